@@ -1,0 +1,67 @@
+package com.selrelix.kongxia.adapter;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
+
+import com.selrelix.kongxia.mvp.view.invitations.fragment.InvitationDarenFragment;
+
+/**
+ * Every page is backed by one shared fragment instance. Its "position" argument is the value given
+ * to the constructor, not the page index.
+ */
+public class InvitationDarenPagerAdapter extends FragmentPagerAdapter {
+    private InvitationDarenFragment fragment;
+    private String[] mTitleArray;
+    private int mPosition;
+
+    public InvitationDarenPagerAdapter(FragmentManager fm, String[] titles, int position) {
+        super(fm);
+        this.mTitleArray = titles;
+        this.mPosition = position;
+    }
+
+    /**
+     * Passes the finished refresh on only after the fragment has been created.
+     */
+    public void onRefresh() {
+        if (null != fragment) {
+            fragment.issuedFinishRefresh();
+        }
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // Created on the first call and returned for every page after that.
+        if (null == fragment) {
+            fragment = new InvitationDarenFragment();
+        }
+        Bundle bundle = new Bundle();
+        bundle.putInt("position", mPosition);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // The modulo keeps the index within the titles array.
+        return mTitleArray[position % mTitleArray.length];
+    }
+
+    @Override
+    public int getCount() {
+        return mTitleArray.length;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        return super.instantiateItem(container,position);
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container,position,object);
+    }
+}

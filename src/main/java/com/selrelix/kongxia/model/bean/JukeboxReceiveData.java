@@ -1,0 +1,85 @@
+package com.selrelix.kongxia.model.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * This has the same shape as JukeboxLeadingData: from is a string id and to is a UserInfo object.
+ */
+public class JukeboxReceiveData {
+    private String from;
+    private String content;
+    private int status;
+    @SerializedName("gift_recording")
+    private String giftRecording;
+    @SerializedName("pd_song")
+    private String pdSong;
+    @SerializedName("song_list")
+    private SongDetailBean songList;
+    @SerializedName("created_at")
+    private String createdAt;
+    private UserInfo to;
+
+    public String getFrom() {
+        return from;
+    }
+
+    public void setFrom(String from) {
+        this.from = from;
+    }
+
+    public UserInfo getTo() {
+        return to;
+    }
+
+    public void setTo(UserInfo to) {
+        this.to = to;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getGiftRecording() {
+        return giftRecording;
+    }
+
+    public void setGiftRecording(String giftRecording) {
+        this.giftRecording = giftRecording;
+    }
+
+    public String getPdSong() {
+        return pdSong;
+    }
+
+    public void setPdSong(String pdSong) {
+        this.pdSong = pdSong;
+    }
+
+    public SongDetailBean getSongList() {
+        return songList;
+    }
+
+    public void setSongList(SongDetailBean songList) {
+        this.songList = songList;
+    }
+
+    public String getCreatedAt() {
+        return createdAt;
+    }
+
+    public void setCreatedAt(String createdAt) {
+        this.createdAt = createdAt;
+    }
+}

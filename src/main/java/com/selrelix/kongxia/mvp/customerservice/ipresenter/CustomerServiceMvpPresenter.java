@@ -1,0 +1,8 @@
+package com.selrelix.kongxia.mvp.customerservice.ipresenter;
+
+/**
+ * Fetches customer-service data for the bound view.
+ */
+public interface CustomerServiceMvpPresenter {
+    void getCustomerService();
+}

@@ -1,0 +1,8 @@
+package com.selrelix.kongxia.mvp.ipresenter;
+
+public interface MemberAgreementMvpPresenter {
+    /**
+     * Requests the member agreement URL.
+     */
+    void getAgreementUrl();
+}

@@ -1,0 +1,7 @@
+package com.selrelix.kongxia.mvp.iview;
+
+/**
+ * 会员权益
+ */
+public interface MemberAgreementMvpView {
+}

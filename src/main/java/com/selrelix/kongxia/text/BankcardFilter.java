@@ -1,0 +1,26 @@
+package com.selrelix.kongxia.text;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**
+ *  银行卡号输入自动添加空格
+ */
+public class BankcardFilter implements InputFilter {
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        StringBuilder resultStringBuilder = new StringBuilder();
+
+        // The whole source is scanned, not only start..end. A space follows index 0 and every
+        // fourth index after it, e.g. "12345678" becomes "1 2345 678".
+        for (int i = 0; i < source.length(); i++) {
+            resultStringBuilder.append(source.charAt(i));
+            if (i % 4 == 0) {
+                resultStringBuilder.append(" ");
+            }
+        }
+
+        return resultStringBuilder.toString();
+    }
+}
