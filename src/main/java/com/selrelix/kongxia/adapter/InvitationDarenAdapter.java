@@ -663,7 +663,7 @@ public class InvitationDarenAdapter extends InvitationAdapter {
                 picLayout.removeView(img2);
                 picLayout.addView(itemView, 1);
               } else {
-                LinearLayout.LayoutParams imgParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                imgParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 imgParams2.width = width;
                 imgParams2.height = width;
                 imgParams2.setMarginEnd(PixelUtils.dip2px(mContext, 10));
@@ -701,7 +701,7 @@ public class InvitationDarenAdapter extends InvitationAdapter {
                 picLayout.removeView(img3);
                 picLayout.addView(itemView, 2);
               } else {
-                LinearLayout.LayoutParams imgParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                imgParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 imgParams3.width = width;
                 imgParams3.height = width;
                 imgParams3.setMarginEnd(PixelUtils.dip2px(mContext, 10));

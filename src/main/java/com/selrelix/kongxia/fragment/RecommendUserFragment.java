@@ -275,8 +275,8 @@ public class RecommendUserFragment extends Fragment implements OnHomePageRecomme
      * 获取标签邀请
      */
     private void getHomePagePdg() {
-        String latitude = SpHelper.getLatitude();
-        String longitude = SpHelper.getLongitude();
+        float latitude = SpHelper.getLatitude();
+        float longitude = SpHelper.getLongitude();
         OrderModel.getOrderModelInstance().getHomePagepdg(latitude, longitude, new JavaBeanResponseCallback<InvitationPdgBean>() {
 
             @Override

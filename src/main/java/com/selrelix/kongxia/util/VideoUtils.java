@@ -13,6 +13,7 @@ import com.selrelix.kongxia.constant.Constants;
 import com.selrelix.kongxia.greendao.VideoInfo;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -39,7 +40,7 @@ public class VideoUtils {
 		} finally {
 			try {
 				 retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (RuntimeException | IOException ex) {
 			}
 		}
 		

@@ -47,6 +47,8 @@ import com.qiniu.pili.droid.shortvideo.PLShortVideoEditor;
 import com.qiniu.pili.droid.shortvideo.PLVideoEditSetting;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
+
 public class PublishVideoActivity extends BaseCompatActivity implements View.OnClickListener {
 
     public static final String EDIT_TYPE = "edit_type";
@@ -372,7 +374,11 @@ public class PublishVideoActivity extends BaseCompatActivity implements View.OnC
         // Integer.parseInt throws if any of these metadata keys is missing.
         int videoTime = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         videoInfo.setVideoTime(Math.round((float) videoTime / 1000));
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // Rotation is reduced to quarter turns; an odd count (90 or 270 degrees) means the stored
         // frame is sideways, so width and height are swapped. For example, 1280x720 with rotation
         // 90 is stored as width 720, height 1280.

@@ -850,6 +850,7 @@ public class RentDetailFragmentActivity extends BaseFragmentActivity implements 
       } catch (Exception e) {
       }
       final int bottomHeight = height2;
+      final int screenHeight = getResources().getDisplayMetrics().heightPixels;
       // Shrinks the scroll view while the pay detail panel slides up
       animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
         @Override public void onAnimationUpdate(ValueAnimator valueAnimator) {

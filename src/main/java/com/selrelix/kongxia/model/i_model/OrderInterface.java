@@ -36,6 +36,8 @@ public interface OrderInterface {
 
     void getRentMessage(final OnOrderMessageListener onOrderMessageListener);
 
+    void getOrderMessgae(String uid, final OnOrderMessageListener onOrderMessageListener);
+
     //get payment
     void getPaymentStr(String id, String price, String way, OnResultListener onResultListener);
 

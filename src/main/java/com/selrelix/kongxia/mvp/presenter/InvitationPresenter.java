@@ -30,10 +30,10 @@ public class InvitationPresenter implements InvitationMvpPresenter {
 
     @Override
     public void getInvitationList(int page, int per_page) {
-        // The coordinates are read as strings from SpHelper and passed on unchanged. The false
+        // The coordinates are read as floats from SpHelper and passed on unchanged. The false
         // argument is the same in both list calls.
-        String lat = SpHelper.getLatitude();
-        String lng = SpHelper.getLongitude();
+        float lat = SpHelper.getLatitude();
+        float lng = SpHelper.getLongitude();
         OrderModel.getOrderModelInstance().getTasksList(lat, lng, false, page, per_page, new JavaBeanResponseCallback<InvitationListBean>() {
             @Override
             public void requestSuccess(InvitationListBean response) {
@@ -61,8 +61,8 @@ public class InvitationPresenter implements InvitationMvpPresenter {
 
     @Override
     public void getInvitationDarenList(int page, int per_page) {
-        String lat = SpHelper.getLatitude();
-        String lng = SpHelper.getLongitude();
+        float lat = SpHelper.getLatitude();
+        float lng = SpHelper.getLongitude();
         // Same flow as getInvitationList against the daren endpoint. Results go to the same
         // setInvitationList, so the view cannot tell the two sources apart by callback.
         OrderModel.getOrderModelInstance().getDarenTasksList(lat, lng, false, page, per_page, new JavaBeanResponseCallback<InvitationListBean>() {

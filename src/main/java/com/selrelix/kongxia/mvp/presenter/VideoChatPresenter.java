@@ -731,6 +731,20 @@ public class VideoChatPresenter implements VideoChatMvpPresenter, JavaBeanRespon
         });
     }
 
+    /**
+     * A charge made during the call: adds the coins at once, so the top-up check has nothing left to find.
+     */
+    @Override
+    public void addMCoin(int mCount) {
+        curMCoins += mCount;
+        originMCoins += mCount;
+        availableMaxCount = originMCoins / VideoChatUtils.price_per_unit;
+        if (mcoinChargeTasks != null && mcoinChargeTasks.size() > 0) {
+            mcoinChargeTasks.get(0).cancel();
+        }
+        handler.sendEmptyMessage(UPDATE_MCOIN);
+    }
+
     private TimerTask checkMCoinEnoughTask;
 
     private void startMCoinsDetect() {

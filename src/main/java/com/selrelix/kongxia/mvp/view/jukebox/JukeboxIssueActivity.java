@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 /**
@@ -67,29 +67,29 @@ public class JukeboxIssueActivity extends BaseViewActivityWithTitleBar implement
      * Lets onActivityResult tell the song picker result apart from the Pingpp payment result.
      */
     private static final int CHOOSE_SONG_REQUEST = 1001;
-    @Bind(R.id.tv_gift)
+    @BindView(R.id.tv_gift)
     TextView tvGift;
-    @Bind(R.id.iv_gift)
+    @BindView(R.id.iv_gift)
     ImageView ivGift;
-    @Bind(R.id.et_count)
+    @BindView(R.id.et_count)
     TextView etCount;
-    @Bind(R.id.song_list)
+    @BindView(R.id.song_list)
     RecyclerView songRecyclerView;
-    @Bind(R.id.tv_sex_girl)
+    @BindView(R.id.tv_sex_girl)
     TextView tvSexGirl;
-    @Bind(R.id.tv_sex_boy)
+    @BindView(R.id.tv_sex_boy)
     TextView tvSexBoy;
-    @Bind(R.id.tv_sex_all)
+    @BindView(R.id.tv_sex_all)
     TextView tvSexAll;
-    @Bind(R.id.ll_anonymous)
+    @BindView(R.id.ll_anonymous)
     LinearLayout anonyousLayout;
-    @Bind(R.id.tv_gift_hint)
+    @BindView(R.id.tv_gift_hint)
     TextView tvGiftHint;
-    @Bind(R.id.tv_publish)
+    @BindView(R.id.tv_publish)
     TextView tvPublish;
-    @Bind(R.id.iv_reduce)
+    @BindView(R.id.iv_reduce)
     ImageView ivReduce;
-    @Bind(R.id.iv_increase)
+    @BindView(R.id.iv_increase)
     ImageView ivIncrease;
     private ConversationGiftPagerAdapter mPagerAdapter;
     private DialogPlus giftDialogPlus;
@@ -99,7 +99,7 @@ public class JukeboxIssueActivity extends BaseViewActivityWithTitleBar implement
     private JukeboxSongChooseAdapter mAdapter;
     private DialogPlus dialogPlus;
     private View holderView;
-    @Bind(R.id.view)
+    @BindView(R.id.view)
     View rootView;
     private MCoinAdapter coinAdapter;
     String payWay = "";

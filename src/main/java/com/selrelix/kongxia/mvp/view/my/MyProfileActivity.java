@@ -70,6 +70,11 @@ public class MyProfileActivity extends BaseViewActivityWithTitleBar {
     }
 
     @Override
+    protected void initDataBeforeComponents() {
+
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_my_profile;
     }

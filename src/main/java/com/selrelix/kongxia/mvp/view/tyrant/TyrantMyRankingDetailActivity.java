@@ -191,13 +191,13 @@ public class TyrantMyRankingDetailActivity extends BaseViewActivityWithTitleBar 
                 if (TextUtils.isEmpty(info.getOld_avatar())) {
                     DialogUtils.createDialog(TyrantMyRankingDetailActivity.this, getString(R.string.mildly_tip),
                             getString(R.string.chat_permissions), "",
-                            "知道了", true, new View.OnClickListener() {
+                            "知道了", true, new DialogUtils.OnDiaLogClickListener() {
                                 @Override
-                                public void onClick(View v) {
+                                public void onDiaLogClick(View v) {
                                 }
                             }, new DialogUtils.OnDiaLogCancelClickListener() {
                                 @Override
-                                public void onClick(View v) {
+                                public void onDialogCancelClick(View v) {
                                 }
                             });
                 } else {
@@ -206,9 +206,9 @@ public class TyrantMyRankingDetailActivity extends BaseViewActivityWithTitleBar 
             } else { //未上传头像
                 DialogUtils.createDialog(TyrantMyRankingDetailActivity.this, getString(R.string.pd_chat_permissions),
                         "", "去上传", "取消", false,
-                        new View.OnClickListener() {
+                        new DialogUtils.OnDiaLogClickListener() {
                             @Override
-                            public void onClick(View v) {
+                            public void onDiaLogClick(View v) {
                                 Intent i = new Intent(TyrantMyRankingDetailActivity.this, RegisterThreeFragmentActivity.class);
                                 i.putExtra("FACE_ID_TYPE", 3434);
                                 // come_from carries this class's simple name,
@@ -219,7 +219,7 @@ public class TyrantMyRankingDetailActivity extends BaseViewActivityWithTitleBar 
                         },
                         new DialogUtils.OnDiaLogCancelClickListener() {
                             @Override
-                            public void onClick(View v) {
+                            public void onDialogCancelClick(View v) {
                             }
                         }
                 );

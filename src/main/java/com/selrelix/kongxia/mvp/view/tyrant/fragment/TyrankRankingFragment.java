@@ -446,7 +446,7 @@ public class TyrankRankingFragment extends BaseFragment implements TyrantRanking
                         if (TextUtils.isEmpty(loginUser.getOld_avatar())) {
                             DialogUtils.createDialog(mActivity, getString(R.string.mildly_tip), getString(R.string.chat_permissions), "", "知道了", true, view -> {
                             }, new DialogUtils.OnDiaLogCancelClickListener() {
-                                public void onClick(View view) {
+                                public void onDialogCancelClick(View view) {
                                 }
                             });
                         } else {
@@ -459,7 +459,7 @@ public class TyrankRankingFragment extends BaseFragment implements TyrantRanking
                             intent.putExtra("come_from", TyrankRankingFragment.this.getClass().getSimpleName());
                             TyrankRankingFragment.this.startActivity(intent);
                         }, new DialogUtils.OnDiaLogCancelClickListener() {
-                            public void onClick(View view) {
+                            public void onDialogCancelClick(View view) {
                             }
                         });
                     }
