@@ -455,7 +455,7 @@ public class TabUserCenterActivity extends BaseCompatActivity implements OnClick
                     // type 2.
                     if ((user.getAvatar_manual_status() == 1 && userIdentifyUtils.getCurUserPermissionLevel() > 1)
                             || userIdentifyUtils.getCurUserPermissionLevel() == 3) {
-                        PermissionUtils.getInstance().checkLocationPermission(this, new Action<List<String>>() {
+                        PermissionUtils.getInstance().checkLocationPermission(this, new Action() {
                             @Override
                             public void onAction(List<String> data) {
                                 Intent intent = new Intent();
@@ -463,7 +463,7 @@ public class TabUserCenterActivity extends BaseCompatActivity implements OnClick
                                 intent.putExtra("WEB_URL", "http://static.rent-site.example/rent/apply.html?value2=my");
                                 startActivity(intent);
                             }
-                        }, new Action<List<String>>() {
+                        }, new Action() {
                             @Override
                             public void onAction(List<String> data) {
                                 //没给权限
@@ -674,7 +674,7 @@ public class TabUserCenterActivity extends BaseCompatActivity implements OnClick
             // opens theme management.
             if (user.getRent().getStatus() == 0) {
 
-                PermissionUtils.getInstance().checkLocationPermission(this, new Action<List<String>>() {
+                PermissionUtils.getInstance().checkLocationPermission(this, new Action() {
                     @Override
                     public void onAction(List<String> data) {
                         Intent intent = new Intent();
@@ -682,7 +682,7 @@ public class TabUserCenterActivity extends BaseCompatActivity implements OnClick
                         intent.putExtra("WEB_URL", "http://static.rent-site.example/rent/apply.html?value2=my");
                         startActivity(intent);
                     }
-                }, new Action<List<String>>() {
+                }, new Action() {
                     @Override
                     public void onAction(List<String> data) {
                         //没给权限

@@ -1233,7 +1233,7 @@ public class WatchVideoFragment extends BaseFragment implements View.OnClickList
             if (video != null && StringUtils.isNotNullOrEmpty(video.getVideoUrl())) {
                 Log.d(TAG, "setMmdData: " + video.getVideoUrl());
                 url = video.getVideoUrl();
-                jzVideoPlayer.setUp(video.getVideoUrl(), JZVideoPlayerStandard.SCREEN_WINDOW_NORMAL, "");
+                jzVideoPlayer.setUp(video.getVideoUrl(), JZVideoPlayerStandard.SCREEN_LAYOUT_NORMAL, "");
                 if (StringUtils.isNotNullOrEmpty(video.getCoverUrl())) {
                     Glide.with(this)
                             .load(video.getCoverUrl())
@@ -1353,9 +1353,9 @@ public class WatchVideoFragment extends BaseFragment implements View.OnClickList
 
         if (data.getVideo() != null && StringUtils.isNotNullOrEmpty(data.getVideo().getVideoUrl())) {
             url = data.getVideo().getVideoUrl();
-            // Moments are set up with SCREEN_WINDOW_LIST, while mmd answers use
-            // SCREEN_WINDOW_NORMAL.
-            jzVideoPlayer.setUp(data.getVideo().getVideoUrl(), JZVideoPlayerStandard.SCREEN_WINDOW_LIST, "");
+            // Moments are set up with SCREEN_LAYOUT_LIST, while mmd answers use
+            // SCREEN_LAYOUT_NORMAL.
+            jzVideoPlayer.setUp(data.getVideo().getVideoUrl(), JZVideoPlayerStandard.SCREEN_LAYOUT_LIST, "");
         }
         if (data.getVideo() != null && StringUtils.isNotNullOrEmpty(data.getVideo().getCoverUrl())) {
             sharePhotoUrl = data.getVideo().getCoverUrl();

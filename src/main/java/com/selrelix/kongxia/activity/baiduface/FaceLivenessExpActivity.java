@@ -397,7 +397,7 @@ public class FaceLivenessExpActivity extends Activity implements OnUserLFListene
                     StringBuilder permissionStr = new StringBuilder();
                     for (String permission : permissions) {
                         if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                            String text = Permission.transformText(this, permission);
+                            String text = TextUtils.join(",", Permission.transformText(this, permission));
                             permissionStr.append(text).append(",");
                         }
                     }

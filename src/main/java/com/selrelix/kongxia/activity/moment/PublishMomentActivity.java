@@ -50,6 +50,7 @@ import com.facebook.imagepipeline.core.ImagePipeline;
 import com.yongchun.library.utils.ScreenUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
@@ -227,7 +228,7 @@ public class PublishMomentActivity extends BaseActivity {
     private void setAvatarAndBgImg(String coverPath) {
         // The heavily blurred, center-cropped copy of the cover fills the background; the sharp
         // copy goes into ivCover below.
-        ImageLoadUtil.getInstance().load(this, ivBackground, coverPath, R.color.black_40_trans, new BlurTransformation(this, 100), new CenterCrop());
+        ImageLoadUtil.getInstance().load(this, ivBackground, coverPath, R.color.black_40_trans, new BlurTransformation(100), new CenterCrop());
 
         ImagePipeline imagePipeline = Fresco.getImagePipeline();
         Uri uri = Uri.parse("file://" + coverPath);
@@ -426,7 +427,11 @@ public class PublishMomentActivity extends BaseActivity {
         long millSecond = Integer.parseInt(fullTime);
         // Duration is rounded to whole seconds: 2499 ms gives 2, 2500 ms gives 3.
         videoInfo.setVideoTime(Math.round(millSecond / 1000.0f));
-        mediaMeta.release();
+        try {
+            mediaMeta.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         int w = Integer.parseInt(width);
         int h = Integer.parseInt(height);
         // A rotation of 90 or 270 swaps the axes, e.g. 1920x1080 stored with rotation 90 is

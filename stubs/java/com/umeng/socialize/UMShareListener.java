@@ -1,0 +1,17 @@
+/*
+ * Plain stand-in for Umeng share's UMShareListener (com.umeng.socialize), written from the app's
+ * callers, not from the SDK's code: how a share ends.
+ */
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public interface UMShareListener {
+    void onStart(SHARE_MEDIA platform);
+
+    void onResult(SHARE_MEDIA platform);
+
+    void onError(SHARE_MEDIA platform, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform);
+}
