@@ -656,5 +656,27 @@ public class PermissionUtils {
         }
     }
 
+    /**
+     * An Action for the granted side of a request: onAllow receives the granted permissions.
+     */
+    public abstract static class PermissionGranted implements Action {
+        public abstract void onAllow(List<String> allPermissions);
 
+        @Override
+        public void onAction(List<String> permissions) {
+            onAllow(permissions);
+        }
+    }
+
+    /**
+     * An Action for the denied side of a request: onDenied receives the denied permissions.
+     */
+    public abstract static class PermissionDenied implements Action {
+        public abstract void onDenied(List<String> deniedPermissions);
+
+        @Override
+        public void onAction(List<String> permissions) {
+            onDenied(permissions);
+        }
+    }
 }

@@ -1,0 +1,7 @@
+package com.selrelix.kongxia.model.bean;
+
+/**
+ * Answer to sending feedback.
+ */
+public class FeedBackBean extends BaseBean {
+}

@@ -1,0 +1,9 @@
+package com.selrelix.kongxia.model.bean;
+
+import java.io.Serializable;
+
+/**
+ * Answer of the Google Places nearby search.
+ */
+public class GoogleNearbyBean implements Serializable {
+}

@@ -1,0 +1,9 @@
+package com.selrelix.kongxia.model.bean;
+
+import java.io.Serializable;
+
+/**
+ * Answer of the Google Places search by name.
+ */
+public class GoogleSearchBean implements Serializable {
+}

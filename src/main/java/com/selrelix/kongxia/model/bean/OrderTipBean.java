@@ -1,0 +1,7 @@
+package com.selrelix.kongxia.model.bean;
+
+/**
+ * Tip about orders.
+ */
+public class OrderTipBean extends BaseBean {
+}

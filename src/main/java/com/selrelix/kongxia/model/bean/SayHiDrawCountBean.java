@@ -1,0 +1,4 @@
+package com.selrelix.kongxia.model.bean;
+
+public class SayHiDrawCountBean extends BaseBean {
+}

@@ -1,0 +1,4 @@
+package com.selrelix.kongxia.model.bean;
+
+public class VersionUpdateBean extends BaseBean {
+}

@@ -1,0 +1,6 @@
+package com.selrelix.kongxia.model.bean;
+
+import java.io.Serializable;
+
+public class WithdrawRecordItem implements Serializable {
+}

@@ -1,0 +1,7 @@
+package com.selrelix.kongxia.model.i_view;
+
+/**
+ * Callback type of a model method; it declares no method of its own.
+ */
+public interface OnFindRPListener {
+}

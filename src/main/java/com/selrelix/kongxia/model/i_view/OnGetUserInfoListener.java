@@ -1,0 +1,6 @@
+package com.selrelix.kongxia.model.i_view;
+
+public interface OnGetUserInfoListener {
+
+    public void getUserInfoSuccess();
+}

@@ -1,0 +1,6 @@
+package com.selrelix.kongxia.pay_chat.bean;
+
+import com.selrelix.kongxia.model.bean.BaseBean;
+
+public class BanResultBean extends BaseBean {
+}
