@@ -3308,7 +3308,6 @@ public class TabHomePageActivity extends BaseCompatActivity implements OnHomePag
         });
         timePopWindow.show();
     }
-    private OnLMIssueListener onPublishListener;
 
     private void showChooseMoneyWindow() {
         int hours = 1;

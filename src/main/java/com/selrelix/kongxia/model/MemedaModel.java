@@ -7,6 +7,7 @@ import com.selrelix.kongxia.app.RMApplication;
 import com.selrelix.kongxia.constant.Constants;
 import com.selrelix.kongxia.event.TaskFinishEvent;
 import com.selrelix.kongxia.greendao.VideoInfo;
+import com.selrelix.kongxia.model.bean.ResultSuccess;
 import com.selrelix.kongxia.model.bean.AddMomentBean;
 import com.selrelix.kongxia.model.bean.ChatAnswerBean;
 import com.selrelix.kongxia.model.bean.DisFamousBean;
@@ -228,7 +229,7 @@ public class MemedaModel implements MemedaInterface {
 
             @Override
             public void requestSuccess(String response) {
-                String result = JsonUtils.getPayResult(response);
+                ResultSuccess result = JsonUtils.getPayResult(response);
                 listener.onSuccess(result);
             }
         });
@@ -470,7 +471,7 @@ public class MemedaModel implements MemedaInterface {
 
             @Override
             public void requestSuccess(String response) {
-                String result = JsonUtils.getPayResult(response);
+                ResultSuccess result = JsonUtils.getPayResult(response);
                 listener.onSuccess(result);
             }
         });
@@ -1317,7 +1318,7 @@ public class MemedaModel implements MemedaInterface {
 
             @Override
             public void requestSuccess(String response) {
-                String result = JsonUtils.getPayResult(response);
+                ResultSuccess result = JsonUtils.getPayResult(response);
                 listener.onSuccess(result);
             }
 

@@ -270,7 +270,7 @@ public class GDCityModel implements Serializable {
          * never had them set reads 0 and false, the same as a real 0 or false. center is kept as
          * raw text and nothing here parses it.
          */
-        public static class HotBean {
+        public static class HotBean implements Serializable {
             private String id;
             private String name;
             private String center;
