@@ -64,8 +64,7 @@ public class SplashActivity extends Activity {
     private void getSplashPicture() {
 
         ThreadUtils.executeSingleThread(() -> {
-            String result = RequestUtils.syncGet(RequestTAG.CHANGE_DNS,
-                    "http://119.29.29.29/d?dn=api.app.example");
+            String result = RequestUtils.syncGet(RequestTAG.CHANGE_DNS, Constants.HTTPDNS_URL);
             if (StringUtils.isNotNullOrEmpty(result)) {
                 String apiHost = RequestUrl.API_PROTOCOL + result;
                 Constants.getInstance().setDNS(apiHost);

@@ -15,7 +15,7 @@ public class RequestUrl {
      * Read only once, when API_HOST below is initialised; assigning a new protocol later does not
      * change API_HOST.
      */
-    public static String API_PROTOCOL = "https://";
+    public static String API_PROTOCOL = System.getProperty("kongxia.api.protocol", "https://");
 
 
     /**

@@ -74,7 +74,7 @@ public class RequestUtils {
      * get请求：返回数据解析为指定类型后通过 OnRequestCallback 回调，
      * 返回数据为空或请求出错时回调失败信息
      */
-    public static <T> void get(final Context context, final String url, final RequestTAG tag, final Class<T> cla, final OnRequestCallback<T> callback) {
+    public static <T> void get(final Context context, final String url, final Object tag, final Class<T> cla, final OnRequestCallback<T> callback) {
         // Null and empty bodies both count as empty through TextUtils.isEmpty and go to
         // onRequestFailure. Any other body is parsed into cla and passed to onRequestSuccess.
         RequestManager.get(url, tag,

@@ -1,0 +1,58 @@
+package com.selrelix.kongxia.constant;
+
+import com.selrelix.kongxia.volley.RequestUrl;
+
+/**
+ * Hosts, page addresses and app-wide values. The API host starts as RequestUrl.API_HOST and is
+ * replaced by setDNS when SplashActivity has resolved it, so getRMUrl() and BASE_URL always name
+ * the same host as RequestUrl.
+ */
+public class Constants {
+
+    /**
+     * HTTPDNS lookup of the API host. The Java system property kongxia.httpdns points it elsewhere
+     * (read once).
+     */
+    public static final String HTTPDNS_URL = System.getProperty("kongxia.httpdns",
+            "http://119.29.29.29/d?dn=api.app.example");
+
+    /** API host with protocol, no trailing slash; set again by setDNS. */
+    public static String BASE_URL = RequestUrl.API_HOST;
+
+    /** Host of the shared and in-app H5 pages; it takes access_token in the query. */
+    public static final String SHARE_URL = "http://v2.service.example";
+    public static final String ARTICLE_URL = "http://v2.app.example/agreement";
+    public static final String HELP = "http://static.example/helper/index.html";
+    public static final String HOW_TO_PLAY = "http://static.example/helper/how_to_play.html";
+    public static final String LESSOR_HELP = "http://static.example/helper/lessor_help.html";
+    public static final String TENANTRY_HELP = "http://static.example/helper/tenantry_help.html";
+    public static final String TALENTED_STRATEGY = "http://static.example/helper/talented_strategy.html";
+    public static final String ASSIST_IN_REFUND = "http://static.example/wechat_service/assist_in_refund.html";
+    public static final String REAL_AVATAR_ITEM = "http://static.example/helper/real_avatar_item.html";
+
+    /** Folder of the app's own files under FileUtils.GetStoragePath(). */
+    public static final String DEFAULT_FILE_DIR = "kongxia";
+
+    /** A second back press within this time leaves the app. */
+    public static final long BACK_THRESHOLD_MILLIS = 2000;
+
+    /** LM_TYPE of the action.add_lm_receive broadcast that reloads the published task list. */
+    public static final int REFRESH_PUBLISH_TASK_LIST = 4;
+
+    private static final Constants instance = new Constants();
+
+    private Constants() {
+    }
+
+    public static Constants getInstance() {
+        return instance;
+    }
+
+    public String getRMUrl() {
+        return BASE_URL;
+    }
+
+    public void setDNS(String apiHost) {
+        BASE_URL = apiHost;
+    }
+}
