@@ -80,6 +80,7 @@ import com.selrelix.kongxia.model.bean.OrderInfo;
 import com.selrelix.kongxia.model.bean.OrderStatus;
 import com.selrelix.kongxia.model.bean.PDRelationPointBean;
 import com.selrelix.kongxia.model.bean.PdDetailBean;
+import com.selrelix.kongxia.model.bean.PDConfirmBean;
 import com.selrelix.kongxia.model.bean.PopupModel;
 import com.selrelix.kongxia.model.bean.PriceConfigBean;
 import com.selrelix.kongxia.model.bean.RemindBean;
@@ -1291,9 +1292,9 @@ public class ConversationActivity extends BaseFragmentActivity
             dialog.dismiss();
         });
         tvConfirmChoice.setOnClickListener(v -> {
-            OrderModel.getOrderModelInstance().confirmDaren(SpHelper.getLoginUId(), targetUid, pdId, ptId, new JavaBeanResponseCallback<PdDetailBean>() {
+            OrderModel.getOrderModelInstance().confirmDaren(SpHelper.getLoginUId(), targetUid, pdId, ptId, new JavaBeanResponseCallback<PDConfirmBean>() {
                 @Override
-                public void requestSuccess(PdDetailBean pdDetailBean) {
+                public void requestSuccess(PDConfirmBean pdConfirmBean) {
                     ToastManager.showShortToast("已择定");
                 }
 

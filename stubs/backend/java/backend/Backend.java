@@ -1,0 +1,315 @@
+/*
+ * The replacement of the app's own backend (a test source root, not part of the app). A small HTTP server on
+ * 127.0.0.1 that keeps its data in memory, seeded from backend/data.json on the class path, and does the real
+ * work of each endpoint a job calls, answering in the JSON shapes the app's beans read: {"data":…} or
+ * {"error":{"code","message"}} (HTTP 200), {"code":200,"msg":"success","data":…} on the newer routes.
+ * It also answers the HTTPDNS lookup (GET /d?dn=…) with its own address, and carries the IM side of the
+ * RongCloud replacement (backend.im.ImServer) under /im/.
+ *
+ * The app sends its query strings unencoded (raw Chinese, spaces), which com.sun.net.httpserver refuses or cuts;
+ * so the public port is a small relay that percent-encodes the request target and closes each connection after
+ * one answer, in front of the HttpServer on an inner port.
+ *
+ * Use: Backend.start() (an ephemeral port), address() "127.0.0.1:PORT", stop(); the app finds it through the
+ * system properties kongxia.httpdns=http://ADDRESS/d?dn=api.app.example, kongxia.api.protocol=http:// and
+ * kongxia.im.server=http://ADDRESS. From the command line: java backend.Backend [port].
+ * Routes are added by the *Api classes: route("GET", "/api/user/{uid}", handler); a path under /api/ needs the
+ * X-Api-Token of a login (else error 4034, as RequestError handles).
+ */
+package backend;
+
+import backend.im.ImServer;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class Backend {
+
+    /** One endpoint: answers a JsonElement (sent as JSON) or a String (sent as text). */
+    public interface Handler {
+        Object handle(Call call);
+    }
+
+    /** A business error: HTTP 200 with {"error":{"code","message"}} (and code/msg for the newer beans). */
+    public static class Fail extends RuntimeException {
+        final int code;
+
+        public Fail(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    private static final class Route {
+        final String method;
+        final String[] parts;
+        final Handler handler;
+
+        Route(String method, String pattern, Handler handler) {
+            this.method = method;
+            this.parts = pattern.substring(1).split("/");
+            this.handler = handler;
+        }
+    }
+
+    static final Gson GSON = new Gson();
+
+    final Store store;
+    private final List<Route> routes = new ArrayList<>();
+    private final ExecutorService threads = Executors.newCachedThreadPool(task -> {
+        Thread thread = new Thread(task, "backend");
+        thread.setDaemon(true);
+        return thread;
+    });
+    private final HttpServer http;
+    private final ServerSocket front;
+    private final ImServer im;
+
+    private Backend(int port) throws IOException {
+        store = new Store(Backend.class.getResourceAsStream("/backend/data.json"));
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.setExecutor(threads);
+        im = new ImServer(token -> {
+            synchronized (store) {
+                return store.imTokens.get(token);
+            }
+        });
+        im.register(http);
+        http.createContext("/", this::dispatch);
+        front = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        route("GET", "/d", call -> address());
+        SystemApi.register(this);
+        UserApi.register(this);
+        HomeApi.register(this);
+        TabApi.register(this);
+    }
+
+    public static Backend start() {
+        return start(0);
+    }
+
+    public static Backend start(int port) {
+        try {
+            Backend backend = new Backend(port);
+            backend.http.start();
+            backend.threads.execute(backend::accept);
+            return backend;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public int port() {
+        return front.getLocalPort();
+    }
+
+    public String address() {
+        return "127.0.0.1:" + port();
+    }
+
+    public void stop() {
+        try {
+            front.close();
+        } catch (IOException ignored) {
+        }
+        http.stop(0);
+        threads.shutdownNow();
+    }
+
+    /** The IM side, e.g. for a test that delivers a message from another user. */
+    public ImServer im() {
+        return im;
+    }
+
+    /** The last SMS code the server sent to a phone (the test reads it as the user reads the SMS), or null. */
+    public String smsCode(String phone) {
+        synchronized (store) {
+            return store.smsCodes.get(phone);
+        }
+    }
+
+    public void route(String method, String pattern, Handler handler) {
+        routes.add(new Route(method, pattern, handler));
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+        Backend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8686);
+        System.out.println(backend.address());
+        Thread.currentThread().join();
+    }
+
+    // ---------------------------------------------------------------- dispatch
+
+    private void dispatch(HttpExchange exchange) throws IOException {
+        int status = 200;
+        Object answer;
+        try {
+            Call call = new Call(exchange);
+            synchronized (store) {
+                answer = handle(call);
+            }
+        } catch (Fail e) {
+            answer = error(e.code, e.getMessage());
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            status = 500;
+            answer = error(500, String.valueOf(e));
+        }
+        if (answer == null) {
+            status = 404;
+            answer = error(404, "no route " + exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+        }
+        byte[] body = (answer instanceof String ? (String) answer : GSON.toJson((JsonElement) answer))
+                .getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type",
+                (answer instanceof String ? "text/plain" : "application/json") + "; charset=utf-8");
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private Object handle(Call call) {
+        String[] parts = call.path.substring(1).split("/");
+        for (Route route : routes) {
+            if (!route.method.equals(call.method) || route.parts.length != parts.length) {
+                continue;
+            }
+            Map<String, String> params = new HashMap<>();
+            boolean match = true;
+            for (int i = 0; i < parts.length && match; i++) {
+                if (route.parts[i].startsWith("{")) {
+                    params.put(route.parts[i].substring(1, route.parts[i].length() - 1), parts[i]);
+                } else {
+                    match = route.parts[i].equals(parts[i]);
+                }
+            }
+            if (match) {
+                call.params = params;
+                call.me = store.userOfToken(call.header("X-Api-Token"));
+                if (call.path.startsWith("/api/") && call.me == null) {
+                    throw new Fail(4034, "登录状态已过期，请重新登录");
+                }
+                return route.handler.handle(call);
+            }
+        }
+        return null;
+    }
+
+    static JsonObject error(int code, String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("code", code);
+        error.addProperty("message", message);
+        JsonObject out = new JsonObject();
+        out.addProperty("code", code);
+        out.addProperty("msg", message);
+        out.add("error", error);
+        return out;
+    }
+
+    /** {"data": value}: the older routes. */
+    static JsonObject data(Object value) {
+        JsonObject out = new JsonObject();
+        out.add("data", Json.tree(value));
+        return out;
+    }
+
+    /** {"code":200,"msg":"success","data": value}: the newer routes (beans checked with "success".equals(msg)). */
+    static JsonObject success(Object value) {
+        JsonObject out = data(value);
+        out.addProperty("code", 200);
+        out.addProperty("msg", "success");
+        return out;
+    }
+
+    // ---------------------------------------------------------------- the relay in front
+
+    private void accept() {
+        while (!front.isClosed()) {
+            try {
+                Socket client = front.accept();
+                threads.execute(() -> relay(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** Passes one request to the HttpServer with its target percent-encoded and "Connection: close". */
+    private void relay(Socket client) {
+        try (Socket c = client;
+             Socket inner = new Socket(InetAddress.getLoopbackAddress(), http.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            for (int matched = 0; matched < 4; ) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                head.write(b);
+                matched = b == "\r\n\r\n".charAt(matched) ? matched + 1 : (b == '\r' ? 1 : 0);
+            }
+            OutputStream toInner = inner.getOutputStream();
+            toInner.write(fixHead(head.toString("ISO-8859-1")).getBytes(StandardCharsets.ISO_8859_1));
+            toInner.flush();
+            threads.execute(() -> copy(in, toInner));
+            copy(inner.getInputStream(), c.getOutputStream());
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static String fixHead(String head) {
+        int end = head.indexOf("\r\n");
+        String line = head.substring(0, end);
+        int first = line.indexOf(' ');
+        int last = line.lastIndexOf(' ');
+        StringBuilder out = new StringBuilder(line.substring(0, first + 1));
+        String target = first < last ? line.substring(first + 1, last) : line.substring(first + 1);
+        for (int i = 0; i < target.length(); i++) {
+            char ch = target.charAt(i);
+            boolean escape = ch > 0x7e || ch <= 0x20 || "\"<>\\^`{|}".indexOf(ch) >= 0
+                    || ch == '%' && !(i + 2 < target.length() && isHex(target.charAt(i + 1)) && isHex(target.charAt(i + 2)));
+            out.append(escape ? String.format("%%%02X", (int) ch) : String.valueOf(ch));
+        }
+        out.append(first < last ? line.substring(last) : " HTTP/1.0").append("\r\n");
+        for (String header : head.substring(end + 2).split("\r\n")) {
+            if (!header.isEmpty() && !header.toLowerCase().startsWith("connection:")) {
+                out.append(header).append("\r\n");
+            }
+        }
+        return out.append("Connection: close\r\n\r\n").toString();
+    }
+
+    private static boolean isHex(char ch) {
+        return Character.digit(ch, 16) >= 0;
+    }
+
+    private static void copy(InputStream in, OutputStream out) {
+        byte[] buffer = new byte[8192];
+        try {
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+                out.flush();
+            }
+        } catch (IOException ignored) {
+        }
+    }
+}

@@ -1,0 +1,234 @@
+/*
+ * The in-memory data of the backend replacement, seeded from backend/data.json: users (in the JSON shape of the
+ * app's UserInfo, plus their password and "charisma_num"), follows, invitations ("pds"), videos, and the fixed
+ * content (system config, home page, categories, texts). Sessions, SMS codes, profile views and orders live here
+ * too. Every handler runs while holding this object's lock.
+ * An order, once the order routes store them: {id, from, to, status, created_at, accepted_at}.
+ * Keys the app never gets: a user's "password", a video's "uid" and "liked_by", a pd's "pdg" flag.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.time.Duration;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class Store {
+    /** The seed file; its fixed content (config, home, cates, catalogs, texts) is read from here. */
+    final JsonObject data;
+    final Map<String, JsonObject> users = new LinkedHashMap<>();
+    final Map<String, String> tokens = new HashMap<>();
+    final Map<String, String> imTokens = new HashMap<>();
+    final Map<String, String> uploadTokens = new HashMap<>();
+    final Map<String, String> smsCodes = new HashMap<>();
+    /** "from>to" for each follow. */
+    final Set<String> follows = new LinkedHashSet<>();
+    final List<JsonObject> pds;
+    final List<JsonObject> videos;
+    final List<JsonObject> orders = new ArrayList<>();
+    /** Wallet entries {uid, amount, type ("chat", "invite", …), content, created_at}. */
+    final List<JsonObject> records = new ArrayList<>();
+    /** Paid views of a WeChat number {id, from, to, confirmed}. */
+    final List<JsonObject> wechatSeens = new ArrayList<>();
+    /** When other users opened each user's profile. */
+    final Map<String, List<Instant>> views = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private int lastId;
+
+    Store(InputStream in) {
+        data = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonObject user : Json.objects(data.get("users"))) {
+            users.put(Json.str(user, "uid"), user);
+        }
+        for (JsonElement pair : data.getAsJsonArray("follows")) {
+            follows.add(pair.getAsJsonArray().get(0).getAsString() + ">" + pair.getAsJsonArray().get(1).getAsString());
+        }
+        pds = Json.objects(data.get("pds"));
+        videos = Json.objects(data.get("videos"));
+        lastId = users.size();
+    }
+
+    JsonObject user(String uid) {
+        return uid == null ? null : users.get(uid);
+    }
+
+    JsonObject userOfToken(String token) {
+        return token == null ? null : users.get(tokens.get(token));
+    }
+
+    /** The user with this phone; the country code is compared without "+" or spaces ("+86" and "86" match). */
+    JsonObject userByPhone(String countryCode, String phone) {
+        for (JsonObject user : users.values()) {
+            if (phone != null && phone.equals(Json.str(user, "phone"))
+                    && digits(countryCode).equals(digits(Json.str(user, "country_code")))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private static String digits(String code) {
+        return code == null ? "86" : code.replaceAll("[^0-9]", "");
+    }
+
+    /** A new random token for uid in the given table. */
+    String issue(Map<String, String> table, String uid) {
+        String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        table.put(token, uid);
+        return token;
+    }
+
+    /** The token uid already has in the table, else a new one. */
+    String tokenOf(Map<String, String> table, String uid) {
+        for (Map.Entry<String, String> entry : table.entrySet()) {
+            if (entry.getValue().equals(uid)) {
+                return entry.getKey();
+            }
+        }
+        return issue(table, uid);
+    }
+
+    String newUid() {
+        String uid;
+        do {
+            uid = "u" + ++lastId;
+        } while (users.containsKey(uid));
+        return uid;
+    }
+
+    String smsCode() {
+        return String.format("%04d", random.nextInt(10000));
+    }
+
+    boolean follows(String from, String to) {
+        return follows.contains(from + ">" + to);
+    }
+
+    /** 0 not followed, 1 followed, 2 each follows the other (UserInfo.FOLLOW_STATUS_*). */
+    int followStatus(String from, String to) {
+        return !follows(from, to) ? 0 : follows(to, from) ? 2 : 1;
+    }
+
+    int followers(String uid) {
+        int count = 0;
+        for (String pair : follows) {
+            count += pair.endsWith(">" + uid) ? 1 : 0;
+        }
+        return count;
+    }
+
+    int followings(String uid) {
+        int count = 0;
+        for (String pair : follows) {
+            count += pair.startsWith(uid + ">") ? 1 : 0;
+        }
+        return count;
+    }
+
+    /** [lng, lat] of a user ("loc") or an invitation ("location"), or null. */
+    static double[] point(JsonObject item) {
+        String key = item != null && item.has("loc") ? "loc" : "location";
+        JsonArray loc = item == null || !item.has(key) ? null : item.getAsJsonArray(key);
+        return loc == null || loc.size() < 2 ? null : new double[]{loc.get(0).getAsDouble(), loc.get(1).getAsDouble()};
+    }
+
+    /** The point a request asks from: its lat/lng, else the viewer's location, else null. */
+    static double[] point(Call call) {
+        double lat = call.number("lat", 0);
+        double lng = call.number("lng", 0);
+        return lat != 0 || lng != 0 ? new double[]{lng, lat} : point(call.me);
+    }
+
+    /** Great-circle distance in km between two [lng, lat] points. */
+    static double km(double[] a, double[] b) {
+        double dLat = Math.toRadians(b[1] - a[1]);
+        double dLng = Math.toRadians(b[0] - a[0]);
+        double h = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(a[1])) * Math.cos(Math.toRadians(b[1])) * Math.pow(Math.sin(dLng / 2), 2);
+        return 12742 * Math.asin(Math.sqrt(h));
+    }
+
+    /** "1.25km" from a point to a user or invitation, or "" when either is unknown. */
+    static String distance(double[] from, JsonObject item) {
+        double[] to = point(item);
+        return from == null || to == null ? "" : String.format("%.2fkm", km(from, to));
+    }
+
+    /** Lowest hourly price among the user's rent topics, or 0. */
+    static double minPrice(JsonObject user) {
+        double min = 0;
+        for (JsonObject topic : Json.objects(Json.child(user, "rent").get("topics"))) {
+            double price = Json.num(topic, "price");
+            min = min == 0 || price < min ? price : min;
+        }
+        return min;
+    }
+
+    /** A user as another user (or a guest, viewer null) sees it, with counts and relations filled in. */
+    JsonObject view(JsonObject user, JsonObject viewer, double[] from) {
+        String uid = Json.str(user, "uid");
+        String viewerId = Json.str(viewer, "uid");
+        JsonObject out = user.deepCopy();
+        out.remove("password");
+        if (!uid.equals(viewerId)) {
+            out.remove("phone");
+        }
+        out.addProperty("_id", uid);
+        out.addProperty("follower_count", String.valueOf(followers(uid)));
+        out.addProperty("following_count", String.valueOf(followings(uid)));
+        out.addProperty("follow_status", viewerId == null ? 0 : followStatus(viewerId, uid));
+        out.addProperty("minPrice", minPrice(user));
+        out.addProperty("distance", distance(from, user));
+        out.add("last_days", lastDays(uid));
+        if (!out.has("rent")) {
+            out.add("rent", Json.obj("status", 0, "show", false));
+        }
+        return out;
+    }
+
+    /** UserScore of the last 7 days: profile views, orders received, and the share of those answered. */
+    private JsonObject lastDays(String uid) {
+        Instant since = Instant.now().minus(Duration.ofDays(7));
+        int browsed = 0;
+        for (Instant time : views.getOrDefault(uid, new ArrayList<>())) {
+            browsed += time.isAfter(since) ? 1 : 0;
+        }
+        int ordered = 0;
+        int answered = 0;
+        for (JsonObject order : orders) {
+            if (uid.equals(Json.str(order, "to")) && Json.time(Json.str(order, "created_at")).isAfter(since)) {
+                ordered++;
+                answered += order.has("accepted_at") ? 1 : 0;
+            }
+        }
+        return Json.obj("bebrowsed_count", browsed, "beordered_count", ordered,
+                "order_respond_rate", ordered == 0 ? 0 : answered * 100 / ordered);
+    }
+
+    /** Users that offer themselves for rent (approved and shown), other than the viewer. */
+    List<JsonObject> renters(JsonObject viewer) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject user : users.values()) {
+            JsonObject rent = Json.child(user, "rent");
+            if (Json.num(rent, "status") == 2 && Json.bool(rent, "show") && !Json.bool(user, "have_close_account")
+                    && user != viewer) {
+                out.add(user);
+            }
+        }
+        return out;
+    }
+}
