@@ -84,8 +84,9 @@ public class Backend {
     private final ImServer im;
 
     private Backend(int port) throws IOException {
+        InetAddress local = InetAddress.getByName("127.0.0.1");
         store = new Store(Backend.class.getResourceAsStream("/backend/data.json"));
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http = HttpServer.create(new InetSocketAddress(local, 0), 0);
         http.setExecutor(threads);
         im = new ImServer(token -> {
             synchronized (store) {
@@ -94,12 +95,12 @@ public class Backend {
         });
         im.register(http);
         http.createContext("/", this::dispatch);
-        front = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        front = new ServerSocket(port, 50, local);
         route("GET", "/d", call -> address());
         SystemApi.register(this);
         UserApi.register(this);
         HomeApi.register(this);
-        TabApi.register(this);
+        VideoApi.register(this);
     }
 
     public static Backend start() {
@@ -187,8 +188,11 @@ public class Backend {
         }
     }
 
+    /** Runs the route that matches the path with the fewest {parameters} (so /api/user/kefu wins over /api/user/{uid}). */
     private Object handle(Call call) {
         String[] parts = call.path.substring(1).split("/");
+        Route best = null;
+        Map<String, String> bestParams = null;
         for (Route route : routes) {
             if (!route.method.equals(call.method) || route.parts.length != parts.length) {
                 continue;
@@ -202,16 +206,20 @@ public class Backend {
                     match = route.parts[i].equals(parts[i]);
                 }
             }
-            if (match) {
-                call.params = params;
-                call.me = store.userOfToken(call.header("X-Api-Token"));
-                if (call.path.startsWith("/api/") && call.me == null) {
-                    throw new Fail(4034, "登录状态已过期，请重新登录");
-                }
-                return route.handler.handle(call);
+            if (match && (best == null || params.size() < bestParams.size())) {
+                best = route;
+                bestParams = params;
             }
         }
-        return null;
+        if (best == null) {
+            return null;
+        }
+        call.params = bestParams;
+        call.me = store.userOfToken(call.header("X-Api-Token"));
+        if (call.path.startsWith("/api/") && call.me == null) {
+            throw new Fail(4034, "登录状态已过期，请重新登录");
+        }
+        return best.handler.handle(call);
     }
 
     static JsonObject error(int code, String message) {
@@ -253,30 +261,48 @@ public class Backend {
         }
     }
 
-    /** Passes one request to the HttpServer with its target percent-encoded and "Connection: close". */
+    /**
+     * Passes one request to the HttpServer with its target percent-encoded, and the answer back; both say
+     * "Connection: close", so the client opens a new connection for its next request.
+     */
     private void relay(Socket client) {
         try (Socket c = client;
-             Socket inner = new Socket(InetAddress.getLoopbackAddress(), http.getAddress().getPort())) {
+             Socket inner = new Socket(http.getAddress().getAddress(), http.getAddress().getPort())) {
             InputStream in = c.getInputStream();
-            ByteArrayOutputStream head = new ByteArrayOutputStream();
-            for (int matched = 0; matched < 4; ) {
-                int b = in.read();
-                if (b < 0) {
-                    return;
-                }
-                head.write(b);
-                matched = b == "\r\n\r\n".charAt(matched) ? matched + 1 : (b == '\r' ? 1 : 0);
+            String request = readHead(in);
+            if (request == null) {
+                return;
             }
             OutputStream toInner = inner.getOutputStream();
-            toInner.write(fixHead(head.toString("ISO-8859-1")).getBytes(StandardCharsets.ISO_8859_1));
+            toInner.write(closing(encodeTarget(request)).getBytes(StandardCharsets.ISO_8859_1));
             toInner.flush();
             threads.execute(() -> copy(in, toInner));
-            copy(inner.getInputStream(), c.getOutputStream());
+            InputStream fromInner = inner.getInputStream();
+            String answer = readHead(fromInner);
+            if (answer != null) {
+                c.getOutputStream().write(closing(answer).getBytes(StandardCharsets.ISO_8859_1));
+                copy(fromInner, c.getOutputStream());
+            }
         } catch (IOException ignored) {
         }
     }
 
-    private static String fixHead(String head) {
+    /** The head of a message up to its blank line, bytes as ISO-8859-1 chars; null at end of stream. */
+    private static String readHead(InputStream in) throws IOException {
+        ByteArrayOutputStream head = new ByteArrayOutputStream();
+        for (int matched = 0; matched < 4; ) {
+            int b = in.read();
+            if (b < 0) {
+                return null;
+            }
+            head.write(b);
+            matched = b == "\r\n\r\n".charAt(matched) ? matched + 1 : (b == '\r' ? 1 : 0);
+        }
+        return head.toString("ISO-8859-1");
+    }
+
+    /** The request line with its target percent-encoded where it holds what a URI may not (raw UTF-8, spaces). */
+    private static String encodeTarget(String head) {
         int end = head.indexOf("\r\n");
         String line = head.substring(0, end);
         int first = line.indexOf(' ');
@@ -289,10 +315,15 @@ public class Backend {
                     || ch == '%' && !(i + 2 < target.length() && isHex(target.charAt(i + 1)) && isHex(target.charAt(i + 2)));
             out.append(escape ? String.format("%%%02X", (int) ch) : String.valueOf(ch));
         }
-        out.append(first < last ? line.substring(last) : " HTTP/1.0").append("\r\n");
-        for (String header : head.substring(end + 2).split("\r\n")) {
-            if (!header.isEmpty() && !header.toLowerCase().startsWith("connection:")) {
-                out.append(header).append("\r\n");
+        return out.append(first < last ? line.substring(last) : " HTTP/1.0").append(head.substring(end)).toString();
+    }
+
+    /** The head with its Connection header replaced by "Connection: close". */
+    private static String closing(String head) {
+        StringBuilder out = new StringBuilder();
+        for (String line : head.split("\r\n")) {
+            if (!line.isEmpty() && !line.toLowerCase().startsWith("connection:")) {
+                out.append(line).append("\r\n");
             }
         }
         return out.append("Connection: close\r\n\r\n").toString();

@@ -20,6 +20,7 @@ import java.security.SecureRandom;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -42,6 +43,8 @@ final class Store {
     final List<JsonObject> orders = new ArrayList<>();
     /** Wallet entries {uid, amount, type ("chat", "invite", …), content, created_at}. */
     final List<JsonObject> records = new ArrayList<>();
+    /** Greetings sent {from, to, created_at}. */
+    final List<JsonObject> greetings = new ArrayList<>();
     /** Paid views of a WeChat number {id, from, to, confirmed}. */
     final List<JsonObject> wechatSeens = new ArrayList<>();
     /** When other users opened each user's profile. */
@@ -160,6 +163,11 @@ final class Store {
         double h = Math.pow(Math.sin(dLat / 2), 2)
                 + Math.cos(Math.toRadians(a[1])) * Math.cos(Math.toRadians(b[1])) * Math.pow(Math.sin(dLng / 2), 2);
         return 12742 * Math.asin(Math.sqrt(h));
+    }
+
+    /** Nearest to the point first (those without a location last; all equal without a point). */
+    static Comparator<JsonObject> nearest(double[] from) {
+        return Comparator.comparingDouble(item -> from == null || point(item) == null ? Double.MAX_VALUE : km(from, point(item)));
     }
 
     /** "1.25km" from a point to a user or invitation, or "" when either is unknown. */
