@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selrelix.kongxia.R;
-import com.selrelix.kongxia.activity.order.LocationFragmentActivity;
+import com.selrelix.kongxia.activity.order.LocationFragment3Activity;
 import com.selrelix.kongxia.rongcloud.RongCloudEventCallBack;
 
 import io.rong.imkit.model.ProviderTag;
@@ -21,7 +21,7 @@ import io.rong.message.LocationMessage;
 
 /**
  * Renders location messages with their place name in the same bubbles as the other paid-chat
- * providers. A tap shows the point on the view-only map (LocationFragmentActivity, "what" =
+ * providers. A tap shows the point on the view-only map (LocationFragment3Activity, "what" =
  * FLAG_FROM_CONVERSATION_CLICK_LOCATION).
  */
 @ProviderTag(messageContent = LocationMessage.class, showReadState = true)
@@ -53,7 +53,7 @@ public class PayLocationMessageItemProvider extends IContainerItemProvider.Messa
 
     @Override
     public void onItemClick(View view, int position, LocationMessage content, UIMessage message) {
-        Intent intent = new Intent(view.getContext(), LocationFragmentActivity.class);
+        Intent intent = new Intent(view.getContext(), LocationFragment3Activity.class);
         intent.putExtra("what", RongCloudEventCallBack.FLAG_FROM_CONVERSATION_CLICK_LOCATION);
         intent.putExtra("location", content);
         view.getContext().startActivity(intent);

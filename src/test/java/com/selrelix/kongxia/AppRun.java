@@ -1,0 +1,83 @@
+package com.selrelix.kongxia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/**
+ * Runs the app in its host for the tests and the start command: the backend replacement on 127.0.0.1, the settings
+ * that point the app's HTTPDNS lookup, API host and IM client at it, and a bounded main-looper loop that lets
+ * Volley's answers arrive.
+ */
+final class AppRun {
+
+    private static Backend backend;
+
+    private AppRun() {
+    }
+
+    /** The backend of this sandbox; started, and the settings set, before the app's classes read them. */
+    static synchronized Backend backend() {
+        if (backend == null) {
+            backend = Backend.start();
+            String address = "http://" + backend.address();
+            System.setProperty("kongxia.httpdns", address + "/d?dn=api.app.example");
+            System.setProperty("kongxia.api.protocol", "http://");
+            System.setProperty("kongxia.im.server", address);
+        }
+        return backend;
+    }
+
+    /** Runs the main looper until the condition holds; false after ten seconds. */
+    static boolean idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** The texts a screen shows, in view order. */
+    static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
