@@ -41,6 +41,7 @@ public class StartTest {
 
         TabHostMainActivity main = Robolectric.buildActivity(TabHostMainActivity.class, next).setup().get();
         assertNotNull(main.getLocalActivityManager().getActivity("tag_homepage"));
+        System.out.println("HOME " + AppRun.texts(main.getLocalActivityManager().getActivity("tag_homepage")));
         assertTrue(main.isFinishing());
     }
 }

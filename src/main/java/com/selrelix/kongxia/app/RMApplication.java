@@ -16,6 +16,7 @@ import com.selrelix.kongxia.util.PreferencesSaver;
 import com.selrelix.kongxia.util.SpHelper;
 import com.selrelix.kongxia.util.StringUtils;
 import com.selrelix.kongxia.util.UserUtils;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
 import com.umeng.commonsdk.UMConfigure;
@@ -57,6 +58,7 @@ public class RMApplication extends Application {
         instance = this;
         context = getApplicationContext();
         refWatcher = LeakCanary.install(this);
+        Fresco.initialize(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
