@@ -3,6 +3,8 @@ package com.selrelix.kongxia;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +13,11 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import com.selrelix.kongxia.activity.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
@@ -36,6 +43,17 @@ final class AppRun {
             System.setProperty("kongxia.im.server", address);
         }
         return backend;
+    }
+
+    /** Opens the launcher and returns the intent it starts once HTTPDNS has answered. */
+    static Intent startFromLauncher() {
+        backend();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        if (!idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null)) {
+            throw new AssertionError("the launcher opened nothing");
+        }
+        return shadowOf(app).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds; false after ten seconds. */
