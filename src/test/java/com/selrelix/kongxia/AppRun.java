@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -15,6 +17,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.selrelix.kongxia.activity.SplashActivity;
+import com.selrelix.kongxia.activity.login.LoginPassWordFragmentActivity;
+import com.selrelix.kongxia.app.RMApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +58,23 @@ final class AppRun {
             throw new AssertionError("the launcher opened nothing");
         }
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /**
+     * Logs in through the app's own password login screen with a seed user of the backend (password 123456) and
+     * returns once the screen has finished with its login result. The app starts from its launcher first, which
+     * resolves the API host.
+     */
+    static void login(String phone) {
+        startFromLauncher();
+        LoginPassWordFragmentActivity screen = Robolectric.buildActivity(LoginPassWordFragmentActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.et_user_phone)).setText(phone);
+        ((EditText) screen.findViewById(R.id.pwdlayout).findViewById(R.id.clear_et_pwd)).setText("123456");
+        ((RadioButton) screen.findViewById(R.id.rb_agree)).setChecked(true);
+        screen.findViewById(R.id.tv_login).performClick();
+        if (!idleUntil(screen::isFinishing) || !RMApplication.isLogin()) {
+            throw new AssertionError("login of " + phone + " did not finish");
+        }
     }
 
     /** Runs the main looper until the condition holds; false after ten seconds. */
