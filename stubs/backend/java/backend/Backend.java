@@ -97,10 +97,32 @@ public class Backend {
         http.createContext("/", this::dispatch);
         front = new ServerSocket(port, 50, local);
         route("GET", "/d", call -> address());
+        // The public IP lookup (NetWorkUtils.getNetIp): the caller's address, in the script form that lookup answers.
+        route("GET", "/cityjson", call -> "var returnCitySN = {\"cip\": \"" + call.remoteAddress() + "\", \"cname\": \"\"};");
         SystemApi.register(this);
         UserApi.register(this);
         HomeApi.register(this);
         VideoApi.register(this);
+        ChoicesApi.register(this);
+        WalletApi.register(this);
+        FollowApi.register(this);
+        MomentsApi.register(this);
+        FastChatApi.register(this);
+        ChatApi.register(this);
+        ThemeApi.register(this);
+        InvitationApi.register(this);
+        JukeboxApi.register(this);
+        PartnerApi.register(this);
+        RankingApi.register(this);
+        ScoreApi.register(this);
+        CustomerServiceApi.register(this);
+        OrderApi.register(this);
+        MemedaApi.register(this);
+        OrderListApi.register(this);
+        WechatOrderApi.register(this);
+        UserCentreApi.register(this);
+        MapSearchApi.register(this);
+        MembershipApi.register(this);
     }
 
     public static Backend start() {

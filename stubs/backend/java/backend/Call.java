@@ -51,6 +51,11 @@ public class Call {
         return exchange.getRequestHeaders().getFirst(name);
     }
 
+    /** The address the request came from. */
+    String remoteAddress() {
+        return exchange.getRemoteAddress().getAddress().getHostAddress();
+    }
+
     /** A path parameter, e.g. {uid}; null for the text "null". */
     String param(String name) {
         return present(params.get(name));

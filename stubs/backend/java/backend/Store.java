@@ -3,7 +3,7 @@
  * app's UserInfo, plus their password and "charisma_num"), follows, invitations ("pds"), videos, and the fixed
  * content (system config, home page, categories, texts). Sessions, SMS codes, profile views and orders live here
  * too. Every handler runs while holding this object's lock.
- * An order, once the order routes store them: {id, from, to, status, created_at, accepted_at}.
+ * An order (seeded from the data file, and stored by the order routes): {id, from, to, status, created_at, accepted_at}.
  * Keys the app never gets: a user's "password", a video's "uid" and "liked_by", a pd's "pdg" flag.
  */
 package backend;
@@ -62,6 +62,7 @@ final class Store {
         }
         pds = Json.objects(data.get("pds"));
         videos = Json.objects(data.get("videos"));
+        orders.addAll(Json.objects(data.get("orders")));
         lastId = users.size();
     }
 
@@ -205,6 +206,40 @@ final class Store {
         if (!out.has("rent")) {
             out.add("rent", Json.obj("status", 0, "show", false));
         }
+        if (!out.has("realname")) {
+            out.add("realname", Json.obj("status", 0));
+        }
+        for (String tags : new String[]{"tags_new", "works_new", "interests_new"}) {
+            if (!out.has(tags)) {
+                out.add(tags, new JsonArray());
+            }
+        }
+        if (!out.has("address")) {
+            out.add("address", new JsonObject()); // AddressBean: no residence given
+        }
+        if (!out.has("userGooToAddress")) {
+            out.add("userGooToAddress", new JsonArray()); // LocationBean list: no often-visited places yet
+        }
+        MemedaApi.counts(this, user, out);
+        if (!out.has("weibo")) {
+            out.add("weibo", Json.obj("verified", false)); // WeiBoBean: no verified Weibo account
+        }
+        if (!out.has("base_video")) {
+            out.add("base_video", new JsonObject()); // VideoShow: no video show recorded yet
+        }
+        if (uid.equals(viewerId) && !out.has("privacy_config")) {
+            out.add("privacy_config", Json.obj("open_chat", false)); // PrivacyConfigBean: the privacy switch off
+        }
+        if (uid.equals(viewerId) && !out.has("push_config")) {
+            // PushConfigBean: an account's notice settings until it changes them through /api/user2.
+            out.add("push_config", Json.obj("pd_push", true, "qchat_push", true, "say_hi", true, "chat", true,
+                    "following", true, "reply", true, "like", true, "tip", true, "system_msg", true,
+                    "need_sound", true, "need_shake", true, "pd_push_begin_at", "00:00", "pd_push_end_at", "23:59",
+                    "qchat_push_begin_at", "00:00", "qchat_push_end_at", "23:59", "no_push_begin_at", "23:00",
+                    "no_push_end_at", "08:00"));
+        }
+        out.addProperty("heightIn", Json.num(user, "height") > 0 ? (int) Json.num(user, "height") + "cm" : "");
+        out.addProperty("weightIn", Json.num(user, "weight") > 0 ? (int) Json.num(user, "weight") + "kg" : "");
         return out;
     }
 

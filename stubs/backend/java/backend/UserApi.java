@@ -130,9 +130,10 @@ final class UserApi {
             return Backend.data(store.view(me, me, null));
         });
 
-        // Raw {"data":{"mcoin_total"}}.
+        // Raw {"data":{"mcoin_total","balance","frozen"}}: the caller's coins and money.
         backend.route("GET", "/api/user/mcoin", call -> Backend.data(Json.obj(
-                "mcoin_total", (int) Json.num(call.me, "mcoin_total"))));
+                "mcoin_total", (int) Json.num(call.me, "mcoin_total"),
+                "balance", Json.num(call.me, "balance"), "frozen", Json.num(call.me, "frozen"))));
 
         // ChatChargeBean: what the user earned from paid chat today.
         backend.route("GET", "/api/userinfo/getChatCharge", call -> Backend.data(Json.obj(

@@ -61,7 +61,7 @@ final class VideoApi {
         backend.route("GET", "/videos_recommend", recommend);
     }
 
-    private static Comparator<JsonObject> newest() {
+    static Comparator<JsonObject> newest() {
         return Comparator.comparing((JsonObject video) -> Json.time(Json.str(video, "created_at"))).reversed();
     }
 
@@ -90,7 +90,7 @@ final class VideoApi {
     }
 
     /** VideoInfoBean items of type "sk", with their paging keys and whether the caller liked them. */
-    private static JsonArray items(Store store, Call call, List<JsonObject> videos) {
+    static JsonArray items(Store store, Call call, List<JsonObject> videos) {
         double[] from = Store.point(call);
         JsonArray out = new JsonArray();
         for (JsonObject video : videos) {

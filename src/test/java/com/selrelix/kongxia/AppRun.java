@@ -45,6 +45,9 @@ final class AppRun {
             System.setProperty("kongxia.httpdns", address + "/d?dn=api.app.example");
             System.setProperty("kongxia.api.protocol", "http://");
             System.setProperty("kongxia.im.server", address);
+            System.setProperty("kongxia.tianditu", address);
+            System.setProperty("kongxia.ipservice", address + "/cityjson?ie=utf-8");
+            System.setProperty("kongxia.nettime", address + "/d");
         }
         return backend;
     }

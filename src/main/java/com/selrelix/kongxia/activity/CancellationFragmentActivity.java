@@ -57,9 +57,9 @@ public class CancellationFragmentActivity extends BaseFragmentActivity implement
     @Override
     protected void initData() {
         Intent intent = getIntent();
-        // The reason is read from the "country_code" extra and passed unchanged to logoutUser. It
+        // The reason the account screen put under "reasonStr", passed unchanged to logoutUser. It
         // is null if the extra is absent.
-        reasonStr = intent.getStringExtra("country_code");
+        reasonStr = intent.getStringExtra("reasonStr");
     }
 
     @Override

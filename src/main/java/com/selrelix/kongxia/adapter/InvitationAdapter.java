@@ -1236,7 +1236,7 @@ public class InvitationAdapter extends RecyclerView.Adapter {
                     Intent intent = new Intent(mContext, InvitationReportActivity.class);
                     intent.putExtra("userId", fromId);
                     intent.putExtra("reportId", SpHelper.getLoginUId());
-                    intent.putExtra("pId", pId);
+                    intent.putExtra("pid", pId);
                     mContext.startActivity(intent);
                 }
                 if (popupWindow != null) {

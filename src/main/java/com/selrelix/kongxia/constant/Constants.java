@@ -16,6 +16,16 @@ public class Constants {
     public static final String HTTPDNS_URL = System.getProperty("kongxia.httpdns",
             "http://119.29.29.29/d?dn=api.app.example");
 
+    /** Public IP lookup of NetWorkUtils.getNetIp; the property kongxia.ipservice points it elsewhere (read once). */
+    public static final String IP_SERVICE_URL = System.getProperty("kongxia.ipservice",
+            "http://pv.sohu.com/cityjson?ie=utf-8");
+
+    /** Page whose Date header NetWorkUtils.getNetTime reads; the property kongxia.nettime points it elsewhere. */
+    public static final String NET_TIME_URL = System.getProperty("kongxia.nettime", "http://www.baidu.com");
+
+    /** Tianditu map service with protocol, no trailing slash; the property kongxia.tianditu points it elsewhere. */
+    public static final String TIANDITU_URL = System.getProperty("kongxia.tianditu", "http://api.tianditu.gov.cn");
+
     /** API host with protocol, no trailing slash; set again by setDNS. */
     public static String BASE_URL = RequestUrl.API_HOST;
 

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.volley.VolleyError;
+import com.selrelix.kongxia.constant.Constants;
 import com.selrelix.kongxia.app.RMApplication;
 import com.selrelix.kongxia.model.UserModel;
 import com.selrelix.kongxia.model.bean.BaseBean;
@@ -76,7 +77,7 @@ public class NetWorkUtils {
 			@Override
 			public void run() {
 				try{
-					URL url = new URL("http://www.baidu.com");
+					URL url = new URL(Constants.NET_TIME_URL);
 					URLConnection uc = url.openConnection();
 					uc.connect();
 					// getDate() returns 0 when the response has no Date header, so a non-negative
@@ -105,7 +106,7 @@ public class NetWorkUtils {
 		myExecutorService.execute(()-> {
 			try {
 				String str = null;
-				URL url = new URL("http://pv.sohu.com/cityjson?ie=utf-8");
+				URL url = new URL(Constants.IP_SERVICE_URL);
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				if (conn.getResponseCode() == 200) {
 					InputStream is = conn.getInputStream();

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.selrelix.kongxia.R;
 import com.selrelix.kongxia.activity.TabHomePageActivity;
+import com.selrelix.kongxia.constant.Constants;
 import com.selrelix.kongxia.activity.base.BaseFragmentActivity;
 import com.selrelix.kongxia.adapter.PoiSearchMultiSelectAdapter;
 import com.selrelix.kongxia.model.bean.LocBean;
@@ -437,7 +438,7 @@ public class FrequentLocation3FragmentActivity extends BaseFragmentActivity impl
 				e.printStackTrace();
 			}
 
-		String url = "http://api.tianditu.gov.cn/v2/search?postStr=" + jsonObject.toString()
+		String url = Constants.TIANDITU_URL + "/v2/search?postStr=" + jsonObject.toString()
 				+ "&type=query&tk=YOUR_TIANDITU_KEY";
 		LogUtil.e("poi2Url", jsonObject.toString());
 		RequestUtils.get(TAG, url, new StringResponseCallback() {
@@ -525,7 +526,7 @@ public class FrequentLocation3FragmentActivity extends BaseFragmentActivity impl
 			e.printStackTrace();
 		}
 
-		String url = "http://api.tianditu.gov.cn/v2/search?postStr=" + jsonObject.toString()
+		String url = Constants.TIANDITU_URL + "/v2/search?postStr=" + jsonObject.toString()
 				+ "&type=query&tk=YOUR_TIANDITU_KEY";
 		LogUtil.e("poi2Url", jsonObject.toString());
 		RequestUtils.get(TAG, url, new StringResponseCallback() {

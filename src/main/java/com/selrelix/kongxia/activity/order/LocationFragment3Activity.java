@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.selrelix.kongxia.R;
 import com.selrelix.kongxia.activity.TabHomePageActivity;
+import com.selrelix.kongxia.constant.Constants;
 import com.selrelix.kongxia.activity.base.BaseFragmentActivity;
 import com.selrelix.kongxia.adapter.PoiSearchAdapter1;
 import com.selrelix.kongxia.model.bean.LocBean;
@@ -62,7 +63,7 @@ public class LocationFragment3Activity extends BaseFragmentActivity{
 	private final String TAG = getClass().getSimpleName();
 	private boolean isAbroad = false;//国外的坐标
 
-	private final String url = "http://api.tianditu.gov.cn/v2/search?postStr=";
+	private final String url = Constants.TIANDITU_URL + "/v2/search?postStr=";
 
 	private String cityname;
 	private LocBean latLonPoint;

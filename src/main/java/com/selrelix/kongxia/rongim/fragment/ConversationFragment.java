@@ -126,10 +126,11 @@ public class ConversationFragment extends io.rong.imkit.fragment.ConversationFra
         }
 
         // Opened from an activity invitation: the pair is linked once, and the card is added then.
+        // The activity's URI carries a missing pdgId as the text "null".
         pdgId = uri.getQueryParameter("pdgId");
         pdg = uri.getQueryParameter("pdg");
         endTime = uri.getQueryParameter("end_time");
-        if (!TextUtils.isEmpty(pdgId)) {
+        if (!TextUtils.isEmpty(pdgId) && !"null".equals(pdgId)) {
             iChargeChatPresenter.getPdgBeUser(SpHelper.getLoginUId(), getTargetId(), pdgId, pdg, endTime);
         }
 

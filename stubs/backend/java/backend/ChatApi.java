@@ -1,0 +1,114 @@
+/*
+ * Backend replacement: what a private conversation asks when it opens. Whether the caller may open chats (with a
+ * face record), whether they may chat with a user freely (once the two follow each other, share an order, or the
+ * user has written to the caller; else the caller greets first), the user's paid-chat state as the caller sees
+ * it, the user's paid messages that wait for the caller's answer today, and the latest order of the two.
+ * Messages are read from the IM server's log.
+ */
+package backend;
+
+import backend.im.ImServer;
+import com.google.gson.JsonObject;
+
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+
+final class ChatApi {
+    /** The mark a paid message carries in its extra (the conversation's {"payChat":"PrivateChatPay"}). */
+    private static final String PAID = "PrivateChatPay";
+
+    private ChatApi() {
+    }
+
+    static void register(Backend backend) {
+        Store store = backend.store;
+
+        // SayHiDialogBean: 1 opens the chat; 0 (type 0) sends a caller without a face record to face identification.
+        backend.route("GET", "/api/user/{uid}/say_hi_status", call -> {
+            UserApi.existing(store, call.param("uid"));
+            boolean face = call.me.has("faces") && call.me.getAsJsonArray("faces").size() > 0;
+            return Backend.data(Json.obj("say_hi_status", face ? 1 : 0, "type", 0,
+                    "msg", face ? "" : "私信前需要先完成人脸识别", "btn_text", "去认证"));
+        });
+
+        // ChatStatusBean: 1 free chat, 0 greetings only; no red packet waits.
+        backend.route("GET", "/api/user/{uid}/chat_status", call -> {
+            boolean free = mayChat(backend, call.myId(), Json.str(UserApi.existing(store, call.param("uid")), "uid"));
+            return Backend.data(Json.obj("chat_status", free ? 1 : 0, "private_hb_status", 0));
+        });
+
+        // PayChatStateBean: the user charges for messages (open_charge) unless the two follow each other or one
+        // has paid for the other's WeChat; the pay-chat module is on for everyone.
+        backend.route("GET", "/api/user/{uid}/chatcharge2", call -> {
+            JsonObject user = UserApi.existing(store, call.param("uid"));
+            String uid = Json.str(user, "uid");
+            boolean wechat = false;
+            for (JsonObject seen : store.wechatSeens) {
+                wechat |= pair(seen, call.myId(), uid);
+            }
+            String version = Json.str(user, "version");
+            return Backend.data(Json.obj("following_flag", store.followStatus(call.myId(), uid) == 2,
+                    "wechat_flag", wechat, "globaChatCharge", true, "open_charge", Json.bool(user, "open_charge"),
+                    "version", version != null ? version : Json.str(store.data.getAsJsonObject("app_version"), "version"),
+                    "note", "", "a_following_text", "你们互相关注，私信免费", "b_following_text", "你们互相关注，私信免费，回复无收益",
+                    "a_wechat_text", "你们已交换微信，私信免费", "b_wechat_text", "你们已交换微信，私信免费，回复无收益"));
+        });
+
+        // AwaitReplyPayMsgBean: today's paid messages of the user to the caller; those before the caller's last
+        // answer are answered, the rest wait.
+        backend.route("GET", "/api/user/{uid}/gettodaychatcount", call -> {
+            String me = call.myId();
+            String uid = call.param("uid");
+            LocalDate today = LocalDate.now();
+            int waiting = 0;
+            int answered = 0;
+            for (ImServer.Entry entry : backend.im().log(me)) {
+                if (!Instant.ofEpochMilli(entry.sentTime).atZone(ZoneId.systemDefault()).toLocalDate().equals(today)) {
+                    continue;
+                }
+                if (entry.from.equals(uid) && entry.to.equals(me) && entry.content.contains(PAID)) {
+                    waiting++;
+                } else if (entry.from.equals(me) && entry.to.equals(uid)) {
+                    answered += waiting;
+                    waiting = 0;
+                }
+            }
+            return Backend.data(Json.obj("waitAnswer", waiting, "answered", answered));
+        });
+
+        // ChatOrderBean: the latest order of the caller and the user, with both users; data null without one.
+        backend.route("GET", "/api/order/latest", call -> {
+            JsonObject latest = null;
+            for (JsonObject order : store.orders) {
+                latest = pair(order, call.myId(), call.query("user")) ? order : latest;
+            }
+            if (latest == null) {
+                return Backend.data(null);
+            }
+            JsonObject out = latest.deepCopy();
+            out.add("from", store.view(store.user(Json.str(latest, "from")), call.me, null));
+            out.add("to", store.view(store.user(Json.str(latest, "to")), call.me, null));
+            return Backend.data(out);
+        });
+    }
+
+    /** Whether the two may chat freely: they follow each other, share an order, or the other has written to me. */
+    private static boolean mayChat(Backend backend, String me, String other) {
+        boolean free = backend.store.followStatus(me, other) == 2;
+        for (JsonObject order : backend.store.orders) {
+            free |= pair(order, me, other);
+        }
+        for (ImServer.Entry entry : backend.im().log(me)) {
+            free |= entry.from.equals(other);
+        }
+        return free;
+    }
+
+    /** Whether a record's from and to are the two users, either way round. */
+    private static boolean pair(JsonObject record, String a, String b) {
+        String from = Json.str(record, "from");
+        String to = Json.str(record, "to");
+        return a != null && b != null && (a.equals(from) && b.equals(to) || b.equals(from) && a.equals(to));
+    }
+}

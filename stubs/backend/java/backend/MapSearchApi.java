@@ -1,0 +1,68 @@
+/*
+ * Replacement of the Tianditu place search that the meeting-place pickers call (the setting kongxia.tianditu points
+ * the app at this server): GET /v2/search?postStr={json}&type=query. It searches the places of data.json
+ * ("places": {name, id, address, lonlat "lng,lat", typeCode, city, province, adminCode}) near a point (queryType 3,
+ * pointLonlat within queryRadius metres), inside a box (1, mapBound) or a city (12, specify), by keyWord in the
+ * name, address or city, or by dataTypes; and answers as Tianditu does: {resultType:1, count, pois:[…]}.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+final class MapSearchApi {
+
+    private MapSearchApi() {
+    }
+
+    static void register(Backend backend) {
+        Store store = backend.store;
+        backend.route("GET", "/v2/search", call -> {
+            JsonObject query = new JsonParser().parse(call.query("postStr")).getAsJsonObject();
+            int type = (int) Json.num(query, "queryType");
+            String keyword = Json.str(query, "keyWord");
+            List<String> types = query.has("dataTypes") ? Arrays.asList(Json.str(query, "dataTypes").split(",")) : null;
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject place : Json.objects(store.data.get("places"))) {
+                double[] at = lonLat(Json.str(place, "lonlat"));
+                boolean where = type == 3 ? Store.km(lonLat(Json.str(query, "pointLonlat")), at) * 1000 <= Json.num(query, "queryRadius")
+                        : type == 12 ? Json.str(place, "adminCode").equals(Json.str(query, "specify"))
+                        : inBox(at, Json.str(query, "mapBound"));
+                boolean what = types != null ? types.contains(Json.str(place, "typeCode"))
+                        : keyword == null || (Json.str(place, "name") + Json.str(place, "address") + Json.str(place, "city")).contains(keyword);
+                if (where && what) {
+                    found.add(place);
+                }
+            }
+            int start = (int) Json.num(query, "start");
+            int count = query.has("count") ? (int) Json.num(query, "count") : 10;
+            JsonArray pois = new JsonArray();
+            for (JsonObject place : found.subList(Math.min(start, found.size()), Math.min(start + count, found.size()))) {
+                JsonObject poi = place.deepCopy();
+                poi.remove("adminCode");
+                poi.add("hotPointID", poi.remove("id"));
+                pois.add(poi);
+            }
+            return Json.obj("resultType", 1, "count", found.size(), "pois", pois);
+        });
+    }
+
+    private static double[] lonLat(String text) {
+        String[] parts = text.split(",");
+        return new double[]{Double.parseDouble(parts[0]), Double.parseDouble(parts[1])};
+    }
+
+    private static boolean inBox(double[] at, String box) {
+        if (box == null) {
+            return true;
+        }
+        String[] b = box.split(",");
+        return at[0] >= Double.parseDouble(b[0]) && at[1] >= Double.parseDouble(b[1])
+                && at[0] <= Double.parseDouble(b[2]) && at[1] <= Double.parseDouble(b[3]);
+    }
+}

@@ -1,0 +1,364 @@
+/*
+ * Backend replacement: memeda (paid video questions) and the pages of a video: a question with its answer, the
+ * replies and tips on a memeda or a moment ("sk"), the contribution boards, the labels and preset questions, a
+ * user's questions and videos, and the replies others left on the caller's videos. Questions, tips and replies
+ * are seeded from data.json ("mmds", "tips", "replies") and kept in it.
+ * A memeda: {id, from, to, content, status (wait_answer|answered|expired), total_price, is_anonymous, groups,
+ * answers, liked_by, browser_count, created_at, expired_at}; a tip: {on, from, price, is_anonymous, created_at};
+ * a reply: {id, on, from, content, reply_which, created_at}.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class MemedaApi {
+
+    private MemedaApi() {
+    }
+
+    static void register(Backend backend) {
+        Store store = backend.store;
+
+        // MmdLabelBean: the labels a question may carry.
+        backend.route("GET", "/mmd/groups", call -> Backend.data(store.data.get("mmd_groups")));
+
+        // MmdLabelBean: preset questions, public ones or (type=2) private ones.
+        backend.route("GET", "/mmd/sys_questions", call -> {
+            int type = "2".equals(call.query("type")) ? 2 : 1;
+            JsonArray out = new JsonArray();
+            for (JsonObject question : Json.objects(store.data.get("mmd_questions"))) {
+                if ((int) Json.num(question, "type") == type) {
+                    out.add(Json.obj("id", Json.str(question, "id"), "content", Json.str(question, "content")));
+                }
+            }
+            return Backend.data(out);
+        });
+
+        // MmdDetailBean: a question with the caller's like and its tippers; the answer can be seen once it is given.
+        Backend.Handler detail = call -> {
+            JsonObject mmd = mmd(store, call.param("id"));
+            return Backend.data(Json.obj("can_see_answer", "answered".equals(Json.str(mmd, "status")),
+                    "like_status", liked(mmd, call) ? 1 : 0, "mmd", mmdView(store, mmd, call.me),
+                    "mmd_tips", tipRows(store, call, Json.str(mmd, "id"))));
+        };
+        backend.route("GET", "/api/mmd/{id}/detail", detail);
+        backend.route("GET", "/mmd/{id}/detail", detail);
+
+        // MomentDetailBean: a moment with the caller's like and its tippers.
+        Backend.Handler moment = call -> {
+            JsonObject video = video(store, call.param("id"));
+            JsonObject sk = VideoApi.moment(store, video, call.me);
+            sk.addProperty("reply_count", replies(store, Json.str(video, "id")).size());
+            return Backend.data(Json.obj("sk", sk, "likeStatus", liked(video, call) ? 1 : 0,
+                    "skTips", tipRows(store, call, Json.str(video, "id"))));
+        };
+        backend.route("GET", "/api/sk/{id}/detail", moment);
+        backend.route("GET", "/sk/{id}/detail", moment);
+
+        // TipsThreeBean: the first tippers shown on a video page.
+        backend.route("GET", "/sk/{id}/tips_front", call -> Backend.data(Json.obj(
+                "sk_tips", tipRows(store, call, Json.str(video(store, call.param("id")), "id")))));
+        backend.route("GET", "/mmd/{id}/tips_front", call -> Backend.data(Json.obj(
+                "mmd_tips", tipRows(store, call, Json.str(mmd(store, call.param("id")), "id")))));
+
+        // Raw: one more view of a memeda or a moment.
+        backend.route("POST", "/mmd/{id}/browser_count/inc", call -> count(mmd(store, call.param("id"))));
+        backend.route("POST", "/sk/{id}/browser_count/inc", call -> count(video(store, call.param("id"))));
+
+        // MmdCommentBean: replies, newest first, paged by sort_value.
+        Backend.Handler replyList = call -> {
+            String on = call.path.contains("/sk/") ? Json.str(video(store, call.param("id")), "id")
+                    : Json.str(mmd(store, call.param("id")), "id");
+            JsonArray out = new JsonArray();
+            for (JsonObject reply : HomeApi.after(replies(store, on), "id", call.query("sort_value"), 20)) {
+                out.add(Json.obj("reply", replyView(store, reply, call.me), "sort_value", Json.str(reply, "id")));
+            }
+            return Backend.data(out);
+        };
+        for (String path : new String[]{"/api/mmd/{id}/replies", "/mmd/{id}/replies", "/api/sk/{id}/replies", "/sk/{id}/replies"}) {
+            backend.route("GET", path, replyList);
+        }
+
+        // TipsListBean: the contribution board of a memeda or a moment (one row a tipper, biggest first).
+        Backend.Handler board = call -> {
+            boolean sk = call.path.startsWith("/api/sk/");
+            String on = sk ? Json.str(video(store, call.param("id")), "id") : Json.str(mmd(store, call.param("id")), "id");
+            JsonArray rows = tipRows(store, call, on);
+            JsonObject out = new JsonObject();
+            JsonArray page = new JsonArray();
+            int from = call.query("sort_value1") == null ? 0 : Integer.parseInt(call.query("sort_value1"));
+            for (int i = 0; i < rows.size(); i++) {
+                JsonObject tip = rows.get(i).getAsJsonObject();
+                if (call.me != null && Json.str(Json.child(tip, "from"), "uid").equals(call.myId())) {
+                    out.add("my_tip", tip);
+                    out.addProperty("my_tip_rank", i + 1);
+                }
+                if (i >= from) {
+                    page.add(Json.obj("tip", tip, "sort_value1", String.valueOf(i + 1),
+                            "sort_value2", String.valueOf(Json.num(tip, "price"))));
+                }
+            }
+            out.add(sk ? "sk_tips" : "mmd_tips", page);
+            return Backend.data(out);
+        };
+        backend.route("GET", "/api/mmd/{id}/tips", board);
+        backend.route("GET", "/api/sk/{id}/tips", board);
+
+        // MyTrendData list: what others replied on the caller's memedas and moments, newest first.
+        backend.route("GET", "/api/self/messages", call -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject reply : HomeApi.after(newest(Json.objects(store.data.get("replies"))), "id",
+                    call.query("sort_value"), Integer.MAX_VALUE)) {
+                JsonObject mmd = find(store.data.get("mmds"), Json.str(reply, "on"));
+                JsonObject video = find(Json.arr(store.videos), Json.str(reply, "on"));
+                String owner = mmd != null ? Json.str(mmd, "to") : Json.str(video, "uid");
+                if (call.myId().equals(owner) && !call.myId().equals(Json.str(reply, "from"))) {
+                    JsonObject message = Json.obj("type", mmd != null ? "mmd_reply" : "sk_reply",
+                            "from", store.view(store.user(Json.str(reply, "from")), call.me, null),
+                            "content", Json.str(reply, "content"), "created_at", Json.str(reply, "created_at"),
+                            "created_at_text", VideoApi.ago(Json.time(Json.str(reply, "created_at"))));
+                    message.add(mmd != null ? "mmd" : "sk", mmd != null ? mmdView(store, mmd, call.me)
+                            : VideoApi.moment(store, video, call.me));
+                    message.add(mmd != null ? "reply" : "sk_reply", replyView(store, reply, call.me));
+                    out.add(Json.obj("message", message, "sort_value", Json.str(reply, "id"), "read", 1));
+                }
+            }
+            return Backend.data(out);
+        });
+
+        // MmdListBean: answered memedas with a label, newest first.
+        backend.route("GET", "/api/group/{groupId}/mmds", call -> {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject mmd : Json.objects(store.data.get("mmds"))) {
+                if ("answered".equals(Json.str(mmd, "status"))
+                        && mmd.getAsJsonArray("groups").toString().contains("\"" + call.param("groupId") + "\"")) {
+                    found.add(mmd);
+                }
+            }
+            return Backend.data(items(store, call, HomeApi.after(newest(found), "id", call.query("sort_value"), HomeApi.PAGE)));
+        });
+
+        // MmdListBean: the caller's questions: asked by them ("from"), asked to them ("to"), or answered ("seen").
+        backend.route("GET", "/api/user/mmds", call -> {
+            String type = call.query("query_type");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject mmd : Json.objects(store.data.get("mmds"))) {
+                boolean mine = "from".equals(type) ? call.myId().equals(Json.str(mmd, "from"))
+                        : call.myId().equals(Json.str(mmd, "to"));
+                if (mine && (!"seen".equals(type) || "answered".equals(Json.str(mmd, "status")))) {
+                    found.add(mmd);
+                }
+            }
+            return Backend.data(items(store, call, HomeApi.after(newest(found), "id", call.query("sort_value"), HomeApi.PAGE)));
+        });
+
+        // MmdListBean: a user's answered memedas, most liked first.
+        backend.route("GET", "/api/user/{uid}/hot_mmds", call -> {
+            String uid = Json.str(UserApi.existing(store, call.param("uid")), "uid");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject mmd : Json.objects(store.data.get("mmds"))) {
+                if (uid.equals(Json.str(mmd, "to")) && "answered".equals(Json.str(mmd, "status"))) {
+                    found.add(mmd);
+                }
+            }
+            found.sort(Comparator.comparingInt((JsonObject mmd) -> -mmd.getAsJsonArray("liked_by").size()));
+            return Backend.data(items(store, call, found));
+        });
+
+        // MmdListBean: a user's works, their moments and the memedas they answered, newest first.
+        backend.route("GET", "/api/user/{uid}/videos", call -> {
+            String uid = Json.str(UserApi.existing(store, call.param("uid")), "uid");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject video : store.videos) {
+                if (uid.equals(Json.str(video, "uid"))) {
+                    found.add(video);
+                }
+            }
+            for (JsonObject mmd : Json.objects(store.data.get("mmds"))) {
+                if (uid.equals(Json.str(mmd, "to")) && "answered".equals(Json.str(mmd, "status"))) {
+                    found.add(mmd);
+                }
+            }
+            JsonArray out = new JsonArray();
+            for (JsonObject item : HomeApi.after(newest(found), "id", call.query("sort_value"), HomeApi.PAGE)) {
+                out.addAll(item.has("uid") ? VideoApi.items(store, call, List.of(item)) : items(store, call, List.of(item)));
+            }
+            return Backend.data(out);
+        });
+
+        // MomentLabel2Bean: the labels a moment may carry, with how often their videos were seen.
+        backend.route("GET", "/sk/groups3", call -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject label : HomeApi.after(Json.objects(store.data.get("labels")), "id", call.query("sort_value"), 20)) {
+                int seen = 0;
+                for (JsonObject video : store.videos) {
+                    seen += video.getAsJsonArray("groups").toString().contains("\"" + Json.str(label, "id") + "\"")
+                            ? (int) Json.num(video, "browser_count") : 0;
+                }
+                out.add(Json.obj("group", Json.obj("id", Json.str(label, "id"), "content", Json.str(label, "content"),
+                        "desc", Json.str(label, "desc"), "browser_count", seen), "sort_value", Json.str(label, "id")));
+            }
+            return Backend.data(out);
+        });
+    }
+
+    /** The memeda counts of a profile: answers with their income and views, questions with their cost and income. */
+    static void counts(Store store, JsonObject user, JsonObject out) {
+        String uid = Json.str(user, "uid");
+        double yj = Json.num(Json.child(Json.child(store.data, "config"), "yj"), "mmd");
+        int answered = 0;
+        int asked = 0;
+        int seen = 0;
+        double income = 0;
+        double spent = 0;
+        double earnedByAsking = 0;
+        for (JsonObject mmd : Json.objects(store.data.get("mmds"))) {
+            boolean done = "answered".equals(Json.str(mmd, "status"));
+            if (done && uid.equals(Json.str(mmd, "to"))) {
+                answered++;
+                income += Json.num(mmd, "total_price") * (1 - yj);
+                seen += (int) Json.num(mmd, "browser_count");
+            }
+            if (done && uid.equals(Json.str(mmd, "from"))) {
+                asked++;
+                spent += Json.num(mmd, "total_price");
+                for (JsonObject tip : Json.objects(store.data.get("tips"))) {
+                    earnedByAsking += Json.str(mmd, "id").equals(Json.str(tip, "on")) ? Json.num(tip, "price") * (1 - yj) : 0;
+                }
+            }
+        }
+        out.addProperty("answer_count", String.valueOf(answered));
+        out.addProperty("get_hb_count", String.valueOf(answered));
+        out.addProperty("get_hb_price", String.valueOf(income));
+        out.addProperty("mmd_seen_count", String.valueOf(seen));
+        out.addProperty("answer_count_myask", String.valueOf(asked));
+        out.addProperty("give_hb_price_myask", String.valueOf(spent));
+        out.addProperty("get_hb_price_myask", String.valueOf(earnedByAsking));
+    }
+
+    static JsonObject mmd(Store store, String id) {
+        JsonObject mmd = find(store.data.get("mmds"), id);
+        if (mmd == null) {
+            throw new Backend.Fail(4040, "么么答不存在");
+        }
+        return mmd;
+    }
+
+    private static JsonObject video(Store store, String id) {
+        JsonObject video = find(Json.arr(store.videos), id);
+        if (video == null) {
+            throw new Backend.Fail(4040, "视频不存在");
+        }
+        return video;
+    }
+
+    private static JsonObject find(JsonElement items, String id) {
+        for (JsonObject item : Json.objects(items)) {
+            if (Json.str(item, "id").equals(id)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private static boolean liked(JsonObject item, Call call) {
+        return call.me != null && item.has("liked_by") && item.getAsJsonArray("liked_by").toString().contains("\"" + call.myId() + "\"");
+    }
+
+    private static JsonObject count(JsonObject item) {
+        item.addProperty("browser_count", (int) Json.num(item, "browser_count") + 1);
+        return Backend.data(new JsonObject());
+    }
+
+    private static List<JsonObject> newest(List<JsonObject> items) {
+        items.sort(VideoApi.newest());
+        return items;
+    }
+
+    private static List<JsonObject> replies(Store store, String on) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject reply : Json.objects(store.data.get("replies"))) {
+            if (on.equals(Json.str(reply, "on"))) {
+                out.add(reply);
+            }
+        }
+        return newest(out);
+    }
+
+    /** MMDInfo: the question with both users, labels, answers, counts and texts; "liked_by" stays here. */
+    static JsonObject mmdView(Store store, JsonObject mmd, JsonObject viewer) {
+        JsonObject out = mmd.deepCopy();
+        out.remove("liked_by");
+        String status = Json.str(mmd, "status");
+        out.add("from", store.view(store.user(Json.str(mmd, "from")), viewer, null));
+        out.add("to", store.view(store.user(Json.str(mmd, "to")), viewer, null));
+        JsonArray labels = new JsonArray();
+        for (JsonElement id : mmd.getAsJsonArray("groups")) {
+            labels.add(find(store.data.get("mmd_groups"), id.getAsString()));
+        }
+        out.add("groups", labels);
+        out.addProperty("status_text", "answered".equals(status) ? "已回答" : "expired".equals(status) ? "已过期" : "待回答");
+        out.addProperty("like_count", mmd.getAsJsonArray("liked_by").size());
+        out.addProperty("reply_count", replies(store, Json.str(mmd, "id")).size());
+        out.addProperty("yj_price", Json.num(mmd, "total_price")
+                * (1 - Json.num(Json.child(Json.child(store.data, "config"), "yj"), "mmd")));
+        out.addProperty("created_at_text", VideoApi.ago(Json.time(Json.str(mmd, "created_at"))));
+        boolean asker = viewer != null && Json.str(viewer, "uid").equals(Json.str(mmd, "from"));
+        out.addProperty("can_del", asker && "wait_answer".equals(status));
+        out.addProperty("del_msg", "删除后赏金将退回你的钱包");
+        for (JsonObject answer : Json.objects(out.get("answers"))) {
+            answer.addProperty("created_at_text", VideoApi.ago(Json.time(Json.str(answer, "created_at"))));
+            answer.addProperty("can_re_answer", viewer != null && Json.str(viewer, "uid").equals(Json.str(mmd, "to")));
+            out.addProperty("answer_at_text", Json.str(answer, "created_at_text"));
+        }
+        return out;
+    }
+
+    /** VideoInfoBean items of type "mmd". */
+    private static JsonArray items(Store store, Call call, List<JsonObject> mmds) {
+        JsonArray out = new JsonArray();
+        for (JsonObject mmd : mmds) {
+            String id = Json.str(mmd, "id");
+            out.add(Json.obj("type", "mmd", "current_type", "mmd", "video_id", id, "mmd", mmdView(store, mmd, call.me),
+                    "sort_value", id, "sort_value1", id, "sort_value2", String.valueOf(mmd.getAsJsonArray("liked_by").size()),
+                    "like_status", liked(mmd, call) ? 1 : 0, "mmd_tips", tipRows(store, call, id)));
+        }
+        return out;
+    }
+
+    /** MmdTipsBean rows of an item: one a tipper with their sum, biggest first. */
+    private static JsonArray tipRows(Store store, Call call, String on) {
+        Map<String, JsonObject> byUser = new LinkedHashMap<>();
+        for (JsonObject tip : Json.objects(store.data.get("tips"))) {
+            if (on.equals(Json.str(tip, "on"))) {
+                JsonObject row = byUser.computeIfAbsent(Json.str(tip, "from"), uid -> Json.obj("price", 0,
+                        "from", store.view(store.user(uid), call.me, null), "created_at", Json.str(tip, "created_at"),
+                        "is_anonymous", Json.bool(tip, "is_anonymous")));
+                row.addProperty("price", Json.num(row, "price") + Json.num(tip, "price"));
+            }
+        }
+        List<JsonObject> rows = new ArrayList<>(byUser.values());
+        rows.sort(Comparator.comparingDouble(row -> -Json.num(row, "price")));
+        return Json.arr(rows);
+    }
+
+    /** ReplyBean: the reply with its writer, and the reply it answers. */
+    private static JsonObject replyView(Store store, JsonObject reply, JsonObject viewer) {
+        JsonObject out = Json.obj("id", Json.str(reply, "id"), "content", Json.str(reply, "content"),
+                "user", store.view(store.user(Json.str(reply, "from")), viewer, null),
+                "created_at_text", VideoApi.ago(Json.time(Json.str(reply, "created_at"))));
+        JsonObject which = find(store.data.get("replies"), Json.str(reply, "reply_which"));
+        if (which != null) {
+            out.add("reply_which_reply", replyView(store, which, viewer));
+        }
+        return out;
+    }
+}

@@ -1,0 +1,81 @@
+/*
+ * Backend replacement: the short videos ("sk") outside the discover tab's main groups: all videos or those of one
+ * label (hot or latest), a user's own videos, and the followed users' new videos as follow-trend items.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+final class MomentsApi {
+
+    private MomentsApi() {
+    }
+
+    static void register(Backend backend) {
+        Store store = backend.store;
+
+        // MmdListBean: all videos, or a label's; most liked first (type=hot, paged by sort_value1) or newest first
+        // (else, paged by sort_value).
+        Backend.Handler videos = call -> {
+            boolean hot = "hot".equals(call.query("type"));
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject video : store.videos) {
+                boolean labelled = false;
+                for (JsonElement label : video.getAsJsonArray("groups")) {
+                    labelled |= label.getAsString().equals(call.param("groupId"));
+                }
+                if (labelled || !call.path.contains("/group/")) {
+                    found.add(video);
+                }
+            }
+            found.sort(hot ? Comparator.comparingDouble(video -> -Json.num(video, "like_count")) : VideoApi.newest());
+            String cursor = call.query(hot ? "sort_value1" : "sort_value");
+            return Backend.data(VideoApi.items(store, call, HomeApi.after(found, "id", cursor, HomeApi.PAGE)));
+        };
+        backend.route("GET", "/api/group/{groupId}/videos", videos);
+        backend.route("GET", "/group/{groupId}/videos", videos);
+        backend.route("GET", "/api/videos", videos);
+        backend.route("GET", "/videos", videos);
+
+        // MmdListBean: a user's videos, newest first, paged by sort_value.
+        Backend.Handler own = call -> {
+            String uid = Json.str(UserApi.existing(store, call.param("uid")), "uid");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject video : store.videos) {
+                if (uid.equals(Json.str(video, "uid"))) {
+                    found.add(video);
+                }
+            }
+            found.sort(VideoApi.newest());
+            return Backend.data(VideoApi.items(store, call, HomeApi.after(found, "id", call.query("sort_value"), HomeApi.PAGE)));
+        };
+        backend.route("GET", "/api/user/{uid}/videos2", own);
+        backend.route("GET", "/user/{uid}/videos2", own);
+
+        // FollowTrendBean: one "sk" item per video of a user the caller follows, newest first, paged by sort_value.
+        backend.route("GET", "/api/following/messages", call -> {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject video : store.videos) {
+                if (store.follows(call.myId(), Json.str(video, "uid"))) {
+                    found.add(video);
+                }
+            }
+            found.sort(VideoApi.newest());
+            JsonArray out = new JsonArray();
+            for (JsonObject video : HomeApi.after(found, "id", call.query("sort_value"), HomeApi.PAGE)) {
+                JsonObject moment = VideoApi.moment(store, video, call.me);
+                out.add(Json.obj("type", "sk", "star", 0, "sort_value", Json.str(video, "id"), "content", "发布了视频",
+                        "created_at_text", Json.str(moment, "created_at_text"), "from", moment.get("user"),
+                        "sks", Json.arr(Collections.singletonList(moment))));
+            }
+            return Backend.data(out);
+        });
+    }
+}
