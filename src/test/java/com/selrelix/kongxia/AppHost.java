@@ -30,21 +30,22 @@ public class AppHost {
                 + com.selrelix.kongxia.volley.RequestUrl.API_HOST + "; it opens " + next.getComponent().getShortClassName());
 
         TabHostMainActivity main = Robolectric.buildActivity(TabHostMainActivity.class, next).setup().get();
-        show(main);
+        String guard = main.isFinishing()
+                ? "closed the main shell (\"" + ShadowToast.getTextOfLatestToast() + "\")" : "passed";
+        System.out.println("screen: TabHostMainActivity with " + main.getTabHost().getTabWidget().getTabCount()
+                + " tabs, showing " + main.getLocalActivityManager().getCurrentId());
         String[] tags = {"tag_homepage", "tag_discover"};
         for (int i = 0; i < tags.length; i++) {
             main.getTabHost().setCurrentTab(i);
             Activity tab = main.getLocalActivityManager().getActivity(tags[i]);
-            AppRun.idleUntil(() -> false == AppRun.texts(tab).isEmpty() && AppRun.texts(tab).size() > 8);
-            AppRun.idleUntil(() -> false);
+            AppRun.idleUntil(() -> AppRun.texts(tab).size() > 8);
             show(tab);
         }
         main.findViewById(R.id.rl_msgcenter).performClick();
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         System.out.println("messages tab, not logged in: opens "
                 + (login == null ? "nothing" : login.getComponent().getShortClassName()));
-        System.out.println("integrity guard: " + (main.isFinishing()
-                ? "closed the main shell (\"" + ShadowToast.getTextOfLatestToast() + "\")" : "passed"));
+        System.out.println("integrity guard: " + guard);
     }
 
     private static void show(Activity activity) {
