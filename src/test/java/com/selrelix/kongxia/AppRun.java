@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,10 +53,16 @@ final class AppRun {
         return backend;
     }
 
-    /** Opens the launcher and returns the intent it starts once HTTPDNS has answered. */
+    /**
+     * Opens the launcher and returns the intent it starts once HTTPDNS has answered. An installed app always carries
+     * its signing certificate and Robolectric's package has none, so the host signs it first with a throwaway
+     * certificate (not the app's: the shell's signature check still fails, as it must here).
+     */
     static Intent startFromLauncher() {
         backend();
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature(new byte[] {1, 2, 3})};
         Robolectric.buildActivity(SplashActivity.class).setup();
         if (!idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null)) {
             throw new AssertionError("the launcher opened nothing");
