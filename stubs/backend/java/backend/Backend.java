@@ -29,6 +29,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -40,6 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 
 public class Backend {
 
@@ -85,7 +87,8 @@ public class Backend {
 
     private Backend(int port) throws IOException {
         InetAddress local = InetAddress.getByName("127.0.0.1");
-        store = new Store(Backend.class.getResourceAsStream("/backend/data.json"));
+        store = new Store();
+        store.load(Backend.class.getResourceAsStream("/backend/data.json"));
         http = HttpServer.create(new InetSocketAddress(local, 0), 0);
         http.setExecutor(threads);
         im = new ImServer(token -> {
@@ -96,33 +99,7 @@ public class Backend {
         im.register(http);
         http.createContext("/", this::dispatch);
         front = new ServerSocket(port, 50, local);
-        route("GET", "/d", call -> address());
-        // The public IP lookup (NetWorkUtils.getNetIp): the caller's address, in the script form that lookup answers.
-        route("GET", "/cityjson", call -> "var returnCitySN = {\"cip\": \"" + call.remoteAddress() + "\", \"cname\": \"\"};");
-        SystemApi.register(this);
-        UserApi.register(this);
-        HomeApi.register(this);
-        VideoApi.register(this);
-        ChoicesApi.register(this);
-        WalletApi.register(this);
-        FollowApi.register(this);
-        MomentsApi.register(this);
-        FastChatApi.register(this);
-        ChatApi.register(this);
-        ThemeApi.register(this);
-        InvitationApi.register(this);
-        JukeboxApi.register(this);
-        PartnerApi.register(this);
-        RankingApi.register(this);
-        ScoreApi.register(this);
-        CustomerServiceApi.register(this);
-        OrderApi.register(this);
-        MemedaApi.register(this);
-        OrderListApi.register(this);
-        WechatOrderApi.register(this);
-        UserCentreApi.register(this);
-        MapSearchApi.register(this);
-        MembershipApi.register(this);
+        routes();
     }
 
     public static Backend start() {
@@ -162,6 +139,38 @@ public class Backend {
         return im;
     }
 
+    /** Puts the data back as the seed file has it, for a test that starts from the seed (sessions end too). */
+    public void reset() {
+        synchronized (store) {
+            store.load(Backend.class.getResourceAsStream("/backend/data.json"));
+            routes.clear();
+            routes();
+        }
+    }
+
+    /**
+     * A copy of one table of the store as JSON, for a test that checks what a job changed: a field of Store by its
+     * name ("users", "orders", "records", "follows", …), else that key of the seed data.
+     */
+    public JsonElement table(String name) {
+        synchronized (store) {
+            try {
+                Field field = Store.class.getDeclaredField(name);
+                field.setAccessible(true);
+                return Json.tree(field.get(store)).deepCopy();
+            } catch (ReflectiveOperationException e) {
+                return store.data.get(name);
+            }
+        }
+    }
+
+    /** Changes a stored user as a test's set-up needs (what another device or the service's staff did). */
+    public void changeUser(String uid, Consumer<JsonObject> change) {
+        synchronized (store) {
+            change.accept(store.user(uid));
+        }
+    }
+
     /** The last SMS code the server sent to a phone (the test reads it as the user reads the SMS), or null. */
     public String smsCode(String phone) {
         synchronized (store) {
@@ -171,6 +180,37 @@ public class Backend {
 
     public void route(String method, String pattern, Handler handler) {
         routes.add(new Route(method, pattern, handler));
+    }
+
+    /** Adds every route; the *Api classes that seed lists of the store do it here. */
+    private void routes() {
+        route("GET", "/d", call -> address());
+        // The public IP lookup (NetWorkUtils.getNetIp): the caller's address, in the script form that lookup answers.
+        route("GET", "/cityjson", call -> "var returnCitySN = {\"cip\": \"" + call.remoteAddress() + "\", \"cname\": \"\"};");
+        SystemApi.register(this);
+        UserApi.register(this);
+        HomeApi.register(this);
+        VideoApi.register(this);
+        ChoicesApi.register(this);
+        WalletApi.register(this);
+        FollowApi.register(this);
+        MomentsApi.register(this);
+        FastChatApi.register(this);
+        ChatApi.register(this);
+        ThemeApi.register(this);
+        InvitationApi.register(this);
+        JukeboxApi.register(this);
+        PartnerApi.register(this);
+        RankingApi.register(this);
+        ScoreApi.register(this);
+        CustomerServiceApi.register(this);
+        OrderApi.register(this);
+        MemedaApi.register(this);
+        OrderListApi.register(this);
+        WechatOrderApi.register(this);
+        UserCentreApi.register(this);
+        MapSearchApi.register(this);
+        MembershipApi.register(this);
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -210,7 +250,7 @@ public class Backend {
         }
     }
 
-    /** Runs the route that matches the path with the fewest {parameters} (so /api/user/kefu wins over /api/user/{uid}). */
+    /** Runs the route that matches the path; at the first segment where two routes differ, a literal wins over a {param}. */
     private Object handle(Call call) {
         String[] parts = call.path.substring(1).split("/");
         Route best = null;
@@ -228,7 +268,7 @@ public class Backend {
                     match = route.parts[i].equals(parts[i]);
                 }
             }
-            if (match && (best == null || params.size() < bestParams.size())) {
+            if (match && (best == null || moreLiteral(route, best))) {
                 best = route;
                 bestParams = params;
             }
@@ -242,6 +282,17 @@ public class Backend {
             throw new Fail(4034, "登录状态已过期，请重新登录");
         }
         return best.handler.handle(call);
+    }
+
+    /** Whether a has a literal segment where b, at the first segment where they differ, has a {param}. */
+    private static boolean moreLiteral(Route a, Route b) {
+        for (int i = 0; i < a.parts.length; i++) {
+            boolean paramA = a.parts[i].startsWith("{");
+            if (paramA != b.parts[i].startsWith("{")) {
+                return !paramA;
+            }
+        }
+        return false;
     }
 
     static JsonObject error(int code, String message) {

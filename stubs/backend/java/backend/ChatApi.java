@@ -86,10 +86,7 @@ final class ChatApi {
             if (latest == null) {
                 return Backend.data(null);
             }
-            JsonObject out = latest.deepCopy();
-            out.add("from", store.view(store.user(Json.str(latest, "from")), call.me, null));
-            out.add("to", store.view(store.user(Json.str(latest, "to")), call.me, null));
-            return Backend.data(out);
+            return Backend.data(store.orderView(latest, call.me));
         });
     }
 

@@ -19,10 +19,7 @@ final class OrderApi {
             for (JsonObject order : store.orders) {
                 if (Json.str(order, "id").equals(call.param("orderId"))
                         && (call.myId().equals(Json.str(order, "from")) || call.myId().equals(Json.str(order, "to")))) {
-                    JsonObject out = order.deepCopy();
-                    out.add("from", store.view(store.user(Json.str(order, "from")), call.me, null));
-                    out.add("to", store.view(store.user(Json.str(order, "to")), call.me, null));
-                    return Backend.data(out);
+                    return Backend.data(store.orderView(order, call.me));
                 }
             }
             throw new Backend.Fail(4041, "订单不存在");

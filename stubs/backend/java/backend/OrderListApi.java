@@ -39,13 +39,7 @@ final class OrderListApi {
             found.sort(VideoApi.newest());
             JsonArray out = new JsonArray();
             for (JsonObject order : found.subList(0, Math.min(found.size(), 10))) {
-                JsonObject view = order.deepCopy();
-                view.add("from", store.view(store.user(Json.str(order, "from")), call.me, null));
-                view.add("to", store.view(store.user(Json.str(order, "to")), call.me, null));
-                if (!view.has("refund")) {
-                    view.add("refund", new JsonObject()); // Refund: none asked for
-                }
-                out.add(view);
+                out.add(store.orderView(order, call.me));
             }
             return Backend.data(out);
         });

@@ -19,7 +19,11 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.Duration;
 import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -30,7 +34,7 @@ import java.util.Set;
 
 final class Store {
     /** The seed file; its fixed content (config, home, cates, catalogs, texts) is read from here. */
-    final JsonObject data;
+    JsonObject data;
     final Map<String, JsonObject> users = new LinkedHashMap<>();
     final Map<String, String> tokens = new HashMap<>();
     final Map<String, String> imTokens = new HashMap<>();
@@ -38,10 +42,13 @@ final class Store {
     final Map<String, String> smsCodes = new HashMap<>();
     /** "from>to" for each follow. */
     final Set<String> follows = new LinkedHashSet<>();
-    final List<JsonObject> pds;
-    final List<JsonObject> videos;
+    final List<JsonObject> pds = new ArrayList<>();
+    final List<JsonObject> videos = new ArrayList<>();
     final List<JsonObject> orders = new ArrayList<>();
-    /** Wallet entries {uid, amount, type ("chat", "invite", …), content, created_at}. */
+    /**
+     * Wallet entries booked by money() and coins(): {id, uid, currency ("balance" or "mcoin"), amount (+ in, - out),
+     * type ("chat", "invite", "recharge", …), content, from (who paid it) or to (whom it paid), created_at}.
+     */
     final List<JsonObject> records = new ArrayList<>();
     /** Greetings sent {from, to, created_at}. */
     final List<JsonObject> greetings = new ArrayList<>();
@@ -52,16 +59,21 @@ final class Store {
     private final SecureRandom random = new SecureRandom();
     private int lastId;
 
-    Store(InputStream in) {
+    /** Empties the store and fills it from the seed file. */
+    void load(InputStream in) {
         data = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        for (Collection<?> table : Arrays.asList(users.values(), tokens.values(), imTokens.values(), uploadTokens.values(),
+                smsCodes.values(), follows, pds, videos, orders, records, greetings, wechatSeens, views.values())) {
+            table.clear();
+        }
         for (JsonObject user : Json.objects(data.get("users"))) {
             users.put(Json.str(user, "uid"), user);
         }
         for (JsonElement pair : data.getAsJsonArray("follows")) {
             follows.add(pair.getAsJsonArray().get(0).getAsString() + ">" + pair.getAsJsonArray().get(1).getAsString());
         }
-        pds = Json.objects(data.get("pds"));
-        videos = Json.objects(data.get("videos"));
+        pds.addAll(Json.objects(data.get("pds")));
+        videos.addAll(Json.objects(data.get("videos")));
         orders.addAll(Json.objects(data.get("orders")));
         lastId = users.size();
     }
@@ -187,6 +199,66 @@ final class Store {
         return min;
     }
 
+    /**
+     * Moves amount yuan into (+) or out of (-) the user's wallet balance and books it; other is who paid it or whom
+     * it paid, or null. A payment the balance can't cover fails with 7001, which the pay screens show.
+     */
+    JsonObject money(JsonObject user, double amount, String type, String content, JsonObject other) {
+        double balance = Json.num(user, "balance") + amount;
+        if (balance < -0.005) {
+            throw new Backend.Fail(7001, "钱包余额不足");
+        }
+        user.addProperty("balance", String.valueOf(Math.round(balance * 100) / 100.0));
+        return book(user, "balance", amount, type, content, other);
+    }
+
+    /** Moves coins into (+) or out of (-) the user's coin total and books it; too few coins fail with 7003. */
+    JsonObject coins(JsonObject user, int amount, String type, String content, JsonObject other) {
+        int total = (int) Json.num(user, "mcoin_total") + amount;
+        if (total < 0) {
+            throw new Backend.Fail(7003, "么币余额不足");
+        }
+        user.addProperty("mcoin_total", total);
+        return book(user, "mcoin", amount, type, content, other);
+    }
+
+    private JsonObject book(JsonObject user, String currency, double amount, String type, String content, JsonObject other) {
+        JsonObject record = Json.obj("id", "r" + (records.size() + 1), "uid", Json.str(user, "uid"), "currency", currency,
+                "amount", amount, "type", type, "content", content, "created_at", Instant.now().toString());
+        if (other != null) {
+            record.addProperty(amount < 0 ? "to" : "from", Json.str(other, "uid"));
+        }
+        records.add(record);
+        return record;
+    }
+
+    /** What the app shows of each order status (OrderInfo.status_desc). */
+    private static final Map<String, String> STATUS_DESC = new HashMap<>();
+
+    static {
+        String[] pairs = {"pending", "待接受", "paying", "待付款", "accepted", "已接受", "meeting", "约会中",
+                "refunding", "退款中", "appealing", "申诉中", "commenting", "待评价", "commented", "已完成",
+                "refunded", "已退款", "refused", "已拒绝", "cancel", "已取消"};
+        for (int i = 0; i < pairs.length; i += 2) {
+            STATUS_DESC.put(pairs[i], pairs[i + 1]);
+        }
+    }
+
+    /** An order as the viewer sees it: both users, its refund (none asked: empty), its status and date as text. */
+    JsonObject orderView(JsonObject order, JsonObject viewer) {
+        JsonObject out = order.deepCopy();
+        out.add("from", view(user(Json.str(order, "from")), viewer, null));
+        out.add("to", view(user(Json.str(order, "to")), viewer, null));
+        if (!out.has("refund")) {
+            out.add("refund", new JsonObject());
+        }
+        out.addProperty("status_desc", STATUS_DESC.getOrDefault(Json.str(order, "status"), Json.str(order, "status")));
+        out.addProperty("dated_at_text", order.has("dated_at") ? DATE_TEXT.format(Json.time(Json.str(order, "dated_at"))) : "");
+        return out;
+    }
+
+    private static final DateTimeFormatter DATE_TEXT = DateTimeFormatter.ofPattern("MM月dd日 HH:mm").withZone(ZoneId.systemDefault());
+
     /** A user as another user (or a guest, viewer null) sees it, with counts and relations filled in. */
     JsonObject view(JsonObject user, JsonObject viewer, double[] from) {
         String uid = Json.str(user, "uid");
@@ -226,6 +298,12 @@ final class Store {
         }
         if (!out.has("base_video")) {
             out.add("base_video", new JsonObject()); // VideoShow: no video show recorded yet
+        }
+        if (!out.has("id_photo")) {
+            out.add("id_photo", Json.obj("status", 0)); // IDPhoto: none uploaded
+        }
+        if (uid.equals(viewerId)) {
+            out.add("photos_origin", out.has("photos") ? out.get("photos") : new JsonArray()); // UserInfo.originalPhotos
         }
         if (uid.equals(viewerId) && !out.has("privacy_config")) {
             out.add("privacy_config", Json.obj("open_chat", false)); // PrivacyConfigBean: the privacy switch off
