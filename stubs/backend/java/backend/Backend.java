@@ -196,6 +196,7 @@ public class Backend {
         FollowApi.register(this);
         MomentsApi.register(this);
         FastChatApi.register(this);
+        CallApi.register(this);
         ChatApi.register(this);
         ThemeApi.register(this);
         InvitationApi.register(this);

@@ -54,6 +54,8 @@ final class Store {
     final List<JsonObject> greetings = new ArrayList<>();
     /** Paid views of a WeChat number {id, from, to, confirmed}. */
     final List<JsonObject> wechatSeens = new ArrayList<>();
+    /** Video call rooms (CallApi), seeded with "rooms". */
+    final List<JsonObject> rooms = new ArrayList<>();
     /** When other users opened each user's profile. */
     final Map<String, List<Instant>> views = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -76,6 +78,8 @@ final class Store {
         videos.addAll(Json.objects(data.get("videos")));
         orders.addAll(Json.objects(data.get("orders")));
         lastId = users.size();
+        rooms.clear();
+        rooms.addAll(Json.objects(data.get("rooms")));
     }
 
     JsonObject user(String uid) {

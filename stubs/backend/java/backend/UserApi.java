@@ -111,6 +111,10 @@ final class UserApi {
         // BaseUserBean / UserInfoBean: changes the caller's profile (JSON: part of a user; form: location etc.).
         backend.route("POST", "/api/user2", call -> {
             JsonObject me = call.me;
+            // Fast chat opens when the app applies for it (bv_from_qchat) and the user's video show has passed
+            // (base_video.status 1); the app's own copy of open_qchat changes nothing.
+            boolean fastChat = Json.bool(me, "open_qchat")
+                    || Json.bool(call.json, "bv_from_qchat") && Json.num(Json.child(me, "base_video"), "status") == 1;
             for (String key : call.json.keySet()) {
                 if (!FIXED.contains(key)) {
                     JsonObject part = new JsonObject();
@@ -127,6 +131,7 @@ final class UserApi {
                     me.addProperty(key, call.arg(key));
                 }
             }
+            me.addProperty("open_qchat", fastChat);
             return Backend.data(store.view(me, me, null));
         });
 

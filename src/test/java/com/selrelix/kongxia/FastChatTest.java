@@ -1,0 +1,294 @@
+package com.selrelix.kongxia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.volley.VolleyError;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.selrelix.kongxia.activity.FastChatActivity;
+import com.selrelix.kongxia.activity.FastChatSettingActivity;
+import com.selrelix.kongxia.activity.OpenFastChatWebViewActivity;
+import com.selrelix.kongxia.activity.TabHostMainActivity;
+import com.selrelix.kongxia.activity.VideoChatRecordActivity;
+import com.selrelix.kongxia.model.FastChatModel;
+import com.selrelix.kongxia.model.VideoChatModel;
+import com.selrelix.kongxia.model.bean.BaseBean;
+import com.selrelix.kongxia.model.bean.EndCallBean;
+import com.selrelix.kongxia.model.bean.VideoCallChannelBean;
+import com.selrelix.kongxia.model.bean.VideoChatRecordBean;
+import com.selrelix.kongxia.model.bean.VideoChatUsersBean;
+import com.selrelix.kongxia.mvp.view.VideoChatViewActivity;
+import com.selrelix.kongxia.rongim.message.VideoCallMessage;
+import com.selrelix.kongxia.volley.JavaBeanResponseCallback;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import backend.im.ImServer;
+import io.rong.imlib.RongIMClient;
+
+/** P11: fast chat, the 1-to-1 video call's server side and receiving side, quick tasks and the grab hall. */
+@RunWith(RobolectricTestRunner.class)
+public class FastChatTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void seed() {
+        AppRun.backend().reset();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The ringtone: Robolectric's media player plays a source only once it is told its length.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.shanliao),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+    }
+
+    /**
+     * Job 1: the home tab's 快聊 opens the list of users who take video calls; the chat button, after the fee
+     * notice, opens the call screen as caller once the coins cover a unit; the screen stops where Agora's native
+     * engine is created.
+     */
+    @Test
+    public void fastChatListStartsACallToTheChosenUser() {
+        login("13800000001");
+        FastChatActivity list = open(FastChatActivity.class, clickInHome(R.id.video_chat));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(list).containsAll(List.of("Lily", "糖糖"))));
+        assertFalse(AppRun.texts(list).contains("小夏"));
+        ViewGroup row = rowWith(list, "Lily");
+        row.findViewById(R.id.ib_item_fast_chat_btn).performClick();
+        assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        press(ShadowDialog.getLatestDialog(), "发起");
+        Intent call = next();
+        assertEquals(VideoChatViewActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("u3", call.getStringExtra("target_id"));
+        try {
+            Robolectric.buildActivity(VideoChatViewActivity.class, call).setup();
+            throw new AssertionError("the call screen ran without Agora's native engine");
+        } catch (UnsatisfiedLinkError expected) {
+            // RtcEngine.create: no JVM build of the engine.
+        }
+    }
+
+    /**
+     * Job 5: the caller's channel_key (through the app's model, where the engine stops the caller's screen) rings
+     * the callee: the IM command 19 reaches the callee's app, whose receiver shows the banner with the ringtone;
+     * answering opens the call screen in answer mode with the room of the call.
+     */
+    @Test
+    public void anInvitationRingsTheCalleeWhoAnswers() {
+        login("13800000001");
+        VideoCallChannelBean.VideoCallChannelInfo channel = result(VideoCallChannelBean.class, callback ->
+                VideoChatModel.getInstance().getVideoCallChannelInfo("u3", null, callback)).getChannelInfo();
+        assertEquals("room3", channel.getRoomId());
+
+        login("13800000003");
+        assertTrue(AppRun.idleUntil(RongIMClient.getInstance()::isConnected));
+        Robolectric.buildActivity(FastChatActivity.class).setup();
+        assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog banner = ShadowDialog.getLatestDialog();
+        assertNotNull(find(banner.getWindow().getDecorView(), "小夏 邀请你视频聊天"));
+        shadowOf(app).clearNextStartedActivities();
+        press(banner, "接听");
+        Intent call = next();
+        assertEquals(VideoChatViewActivity.class.getName(), call.getComponent().getClassName());
+        assertTrue(call.getBooleanExtra("video_chat_answer_call", false));
+        VideoCallMessage message = (VideoCallMessage) call.getSerializableExtra("video_chat_message");
+        assertEquals(channel.getRoomId(), message.getRoomId());
+        assertEquals(channel.getChannelKey(), message.getChannelKey());
+        assertEquals("u1", message.getSponsor().getUid());
+        assertFalse(banner.isShowing());
+    }
+
+    /** Refusing the banner tells the server, which relays the refusal (101) to the caller. */
+    @Test
+    public void refusingTheBannerTellsTheCaller() {
+        login("13800000001");
+        String room = result(VideoCallChannelBean.class, callback -> VideoChatModel.getInstance().getVideoCallChannelInfo("u5", null, callback))
+                .getChannelInfo().getRoomId();
+        login("13800000005");
+        assertTrue(AppRun.idleUntil(RongIMClient.getInstance()::isConnected));
+        Robolectric.buildActivity(FastChatActivity.class).setup();
+        assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        press(ShadowDialog.getLatestDialog(), "拒绝");
+        assertTrue(AppRun.idleUntil(() -> commands("u1").stream().anyMatch(data -> data.get("type").getAsInt() == 101
+                && room.equals(data.get("rid").getAsString()))));
+        assertTrue(AppRun.idleUntil(() -> room(room).has("result") && "busy".equals(room(room).get("result").getAsString())));
+    }
+
+    /**
+     * The call's server side through the app's model: no call without the coins of one unit, nor to a user who
+     * takes no calls; an answer reaches the caller; the talk is charged once, whoever ends it, by units begun
+     * (the sponsor's coins to the callee's balance); it then shows in both users' records until one deletes it.
+     */
+    @Test
+    public void aCallIsChargedOnceByUnitsAndRecorded() {
+        login("13800000006"); // no coins
+        assertEquals("么币余额不足", result(VideoCallChannelBean.class, callback -> VideoChatModel.getInstance()
+                .getVideoCallChannelInfo("u3", null, callback)).getError().getMessage());
+        login("13800000001");
+        assertEquals("对方未开通视频速聊", result(VideoCallChannelBean.class, callback -> VideoChatModel.getInstance()
+                .getVideoCallChannelInfo("u2", null, callback)).getError().getMessage());
+        VideoCallChannelBean.VideoCallChannelInfo channel = result(VideoCallChannelBean.class, callback ->
+                VideoChatModel.getInstance().getVideoCallChannelInfo("u3", null, callback)).getChannelInfo();
+        assertEquals(19, commands("u3").get(0).get("type").getAsInt());
+        VideoChatUsersBean users = result(VideoChatUsersBean.class, callback -> VideoChatModel.getInstance().getMyBalanceAndTargetUserInfo(app, "u3", callback));
+        assertEquals("Lily", users.getData().getTargetUser().getNickname());
+        assertEquals("u1", users.getData().getCurrentUser().getUid());
+
+        login("13800000003");
+        assertEquals(null, result(BaseBean.class, callback -> VideoChatModel.getInstance()
+                .informServerVideoChatStatus(104, channel.getRoomId(), callback)).getError());
+        assertTrue(commands("u1").stream().anyMatch(data -> data.get("type").getAsInt() == 104));
+        assertEquals(null, result(BaseBean.class, callback -> VideoChatModel.getInstance()
+                .informSerVerVideoChatBegin(app, channel.getChannelName(), callback)).getError());
+        EndCallBean end = result(EndCallBean.class, callback -> VideoChatModel.getInstance()
+                .informServerVideoChatEnd(app, channel.getChannelName(), 2, callback));
+        assertEquals("本次通话1分钟，收益3.0元", end.data.tipForReceiver);
+        assertEquals("本次通话1分钟，消费60么币", end.data.tipForSponsor);
+        login("13800000001");
+        result(EndCallBean.class, callback -> VideoChatModel.getInstance().informServerVideoChatEnd(app, channel.getChannelName(), 1, callback));
+        assertEquals(60, user("u1").get("mcoin_total").getAsInt());
+        assertEquals(233.0, user("u3").get("balance").getAsDouble(), 0.001);
+
+        VideoChatRecordBean records = result(VideoChatRecordBean.class, callback -> FastChatModel.getInstance().getVideoChatRecordList("", callback));
+        assertEquals(3, records.records.size());
+        assertEquals(channel.getRoomId(), records.records.get(0).roomInfo.recordID);
+        assertEquals(1, records.records.get(0).roomInfo.status);
+        assertNull(result(BaseBean.class, callback -> VideoChatModel.getInstance().deleteRecord(app, channel.getRoomId(), callback)).getError());
+        assertEquals(2, result(VideoChatRecordBean.class, callback -> FastChatModel.getInstance().getVideoChatRecordList("", callback)).records.size());
+        login("13800000003");
+        assertEquals(2, result(VideoChatRecordBean.class, callback -> FastChatModel.getInstance().getVideoChatRecordList("", callback)).records.size());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Logs in through the login screen; a person switching accounts takes longer than the app's double-tap window. */
+    static void login(String phone) {
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        AppRun.login(phone);
+    }
+
+    /** Runs a request of the app's model and returns its answer. */
+    private static <T> T result(Class<T> type, java.util.function.Consumer<JavaBeanResponseCallback<T>> request) {
+        AtomicReference<T> answer = new AtomicReference<>();
+        request.accept(new JavaBeanResponseCallback<T>() {
+            @Override
+            public void requestSuccess(T bean) {
+                answer.set(bean);
+            }
+
+            @Override
+            public void requestError(VolleyError error) {
+                throw new AssertionError(error);
+            }
+        });
+        assertTrue(AppRun.idleUntil(() -> answer.get() != null));
+        return answer.get();
+    }
+
+    /** The data of every IM command a user was sent, oldest first. */
+    private static List<JsonObject> commands(String uid) {
+        List<JsonObject> out = new ArrayList<>();
+        for (ImServer.Entry entry : AppRun.backend().im().log(uid)) {
+            if (entry.to.equals(uid) && "RC:CmdMsg".equals(entry.objectName)) {
+                out.add(new JsonParser().parse(new JsonParser().parse(entry.content).getAsJsonObject().get("data").getAsString())
+                        .getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject user(String uid) {
+        return AppRun.backend().table("users").getAsJsonObject().getAsJsonObject(uid);
+    }
+
+    private static JsonObject room(String id) {
+        for (JsonElement room : AppRun.backend().table("rooms").getAsJsonArray()) {
+            if (id.equals(room.getAsJsonObject().get("id").getAsString())) {
+                return room.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(id);
+    }
+
+    /** The home tab as the main shell hosts it; clicks a view there and returns the screen it starts. */
+    private Intent clickInHome(int id) {
+        TabHostMainActivity main = Robolectric.buildActivity(TabHostMainActivity.class, AppRun.startFromLauncher()).setup().get();
+        Activity home = main.getLocalActivityManager().getActivity("tag_homepage");
+        AppRun.idleUntil(() -> false);
+        shadowOf(app).clearNextStartedActivities();
+        home.findViewById(id).performClick();
+        return next();
+    }
+
+    private Intent next() {
+        assertTrue(AppRun.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The list row (direct child of the recycler) that shows a text. */
+    private static ViewGroup rowWith(Activity activity, String text) {
+        View label = find(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, label);
+        View row = label;
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return (ViewGroup) row;
+    }
+
+    private static void press(Dialog dialog, String label) {
+        View button = find(dialog.getWindow().getDecorView(), label);
+        assertNotNull(label, button);
+        button.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
