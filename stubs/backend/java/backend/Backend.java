@@ -200,6 +200,7 @@ public class Backend {
         ChatApi.register(this);
         ThemeApi.register(this);
         InvitationApi.register(this);
+        TaskApi.register(this);
         JukeboxApi.register(this);
         PartnerApi.register(this);
         RankingApi.register(this);

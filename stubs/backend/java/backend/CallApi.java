@@ -111,6 +111,20 @@ final class CallApi {
             return Backend.data(Json.obj("user_tip", Json.str(room, "user_tip"), "admin_tip", Json.str(room, "admin_tip")));
         });
 
+        // BaseBean: the sponsor rates a call that took place (score, content tags, feeling), once.
+        backend.route("POST", "/api/room/{roomId}/comment", call -> {
+            JsonObject room = room(store, call, call.param("roomId"));
+            if (!room.has("begin_at") || !call.myId().equals(Json.str(room, "from"))) {
+                throw new Backend.Fail(4000, "无法评价该通话");
+            }
+            if (room.has("comment")) {
+                throw new Backend.Fail(4000, "已评价过");
+            }
+            room.add("comment", Json.obj("score", (int) call.number("score", 0), "content", call.json.get("content"),
+                    "feeling", call.arg("feeling"), "created_at", Instant.now().toString()));
+            return Backend.data(new JsonObject());
+        });
+
         // VideoChatUsersBean: the caller and the other side of a call, and how far apart they are.
         backend.route("GET", "/api/link_mic_success/info", call -> {
             JsonObject user = UserApi.existing(store, call.query("uid"));

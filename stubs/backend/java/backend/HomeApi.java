@@ -236,17 +236,18 @@ final class HomeApi {
     }
 
     /**
-     * Open invitations (status 3) of others, newest first, whose gender wish (1 a woman, 2 a man, 0 anyone)
-     * fits the viewer (user gender 1 man, 2 woman); pdg picks the talents' invitations instead of the ordinary ones.
+     * Open invitations (status 0) of others, newest first, whose gender wish (as PublishTaskBean: 1 a man, 2 a woman,
+     * 3 or 0 anyone) fits the viewer (user gender 1 man, 2 woman); pdg picks the talents' invitations instead of the
+     * ordinary ones.
      */
     static List<JsonObject> openInvitations(Store store, JsonObject viewer, boolean pdg) {
         List<JsonObject> out = new ArrayList<>();
         int gender = (int) Json.num(viewer, "gender");
         for (JsonObject pd : store.pds) {
             int wish = (int) Json.num(pd, "gender");
-            if (Json.num(pd, "status") == 3 && Json.bool(pd, "pdg") == pdg
+            if (Json.num(pd, "status") == 0 && Json.bool(pd, "pdg") == pdg
                     && (viewer == null || !Json.str(viewer, "uid").equals(Json.str(pd, "from")))
-                    && (wish == 0 || gender == 0 || wish == 3 - gender)) {
+                    && (wish == 0 || wish == 3 || gender == 0 || wish == gender)) {
                 out.add(pd);
             }
         }

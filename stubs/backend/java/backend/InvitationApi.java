@@ -1,13 +1,19 @@
 /*
- * Backend replacement: the invitation lists and details. Open invitations of others (ordinary ones, or those of
- * talents, "pdg") near the caller, the caller's own invitations, and one invitation with its likes and sign-ups
- * (kept on the invitation as "likes" and "signups": [{uid, created_at}]).
+ * Backend replacement: invitations ("pds": ordinary ones, and those of talents, "pdg"). Their lists and details,
+ * publishing, and what the publisher and the others do with one: likes and sign-ups (kept on the invitation as
+ * "likes" and "signups": [{uid, status, created_at}]), choosing among the sign-ups, confirming a talent (an order),
+ * ending the sign-up, cancelling, reporting ("reports"), and the users' notice switches.
+ * Status as the app's screens read it: 0 open, 1 expired, 2 cancelled, 3 ended; order_end 1 ends the sign-up only.
  */
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -17,6 +23,8 @@ final class InvitationApi {
     static final int PAGE = 10;
     /** How far (km) from its place an invitation is shown when it names no "shield_num" of its own. */
     static final double SHOWN_WITHIN = 100;
+    /** The skill of a video-chat task (the app's fixed id). */
+    static final String VIDEO_SKILL = "59644d1d2f17ad7a5f145544";
 
     private InvitationApi() {
     }
@@ -24,12 +32,19 @@ final class InvitationApi {
     static void register(Backend backend) {
         Store store = backend.store;
 
-        // InvitationListBean {data:{data:[{pd, from}], enterDisNum, typeStatus, tipText}}, paged by pageIndex.
+        // InvitationListBean {data:{data:[{pd, from}], enterDisNum, typeStatus, tipText}}, paged by pageIndex: the
+        // open invitations near the caller, the caller's own among them.
         for (boolean pdg : new boolean[]{false, true}) {
             backend.route("GET", pdg ? "/api/pdg/getTasksList" : "/api/pd/getTasksList2", call -> {
+                List<JsonObject> open = HomeApi.openInvitations(store, call.me, pdg);
+                for (JsonObject pd : store.pds) {
+                    if (call.myId().equals(Json.str(pd, "from")) && Json.bool(pd, "pdg") == pdg && Json.num(pd, "status") == 0) {
+                        open.add(pd);
+                    }
+                }
+                open.sort(Comparator.comparing((JsonObject pd) -> Json.time(Json.str(pd, "created_at"))).reversed());
                 JsonArray out = new JsonArray();
-                for (JsonObject pd : HomeApi.page(HomeApi.openInvitations(store, call.me, pdg),
-                        (int) call.number("pageIndex", 1), (int) call.number("pageSize", PAGE))) {
+                for (JsonObject pd : HomeApi.page(open, (int) call.number("pageIndex", 1), (int) call.number("pageSize", PAGE))) {
                     JsonObject item = item(store, call, pd);
                     out.add(Json.obj("pd", item, "from", item.get("from")));
                 }
@@ -68,9 +83,169 @@ final class InvitationApi {
             for (JsonObject signup : Json.objects(pd.get("signups"))) {
                 signups.add(Json.obj("user", store.view(store.user(Json.str(signup, "uid")), call.me, Store.point(call)),
                         "pd", Json.str(pd, "_id"), "status", (int) Json.num(signup, "status"),
-                        "created_at", Json.str(signup, "created_at")));
+                        "created_at", Json.str(signup, "created_at"), "selected_at", Json.str(signup, "created_at")));
             }
             return Backend.success(Json.obj("pd", item(store, call, pd), "like", likes, "signup", signups));
+        });
+
+        // LMIssueBean {data:{pd:{id, pd}, cancel_count, cancel_count_max}}: publishes an invitation or quick task
+        // (PublishTaskBean as JSON); it is open at once, and the talents it fits hear of it (TaskApi).
+        backend.route("POST", "/api/pd/addTask", call -> {
+            JsonObject pd = publish(store, call, false);
+            TaskApi.offer(backend, pd);
+            JsonObject out = pd.deepCopy();
+            out.addProperty("id", Json.str(pd, "_id"));
+            out.add("pd", TaskApi.info(store, pd, call.me));
+            return Backend.data(Json.obj("pd", out, "cancel_count", 0, "cancel_count_max", 3));
+        });
+
+        // LMWomanIssueBean (the invitation itself): a talent publishes an activity.
+        backend.route("POST", "/api/pdg/addTask", call -> {
+            JsonObject rent = Json.child(call.me, "rent");
+            if (Json.num(rent, "status") != 2 || !Json.bool(rent, "show")) {
+                throw new Backend.Fail(4000, "达人才能发布活动");
+            }
+            JsonObject out = publish(store, call, true).deepCopy();
+            out.addProperty("skill", Json.str(out.getAsJsonObject("skill"), "id"));
+            out.remove("pdg");
+            out.addProperty("code", 200);
+            out.addProperty("msg", "success");
+            return out;
+        });
+
+        // BaseBean: a like, once per user.
+        backend.route("POST", "/api/pd/likesPd", call -> {
+            JsonObject pd = pd(store, call.arg("pid"));
+            if (has(pd, "likes", call.myId())) {
+                throw new Backend.Fail(4000, "您已赞过");
+            }
+            list(pd, "likes").add(Json.obj("uid", call.myId(), "created_at", Instant.now().toString()));
+            return Backend.success(new JsonObject());
+        });
+
+        // BaseBean: signs the caller up for another's open invitation that asks for their gender, once.
+        backend.route("POST", "/api/pd/enterForTasks", call -> {
+            JsonObject pd = pd(store, call.arg("pid"));
+            if (call.myId().equals(Json.str(pd, "from"))) {
+                throw new Backend.Fail(4000, "不能报名自己发布的邀约");
+            }
+            if (Json.num(pd, "status") != 0 || Json.num(pd, "order_end") != 0) {
+                throw new Backend.Fail(4000, "该邀约已结束报名");
+            }
+            int wish = (int) Json.num(pd, "gender");
+            if (wish != 0 && wish != 3 && wish != Json.num(call.me, "gender")) {
+                throw new Backend.Fail(4000, "您不符合他设置的性别要求");
+            }
+            if (has(pd, "signups", call.myId())) {
+                throw new Backend.Fail(4000, "您已报名过");
+            }
+            list(pd, "signups").add(Json.obj("uid", call.myId(), "status", 0, "created_at", Instant.now().toString()));
+            pd.addProperty("count", (int) Json.num(pd, "count") + 1);
+            return Backend.success(new JsonObject());
+        });
+
+        // BaseBean: the publisher ends the sign-up; the invitation stays to choose among those signed up.
+        backend.route("POST", "/api/pd/endPdTask", call -> {
+            open(mine(store, call, call.arg("pid"))).addProperty("order_end", 1);
+            return Backend.success(new JsonObject());
+        });
+
+        // Raw {"data":{}}: the publisher cancels (older invitations, quick tasks) or takes down (v4) an invitation.
+        Backend.Handler cancel = call -> {
+            JsonObject pd = mine(store, call, call.param("pid") != null ? call.param("pid") : call.arg("pid"));
+            if (Json.num(pd, "status") != 0) {
+                throw new Backend.Fail(4000, "该邀约已结束");
+            }
+            pd.addProperty("status", 2);
+            return Backend.data(new JsonObject());
+        };
+        backend.route("POST", "/api/pd/{pid}/cancel", cancel);
+        backend.route("POST", "/api/pd4/offPd", cancel);
+
+        // BaseBean {pdgid, uid}: a talent takes down an activity.
+        backend.route("POST", "/api/pdg/offPdg", call -> {
+            JsonObject pd = mine(store, call, call.arg("pdgid"));
+            pd.addProperty("status", 2);
+            return Backend.success(new JsonObject());
+        });
+
+        // BaseBean {unitPrice, pid, selectIds}: the publisher chooses among those signed up (paid next).
+        backend.route("POST", "/api/pd4/pdSelectedUser", call -> {
+            JsonObject pd = open(mine(store, call, call.arg("pid")));
+            JsonArray ids = call.json.has("selectIds") ? call.json.getAsJsonArray("selectIds") : new JsonArray();
+            if (ids.size() == 0) {
+                throw new Backend.Fail(4000, "请选择达人");
+            }
+            for (JsonElement id : ids) {
+                if (!has(pd, "signups", id.getAsString())) {
+                    throw new Backend.Fail(4000, "该用户未报名");
+                }
+            }
+            for (JsonObject signup : Json.objects(pd.get("signups"))) {
+                signup.addProperty("status", ids.contains(signup.get("uid")) ? 1 : 0);
+            }
+            pd.add("selected_users", ids.deepCopy());
+            pd.addProperty("selected_count", ids.size());
+            pd.addProperty("unit_price", call.number("unitPrice", Json.num(pd, "price")));
+            return Backend.success(new JsonObject());
+        });
+
+        // PDConfirmBean {data: the order}: the publisher confirms one who signed up (to); the invitation ends with
+        // an order between them at its price.
+        backend.route("POST", "/api/pd/confirmDaren", call -> {
+            JsonObject pd = open(mine(store, call, call.arg("pid")));
+            String to = call.arg("to");
+            if (!has(pd, "signups", to)) {
+                throw new Backend.Fail(4000, "该用户未报名");
+            }
+            JsonObject order = Json.obj("id", "or" + (store.orders.size() + 1), "from", call.myId(), "to", to,
+                    "pd", Json.str(pd, "_id"), "status", "accepted", "skill", pd.get("skill"), "address", Json.str(pd, "address"),
+                    "hours", (int) Json.num(pd, "hours"), "price", Json.num(pd, "price"), "totalPrice", Json.num(pd, "price"),
+                    "dated_at", Json.str(pd, "dated_at"), "created_at", Instant.now().toString(),
+                    "accepted_at", Instant.now().toString());
+            store.orders.add(order);
+            pd.addProperty("status", 3);
+            pd.add("selected_users", Json.arr(Collections.singletonList(to)));
+            JsonObject out = order.deepCopy();
+            out.addProperty("_id", Json.str(order, "id"));
+            return Backend.data(out);
+        });
+
+        // BaseBean: a report with pictures, once per user (again: code 400 with msg success, as the app reads it).
+        for (boolean pdg : new boolean[]{false, true}) {
+            backend.route("POST", pdg ? "/api/pdg/reportPdg" : "/api/pd/reportPd", call -> {
+                JsonObject pd = pd(store, call.arg(pdg ? "pdgid" : "pid"));
+                if (call.myId().equals(Json.str(pd, "from"))) {
+                    throw new Backend.Fail(4000, "不能举报自己");
+                }
+                if (has(pd, "reports", call.myId())) {
+                    JsonObject again = Backend.success(new JsonObject());
+                    again.addProperty("code", 400);
+                    return again;
+                }
+                String imgs = call.arg("imgs");
+                list(pd, "reports").add(Json.obj("uid", call.myId(), "content", call.arg("content"),
+                        "imgs", imgs == null ? new JsonArray() : new JsonParser().parse(imgs), "created_at", Instant.now().toString()));
+                pd.addProperty("report_count", (int) Json.num(pd, "report_count") + 1);
+                return Backend.success(new JsonObject());
+            });
+        }
+
+        // BaseBean {pdgid, from, type}: a user asked for an activity's WeChat.
+        backend.route("POST", "/api/pdg/pdgClickWechatBtn", call -> {
+            list(pd(store, call.arg("pdgid")), "wechat_clicks").add(Json.obj("uid", call.myId(), "type", call.arg("type"),
+                    "created_at", Instant.now().toString()));
+            return Backend.success(new JsonObject());
+        });
+
+        // BaseBean: the SMS notice of new invitations (open_pd_sms) or activities (open_pdg_sms), 1 on, 0 off.
+        backend.route("POST", "/api/openPdSmsSwitch", call -> {
+            call.me.addProperty("openPdSms", (int) call.number("open_pd_sms", 0));
+            return Backend.success(new JsonObject());
+        });
+        backend.route("POST", "/api/openPdgSmsSwitch", call -> {
+            call.me.addProperty("openPdgSms", (int) call.number("open_pdg_sms", 0));
+            return Backend.success(new JsonObject());
         });
     }
 
@@ -83,7 +258,100 @@ final class InvitationApi {
         throw new Backend.Fail(404, "邀约不存在");
     }
 
-    /** InvitationBean: the publisher as a user, the distance in km as a number, the likes as a count, the chosen. */
+    /** The caller's own invitation. */
+    private static JsonObject mine(Store store, Call call, String id) {
+        JsonObject pd = pd(store, id);
+        if (!call.myId().equals(Json.str(pd, "from"))) {
+            throw new Backend.Fail(4030, "不是你发布的邀约");
+        }
+        return pd;
+    }
+
+    private static JsonObject open(JsonObject pd) {
+        if (Json.num(pd, "status") != 0) {
+            throw new Backend.Fail(4000, "该邀约已结束");
+        }
+        return pd;
+    }
+
+    /** The list under key, created empty on first use. */
+    private static JsonArray list(JsonObject pd, String key) {
+        if (!pd.has(key)) {
+            pd.add(key, new JsonArray());
+        }
+        return pd.getAsJsonArray(key);
+    }
+
+    /** Whether the list under key holds an entry of uid. */
+    static boolean has(JsonObject pd, String key, String uid) {
+        for (JsonObject entry : Json.objects(pd.get(key))) {
+            if (Json.str(entry, "uid").equals(uid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Stores a new open invitation from PublishTaskBean's JSON: skill, place, time ("yyyy-MM-dd HH:mm" local),
+     * hours, price, wished gender (1 men, 2 women, 3 anyone), pictures, and the version of the app that published it.
+     */
+    private static JsonObject publish(Store store, Call call, boolean pdg) {
+        JsonObject in = call.json;
+        if (call.arg("address") == null || call.arg("dated_at") == null) {
+            throw new Backend.Fail(4000, "请填写时间和地点");
+        }
+        double price = call.number("price", 0);
+        if (!pdg && price <= 0) {
+            throw new Backend.Fail(4000, "请填写你愿意打赏的金额");
+        }
+        double lat = call.number("address_lat", 0);
+        double lng = call.number("address_lng", 0);
+        JsonArray imgs = new JsonArray();
+        if (call.arg("imgs") != null) {
+            imgs = new JsonParser().parse(call.arg("imgs")).getAsJsonArray();
+        }
+        JsonArray checked = new JsonArray();
+        for (int i = 0; i < imgs.size(); i++) {
+            checked.add(new JsonPrimitive(true));
+        }
+        JsonObject pd = Json.obj("_id", (pdg ? "pdg" : "pd") + (store.pds.size() + 1), "from", call.myId(),
+                "status", 0, "order_end", 0, "gender", (int) call.number("gender", 3), "type", (int) call.number("type", 3),
+                "order_type", pdg ? 2 : 1, "dated_at_type", (int) call.number("dated_at_type", 1),
+                "dated_at", Json.time(call.arg("dated_at")).toString(), "hours", (int) call.number("hours", 0),
+                "price", price, "total_price", price, "agency_price", 0, "address", call.arg("address"),
+                "address_lat", lat, "address_lng", lng, "location", Json.arr(java.util.Arrays.asList(lng, lat)),
+                "city_name", call.arg("city_name"), "skill", skill(store, call.arg("skill_id")), "brief_text", call.arg("brief_text"),
+                "tags", in.has("tags") ? in.get("tags") : new JsonArray(), "imgs", imgs, "imgs_status", checked,
+                "count", 0, "selected_count", 0, "is_anonymous", (int) call.number("is_anonymous", 1),
+                "expand_auto", (int) call.number("expand_auto", 0), "pd_version", call.query("v"), "valid_duration", 10,
+                "created_at", Instant.now().toString());
+        if (pdg) {
+            pd.addProperty("pdg", true);
+        }
+        store.pds.add(pd);
+        return pd;
+    }
+
+    /** {id, name} of a skill of the catalogs, or the video chat of a quick task; 4000 for an unknown one. */
+    static JsonObject skill(Store store, String id) {
+        if (VIDEO_SKILL.equals(id)) {
+            return Json.obj("id", id, "name", "视频聊天");
+        }
+        for (JsonObject catalog : Json.objects(store.data.get("catalogs"))) {
+            for (JsonObject skill : Json.objects(catalog.get("skills"))) {
+                if (Json.str(skill, "id").equals(id)) {
+                    return Json.obj("id", id, "name", Json.str(skill, "name"));
+                }
+            }
+        }
+        throw new Backend.Fail(4000, "请选择技能");
+    }
+
+    /**
+     * InvitationBean: the publisher as a user, the distance in km as a number, the likes as a count, whether the
+     * caller signed up (push_count 1), the chosen.
+     */
     private static JsonObject item(Store store, Call call, JsonObject pd) {
         JsonObject item = HomeApi.invitations(store, call, Collections.singletonList(pd)).get(0).getAsJsonObject();
         double[] from = Store.point(call);
@@ -93,9 +361,11 @@ final class InvitationApi {
         if (!item.has("shield_num")) {
             item.addProperty("shield_num", SHOWN_WITHIN);
         }
-        item.remove("likes");
-        item.remove("signups");
+        for (String key : new String[]{"likes", "signups", "reports", "grabbers", "wechat_clicks"}) {
+            item.remove(key);
+        }
         item.addProperty("like", Json.objects(pd.get("likes")).size());
+        item.addProperty("push_count", has(pd, "signups", call.myId()) ? 1 : 0);
         if (!item.has("selected_users")) {
             item.add("selected_users", new JsonArray());
         }

@@ -289,6 +289,8 @@ public class XRecyclerView extends RecyclerView {
         WrapAdapter(Adapter inner) {
             this.inner = inner;
             if (inner != null) {
+                // The app's callers hand the positions of the whole list, the refresh header row included
+                // (InvitationFragment removes data row i at i + 1), so they pass on unchanged.
                 inner.registerAdapterDataObserver(new AdapterDataObserver() {
                     @Override
                     public void onChanged() {
@@ -297,27 +299,27 @@ public class XRecyclerView extends RecyclerView {
 
                     @Override
                     public void onItemRangeChanged(int start, int count) {
-                        notifyItemRangeChanged(start + headerCount(), count);
+                        notifyItemRangeChanged(start, count);
                     }
 
                     @Override
                     public void onItemRangeChanged(int start, int count, Object payload) {
-                        notifyItemRangeChanged(start + headerCount(), count, payload);
+                        notifyItemRangeChanged(start, count, payload);
                     }
 
                     @Override
                     public void onItemRangeInserted(int start, int count) {
-                        notifyItemRangeInserted(start + headerCount(), count);
+                        notifyItemRangeInserted(start, count);
                     }
 
                     @Override
                     public void onItemRangeRemoved(int start, int count) {
-                        notifyItemRangeRemoved(start + headerCount(), count);
+                        notifyItemRangeRemoved(start, count);
                     }
 
                     @Override
                     public void onItemRangeMoved(int from, int to, int count) {
-                        notifyItemMoved(from + headerCount(), to + headerCount());
+                        notifyItemMoved(from, to);
                     }
                 });
             }

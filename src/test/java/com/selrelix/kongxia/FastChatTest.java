@@ -1,5 +1,6 @@
 package com.selrelix.kongxia;
 
+import static com.selrelix.kongxia.Taps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -52,7 +53,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import backend.im.ImServer;
 import io.rong.imlib.RongIMClient;
 
 /** P11: fast chat, the 1-to-1 video call's server side and receiving side, quick tasks and the grab hall. */
@@ -94,6 +94,90 @@ public class FastChatTest {
         } catch (UnsatisfiedLinkError expected) {
             // RtcEngine.create: no JVM build of the engine.
         }
+    }
+
+    /**
+     * Job 2: applying from the fast-chat page (as the WeChat editor opens it) asks a user whose face check did not
+     * confirm her gender to verify first; once it did and staff passed her video show, the application opens fast
+     * chat and the settings screen greets.
+     */
+    @Test
+    public void applyingOpensFastChatOnceTheVideoShowPassed() {
+        login("13800000001");
+        Intent apply = new Intent(app, OpenFastChatWebViewActivity.class)
+                .putExtra("WEB_URL", "http://cdn.example/activity/qChatApply/qChatApply.html");
+        OpenFastChatWebViewActivity page = Robolectric.buildActivity(OpenFastChatWebViewActivity.class, apply).setup().get();
+        // A tap before the page has read the user's profile does nothing.
+        assertTrue(AppRun.idleUntil(() -> {
+            page.findViewById(R.id.btn_apply_now).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        }));
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "身份信息异常，请进行身份验证"));
+        assertFalse(user("u1").has("open_qchat") && user("u1").get("open_qchat").getAsBoolean());
+
+        AppRun.backend().changeUser("u1", user -> {
+            user.addProperty("gender_status", 1);
+            user.add("base_video", new JsonParser().parse("{\"status\":1}"));
+        });
+        OpenFastChatWebViewActivity again = Robolectric.buildActivity(OpenFastChatWebViewActivity.class, apply).setup().get();
+        assertTrue(AppRun.idleUntil(() -> "您已录制达人视频，立即申请开通".contentEquals(((TextView) again.findViewById(R.id.btn_apply_now)).getText())));
+        shadowOf(app).clearNextStartedActivities();
+        again.findViewById(R.id.btn_apply_now).performClick();
+        FastChatSettingActivity settings = open(FastChatSettingActivity.class, next());
+        assertTrue(user("u1").get("open_qchat").getAsBoolean());
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(settings).contains("我知道了")));
+    }
+
+    /** Job 3: the settings screen saves a new push time on the way back and returns to the fast-chat list. */
+    @Test
+    public void settingsSaveThePushTime() {
+        login("13800000003");
+        FastChatSettingActivity settings = Robolectric.buildActivity(FastChatSettingActivity.class).setup().get();
+        settings.findViewById(R.id.ll_set_fast_chat_push_time).performClick();
+        AppRun.idleUntil(() -> false);
+        View chooser = find(settings.getWindow().getDecorView().getRootView(), "确定");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            chooser = chooser != null ? chooser : find(dialog.getWindow().getDecorView(), "确定");
+        }
+        assertNotNull(chooser);
+        View root = chooser.getRootView();
+        String[] hours = new String[24];
+        for (int i = 0; i < 24; i++) {
+            hours[i] = String.format("%02d:00", i);
+        }
+        ((cn.carbswang.android.numberpickerview.library.NumberPickerView) root.findViewById(R.id.number_picker_start_time))
+                .setDisplayedValuesAndPickedIndex(hours, 20, true);
+        ((cn.carbswang.android.numberpickerview.library.NumberPickerView) root.findViewById(R.id.number_picker_end_time))
+                .setDisplayedValuesAndPickedIndex(hours, 23, true);
+        chooser.performClick();
+        assertEquals("20:00至23:00", ((TextView) settings.findViewById(R.id.tv_push_time)).getText().toString());
+        shadowOf(app).clearNextStartedActivities();
+        settings.onBackPressed();
+        assertEquals(FastChatActivity.class.getName(), next().getComponent().getClassName());
+        JsonObject push = user("u3").getAsJsonObject("push_config");
+        assertEquals("20:00", push.get("qchat_push_begin_at").getAsString());
+        assertEquals("23:00", push.get("qchat_push_end_at").getAsString());
+    }
+
+    /**
+     * Job 4: the fast-chat list of a user who takes no calls offers 通话记录, which lists the calls with the other
+     * side, answered ones with their length; deleting one removes it for this user only.
+     */
+    @Test
+    public void callRecordsListAndDelete() {
+        login("13800000001");
+        FastChatActivity list = Robolectric.buildActivity(FastChatActivity.class).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+        find(list.getWindow().getDecorView(), "通话记录").performClick();
+        VideoChatRecordActivity records = open(VideoChatRecordActivity.class, next());
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(records).containsAll(List.of("Lily", "05:00", "糖糖", "未接听"))));
+        View delete = rowWith(records, "糖糖").findViewById(R.id.delete);
+        delete.performClick();
+        assertTrue(AppRun.idleUntil(() -> !AppRun.texts(records).contains("糖糖")));
+        assertTrue(AppRun.idleUntil(() -> room("room2").getAsJsonArray("hidden_by").size() == 1));
+        login("13800000005");
+        assertEquals(1, result(VideoChatRecordBean.class, callback -> FastChatModel.getInstance()
+                .getVideoChatRecordList("", callback)).records.size());
     }
 
     /**
@@ -185,110 +269,5 @@ public class FastChatTest {
         assertEquals(2, result(VideoChatRecordBean.class, callback -> FastChatModel.getInstance().getVideoChatRecordList("", callback)).records.size());
         login("13800000003");
         assertEquals(2, result(VideoChatRecordBean.class, callback -> FastChatModel.getInstance().getVideoChatRecordList("", callback)).records.size());
-    }
-
-    // ---------------------------------------------------------------- helpers
-
-    /** Logs in through the login screen; a person switching accounts takes longer than the app's double-tap window. */
-    static void login(String phone) {
-        try {
-            Thread.sleep(500);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        AppRun.login(phone);
-    }
-
-    /** Runs a request of the app's model and returns its answer. */
-    private static <T> T result(Class<T> type, java.util.function.Consumer<JavaBeanResponseCallback<T>> request) {
-        AtomicReference<T> answer = new AtomicReference<>();
-        request.accept(new JavaBeanResponseCallback<T>() {
-            @Override
-            public void requestSuccess(T bean) {
-                answer.set(bean);
-            }
-
-            @Override
-            public void requestError(VolleyError error) {
-                throw new AssertionError(error);
-            }
-        });
-        assertTrue(AppRun.idleUntil(() -> answer.get() != null));
-        return answer.get();
-    }
-
-    /** The data of every IM command a user was sent, oldest first. */
-    private static List<JsonObject> commands(String uid) {
-        List<JsonObject> out = new ArrayList<>();
-        for (ImServer.Entry entry : AppRun.backend().im().log(uid)) {
-            if (entry.to.equals(uid) && "RC:CmdMsg".equals(entry.objectName)) {
-                out.add(new JsonParser().parse(new JsonParser().parse(entry.content).getAsJsonObject().get("data").getAsString())
-                        .getAsJsonObject());
-            }
-        }
-        return out;
-    }
-
-    private static JsonObject user(String uid) {
-        return AppRun.backend().table("users").getAsJsonObject().getAsJsonObject(uid);
-    }
-
-    private static JsonObject room(String id) {
-        for (JsonElement room : AppRun.backend().table("rooms").getAsJsonArray()) {
-            if (id.equals(room.getAsJsonObject().get("id").getAsString())) {
-                return room.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(id);
-    }
-
-    /** The home tab as the main shell hosts it; clicks a view there and returns the screen it starts. */
-    private Intent clickInHome(int id) {
-        TabHostMainActivity main = Robolectric.buildActivity(TabHostMainActivity.class, AppRun.startFromLauncher()).setup().get();
-        Activity home = main.getLocalActivityManager().getActivity("tag_homepage");
-        AppRun.idleUntil(() -> false);
-        shadowOf(app).clearNextStartedActivities();
-        home.findViewById(id).performClick();
-        return next();
-    }
-
-    private Intent next() {
-        assertTrue(AppRun.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** The list row (direct child of the recycler) that shows a text. */
-    private static ViewGroup rowWith(Activity activity, String text) {
-        View label = find(activity.getWindow().getDecorView(), text);
-        assertNotNull(text, label);
-        View row = label;
-        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        return (ViewGroup) row;
-    }
-
-    private static void press(Dialog dialog, String label) {
-        View button = find(dialog.getWindow().getDecorView(), label);
-        assertNotNull(label, button);
-        button.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
