@@ -95,6 +95,26 @@ public class Backend {
             synchronized (store) {
                 return store.imTokens.get(token);
             }
+        }, new ImServer.Blacklists() {
+            @Override
+            public List<String> of(String user) {
+                synchronized (store) {
+                    List<String> blocked = new ArrayList<>();
+                    for (JsonObject black : store.blacks) {
+                        if (user.equals(Json.str(black, "from"))) {
+                            blocked.add(Json.str(black, "to"));
+                        }
+                    }
+                    return blocked;
+                }
+            }
+
+            @Override
+            public void set(String user, String target, boolean add) {
+                synchronized (store) {
+                    store.block(user, target, add);
+                }
+            }
         });
         im.register(http);
         http.createContext("/", this::dispatch);
@@ -211,6 +231,8 @@ public class Backend {
         UserCentreApi.register(this);
         MapSearchApi.register(this);
         MembershipApi.register(this);
+        PeopleApi.register(this);
+        PhotoApi.register(this);
     }
 
     public static void main(String[] args) throws InterruptedException {

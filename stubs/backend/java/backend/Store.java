@@ -30,6 +30,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 final class Store {
@@ -54,6 +55,14 @@ final class Store {
     final List<JsonObject> greetings = new ArrayList<>();
     /** Paid views of a WeChat number {id, from, to, confirmed}. */
     final List<JsonObject> wechatSeens = new ArrayList<>();
+    /** Who blocked whom {from, to, created_at}: the black list screen and the IM server read it. */
+    final List<JsonObject> blacks = new ArrayList<>();
+    /** Reports about users {id, from, to, created_at, and what the app sent}. */
+    final List<JsonObject> reports = new ArrayList<>();
+    /** Photos made from uploaded files {id, uid, key, url, status, created_at}. */
+    final List<JsonObject> photos = new ArrayList<>();
+    /** The liveness images that passed the hack check, each usable once. */
+    final Set<String> liveImages = new LinkedHashSet<>();
     /** When other users opened each user's profile. */
     final Map<String, List<Instant>> views = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -63,7 +72,8 @@ final class Store {
     void load(InputStream in) {
         data = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         for (Collection<?> table : Arrays.asList(users.values(), tokens.values(), imTokens.values(), uploadTokens.values(),
-                smsCodes.values(), follows, pds, videos, orders, records, greetings, wechatSeens, views.values())) {
+                smsCodes.values(), follows, pds, videos, orders, records, greetings, wechatSeens, views.values(), blacks,
+                reports, photos, liveImages)) {
             table.clear();
         }
         for (JsonObject user : Json.objects(data.get("users"))) {
@@ -75,6 +85,7 @@ final class Store {
         pds.addAll(Json.objects(data.get("pds")));
         videos.addAll(Json.objects(data.get("videos")));
         orders.addAll(Json.objects(data.get("orders")));
+        blacks.addAll(Json.objects(data.get("blacks")));
         lastId = users.size();
     }
 
@@ -153,6 +164,20 @@ final class Store {
             count += pair.startsWith(uid + ">") ? 1 : 0;
         }
         return count;
+    }
+
+    /** Whether from has blocked to. */
+    boolean blocks(String from, String to) {
+        return blacks.stream().anyMatch(black -> from.equals(Json.str(black, "from")) && to.equals(Json.str(black, "to")));
+    }
+
+    /** Adds or removes the block of from on to. */
+    void block(String from, String to, boolean add) {
+        if (!add) {
+            blacks.removeIf(black -> from.equals(Json.str(black, "from")) && to.equals(Json.str(black, "to")));
+        } else if (!blocks(from, to)) {
+            blacks.add(Json.obj("from", from, "to", to, "created_at", Instant.now().toString()));
+        }
     }
 
     /** [lng, lat] of a user ("loc") or an invitation ("location"), or null. */
@@ -318,7 +343,35 @@ final class Store {
         }
         out.addProperty("heightIn", Json.num(user, "height") > 0 ? (int) Json.num(user, "height") + "cm" : "");
         out.addProperty("weightIn", Json.num(user, "weight") > 0 ? (int) Json.num(user, "weight") + "kg" : "");
+        wechat(user, viewerId, out);
         return out;
+    }
+
+    /**
+     * The WeChat number ("wechat_no", stored by /api/user2) as LoginWechat.no, for its owner and for those who paid
+     * to see it (Store.wechatSeens); the ratings its buyers gave (a comment's score 5 is good, any other bad).
+     */
+    private void wechat(JsonObject user, String viewerId, JsonObject out) {
+        String uid = Json.str(user, "uid");
+        String number = Json.str(user, "wechat_no");
+        boolean paid = uid.equals(viewerId);
+        int good = 0;
+        int bad = 0;
+        for (JsonObject seen : wechatSeens) {
+            if (uid.equals(Json.str(seen, "to"))) {
+                paid |= Objects.equals(viewerId, Json.str(seen, "from"));
+                good += seen.has("comment") && Json.num(Json.child(seen, "comment"), "score") == 5 ? 1 : 0;
+                bad += seen.has("comment") && Json.num(Json.child(seen, "comment"), "score") != 5 ? 1 : 0;
+            }
+        }
+        JsonObject wechat = Json.child(out, "wechat");
+        out.remove("wechat_no");
+        wechat.addProperty("no", paid ? number : null);
+        wechat.addProperty("good_comment_count", good);
+        wechat.addProperty("bad_comment_count", bad);
+        out.add("wechat", wechat);
+        out.addProperty("have_wechat_no", number != null && !number.trim().isEmpty());
+        out.addProperty("can_see_wechat_no", paid);
     }
 
     /** UserScore of the last 7 days: profile views, orders received, and the share of those answered. */

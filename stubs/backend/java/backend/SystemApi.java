@@ -1,9 +1,11 @@
 /*
- * Backend replacement: system configuration and the fixed content of the home page, from the data file.
+ * Backend replacement: system configuration and the fixed content of the home page, from the data file; the text
+ * checks against the forbidden words of the configuration ("chat_forbidden_words").
  */
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.LinkedHashSet;
@@ -69,6 +71,30 @@ final class SystemApi {
 
         // FirstRentTipBean: what the "become a talent" dialog says.
         backend.route("GET", "/api/getFirstRentTip", call -> Backend.success(store.data.get("first_rent_tip")));
+
+        // BaseBean: a nickname, bio, memeda question, skill text or greeting (type 1-6) with a forbidden word
+        // fails with 2001, which every caller shows (the memeda question may still go on to payment).
+        backend.route("POST", "/system/text_detect", call -> {
+            String word = forbiddenWord(store, call.arg("content"));
+            if (word != null) {
+                throw new Backend.Fail(2001, "内容含有违禁词“" + word + "”，请修改");
+            }
+            return Backend.data(new JsonObject());
+        });
+
+        // CheckContrabandWordBean: action 2 when a chat message holds a forbidden word, else 0.
+        backend.route("POST", "/api/chat/text_detect", call -> Backend.data(Json.obj(
+                "action", forbiddenWord(store, call.arg("content")) != null ? 2 : 0)));
+    }
+
+    /** The first forbidden word of the configuration that the text holds, or null. */
+    static String forbiddenWord(Store store, String text) {
+        for (JsonElement word : Json.child(store.data, "config").getAsJsonArray("chat_forbidden_words")) {
+            if (text != null && text.contains(word.getAsString())) {
+                return word.getAsString();
+            }
+        }
+        return null;
     }
 
     /** Compares dotted versions ("4.9.10" > "4.9.2"); 0 when either is unknown. */

@@ -1,8 +1,8 @@
 /*
- * Backend replacement: the lists and checks of the user centre's own screens: the black list ("blacks" in
- * data.json: {from, to, created_at}), the users recommended to follow after sign-up, the greetings received
- * (Store.greetings, one row a sender), whether a face compare is still allowed today, the ID-photo tip and the
- * points-to-coins exchange ("integral_exchange").
+ * Backend replacement: the lists and checks of the user centre's own screens: the black list (Store.blacks,
+ * seeded from "blacks" in data.json: {from, to, created_at}), the users recommended to follow after sign-up (no
+ * closed accounts), the greetings received (Store.greetings, one row a sender), whether a face compare is still
+ * allowed today, the ID-photo tip and the points-to-coins exchange ("integral_exchange").
  */
 package backend;
 
@@ -33,7 +33,7 @@ final class UserCentreApi {
         // BlacksBean: whom the caller blocked, newest first, paged by sort_value.
         backend.route("GET", "/api/user/blacks", call -> {
             List<JsonObject> found = new ArrayList<>();
-            for (JsonObject black : Json.objects(store.data.get("blacks"))) {
+            for (JsonObject black : store.blacks) {
                 if (call.myId().equals(Json.str(black, "from")) && store.user(Json.str(black, "to")) != null) {
                     found.add(black);
                 }
@@ -53,6 +53,7 @@ final class UserCentreApi {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject user : store.users.values()) {
                 if (!user.equals(call.me) && Json.bool(Json.child(user, "rent"), "show")
+                        && !Json.bool(user, "have_close_account")
                         && !store.follows(call.myId(), Json.str(user, "uid"))) {
                     found.add(user);
                 }

@@ -3,8 +3,9 @@
  * replacement: it stores the messages that users send and delivers them to the other user, over plain HTTP.
  *
  * API for the backend (backend.Backend constructs it):
- *   new ImServer(Function<String, String> userOfToken)
- *       userOfToken maps an IM token (the backend issues them at /api/user/rong/token) to a user id, or null.
+ *   new ImServer(Function<String, String> userOfToken, Blacklists blacklists)
+ *       userOfToken maps an IM token (the backend issues them at /api/user/rong/token) to a user id, or null;
+ *       blacklists reads and changes the black lists, which the backend keeps (called outside this server's lock).
  *   void register(HttpServer server)
  *       adds the routes under /im/ (call before start(); gives the server a thread pool if it has no executor,
  *       since a client's poll waits there for messages).
@@ -42,10 +43,8 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
@@ -76,16 +75,25 @@ public class ImServer {
         }
     }
 
+    /** The black lists as the backend keeps them. */
+    public interface Blacklists {
+        /** The users that user has blocked. */
+        List<String> of(String user);
+
+        void set(String user, String target, boolean add);
+    }
+
     private final Function<String, String> userOfToken;
+    private final Blacklists blacklists;
     private final Gson gson = new Gson();
     private final Map<String, List<Entry>> logs = new HashMap<>();
     private final Map<String, Long> delivered = new HashMap<>();
-    private final Map<String, Set<String>> blacklists = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private long lastSeq;
 
-    public ImServer(Function<String, String> userOfToken) {
+    public ImServer(Function<String, String> userOfToken, Blacklists blacklists) {
         this.userOfToken = userOfToken;
+        this.blacklists = blacklists;
     }
 
     public void register(HttpServer server) {
@@ -120,10 +128,6 @@ public class ImServer {
 
     private List<Entry> logOf(String userId) {
         return logs.computeIfAbsent(userId, k -> new ArrayList<>());
-    }
-
-    private Set<String> blacklistOf(String userId) {
-        return blacklists.computeIfAbsent(userId, k -> new HashSet<>());
     }
 
     private Entry append(String uid, int type, String from, String to, String objectName, String content) {
@@ -167,26 +171,22 @@ public class ImServer {
                 : gson.fromJson(new String(raw, StandardCharsets.UTF_8), JsonObject.class);
         switch (path) {
             case "/im/connect":
-                answer(exchange, 200, connect(user));
+                answer(exchange, 200, connect(user, blacklists.of(user)));
                 break;
             case "/im/poll":
                 answer(exchange, 200, poll(user, query(exchange, "after", 0), query(exchange, "wait", 0)));
                 break;
             case "/im/send":
+                if (blacklists.of(body.get("targetId").getAsString()).contains(user)) {
+                    throw new Refused(403, "rejected by the receiver's black list");
+                }
                 answer(exchange, 200, sendFrom(user, body));
                 break;
             case "/im/recall":
                 answer(exchange, 200, recall(user, body.get("uid").getAsString()));
                 break;
             case "/im/blacklist":
-                synchronized (this) {
-                    String target = body.get("userId").getAsString();
-                    if (body.get("add").getAsBoolean()) {
-                        blacklistOf(user).add(target);
-                    } else {
-                        blacklistOf(user).remove(target);
-                    }
-                }
+                blacklists.set(user, body.get("userId").getAsString(), body.get("add").getAsBoolean());
                 answer(exchange, 200, new JsonObject());
                 break;
             default:
@@ -194,13 +194,13 @@ public class ImServer {
         }
     }
 
-    private synchronized JsonObject connect(String user) {
+    private synchronized JsonObject connect(String user, List<String> blacklist) {
         JsonObject out = new JsonObject();
         out.addProperty("userId", user);
         out.addProperty("time", System.currentTimeMillis());
         out.addProperty("delivered", delivered.getOrDefault(user, 0L));
         JsonArray blocked = new JsonArray();
-        for (String id : blacklistOf(user)) {
+        for (String id : blacklist) {
             blocked.add(id);
         }
         out.add("blacklist", blocked);
@@ -237,9 +237,6 @@ public class ImServer {
 
     private synchronized JsonObject sendFrom(String user, JsonObject body) {
         String target = body.get("targetId").getAsString();
-        if (blacklistOf(target).contains(user)) {
-            throw new Refused(403, "rejected by the receiver's black list");
-        }
         Entry entry = append(body.get("uid").getAsString(), body.get("type").getAsInt(), user, target,
                 body.get("objectName").getAsString(), body.get("content").getAsString());
         JsonObject out = new JsonObject();
