@@ -73,7 +73,7 @@ public class ChatTest {
     }
 
     /** Logs in, waits for the IM connection, and opens the chat with a user as the app's ChatUtils opens it. */
-    private static ConversationActivity openChat(String phone, String uid, String nickname) {
+    static ConversationActivity openChat(String phone, String uid, String nickname) {
         AppRun.login(phone);
         assertTrue(AppRun.idleUntil(RongIMClient.getInstance()::isConnected));
         Application app = RuntimeEnvironment.getApplication();

@@ -1,0 +1,167 @@
+package com.selrelix.kongxia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.selrelix.kongxia.activity.RentalDetailsActivity;
+import com.selrelix.kongxia.activity.TipPopupWindow;
+import com.selrelix.kongxia.activity.chat.ConversationActivity;
+import com.selrelix.kongxia.activity.setting.BlackListFragmentActivity;
+import com.selrelix.kongxia.activity.user.EditTextFragmentActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import backend.Backend;
+
+/** What one user does to another from a profile or a chat, and the text check of what users write. */
+@RunWith(RobolectricTestRunner.class)
+public class PeopleTest {
+
+    @Before
+    public void seed() {
+        AppRun.backend().reset();
+    }
+
+    /**
+     * P03 job 6: following a user from their profile shows the mutual-follow icon (they follow back) and stores the
+     * follow; unfollowing asks first, then drops it.
+     */
+    @Test
+    public void followAndUnfollowOnAProfile() throws InterruptedException {
+        AppRun.login("13800000001");
+        Intent row = new Intent(RuntimeEnvironment.getApplication(), RentalDetailsActivity.class);
+        row.putExtra("USER_ID", "u2");
+        RentalDetailsActivity profile = Robolectric.buildActivity(RentalDetailsActivity.class, row).setup().get();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(profile).contains("阿杰")));
+        View follow = profile.findViewById(R.id.tv_follow);
+        assertEquals(R.mipmap.rd_follow_add, shadowOf(follow.getBackground()).getCreatedFromResId());
+
+        follow.performClick();
+        assertTrue(AppRun.idleUntil(() -> follows("u1", "u2")));
+        assertTrue(AppRun.idleUntil(() -> shadowOf(follow.getBackground()).getCreatedFromResId() == R.mipmap.rd_follow_hx));
+
+        Thread.sleep(600); // the page drops a tap within half a second of the last one (ClickUtils.isDoubleClick)
+        follow.performClick();
+        assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
+        assertTrue(AppRun.idleUntil(() -> !follows("u1", "u2")));
+        assertTrue(AppRun.idleUntil(() -> shadowOf(follow.getBackground()).getCreatedFromResId() == R.mipmap.rd_follow_add));
+    }
+
+    /**
+     * P03 job 11: blocking a chat partner from the chat's menu puts them on the caller's black list screen, and the
+     * IM server then refuses their messages to the caller.
+     */
+    @Test
+    public void blockFromTheChatMenu() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        ConversationActivity chat = ChatTest.openChat("13800000001", "u3", "Lily");
+        chat.findViewById(R.id.img_right).performClick();
+        assertTrue(AppRun.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        TipPopupWindow menu = Robolectric.buildActivity(TipPopupWindow.class, shadowOf(app).getNextStartedActivity())
+                .setup().get();
+        menu.findViewById(R.id.btn_add_blacklist).performClick();
+        assertTrue(AppRun.idleUntil(menu::isFinishing));
+        assertTrue(ShadowToast.showedToast("拉黑成功"));
+
+        BlackListFragmentActivity blacks = Robolectric.buildActivity(BlackListFragmentActivity.class).setup().get();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(blacks).contains("Lily")));
+        String session = post("/user/sign/in", null, "application/x-www-form-urlencoded",
+                "phone=13800000003&password=123456&country_code=%2B86").getAsJsonObject("data").get("accessToken").getAsString();
+        String im = get("/api/user/rong/token", session).getAsJsonObject("data").get("token").getAsString();
+        HttpURLConnection send = open("/im/send", "X-IM-Token", im, "application/json",
+                "{\"uid\":\"m1\",\"type\":1,\"targetId\":\"u1\",\"objectName\":\"RC:TxtMsg\",\"content\":\"{\\\"content\\\":\\\"在吗\\\"}\"}");
+        assertEquals(403, send.getResponseCode());
+        assertFalse(AppRun.backend().im().log("u1").stream().anyMatch(entry -> entry.from.equals("u3")));
+    }
+
+    /**
+     * The text check: a nickname with a word of the configuration's forbidden words is refused with the server's
+     * message and the editor stays open; a clean one is handed back to the profile editor.
+     */
+    @Test
+    public void nicknameWithAForbiddenWordIsRefused() {
+        AppRun.login("13800000001");
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), EditTextFragmentActivity.class);
+        edit.putExtra("EDIT_TYPE", 1);
+        edit.putExtra("NICK_NAME", "小夏");
+        EditTextFragmentActivity editor = Robolectric.buildActivity(EditTextFragmentActivity.class, edit).setup().get();
+        EditText text = editor.findViewById(R.id.et_text);
+        text.setText("加我微信号");
+        editor.findViewById(R.id.txt_right).performClick();
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("内容含有违禁词“微信号”，请修改")));
+        assertFalse(editor.isFinishing());
+
+        text.setText("夏天的风");
+        editor.findViewById(R.id.txt_right).performClick();
+        assertTrue(AppRun.idleUntil(editor::isFinishing));
+        assertEquals(1001, shadowOf(editor).getResultCode());
+        assertEquals("夏天的风", shadowOf(editor).getResultIntent().getStringExtra("EDIT_TEXT"));
+    }
+
+    private static boolean follows(String from, String to) {
+        return AppRun.backend().table("follows").toString().contains("\"" + from + ">" + to + "\"");
+    }
+
+    // ------------------------------------------------ another user's device, over HTTP
+
+    private static JsonObject get(String path, String session) throws IOException {
+        return read(open(path, "X-Api-Token", session, null, null));
+    }
+
+    private static JsonObject post(String path, String session, String type, String body) throws IOException {
+        return read(open(path, "X-Api-Token", session, type, body));
+    }
+
+    private static HttpURLConnection open(String path, String header, String token, String type, String body)
+            throws IOException {
+        Backend backend = AppRun.backend();
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://" + backend.address() + path).openConnection();
+        if (token != null) {
+            connection.setRequestProperty(header, token);
+        }
+        if (body != null) {
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", type);
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return connection;
+    }
+
+    private static JsonObject read(HttpURLConnection connection) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            for (int b; (b = in.read()) >= 0; ) {
+                bytes.write(b);
+            }
+        }
+        return new JsonParser().parse(bytes.toString("UTF-8")).getAsJsonObject();
+    }
+}
