@@ -45,7 +45,7 @@ import java.util.function.Consumer;
 
 public class Backend {
 
-    /** One endpoint: answers a JsonElement (sent as JSON) or a String (sent as text). */
+    /** One endpoint: answers a JsonElement (sent as JSON), a String (sent as text) or a byte[] (a stored file). */
     public interface Handler {
         Object handle(Call call);
     }
@@ -211,6 +211,7 @@ public class Backend {
         UserCentreApi.register(this);
         MapSearchApi.register(this);
         MembershipApi.register(this);
+        UploadApi.register(this);
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -229,6 +230,7 @@ public class Backend {
             synchronized (store) {
                 answer = handle(call);
             }
+            status = call.status;
         } catch (Fail e) {
             answer = error(e.code, e.getMessage());
         } catch (RuntimeException e) {
@@ -240,10 +242,12 @@ public class Backend {
             status = 404;
             answer = error(404, "no route " + exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
         }
-        byte[] body = (answer instanceof String ? (String) answer : GSON.toJson((JsonElement) answer))
-                .getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type",
-                (answer instanceof String ? "text/plain" : "application/json") + "; charset=utf-8");
+        byte[] body = answer instanceof byte[] ? (byte[]) answer
+                : (answer instanceof String ? (String) answer : GSON.toJson((JsonElement) answer)).getBytes(StandardCharsets.UTF_8);
+        if (!exchange.getResponseHeaders().containsKey("Content-Type")) {
+            exchange.getResponseHeaders().set("Content-Type",
+                    (answer instanceof String ? "text/plain" : "application/json") + "; charset=utf-8");
+        }
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -26,6 +26,10 @@ public class Call {
     private final Map<String, String> form = new HashMap<>();
     /** The JSON body, or an empty object. */
     final JsonObject json;
+    /** The body as sent (a multipart upload's bytes). */
+    final byte[] body;
+    /** The HTTP status of the answer; a handler sets it where the protocol it answers wants one (uploads). */
+    int status = 200;
     Map<String, String> params;
     /** The user of the request's token, or null. */
     JsonObject me;
@@ -35,7 +39,8 @@ public class Call {
         this.method = exchange.getRequestMethod();
         this.path = exchange.getRequestURI().getPath();
         parse(exchange.getRequestURI().getRawQuery(), query);
-        String body = read(exchange.getRequestBody());
+        this.body = read(exchange.getRequestBody());
+        String body = new String(this.body, StandardCharsets.UTF_8);
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         JsonObject parsed = new JsonObject();
         if (type.contains("json") && !body.trim().isEmpty()) {
@@ -49,6 +54,11 @@ public class Call {
 
     String header(String name) {
         return exchange.getRequestHeaders().getFirst(name);
+    }
+
+    /** Sets a header of the answer (a Content-Type set here stays). */
+    void reply(String name, String value) {
+        exchange.getResponseHeaders().set(name, value);
     }
 
     /** The address the request came from. */
@@ -117,12 +127,12 @@ public class Call {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 }

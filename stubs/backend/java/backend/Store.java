@@ -39,6 +39,8 @@ final class Store {
     final Map<String, String> tokens = new HashMap<>();
     final Map<String, String> imTokens = new HashMap<>();
     final Map<String, String> uploadTokens = new HashMap<>();
+    /** Uploaded files by key (UploadApi). */
+    final Map<String, byte[]> uploads = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
     /** "from>to" for each follow. */
     final Set<String> follows = new LinkedHashSet<>();
@@ -66,6 +68,7 @@ final class Store {
                 smsCodes.values(), follows, pds, videos, orders, records, greetings, wechatSeens, views.values())) {
             table.clear();
         }
+        uploads.clear();
         for (JsonObject user : Json.objects(data.get("users"))) {
             users.put(Json.str(user, "uid"), user);
         }

@@ -66,7 +66,7 @@ final class UserApi {
             String phone = checkCode(store, call);
             JsonObject user = store.userByPhone(call.arg("country_code"), phone);
             if (user == null) {
-                return Backend.data(Json.obj("user", new JsonObject(), "uploadToken", store.issue(store.uploadTokens, "")));
+                return Backend.data(Json.obj("user", new JsonObject(), "uploadToken", UploadApi.token(store, "")));
             }
             store.smsCodes.remove(phone);
             return login(store, user);
@@ -106,7 +106,7 @@ final class UserApi {
 
         // QiNiuTokenBean
         backend.route("GET", "/api/qiniu/token", call -> Backend.data(Json.obj(
-                "upload_token", store.issue(store.uploadTokens, call.myId()))));
+                "upload_token", UploadApi.token(store, call.myId()))));
 
         // BaseUserBean / UserInfoBean: changes the caller's profile (JSON: part of a user; form: location etc.).
         backend.route("POST", "/api/user2", call -> {
@@ -170,7 +170,7 @@ final class UserApi {
     static JsonObject login(Store store, JsonObject user) {
         String uid = Json.str(user, "uid");
         return Backend.data(Json.obj("accessToken", store.issue(store.tokens, uid),
-                "uploadToken", store.issue(store.uploadTokens, uid),
+                "uploadToken", UploadApi.token(store, uid),
                 "needFaceTest", Json.bool(user, "isNeedFace"), "user", store.view(user, user, null)));
     }
 

@@ -49,6 +49,7 @@ final class AppRun {
             System.setProperty("kongxia.tianditu", address);
             System.setProperty("kongxia.ipservice", address + "/cityjson?ie=utf-8");
             System.setProperty("kongxia.nettime", address + "/d");
+            System.setProperty("kongxia.upload", address);
         }
         return backend;
     }

@@ -26,6 +26,12 @@ public class Constants {
     /** Tianditu map service with protocol, no trailing slash; the property kongxia.tianditu points it elsewhere. */
     public static final String TIANDITU_URL = System.getProperty("kongxia.tianditu", "http://api.tianditu.gov.cn");
 
+    /**
+     * Upload host of the Qiniu SDK with protocol (UpLoadUtils); the property kongxia.upload points it elsewhere.
+     * Null: the SDK's own upload hosts.
+     */
+    public static final String UPLOAD_URL = System.getProperty("kongxia.upload");
+
     /** API host with protocol, no trailing slash; set again by setDNS. */
     public static String BASE_URL = RequestUrl.API_HOST;
 

@@ -7,6 +7,7 @@ import android.app.NotificationChannelGroup;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.support.design.widget.Snackbar;
 import android.support.v4.content.LocalBroadcastManager;
@@ -38,7 +39,9 @@ import com.selrelix.kongxia.volley.RequestUtils;
 import com.example.shy.toast.MyToast;
 import com.example.shy.toast.SnackbarToast;
 import com.orhanobut.logger.Logger;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -64,8 +67,14 @@ public class UpLoadUtils {
         if (upLoadUtils == null) {
             upLoadUtils = new UpLoadUtils();
         }
-        if (uploadManager == null) {
+        if (uploadManager == null && Constants.UPLOAD_URL == null) {
             uploadManager = new UploadManager();
+        } else if (uploadManager == null) {
+            // Uploads go to the host of the setting, so the SDK's upload log has none of Qiniu's to go to.
+            com.qiniu.android.collect.Config.isUpload = false;
+            Uri host = Uri.parse(Constants.UPLOAD_URL);
+            uploadManager = new UploadManager(new Configuration.Builder().useHttps("https".equals(host.getScheme()))
+                    .zone(new FixedZone(new String[]{host.getEncodedAuthority()})).build());
         }
         return upLoadUtils;
     }
