@@ -40,6 +40,8 @@ final class Store {
     final Map<String, String> tokens = new HashMap<>();
     final Map<String, String> imTokens = new HashMap<>();
     final Map<String, String> uploadTokens = new HashMap<>();
+    /** Uploaded files by key (UploadApi). */
+    final Map<String, byte[]> uploads = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
     /** "from>to" for each follow. */
     final Set<String> follows = new LinkedHashSet<>();
@@ -76,6 +78,7 @@ final class Store {
                 reports, photos, liveImages)) {
             table.clear();
         }
+        uploads.clear();
         for (JsonObject user : Json.objects(data.get("users"))) {
             users.put(Json.str(user, "uid"), user);
         }
