@@ -52,6 +52,11 @@ final class Store {
     final List<JsonObject> records = new ArrayList<>();
     /** Greetings sent {from, to, created_at}. */
     final List<JsonObject> greetings = new ArrayList<>();
+    /**
+     * Payment orders of the pay routes that wait for a channel: {id, uid, kind ("recharge", "mcoin", …), amount (yuan),
+     * channel, status ("unpaid", "pending" once a Ping++ charge was made, "paid"), created_at} and what the kind needs.
+     */
+    final List<JsonObject> payments = new ArrayList<>();
     /** Paid views of a WeChat number {id, from, to, confirmed}. */
     final List<JsonObject> wechatSeens = new ArrayList<>();
     /** When other users opened each user's profile. */
@@ -63,7 +68,7 @@ final class Store {
     void load(InputStream in) {
         data = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         for (Collection<?> table : Arrays.asList(users.values(), tokens.values(), imTokens.values(), uploadTokens.values(),
-                smsCodes.values(), follows, pds, videos, orders, records, greetings, wechatSeens, views.values())) {
+                smsCodes.values(), follows, pds, videos, orders, records, greetings, wechatSeens, views.values(), payments)) {
             table.clear();
         }
         for (JsonObject user : Json.objects(data.get("users"))) {
