@@ -1,24 +1,39 @@
 package com.selrelix.kongxia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.selrelix.kongxia.activity.AlipayWithdrawFragmentActivity;
 import com.selrelix.kongxia.activity.ChargeFragmentActivity;
 import com.selrelix.kongxia.activity.MyWalletFragmentActivity;
+import com.selrelix.kongxia.activity.TabHostMainActivity;
 import com.selrelix.kongxia.activity.VirtualCoinChargeActivity;
+import com.selrelix.kongxia.activity.baiduface.FaceLivenessExpActivity;
+import com.selrelix.kongxia.activity.order.AdvancePaymentFragmentActivity;
+import com.selrelix.kongxia.activity.order.BalancePaymentActivity;
+import com.selrelix.kongxia.activity.order.PaymentFragmentActivity;
+import com.selrelix.kongxia.activity.withdraw.ChooseBankcardActivity;
+import com.selrelix.kongxia.activity.withdraw.WithdrawMoneyActivity;
+import com.selrelix.kongxia.mvp.view.my.MyBillActivity;
+import com.selrelix.kongxia.util.SpHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,6 +117,194 @@ public class WalletTest {
         assertEquals(180, user("u1").get("mcoin_total").getAsInt());
     }
 
+    /**
+     * A verified user with money goes from the balance screen to withdrawing, within the config's limits (10 to 5000
+     * yuan); the WeChat way then needs WeChat, which the Umeng stand-in never finds, and no money moves.
+     */
+    @Test
+    public void withdrawWithinTheConfigLimitsNeedsWeChat() {
+        backend.changeUser("u6", user -> user.addProperty("balance", "300"));
+        AppRun.login("13800000006");
+        loadConfig();
+        ChargeFragmentActivity charge = open(ChargeFragmentActivity.class, new Intent()
+                .putExtra("ischongzhi", true).putExtra("balance", 300.0).putExtra("frozen", 0.0));
+        click(find(charge.getWindow().getDecorView(), "提现"));
+        Intent next = shadowOf(charge).getNextStartedActivity();
+        assertEquals(WithdrawMoneyActivity.class.getName(), next.getComponent().getClassName());
+        WithdrawMoneyActivity withdraw = Robolectric.buildActivity(WithdrawMoneyActivity.class, next).setup().get();
+        assertTrue(AppRun.texts(withdraw).contains("可提现金额 ¥300.0"));
+        assertTrue(AppRun.texts(withdraw).contains("提现将转入(张*文)的实名账户，单笔最低10元、最高5000元，详见提现规则"));
+        EditText amount = withdraw.findViewById(R.id.et_input_withdraw_money);
+        Button confirm = withdraw.findViewById(R.id.btn_confirm_withdraw);
+        amount.setText("5");
+        assertFalse(confirm.isEnabled());
+        amount.setText("20");
+        assertTrue(confirm.isEnabled());
+        clickAfterGap(confirm);
+        assertTrue(ShadowToast.showedToast("未安装微信"));
+        assertEquals("300", user("u6").get("balance").getAsString());
+    }
+
+    /**
+     * The bank card way: the card number is checked, the face check opens, and once it passes the amount leaves the
+     * balance for the frozen money and the app says when it arrives. Alipay (an orphan screen) takes the account.
+     */
+    @Test
+    public void withdrawToBankCardAfterTheFaceCheckAndToAlipay() {
+        backend.changeUser("u6", user -> user.addProperty("balance", "300"));
+        AppRun.login("13800000006");
+        WithdrawMoneyActivity withdraw = open(WithdrawMoneyActivity.class, new Intent().putExtra("account_balance", 300.0));
+        click(withdraw.findViewById(R.id.tv_bankcard));
+        ((EditText) withdraw.findViewById(R.id.et_input_withdraw_money)).setText("100");
+        clickAfterGap(find(withdraw.getWindow().getDecorView(), "下一步"));
+        Intent next = shadowOf(withdraw).getNextStartedActivity();
+        assertEquals(ChooseBankcardActivity.class.getName(), next.getComponent().getClassName());
+        ChooseBankcardActivity card = Robolectric.buildActivity(ChooseBankcardActivity.class, next).setup().get();
+        assertTrue(AppRun.texts(card).contains("张*文"));
+        ((EditText) card.findViewById(R.id.et_input_bankcard_num)).setText("6222020200112233446");
+        grantCamera();
+        clickAfterGap(card.findViewById(R.id.btn_confirm_withdraw));
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(AppRun.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Intent face = shadowOf(app).getNextStartedActivity();
+        assertEquals(FaceLivenessExpActivity.class.getName(), face.getComponent().getClassName());
+        assertEquals("300", user("u6").get("balance").getAsString());
+        shadowOf(card).receiveResult(face, Activity.RESULT_OK, new Intent());
+        assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog()).contains("提现申请已提交，预计1到3个工作日到账")));
+        assertEquals("200.0", user("u6").get("balance").getAsString());
+        assertEquals("100.0", user("u6").get("frozen").getAsString());
+
+        AlipayWithdrawFragmentActivity alipay = open(AlipayWithdrawFragmentActivity.class, new Intent().putExtra("amount", "50"));
+        ((EditText) alipay.findViewById(R.id.et_alipay_withdraw_account)).setText("kevin@example.com");
+        click(alipay.findViewById(R.id.btn_alipay_withdraw_submit));
+        assertTrue(AppRun.idleUntil(alipay::isFinishing));
+        assertTrue(ShadowToast.showedToast("提现申请提交成功"));
+        assertEquals("150.0", user("u6").get("balance").getAsString());
+    }
+
+    /** Rules of withdrawing: a card number that fails its check digit is not supported; the server keeps the limits. */
+    @Test
+    public void withdrawRefusesABadCardAndAnAmountOverTheLimit() {
+        backend.changeUser("u6", user -> user.addProperty("balance", "9000"));
+        AppRun.login("13800000006");
+        ChooseBankcardActivity card = open(ChooseBankcardActivity.class, new Intent()
+                .putExtra("real_name", "张凯文").putExtra("withdraw_amount", "100").putExtra("account_balance", 9000.0));
+        ((EditText) card.findViewById(R.id.et_input_bankcard_num)).setText("6222020200112233440");
+        clickAfterGap(card.findViewById(R.id.btn_confirm_withdraw));
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("银行卡号有误或暂不支持")));
+        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("您填写的银行卡目前暂不支持提现,详情请查看提现规则"));
+
+        AlipayWithdrawFragmentActivity alipay = open(AlipayWithdrawFragmentActivity.class, new Intent().putExtra("amount", "6000"));
+        ((EditText) alipay.findViewById(R.id.et_alipay_withdraw_account)).setText("kevin@example.com");
+        click(alipay.findViewById(R.id.btn_alipay_withdraw_submit));
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("单次提现金额需在10元至5000元之间")));
+        assertFalse(alipay.isFinishing());
+        assertEquals("9000", user("u6").get("balance").getAsString());
+    }
+
+    /** The pay sheet pays a talent's membership fee from the wallet: the member status and the balance change. */
+    @Test
+    public void paySheetPaysTheMembershipFeeFromTheWallet() {
+        AppRun.login("13800000001");
+        PaymentFragmentActivity sheet = open(PaymentFragmentActivity.class, new Intent()
+                .putExtra("MEMBERSHIP", true).putExtra("PAY_MONEY", 30.0).putExtra("RID", "m1"));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(sheet).contains("钱包支付（可用 ¥58.5）")));
+        click(sheet.findViewById(R.id.rl_wallet_pay));
+        click(sheet.findViewById(R.id.tv_confirm));
+        assertTrue(AppRun.idleUntil(sheet::isFinishing));
+        assertTrue(ShadowToast.showedToast("支付成功"));
+        assertEquals(Activity.RESULT_OK, shadowOf(sheet).getResultCode());
+        assertEquals("28.5", user("u1").get("balance").getAsString());
+        assertEquals(1, user("u1").getAsJsonObject("rent").get("memberStatus").getAsInt());
+    }
+
+    /**
+     * The pay sheet's branches: a wallet that can't cover the price offers a recharge instead of paying; another
+     * channel ends unpaid at Ping++; and the server refuses to take money for an order that awaits none.
+     */
+    @Test
+    public void paySheetLowBalanceUnpaidChannelAndRefusedOrder() {
+        AppRun.login("13800000002");
+        PaymentFragmentActivity sheet = open(PaymentFragmentActivity.class, new Intent()
+                .putExtra("MEMBERSHIP", true).putExtra("PAY_MONEY", 30.0).putExtra("RID", "m1"));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(sheet).contains("钱包支付（可用 ¥0.0）")));
+        click(sheet.findViewById(R.id.rl_wallet_pay));
+        click(sheet.findViewById(R.id.tv_confirm));
+        Dialog low = ShadowDialog.getLatestDialog();
+        assertTrue(texts(low).containsAll(List.of("钱包当前余额不足", "马上充值")));
+        click(find(low.getWindow().getDecorView(), "马上充值"));
+        Intent recharge = shadowOf(sheet).getNextStartedActivityForResult().intent;
+        assertEquals(ChargeFragmentActivity.class.getName(), recharge.getComponent().getClassName());
+        assertTrue(recharge.getBooleanExtra("is_dialog", false));
+
+        click(sheet.findViewById(R.id.rl_alipay_pay));
+        click(sheet.findViewById(R.id.tv_confirm));
+        payAtPingpp(sheet);
+        assertTrue(ShadowToast.showedToast("支付失败"));
+        assertEquals("0", user("u2").get("balance").getAsString());
+
+        PaymentFragmentActivity order = open(PaymentFragmentActivity.class, new Intent()
+                .putExtra("ORDER_ID", "or2").putExtra("PAY_MONEY", 0.0).putExtra("ORDER_STATUS", "pending"));
+        click(order.findViewById(R.id.rl_alipay_pay));
+        click(order.findViewById(R.id.tv_confirm));
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("订单当前不需要付款")));
+    }
+
+    /** Publishing an invitation: its advance is the platform's share of the price (config pd_agency), from the wallet. */
+    @Test
+    public void invitationAdvanceIsThePlatformShare() {
+        backend.changeUser("u2", user -> user.addProperty("balance", "100"));
+        AppRun.login("13800000002");
+        loadConfig();
+        AdvancePaymentFragmentActivity sheet = open(AdvancePaymentFragmentActivity.class, new Intent()
+                .putExtra("IS_FAST_RENT_CREATE", true).putExtra("PAY_MONEY", 300.0)
+                .putExtra("order_ID_deposit_publish_task", "pd1"));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(sheet).contains("钱包支付（可用 ¥100.0）")));
+        assertTrue(String.join("|", AppRun.texts(sheet)).contains("30.0"));
+        click(sheet.findViewById(R.id.rl_wallet_pay));
+        click(sheet.findViewById(R.id.confirm));
+        assertTrue(AppRun.idleUntil(sheet::isFinishing));
+        assertTrue(ShadowToast.showedToast("支付成功"));
+        assertEquals("70.0", user("u2").get("balance").getAsString());
+        assertEquals(1, pd("pd1").get("paid_status").getAsInt());
+    }
+
+    /** Paying an invitation's balance charges its price for each talent chosen, and the chosen are kept. */
+    @Test
+    public void invitationBalancePaysEachChosenTalent() {
+        backend.changeUser("u2", user -> user.addProperty("balance", "700"));
+        AppRun.login("13800000002");
+        BalancePaymentActivity sheet = open(BalancePaymentActivity.class, new Intent()
+                .putExtra("IS_FAST_RENT_CREATE", true).putExtra("PAY_MONEY", 300.0)
+                .putStringArrayListExtra("pid_user_list", new ArrayList<>(List.of("u1", "u3")))
+                .putStringArrayListExtra("pid_user_name_list", new ArrayList<>(List.of("小夏", "Lily")))
+                .putExtra("order_ID_deposit_publish_task", "pd1"));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(sheet).containsAll(List.of("¥600.0元", "钱包支付（可用 ¥700.0）"))));
+        click(sheet.findViewById(R.id.rl_wallet_pay));
+        click(sheet.findViewById(R.id.confirm));
+        assertTrue(AppRun.idleUntil(sheet::isFinishing));
+        assertEquals("100.0", user("u2").get("balance").getAsString());
+        assertEquals(2, pd("pd1").get("selected_count").getAsInt());
+        assertEquals("u3", pd("pd1").getAsJsonArray("selected_rids").get(1).getAsString());
+    }
+
+    /** The bills list what a coin purchase booked: the balance spent and the coins received, newest first. */
+    @Test
+    public void billsListBalanceAndCoinRecords() {
+        AppRun.login("13800000001");
+        VirtualCoinChargeActivity coins = open(VirtualCoinChargeActivity.class, new Intent().putExtra("balance", 58.5));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(coins).contains("120")));
+        click(coins.findViewById(R.id.wallet));
+        click(coins.findViewById(R.id.charge_now));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(coins).contains("180")));
+        click(find(coins.getWindow().getDecorView(), "账单记录"));
+        MyBillActivity bill = Robolectric.buildActivity(MyBillActivity.class, shadowOf(coins).getNextStartedActivity()).setup().get();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(bill).containsAll(List.of("充值60么币", "+60么币"))));
+        bill.<ViewPager>findViewById(R.id.pager).setCurrentItem(0);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(bill).containsAll(List.of("购买60么币", "-6.0元"))));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -138,6 +341,40 @@ public class WalletTest {
         Activity pingpp = Robolectric.buildActivity(com.pingplusplus.android.PaymentActivity.class, started).setup().get();
         shadowOf(screen).receiveResult(started, shadowOf(pingpp).getResultCode(), shadowOf(pingpp).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the main shell once, as the start does: it saves the server's config before its guard closes it. */
+    private static void loadConfig() {
+        Robolectric.buildActivity(TabHostMainActivity.class).setup();
+        assertTrue(AppRun.idleUntil(() -> SpHelper.getMaxWithdrawMoney() == 5000));
+    }
+
+    private static void grantCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The view that shows exactly this text. */
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject pd(String id) {
+        for (JsonElement pd : backend.table("pds").getAsJsonArray()) {
+            if (id.equals(pd.getAsJsonObject().get("_id").getAsString())) {
+                return pd.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no invitation " + id);
     }
 
     private JsonObject user(String uid) {

@@ -178,9 +178,10 @@ public class WithdrawMoneyActivity extends BaseActivity {
                 return;
             }
 
-            // verify() runs first, so its toasts show for either withdraw way, but only the WeChat
-            // way goes on to WeChat authorisation here.
-            if (verify() && isSelectedWX()) {//微信提现, 获取并上传用户微信唯一标识
+            // verify() runs first, so its toasts show for either withdraw way; the WeChat way goes
+            // on to WeChat authorisation, the bank card way to the card number.
+            boolean valid = verify();
+            if (valid && isSelectedWX()) {//微信提现, 获取并上传用户微信唯一标识
                 if (!umShareAPI.isInstall(this, SHARE_MEDIA.WEIXIN)) {
                     ToastManager.showLongToast(getString(R.string.s_not_install_wx));
                 } else {
@@ -188,6 +189,12 @@ public class WithdrawMoneyActivity extends BaseActivity {
                     // authorisation returns the openid.
                     umShareAPI.getPlatformInfo(this, SHARE_MEDIA.WEIXIN, umAuthListener);
                 }
+            } else if (valid && isSelectedBankcard()) {
+                Intent intent = new Intent(this, ChooseBankcardActivity.class);
+                intent.putExtra("real_name", loginUser == null || loginUser.getRealname() == null ? "" : loginUser.getRealname().getName());
+                intent.putExtra("withdraw_amount", amountStr);
+                intent.putExtra("account_balance", accountBalance);
+                startActivity(intent);
             }
 
         });
