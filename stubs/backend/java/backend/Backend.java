@@ -171,6 +171,13 @@ public class Backend {
         }
     }
 
+    /** Changes an object of the seed data, e.g. "config", as a test's set-up needs (what the service's staff set). */
+    public void changeData(String key, Consumer<JsonObject> change) {
+        synchronized (store) {
+            change.accept(store.data.getAsJsonObject(key));
+        }
+    }
+
     /** The last SMS code the server sent to a phone (the test reads it as the user reads the SMS), or null. */
     public String smsCode(String phone) {
         synchronized (store) {
