@@ -22,7 +22,8 @@ import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -55,6 +56,11 @@ final class Store {
     final List<JsonObject> records = new ArrayList<>();
     /** Greetings sent {from, to, created_at}. */
     final List<JsonObject> greetings = new ArrayList<>();
+    /**
+     * Payment orders of the pay routes that wait for a channel: {id, uid, kind ("recharge", "mcoin", …), amount (yuan),
+     * channel, status ("unpaid", "pending" once a Ping++ charge was made, "paid"), created_at} and what the kind needs.
+     */
+    final List<JsonObject> payments = new ArrayList<>();
     /** Paid views of a WeChat number {id, from, to, confirmed}. */
     final List<JsonObject> wechatSeens = new ArrayList<>();
     /** Who blocked whom {from, to, created_at}: the black list screen and the IM server read it. */
@@ -73,12 +79,18 @@ final class Store {
     /** Empties the store and fills it from the seed file. */
     void load(InputStream in) {
         data = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        for (Collection<?> table : Arrays.asList(users.values(), tokens.values(), imTokens.values(), uploadTokens.values(),
-                smsCodes.values(), follows, pds, videos, orders, records, greetings, wechatSeens, views.values(), blacks,
-                reports, photos, liveImages)) {
-            table.clear();
+        for (Field field : Store.class.getDeclaredFields()) { // every table of the store, empty
+            try {
+                Object table = Modifier.isStatic(field.getModifiers()) ? null : field.get(this);
+                if (table instanceof Collection) {
+                    ((Collection<?>) table).clear();
+                } else if (table instanceof Map) {
+                    ((Map<?, ?>) table).clear();
+                }
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
         }
-        uploads.clear();
         for (JsonObject user : Json.objects(data.get("users"))) {
             users.put(Json.str(user, "uid"), user);
         }
