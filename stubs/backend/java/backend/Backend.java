@@ -45,7 +45,7 @@ import java.util.function.Consumer;
 
 public class Backend {
 
-    /** One endpoint: answers a JsonElement (sent as JSON) or a String (sent as text). */
+    /** One endpoint: answers a JsonElement (sent as JSON), a String (sent as text) or a byte[] (a stored file). */
     public interface Handler {
         Object handle(Call call);
     }
@@ -94,6 +94,26 @@ public class Backend {
         im = new ImServer(token -> {
             synchronized (store) {
                 return store.imTokens.get(token);
+            }
+        }, new ImServer.Blacklists() {
+            @Override
+            public List<String> of(String user) {
+                synchronized (store) {
+                    List<String> blocked = new ArrayList<>();
+                    for (JsonObject black : store.blacks) {
+                        if (user.equals(Json.str(black, "from"))) {
+                            blocked.add(Json.str(black, "to"));
+                        }
+                    }
+                    return blocked;
+                }
+            }
+
+            @Override
+            public void set(String user, String target, boolean add) {
+                synchronized (store) {
+                    store.block(user, target, add);
+                }
             }
         });
         im.register(http);
@@ -171,6 +191,13 @@ public class Backend {
         }
     }
 
+    /** Changes an object of the seed data, e.g. "config", as a test's set-up needs (what the service's staff set). */
+    public void changeData(String key, Consumer<JsonObject> change) {
+        synchronized (store) {
+            change.accept(store.data.getAsJsonObject(key));
+        }
+    }
+
     /** The last SMS code the server sent to a phone (the test reads it as the user reads the SMS), or null. */
     public String smsCode(String phone) {
         synchronized (store) {
@@ -213,6 +240,10 @@ public class Backend {
         UserCentreApi.register(this);
         MapSearchApi.register(this);
         MembershipApi.register(this);
+        PeopleApi.register(this);
+        PhotoApi.register(this);
+        UploadApi.register(this);
+        PayApi.register(this);
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -231,6 +262,7 @@ public class Backend {
             synchronized (store) {
                 answer = handle(call);
             }
+            status = call.status;
         } catch (Fail e) {
             answer = error(e.code, e.getMessage());
         } catch (RuntimeException e) {
@@ -242,10 +274,12 @@ public class Backend {
             status = 404;
             answer = error(404, "no route " + exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
         }
-        byte[] body = (answer instanceof String ? (String) answer : GSON.toJson((JsonElement) answer))
-                .getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type",
-                (answer instanceof String ? "text/plain" : "application/json") + "; charset=utf-8");
+        byte[] body = answer instanceof byte[] ? (byte[]) answer
+                : (answer instanceof String ? (String) answer : GSON.toJson((JsonElement) answer)).getBytes(StandardCharsets.UTF_8);
+        if (!exchange.getResponseHeaders().containsKey("Content-Type")) {
+            exchange.getResponseHeaders().set("Content-Type",
+                    (answer instanceof String ? "text/plain" : "application/json") + "; charset=utf-8");
+        }
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
