@@ -14,6 +14,8 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -25,6 +27,7 @@ final class InvitationApi {
     static final double SHOWN_WITHIN = 100;
     /** The skill of a video-chat task (the app's fixed id). */
     static final String VIDEO_SKILL = "59644d1d2f17ad7a5f145544";
+    private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
 
     private InvitationApi() {
     }
@@ -119,7 +122,7 @@ final class InvitationApi {
             if (has(pd, "likes", call.myId())) {
                 throw new Backend.Fail(4000, "您已赞过");
             }
-            list(pd, "likes").add(Json.obj("uid", call.myId(), "created_at", Instant.now().toString()));
+            list(pd, "likes").add(Json.obj("uid", call.myId(), "created_at", stamp(Instant.now())));
             return Backend.success(new JsonObject());
         });
 
@@ -139,7 +142,7 @@ final class InvitationApi {
             if (has(pd, "signups", call.myId())) {
                 throw new Backend.Fail(4000, "您已报名过");
             }
-            list(pd, "signups").add(Json.obj("uid", call.myId(), "status", 0, "created_at", Instant.now().toString()));
+            list(pd, "signups").add(Json.obj("uid", call.myId(), "status", 0, "created_at", stamp(Instant.now())));
             pd.addProperty("count", (int) Json.num(pd, "count") + 1);
             return Backend.success(new JsonObject());
         });
@@ -190,6 +193,29 @@ final class InvitationApi {
             return Backend.success(new JsonObject());
         });
 
+        // PDRelationPointBean {data:{pdGet}}: a user's (to) latest sign-up for an open invitation of its publisher (from),
+        // with that invitation; pdGet null when there is none.
+        backend.route("GET", "/api/pd/getPdRelationPoint", call -> {
+            JsonObject pdGet = null;
+            for (JsonObject pd : store.pds) {
+                for (JsonObject signup : Json.objects(pd.get("signups"))) {
+                    if (Json.str(pd, "from").equals(call.query("from")) && Json.num(pd, "status") == 0
+                            && Json.str(signup, "uid").equals(call.query("to")) && (pdGet == null
+                            || Json.time(Json.str(signup, "created_at")).isAfter(Json.time(Json.str(pdGet, "created_at"))))) {
+                        JsonObject shown = pd.deepCopy();
+                        for (String key : new String[]{"likes", "signups", "reports", "grabbers", "wechat_clicks"}) {
+                            shown.remove(key);
+                        }
+                        pdGet = Json.obj("_id", Json.str(pd, "_id") + "-" + call.query("to"), "user", call.query("to"),
+                                "pd_owner", Json.str(pd, "from"), "status", (int) Json.num(signup, "status"),
+                                "created_at", Json.str(signup, "created_at"), "selected_at", Json.str(signup, "created_at"),
+                                "pd", shown);
+                    }
+                }
+            }
+            return Backend.data(Json.obj("pdGet", pdGet));
+        });
+
         // PDConfirmBean {data: the order}: the publisher confirms one who signed up (to); the invitation ends with
         // an order between them at its price.
         backend.route("POST", "/api/pd/confirmDaren", call -> {
@@ -201,8 +227,8 @@ final class InvitationApi {
             JsonObject order = Json.obj("id", "or" + (store.orders.size() + 1), "from", call.myId(), "to", to,
                     "pd", Json.str(pd, "_id"), "status", "accepted", "skill", pd.get("skill"), "address", Json.str(pd, "address"),
                     "hours", (int) Json.num(pd, "hours"), "price", Json.num(pd, "price"), "totalPrice", Json.num(pd, "price"),
-                    "dated_at", Json.str(pd, "dated_at"), "created_at", Instant.now().toString(),
-                    "accepted_at", Instant.now().toString());
+                    "dated_at", Json.str(pd, "dated_at"), "created_at", stamp(Instant.now()),
+                    "accepted_at", stamp(Instant.now()));
             store.orders.add(order);
             pd.addProperty("status", 3);
             pd.add("selected_users", Json.arr(Collections.singletonList(to)));
@@ -225,7 +251,7 @@ final class InvitationApi {
                 }
                 String imgs = call.arg("imgs");
                 list(pd, "reports").add(Json.obj("uid", call.myId(), "content", call.arg("content"),
-                        "imgs", imgs == null ? new JsonArray() : new JsonParser().parse(imgs), "created_at", Instant.now().toString()));
+                        "imgs", imgs == null ? new JsonArray() : new JsonParser().parse(imgs), "created_at", stamp(Instant.now())));
                 pd.addProperty("report_count", (int) Json.num(pd, "report_count") + 1);
                 return Backend.success(new JsonObject());
             });
@@ -234,7 +260,7 @@ final class InvitationApi {
         // BaseBean {pdgid, from, type}: a user asked for an activity's WeChat.
         backend.route("POST", "/api/pdg/pdgClickWechatBtn", call -> {
             list(pd(store, call.arg("pdgid")), "wechat_clicks").add(Json.obj("uid", call.myId(), "type", call.arg("type"),
-                    "created_at", Instant.now().toString()));
+                    "created_at", stamp(Instant.now())));
             return Backend.success(new JsonObject());
         });
 
@@ -318,19 +344,24 @@ final class InvitationApi {
         JsonObject pd = Json.obj("_id", (pdg ? "pdg" : "pd") + (store.pds.size() + 1), "from", call.myId(),
                 "status", 0, "order_end", 0, "gender", (int) call.number("gender", 3), "type", (int) call.number("type", 3),
                 "order_type", pdg ? 2 : 1, "dated_at_type", (int) call.number("dated_at_type", 1),
-                "dated_at", Json.time(call.arg("dated_at")).toString(), "hours", (int) call.number("hours", 0),
+                "dated_at", stamp(Json.time(call.arg("dated_at"))), "hours", (int) call.number("hours", 0),
                 "price", price, "total_price", price, "agency_price", 0, "address", call.arg("address"),
                 "address_lat", lat, "address_lng", lng, "location", Json.arr(java.util.Arrays.asList(lng, lat)),
                 "city_name", call.arg("city_name"), "skill", skill(store, call.arg("skill_id")), "brief_text", call.arg("brief_text"),
                 "tags", in.has("tags") ? in.get("tags") : new JsonArray(), "imgs", imgs, "imgs_status", checked,
                 "count", 0, "selected_count", 0, "is_anonymous", (int) call.number("is_anonymous", 1),
                 "expand_auto", (int) call.number("expand_auto", 0), "pd_version", call.query("v"), "valid_duration", 10,
-                "created_at", Instant.now().toString());
+                "created_at", stamp(Instant.now()));
         if (pdg) {
             pd.addProperty("pdg", true);
         }
         store.pds.add(pd);
         return pd;
+    }
+
+    /** A time as the app's date parsers read it: UTC with milliseconds, "2024-06-08T11:00:00.000Z". */
+    static String stamp(Instant time) {
+        return STAMP.format(time);
     }
 
     /** {id, name} of a skill of the catalogs, or the video chat of a quick task; 4000 for an unknown one. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,9 +17,21 @@ import android.view.ViewGroup;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.selrelix.kongxia.activity.AllSkillDarenActivity;
+import com.selrelix.kongxia.activity.InvitationReportActivity;
+import com.selrelix.kongxia.activity.RentalDetailsActivity;
+import com.selrelix.kongxia.fastrent.InvitationDarenSettingActivity;
+import com.selrelix.kongxia.activity.order.AdvancePaymentFragmentActivity;
 import com.selrelix.kongxia.activity.order.BalancePaymentActivity;
+import com.selrelix.kongxia.activity.order.LocationFragment3Activity;
+import com.selrelix.kongxia.model.bean.LocBean;
 import com.selrelix.kongxia.mvp.view.invitations.AllInvitationActivity;
+import com.selrelix.kongxia.mvp.view.invitations.AllInvitationDarenActivity;
 import com.selrelix.kongxia.mvp.view.invitations.InvitationDetailActivity;
+import com.selrelix.kongxia.mvp.view.invitations.IssuedInvitationDarenFirstActivity;
+import com.selrelix.kongxia.mvp.view.invitations.IssuedInvitationDarenSecondActivity;
+import com.selrelix.kongxia.mvp.view.invitations.IssuedInvitationFirstActivity;
+import com.selrelix.kongxia.mvp.view.invitations.IssuedInvitationSecondActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,6 +114,211 @@ public class InvitationTest {
         assertEquals(BalancePaymentActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(List.of("u1", "u5"), pay.getStringArrayListExtra("pid_user_list"));
         assertEquals("pd4", pay.getStringExtra("order_ID_deposit_publish_task"));
+    }
+
+    /**
+     * Job 2: 发布通告 offers the skills; the first step wants a place, a time and a length (each missing one is
+     * named), the second a reward at least the minimum; publishing stores the open invitation and goes on to its
+     * advance payment; the invitation then shows in 我的发布.
+     */
+    @Test
+    public void publishingInTwoStepsStoresTheInvitation() {
+        login("13800000004");
+        AllInvitationActivity all = open(AllInvitationActivity.class, clickInHome(R.id.ll_apply));
+        tap(all.findViewById(R.id.issued));
+        assertTrue(AppRun.idleUntil(() -> find(all.getWindow().getDecorView(), "看电影") != null));
+        shadowOf(app).clearNextStartedActivities();
+        tap(find(all.getWindow().getDecorView(), "看电影"));
+        IssuedInvitationFirstActivity first = open(IssuedInvitationFirstActivity.class, next());
+        tap(first.findViewById(R.id.tv_next_step));
+        assertTrue(ShadowToast.showedToast("请选择见面地点"));
+        tap(first.findViewById(R.id.task_position_layout));
+        Intent picker = next();
+        assertEquals(LocationFragment3Activity.class.getName(), picker.getComponent().getClassName());
+        LocBean place = new LocBean();
+        place.setLat(31.229);
+        place.setLng(121.455);
+        shadowOf(first).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("RENT_ADDRESS", "上海市静安区南京西路")
+                .putExtra("RENT_CITY", "上海市").putExtra("rent_lat_lon", place));
+        tap(first.findViewById(R.id.time_layout));
+        tapInPopup(R.id.btn_window_commit); // the time
+        tapInPopup(R.id.btn_window_commit); // the length, asked next
+        tap(first.findViewById(R.id.tv_next_step));
+        IssuedInvitationSecondActivity second = open(IssuedInvitationSecondActivity.class, next());
+        tap(second.findViewById(R.id.tv_issue));
+        assertTrue(ShadowToast.showedToast("请填写你愿意打赏的金额"));
+        tap(second.findViewById(R.id.money_layout));
+        for (int digit : new int[]{R.id.btn_9, R.id.btn_0, R.id.btn_0}) {
+            tapInPopup(digit);
+        }
+        tapInPopup(R.id.btn_window_commit);
+        tap(second.findViewById(R.id.tv_issue));
+        Intent advance = next();
+        assertEquals(AdvancePaymentFragmentActivity.class.getName(), advance.getComponent().getClassName());
+        JsonObject pd = pd(advance.getStringExtra("order_ID_deposit_publish_task"));
+        assertEquals("u4", pd.get("from").getAsString());
+        assertEquals("看电影", pd.getAsJsonObject("skill").get("name").getAsString());
+        assertEquals("上海市静安区南京西路", pd.get("address").getAsString());
+        assertEquals(900, pd.get("price").getAsInt());
+        assertEquals(0, pd.get("status").getAsInt());
+        assertEquals(900.0, advance.getDoubleExtra("PAY_MONEY", 0), 0.001);
+
+        AllInvitationActivity again = open(AllInvitationActivity.class, new Intent(app, AllInvitationActivity.class));
+        ((ViewPager) again.findViewById(R.id.viewpager)).setCurrentItem(1);
+        assertTrue(AppRun.idleUntil(() -> texts(tab(again, 1)).containsAll(List.of("看电影", "上海市静安区南京西路"))));
+    }
+
+    /**
+     * Job 4: 我要报名 on an open invitation for her gender signs the user up after the confirmation; one she
+     * signed up for already says so; 更多 › 匿名举报 files a report with its reason.
+     */
+    @Test
+    public void signingUpAndReporting() {
+        login("13800000001");
+        AllInvitationActivity all = open(AllInvitationActivity.class, clickInHome(R.id.ll_apply));
+        assertTrue(AppRun.idleUntil(() -> texts(tab(all, 0)).containsAll(List.of("我要报名", "我已报名"))));
+        tap(rowWith(tab(all, 0), "我已报名").findViewById(R.id.ll_apply));
+        assertTrue(ShadowToast.showedToast("您已报名过，私信对方，获取更多机会"));
+        tap(rowWith(tab(all, 0), "我要报名").findViewById(R.id.ll_apply));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_choice));
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("报名成功，请等待对方选择")));
+        assertTrue(pd("pd1").getAsJsonArray("signups").toString().contains("\"u1\""));
+        assertTrue(AppRun.idleUntil(() -> !texts(tab(all, 0)).contains("我要报名")));
+
+        shadowOf(app).clearNextStartedActivities();
+        tap(rowWith(tab(all, 0), "看电影").findViewById(R.id.tv_more));
+        tapInPopup(R.id.tv_content);
+        InvitationReportActivity report = open(InvitationReportActivity.class, next());
+        tap(report.findViewById(R.id.rl_report_layout1));
+        tap(report.findViewById(R.id.img_right));
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("举报成功")));
+        JsonObject filed = pd("pd1").getAsJsonArray("reports").get(0).getAsJsonObject();
+        assertEquals("u1", filed.get("uid").getAsString());
+        assertEquals(app.getString(R.string.s_tip_content1), filed.get("content").getAsString());
+    }
+
+    /**
+     * Job 5: the home card's talent activities (as HomeRecommendWithoutInvitationAdapter opens them) list the open
+     * ones for the user near her; 我的活动 of the talent who published one lists it.
+     */
+    @Test
+    public void talentActivitiesAllAndMine() {
+        login("13800000004");
+        AllInvitationDarenActivity all = open(AllInvitationDarenActivity.class, new Intent(app, AllInvitationDarenActivity.class));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(all).containsAll(List.of("Lily", "逛街"))));
+        login("13800000003");
+        AllInvitationDarenActivity none = open(AllInvitationDarenActivity.class, new Intent(app, AllInvitationDarenActivity.class));
+        shadowOf(app).clearNextStartedActivities();
+        tap(none.findViewById(R.id.txt_right));
+        AllInvitationDarenActivity mine = open(AllInvitationDarenActivity.class, next());
+        assertEquals(1, mine.getIntent().getIntExtra("position", 0));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(mine).contains("逛街")));
+    }
+
+    /**
+     * Job 6: a talent's publish button leads through the skills to the two steps (an introduction; the time, place
+     * and the rules, each asked for) and publishes the activity, which then opens 我的活动. Someone who is no talent
+     * is told to apply first.
+     */
+    @Test
+    public void aTalentPublishesAnActivity() {
+        login("13800000004");
+        AllInvitationDarenActivity refused = open(AllInvitationDarenActivity.class, new Intent(app, AllInvitationDarenActivity.class));
+        tap(refused.findViewById(R.id.iv_issued));
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "达人才能发布活动哦，您当前非达人身份。去申请成为达人，就可以发布活动啦"));
+
+        login("13800000001");
+        AllInvitationDarenActivity all = open(AllInvitationDarenActivity.class, new Intent(app, AllInvitationDarenActivity.class));
+        shadowOf(app).clearNextStartedActivities();
+        tap(all.findViewById(R.id.iv_issued));
+        AllSkillDarenActivity skills = open(AllSkillDarenActivity.class, next());
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(skills).contains("唱歌")));
+        tap(rowWith(skills, "唱歌"));
+        IssuedInvitationDarenFirstActivity first = open(IssuedInvitationDarenFirstActivity.class, next());
+        tap(first.findViewById(R.id.next));
+        assertEquals(null, shadowOf(app).peekNextStartedActivity()); // no introduction yet
+        ((android.widget.EditText) first.findViewById(R.id.et_introduce)).setText("周末一起唱歌，欢迎来约");
+        tap(first.findViewById(R.id.next));
+        IssuedInvitationDarenSecondActivity second = open(IssuedInvitationDarenSecondActivity.class, next());
+        tap(second.findViewById(R.id.publish));
+        assertTrue(ShadowToast.showedToast("请选择活动时间"));
+        tap(second.findViewById(R.id.time_layout));
+        tapInPopup(R.id.btn_window_commit);
+        tap(second.findViewById(R.id.task_position_layout));
+        Intent picker = next();
+        LocBean place = new LocBean();
+        place.setLat(39.93);
+        place.setLng(116.45);
+        shadowOf(second).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("RENT_ADDRESS", "北京市朝阳区工体北路")
+                .putExtra("RENT_CITY", "北京市").putExtra("rent_lat_lon", place));
+        tap(second.findViewById(R.id.rule_title_1)); // the rules start agreed to; untick them
+        tap(second.findViewById(R.id.publish));
+        assertTrue(ShadowToast.showedToast("请选择同意发布规则"));
+        tap(second.findViewById(R.id.rule_title_1));
+        tap(second.findViewById(R.id.publish));
+        Intent published = next();
+        assertEquals(AllInvitationDarenActivity.class.getName(), published.getComponent().getClassName());
+        assertEquals(1, published.getIntExtra("position", 0));
+        JsonObject pdg = pd("pdg6");
+        assertTrue(pdg.get("pdg").getAsBoolean());
+        assertEquals("u1", pdg.get("from").getAsString());
+        assertEquals("唱歌", pdg.getAsJsonObject("skill").get("name").getAsString());
+        assertEquals("周末一起唱歌，欢迎来约", pdg.get("brief_text").getAsString());
+        assertEquals("北京市朝阳区工体北路", pdg.get("address").getAsString());
+        AllInvitationDarenActivity mine = open(AllInvitationDarenActivity.class, published);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(mine).contains("周末一起唱歌，欢迎来约")));
+    }
+
+    /** Job 7: 我的活动's 活动通知设置 switches the SMS notice of activities, which the account keeps. */
+    @Test
+    public void activityNoticeSwitch() {
+        login("13800000003");
+        AllInvitationDarenActivity mine = open(AllInvitationDarenActivity.class,
+                new Intent(app, AllInvitationDarenActivity.class).putExtra("position", 1));
+        shadowOf(app).clearNextStartedActivities();
+        tap(mine.findViewById(R.id.txt_right));
+        InvitationDarenSettingActivity settings = open(InvitationDarenSettingActivity.class, next());
+        tap(settings.findViewById(R.id.tb_sms));
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("修改成功")));
+        assertEquals(1, user("u3").get("openPdgSms").getAsInt());
+        tap(settings.findViewById(R.id.tb_sms));
+        assertTrue(AppRun.idleUntil(() -> user("u3").get("openPdgSms").getAsInt() == 0));
+    }
+
+    /**
+     * Job 8: the publisher's avatar on an invitation row opens the profile with 我要报名, which signs the user up;
+     * the publisher, on the profile of someone who signed up (as the detail's sign-up list opens it), picks her
+     * with 马上选TA: the invitation ends with an order between them.
+     */
+    @Test
+    public void signingUpAndBeingChosenFromProfiles() {
+        login("13800000001");
+        AllInvitationActivity all = open(AllInvitationActivity.class, clickInHome(R.id.ll_apply));
+        assertTrue(AppRun.idleUntil(() -> texts(tab(all, 0)).contains("看电影")));
+        shadowOf(app).clearNextStartedActivities();
+        tap(rowWith(tab(all, 0), "看电影").findViewById(R.id.circular_image_avatar));
+        RentalDetailsActivity profile = open(RentalDetailsActivity.class, next());
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(profile).contains("我要报名")));
+        tap(profile.findViewById(R.id.tv_choose_ta));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_choice));
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("报名成功，请等待对方选择")));
+        assertTrue(pd("pd1").getAsJsonArray("signups").toString().contains("\"u1\""));
+
+        login("13800000002");
+        RentalDetailsActivity signedUp = open(RentalDetailsActivity.class, new Intent(app, RentalDetailsActivity.class)
+                .putExtra("USER_ID", "u1").putExtra("IS_LM", false).putExtra("is_pd", true));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(signedUp).containsAll(List.of("马上选TA", "小夏"))));
+        tap(signedUp.findViewById(R.id.tv_choose_ta));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_choice));
+        assertTrue(AppRun.idleUntil(() -> pd("pd1").get("status").getAsInt() == 3));
+        JsonObject order = null;
+        for (JsonElement each : AppRun.backend().table("orders").getAsJsonArray()) {
+            order = "pd1".equals(String.valueOf(each.getAsJsonObject().get("pd")).replace("\"", "")) ? each.getAsJsonObject() : order;
+        }
+        assertNotNull(order);
+        assertEquals("u2", order.get("from").getAsString());
+        assertEquals("u1", order.get("to").getAsString());
+        assertTrue(AppRun.idleUntil(signedUp::isFinishing));
     }
 
     /** The list of a tab (0 recommended, 1 mine) of the invitations screen. */

@@ -155,4 +155,18 @@ final class Taps {
         }
         return out;
     }
+
+    /** A tap; ButterKnife's click handlers take the next tap only after the main looper ran. */
+    static void tap(View view) {
+        assertNotNull(view);
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view of a text in the latest popup window, e.g. a picker's 确定. */
+    static void tapInPopup(int id) {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup != null && popup.isShowing());
+        tap(popup.getContentView().findViewById(id));
+    }
 }
