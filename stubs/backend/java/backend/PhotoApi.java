@@ -1,6 +1,6 @@
 /*
  * Backend replacement: photos and the checks of faces. An uploaded file's key becomes a photo of the caller
- * (Store.photos), reachable at http://<this backend>/upload/<key>. The liveness images the face screens upload pass
+ * (Store.photos) at the URL that UploadApi serves it at. The liveness images the face screens upload pass
  * the hack check once (Store.liveImages); one shown again, or one that is already an account's face record, is a
  * replay. Comparing two faces needs a face service this replacement doesn't have: a photo check goes by the data,
  * so a photo matches a face unless it is another account's photo, and a face that is no account's record and no
@@ -24,11 +24,8 @@ final class PhotoApi {
 
         // PhotoUrlBean {id, url, status}: status 2 (passed), or 1 (waiting) when type 1 asks for manual review.
         backend.route("POST", "/api/photo", call -> {
-            String key = call.arg("url");
-            if (key == null) {
-                throw new Backend.Fail(4001, "请先上传图片");
-            }
-            String url = key.startsWith("http") ? key : "http://" + call.header("Host") + "/upload/" + key;
+            String key = uploaded(store, call.arg("url"));
+            String url = UploadApi.url(call, key);
             JsonObject photo = Json.obj("id", "ph" + (store.photos.size() + 1), "url", url,
                     "status", "1".equals(call.arg("type")) ? 1 : 2);
             store.photos.add(Json.obj("id", Json.str(photo, "id"), "uid", call.myId(), "key", key, "url", url,
@@ -53,14 +50,18 @@ final class PhotoApi {
 
         // HackBean: whether the liveness image (image_best, an upload key) is a replay.
         backend.route("POST", "/photo/ishack", call -> {
-            String image = call.arg("image_best");
-            if (image == null) {
-                throw new Backend.Fail(4001, "没有活体图片");
-            }
+            String image = uploaded(store, call.arg("image_best"));
             boolean replay = store.liveImages.contains(image) || faceAccount(store, image) != null;
             store.liveImages.add(image);
             return Backend.data(Json.obj("isHack", replay));
         });
+    }
+
+    private static String uploaded(Store store, String key) {
+        if (key == null || !store.uploads.containsKey(key)) {
+            throw new Backend.Fail(4001, "图片不存在，请重新上传");
+        }
+        return key;
     }
 
     /** The uid whose face record this is, "" for a checked liveness image of no account yet, else null. */

@@ -9,10 +9,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selrelix.kongxia.activity.RentalDetailsActivity;
+import com.selrelix.kongxia.activity.ReportFragmentActivity;
+import com.selrelix.kongxia.activity.SharePopupWindow;
 import com.selrelix.kongxia.activity.TipPopupWindow;
 import com.selrelix.kongxia.activity.chat.ConversationActivity;
 import com.selrelix.kongxia.activity.setting.BlackListFragmentActivity;
@@ -28,12 +31,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import backend.Backend;
 
@@ -53,10 +58,7 @@ public class PeopleTest {
     @Test
     public void followAndUnfollowOnAProfile() throws InterruptedException {
         AppRun.login("13800000001");
-        Intent row = new Intent(RuntimeEnvironment.getApplication(), RentalDetailsActivity.class);
-        row.putExtra("USER_ID", "u2");
-        RentalDetailsActivity profile = Robolectric.buildActivity(RentalDetailsActivity.class, row).setup().get();
-        assertTrue(AppRun.idleUntil(() -> AppRun.texts(profile).contains("阿杰")));
+        RentalDetailsActivity profile = openProfile("u2", "阿杰");
         View follow = profile.findViewById(R.id.tv_follow);
         assertEquals(R.mipmap.rd_follow_add, shadowOf(follow.getBackground()).getCreatedFromResId());
 
@@ -70,6 +72,50 @@ public class PeopleTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
         assertTrue(AppRun.idleUntil(() -> !follows("u1", "u2")));
         assertTrue(AppRun.idleUntil(() -> shadowOf(follow.getBackground()).getCreatedFromResId() == R.mipmap.rd_follow_add));
+    }
+
+    /**
+     * P03 job 10: a report from a profile's share menu needs a picture; with a reason typed and a picture uploaded,
+     * the report reaches the store with both, and the picture is reachable at the URL it names.
+     */
+    @Test
+    public void reportAUserFromTheProfile() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        AppRun.login("13800000001");
+        RentalDetailsActivity profile = openProfile("u2", "阿杰");
+        profile.findViewById(R.id.img_share).performClick();
+        assertTrue(AppRun.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        SharePopupWindow share = Robolectric.buildActivity(SharePopupWindow.class, shadowOf(app).getNextStartedActivity())
+                .setup().get();
+        GridView items = share.findViewById(R.id.popwin_gridview);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if ("举报".equals(items.getAdapter().getItem(i))) {
+                shadowOf(items).performItemClick(i);
+            }
+        }
+        ReportFragmentActivity report = Robolectric.buildActivity(ReportFragmentActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        report.findViewById(R.id.rl_report_layout_other).performClick();
+        ((EditText) report.findViewById(R.id.et_input_report_content)).setText("他一直发广告");
+        report.findViewById(R.id.img_right).performClick();
+        assertTrue(ShadowToast.showedToast("请至少上传一张举报图片"));
+
+        GridView pictures = report.findViewById(R.id.myGridView_report);
+        shadowOf(pictures).performItemClick(0);
+        File picture = File.createTempFile("report", ".jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3});
+        shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivity(), 200,
+                new Intent().putExtra("IntentPhotoPath", picture.getPath()));
+        assertTrue(AppRun.idleUntil(() -> pictures.getAdapter().getCount() == 2));
+        report.findViewById(R.id.img_right).performClick();
+        assertTrue(AppRun.idleUntil(report::isFinishing));
+        assertTrue(ShadowToast.showedToast("谢谢您的举报，我们将在2个工作日解决!"));
+        JsonObject stored = AppRun.backend().table("reports").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("u1>u2 他一直发广告", stored.get("from").getAsString() + ">" + stored.get("to").getAsString()
+                + " " + stored.get("content").getAsString());
+        String url = stored.getAsJsonArray("photos").get(0).getAsString();
+        assertEquals(pictures.getAdapter().getItem(0), url);
+        assertEquals(5, new URL(url).openConnection().getContentLength());
     }
 
     /**
@@ -121,6 +167,15 @@ public class PeopleTest {
         assertTrue(AppRun.idleUntil(editor::isFinishing));
         assertEquals(1001, shadowOf(editor).getResultCode());
         assertEquals("夏天的风", shadowOf(editor).getResultIntent().getStringExtra("EDIT_TEXT"));
+    }
+
+    /** A user's profile as a row of the home list opens it, once it shows the user's nickname. */
+    private static RentalDetailsActivity openProfile(String uid, String nickname) {
+        Intent row = new Intent(RuntimeEnvironment.getApplication(), RentalDetailsActivity.class);
+        row.putExtra("USER_ID", uid);
+        RentalDetailsActivity profile = Robolectric.buildActivity(RentalDetailsActivity.class, row).setup().get();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(profile).contains(nickname)));
+        return profile;
     }
 
     private static boolean follows(String from, String to) {
