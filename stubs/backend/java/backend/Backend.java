@@ -212,6 +212,7 @@ public class Backend {
         MapSearchApi.register(this);
         MembershipApi.register(this);
         UploadApi.register(this);
+        FaceApi.register(this);
     }
 
     public static void main(String[] args) throws InterruptedException {

@@ -41,6 +41,8 @@ final class Store {
     final Map<String, String> uploadTokens = new HashMap<>();
     /** Uploaded files by key (UploadApi). */
     final Map<String, byte[]> uploads = new HashMap<>();
+    /** FaceID biz tokens not yet used by a verify (FaceApi), token -> liveness type. */
+    final Map<String, String> bizTokens = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
     /** "from>to" for each follow. */
     final Set<String> follows = new LinkedHashSet<>();
@@ -69,6 +71,7 @@ final class Store {
             table.clear();
         }
         uploads.clear();
+        bizTokens.clear();
         for (JsonObject user : Json.objects(data.get("users"))) {
             users.put(Json.str(user, "uid"), user);
         }

@@ -69,7 +69,7 @@ final class UploadApi {
     }
 
     /** The parts of a multipart/form-data body by field name. */
-    private static Map<String, byte[]> multipart(Call call) {
+    static Map<String, byte[]> multipart(Call call) {
         Map<String, byte[]> parts = new HashMap<>();
         String type = String.valueOf(call.header("Content-Type"));
         int at = type.indexOf("boundary=");

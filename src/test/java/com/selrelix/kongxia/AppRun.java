@@ -50,6 +50,7 @@ final class AppRun {
             System.setProperty("kongxia.ipservice", address + "/cityjson?ie=utf-8");
             System.setProperty("kongxia.nettime", address + "/d");
             System.setProperty("kongxia.upload", address);
+            System.setProperty("kongxia.faceid", address);
         }
         return backend;
     }

@@ -32,6 +32,9 @@ public class Constants {
      */
     public static final String UPLOAD_URL = System.getProperty("kongxia.upload");
 
+    /** FaceID (MegLive) service with protocol, no trailing slash; the property kongxia.faceid points it elsewhere. */
+    public static final String FACEID_URL = System.getProperty("kongxia.faceid", "https://api.megvii.com");
+
     /** API host with protocol, no trailing slash; set again by setDNS. */
     public static String BASE_URL = RequestUrl.API_HOST;
 

@@ -27,6 +27,7 @@ import com.selrelix.kongxia.activity.faccpp.HttpRequestManager;
 import com.selrelix.kongxia.activity.login.LoginPassWordFragmentActivity;
 import com.selrelix.kongxia.activity.register.RegisterThreeFragmentActivity;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.constant.Constants;
 import com.selrelix.kongxia.model.CertificateModel;
 import com.selrelix.kongxia.model.UserModel;
 import com.selrelix.kongxia.model.bean.BaseBean;
@@ -73,11 +74,11 @@ public class FaceLivenessExpActivity extends Activity implements OnUserLFListene
     /**
      * 获取bizToken接口的域名
      */
-    private static final String GET_BIZTOKEN_URL = "https://api.megvii.com/faceid/v3/sdk/get_biz_token";
+    private static final String GET_BIZTOKEN_URL = Constants.FACEID_URL + "/faceid/v3/sdk/get_biz_token";
     /**
      * 获取校验结果接口的域名
      */
-    private static final String VERIFY_URL = "https://api.megvii.com/faceid/v3/sdk/verify";
+    private static final String VERIFY_URL = Constants.FACEID_URL + "/faceid/v3/sdk/verify";
 
     /**
      * 已读写手机存储权限请求
@@ -258,7 +259,7 @@ public class FaceLivenessExpActivity extends Activity implements OnUserLFListene
 
                     JSONObject tokenObject = new JSONObject(result);
                     String bizToken = tokenObject.optString("biz_token");
-                    megLiveManager.preDetect(FaceLivenessExpActivity.this, bizToken, "en", "https://api.megvii.com", preCallback);
+                    megLiveManager.preDetect(FaceLivenessExpActivity.this, bizToken, "en", Constants.FACEID_URL, preCallback);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
