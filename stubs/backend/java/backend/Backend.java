@@ -213,6 +213,7 @@ public class Backend {
         MembershipApi.register(this);
         UploadApi.register(this);
         FaceApi.register(this);
+        PagesApi.register(this);
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -282,7 +283,8 @@ public class Backend {
             return null;
         }
         call.params = bestParams;
-        call.me = store.userOfToken(call.header("X-Api-Token"));
+        // A web page the app opens carries the token in its query (access_token) instead.
+        call.me = store.userOfToken(call.header("X-Api-Token") != null ? call.header("X-Api-Token") : call.query("access_token"));
         if (call.path.startsWith("/api/") && call.me == null) {
             throw new Fail(4034, "登录状态已过期，请重新登录");
         }

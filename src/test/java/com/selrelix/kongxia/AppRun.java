@@ -51,6 +51,7 @@ final class AppRun {
             System.setProperty("kongxia.nettime", address + "/d");
             System.setProperty("kongxia.upload", address);
             System.setProperty("kongxia.faceid", address);
+            System.setProperty("kongxia.share", address);
         }
         return backend;
     }

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.selrelix.kongxia.activity.PersonalAuthenticationFragmentActivity;
+import com.selrelix.kongxia.activity.TabUserCenterActivity;
 import com.selrelix.kongxia.activity.baiduface.FaceLivenessExpActivity;
 
 import org.junit.Before;
@@ -18,6 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
@@ -33,12 +40,13 @@ public class ServicesTest {
      * closes on the app's own message for that.
      */
     @Test
-    public void faceCheckGetsItsTokenAndStopsWhereThereIsNoCamera() {
+    public void faceCheckGetsItsTokenAndStopsWhereThereIsNoCamera() throws InterruptedException {
         AppRun.login("13800000004");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PersonalAuthenticationFragmentActivity hub =
                 Robolectric.buildActivity(PersonalAuthenticationFragmentActivity.class).setup().get();
+        Thread.sleep(600); // ClickUtils.isDoubleClick: no tap of another test just before
         hub.findViewById(R.id.rl_id_card).performClick();
         Intent started = shadowOf(hub).getNextStartedActivity();
         assertEquals(FaceLivenessExpActivity.class.getName(), started.getComponent().getClassName());
@@ -46,5 +54,40 @@ public class ServicesTest {
         assertTrue(AppRun.idleUntil(check::isFinishing));
         assertTrue(ShadowToast.showedToast("预识别失败！没有可用的摄像头"));
         assertEquals(1, AppRun.backend().table("bizTokens").getAsJsonObject().size());
+    }
+
+    /** The Me tab's level and talent entries open the web screen on the backend's pages of the user. */
+    @Test
+    public void levelAndStatsPagesShowTheUsersData() throws Exception {
+        AppRun.login("13800000001");
+        TabUserCenterActivity me = Robolectric.buildActivity(TabUserCenterActivity.class).setup().get();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(me).contains("小夏")));
+        assertTrue(webPage(me, R.id.ll_level).contains("等级 Lv.3"));
+        String stats = webPage(me, R.id.ll_rent);
+        assertTrue(stats, stats.contains("技能 王者荣耀 ¥100/小时") && stats.contains("收到邀约 1 单"));
+    }
+
+    /** The Me tab's popularity entry opens the ranking guide: the user's place in their city and the gap above. */
+    @Test
+    public void popularityPageShowsThePlaceInTheCity() throws Exception {
+        AppRun.login("13800000002");
+        TabUserCenterActivity me = Robolectric.buildActivity(TabUserCenterActivity.class).setup().get();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(me).contains("阿杰")));
+        String page = webPage(me, R.id.rl_popularity_values);
+        assertTrue(page, page.contains("北京市人气榜第 2 名") && page.contains("距上一名还差 171 魅力值"));
+    }
+
+    /** Clicks an entry, opens the web screen it starts and returns the page its web view loads, fetched as the web view would. */
+    private static String webPage(Activity from, int entry) throws Exception {
+        Thread.sleep(600); // a user's taps are apart: ClickUtils.isDoubleClick drops one within 500 ms of the last
+        from.findViewById(entry).performClick();
+        Intent started = shadowOf(from).getNextStartedActivity();
+        Activity web = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                .asSubclass(Activity.class), started).setup().get();
+        String url = shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertEquals(started.getStringExtra("WEB_URL"), url);
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }

@@ -38,8 +38,11 @@ public class Constants {
     /** API host with protocol, no trailing slash; set again by setDNS. */
     public static String BASE_URL = RequestUrl.API_HOST;
 
-    /** Host of the shared and in-app H5 pages; it takes access_token in the query. */
-    public static final String SHARE_URL = "http://v2.service.example";
+    /**
+     * Host of the shared and in-app H5 pages; it takes access_token in the query. The property kongxia.share points
+     * it elsewhere (read once).
+     */
+    public static final String SHARE_URL = System.getProperty("kongxia.share", "http://v2.service.example");
     public static final String ARTICLE_URL = "http://v2.app.example/agreement";
     public static final String HELP = "http://static.example/helper/index.html";
     public static final String HOW_TO_PLAY = "http://static.example/helper/how_to_play.html";
