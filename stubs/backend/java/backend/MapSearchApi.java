@@ -4,6 +4,10 @@
  * ("places": {name, id, address, lonlat "lng,lat", typeCode, city, province, adminCode}) near a point (queryType 3,
  * pointLonlat within queryRadius metres), inside a box (1, mapBound) or a city (12, specify), by keyWord in the
  * name, address or city, or by dataTypes; and answers as Tianditu does: {resultType:1, count, pois:[…]}.
+ * It also answers the reverse geocode that locating calls (TabHomePageActivity, ChooseCityFragmentActivity):
+ * GET /geocoder?postStr={lon, lat, ver}&type=geocode gives the city of data.json ("cities", center "lng,lat") nearest
+ * to the point, within CITY_KM, and the nearest place there: {status:"0", result:{formatted_address,
+ * addressComponent:{nation, province, city, address, poi}}}; a point near no city gives status "1" (no result).
  */
 package backend;
 
@@ -16,6 +20,8 @@ import java.util.Arrays;
 import java.util.List;
 
 final class MapSearchApi {
+    /** How far from a city's center a point still counts as in that city. */
+    private static final double CITY_KM = 80;
 
     private MapSearchApi() {
     }
@@ -50,6 +56,35 @@ final class MapSearchApi {
             }
             return Json.obj("resultType", 1, "count", found.size(), "pois", pois);
         });
+        backend.route("GET", "/geocoder", call ->
+                reverseGeocode(store, new JsonParser().parse(call.query("postStr")).getAsJsonObject()));
+    }
+
+    private static JsonObject reverseGeocode(Store store, JsonObject query) {
+        double[] at = {Json.num(query, "lon"), Json.num(query, "lat")};
+        JsonObject city = nearest(Json.objects(store.data.get("cities")), "center", at, CITY_KM);
+        if (city == null) {
+            return Json.obj("status", "1", "msg", "无结果");
+        }
+        JsonObject place = nearest(Json.objects(store.data.get("places")), "lonlat", at, CITY_KM);
+        String address = place == null || !Json.str(city, "name").equals(Json.str(place, "city")) ? "" : Json.str(place, "address");
+        String province = Json.str(city, "province");
+        return Json.obj("status", "0", "msg", "ok", "result", Json.obj(
+                "formatted_address", address.isEmpty() ? province + Json.str(city, "name") : address,
+                "addressComponent", Json.obj("nation", "中国", "province", province, "city", Json.str(city, "name"),
+                        "address", address, "poi", address.isEmpty() ? "" : Json.str(place, "name"))));
+    }
+
+    /** The item whose point (under key, "lng,lat") is nearest to at, within km; null if none. */
+    private static JsonObject nearest(List<JsonObject> items, String key, double[] at, double km) {
+        JsonObject best = null;
+        for (JsonObject item : items) {
+            double distance = Store.km(at, lonLat(Json.str(item, key)));
+            if (distance <= km && (best == null || distance < Store.km(at, lonLat(Json.str(best, key))))) {
+                best = item;
+            }
+        }
+        return best;
     }
 
     private static double[] lonLat(String text) {

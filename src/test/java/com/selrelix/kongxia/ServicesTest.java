@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.selrelix.kongxia.activity.ChooseCityFragmentActivity;
 import com.selrelix.kongxia.activity.PersonalAuthenticationFragmentActivity;
 import com.selrelix.kongxia.activity.TabUserCenterActivity;
 import com.selrelix.kongxia.activity.baiduface.FaceLivenessExpActivity;
@@ -75,6 +80,24 @@ public class ServicesTest {
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(me).contains("阿杰")));
         String page = webPage(me, R.id.rl_popularity_values);
         assertTrue(page, page.contains("北京市人气榜第 2 名") && page.contains("距上一名还差 171 魅力值"));
+    }
+
+    /** The city picker locates the phone: the map service's reverse geocode names the city, and tapping it picks it. */
+    @Test
+    public void cityPickerLocatesTheCity() {
+        AppRun.startFromLauncher();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLongitude(120.17);
+        here.setLatitude(30.26);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, here);
+        ChooseCityFragmentActivity picker = Robolectric.buildActivity(ChooseCityFragmentActivity.class).setup().get();
+        assertTrue(AppRun.idleUntil(() -> picker.findViewById(R.id.tv_localcity) != null
+                && "杭州市".equals(((TextView) picker.findViewById(R.id.tv_localcity)).getText().toString())));
+        picker.findViewById(R.id.tv_localcity).performClick();
+        assertEquals("杭州市", shadowOf(picker).getResultIntent().getStringExtra("city_name"));
     }
 
     /** Clicks an entry, opens the web screen it starts and returns the page its web view loads, fetched as the web view would. */

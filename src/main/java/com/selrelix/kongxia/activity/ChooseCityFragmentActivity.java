@@ -24,6 +24,7 @@ import com.android.volley.VolleyError;
 import com.selrelix.kongxia.R;
 import com.selrelix.kongxia.activity.base.BaseFragmentActivity;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.constant.Constants;
 import com.selrelix.kongxia.model.HomeRentInfoModel;
 import com.selrelix.kongxia.model.bean.GDCityModel;
 import com.selrelix.kongxia.model.bean.NewCityBean;
@@ -195,7 +196,7 @@ public class ChooseCityFragmentActivity extends BaseFragmentActivity implements 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String url = "https://api.tianditu.gov.cn/geocoder?postStr=" + postStrObject.toString() + "&type=geocode&tk=YOUR_TIANDITU_KEY";
+            String url = Constants.TIANDITU_GEOCODER_URL + "/geocoder?postStr=" + postStrObject.toString() + "&type=geocode&tk=YOUR_TIANDITU_KEY";
             LogUtil.e("逆地理编码Url", url);
             RequestUtils.get(getClass().getSimpleName(), url, new StringResponseCallback() {
                 @Override

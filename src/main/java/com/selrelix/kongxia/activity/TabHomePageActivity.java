@@ -479,7 +479,7 @@ public class TabHomePageActivity extends BaseCompatActivity implements OnHomePag
             }
             // The query is the JSON {"lon":…,"lat":…,"ver":1} in the postStr parameter. It is
             // built before the country is known, but only the domestic branch below sends it.
-            String url = "https://api.tianditu.gov.cn/geocoder?postStr=" + object.toString() + "&type=geocode&tk=TIANDITU_API_KEY";
+            String url = Constants.TIANDITU_GEOCODER_URL + "/geocoder?postStr=" + object.toString() + "&type=geocode&tk=TIANDITU_API_KEY";
             Geocoder geocoder = new Geocoder(context, Locale.getDefault());
             String countryName = null;
             try {

@@ -26,6 +26,9 @@ public class Constants {
     /** Tianditu map service with protocol, no trailing slash; the property kongxia.tianditu points it elsewhere. */
     public static final String TIANDITU_URL = System.getProperty("kongxia.tianditu", "http://api.tianditu.gov.cn");
 
+    /** The same map service as the locating screens' geocoder calls it (over https); kongxia.tianditu points it too. */
+    public static final String TIANDITU_GEOCODER_URL = System.getProperty("kongxia.tianditu", "https://api.tianditu.gov.cn");
+
     /**
      * Upload host of the Qiniu SDK with protocol (UpLoadUtils); the property kongxia.upload points it elsewhere.
      * Null: the SDK's own upload hosts.
