@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.selrelix.kongxia.activity.ChooseCityFragmentActivity;
 import com.selrelix.kongxia.activity.PersonalAuthenticationFragmentActivity;
+import com.selrelix.kongxia.activity.TabHostMainActivity;
 import com.selrelix.kongxia.activity.TabUserCenterActivity;
 import com.selrelix.kongxia.activity.baiduface.FaceLivenessExpActivity;
 
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -98,6 +101,16 @@ public class ServicesTest {
                 && "杭州市".equals(((TextView) picker.findViewById(R.id.tv_localcity)).getText().toString())));
         picker.findViewById(R.id.tv_localcity).performClick();
         assertEquals("杭州市", shadowOf(picker).getResultIntent().getStringExtra("city_name"));
+    }
+
+    /** On first start the home tab asks for privacy consent; once given, the install's attribution data is read. */
+    @Test
+    public void installAttributionRunsAfterConsent() {
+        Intent next = AppRun.startFromLauncher();
+        Robolectric.buildActivity(TabHostMainActivity.class, next).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
+        assertTrue(AppRun.idleUntil(() -> ShadowLog.getLogsForTag("OpenInstall").stream()
+                .anyMatch(log -> log.msg.startsWith("getInstall:installData = "))));
     }
 
     /** Clicks an entry, opens the web screen it starts and returns the page its web view loads, fetched as the web view would. */
