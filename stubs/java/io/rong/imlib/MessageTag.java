@@ -1,7 +1,7 @@
 /*
  * Stand-in for RongCloud IM's message type annotation, written from the app's callers: value is the object name
  * that travels with the encoded content, flag tells whether the client stores (ISPERSISTED) and counts as unread
- * (ISCOUNTED) a message of the type.
+ * (ISCOUNTED) a message of the type. A counted message is stored too: ISCOUNTED holds the ISPERSISTED bit.
  */
 package io.rong.imlib;
 
@@ -15,7 +15,7 @@ import java.lang.annotation.Target;
 public @interface MessageTag {
     int NONE = 0;
     int ISPERSISTED = 1;
-    int ISCOUNTED = 2;
+    int ISCOUNTED = 3;
 
     String value();
 

@@ -413,7 +413,7 @@ public class RongIMClient {
         if (latest == null || message.getSentTime() >= latest.getSentTime()) {
             conversation.setLatestMessage(message);
         }
-        if (countUnread && (flag & MessageTag.ISCOUNTED) != 0 && !message.getReceivedStatus().isRead()) {
+        if (countUnread && (flag & MessageTag.ISCOUNTED) == MessageTag.ISCOUNTED && !message.getReceivedStatus().isRead()) {
             conversation.setUnreadMessageCount(conversation.getUnreadMessageCount() + 1);
         }
         changed(message.getConversationType(), message.getTargetId());
