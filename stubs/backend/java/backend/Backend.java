@@ -95,6 +95,26 @@ public class Backend {
             synchronized (store) {
                 return store.imTokens.get(token);
             }
+        }, new ImServer.Blacklists() {
+            @Override
+            public List<String> of(String user) {
+                synchronized (store) {
+                    List<String> blocked = new ArrayList<>();
+                    for (JsonObject black : store.blacks) {
+                        if (user.equals(Json.str(black, "from"))) {
+                            blocked.add(Json.str(black, "to"));
+                        }
+                    }
+                    return blocked;
+                }
+            }
+
+            @Override
+            public void set(String user, String target, boolean add) {
+                synchronized (store) {
+                    store.block(user, target, add);
+                }
+            }
         });
         im.register(http);
         http.createContext("/", this::dispatch);
@@ -171,6 +191,13 @@ public class Backend {
         }
     }
 
+    /** Changes an object of the seed data, e.g. "config", as a test's set-up needs (what the service's staff set). */
+    public void changeData(String key, Consumer<JsonObject> change) {
+        synchronized (store) {
+            change.accept(store.data.getAsJsonObject(key));
+        }
+    }
+
     /** The last SMS code the server sent to a phone (the test reads it as the user reads the SMS), or null. */
     public String smsCode(String phone) {
         synchronized (store) {
@@ -211,9 +238,12 @@ public class Backend {
         UserCentreApi.register(this);
         MapSearchApi.register(this);
         MembershipApi.register(this);
+        PeopleApi.register(this);
+        PhotoApi.register(this);
         UploadApi.register(this);
         FaceApi.register(this);
         PagesApi.register(this);
+        PayApi.register(this);
     }
 
     public static void main(String[] args) throws InterruptedException {
