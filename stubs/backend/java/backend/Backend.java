@@ -244,6 +244,7 @@ public class Backend {
         FaceApi.register(this);
         PagesApi.register(this);
         PayApi.register(this);
+        FeedbackApi.register(this);
     }
 
     public static void main(String[] args) throws InterruptedException {

@@ -45,6 +45,8 @@ final class Store {
     final Map<String, byte[]> uploads = new HashMap<>();
     /** FaceID biz tokens not yet used by a verify (FaceApi), token -> liveness type. */
     final Map<String, String> bizTokens = new HashMap<>();
+    /** Feedback sent (FeedbackApi). */
+    final List<JsonObject> suggestions = new ArrayList<>();
     final Map<String, String> smsCodes = new HashMap<>();
     /** "from>to" for each follow. */
     final Set<String> follows = new LinkedHashSet<>();

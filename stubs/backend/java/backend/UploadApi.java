@@ -1,10 +1,10 @@
 /*
  * Replacement of the Qiniu storage that the app uploads to through the real Qiniu SDK (UpLoadUtils; the setting
  * kongxia.upload points the SDK's upload host at this server). It takes the SDK's form upload as the SDK sends it:
- * POST / as multipart/form-data (files up to 4 MB; the SDK sends larger ones in blocks, which no job here does) with the fields "token", "key", "crc32" and the file in "file"; it checks that the
- * token is one that /api/qiniu/token or a login issued, keeps the file in memory and answers {"key", "hash"} (the
- * hash is Qiniu's etag of the data), with an X-Reqid header as the SDK expects. A token it never issued gets HTTP 401
- * {"error":"bad token"}.
+ * POST / as multipart/form-data with the fields "token", "key", "crc32" and the file in "file" (files up to 4 MB;
+ * the SDK sends larger ones in blocks, which no job here does). It checks that the token is one that
+ * /api/qiniu/token or a login issued, keeps the file in memory and answers {"key", "hash"} (the hash is Qiniu's etag
+ * of the data), with an X-Reqid header as the SDK expects. A token it never issued gets HTTP 401 {"error":"bad token"}.
  *
  * An upload token has the form the SDK parses: "kongxia:<random>:<url-safe base64 of {scope, deadline}>"; the random
  * part is what the store keeps (Store.uploadTokens, random -> uid).

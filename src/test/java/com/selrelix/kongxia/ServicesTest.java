@@ -12,13 +12,18 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.selrelix.kongxia.activity.ChooseCityFragmentActivity;
 import com.selrelix.kongxia.activity.PersonalAuthenticationFragmentActivity;
 import com.selrelix.kongxia.activity.TabHostMainActivity;
 import com.selrelix.kongxia.activity.TabUserCenterActivity;
 import com.selrelix.kongxia.activity.baiduface.FaceLivenessExpActivity;
+import com.selrelix.kongxia.activity.setting.FeedBackFragmentActivity;
+import com.selrelix.kongxia.activity.setting.HelpFragmentActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +35,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
@@ -111,6 +118,34 @@ public class ServicesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
         assertTrue(AppRun.idleUntil(() -> ShadowLog.getLogsForTag("OpenInstall").stream()
                 .anyMatch(log -> log.msg.startsWith("getInstall:installData = "))));
+    }
+
+    /**
+     * Feedback with a picture, from Help: the picture goes up through the Qiniu SDK to the storage replacement and
+     * becomes a photo URL, and the feedback is kept with that URL.
+     */
+    @Test
+    public void feedbackWithAPictureIsKept() throws Exception {
+        AppRun.login("13800000001");
+        Activity help = Robolectric.buildActivity(HelpFragmentActivity.class).setup().get();
+        help.findViewById(R.id.tv_feedback).performClick();
+        Activity feedback = Robolectric.buildActivity(FeedBackFragmentActivity.class, shadowOf(help).getNextStartedActivity()).setup().get();
+        GridView pictures = feedback.findViewById(R.id.myGridView_report);
+        pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
+        File picture = new File(feedback.getCacheDir(), "reason_0.jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3});
+        shadowOf(feedback).receiveResult(shadowOf(feedback).getNextStartedActivity(), 200,
+                new Intent().putExtra("IntentPhotoPath", picture.getPath()));
+        assertTrue(AppRun.idleUntil(() -> pictures.getAdapter().getCount() == 2));
+        ((EditText) feedback.findViewById(R.id.et_content)).setText("希望增加夜间模式");
+        feedback.findViewById(R.id.img_right).performClick();
+        assertTrue(AppRun.idleUntil(feedback::isFinishing));
+        assertTrue(ShadowToast.showedToast("提交成功"));
+        JsonObject kept = AppRun.backend().table("suggestions").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("希望增加夜间模式", kept.get("content").getAsString());
+        try (InputStream in = new URL(kept.getAsJsonArray("photos").get(0).getAsString()).openStream()) {
+            assertEquals(5, in.readAllBytes().length);
+        }
     }
 
     /** Clicks an entry, opens the web screen it starts and returns the page its web view loads, fetched as the web view would. */
