@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
 import com.selrelix.kongxia.activity.ChooseCityFragmentActivity;
 import com.selrelix.kongxia.activity.PersonalAuthenticationFragmentActivity;
@@ -24,6 +25,13 @@ import com.selrelix.kongxia.activity.TabUserCenterActivity;
 import com.selrelix.kongxia.activity.baiduface.FaceLivenessExpActivity;
 import com.selrelix.kongxia.activity.setting.FeedBackFragmentActivity;
 import com.selrelix.kongxia.activity.setting.HelpFragmentActivity;
+import com.selrelix.kongxia.model.UserModel;
+import com.selrelix.kongxia.model.bean.BaseBean;
+import com.selrelix.kongxia.model.bean.BaseUserBean;
+import com.selrelix.kongxia.model.i_view.OnBaseBeanListener;
+import com.selrelix.kongxia.util.PreferencesSaver;
+import com.selrelix.kongxia.util.UpLoadUtils;
+import com.selrelix.kongxia.volley.JavaBeanResponseCallback;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +48,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
@@ -146,6 +155,64 @@ public class ServicesTest {
         try (InputStream in = new URL(kept.getAsJsonArray("photos").get(0).getAsString()).openStream()) {
             assertEquals(5, in.readAllBytes().length);
         }
+    }
+
+    /** A picture sent with an upload token the storage never issued is refused, and the feedback screen says so. */
+    @Test
+    public void uploadWithAForeignTokenIsRefused() throws Exception {
+        AppRun.login("13800000001");
+        String issued = PreferencesSaver.getStringAttr("upload_token");
+        PreferencesSaver.setStringAttr("upload_token", issued.replaceFirst(":[0-9a-f]+:", ":0123456789abcdef:"));
+        Activity feedback = Robolectric.buildActivity(FeedBackFragmentActivity.class).setup().get();
+        GridView pictures = feedback.findViewById(R.id.myGridView_report);
+        pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
+        File picture = new File(feedback.getCacheDir(), "reason_0.jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        shadowOf(feedback).receiveResult(shadowOf(feedback).getNextStartedActivity(), 200,
+                new Intent().putExtra("IntentPhotoPath", picture.getPath()));
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("图片保存失败")));
+        assertEquals(1, pictures.getAdapter().getCount());
+        assertEquals(0, AppRun.backend().table("uploads").getAsJsonObject().size());
+    }
+
+    /**
+     * What the face screen does with a liveness result, through the app's own calls: the best image goes up, becomes
+     * the user's face, and a later compare against it passes and is counted for the day.
+     */
+    @Test
+    public void livenessImageBecomesTheFaceAndIsCompared() {
+        AppRun.login("13800000004");
+        AtomicReference<String> key = new AtomicReference<>();
+        UpLoadUtils.getInstance().uploadPhotoToQiniuCloud(new byte[]{9, 8, 7}, (k, url, status) -> key.set(k));
+        assertTrue(AppRun.idleUntil(() -> key.get() != null));
+        AtomicReference<BaseUserBean> added = new AtomicReference<>();
+        UserModel.getUserModelInstance().addFaceIDToUser(key.get(), new JavaBeanResponseCallback<BaseUserBean>() {
+            @Override
+            public void requestSuccess(BaseUserBean bean) {
+                added.set(bean);
+            }
+
+            @Override
+            public void requestError(VolleyError error) {
+            }
+        });
+        assertTrue(AppRun.idleUntil(() -> added.get() != null));
+        assertTrue(added.get().getData().getFaces().get(0).endsWith("/upload/" + key.get()));
+        AtomicReference<BaseBean> compared = new AtomicReference<>();
+        UserModel.getUserModelInstance().compareFaceCheck(key.get(), 5, new OnBaseBeanListener() {
+            @Override
+            public void onBaseBeanSuccess(BaseBean bean) {
+                compared.set(bean);
+            }
+
+            @Override
+            public void onBaseBeanError(VolleyError error) {
+            }
+        });
+        assertTrue(AppRun.idleUntil(() -> compared.get() != null));
+        assertEquals(null, compared.get().getError());
+        JsonObject user = AppRun.backend().table("users").getAsJsonObject().getAsJsonObject("u4");
+        assertEquals(1, user.getAsJsonArray("face_compared_at").size());
     }
 
     /** Clicks an entry, opens the web screen it starts and returns the page its web view loads, fetched as the web view would. */
