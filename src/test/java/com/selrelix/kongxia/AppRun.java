@@ -50,6 +50,8 @@ final class AppRun {
             System.setProperty("kongxia.ipservice", address + "/cityjson?ie=utf-8");
             System.setProperty("kongxia.nettime", address + "/d");
             System.setProperty("kongxia.upload", address);
+            System.setProperty("kongxia.faceid", address);
+            System.setProperty("kongxia.share", address);
         }
         return backend;
     }

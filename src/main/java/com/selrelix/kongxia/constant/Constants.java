@@ -26,17 +26,26 @@ public class Constants {
     /** Tianditu map service with protocol, no trailing slash; the property kongxia.tianditu points it elsewhere. */
     public static final String TIANDITU_URL = System.getProperty("kongxia.tianditu", "http://api.tianditu.gov.cn");
 
+    /** The same map service as the locating screens' geocoder calls it (over https); kongxia.tianditu points it too. */
+    public static final String TIANDITU_GEOCODER_URL = System.getProperty("kongxia.tianditu", "https://api.tianditu.gov.cn");
+
     /**
      * Upload host of the Qiniu SDK with protocol (UpLoadUtils); the property kongxia.upload points it elsewhere.
      * Null: the SDK's own upload hosts.
      */
     public static final String UPLOAD_URL = System.getProperty("kongxia.upload");
 
+    /** FaceID (MegLive) service with protocol, no trailing slash; the property kongxia.faceid points it elsewhere. */
+    public static final String FACEID_URL = System.getProperty("kongxia.faceid", "https://api.megvii.com");
+
     /** API host with protocol, no trailing slash; set again by setDNS. */
     public static String BASE_URL = RequestUrl.API_HOST;
 
-    /** Host of the shared and in-app H5 pages; it takes access_token in the query. */
-    public static final String SHARE_URL = "http://v2.service.example";
+    /**
+     * Host of the shared and in-app H5 pages; it takes access_token in the query. The property kongxia.share points
+     * it elsewhere (read once).
+     */
+    public static final String SHARE_URL = System.getProperty("kongxia.share", "http://v2.service.example");
     public static final String ARTICLE_URL = "http://v2.app.example/agreement";
     public static final String HELP = "http://static.example/helper/index.html";
     public static final String HOW_TO_PLAY = "http://static.example/helper/how_to_play.html";
