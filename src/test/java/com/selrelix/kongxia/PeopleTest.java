@@ -46,9 +46,11 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class PeopleTest {
 
+    /** From the seed; and past ClickUtils' window of 500 ms, which the login screen's click goes through too. */
     @Before
-    public void seed() {
+    public void seed() throws InterruptedException {
         AppRun.backend().reset();
+        Thread.sleep(510);
     }
 
     /**
@@ -140,9 +142,9 @@ public class PeopleTest {
                 "phone=13800000003&password=123456&country_code=%2B86").getAsJsonObject("data").get("accessToken").getAsString();
         String im = get("/api/user/rong/token", session).getAsJsonObject("data").get("token").getAsString();
         HttpURLConnection send = open("/im/send", "X-IM-Token", im, "application/json",
-                "{\"uid\":\"m1\",\"type\":1,\"targetId\":\"u1\",\"objectName\":\"RC:TxtMsg\",\"content\":\"{\\\"content\\\":\\\"在吗\\\"}\"}");
+                "{\"uid\":\"m1\",\"type\":1,\"targetId\":\"u1\",\"objectName\":\"RC:TxtMsg\",\"content\":\"{\\\"content\\\":\\\"拉黑后的消息\\\"}\"}");
         assertEquals(403, send.getResponseCode());
-        assertFalse(AppRun.backend().im().log("u1").stream().anyMatch(entry -> entry.from.equals("u3")));
+        assertFalse(AppRun.backend().im().log("u1").stream().anyMatch(entry -> entry.content.contains("拉黑后的消息")));
     }
 
     /**
