@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -20,6 +21,8 @@ import java.util.function.BooleanSupplier;
 import com.selrelix.kongxia.activity.SplashActivity;
 import com.selrelix.kongxia.activity.login.LoginPassWordFragmentActivity;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.util.PreferencesSaver;
+import com.selrelix.kongxia.util.SharedPreferencesUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,6 +66,7 @@ final class AppRun {
      */
     static Intent startFromLauncher() {
         backend();
+        freshProcess();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature(new byte[] {1, 2, 3})};
@@ -87,6 +91,22 @@ final class AppRun {
         screen.findViewById(R.id.tv_login).performClick();
         if (!idleUntil(screen::isFinishing) || !RMApplication.isLogin()) {
             throw new AssertionError("login of " + phone + " did not finish");
+        }
+    }
+
+    /**
+     * Each test's app is a new application here, as a new process is on a device; the app's static caches of a
+     * preferences file would still hold the last test's, so they start empty as in a new process.
+     */
+    private static void freshProcess() {
+        try {
+            for (Field field : new Field[] {SharedPreferencesUtils.class.getDeclaredField("sharedPreferencesUtils"),
+                    PreferencesSaver.class.getDeclaredField("sSp")}) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
