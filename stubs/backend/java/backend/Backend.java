@@ -159,10 +159,11 @@ public class Backend {
         return im;
     }
 
-    /** Puts the data back as the seed file has it, for a test that starts from the seed (sessions end too). */
+    /** Puts the data back as the seed file has it, for a test that starts from the seed (sessions end too, and no IM message of before reaches a later connect). */
     public void reset() {
         synchronized (store) {
             store.load(Backend.class.getResourceAsStream("/backend/data.json"));
+            im.deliverAll();
             routes.clear();
             routes();
         }

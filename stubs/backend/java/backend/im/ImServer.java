@@ -16,6 +16,8 @@
  *       "RC:InfoNtf" notice {"message":…}, or one of the app's own types); content its JSON.
  *   List<Entry> log(String userId)
  *       every message the user sent or received, oldest first.
+ *   void deliverAll()
+ *       counts every message so far as delivered (Backend.reset: no message of before reaches a later connect).
  *
  * Routes (the client's X-IM-Token header names the user; a token the function doesn't know gets 401):
  *   POST /im/connect                  -> {userId, time, delivered, blacklist[]}
@@ -120,6 +122,13 @@ public class ImServer {
     public synchronized String send(String fromUserId, String toUserId, int conversationType, String objectName,
                                     String content) {
         return append(UUID.randomUUID().toString(), conversationType, fromUserId, toUserId, objectName, content).uid;
+    }
+
+    /** Counts every message so far as delivered: a client that connects later starts after them (a fresh start). */
+    public synchronized void deliverAll() {
+        for (String user : logs.keySet()) {
+            delivered.put(user, lastSeq);
+        }
     }
 
     public synchronized List<Entry> log(String userId) {

@@ -27,6 +27,18 @@ import com.selrelix.kongxia.activity.FastChatSettingActivity;
 import com.selrelix.kongxia.activity.OpenFastChatWebViewActivity;
 import com.selrelix.kongxia.activity.TabHostMainActivity;
 import com.selrelix.kongxia.activity.VideoChatRecordActivity;
+import com.selrelix.kongxia.event.ChooseTaskEvent;
+import com.selrelix.kongxia.fastrent.ChooseLMListActivity;
+import com.selrelix.kongxia.fastrent.ChooseTaskActivity;
+import com.selrelix.kongxia.fastrent.DialogLMActivity;
+import com.selrelix.kongxia.fastrent.FastRentActivity;
+import com.selrelix.kongxia.fastrent.FastRentSettingActivity;
+import com.selrelix.kongxia.model.OrderModel;
+import com.selrelix.kongxia.model.bean.LMIssueBean;
+import com.selrelix.kongxia.model.bean.PublishTaskBean;
+import com.selrelix.kongxia.model.i_view.OnBaseBeanListener;
+import com.selrelix.kongxia.model.i_view.OnLMIssueListener;
+import com.selrelix.kongxia.mvp.view.invitations.AllInvitationActivity;
 import com.selrelix.kongxia.model.FastChatModel;
 import com.selrelix.kongxia.model.VideoChatModel;
 import com.selrelix.kongxia.model.bean.BaseBean;
@@ -38,12 +50,15 @@ import com.selrelix.kongxia.mvp.view.VideoChatViewActivity;
 import com.selrelix.kongxia.rongim.message.VideoCallMessage;
 import com.selrelix.kongxia.volley.JavaBeanResponseCallback;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -63,6 +78,7 @@ public class FastChatTest {
     @Before
     public void seed() {
         AppRun.backend().reset();
+        begin();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The ringtone: Robolectric's media player plays a source only once it is told its length.
@@ -178,6 +194,168 @@ public class FastChatTest {
         login("13800000005");
         assertEquals(1, result(VideoChatRecordBean.class, callback -> FastChatModel.getInstance()
                 .getVideoChatRecordList("", callback)).records.size());
+    }
+
+    /**
+     * Job 7: the home tab's quick-task entry leads to the invitations, where tasks are published; a task as the
+     * home tab's task sheet fills it (skill, wished gender, place, time, length, reward) is stored open and offered
+     * to each shown talent of that gender, who hears of it by the IM command 2; an incomplete one is refused.
+     */
+    @Test
+    public void aQuickTaskIsOfferedToTheTalentsItFits() {
+        login("13800000002");
+        assertEquals(AllInvitationActivity.class.getName(), clickInHome(R.id.fast_rent).getComponent().getClassName());
+        PublishTaskBean task = task("s3", 2);
+        task.setPrice("");
+        assertEquals("请填写你愿意打赏的金额", publish(task).getError().getMessage());
+        task.setPrice("300");
+        String pd = publish(task).getData().getPd().getId();
+        List<String> told = new ArrayList<>();
+        for (String uid : List.of("u1", "u3", "u4", "u5", "u6")) {
+            for (JsonObject command : commands(uid)) {
+                if (command.get("type").getAsInt() == 2) {
+                    assertEquals(pd + "-" + uid, command.getAsJsonObject("pd_receive").get("id").getAsString());
+                    told.add(uid);
+                }
+            }
+        }
+        assertEquals(List.of("u1", "u3", "u5"), told); // the women talents, not the non-talent or the men
+    }
+
+    /**
+     * Job 9 (the grab hall, which the app opens from nowhere else): a talent sees the tasks offered to her and grabs
+     * one after the notice; the publisher hears of it. The hall's settings switch the SMS notice of tasks.
+     */
+    @Test
+    public void aTalentGrabsATaskInTheHall() {
+        login("13800000002");
+        String pd = publish(task("s3", 2)).getData().getPd().getId();
+        login("13800000001");
+        FastRentActivity hall = Robolectric.buildActivity(FastRentActivity.class).setup().get();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(hall).containsAll(List.of("阿杰", "看电影"))));
+        tap(hall.findViewById(R.id.rl_grab));
+        tap(hall.getWindow().getDecorView().findViewById(R.id.tv_right)); // the grab notice's go-ahead
+        assertTrue(AppRun.idleUntil(() -> commands("u2").stream().anyMatch(command -> command.get("type").getAsInt() == 3)));
+        JsonObject grab = commands("u2").stream().filter(command -> command.get("type").getAsInt() == 3).findFirst().get();
+        assertEquals("小夏", grab.getAsJsonObject("pd_graber").getAsJsonObject("user").get("nickname").getAsString());
+        assertEquals(pd, grab.getAsJsonObject("pd_graber").getAsJsonObject("pd").get("id").getAsString());
+        assertEquals("您已抢过该任务", grab(pd + "-u1").getError().getMessage());
+
+        shadowOf(app).clearNextStartedActivities();
+        tap(hall.findViewById(R.id.txt_right));
+        FastRentSettingActivity settings = open(FastRentSettingActivity.class, next());
+        tap(settings.findViewById(R.id.tb_sms));
+        assertTrue(AppRun.idleUntil(() -> user("u1").has("openPdSms")));
+    }
+
+    /**
+     * Job 8: when a talent grabs the publisher's task, the publisher's app (IM command 3) offers to choose; the
+     * choice lists the grabber, and picking her starts the task: an order between them, the chat opens, and the
+     * talent hears she got it (IM command 8).
+     */
+    @Test
+    public void thePublisherPicksAGrabber() {
+        login("13800000002");
+        Robolectric.buildActivity(TabHostMainActivity.class, AppRun.startFromLauncher()).setup(); // the shell behind
+        String pd = publish(task("s3", 2)).getData().getPd().getId();
+        login("13800000001");
+        assertNull(grab(pd + "-u1").getError());
+
+        login("13800000002");
+        DialogLMActivity prompt = open(DialogLMActivity.class, next(DialogLMActivity.class));
+        assertTrue(AppRun.texts(prompt).contains("小夏抢了你的任务，快去选择吧"));
+        tap(prompt.findViewById(R.id.bt_sure));
+        ChooseLMListActivity choose = open(ChooseLMListActivity.class, next());
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(choose).contains("小夏")));
+        tap(find(choose.getWindow().getDecorView(), "知道了")); // the first visit's notice on choosing
+        tap(choose.findViewById(R.id.tv_offline_button));
+        tap(choose.findViewById(R.id.btn_confirm_to_pay));
+        shadowOf(app).clearNextStartedActivities();
+        tap(find(choose.getWindow().getDecorView(), "开始任务"));
+        Intent chat = next();
+        assertEquals("u1", chat.getData().getQueryParameter("targetId"));
+        assertEquals(3, pd(pd).get("status").getAsInt());
+        assertTrue(commands("u1").stream().anyMatch(command -> command.get("type").getAsInt() == 8
+                && pd.equals(command.getAsJsonObject("pd").get("id").getAsString())));
+    }
+
+    /** Job 10 (a screen nothing opens): the task chooser lists the skills; picking one closes it with the choice. */
+    @Test
+    public void theTaskChooserPicksASkill() {
+        login("13800000001");
+        ActivityController<ChooseTaskActivity> controller = Robolectric.buildActivity(ChooseTaskActivity.class).setup();
+        ChooseTaskActivity chooser = controller.get();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(chooser).containsAll(List.of("唱歌", "健身"))));
+        Chosen listener = new Chosen();
+        List<ChooseTaskEvent> chosen = listener.events;
+        EventBus.getDefault().register(listener);
+        try {
+            tap(rowWith(chooser, "健身").findViewById(R.id.iv_task));
+            // The screen closes at uptime 1 s, long past on a phone; the host's clock starts near 0.
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            assertTrue(AppRun.idleUntil(chooser::isFinishing));
+            controller.destroy();
+        } finally {
+            EventBus.getDefault().unregister(listener);
+        }
+        assertEquals("s5", chosen.get(0).getSkillId());
+        assertEquals("健身", chosen.get(0).getSkillName());
+    }
+
+    /** Who hears the chosen task, as the screen that would open the chooser does. */
+    public static class Chosen {
+        final List<ChooseTaskEvent> events = new ArrayList<>();
+
+        @Subscribe
+        public void on(ChooseTaskEvent event) {
+            events.add(event);
+        }
+    }
+
+    /** The home tab's task sheet's bean: a skill, the wished gender, a place in Beijing, a time, a length and a reward. */
+    private static PublishTaskBean task(String skill, int gender) {
+        PublishTaskBean task = new PublishTaskBean();
+        task.setSkillId(skill);
+        task.setType(3);
+        task.setGender(gender);
+        task.setAddress("北京市朝阳区三里屯");
+        task.setCityName("北京市");
+        task.setAddressLat(39.933);
+        task.setAddressLng(116.454);
+        task.setDatedAt("2030-06-08 19:00");
+        task.setDatedAtType("1");
+        task.setHours("2");
+        task.setPrice("300");
+        task.setIsAnonymous(false);
+        return task;
+    }
+
+    private static LMIssueBean publish(PublishTaskBean task) {
+        return result(LMIssueBean.class, callback -> OrderModel.getOrderModelInstance().publishTask(task, new OnLMIssueListener() {
+            @Override
+            public void onLMIssueSuccess(LMIssueBean bean) {
+                callback.requestSuccess(bean);
+            }
+
+            @Override
+            public void onLMIssueError() {
+                callback.requestError(new VolleyError("publish"));
+            }
+        }));
+    }
+
+    private static BaseBean grab(String offer) {
+        return result(BaseBean.class, callback -> OrderModel.getOrderModelInstance().grabLianMai(offer, new OnBaseBeanListener() {
+            @Override
+            public void onBaseBeanSuccess(BaseBean bean) {
+                callback.requestSuccess(bean);
+            }
+
+            @Override
+            public void onBaseBeanError(VolleyError error) {
+                callback.requestError(error);
+            }
+        }));
     }
 
     /**

@@ -54,6 +54,7 @@ public class InvitationTest {
     @Before
     public void seed() {
         AppRun.backend().reset();
+        begin();
     }
 
     /**
@@ -331,13 +332,4 @@ public class InvitationTest {
         throw new AssertionError("no tab " + position);
     }
 
-    /** The invitation as the backend keeps it. */
-    private static JsonObject pd(String id) {
-        for (JsonElement pd : AppRun.backend().table("pds").getAsJsonArray()) {
-            if (id.equals(pd.getAsJsonObject().get("_id").getAsString())) {
-                return pd.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(id);
-    }
 }

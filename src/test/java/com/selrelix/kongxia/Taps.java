@@ -63,11 +63,19 @@ final class Taps {
         return answer.get();
     }
 
-    /** The data of every IM command a user was sent, oldest first. */
+    /** When the running test began: the IM server keeps the messages of earlier tests. */
+    private static long began;
+
+    /** Marks the start of a test (its @Before). */
+    static void begin() {
+        began = System.currentTimeMillis();
+    }
+
+    /** The data of every IM command a user was sent in this test, oldest first. */
     static List<JsonObject> commands(String uid) {
         List<JsonObject> out = new ArrayList<>();
         for (ImServer.Entry entry : AppRun.backend().im().log(uid)) {
-            if (entry.to.equals(uid) && "RC:CmdMsg".equals(entry.objectName)) {
+            if (entry.to.equals(uid) && "RC:CmdMsg".equals(entry.objectName) && entry.sentTime >= began) {
                 out.add(new JsonParser().parse(new JsonParser().parse(entry.content).getAsJsonObject().get("data").getAsString())
                         .getAsJsonObject());
             }
@@ -100,6 +108,19 @@ final class Taps {
 
     static Intent next() {
         assertTrue(AppRun.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The next screen of that class started (passing over others started meanwhile). */
+    static Intent next(Class<? extends Activity> screen) {
+        assertTrue(AppRun.idleUntil(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (next != null && !screen.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName())) {
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return false;
+            }
+            return next != null;
+        }));
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
@@ -168,5 +189,15 @@ final class Taps {
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup != null && popup.isShowing());
         tap(popup.getContentView().findViewById(id));
+    }
+
+    /** The invitation as the backend keeps it. */
+    static JsonObject pd(String id) {
+        for (JsonElement pd : AppRun.backend().table("pds").getAsJsonArray()) {
+            if (id.equals(pd.getAsJsonObject().get("_id").getAsString())) {
+                return pd.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(id);
     }
 }
