@@ -4,6 +4,7 @@ import static com.selrelix.kongxia.Taps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,21 +19,28 @@ import android.view.ViewGroup;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selrelix.kongxia.activity.AllSkillDarenActivity;
+import com.selrelix.kongxia.activity.ChooseCityInfoActivity;
 import com.selrelix.kongxia.activity.InvitationReportActivity;
 import com.selrelix.kongxia.activity.RentalDetailsActivity;
 import com.selrelix.kongxia.fastrent.InvitationDarenSettingActivity;
 import com.selrelix.kongxia.activity.order.AdvancePaymentFragmentActivity;
 import com.selrelix.kongxia.activity.order.BalancePaymentActivity;
 import com.selrelix.kongxia.activity.order.LocationFragment3Activity;
+import com.selrelix.kongxia.model.OrderModel;
+import com.selrelix.kongxia.model.bean.BaseBean;
+import com.selrelix.kongxia.model.bean.InvitationListBean;
 import com.selrelix.kongxia.model.bean.LocBean;
+import com.selrelix.kongxia.model.i_view.OnMessageListener;
 import com.selrelix.kongxia.mvp.view.invitations.AllInvitationActivity;
 import com.selrelix.kongxia.mvp.view.invitations.AllInvitationDarenActivity;
 import com.selrelix.kongxia.mvp.view.invitations.InvitationDetailActivity;
+import com.selrelix.kongxia.mvp.view.invitations.IssuedInvitationDarenActivity;
 import com.selrelix.kongxia.mvp.view.invitations.IssuedInvitationDarenFirstActivity;
 import com.selrelix.kongxia.mvp.view.invitations.IssuedInvitationDarenSecondActivity;
 import com.selrelix.kongxia.mvp.view.invitations.IssuedInvitationFirstActivity;
 import com.selrelix.kongxia.mvp.view.invitations.IssuedInvitationSecondActivity;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -320,6 +328,95 @@ public class InvitationTest {
         assertEquals("u2", order.get("from").getAsString());
         assertEquals("u1", order.get("to").getAsString());
         assertTrue(AppRun.idleUntil(signedUp::isFinishing));
+    }
+
+    /**
+     * Job 9 (single-page publishers nothing opens): the talents' one-page form takes the city from the city picker,
+     * the skill, the place (which opens the time next) and an introduction, and posts the activity.
+     */
+    @Test
+    public void theOnePageActivityPublisher() {
+        login("13800000001");
+        IssuedInvitationDarenActivity page = open(IssuedInvitationDarenActivity.class, new Intent(app, IssuedInvitationDarenActivity.class));
+        tap(page.findViewById(R.id.task_position_layout));
+        assertTrue(ShadowToast.showedToast("请选择城市"));
+        tap(page.findViewById(R.id.task_city_layout));
+        Intent cityIntent = next();
+        ChooseCityInfoActivity cities = open(ChooseCityInfoActivity.class, cityIntent);
+        assertTrue(AppRun.idleUntil(() -> find(cities.getWindow().getDecorView(), "北京市") != null));
+        View beijing = rowWith(cities, "北京市");
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) beijing.getParent();
+        list.performItemClick(beijing, list.getPositionForView(beijing), 0);
+        shadowOf(page).receiveResult(cityIntent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals("北京市", ((android.widget.TextView) page.findViewById(R.id.task_city)).getText().toString());
+
+        tap(page.findViewById(R.id.task_layout));
+        Intent skillIntent = next();
+        AllSkillDarenActivity skills = open(AllSkillDarenActivity.class, skillIntent);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(skills).contains("健身")));
+        tap(rowWith(skills, "健身"));
+        shadowOf(page).receiveResult(skillIntent, shadowOf(skills).getResultCode(), shadowOf(skills).getResultIntent());
+
+        tap(page.findViewById(R.id.task_position_layout));
+        LocBean place = new LocBean();
+        place.setLat(39.93);
+        place.setLng(116.45);
+        shadowOf(page).receiveResult(next(), Activity.RESULT_OK, new Intent().putExtra("RENT_ADDRESS", "北京市朝阳区工人体育场")
+                .putExtra("rent_lat_lon", place));
+        tapInPopup(R.id.btn_window_commit); // the time, asked next
+        ((android.widget.EditText) page.findViewById(R.id.et_introduce)).setText("一起夜跑");
+        tap(page.findViewById(R.id.tv_issue));
+        assertTrue(AppRun.idleUntil(() -> AppRun.backend().table("pds").toString().contains("一起夜跑")));
+        JsonObject pdg = pd("pdg6");
+        assertEquals("健身", pdg.getAsJsonObject("skill").get("name").getAsString());
+        assertEquals("北京市", pdg.get("city_name").getAsString());
+        assertEquals("北京市朝阳区工人体育场", pdg.get("address").getAsString());
+    }
+
+    /**
+     * The rules the invitation jobs rest on, through the app's model: one like each; no sign-up for one's own, of
+     * the other gender, twice, or after the sign-up ended; only the publisher ends, cancels or chooses, and only
+     * among those signed up; a cancelled invitation leaves the lists.
+     */
+    @Test
+    public void invitationRules() {
+        login("13800000001");
+        OrderModel model = OrderModel.getOrderModelInstance();
+        assertNull(result(BaseBean.class, callback -> model.likePd("pd1", callback)).getError());
+        assertEquals("您已赞过", result(BaseBean.class, callback -> model.likePd("pd1", callback)).getError().getMessage());
+        assertEquals("您已报名过", result(BaseBean.class, callback -> model.enterForTasks("pd4", "2", callback)).getError().getMessage());
+        assertEquals("不是你发布的邀约", result(BaseBean.class, callback -> model.endPdTask("pd4", callback)).getError().getMessage());
+        login("13800000004");
+        assertEquals("您不符合他设置的性别要求", result(BaseBean.class, callback -> model.enterForTasks("pd4", "1", callback))
+                .getError().getMessage());
+        login("13800000002");
+        assertEquals("不能报名自己发布的邀约", result(BaseBean.class, callback -> model.enterForTasks("pd4", "1", callback))
+                .getError().getMessage());
+        JSONArray stranger = new JSONArray().put("u3");
+        assertEquals("该用户未报名", result(BaseBean.class, callback -> model.pdSelectedUser("200", "pd4", stranger, callback))
+                .getError().getMessage());
+        assertNull(result(BaseBean.class, callback -> model.endPdTask("pd4", callback)).getError());
+        login("13800000005");
+        assertEquals("该邀约已结束报名", result(BaseBean.class, callback -> model.enterForTasks("pd4", "2", callback))
+                .getError().getMessage());
+        login("13800000002");
+        String[] cancelled = new String[1];
+        model.cancelLmPdV4("pd1", new OnMessageListener() {
+            @Override
+            public void onSuccess(String message) {
+                cancelled[0] = message;
+            }
+
+            @Override
+            public void onError(String message) {
+                cancelled[0] = "error " + message;
+            }
+        });
+        assertTrue(AppRun.idleUntil(() -> cancelled[0] != null));
+        assertEquals(2, pd("pd1").get("status").getAsInt());
+        login("13800000001");
+        InvitationListBean open = result(InvitationListBean.class, callback -> model.getTasksList(39.9f, 116.4f, false, 1, 0, callback));
+        assertFalse(new com.google.gson.Gson().toJson(open).contains("\"pd1\""));
     }
 
     /** The list of a tab (0 recommended, 1 mine) of the invitations screen. */
