@@ -139,6 +139,43 @@ final class HomeApi {
             }
             return Backend.data(Json.obj("pd_receive", count));
         });
+
+        // SearchBean {data:[UserInfo]}: users whose nickname holds the words or whose ZWMId they are, newest first,
+        // paged by lt, the created_at of the last one shown.
+        Backend.Handler search = call -> {
+            String words = String.valueOf(call.query("nickname")).trim();
+            Instant before = call.query("lt") == null ? Instant.MAX : Json.time(call.query("lt"));
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject user : store.users.values()) {
+                if (!Json.bool(user, "have_close_account") && Json.time(Json.str(user, "created_at")).isBefore(before)
+                        && (String.valueOf(Json.str(user, "nickname")).contains(words) || words.equals(Json.str(user, "ZWMId")))) {
+                    found.add(user);
+                }
+            }
+            found.sort(Comparator.comparing((JsonObject user) -> Json.time(Json.str(user, "created_at"))).reversed());
+            JsonArray out = new JsonArray();
+            for (JsonObject user : page(found, 1, PAGE)) {
+                out.add(store.view(user, call.me, Store.point(call)));
+            }
+            return Backend.data(out);
+        };
+        backend.route("GET", "/api/rents", search);
+        backend.route("GET", "/rent/explore2", search);
+
+        // BaseBean: a woman whose photos are not yet rated opens the app a second time; the time is kept.
+        backend.route("POST", "/api/message/open_app_second", call -> {
+            call.me.addProperty("opened_second_at", Instant.now().toString());
+            return Backend.data(new JsonObject());
+        });
+
+        // BaseBean: the address the caller's device uses today, kept in the user's device log.
+        backend.route("POST", "/api/addUserDevLog", call -> {
+            if (!call.me.has("dev_log")) {
+                call.me.add("dev_log", new JsonArray());
+            }
+            call.me.getAsJsonArray("dev_log").add(Json.obj("ip", call.arg("ip"), "created_at", Instant.now().toString()));
+            return Backend.data(new JsonObject());
+        });
     }
 
     /** The renters that pass the request's filters, in the order of its tab (cate). */

@@ -229,6 +229,7 @@ final class Store {
             record.addProperty(amount < 0 ? "to" : "from", Json.str(other, "uid"));
         }
         records.add(record);
+        PartnerApi.dividend(this, user, record);
         return record;
     }
 

@@ -112,6 +112,13 @@ final class AppRun {
         return out;
     }
 
+    /** The texts a view (a dialog's window, say) shows, in view order. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
     private static void collect(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

@@ -57,6 +57,22 @@ public class ShadowLocalActivityManager {
         return currentId;
     }
 
+    /** The shell pauses (another screen covers it): so does the tab being shown. */
+    @Implementation
+    protected void dispatchPause(boolean finishing) {
+        if (currentId != null) {
+            activities.get(currentId).pause();
+        }
+    }
+
+    /** The shell comes back to the front: so does the tab being shown. */
+    @Implementation
+    protected void dispatchResume() {
+        if (currentId != null) {
+            activities.get(currentId).resume();
+        }
+    }
+
     @Implementation
     protected void dispatchDestroy(boolean finishing) {
         for (ActivityController<? extends Activity> controller : activities.values()) {
