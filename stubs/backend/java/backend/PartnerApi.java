@@ -35,6 +35,7 @@ final class PartnerApi {
         DIVIDENDS.put("order_pay", new int[]{2, 3});
         DIVIDENDS.put("order", new int[]{2, 3});
         DIVIDENDS.put("pd_deposit", new int[]{4, 4});
+        DIVIDENDS.put("pd_pay", new int[]{4, 4});
         DIVIDENDS.put("gift", new int[]{5, 6});
     }
 
