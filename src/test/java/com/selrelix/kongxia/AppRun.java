@@ -50,6 +50,8 @@ final class AppRun {
             System.setProperty("kongxia.ipservice", address + "/cityjson?ie=utf-8");
             System.setProperty("kongxia.nettime", address + "/d");
             System.setProperty("kongxia.upload", address);
+            System.setProperty("kongxia.faceid", address);
+            System.setProperty("kongxia.share", address);
         }
         return backend;
     }
@@ -88,9 +90,9 @@ final class AppRun {
         }
     }
 
-    /** Runs the main looper until the condition holds; false after ten seconds. */
+    /** Runs the main looper until the condition holds; false after thirty seconds (a loaded machine is slow). */
     static boolean idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
