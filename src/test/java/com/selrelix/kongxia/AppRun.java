@@ -84,6 +84,11 @@ final class AppRun {
         ((EditText) screen.findViewById(R.id.et_user_phone)).setText(phone);
         ((EditText) screen.findViewById(R.id.pwdlayout).findViewById(R.id.clear_et_pwd)).setText("123456");
         ((RadioButton) screen.findViewById(R.id.rb_agree)).setChecked(true);
+        try {
+            Thread.sleep(600); // the screen drops a tap within 500 ms of the last one (ClickUtils), e.g. a previous test's
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         screen.findViewById(R.id.tv_login).performClick();
         if (!idleUntil(screen::isFinishing) || !RMApplication.isLogin()) {
             throw new AssertionError("login of " + phone + " did not finish");
