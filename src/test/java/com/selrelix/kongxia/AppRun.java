@@ -21,8 +21,11 @@ import java.util.function.BooleanSupplier;
 import com.selrelix.kongxia.activity.SplashActivity;
 import com.selrelix.kongxia.activity.login.LoginPassWordFragmentActivity;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.util.ClickUtils;
 import com.selrelix.kongxia.util.PreferencesSaver;
 import com.selrelix.kongxia.util.SharedPreferencesUtils;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -88,11 +91,6 @@ final class AppRun {
         ((EditText) screen.findViewById(R.id.et_user_phone)).setText(phone);
         ((EditText) screen.findViewById(R.id.pwdlayout).findViewById(R.id.clear_et_pwd)).setText("123456");
         ((RadioButton) screen.findViewById(R.id.rb_agree)).setChecked(true);
-        try {
-            Thread.sleep(600); // the screen drops a tap within 500 ms of the last one (ClickUtils), e.g. a previous test's
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
         screen.findViewById(R.id.tv_login).performClick();
         if (!idleUntil(screen::isFinishing) || !RMApplication.isLogin()) {
             throw new AssertionError("login of " + phone + " did not finish");
@@ -101,14 +99,16 @@ final class AppRun {
 
     /**
      * Each test's app is a new application here, as a new process is on a device; the app's static caches of a
-     * preferences file would still hold the last test's, so they start empty as in a new process.
+     * preferences file would still hold the last test's, and its and ButterKnife's tap guards the last test's taps,
+     * so they start as in a new process.
      */
     private static void freshProcess() {
         try {
             for (Field field : new Field[] {SharedPreferencesUtils.class.getDeclaredField("sharedPreferencesUtils"),
-                    PreferencesSaver.class.getDeclaredField("sSp")}) {
+                    PreferencesSaver.class.getDeclaredField("sSp"), ClickUtils.class.getDeclaredField("lastClickTime"),
+                    DebouncingOnClickListener.class.getDeclaredField("enabled")}) {
                 field.setAccessible(true);
-                field.set(null, null);
+                field.set(null, field.getType() == long.class ? 0L : field.getType() == boolean.class ? Boolean.TRUE : null);
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
