@@ -58,16 +58,8 @@ public class HomeTest {
     private ActivityController<TabHostMainActivity> main;
 
     @Before
-    public void seed() throws ReflectiveOperationException {
+    public void seed() {
         AppRun.backend().reset();
-        // ButterKnife's click debounce turns clicks back on with a post that an ended test may have left undone.
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        // ClickUtils drops a click within half a second of the last one, which an earlier test may have made.
-        java.lang.reflect.Field last = com.selrelix.kongxia.util.ClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
     }
 
     /** A first start asks for consent before anything starts; agreeing asks no more and offers location; refusing leaves. */

@@ -59,8 +59,8 @@ public class RankingTest {
     private TabHostMainActivity main;
 
     @Before
-    public void seed() throws ReflectiveOperationException {
-        new HomeTest().seed();
+    public void seed() {
+        backend.reset();
     }
 
     /**
