@@ -95,21 +95,33 @@ final class AppRun {
         if (!idleUntil(screen::isFinishing) || !RMApplication.isLogin()) {
             throw new AssertionError("login of " + phone + " did not finish");
         }
+        clearTapGuards();
     }
 
     /**
      * Each test's app is a new application here, as a new process is on a device; the app's static caches of a
-     * preferences file would still hold the last test's, and its and ButterKnife's tap guards the last test's taps,
-     * so they start as in a new process.
+     * preferences file would still hold the last test's, so they start empty as in a new process.
      */
     private static void freshProcess() {
+        setStatic(SharedPreferencesUtils.class, "sharedPreferencesUtils", null);
+        setStatic(PreferencesSaver.class, "sSp", null);
+        clearTapGuards();
+    }
+
+    /**
+     * The app drops a tap within 500 ms of the last (ClickUtils) and ButterKnife one until its looper post runs; a
+     * person takes longer than that between a login and the next tap, so a test's next tap starts with both clear.
+     */
+    static void clearTapGuards() {
+        setStatic(ClickUtils.class, "lastClickTime", 0L);
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) {
         try {
-            for (Field field : new Field[] {SharedPreferencesUtils.class.getDeclaredField("sharedPreferencesUtils"),
-                    PreferencesSaver.class.getDeclaredField("sSp"), ClickUtils.class.getDeclaredField("lastClickTime"),
-                    DebouncingOnClickListener.class.getDeclaredField("enabled")}) {
-                field.setAccessible(true);
-                field.set(null, field.getType() == long.class ? 0L : field.getType() == boolean.class ? Boolean.TRUE : null);
-            }
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
