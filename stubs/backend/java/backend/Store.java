@@ -309,6 +309,7 @@ final class Store {
         }
         if (uid.equals(viewerId)) {
             out.add("photos_origin", out.has("photos") ? out.get("photos") : new JsonArray()); // UserInfo.originalPhotos
+            out.addProperty("money_get_by_wechat_no", WechatOrderApi.earned(this, uid));
         }
         if (uid.equals(viewerId) && !out.has("privacy_config")) {
             out.add("privacy_config", Json.obj("open_chat", false)); // PrivacyConfigBean: the privacy switch off

@@ -233,6 +233,16 @@ final class WechatOrderApi {
                 "created_at", Instant.now().toString()));
     }
 
+    /** What the user has earned from buyers of their number. */
+    static double earned(Store store, String uid) {
+        double sum = 0;
+        for (JsonObject record : store.records) {
+            boolean income = uid.equals(Json.str(record, "uid")) && "balance".equals(Json.str(record, "currency"));
+            sum += income && "wechat".equals(Json.str(record, "type")) ? Json.num(record, "amount") : 0;
+        }
+        return sum;
+    }
+
     /** What the seller gets of an order: its price less the platform's part (config wechat_price - wechat_price_get). */
     private static double sellerShare(Store store, JsonObject seen) {
         JsonObject config = Json.child(store.data, "config");
