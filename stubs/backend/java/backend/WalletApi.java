@@ -88,12 +88,12 @@ final class WalletApi {
 
         // Raw pay result: buys a package and spends the coins at once on what type names, for user_id.
         backend.route("POST", "/api/user/mcoin/buy_and_use", call -> {
-            JsonObject order = coinOrder(store, call.me, (int) call.number("mcoin", 0));
-            JsonObject target = store.user(call.arg("user_id"));
-            if (target == null || !"wechat".equals(call.arg("type"))) {
+            if (!"wechat".equals(call.arg("type"))) {
                 throw new Backend.Fail(4004, "无法购买该项目");
             }
-            return buyCoins(store, call, order, () -> WechatOrderApi.see(backend, call.me, target, "mcoin"));
+            JsonObject seller = WechatOrderApi.seller(store, call.arg("user_id"));
+            JsonObject order = coinOrder(store, call.me, (int) call.number("mcoin", 0));
+            return buyCoins(store, call, order, () -> WechatOrderApi.seeForCoins(backend, call.me, seller));
         });
 
         // WithdrawBean: a withdrawal to WeChat (recipient: the openid) or Alipay (zfbName, zfbAccount).

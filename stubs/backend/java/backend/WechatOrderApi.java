@@ -85,9 +85,7 @@ final class WechatOrderApi {
 
         // BaseBean: sees a user's number for coins (config wechat_price_mcoin_android).
         backend.route("POST", "/api/user/{uid}/wechat/pay_by_mcoin", call -> {
-            JsonObject seller = seller(store, call.param("uid"));
-            store.coins(call.me, -WalletApi.cost(store, "wechat"), "wechat", "查看" + Json.str(seller, "nickname") + "的微信", seller);
-            see(backend, call.me, seller, "mcoin");
+            seeForCoins(backend, call.me, seller(store, call.param("uid")));
             return Backend.data(new JsonObject());
         });
 
@@ -189,8 +187,14 @@ final class WechatOrderApi {
         return seller;
     }
 
+    /** Buyer pays the coins a number costs (config wechat_price_mcoin_android) and sees seller's number. */
+    static void seeForCoins(Backend backend, JsonObject buyer, JsonObject seller) {
+        backend.store.coins(buyer, -WalletApi.cost(backend.store, "wechat"), "wechat", "查看" + Json.str(seller, "nickname") + "的微信", seller);
+        see(backend, buyer, seller, "mcoin");
+    }
+
     /** A new order: buyer sees seller's number (paid by channel); both get the order's card in their chat. */
-    static JsonObject see(Backend backend, JsonObject buyer, JsonObject seller, String channel) {
+    private static JsonObject see(Backend backend, JsonObject buyer, JsonObject seller, String channel) {
         Store store = backend.store;
         JsonObject seen = Json.obj("id", "ws" + (store.wechatSeens.size() + 1), "from", Json.str(buyer, "uid"),
                 "to", Json.str(seller, "uid"), "price", Json.num(Json.child(store.data, "config"), "wechat_price"),

@@ -332,14 +332,17 @@ public class WalletTest {
         }
     }
 
-    /** Waits for the screen to hand a charge to Ping++, runs the stand-in and gives the screen its answer. */
+    /** Waits for the charge the screen hands to Ping++ (past screens opened before), runs the stand-in, answers the screen. */
     private static void payAtPingpp(Activity screen) {
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(AppRun.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        String pingpp = com.pingplusplus.android.PaymentActivity.class.getName();
+        assertTrue(AppRun.idleUntil(() -> {
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            return next != null && (pingpp.equals(next.getComponent().getClassName()) || shadowOf(app).getNextStartedActivity() == null);
+        }));
         Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.pingplusplus.android.PaymentActivity", started.getComponent().getClassName());
-        Activity pingpp = Robolectric.buildActivity(com.pingplusplus.android.PaymentActivity.class, started).setup().get();
-        shadowOf(screen).receiveResult(started, shadowOf(pingpp).getResultCode(), shadowOf(pingpp).getResultIntent());
+        Activity payment = Robolectric.buildActivity(com.pingplusplus.android.PaymentActivity.class, started).setup().get();
+        shadowOf(screen).receiveResult(started, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 

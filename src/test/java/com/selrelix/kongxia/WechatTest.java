@@ -14,11 +14,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.selrelix.kongxia.activity.RentalDetailsActivity;
 import com.selrelix.kongxia.activity.chat.ConversationActivity;
+import com.selrelix.kongxia.activity.user.MyWeChat2Activity;
 import com.selrelix.kongxia.activity.user.MyWeChatActivity;
 import com.selrelix.kongxia.activity.user.WeChatOrderDetailBuyerActivity;
 import com.selrelix.kongxia.activity.user.WeChatOrderDetailSellerActivity;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import backend.Backend;
@@ -59,6 +63,105 @@ public class WechatTest {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /**
+     * On a profile, someone with enough coins pays to see the WeChat number: the coins go, the number shows, and
+     * both get the order's card in their chat.
+     */
+    @Test
+    public void seeANumberWithCoins() {
+        AppRun.login("13800000004");
+        loadConfig();
+        RentalDetailsActivity profile = open(RentalDetailsActivity.class, new Intent().putExtra("USER_ID", "u3"));
+        View look = openLookSheet(profile);
+        assertTrue(AppRun.texts(profile).containsAll(List.of("200么币", "余额：2000么币")));
+        click(look);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(profile).contains("lily_sh22")));
+        assertEquals(1800, user("u4").get("mcoin_total").getAsInt());
+        assertTrue(backend.im().log("u4").stream().anyMatch(entry -> entry.content.contains("你已查看TA的微信")));
+        assertTrue(backend.im().log("u3").stream().anyMatch(entry -> entry.content.contains("TA查看了你的微信")));
+    }
+
+    /**
+     * Without the coins, a voucher pays for the number; once it is used, a coin package bought from the wallet pays
+     * for the next one and the coins left over stay.
+     */
+    @Test
+    public void seeNumbersWithAVoucherThenByBuyingCoins() {
+        backend.changeUser("u5", user -> user.addProperty("balance", "100"));
+        AppRun.login("13800000005");
+        loadConfig();
+        RentalDetailsActivity profile = open(RentalDetailsActivity.class, new Intent().putExtra("USER_ID", "u1"));
+        View look = openLookSheet(profile);
+        assertTrue(AppRun.idleUntil(() -> profile.findViewById(R.id.rl_coupons).getVisibility() == View.VISIBLE));
+        click(look);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(profile).contains("xiaoxia_0302")));
+        assertTrue(voucher("vc1").get("off").getAsBoolean());
+
+        RentalDetailsActivity other = open(RentalDetailsActivity.class, new Intent().putExtra("USER_ID", "u3"));
+        look = openLookSheet(other);
+        assertTrue(AppRun.texts(other).containsAll(List.of("确认充值并查看", "300么币", "赠送10么币")));
+        click(other.findViewById(R.id.iv_wallet_pay));
+        click(look);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(other).contains("lily_sh22")));
+        assertEquals("70.0", user("u5").get("balance").getAsString());
+        assertEquals(140, user("u5").get("mcoin_total").getAsInt());
+    }
+
+    /**
+     * Paying for a number: coins spent elsewhere after the sheet opened leave too few (7003), and a wallet that
+     * can't cover the coin package (7001) buys nothing; each shows the server's message and sells nothing.
+     */
+    @Test
+    public void tooFewCoinsOrTooLittleMoneySellNothing() {
+        AppRun.login("13800000004");
+        loadConfig();
+        RentalDetailsActivity profile = open(RentalDetailsActivity.class, new Intent().putExtra("USER_ID", "u3"));
+        View look = openLookSheet(profile);
+        backend.changeUser("u4", user -> user.addProperty("mcoin_total", 50));
+        click(look);
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("么币余额不足")));
+
+        backend.changeUser("u4", user -> user.addProperty("balance", "1"));
+        RentalDetailsActivity again = open(RentalDetailsActivity.class, new Intent().putExtra("USER_ID", "u3"));
+        look = openLookSheet(again);
+        click(again.findViewById(R.id.iv_wallet_pay));
+        click(look);
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("钱包余额不足")));
+        assertEquals(50, user("u4").get("mcoin_total").getAsInt());
+        assertEquals(2, backend.table("wechatSeens").getAsJsonArray().size());
+    }
+
+    /**
+     * My WeChat number: too short a number is refused, a good one is saved and read back; the edit tab shows it with
+     * what buyers of it have paid me.
+     */
+    @Test
+    public void setMyNumberAndSeeItsEarnings() {
+        AppRun.login("13800000002");
+        MyWeChat2Activity edit = open(MyWeChat2Activity.class, new Intent());
+        EditText number = edit.findViewById(R.id.et_wechat);
+        number.setText("ajie");
+        click(find(edit.getWindow().getDecorView(), "保存"));
+        assertTrue(ShadowToast.showedToast("请输入正确的微信号"));
+        number.setText("ajie_2024");
+        click(find(edit.getWindow().getDecorView(), "保存"));
+        assertTrue(AppRun.idleUntil(edit::isFinishing));
+        assertEquals("ajie_2024", user("u2").get("wechat_no").getAsString());
+        MyWeChat2Activity reopened = open(MyWeChat2Activity.class, new Intent());
+        assertEquals("ajie_2024", ((EditText) reopened.findViewById(R.id.et_wechat)).getText().toString());
+
+        WeChatOrderDetailBuyerActivity bought = open(WeChatOrderDetailBuyerActivity.class,
+                new Intent().putExtra("wechatseenId", "ws1"));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(bought).contains("小夏")));
+        click(bought.findViewById(R.id.confirm));
+        clickDialog("确认");
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(bought).contains("匿名评价")));
+        pause();
+        AppRun.login("13800000001");
+        MyWeChatActivity mine = open(MyWeChatActivity.class, new Intent());
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(mine).containsAll(List.of("xiaoxia_0302", "￥ 16.0"))));
     }
 
     /** The old WeChat screen lists the numbers I paid to see; hiding one takes it off the list for good. */
@@ -229,6 +332,34 @@ public class WechatTest {
             }
         }
         return null;
+    }
+
+    /** Taps the profile's 查看微信 and returns the pay sheet's button once the sheet shows. */
+    private static View openLookSheet(Activity profile) {
+        assertTrue(AppRun.idleUntil(() -> find(profile.getWindow().getDecorView(), "查看微信") != null));
+        click(find(profile.getWindow().getDecorView(), "查看微信"));
+        assertTrue(AppRun.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return profile.findViewById(R.id.look) != null && profile.findViewById(R.id.look).isShown();
+        }));
+        return profile.findViewById(R.id.look);
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private JsonObject voucher(String id) {
+        for (JsonElement voucher : backend.table("wechat_vouchers").getAsJsonArray()) {
+            if (id.equals(voucher.getAsJsonObject().get("_id").getAsString())) {
+                return voucher.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no voucher " + id);
     }
 
     private JsonObject user(String uid) {

@@ -25,6 +25,12 @@ public class MainTabAdapter extends FragmentPagerAdapter {
         return fragments.get(position);
     }
 
+    /** Each fragment has its own id, so a new adapter with new fragments (a page refreshed with new data) shows them. */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
+    }
+
     @Override
     public CharSequence getPageTitle(int position) {
         return titles.get(position);
