@@ -24,6 +24,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -365,7 +366,8 @@ final class Store {
 
     /**
      * The WeChat number ("wechat_no", stored by /api/user2) as LoginWechat.no, for its owner and for those who paid
-     * to see it (Store.wechatSeens); the ratings its buyers gave (a comment's score 5 is good, any other bad).
+     * to see it (Store.wechatSeens); the ratings its buyers gave (a comment's score 5 is good, any other bad), and the
+     * viewer's own.
      */
     private void wechat(JsonObject user, String viewerId, JsonObject out) {
         String uid = Json.str(user, "uid");
@@ -375,7 +377,14 @@ final class Store {
         int bad = 0;
         for (JsonObject seen : wechatSeens) {
             if (uid.equals(Json.str(seen, "to"))) {
-                paid |= Objects.equals(viewerId, Json.str(seen, "from"));
+                boolean mine = Objects.equals(viewerId, Json.str(seen, "from"));
+                paid |= mine && !Json.bool(seen, "hidden"); // a number the buyer took off their list costs again
+                if (mine && seen.has("comment")) { // the viewer's own rating of it, its reasons as sent ("A|B")
+                    out.addProperty("have_commented_wechat_no", true);
+                    out.addProperty("wechat_comment_score", (int) Json.num(Json.child(seen, "comment"), "score"));
+                    out.add("wechat_comment_content", Json.arr(Arrays.asList(
+                            Json.child(seen, "comment").getAsJsonArray("content").get(0).getAsString().split("\\|"))));
+                }
                 good += seen.has("comment") && Json.num(Json.child(seen, "comment"), "score") == 5 ? 1 : 0;
                 bad += seen.has("comment") && Json.num(Json.child(seen, "comment"), "score") != 5 ? 1 : 0;
             }

@@ -11,15 +11,18 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selrelix.kongxia.activity.RentalDetailsActivity;
+import com.selrelix.kongxia.activity.SelectPicPopupActivity;
 import com.selrelix.kongxia.activity.chat.ConversationActivity;
 import com.selrelix.kongxia.activity.user.MyWeChat2Activity;
 import com.selrelix.kongxia.activity.user.MyWeChatActivity;
@@ -40,6 +43,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -56,13 +61,7 @@ public class WechatTest {
     @Before
     public void seed() {
         backend.reset();
-        backend.changeUser("u1", user -> user.addProperty("wechat_no", "xiaoxia_0302"));
-        backend.changeUser("u3", user -> user.addProperty("wechat_no", "lily_sh22"));
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        pause();
     }
 
     /**
@@ -174,6 +173,9 @@ public class WechatTest {
         clickDialog("确定");
         assertTrue(AppRun.idleUntil(() -> seen("ws2").has("hidden")));
         assertFalse(AppRun.texts(screen).contains("lily_sh22"));
+        RentalDetailsActivity profile = open(RentalDetailsActivity.class, new Intent().putExtra("USER_ID", "u3"));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(profile).contains("查看微信")));
+        assertFalse(AppRun.texts(profile).contains("lily_sh22"));
     }
 
     /** My WeChat orders: as buyer and as seller, each with its state, opening the buyer's or the seller's detail. */
@@ -216,17 +218,30 @@ public class WechatTest {
         assertEquals("[\"存在诈骗行为\"]", comment.getAsJsonArray("content").get(0).getAsString());
     }
 
-    /** The seller confirms the friend request; the buyer is then asked to confirm, and the seller waits. */
+    /**
+     * The seller confirms the friend request with a picture of it (uploaded); the buyer is then asked to confirm,
+     * and the seller waits.
+     */
     @Test
-    public void sellerConfirms() {
+    public void sellerConfirmsWithAPicture() throws Exception {
         AppRun.login("13800000001");
         WeChatOrderDetailSellerActivity detail = open(WeChatOrderDetailSellerActivity.class,
                 new Intent().putExtra("wechatseenId", "ws1"));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).containsAll(List.of("对方已付款查看你的微信号", "阿杰"))));
+        click(detail.findViewById(R.id.rl_add_pic_btn));
+        Intent picker = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(SelectPicPopupActivity.class.getName(), picker.getComponent().getClassName());
+        File picture = File.createTempFile("friend", ".jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        ImageView preview = detail.findViewById(R.id.iv_upload_pic);
+        Drawable before = preview.getDrawable();
+        shadowOf(detail).receiveResult(picker, 200, new Intent().putExtra("IntentPhotoPath", picture.getPath()));
+        assertTrue(AppRun.idleUntil(() -> preview.getDrawable() != before));
         click(find(detail.getWindow().getDecorView(), "提交"));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).contains("已提交添加凭证")));
         assertTrue(ShadowToast.showedToast("请等待对方确认，或打赏自动到账"));
         assertTrue(seen("ws1").get("to_confirmed").getAsBoolean());
+        assertTrue(seen("ws1").get("to_img").getAsString().contains("/upload/u1"));
         assertEquals("58.5", user("u1").get("balance").getAsString());
     }
 
@@ -271,12 +286,16 @@ public class WechatTest {
         click(row(find(chat.getWindow().getDecorView(), "你已查看TA的微信")));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(chat).contains("立即评价")));
         click(chat.findViewById(R.id.bad));
-        click(find(chat.getWindow().getDecorView(), "回复及时"));
+        click(find(chat.getWindow().getDecorView(), "不回消息"));
+        click(find(chat.getWindow().getDecorView(), "诈骗"));
         click(chat.findViewById(R.id.evaluate_now));
         assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("评价成功")));
         JsonObject comment = seen("ws1").getAsJsonObject("comment");
         assertEquals(1, comment.get("score").getAsInt());
-        assertEquals("回复及时", comment.getAsJsonArray("content").get(0).getAsString());
+        assertEquals("不回消息|诈骗", comment.getAsJsonArray("content").get(0).getAsString());
+        click(row(find(chat.getWindow().getDecorView(), "你已查看TA的微信")));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(chat).contains("已评价")));
+        assertTrue(chat.findViewById(R.id.bad).isSelected());
     }
 
     // ---------------------------------------------------------------- helpers
