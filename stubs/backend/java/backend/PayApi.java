@@ -73,19 +73,26 @@ final class PayApi {
                 InvitationApi.pd(store, call.param("pid")), Json.num(Json.child(store.data, "config"), "pd_agency")));
 
         // The balance of an invitation: its price for each talent the publisher chose (JSON pid, selectIds, channel).
-        backend.route("POST", "/api/pd4/pdPayEndPirce", call -> {
-            JsonObject pd = mine(InvitationApi.pd(store, call.arg("pid")), call);
-            JsonArray chosen = call.json.has("selectIds") ? call.json.getAsJsonArray("selectIds") : new JsonArray();
-            if (chosen.size() == 0) {
-                throw new Backend.Fail(4003, "请选择达人");
-            }
-            return pay(store, call, Json.num(pd, "price") * chosen.size(), "pd_pay", "支付邀约尾款（" + chosen.size() + "人）",
-                    null, () -> {
-                        pd.add("selected_rids", chosen);
-                        pd.addProperty("selected_count", chosen.size());
-                        pd.addProperty("paid_status", 2);
-                    });
-        });
+        backend.route("POST", "/api/pd4/pdPayEndPirce", call ->
+                choose(store, call, InvitationApi.pd(store, call.arg("pid")), "selectIds", 0));
+
+        // The balance of a quick invitation: its price for each talent chosen beyond the one its deposit paid for.
+        backend.route("POST", "/api/pd/{pdId}/pay", call -> choose(store, call, InvitationApi.pd(store, call.param("pdId")), "rids", 1));
+    }
+
+    /** Pays the price of the publisher's invitation for each talent the JSON list names, less those already paid. */
+    private static JsonObject choose(Store store, Call call, JsonObject pd, String list, int paid) {
+        mine(pd, call);
+        JsonArray chosen = call.json.has(list) ? call.json.getAsJsonArray(list) : new JsonArray();
+        if (chosen.size() == 0) {
+            throw new Backend.Fail(4003, "请选择达人");
+        }
+        return pay(store, call, Json.num(pd, "price") * (chosen.size() - paid), "pd_pay", "支付邀约尾款（" + chosen.size() + "人）",
+                null, () -> {
+                    pd.add("selected_rids", chosen);
+                    pd.addProperty("selected_count", chosen.size());
+                    pd.addProperty("paid_status", 2);
+                });
     }
 
     private static JsonObject deposit(Store store, Call call, JsonObject pd, double share) {

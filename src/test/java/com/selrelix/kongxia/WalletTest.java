@@ -289,6 +289,22 @@ public class WalletTest {
         assertEquals("u3", pd("pd1").getAsJsonArray("selected_rids").get(1).getAsString());
     }
 
+    /** The pay sheet pays a quick invitation's balance: its price for each talent chosen beyond the deposit's one. */
+    @Test
+    public void paySheetPaysAQuickInvitationsExtraTalents() {
+        backend.changeUser("u2", user -> user.addProperty("balance", "700"));
+        AppRun.login("13800000002");
+        PaymentFragmentActivity sheet = open(PaymentFragmentActivity.class, new Intent()
+                .putExtra("IS_FAST_RENT_PAY_BALANCE", true).putExtra("PAY_MONEY", 600.0)
+                .putExtra("order_ID_deposit_publish_task", "pd1").putExtra("RIDS", new String[]{"u1", "u3", "u5"}));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(sheet).contains("钱包支付（可用 ¥700.0）")));
+        click(sheet.findViewById(R.id.rl_wallet_pay));
+        click(sheet.findViewById(R.id.tv_confirm));
+        assertTrue(AppRun.idleUntil(sheet::isFinishing));
+        assertEquals("100.0", user("u2").get("balance").getAsString());
+        assertEquals(3, pd("pd1").get("selected_count").getAsInt());
+    }
+
     /** The bills list what a coin purchase booked: the balance spent and the coins received, newest first. */
     @Test
     public void billsListBalanceAndCoinRecords() {
