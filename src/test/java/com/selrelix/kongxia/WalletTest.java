@@ -55,11 +55,9 @@ public class WalletTest {
 
     private final Backend backend = AppRun.backend();
 
-    /** From the seed; and past ClickUtils' window, which the login screen's click goes through too. */
     @Before
     public void seed() {
         backend.reset();
-        pause();
     }
 
     /** My wallet shows the balance and the coins from the server, and hands them to the balance screen. */
@@ -336,16 +334,12 @@ public class WalletTest {
 
     /** Clicks a view guarded by ClickUtils.isDoubleClick, which ignores a click within 500 ms of the last. */
     private static void clickAfterGap(View view) {
-        pause();
-        click(view);
-    }
-
-    private static void pause() {
         try {
             Thread.sleep(510);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        click(view);
     }
 
     /** Waits for the charge the screen hands to Ping++ (past screens opened before), runs the stand-in, answers the screen. */

@@ -57,11 +57,10 @@ public class WechatTest {
 
     private final Backend backend = AppRun.backend();
 
-    /** From the seed (u2 paid to see u1's number, u1 saw u3's); past ClickUtils' window, which the login uses. */
+    /** From the seed (u2 paid to see u1's number, u1 saw u3's). */
     @Before
     public void seed() {
         backend.reset();
-        pause();
     }
 
     /**
@@ -157,7 +156,6 @@ public class WechatTest {
         click(bought.findViewById(R.id.confirm));
         clickDialog("确认");
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(bought).contains("匿名评价")));
-        pause();
         AppRun.login("13800000001");
         MyWeChatActivity mine = open(MyWeChatActivity.class, new Intent());
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(mine).containsAll(List.of("xiaoxia_0302", "￥ 16.0"))));
@@ -362,14 +360,6 @@ public class WechatTest {
             return profile.findViewById(R.id.look) != null && profile.findViewById(R.id.look).isShown();
         }));
         return profile.findViewById(R.id.look);
-    }
-
-    private static void pause() {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 
     private JsonObject voucher(String id) {
