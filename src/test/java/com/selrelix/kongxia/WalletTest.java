@@ -55,11 +55,9 @@ public class WalletTest {
 
     private final Backend backend = AppRun.backend();
 
-    /** From the seed; and past ClickUtils' window, which the login screen's click goes through too. */
     @Before
     public void seed() {
         backend.reset();
-        pause();
     }
 
     /** My wallet shows the balance and the coins from the server, and hands them to the balance screen. */
@@ -289,6 +287,22 @@ public class WalletTest {
         assertEquals("u3", pd("pd1").getAsJsonArray("selected_rids").get(1).getAsString());
     }
 
+    /** The pay sheet pays a quick invitation's balance: its price for each talent chosen beyond the deposit's one. */
+    @Test
+    public void paySheetPaysAQuickInvitationsExtraTalents() {
+        backend.changeUser("u2", user -> user.addProperty("balance", "700"));
+        AppRun.login("13800000002");
+        PaymentFragmentActivity sheet = open(PaymentFragmentActivity.class, new Intent()
+                .putExtra("IS_FAST_RENT_PAY_BALANCE", true).putExtra("PAY_MONEY", 600.0)
+                .putExtra("order_ID_deposit_publish_task", "pd1").putExtra("RIDS", new String[]{"u1", "u3", "u5"}));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(sheet).contains("钱包支付（可用 ¥700.0）")));
+        click(sheet.findViewById(R.id.rl_wallet_pay));
+        click(sheet.findViewById(R.id.tv_confirm));
+        assertTrue(AppRun.idleUntil(sheet::isFinishing));
+        assertEquals("100.0", user("u2").get("balance").getAsString());
+        assertEquals(3, pd("pd1").get("selected_count").getAsInt());
+    }
+
     /** The bills list what a coin purchase booked: the balance spent and the coins received, newest first. */
     @Test
     public void billsListBalanceAndCoinRecords() {
@@ -320,26 +334,25 @@ public class WalletTest {
 
     /** Clicks a view guarded by ClickUtils.isDoubleClick, which ignores a click within 500 ms of the last. */
     private static void clickAfterGap(View view) {
-        pause();
-        click(view);
-    }
-
-    private static void pause() {
         try {
             Thread.sleep(510);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        click(view);
     }
 
-    /** Waits for the screen to hand a charge to Ping++, runs the stand-in and gives the screen its answer. */
+    /** Waits for the charge the screen hands to Ping++ (past screens opened before), runs the stand-in, answers the screen. */
     private static void payAtPingpp(Activity screen) {
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(AppRun.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        String pingpp = com.pingplusplus.android.PaymentActivity.class.getName();
+        assertTrue(AppRun.idleUntil(() -> {
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            return next != null && (pingpp.equals(next.getComponent().getClassName()) || shadowOf(app).getNextStartedActivity() == null);
+        }));
         Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.pingplusplus.android.PaymentActivity", started.getComponent().getClassName());
-        Activity pingpp = Robolectric.buildActivity(com.pingplusplus.android.PaymentActivity.class, started).setup().get();
-        shadowOf(screen).receiveResult(started, shadowOf(pingpp).getResultCode(), shadowOf(pingpp).getResultIntent());
+        Activity payment = Robolectric.buildActivity(com.pingplusplus.android.PaymentActivity.class, started).setup().get();
+        shadowOf(screen).receiveResult(started, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
