@@ -11,14 +11,20 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.selrelix.kongxia.activity.RentalDetailsActivity;
+import com.selrelix.kongxia.activity.SelectPicPopupActivity;
 import com.selrelix.kongxia.activity.chat.ConversationActivity;
+import com.selrelix.kongxia.activity.user.MyWeChat2Activity;
 import com.selrelix.kongxia.activity.user.MyWeChatActivity;
 import com.selrelix.kongxia.activity.user.WeChatOrderDetailBuyerActivity;
 import com.selrelix.kongxia.activity.user.WeChatOrderDetailSellerActivity;
@@ -37,6 +43,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import backend.Backend;
@@ -48,17 +57,108 @@ public class WechatTest {
 
     private final Backend backend = AppRun.backend();
 
-    /** From the seed (u2 paid to see u1's number, u1 saw u3's); past ClickUtils' window, which the login uses. */
+    /** From the seed (u2 paid to see u1's number, u1 saw u3's). */
     @Before
     public void seed() {
         backend.reset();
-        backend.changeUser("u1", user -> user.addProperty("wechat_no", "xiaoxia_0302"));
-        backend.changeUser("u3", user -> user.addProperty("wechat_no", "lily_sh22"));
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+    }
+
+    /**
+     * On a profile, someone with enough coins pays to see the WeChat number: the coins go, the number shows, and
+     * both get the order's card in their chat.
+     */
+    @Test
+    public void seeANumberWithCoins() {
+        AppRun.login("13800000004");
+        loadConfig();
+        RentalDetailsActivity profile = open(RentalDetailsActivity.class, new Intent().putExtra("USER_ID", "u3"));
+        View look = openLookSheet(profile);
+        assertTrue(AppRun.texts(profile).containsAll(List.of("200么币", "余额：2000么币")));
+        click(look);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(profile).contains("lily_sh22")));
+        assertEquals(1800, user("u4").get("mcoin_total").getAsInt());
+        assertTrue(backend.im().log("u4").stream().anyMatch(entry -> entry.content.contains("你已查看TA的微信")));
+        assertTrue(backend.im().log("u3").stream().anyMatch(entry -> entry.content.contains("TA查看了你的微信")));
+    }
+
+    /**
+     * Without the coins, a voucher pays for the number; once it is used, a coin package bought from the wallet pays
+     * for the next one and the coins left over stay.
+     */
+    @Test
+    public void seeNumbersWithAVoucherThenByBuyingCoins() {
+        backend.changeUser("u5", user -> user.addProperty("balance", "100"));
+        AppRun.login("13800000005");
+        loadConfig();
+        RentalDetailsActivity profile = open(RentalDetailsActivity.class, new Intent().putExtra("USER_ID", "u1"));
+        View look = openLookSheet(profile);
+        assertTrue(AppRun.idleUntil(() -> profile.findViewById(R.id.rl_coupons).getVisibility() == View.VISIBLE));
+        click(look);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(profile).contains("xiaoxia_0302")));
+        assertTrue(voucher("vc1").get("off").getAsBoolean());
+
+        RentalDetailsActivity other = open(RentalDetailsActivity.class, new Intent().putExtra("USER_ID", "u3"));
+        look = openLookSheet(other);
+        assertTrue(AppRun.texts(other).containsAll(List.of("确认充值并查看", "300么币", "赠送10么币")));
+        click(other.findViewById(R.id.iv_wallet_pay));
+        click(look);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(other).contains("lily_sh22")));
+        assertEquals("70.0", user("u5").get("balance").getAsString());
+        assertEquals(140, user("u5").get("mcoin_total").getAsInt());
+    }
+
+    /**
+     * Paying for a number: coins spent elsewhere after the sheet opened leave too few (7003), and a wallet that
+     * can't cover the coin package (7001) buys nothing; each shows the server's message and sells nothing.
+     */
+    @Test
+    public void tooFewCoinsOrTooLittleMoneySellNothing() {
+        AppRun.login("13800000004");
+        loadConfig();
+        RentalDetailsActivity profile = open(RentalDetailsActivity.class, new Intent().putExtra("USER_ID", "u3"));
+        View look = openLookSheet(profile);
+        backend.changeUser("u4", user -> user.addProperty("mcoin_total", 50));
+        click(look);
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("么币余额不足")));
+
+        backend.changeUser("u4", user -> user.addProperty("balance", "1"));
+        RentalDetailsActivity again = open(RentalDetailsActivity.class, new Intent().putExtra("USER_ID", "u3"));
+        look = openLookSheet(again);
+        click(again.findViewById(R.id.iv_wallet_pay));
+        click(look);
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("钱包余额不足")));
+        assertEquals(50, user("u4").get("mcoin_total").getAsInt());
+        assertEquals(2, backend.table("wechatSeens").getAsJsonArray().size());
+    }
+
+    /**
+     * My WeChat number: too short a number is refused, a good one is saved and read back; the edit tab shows it with
+     * what buyers of it have paid me.
+     */
+    @Test
+    public void setMyNumberAndSeeItsEarnings() {
+        AppRun.login("13800000002");
+        MyWeChat2Activity edit = open(MyWeChat2Activity.class, new Intent());
+        EditText number = edit.findViewById(R.id.et_wechat);
+        number.setText("ajie");
+        click(find(edit.getWindow().getDecorView(), "保存"));
+        assertTrue(ShadowToast.showedToast("请输入正确的微信号"));
+        number.setText("ajie_2024");
+        click(find(edit.getWindow().getDecorView(), "保存"));
+        assertTrue(AppRun.idleUntil(edit::isFinishing));
+        assertEquals("ajie_2024", user("u2").get("wechat_no").getAsString());
+        MyWeChat2Activity reopened = open(MyWeChat2Activity.class, new Intent());
+        assertEquals("ajie_2024", ((EditText) reopened.findViewById(R.id.et_wechat)).getText().toString());
+
+        WeChatOrderDetailBuyerActivity bought = open(WeChatOrderDetailBuyerActivity.class,
+                new Intent().putExtra("wechatseenId", "ws1"));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(bought).contains("小夏")));
+        click(bought.findViewById(R.id.confirm));
+        clickDialog("确认");
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(bought).contains("匿名评价")));
+        AppRun.login("13800000001");
+        MyWeChatActivity mine = open(MyWeChatActivity.class, new Intent());
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(mine).containsAll(List.of("xiaoxia_0302", "￥ 16.0"))));
     }
 
     /** The old WeChat screen lists the numbers I paid to see; hiding one takes it off the list for good. */
@@ -71,6 +171,9 @@ public class WechatTest {
         clickDialog("确定");
         assertTrue(AppRun.idleUntil(() -> seen("ws2").has("hidden")));
         assertFalse(AppRun.texts(screen).contains("lily_sh22"));
+        RentalDetailsActivity profile = open(RentalDetailsActivity.class, new Intent().putExtra("USER_ID", "u3"));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(profile).contains("查看微信")));
+        assertFalse(AppRun.texts(profile).contains("lily_sh22"));
     }
 
     /** My WeChat orders: as buyer and as seller, each with its state, opening the buyer's or the seller's detail. */
@@ -113,17 +216,30 @@ public class WechatTest {
         assertEquals("[\"存在诈骗行为\"]", comment.getAsJsonArray("content").get(0).getAsString());
     }
 
-    /** The seller confirms the friend request; the buyer is then asked to confirm, and the seller waits. */
+    /**
+     * The seller confirms the friend request with a picture of it (uploaded); the buyer is then asked to confirm,
+     * and the seller waits.
+     */
     @Test
-    public void sellerConfirms() {
+    public void sellerConfirmsWithAPicture() throws Exception {
         AppRun.login("13800000001");
         WeChatOrderDetailSellerActivity detail = open(WeChatOrderDetailSellerActivity.class,
                 new Intent().putExtra("wechatseenId", "ws1"));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).containsAll(List.of("对方已付款查看你的微信号", "阿杰"))));
+        click(detail.findViewById(R.id.rl_add_pic_btn));
+        Intent picker = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(SelectPicPopupActivity.class.getName(), picker.getComponent().getClassName());
+        File picture = File.createTempFile("friend", ".jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        ImageView preview = detail.findViewById(R.id.iv_upload_pic);
+        Drawable before = preview.getDrawable();
+        shadowOf(detail).receiveResult(picker, 200, new Intent().putExtra("IntentPhotoPath", picture.getPath()));
+        assertTrue(AppRun.idleUntil(() -> preview.getDrawable() != before));
         click(find(detail.getWindow().getDecorView(), "提交"));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).contains("已提交添加凭证")));
         assertTrue(ShadowToast.showedToast("请等待对方确认，或打赏自动到账"));
         assertTrue(seen("ws1").get("to_confirmed").getAsBoolean());
+        assertTrue(seen("ws1").get("to_img").getAsString().contains("/upload/u1"));
         assertEquals("58.5", user("u1").get("balance").getAsString());
     }
 
@@ -168,12 +284,16 @@ public class WechatTest {
         click(row(find(chat.getWindow().getDecorView(), "你已查看TA的微信")));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(chat).contains("立即评价")));
         click(chat.findViewById(R.id.bad));
-        click(find(chat.getWindow().getDecorView(), "回复及时"));
+        click(find(chat.getWindow().getDecorView(), "不回消息"));
+        click(find(chat.getWindow().getDecorView(), "诈骗"));
         click(chat.findViewById(R.id.evaluate_now));
         assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("评价成功")));
         JsonObject comment = seen("ws1").getAsJsonObject("comment");
         assertEquals(1, comment.get("score").getAsInt());
-        assertEquals("回复及时", comment.getAsJsonArray("content").get(0).getAsString());
+        assertEquals("不回消息|诈骗", comment.getAsJsonArray("content").get(0).getAsString());
+        click(row(find(chat.getWindow().getDecorView(), "你已查看TA的微信")));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(chat).contains("已评价")));
+        assertTrue(chat.findViewById(R.id.bad).isSelected());
     }
 
     // ---------------------------------------------------------------- helpers
@@ -229,6 +349,26 @@ public class WechatTest {
             }
         }
         return null;
+    }
+
+    /** Taps the profile's 查看微信 and returns the pay sheet's button once the sheet shows. */
+    private static View openLookSheet(Activity profile) {
+        assertTrue(AppRun.idleUntil(() -> find(profile.getWindow().getDecorView(), "查看微信") != null));
+        click(find(profile.getWindow().getDecorView(), "查看微信"));
+        assertTrue(AppRun.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return profile.findViewById(R.id.look) != null && profile.findViewById(R.id.look).isShown();
+        }));
+        return profile.findViewById(R.id.look);
+    }
+
+    private JsonObject voucher(String id) {
+        for (JsonElement voucher : backend.table("wechat_vouchers").getAsJsonArray()) {
+            if (id.equals(voucher.getAsJsonObject().get("_id").getAsString())) {
+                return voucher.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no voucher " + id);
     }
 
     private JsonObject user(String uid) {
