@@ -21,8 +21,11 @@ import java.util.function.BooleanSupplier;
 import com.selrelix.kongxia.activity.SplashActivity;
 import com.selrelix.kongxia.activity.login.LoginPassWordFragmentActivity;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.util.ClickUtils;
 import com.selrelix.kongxia.util.PreferencesSaver;
 import com.selrelix.kongxia.util.SharedPreferencesUtils;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -92,6 +95,7 @@ final class AppRun {
         if (!idleUntil(screen::isFinishing) || !RMApplication.isLogin()) {
             throw new AssertionError("login of " + phone + " did not finish");
         }
+        clearTapGuards();
     }
 
     /**
@@ -99,12 +103,25 @@ final class AppRun {
      * preferences file would still hold the last test's, so they start empty as in a new process.
      */
     private static void freshProcess() {
+        setStatic(SharedPreferencesUtils.class, "sharedPreferencesUtils", null);
+        setStatic(PreferencesSaver.class, "sSp", null);
+        clearTapGuards();
+    }
+
+    /**
+     * The app drops a tap within 500 ms of the last (ClickUtils) and ButterKnife one until its looper post runs; a
+     * person takes longer than that between a login and the next tap, so a test's next tap starts with both clear.
+     */
+    static void clearTapGuards() {
+        setStatic(ClickUtils.class, "lastClickTime", 0L);
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) {
         try {
-            for (Field field : new Field[] {SharedPreferencesUtils.class.getDeclaredField("sharedPreferencesUtils"),
-                    PreferencesSaver.class.getDeclaredField("sSp")}) {
-                field.setAccessible(true);
-                field.set(null, null);
-            }
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -132,6 +149,13 @@ final class AppRun {
     static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    /** The texts a view (a dialog's window, say) shows, in view order. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
         return out;
     }
 
