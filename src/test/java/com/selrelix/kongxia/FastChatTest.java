@@ -9,17 +9,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selrelix.kongxia.activity.FastChatActivity;
@@ -48,7 +45,6 @@ import com.selrelix.kongxia.model.bean.VideoChatRecordBean;
 import com.selrelix.kongxia.model.bean.VideoChatUsersBean;
 import com.selrelix.kongxia.mvp.view.VideoChatViewActivity;
 import com.selrelix.kongxia.rongim.message.VideoCallMessage;
-import com.selrelix.kongxia.volley.JavaBeanResponseCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -61,12 +57,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import io.rong.imlib.RongIMClient;
 
@@ -93,7 +87,7 @@ public class FastChatTest {
      */
     @Test
     public void fastChatListStartsACallToTheChosenUser() {
-        login("13800000001");
+        AppRun.login("13800000001");
         FastChatActivity list = open(FastChatActivity.class, clickInHome(R.id.video_chat));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(list).containsAll(List.of("Lily", "糖糖"))));
         assertFalse(AppRun.texts(list).contains("小夏"));
@@ -119,7 +113,7 @@ public class FastChatTest {
      */
     @Test
     public void applyingOpensFastChatOnceTheVideoShowPassed() {
-        login("13800000001");
+        AppRun.login("13800000001");
         Intent apply = new Intent(app, OpenFastChatWebViewActivity.class)
                 .putExtra("WEB_URL", "http://cdn.example/activity/qChatApply/qChatApply.html");
         OpenFastChatWebViewActivity page = Robolectric.buildActivity(OpenFastChatWebViewActivity.class, apply).setup().get();
@@ -147,7 +141,7 @@ public class FastChatTest {
     /** Job 3: the settings screen saves a new push time on the way back and returns to the fast-chat list. */
     @Test
     public void settingsSaveThePushTime() {
-        login("13800000003");
+        AppRun.login("13800000003");
         FastChatSettingActivity settings = Robolectric.buildActivity(FastChatSettingActivity.class).setup().get();
         settings.findViewById(R.id.ll_set_fast_chat_push_time).performClick();
         AppRun.idleUntil(() -> false);
@@ -181,7 +175,7 @@ public class FastChatTest {
      */
     @Test
     public void callRecordsListAndDelete() {
-        login("13800000001");
+        AppRun.login("13800000001");
         FastChatActivity list = Robolectric.buildActivity(FastChatActivity.class).setup().get();
         shadowOf(app).clearNextStartedActivities();
         find(list.getWindow().getDecorView(), "通话记录").performClick();
@@ -191,7 +185,7 @@ public class FastChatTest {
         delete.performClick();
         assertTrue(AppRun.idleUntil(() -> !AppRun.texts(records).contains("糖糖")));
         assertTrue(AppRun.idleUntil(() -> room("room2").getAsJsonArray("hidden_by").size() == 1));
-        login("13800000005");
+        AppRun.login("13800000005");
         assertEquals(1, result(VideoChatRecordBean.class, callback -> FastChatModel.getInstance()
                 .getVideoChatRecordList("", callback)).records.size());
     }
@@ -203,7 +197,7 @@ public class FastChatTest {
      */
     @Test
     public void aQuickTaskIsOfferedToTheTalentsItFits() {
-        login("13800000002");
+        AppRun.login("13800000002");
         assertEquals(AllInvitationActivity.class.getName(), clickInHome(R.id.fast_rent).getComponent().getClassName());
         PublishTaskBean task = task("s3", 2);
         task.setPrice("");
@@ -228,9 +222,9 @@ public class FastChatTest {
      */
     @Test
     public void aTalentGrabsATaskInTheHall() {
-        login("13800000002");
+        AppRun.login("13800000002");
         String pd = publish(task("s3", 2)).getData().getPd().getId();
-        login("13800000001");
+        AppRun.login("13800000001");
         FastRentActivity hall = Robolectric.buildActivity(FastRentActivity.class).setup().get();
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(hall).containsAll(List.of("阿杰", "看电影"))));
         tap(hall.findViewById(R.id.rl_grab));
@@ -255,13 +249,13 @@ public class FastChatTest {
      */
     @Test
     public void thePublisherPicksAGrabber() {
-        login("13800000002");
+        AppRun.login("13800000002");
         Robolectric.buildActivity(TabHostMainActivity.class, AppRun.startFromLauncher()).setup(); // the shell behind
         String pd = publish(task("s3", 2)).getData().getPd().getId();
-        login("13800000001");
+        AppRun.login("13800000001");
         assertNull(grab(pd + "-u1").getError());
 
-        login("13800000002");
+        AppRun.login("13800000002");
         DialogLMActivity prompt = open(DialogLMActivity.class, next(DialogLMActivity.class));
         assertTrue(AppRun.texts(prompt).contains("小夏抢了你的任务，快去选择吧"));
         tap(prompt.findViewById(R.id.bt_sure));
@@ -282,7 +276,7 @@ public class FastChatTest {
     /** Job 10 (a screen nothing opens): the task chooser lists the skills; picking one closes it with the choice. */
     @Test
     public void theTaskChooserPicksASkill() {
-        login("13800000001");
+        AppRun.login("13800000001");
         ActivityController<ChooseTaskActivity> controller = Robolectric.buildActivity(ChooseTaskActivity.class).setup();
         ChooseTaskActivity chooser = controller.get();
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(chooser).containsAll(List.of("唱歌", "健身"))));
@@ -365,12 +359,12 @@ public class FastChatTest {
      */
     @Test
     public void anInvitationRingsTheCalleeWhoAnswers() {
-        login("13800000001");
+        AppRun.login("13800000001");
         VideoCallChannelBean.VideoCallChannelInfo channel = result(VideoCallChannelBean.class, callback ->
                 VideoChatModel.getInstance().getVideoCallChannelInfo("u3", null, callback)).getChannelInfo();
         assertEquals("room3", channel.getRoomId());
 
-        login("13800000003");
+        AppRun.login("13800000003");
         assertTrue(AppRun.idleUntil(RongIMClient.getInstance()::isConnected));
         Robolectric.buildActivity(FastChatActivity.class).setup();
         assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
@@ -391,10 +385,10 @@ public class FastChatTest {
     /** Refusing the banner tells the server, which relays the refusal (101) to the caller. */
     @Test
     public void refusingTheBannerTellsTheCaller() {
-        login("13800000001");
+        AppRun.login("13800000001");
         String room = result(VideoCallChannelBean.class, callback -> VideoChatModel.getInstance().getVideoCallChannelInfo("u5", null, callback))
                 .getChannelInfo().getRoomId();
-        login("13800000005");
+        AppRun.login("13800000005");
         assertTrue(AppRun.idleUntil(RongIMClient.getInstance()::isConnected));
         Robolectric.buildActivity(FastChatActivity.class).setup();
         assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
@@ -411,10 +405,10 @@ public class FastChatTest {
      */
     @Test
     public void aCallIsChargedOnceByUnitsAndRecorded() {
-        login("13800000006"); // no coins
+        AppRun.login("13800000006"); // no coins
         assertEquals("么币余额不足", result(VideoCallChannelBean.class, callback -> VideoChatModel.getInstance()
                 .getVideoCallChannelInfo("u3", null, callback)).getError().getMessage());
-        login("13800000001");
+        AppRun.login("13800000001");
         assertEquals("对方未开通视频速聊", result(VideoCallChannelBean.class, callback -> VideoChatModel.getInstance()
                 .getVideoCallChannelInfo("u2", null, callback)).getError().getMessage());
         VideoCallChannelBean.VideoCallChannelInfo channel = result(VideoCallChannelBean.class, callback ->
@@ -424,7 +418,7 @@ public class FastChatTest {
         assertEquals("Lily", users.getData().getTargetUser().getNickname());
         assertEquals("u1", users.getData().getCurrentUser().getUid());
 
-        login("13800000003");
+        AppRun.login("13800000003");
         assertEquals(null, result(BaseBean.class, callback -> VideoChatModel.getInstance()
                 .informServerVideoChatStatus(104, channel.getRoomId(), callback)).getError());
         assertTrue(commands("u1").stream().anyMatch(data -> data.get("type").getAsInt() == 104));
@@ -434,7 +428,7 @@ public class FastChatTest {
                 .informServerVideoChatEnd(app, channel.getChannelName(), 2, callback));
         assertEquals("本次通话1分钟，收益3.0元", end.data.tipForReceiver);
         assertEquals("本次通话1分钟，消费60么币", end.data.tipForSponsor);
-        login("13800000001");
+        AppRun.login("13800000001");
         result(EndCallBean.class, callback -> VideoChatModel.getInstance().informServerVideoChatEnd(app, channel.getChannelName(), 1, callback));
         assertEquals(60, user("u1").get("mcoin_total").getAsInt());
         assertEquals(233.0, user("u3").get("balance").getAsDouble(), 0.001);
@@ -445,7 +439,7 @@ public class FastChatTest {
         assertEquals(1, records.records.get(0).roomInfo.status);
         assertNull(result(BaseBean.class, callback -> VideoChatModel.getInstance().deleteRecord(app, channel.getRoomId(), callback)).getError());
         assertEquals(2, result(VideoChatRecordBean.class, callback -> FastChatModel.getInstance().getVideoChatRecordList("", callback)).records.size());
-        login("13800000003");
+        AppRun.login("13800000003");
         assertEquals(2, result(VideoChatRecordBean.class, callback -> FastChatModel.getInstance().getVideoChatRecordList("", callback)).records.size());
     }
 }

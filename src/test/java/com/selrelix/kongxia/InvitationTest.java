@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -71,7 +70,7 @@ public class InvitationTest {
      */
     @Test
     public void recommendedAndMyTabs() {
-        login("13800000002");
+        AppRun.login("13800000002");
         AllInvitationActivity all = open(AllInvitationActivity.class, clickInHome(R.id.ll_apply));
         assertTrue(AppRun.idleUntil(() -> texts(tab(all, 0)).containsAll(List.of("唱歌", "看电影"))));
         assertEquals(2, java.util.Collections.frequency(texts(tab(all, 0)), "结束报名"));
@@ -86,7 +85,7 @@ public class InvitationTest {
      */
     @Test
     public void endingTheFirstRowLeavesTheNextInPlace() {
-        login("13800000002");
+        AppRun.login("13800000002");
         AllInvitationActivity all = open(AllInvitationActivity.class, clickInHome(R.id.ll_apply));
         assertTrue(AppRun.idleUntil(() -> texts(tab(all, 0)).containsAll(List.of("唱歌", "看电影"))));
         rowWith(tab(all, 0), "唱歌").findViewById(R.id.ll_apply).performClick();
@@ -103,7 +102,7 @@ public class InvitationTest {
      */
     @Test
     public void detailChoosesAmongTheSignUps() {
-        login("13800000002");
+        AppRun.login("13800000002");
         AllInvitationActivity all = open(AllInvitationActivity.class, clickInHome(R.id.ll_apply));
         ((ViewPager) all.findViewById(R.id.viewpager)).setCurrentItem(1);
         assertTrue(AppRun.idleUntil(() -> texts(tab(all, 1)).contains("查看报名 (2)")));
@@ -132,7 +131,7 @@ public class InvitationTest {
      */
     @Test
     public void publishingInTwoStepsStoresTheInvitation() {
-        login("13800000004");
+        AppRun.login("13800000004");
         AllInvitationActivity all = open(AllInvitationActivity.class, clickInHome(R.id.ll_apply));
         tap(all.findViewById(R.id.issued));
         assertTrue(AppRun.idleUntil(() -> find(all.getWindow().getDecorView(), "看电影") != null));
@@ -183,7 +182,7 @@ public class InvitationTest {
      */
     @Test
     public void signingUpAndReporting() {
-        login("13800000001");
+        AppRun.login("13800000001");
         AllInvitationActivity all = open(AllInvitationActivity.class, clickInHome(R.id.ll_apply));
         assertTrue(AppRun.idleUntil(() -> texts(tab(all, 0)).containsAll(List.of("我要报名", "我已报名"))));
         tap(rowWith(tab(all, 0), "我已报名").findViewById(R.id.ll_apply));
@@ -212,10 +211,10 @@ public class InvitationTest {
      */
     @Test
     public void talentActivitiesAllAndMine() {
-        login("13800000004");
+        AppRun.login("13800000004");
         AllInvitationDarenActivity all = open(AllInvitationDarenActivity.class, new Intent(app, AllInvitationDarenActivity.class));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(all).containsAll(List.of("Lily", "逛街"))));
-        login("13800000003");
+        AppRun.login("13800000003");
         AllInvitationDarenActivity none = open(AllInvitationDarenActivity.class, new Intent(app, AllInvitationDarenActivity.class));
         shadowOf(app).clearNextStartedActivities();
         tap(none.findViewById(R.id.txt_right));
@@ -231,12 +230,12 @@ public class InvitationTest {
      */
     @Test
     public void aTalentPublishesAnActivity() {
-        login("13800000004");
+        AppRun.login("13800000004");
         AllInvitationDarenActivity refused = open(AllInvitationDarenActivity.class, new Intent(app, AllInvitationDarenActivity.class));
         tap(refused.findViewById(R.id.iv_issued));
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "达人才能发布活动哦，您当前非达人身份。去申请成为达人，就可以发布活动啦"));
 
-        login("13800000001");
+        AppRun.login("13800000001");
         AllInvitationDarenActivity all = open(AllInvitationDarenActivity.class, new Intent(app, AllInvitationDarenActivity.class));
         shadowOf(app).clearNextStartedActivities();
         tap(all.findViewById(R.id.iv_issued));
@@ -281,7 +280,7 @@ public class InvitationTest {
     /** Job 7: 我的活动's 活动通知设置 switches the SMS notice of activities, which the account keeps. */
     @Test
     public void activityNoticeSwitch() {
-        login("13800000003");
+        AppRun.login("13800000003");
         AllInvitationDarenActivity mine = open(AllInvitationDarenActivity.class,
                 new Intent(app, AllInvitationDarenActivity.class).putExtra("position", 1));
         shadowOf(app).clearNextStartedActivities();
@@ -301,7 +300,7 @@ public class InvitationTest {
      */
     @Test
     public void signingUpAndBeingChosenFromProfiles() {
-        login("13800000001");
+        AppRun.login("13800000001");
         AllInvitationActivity all = open(AllInvitationActivity.class, clickInHome(R.id.ll_apply));
         assertTrue(AppRun.idleUntil(() -> texts(tab(all, 0)).contains("看电影")));
         shadowOf(app).clearNextStartedActivities();
@@ -313,7 +312,7 @@ public class InvitationTest {
         assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("报名成功，请等待对方选择")));
         assertTrue(pd("pd1").getAsJsonArray("signups").toString().contains("\"u1\""));
 
-        login("13800000002");
+        AppRun.login("13800000002");
         RentalDetailsActivity signedUp = open(RentalDetailsActivity.class, new Intent(app, RentalDetailsActivity.class)
                 .putExtra("USER_ID", "u1").putExtra("IS_LM", false).putExtra("is_pd", true));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(signedUp).containsAll(List.of("马上选TA", "小夏"))));
@@ -336,7 +335,7 @@ public class InvitationTest {
      */
     @Test
     public void theOnePageActivityPublisher() {
-        login("13800000001");
+        AppRun.login("13800000001");
         IssuedInvitationDarenActivity page = open(IssuedInvitationDarenActivity.class, new Intent(app, IssuedInvitationDarenActivity.class));
         tap(page.findViewById(R.id.task_position_layout));
         assertTrue(ShadowToast.showedToast("请选择城市"));
@@ -380,26 +379,26 @@ public class InvitationTest {
      */
     @Test
     public void invitationRules() {
-        login("13800000001");
+        AppRun.login("13800000001");
         OrderModel model = OrderModel.getOrderModelInstance();
         assertNull(result(BaseBean.class, callback -> model.likePd("pd1", callback)).getError());
         assertEquals("您已赞过", result(BaseBean.class, callback -> model.likePd("pd1", callback)).getError().getMessage());
         assertEquals("您已报名过", result(BaseBean.class, callback -> model.enterForTasks("pd4", "2", callback)).getError().getMessage());
         assertEquals("不是你发布的邀约", result(BaseBean.class, callback -> model.endPdTask("pd4", callback)).getError().getMessage());
-        login("13800000004");
+        AppRun.login("13800000004");
         assertEquals("您不符合他设置的性别要求", result(BaseBean.class, callback -> model.enterForTasks("pd4", "1", callback))
                 .getError().getMessage());
-        login("13800000002");
+        AppRun.login("13800000002");
         assertEquals("不能报名自己发布的邀约", result(BaseBean.class, callback -> model.enterForTasks("pd4", "1", callback))
                 .getError().getMessage());
         JSONArray stranger = new JSONArray().put("u3");
         assertEquals("该用户未报名", result(BaseBean.class, callback -> model.pdSelectedUser("200", "pd4", stranger, callback))
                 .getError().getMessage());
         assertNull(result(BaseBean.class, callback -> model.endPdTask("pd4", callback)).getError());
-        login("13800000005");
+        AppRun.login("13800000005");
         assertEquals("该邀约已结束报名", result(BaseBean.class, callback -> model.enterForTasks("pd4", "2", callback))
                 .getError().getMessage());
-        login("13800000002");
+        AppRun.login("13800000002");
         String[] cancelled = new String[1];
         model.cancelLmPdV4("pd1", new OnMessageListener() {
             @Override
@@ -414,7 +413,7 @@ public class InvitationTest {
         });
         assertTrue(AppRun.idleUntil(() -> cancelled[0] != null));
         assertEquals(2, pd("pd1").get("status").getAsInt());
-        login("13800000001");
+        AppRun.login("13800000001");
         InvitationListBean open = result(InvitationListBean.class, callback -> model.getTasksList(39.9f, 116.4f, false, 1, 0, callback));
         assertFalse(new com.google.gson.Gson().toJson(open).contains("\"pd1\""));
     }

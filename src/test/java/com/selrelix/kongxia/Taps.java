@@ -35,16 +35,6 @@ final class Taps {
     }
 
 
-    /** Logs in through the login screen; a person switching accounts takes longer than the app's double-tap window. */
-    static void login(String phone) {
-        try {
-            Thread.sleep(500);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        AppRun.login(phone);
-    }
-
     /** Runs a request of the app's model and returns its answer. */
     static <T> T result(Class<T> type, java.util.function.Consumer<JavaBeanResponseCallback<T>> request) {
         AtomicReference<T> answer = new AtomicReference<>();
