@@ -44,6 +44,7 @@ import com.selrelix.kongxia.model.bean.VideoCallChannelBean;
 import com.selrelix.kongxia.model.bean.VideoChatRecordBean;
 import com.selrelix.kongxia.model.bean.VideoChatUsersBean;
 import com.selrelix.kongxia.mvp.view.VideoChatViewActivity;
+import com.selrelix.kongxia.util.AppManager;
 import com.selrelix.kongxia.rongim.message.VideoCallMessage;
 
 import org.greenrobot.eventbus.EventBus;
@@ -249,13 +250,15 @@ public class FastChatTest {
      */
     @Test
     public void thePublisherPicksAGrabber() {
+        AppRun.login("13800000001"); // the talent's phone
         AppRun.login("13800000002");
+        // No choice screen is open on the publisher's phone (an earlier test's screens stay listed in the host).
+        AppManager.getAppManager().removeActivity(ChooseLMListActivity.class);
         Robolectric.buildActivity(TabHostMainActivity.class, AppRun.startFromLauncher()).setup(); // the shell behind
+        assertTrue(AppRun.idleUntil(RongIMClient.getInstance()::isConnected));
         String pd = publish(task("s3", 2)).getData().getPd().getId();
-        AppRun.login("13800000001");
-        assertNull(grab(pd + "-u1").getError());
+        assertTrue(fromDevice("u1", "POST", "/api/pd_receive/" + pd + "-u1/grab").has("data"));
 
-        AppRun.login("13800000002");
         DialogLMActivity prompt = open(DialogLMActivity.class, next(DialogLMActivity.class));
         assertTrue(AppRun.texts(prompt).contains("小夏抢了你的任务，快去选择吧"));
         tap(prompt.findViewById(R.id.bt_sure));

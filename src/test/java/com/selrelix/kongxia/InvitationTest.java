@@ -308,6 +308,8 @@ public class InvitationTest {
         RentalDetailsActivity profile = open(RentalDetailsActivity.class, next());
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(profile).contains("我要报名")));
         tap(profile.findViewById(R.id.tv_choose_ta));
+        assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_choice) != null));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_choice));
         assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("报名成功，请等待对方选择")));
         assertTrue(pd("pd1").getAsJsonArray("signups").toString().contains("\"u1\""));

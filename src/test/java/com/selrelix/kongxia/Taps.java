@@ -190,4 +190,23 @@ final class Taps {
         }
         throw new AssertionError(id);
     }
+
+    /** A request from another user's device (signed in before): the app's route with that user's token; the answer. */
+    static JsonObject fromDevice(String uid, String method, String path) {
+        String token = null;
+        for (java.util.Map.Entry<String, JsonElement> entry : AppRun.backend().table("tokens").getAsJsonObject().entrySet()) {
+            token = uid.equals(entry.getValue().getAsString()) ? entry.getKey() : token;
+        }
+        try {
+            java.net.HttpURLConnection http = (java.net.HttpURLConnection)
+                    new java.net.URL("http://" + AppRun.backend().address() + path).openConnection();
+            http.setRequestMethod(method);
+            http.setRequestProperty("X-Api-Token", token);
+            try (java.io.InputStreamReader in = new java.io.InputStreamReader(http.getInputStream(), "UTF-8")) {
+                return new JsonParser().parse(in).getAsJsonObject();
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
 }
