@@ -20,10 +20,11 @@ import java.util.Set;
 
 final class UserApi {
 
-    /** Keys of a user that /api/user2 does not change (money, identity, counters, rent). */
+    /** Keys of a user that /api/user2 does not change (money, identity, counters, rent, verification, places). */
     private static final Set<String> FIXED = new HashSet<>(Arrays.asList("uid", "_id", "ZWMId", "password", "phone",
             "country_code", "balance", "frozen", "mcoin_total", "integral", "level", "charisma_num", "rent",
-            "have_close_account", "follower_count", "following_count", "follow_status", "created_at"));
+            "have_close_account", "follower_count", "following_count", "follow_status", "created_at",
+            "realname", "realname_abroad", "id_photo", "have_id_photo", "userGooToAddress"));
 
     private UserApi() {
     }
@@ -121,6 +122,8 @@ final class UserApi {
             for (String key : call.form().keySet()) {
                 if (key.equals("lat") || key.equals("lng")) {
                     me.add("loc", Json.arr(Arrays.asList(call.number("lng", 0), call.number("lat", 0))));
+                } else if (key.startsWith("id_photo_pic")) {
+                    VerifyApi.idPhoto(me, call);
                 } else if (key.equals("app_current_city")) {
                     me.addProperty("current_city_name", call.arg(key));
                 } else if (!FIXED.contains(key)) {

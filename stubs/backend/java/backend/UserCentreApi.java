@@ -1,8 +1,9 @@
 /*
  * Backend replacement: the lists and checks of the user centre's own screens: the black list ("blacks" in
  * data.json: {from, to, created_at}), the users recommended to follow after sign-up, the greetings received
- * (Store.greetings, one row a sender), whether a face compare is still allowed today, the ID-photo tip and the
- * points-to-coins exchange ("integral_exchange").
+ * (Store.greetings, one row a sender), whether a face compare is still allowed today, the ID-photo tip, the
+ * points-to-coins exchange ("integral_exchange") and the places a user often goes ("userGooToAddress" of the user:
+ * LocationBean {_id, user, province, city, simple_address, address, address_lng, address_lat, created_at}).
  */
 package backend;
 
@@ -14,9 +15,12 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 
 final class UserCentreApi {
 
@@ -107,6 +111,27 @@ final class UserCentreApi {
         // Raw {"data":{"upload_idphoto_tip"}}.
         backend.route("GET", "/user/upload_idphoto_tip", call -> Backend.data(Json.obj(
                 "upload_idphoto_tip", Json.str(store.data, "idphoto_tip"))));
+
+        // {"code":200,"msg":"success"}: removes the caller's places of removeList (ids) and adds those of addList.
+        backend.route("POST", "/api/userOftenGoAddress", call -> {
+            Set<String> removed = new HashSet<>();
+            call.json.getAsJsonArray("removeList").forEach(id -> removed.add(id.getAsString()));
+            JsonArray places = new JsonArray();
+            for (JsonObject place : Json.objects(call.me.get("userGooToAddress"))) {
+                if (!removed.contains(Json.str(place, "_id"))) {
+                    places.add(place);
+                }
+            }
+            for (JsonObject place : Json.objects(call.json.get("addList"))) {
+                JsonObject added = place.deepCopy();
+                added.addProperty("_id", UUID.randomUUID().toString());
+                added.addProperty("user", call.myId());
+                added.addProperty("created_at", Instant.now().toString());
+                places.add(added);
+            }
+            call.me.add("userGooToAddress", places);
+            return Backend.success(new JsonObject());
+        });
 
         // CreditItemBean: the caller's points and what they buy, at "scale" points a coin.
         backend.route("GET", "/api/integral/exchange", call -> {
