@@ -308,13 +308,14 @@ final class Store {
         if (uid.equals(viewerId) && !out.has("privacy_config")) {
             out.add("privacy_config", Json.obj("open_chat", false)); // PrivacyConfigBean: the privacy switch off
         }
-        if (uid.equals(viewerId) && !out.has("push_config")) {
-            // PushConfigBean: an account's notice settings until it changes them through /api/user2.
+        if (uid.equals(viewerId)) {
+            // PushConfigBean: an account's notice settings, the defaults where it changed none through /api/user2.
             out.add("push_config", Json.obj("pd_push", true, "qchat_push", true, "say_hi", true, "chat", true,
                     "following", true, "reply", true, "like", true, "tip", true, "system_msg", true,
                     "need_sound", true, "need_shake", true, "pd_push_begin_at", "00:00", "pd_push_end_at", "23:59",
                     "qchat_push_begin_at", "00:00", "qchat_push_end_at", "23:59", "no_push_begin_at", "23:00",
                     "no_push_end_at", "08:00"));
+            Json.merge(out.getAsJsonObject("push_config"), Json.child(user, "push_config"));
         }
         out.addProperty("heightIn", Json.num(user, "height") > 0 ? (int) Json.num(user, "height") + "cm" : "");
         out.addProperty("weightIn", Json.num(user, "weight") > 0 ? (int) Json.num(user, "weight") + "kg" : "");

@@ -2144,6 +2144,9 @@ public class UserModel implements UserInterface {
             object2.put("sk_following", sk_following);
             object2.put("red_packet_following", red_packet_following);
             object2.put("system_msg", system_msg);
+            object2.put("no_push", rent_msg);
+            object2.put("say_hi", nlfollowing);
+            object2.put("sms_push", fast_chat_remind);
             object2.put("no_push_begin_at", noon);
             object2.put("no_push_end_at", afternoon);
             object2.put("push_hide_name", push_hide_name);
