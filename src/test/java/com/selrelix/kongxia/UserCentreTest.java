@@ -1,5 +1,6 @@
 package com.selrelix.kongxia;
 
+import static com.selrelix.kongxia.VerifyTest.back;
 import static com.selrelix.kongxia.VerifyTest.meTab;
 import static com.selrelix.kongxia.VerifyTest.next;
 import static com.selrelix.kongxia.VerifyTest.press;
@@ -9,11 +10,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.selrelix.kongxia.activity.ChooseHobbiesFragmentActivity;
+import com.selrelix.kongxia.activity.ChooseInterestTagFragmentActivity;
+import com.selrelix.kongxia.activity.order.FrequentLocation3FragmentActivity;
 import com.selrelix.kongxia.activity.Setting2FragmentActivity;
 import com.selrelix.kongxia.activity.TabUserCenterActivity;
 import com.selrelix.kongxia.activity.setting.AboutFragmentActivity;
@@ -21,18 +36,27 @@ import com.selrelix.kongxia.activity.setting.BlackListFragmentActivity;
 import com.selrelix.kongxia.activity.setting.CurrencyFragmentActivity;
 import com.selrelix.kongxia.activity.setting.NewPushFragmentActivity;
 import com.selrelix.kongxia.activity.setting.SecretFragmentActivity;
+import com.selrelix.kongxia.activity.user.AgeStarFragmentActivity;
+import com.selrelix.kongxia.activity.user.EditTextFragmentActivity;
 import com.selrelix.kongxia.activity.user.UserEditFragmentActivity;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.mvp.view.frequentlocation.FrequentLocationActivity;
+import com.selrelix.kongxia.mvp.view.my.MyProfileActivity;
 import com.selrelix.kongxia.util.PreferencesSaver;
 import com.selrelix.kongxia.view.MyToggleButton;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** P15: the Me tab, profile editing, frequent places and the settings screens, each from the Me tab. */
@@ -49,7 +73,7 @@ public class UserCentreTest {
     public void meTabShowsMyCentre() {
         TabUserCenterActivity me = meTab("13800000001", "小夏");
         List<String> texts = AppRun.texts(me);
-        assertTrue(texts.containsAll(java.util.Arrays.asList("10001", "喜欢电影和王者", "Lv.3")));
+        assertTrue(texts.containsAll(Arrays.asList("10001", "喜欢电影和王者", "Lv.3")));
         int following = 0;
         int fans = 0;
         for (JsonElement pair : AppRun.backend().table("follows").getAsJsonArray()) {
@@ -63,6 +87,106 @@ public class UserCentreTest {
         next(UserEditFragmentActivity.class);
         tap(me.findViewById(R.id.img_right));
         next(Setting2FragmentActivity.class);
+    }
+
+    /**
+     * Editing my profile: an empty nickname is refused; the interests and tags I pick, the birthday I scroll to and
+     * the height I choose are saved through the backend and shown when the editor is opened again.
+     */
+    @Test
+    public void profileEditsAreSavedAndShownOnReopening() throws Exception {
+        TabUserCenterActivity me = meTab("13800000004", "大伟");
+        tap(me.findViewById(R.id.tv_edit));
+        UserEditFragmentActivity edit = next(UserEditFragmentActivity.class);
+        tap(edit.findViewById(R.id.rl_layout1));
+        EditTextFragmentActivity name = next(EditTextFragmentActivity.class);
+        ((EditText) name.findViewById(R.id.et_text)).setText(" ");
+        tap(name.findViewById(R.id.txt_right));
+        assertTrue(ShadowToast.showedToast("用户名不能为空"));
+
+        tap(edit.findViewById(R.id.ll_interest));
+        ChooseHobbiesFragmentActivity hobbies = next(ChooseHobbiesFragmentActivity.class);
+        pick(hobbies, "健身", "跑步");
+        back(edit, hobbies);
+        tap(edit.findViewById(R.id.ll_label));
+        ChooseInterestTagFragmentActivity tags = next(ChooseInterestTagFragmentActivity.class);
+        pick(tags, "温柔", "靠谱");
+        back(edit, tags);
+
+        tap(edit.findViewById(R.id.rl_layout3));
+        AgeStarFragmentActivity age = next(AgeStarFragmentActivity.class);
+        NumberPicker year = (NumberPicker) ((ViewGroup) age.findViewById(R.id.timepicker)).getChildAt(0);
+        scroll(year, 1990 - 1900);
+        String ageText = ((TextView) age.findViewById(R.id.tv_age)).getText().toString();
+        tap(age.findViewById(R.id.img_right));
+        back(edit, age);
+        choose(edit, R.id.rl_layout4, 178 - 140);
+
+        tap(edit.findViewById(R.id.txt_right));
+        assertTrue(AppRun.idleUntil(edit::isFinishing));
+        assertTrue(ShadowToast.showedToast("修改成功"));
+        JsonObject saved = user("u4");
+        assertEquals("[\"健身\",\"跑步\"]", contents(saved.get("interests_new")));
+        assertEquals("[\"温柔\",\"靠谱\"]", contents(saved.get("tags_new")));
+        assertEquals(ageText, saved.get("age").getAsInt() + "岁");
+        assertTrue(saved.get("birthday").getAsString().startsWith("1990-"));
+        assertEquals(178, saved.get("height").getAsInt());
+
+        tap(me.findViewById(R.id.tv_edit));
+        UserEditFragmentActivity reopened = next(UserEditFragmentActivity.class);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(reopened).containsAll(
+                Arrays.asList("健身", "跑步", "温柔", "靠谱", ageText, "178cm"))));
+    }
+
+    /** Frequent places: one I had is removed, two that a search finds are added, saved and shown in my profile. */
+    @Test
+    public void frequentPlacesAreReplaced() {
+        AppRun.backend().changeUser("u1", u -> u.add("userGooToAddress", new JsonParser().parse("[{\"_id\":\"home1\","
+                + "\"user\":\"u1\",\"province\":\"北京市\",\"city\":\"北京市\",\"simple_address\":\"国贸商城\","
+                + "\"address\":\"北京市朝阳区建国门外大街1号\",\"address_lng\":116.46,\"address_lat\":39.91}]")));
+        TabUserCenterActivity me = meTab("13800000001", "小夏");
+        tap(me.findViewById(R.id.tv_edit));
+        UserEditFragmentActivity edit = next(UserEditFragmentActivity.class);
+        tap(edit.findViewById(R.id.ll_frequent_location));
+        FrequentLocationActivity places = next(FrequentLocationActivity.class);
+        View decor = places.getWindow().getDecorView();
+        assertTrue(AppRun.texts(places).contains("国贸商城"));
+        tap(((View) VerifyTest.find(decor, "国贸商城").getParent()).findViewById(R.id.iv_close));
+        assertFalse(AppRun.texts(places).contains("国贸商城"));
+        tap(decor.findViewById(R.id.ll_add));
+        FrequentLocation3FragmentActivity picker = next(FrequentLocation3FragmentActivity.class);
+        ((EditText) picker.findViewById(R.id.keyWord)).setText("朝阳区");
+        tap(picker.findViewById(R.id.tv_search));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(picker).containsAll(Arrays.asList("三里屯太古里", "朝阳大悦城"))));
+        tap(row(VerifyTest.find(picker.getWindow().getDecorView(), "朝阳大悦城")));
+        tap(row(VerifyTest.find(picker.getWindow().getDecorView(), "蓝色港湾")));
+        tap(picker.findViewById(R.id.img_right));
+        back(places, picker);
+        tap(places.findViewById(R.id.txt_right));
+        back(edit, places);
+        assertTrue(AppRun.texts(edit).containsAll(Arrays.asList("朝阳大悦城", "蓝色港湾")));
+        List<String> saved = new ArrayList<>();
+        for (JsonElement place : user("u1").getAsJsonArray("userGooToAddress")) {
+            saved.add(place.getAsJsonObject().get("simple_address").getAsString() + " " + place.getAsJsonObject().get("address").getAsString());
+        }
+        assertEquals(Arrays.asList("朝阳大悦城 北京市朝阳区朝阳北路101号", "蓝色港湾 北京市朝阳区朝阳公园路6号"), saved);
+    }
+
+    /** The older profile editor (nothing opens it): the height and weight I choose are saved when it closes. */
+    @Test
+    public void olderProfileEditorSavesOnClosing() {
+        AppRun.login("13800000001");
+        ActivityController<MyProfileActivity> controller = Robolectric.buildActivity(MyProfileActivity.class).setup();
+        MyProfileActivity profile = controller.get();
+        assertTrue(AppRun.texts(profile).containsAll(Arrays.asList("165cm", "48kg")));
+        choose(profile, R.id.rl_layout4, 172 - 140);
+        choose(profile, R.id.rl_layout6, 55 - 39);
+        assertTrue(AppRun.texts(profile).containsAll(Arrays.asList("172cm", "55kg")));
+        profile.finish();
+        controller.pause().stop().destroy();
+        assertTrue(AppRun.idleUntil(() -> RMApplication.getInstance().getLoginUser().getWeight() == 55));
+        assertEquals(55, user("u1").get("weight").getAsInt());
+        assertEquals(172, user("u1").get("height").getAsInt());
     }
 
     /** Settings: the customer service's WeChat from the backend is copied; logging out ends the session. */
@@ -137,7 +261,7 @@ public class UserCentreTest {
         assertTrue(AppRun.texts(about).contains("空虾 V4.9.2"));
         tap(about.findViewById(R.id.iv_click_to_copy));
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(((android.widget.TextView) about.findViewById(R.id.tv_wechat_public_account)).getText().toString(),
+        assertEquals(((TextView) about.findViewById(R.id.tv_wechat_public_account)).getText().toString(),
                 clipboard.getText().toString());
         assertTrue(ShadowToast.showedToast("微信公众号已复制到剪切板"));
     }
@@ -149,5 +273,58 @@ public class UserCentreTest {
         Setting2FragmentActivity settings = next(Setting2FragmentActivity.class);
         AppRun.idleUntil(() -> AppRun.texts(settings).contains(AppRun.backend().table("kefu_wechat").getAsString()));
         return settings;
+    }
+    /** Taps the items with these labels on a chooser and its confirm button, which saves them. */
+    private static void pick(Activity chooser, String... labels) {
+        for (String label : labels) {
+            assertTrue(AppRun.idleUntil(() -> VerifyTest.find(chooser.getWindow().getDecorView(), label) != null));
+            tap(VerifyTest.find(chooser.getWindow().getDecorView(), label));
+        }
+        tap(chooser.findViewById(R.id.img_right));
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("保存成功")));
+    }
+
+    /** Taps a row that opens a wheel, turns the wheel to an index and confirms. */
+    private static void choose(Activity screen, int row, int index) {
+        tap(screen.findViewById(row));
+        PopupWindow wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((NumberPicker) find(wheel.getContentView(), NumberPicker.class)).setValue(index);
+        tap(VerifyTest.find(wheel.getContentView(), "确定"));
+    }
+
+    /** The row of a list that holds this text, which takes the tap. */
+    private static View row(View text) {
+        View row = text;
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** Turns a wheel to a value as a user's swipe does, which reports the change. */
+    private static void scroll(NumberPicker wheel, int value) throws ReflectiveOperationException {
+        Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        set.setAccessible(true);
+        set.invoke(wheel, value, true);
+    }
+
+    private static View find(View view, Class<? extends View> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The "content" of each item of a list of tags, as JSON. */
+    private static String contents(JsonElement tags) {
+        List<String> out = new ArrayList<>();
+        tags.getAsJsonArray().forEach(tag -> out.add(tag.getAsJsonObject().get("content").getAsString()));
+        return new Gson().toJson(out);
     }
 }

@@ -113,6 +113,15 @@ public class VerifyTest {
         return screen;
     }
 
+    /** Hands a screen's result to the screen that started it for one, as the system does (a copy of its extras). */
+    static void back(Activity starter, Activity finished) {
+        assertTrue(AppRun.idleUntil(finished::isFinishing));
+        Intent result = shadowOf(finished).getResultIntent();
+        shadowOf(starter).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                result == null ? null : new Intent(result));
+        settle();
+    }
+
     /** Lets the requests a screen started answer (a moment of the main looper). */
     static void settle() {
         long end = System.currentTimeMillis() + 300;
