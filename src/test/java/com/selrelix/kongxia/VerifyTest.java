@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -15,11 +16,20 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.selrelix.kongxia.activity.IDCardAuthenFragmentActivity;
 import com.selrelix.kongxia.activity.PersonalAuthenticationFragmentActivity;
+import com.selrelix.kongxia.activity.RentMeWebViewFull;
+import com.selrelix.kongxia.activity.SelectPicPopupActivity;
+import com.selrelix.kongxia.activity.RentalDetailsActivity;
 import com.selrelix.kongxia.activity.TabHostMainActivity;
 import com.selrelix.kongxia.activity.TabUserCenterActivity;
+import com.selrelix.kongxia.activity.baiduface.FaceLivenessExpActivity;
+import com.selrelix.kongxia.activity.user.AbroadFragmentActivity;
+import com.selrelix.kongxia.activity.user.IDPhotoActivity;
+import com.selrelix.kongxia.activity.user.UserEditFragmentActivity;
 import com.selrelix.kongxia.mvp.view.my.SubmitCertificatesActivity;
 import com.selrelix.kongxia.util.SpHelper;
 
@@ -31,6 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** P02: identity verification, from the Me tab's 实名认证 on; and the level gates of the app's functions. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,10 +92,155 @@ public class VerifyTest {
         assertEquals(2, realname.get("status").getAsInt());
     }
 
+    /**
+     * The real-name check refuses a number with a wrong check digit, a number with a birth date that doesn't exist and
+     * a name that isn't a person's; each time the app offers the manual review, which opens the hand-held photo form.
+     */
+    @Test
+    public void realNameChecksNameAndNumber() {
+        TabUserCenterActivity me = meTab("13800000001", "小夏");
+        tap(me.findViewById(R.id.rl_shiming));
+        PersonalAuthenticationFragmentActivity hub = next(PersonalAuthenticationFragmentActivity.class);
+        tap(hub.findViewById(R.id.rl_id_card));
+        IDCardAuthenFragmentActivity form = next(IDCardAuthenFragmentActivity.class);
+        String[][] refused = {{"夏小雨", "110105200003020024"}, {"夏小雨", "110105200002300023"}, {"Xia Yu", "110105200003020023"}};
+        for (String[] pair : refused) {
+            ((EditText) form.findViewById(R.id.et_real_name)).setText(pair[0]);
+            ((EditText) form.findViewById(R.id.et_id_card)).setText(pair[1]);
+            tap(form.findViewById(R.id.tv_submit));
+            press("确定");
+            assertTrue(AppRun.idleUntil(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "认证失败") != null));
+            press(pair == refused[2] ? "人工审核" : "重新认证");
+        }
+        SubmitCertificatesActivity review = next(SubmitCertificatesActivity.class);
+        assertEquals("身份信息人工审核", review.getIntent().getStringExtra("title"));
+        assertTrue(form.isFinishing());
+        assertFalse(user("u1").has("realname"));
+    }
+
+    /**
+     * The hub by the user's state: without a face each row first opens the face check; an abroad document under
+     * review is said so and not sent again; a passed one opens its record.
+     */
+    @Test
+    public void hubSendsByFaceAndAbroadStatus() {
+        TabUserCenterActivity me = meTab("13800000004", "大伟");
+        tap(me.findViewById(R.id.rl_shiming));
+        PersonalAuthenticationFragmentActivity hub = next(PersonalAuthenticationFragmentActivity.class);
+        tap(hub.findViewById(R.id.rl_haiwai));
+        assertEquals(3433, nextIntent(FaceLivenessExpActivity.class).getIntExtra("FACE_ID_TYPE", 0));
+
+        AppRun.backend().changeUser("u1", u -> u.add("realname_abroad", new JsonParser().parse(
+                "{\"name\":\"陈大文\",\"code\":\"A1234567\",\"status\":1}")));
+        hub = next(PersonalAuthenticationFragmentActivity.class, meTab("13800000001", "小夏"));
+        assertTrue(AppRun.texts(hub).contains("待审核"));
+        started();
+        tap(hub.findViewById(R.id.rl_haiwai));
+        assertTrue(ShadowToast.showedToast("已提交,请等待审核结果"));
+        assertFalse(started().contains(AbroadFragmentActivity.class.getName()));
+
+        AppRun.backend().changeUser("u1", u -> u.getAsJsonObject("realname_abroad").addProperty("status", 2));
+        hub = next(PersonalAuthenticationFragmentActivity.class, meTab("13800000001", "小夏"));
+        assertEquals(View.GONE, hub.findViewById(R.id.rl_id_card).getVisibility());
+        tap(hub.findViewById(R.id.rl_haiwai));
+        IDCardAuthenFragmentActivity record = next(IDCardAuthenFragmentActivity.class);
+        assertEquals("A1234567", ((EditText) record.findViewById(R.id.et_id_card)).getText().toString());
+        assertTrue(AppRun.texts(record).contains("港澳台及海外用户认证"));
+    }
+
+    /**
+     * ID photo: a photo the staff refused shows their reason in the profile editor and on the ID photo screen; deleting
+     * it is saved on the backend and the editor offers the upload again.
+     */
+    @Test
+    public void idPhotoRefusedIsShownAndDeleted() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppRun.backend().changeUser("u1", u -> u.add("id_photo", new JsonParser().parse(
+                "{\"pic\":\"http://img.photos.example/u1-id.jpg\",\"status\":3,\"reason\":\"照片模糊，请重新上传\"}")));
+        UserEditFragmentActivity edit = next(UserEditFragmentActivity.class, meTab("13800000001", "小夏"), R.id.tv_edit);
+        assertTrue(AppRun.texts(edit).contains("照片模糊，请重新上传"));
+        tap(edit.findViewById(R.id.id_photo));
+        IDPhotoActivity idPhoto = next(IDPhotoActivity.class);
+        assertTrue(AppRun.texts(idPhoto).contains("照片模糊，请重新上传"));
+        tap(idPhoto.findViewById(R.id.id_photo));
+        SelectPicPopupActivity picker = next(SelectPicPopupActivity.class);
+        assertTrue(picker.getIntent().getBooleanExtra("ISDELETE", false));
+        tap(picker.findViewById(R.id.btn_delete));
+        back(idPhoto, picker);
+        tap(idPhoto.findViewById(R.id.txt_right));
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("保存成功")));
+        JsonObject saved = user("u1").getAsJsonObject("id_photo");
+        assertEquals("", saved.get("pic").getAsString());
+        assertEquals(0, saved.get("status").getAsInt());
+        back(edit, idPhoto);
+        assertFalse(AppRun.texts(edit).contains("照片模糊，请重新上传"));
+        assertTrue(AppRun.texts(edit).contains("上传证件照"));
+    }
+
+    /** A user without a face can't upload an ID photo: the gate's dialog names the function and leads to the face check. */
+    @Test
+    public void gateSendsAUserWithoutAFaceToTheFaceCheck() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TabUserCenterActivity me = meTab("13800000004", "大伟");
+        tap(me.findViewById(R.id.tv_edit));
+        UserEditFragmentActivity edit = next(UserEditFragmentActivity.class);
+        tap(edit.findViewById(R.id.id_photo));
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "完成人脸识别后才能上传证件照，是否前往认证？"));
+        press("前往");
+        Intent face = nextIntent(FaceLivenessExpActivity.class);
+        assertEquals(555, face.getIntExtra("FACE_ID_TYPE", 0));
+        assertEquals("id_photo", face.getStringExtra("target_activity"));
+    }
+
+    /**
+     * The gates by level: with an avatar not matched to the face only the second level's functions are closed (the
+     * ID photo opens, a chat on someone's profile doesn't); with a matched avatar the chat opens. Applying as a
+     * talent: without a face the real-avatar dialog leads to the face check; a face and an avatar under manual
+     * review open the application.
+     */
+    @Test
+    public void gatesFollowTheAccountLevel() {
+        AppRun.backend().changeUser("u1", u -> u.getAsJsonArray("photos").get(0).getAsJsonObject().addProperty("faceDetectStatus", 0));
+        UserEditFragmentActivity edit = next(UserEditFragmentActivity.class, meTab("13800000001", "小夏"), R.id.tv_edit);
+        tap(edit.findViewById(R.id.id_photo));
+        next(IDPhotoActivity.class);
+        RentalDetailsActivity profile = profile("u2");
+        started();
+        tap(profile.findViewById(R.id.rl_chat));
+        assertFalse(String.join(" ", started()).contains("conversation"));
+
+        AppRun.backend().reset();
+        meTab("13800000001", "小夏");
+        tap(profile("u2").findViewById(R.id.rl_chat));
+        assertTrue(AppRun.idleUntil(() -> String.join(" ", started()).contains("conversation")));
+
+        TabUserCenterActivity me = meTab("13800000004", "大伟");
+        tap(me.findViewById(R.id.rl_rent));
+        assertTrue(AppRun.texts(me).contains("未认证头像"));
+        tap(find(me.getWindow().getDecorView(), "认证真实头像"));
+        assertEquals(3433, nextIntent(FaceLivenessExpActivity.class).getIntExtra("FACE_ID_TYPE", 0));
+        AppRun.backend().changeUser("u4", u -> {
+            u.add("faces", new JsonParser().parse("[\"http://img.photos.example/u4-face.jpg\"]"));
+            u.addProperty("avatar_manual_status", 1);
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Intent apply = next(RentMeWebViewFull.class, meTab("13800000004", "大伟"), R.id.rl_rent).getIntent();
+        assertTrue(apply.getStringExtra("WEB_URL").endsWith("/rent/apply.html?value2=my"));
+    }
+
+    /** Someone's profile, as the home list opens it. */
+    private static RentalDetailsActivity profile(String uid) {
+        RentalDetailsActivity profile = Robolectric.buildActivity(RentalDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RentalDetailsActivity.class).putExtra("USER_ID", uid)).setup().get();
+        settle();
+        return profile;
+    }
+
     // ------------------------------------------------------------------ helpers, also for UserCentreTest
 
     /** Logs in, opens the main shell as the launcher does (it fetches the system config) and taps its Me tab. */
     static TabUserCenterActivity meTab(String phone, String nickname) {
+        afterLastTap();
         AppRun.login(phone);
         TabHostMainActivity main = Robolectric.buildActivity(TabHostMainActivity.class, AppRun.startFromLauncher()).setup().get();
         assertTrue(AppRun.idleUntil(() -> SpHelper.getLevel1Permissions().length > 0));
@@ -95,22 +253,53 @@ public class VerifyTest {
 
     /** Taps a view as a user does, half a second after the last tap (the app drops quicker ones), and lets it act. */
     static void tap(View view) {
-        long at = lastTap + 600;
-        AppRun.idleUntil(() -> System.currentTimeMillis() > at);
+        afterLastTap();
         view.performClick();
         lastTap = System.currentTimeMillis();
         AppRun.idleUntil(() -> System.currentTimeMillis() > lastTap + 50);
     }
 
-    /** The screen the app started last, opened with the app's intent; it must be of the given type. */
+    /** Waits until the app takes a tap again: more than half a second after the last one. */
+    private static void afterLastTap() {
+        long at = lastTap + 600;
+        AppRun.idleUntil(() -> System.currentTimeMillis() > at);
+    }
+
+    /** The screen of this type that the app starts next (others that the shell starts meanwhile are passed over). */
     static <T extends Activity> T next(Class<T> type) {
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(AppRun.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        T screen = Robolectric.buildActivity(type, nextIntent(type)).setup().get();
         settle();
         return screen;
+    }
+
+    /** The intent of the next start of a screen of this type, for a screen that the host can't run (a device's). */
+    static Intent nextIntent(Class<? extends Activity> type) {
+        Intent[] found = new Intent[1];
+        assertTrue(type.getName(), AppRun.idleUntil(() -> {
+            for (Intent intent; (intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                    found[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        }));
+        return found[0];
+    }
+
+    /** What the app started since the last look: the class of each screen, or the address of an intent without one. */
+    static List<String> started() {
+        List<String> out = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            out.add(intent.getComponent() != null ? intent.getComponent().getClassName() : String.valueOf(intent.getData()));
+        }
+        return out;
+    }
+
+    /** The screen that a tap on the Me tab's row opens (实名认证 unless another row is given). */
+    static <T extends Activity> T next(Class<T> type, TabUserCenterActivity me, int... row) {
+        tap(me.findViewById(row.length > 0 ? row[0] : R.id.rl_shiming));
+        return next(type);
     }
 
     /** Hands a screen's result to the screen that started it for one, as the system does (a copy of its extras). */
