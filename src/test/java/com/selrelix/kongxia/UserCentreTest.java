@@ -90,8 +90,9 @@ public class UserCentreTest {
     }
 
     /**
-     * Editing my profile: an empty nickname is refused; the interests and tags I pick, the birthday I scroll to and
-     * the height I choose are saved through the backend and shown when the editor is opened again.
+     * Editing my profile: an empty nickname is refused; the nickname and bio I write, the interests and tags I pick,
+     * the birthday I scroll to and the height I choose are saved through the backend and shown when the editor is
+     * opened again.
      */
     @Test
     public void profileEditsAreSavedAndShownOnReopening() throws Exception {
@@ -103,6 +104,14 @@ public class UserCentreTest {
         ((EditText) name.findViewById(R.id.et_text)).setText(" ");
         tap(name.findViewById(R.id.txt_right));
         assertTrue(ShadowToast.showedToast("用户名不能为空"));
+        ((EditText) name.findViewById(R.id.et_text)).setText("大伟哥");
+        tap(name.findViewById(R.id.txt_right));
+        back(edit, name);
+        tap(edit.findViewById(R.id.rl_layout8));
+        EditTextFragmentActivity bio = next(EditTextFragmentActivity.class);
+        ((EditText) bio.findViewById(R.id.et_text)).setText("周末爱打羽毛球");
+        tap(bio.findViewById(R.id.txt_right));
+        back(edit, bio);
 
         tap(edit.findViewById(R.id.ll_interest));
         ChooseHobbiesFragmentActivity hobbies = next(ChooseHobbiesFragmentActivity.class);
@@ -126,6 +135,7 @@ public class UserCentreTest {
         assertTrue(AppRun.idleUntil(edit::isFinishing));
         assertTrue(ShadowToast.showedToast("修改成功"));
         JsonObject saved = user("u4");
+        assertEquals("大伟哥 周末爱打羽毛球", saved.get("nickname").getAsString() + " " + saved.get("bio").getAsString());
         assertEquals("[\"健身\",\"跑步\"]", contents(saved.get("interests_new")));
         assertEquals("[\"温柔\",\"靠谱\"]", contents(saved.get("tags_new")));
         assertEquals(ageText, saved.get("age").getAsInt() + "岁");
@@ -135,7 +145,7 @@ public class UserCentreTest {
         tap(me.findViewById(R.id.tv_edit));
         UserEditFragmentActivity reopened = next(UserEditFragmentActivity.class);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(reopened).containsAll(
-                Arrays.asList("健身", "跑步", "温柔", "靠谱", ageText, "178cm"))));
+                Arrays.asList("大伟哥", "周末爱打羽毛球", "健身", "跑步", "温柔", "靠谱", ageText, "178cm"))));
     }
 
     /** Frequent places: one I had is removed, two that a search finds are added, saved and shown in my profile. */
@@ -205,9 +215,9 @@ public class UserCentreTest {
         assertEquals(0, AppRun.backend().table("tokens").getAsJsonObject().size());
     }
 
-    /** Privacy: the private-chat switch is saved on the backend; the black list shows whom I blocked. */
+    /** Privacy: the private-chat switch is saved on the backend; the black list shows whom I blocked, and unblocks. */
     @Test
-    public void privacySwitchIsSavedAndTheBlackListShows() {
+    public void privacySwitchAndBlackList() {
         Setting2FragmentActivity settings = settings();
         tap(settings.findViewById(R.id.rl_secret));
         SecretFragmentActivity privacy = next(SecretFragmentActivity.class);
@@ -217,6 +227,14 @@ public class UserCentreTest {
         tap(privacy.findViewById(R.id.rl_black));
         BlackListFragmentActivity blacks = next(BlackListFragmentActivity.class);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(blacks).contains("老王")));
+        View row = VerifyTest.find(blacks.getWindow().getDecorView(), "老王");
+        while (row.findViewById(R.id.tv_cancel_black) == null) {
+            row = (View) row.getParent();
+        }
+        tap(row.findViewById(R.id.tv_cancel_black));
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("取消拉黑成功")));
+        assertFalse(AppRun.texts(blacks).contains("老王"));
+        assertFalse(AppRun.backend().table("blacks").toString().contains("\"u8\""));
     }
 
     /** New-message settings: switched-off notices and quiet hours are saved when the screen is left. */

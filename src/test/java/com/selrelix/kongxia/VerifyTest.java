@@ -29,7 +29,9 @@ import com.selrelix.kongxia.activity.TabUserCenterActivity;
 import com.selrelix.kongxia.activity.baiduface.FaceLivenessExpActivity;
 import com.selrelix.kongxia.activity.user.AbroadFragmentActivity;
 import com.selrelix.kongxia.activity.user.IDPhotoActivity;
+import com.selrelix.kongxia.activity.user.ManualReviewActivity;
 import com.selrelix.kongxia.activity.user.UserEditFragmentActivity;
+import com.selrelix.kongxia.app.RMApplication;
 import com.selrelix.kongxia.mvp.view.my.SubmitCertificatesActivity;
 import com.selrelix.kongxia.util.SpHelper;
 
@@ -42,6 +44,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -146,6 +154,99 @@ public class VerifyTest {
         IDCardAuthenFragmentActivity record = next(IDCardAuthenFragmentActivity.class);
         assertEquals("A1234567", ((EditText) record.findViewById(R.id.et_id_card)).getText().toString());
         assertTrue(AppRun.texts(record).contains("港澳台及海外用户认证"));
+    }
+
+    /**
+     * Abroad: a form without a name is refused; name, document number and the two photos I choose are sent, and the
+     * document waits for the staff's review.
+     */
+    @Test
+    public void abroadDocumentWaitsForReview() throws IOException {
+        PersonalAuthenticationFragmentActivity hub = next(PersonalAuthenticationFragmentActivity.class, meTab("13800000001", "小夏"));
+        tap(hub.findViewById(R.id.rl_haiwai));
+        AbroadFragmentActivity abroad = next(AbroadFragmentActivity.class);
+        tap(abroad.findViewById(R.id.tv_apply));
+        assertTrue(ShadowToast.showedToast("姓名不能为空"));
+        ((EditText) abroad.findViewById(R.id.et_name)).setText("陈大文");
+        ((EditText) abroad.findViewById(R.id.et_number)).setText("H12345678");
+        String front = choosePhoto(abroad, R.id.rl_first, "front");
+        String hold = choosePhoto(abroad, R.id.img_second, "hold");
+        tap(abroad.findViewById(R.id.tv_apply));
+        assertTrue(AppRun.idleUntil(abroad::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(abroad).getResultCode());
+        JsonObject record = user("u1").getAsJsonObject("realname_abroad");
+        assertEquals("陈大文 H12345678 1", record.get("name").getAsString() + " " + record.get("code").getAsString()
+                + " " + record.get("status").getAsInt());
+        assertEquals(front, uploaded(record.getAsJsonObject("pic").get("front").getAsString()));
+        assertEquals(hold, uploaded(record.getAsJsonObject("pic").get("hold").getAsString()));
+        assertEquals(1, RMApplication.getInstance().getLoginUser().getRealname_abroad().getStatus());
+    }
+
+    /**
+     * Manual review from the hub: the form refuses a missing photo; name, ID number and the hand-held photo I choose
+     * go to the staff, and the real name waits for their review.
+     */
+    @Test
+    public void manualReviewWithAHandHeldPhoto() throws IOException {
+        PersonalAuthenticationFragmentActivity hub = next(PersonalAuthenticationFragmentActivity.class, meTab("13800000001", "小夏"));
+        tap(hub.findViewById(R.id.rl_fail));
+        SubmitCertificatesActivity review = next(SubmitCertificatesActivity.class);
+        ((EditText) review.findViewById(R.id.et_real_name)).setText("夏小雨");
+        ((EditText) review.findViewById(R.id.et_id_card)).setText("110105200003020023");
+        tap(review.findViewById(R.id.tv_submit));
+        assertTrue(ShadowToast.showedToast("请先上传手持证件正面照片！"));
+        String photo = choosePhoto(review, R.id.img_upload, "hand-held");
+        tap(review.findViewById(R.id.tv_submit));
+        press("确定");
+        assertTrue(AppRun.idleUntil(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "资料提交成功，请耐心等待！") != null));
+        press("好的");
+        assertTrue(review.isFinishing());
+        JsonObject realname = user("u1").getAsJsonObject("realname");
+        assertEquals("夏小雨 110105200003020023 1", realname.get("name").getAsString() + " "
+                + realname.get("code").getAsString() + " " + realname.get("status").getAsInt());
+        assertEquals(photo, uploaded(realname.get("pic").getAsString()));
+    }
+
+    /** The second manual review screen (nothing opens it): the photo I choose is uploaded on commit, for review. */
+    @Test
+    public void manualReviewScreenSendsThePhoto() throws IOException {
+        AppRun.login("13800000001");
+        ManualReviewActivity review = Robolectric.buildActivity(ManualReviewActivity.class).setup().get();
+        handPhoto(review, R.id.tv_re_upload, "review");
+        int photos = AppRun.backend().table("photos").getAsJsonArray().size();
+        tap(review.findViewById(R.id.txt_right));
+        assertTrue(AppRun.idleUntil(review::isFinishing));
+        assertTrue(ShadowToast.showedToast("提交人工审核成功！"));
+        JsonArray all = AppRun.backend().table("photos").getAsJsonArray();
+        JsonObject sent = all.get(all.size() - 1).getAsJsonObject();
+        assertEquals(photos + 1, all.size());
+        assertEquals("u1 1 review", sent.get("uid").getAsString() + " " + sent.get("status").getAsInt() + " "
+                + uploaded(sent.get("url").getAsString()));
+    }
+
+    /**
+     * ID photo: the photo I upload is checked against my face and saved through the profile; it waits for review,
+     * which the profile editor shows and which keeps it from being changed.
+     */
+    @Test
+    public void idPhotoUploadedWaitsForReview() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UserEditFragmentActivity edit = next(UserEditFragmentActivity.class, meTab("13800000001", "小夏"), R.id.tv_edit);
+        tap(edit.findViewById(R.id.id_photo));
+        IDPhotoActivity idPhoto = next(IDPhotoActivity.class);
+        tap(idPhoto.findViewById(R.id.txt_right));
+        assertTrue(ShadowToast.showedToast("请先选择照片！"));
+        String photo = choosePhoto(idPhoto, R.id.id_photo, "id-photo");
+        tap(idPhoto.findViewById(R.id.txt_right));
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("保存成功")));
+        JsonObject saved = user("u1").getAsJsonObject("id_photo");
+        assertEquals(photo, uploaded(saved.get("pic").getAsString()));
+        assertEquals(1, saved.get("status").getAsInt());
+        assertTrue(saved.get("is_same").getAsBoolean());
+        back(edit, idPhoto);
+        assertTrue(AppRun.texts(edit).contains("证件照审核中"));
+        tap(edit.findViewById(R.id.id_photo));
+        assertTrue(ShadowToast.showedToast("证件照审核中，暂不可操作，请等待审核结果"));
     }
 
     /**
@@ -309,6 +410,36 @@ public class VerifyTest {
         shadowOf(starter).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 result == null ? null : new Intent(result));
         settle();
+    }
+
+    /**
+     * Taps a view that opens the photo picker and hands the screen a photo of mine as the picker returns it (a file
+     * with the given text); waits until the screen's upload has finished. Returns the text.
+     */
+    static String choosePhoto(Activity screen, int view, String text) throws IOException {
+        int photos = AppRun.backend().table("photos").getAsJsonArray().size();
+        handPhoto(screen, view, text);
+        assertTrue(AppRun.idleUntil(() -> AppRun.backend().table("photos").getAsJsonArray().size() > photos));
+        settle();
+        return text;
+    }
+
+    /** Taps a view that opens the photo picker and hands the screen a photo of mine as the picker returns it. */
+    static void handPhoto(Activity screen, int view, String text) throws IOException {
+        tap(screen.findViewById(view));
+        SelectPicPopupActivity picker = next(SelectPicPopupActivity.class);
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), text + ".jpg");
+        Files.write(photo.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        shadowOf(screen).receiveResult(picker.getIntent(), SelectPicPopupActivity.SET_RESULTCODE,
+                new Intent().putExtra("IntentPhotoPath", photo.getPath()));
+        settle();
+    }
+
+    /** The text of the file that the backend serves at a URL it gave for an upload. */
+    static String uploaded(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Lets the requests a screen started answer (a moment of the main looper). */
