@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -23,11 +24,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selrelix.kongxia.activity.ChooseHobbiesFragmentActivity;
 import com.selrelix.kongxia.activity.ChooseInterestTagFragmentActivity;
+import com.selrelix.kongxia.activity.baiduface.FaceLivenessExpActivity;
 import com.selrelix.kongxia.activity.order.FrequentLocation3FragmentActivity;
 import com.selrelix.kongxia.activity.Setting2FragmentActivity;
 import com.selrelix.kongxia.activity.TabUserCenterActivity;
@@ -52,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -146,6 +150,39 @@ public class UserCentreTest {
         UserEditFragmentActivity reopened = next(UserEditFragmentActivity.class);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(reopened).containsAll(
                 Arrays.asList("大伟哥", "周末爱打羽毛球", "健身", "跑步", "温柔", "靠谱", ageText, "178cm"))));
+    }
+
+    /**
+     * Saving the profile by the face level: without a face a woman is asked to identify first and nothing is saved;
+     * with a matched avatar the save goes through the photo check, and a bio the text check refused (sent on for
+     * manual review) isn't saved with it.
+     */
+    @Test
+    public void profileSavingFollowsTheFaceLevelAndTheTextCheck() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppRun.backend().changeUser("u1", u -> u.add("faces", new JsonArray()));
+        UserEditFragmentActivity edit = next(UserEditFragmentActivity.class, meTab("13800000001", "小夏"), R.id.tv_edit);
+        choose(edit, R.id.rl_layout4, 170 - 140);
+        tap(edit.findViewById(R.id.txt_right));
+        press("去识别");
+        assertEquals(3433, VerifyTest.nextIntent(FaceLivenessExpActivity.class).getIntExtra("FACE_ID_TYPE", 0));
+        assertEquals(165, user("u1").get("height").getAsInt());
+
+        edit = next(UserEditFragmentActivity.class, meTab("13800000005", "糖糖"), R.id.tv_edit);
+        tap(edit.findViewById(R.id.rl_layout8));
+        EditTextFragmentActivity bio = next(EditTextFragmentActivity.class);
+        ((EditText) bio.findViewById(R.id.et_text)).setText("唱歌给你听，加我微信号");
+        tap(bio.findViewById(R.id.txt_right));
+        assertTrue(AppRun.idleUntil(() -> VerifyTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "内容含有违禁词“微信号”，请修改") != null));
+        press("人工审核");
+        back(edit, bio);
+        choose(edit, R.id.rl_layout4, 162 - 140);
+        tap(edit.findViewById(R.id.txt_right));
+        UserEditFragmentActivity saving = edit;
+        assertTrue(AppRun.idleUntil(saving::isFinishing));
+        assertEquals(162, user("u5").get("height").getAsInt());
+        assertEquals("唱歌给你听", user("u5").get("bio").getAsString());
     }
 
     /** Frequent places: one I had is removed, two that a search finds are added, saved and shown in my profile. */

@@ -126,6 +126,19 @@ public class VerifyTest {
         assertFalse(user("u1").has("realname"));
     }
 
+    /** The mainland form opens five times a day; then the hub points to the manual review instead. */
+    @Test
+    public void mainlandFormOpensFiveTimesADay() {
+        PersonalAuthenticationFragmentActivity hub = next(PersonalAuthenticationFragmentActivity.class, meTab("13800000001", "小夏"));
+        for (int i = 0; i < 5; i++) {
+            tap(hub.findViewById(R.id.rl_id_card));
+            nextIntent(IDCardAuthenFragmentActivity.class);
+        }
+        tap(hub.findViewById(R.id.rl_id_card));
+        assertTrue(ShadowToast.showedToast("认证遇到问题了？请您尝试页面下方身份信息人工审核"));
+        assertFalse(started().contains(IDCardAuthenFragmentActivity.class.getName()));
+    }
+
     /**
      * The hub by the user's state: without a face each row first opens the face check; an abroad document under
      * review is said so and not sent again; a passed one opens its record.
