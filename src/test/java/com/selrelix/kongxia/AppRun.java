@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -20,6 +21,8 @@ import java.util.function.BooleanSupplier;
 import com.selrelix.kongxia.activity.SplashActivity;
 import com.selrelix.kongxia.activity.login.LoginPassWordFragmentActivity;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.util.PreferencesSaver;
+import com.selrelix.kongxia.util.SharedPreferencesUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +53,8 @@ final class AppRun {
             System.setProperty("kongxia.ipservice", address + "/cityjson?ie=utf-8");
             System.setProperty("kongxia.nettime", address + "/d");
             System.setProperty("kongxia.upload", address);
+            System.setProperty("kongxia.faceid", address);
+            System.setProperty("kongxia.share", address);
         }
         return backend;
     }
@@ -61,6 +66,7 @@ final class AppRun {
      */
     static Intent startFromLauncher() {
         backend();
+        freshProcess();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature(new byte[] {1, 2, 3})};
@@ -82,9 +88,30 @@ final class AppRun {
         ((EditText) screen.findViewById(R.id.et_user_phone)).setText(phone);
         ((EditText) screen.findViewById(R.id.pwdlayout).findViewById(R.id.clear_et_pwd)).setText("123456");
         ((RadioButton) screen.findViewById(R.id.rb_agree)).setChecked(true);
+        try {
+            Thread.sleep(600); // the screen drops a tap within 500 ms of the last one (ClickUtils), e.g. a previous test's
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         screen.findViewById(R.id.tv_login).performClick();
         if (!idleUntil(screen::isFinishing) || !RMApplication.isLogin()) {
             throw new AssertionError("login of " + phone + " did not finish");
+        }
+    }
+
+    /**
+     * Each test's app is a new application here, as a new process is on a device; the app's static caches of a
+     * preferences file would still hold the last test's, so they start empty as in a new process.
+     */
+    private static void freshProcess() {
+        try {
+            for (Field field : new Field[] {SharedPreferencesUtils.class.getDeclaredField("sharedPreferencesUtils"),
+                    PreferencesSaver.class.getDeclaredField("sSp")}) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
