@@ -94,15 +94,17 @@ public class UserCentreTest {
     }
 
     /**
-     * Editing my profile: an empty nickname is refused; the nickname and bio I write, the interests and tags I pick,
-     * the birthday I scroll to and the height I choose are saved through the backend and shown when the editor is
-     * opened again.
+     * Editing my profile: an empty nickname is refused; the photo I add, the nickname and bio I write, the interests
+     * and tags I pick, the birthday I scroll to and the height I choose are saved through the backend and shown when
+     * the editor is opened again.
      */
     @Test
     public void profileEditsAreSavedAndShownOnReopening() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TabUserCenterActivity me = meTab("13800000004", "大伟");
         tap(me.findViewById(R.id.tv_edit));
         UserEditFragmentActivity edit = next(UserEditFragmentActivity.class);
+        VerifyTest.choosePhoto(edit, row(VerifyTest.find(edit.getWindow().getDecorView(), "+")), "second photo");
         tap(edit.findViewById(R.id.rl_layout1));
         EditTextFragmentActivity name = next(EditTextFragmentActivity.class);
         ((EditText) name.findViewById(R.id.et_text)).setText(" ");
@@ -145,6 +147,8 @@ public class UserCentreTest {
         assertEquals(ageText, saved.get("age").getAsInt() + "岁");
         assertTrue(saved.get("birthday").getAsString().startsWith("1990-"));
         assertEquals(178, saved.get("height").getAsInt());
+        assertEquals(2, saved.getAsJsonArray("photos").size());
+        assertEquals("second photo", VerifyTest.uploaded(saved.getAsJsonArray("photos").get(1).getAsJsonObject().get("url").getAsString()));
 
         tap(me.findViewById(R.id.tv_edit));
         UserEditFragmentActivity reopened = next(UserEditFragmentActivity.class);

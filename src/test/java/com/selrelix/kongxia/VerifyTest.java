@@ -182,8 +182,8 @@ public class VerifyTest {
         assertTrue(ShadowToast.showedToast("姓名不能为空"));
         ((EditText) abroad.findViewById(R.id.et_name)).setText("陈大文");
         ((EditText) abroad.findViewById(R.id.et_number)).setText("H12345678");
-        String front = choosePhoto(abroad, R.id.rl_first, "front");
-        String hold = choosePhoto(abroad, R.id.img_second, "hold");
+        String front = choosePhoto(abroad, abroad.findViewById(R.id.rl_first), "front");
+        String hold = choosePhoto(abroad, abroad.findViewById(R.id.img_second), "hold");
         tap(abroad.findViewById(R.id.tv_apply));
         assertTrue(AppRun.idleUntil(abroad::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(abroad).getResultCode());
@@ -208,7 +208,7 @@ public class VerifyTest {
         ((EditText) review.findViewById(R.id.et_id_card)).setText("110105200003020023");
         tap(review.findViewById(R.id.tv_submit));
         assertTrue(ShadowToast.showedToast("请先上传手持证件正面照片！"));
-        String photo = choosePhoto(review, R.id.img_upload, "hand-held");
+        String photo = choosePhoto(review, review.findViewById(R.id.img_upload), "hand-held");
         tap(review.findViewById(R.id.tv_submit));
         press("确定");
         assertTrue(AppRun.idleUntil(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "资料提交成功，请耐心等待！") != null));
@@ -225,7 +225,7 @@ public class VerifyTest {
     public void manualReviewScreenSendsThePhoto() throws IOException {
         AppRun.login("13800000001");
         ManualReviewActivity review = Robolectric.buildActivity(ManualReviewActivity.class).setup().get();
-        handPhoto(review, R.id.tv_re_upload, "review");
+        handPhoto(review, review.findViewById(R.id.tv_re_upload), "review");
         int photos = AppRun.backend().table("photos").getAsJsonArray().size();
         tap(review.findViewById(R.id.txt_right));
         assertTrue(AppRun.idleUntil(review::isFinishing));
@@ -249,7 +249,7 @@ public class VerifyTest {
         IDPhotoActivity idPhoto = next(IDPhotoActivity.class);
         tap(idPhoto.findViewById(R.id.txt_right));
         assertTrue(ShadowToast.showedToast("请先选择照片！"));
-        String photo = choosePhoto(idPhoto, R.id.id_photo, "id-photo");
+        String photo = choosePhoto(idPhoto, idPhoto.findViewById(R.id.id_photo), "id-photo");
         tap(idPhoto.findViewById(R.id.txt_right));
         assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("保存成功")));
         JsonObject saved = user("u1").getAsJsonObject("id_photo");
@@ -429,7 +429,7 @@ public class VerifyTest {
      * Taps a view that opens the photo picker and hands the screen a photo of mine as the picker returns it (a file
      * with the given text); waits until the screen's upload has finished. Returns the text.
      */
-    static String choosePhoto(Activity screen, int view, String text) throws IOException {
+    static String choosePhoto(Activity screen, View view, String text) throws IOException {
         int photos = AppRun.backend().table("photos").getAsJsonArray().size();
         handPhoto(screen, view, text);
         assertTrue(AppRun.idleUntil(() -> AppRun.backend().table("photos").getAsJsonArray().size() > photos));
@@ -438,8 +438,8 @@ public class VerifyTest {
     }
 
     /** Taps a view that opens the photo picker and hands the screen a photo of mine as the picker returns it. */
-    static void handPhoto(Activity screen, int view, String text) throws IOException {
-        tap(screen.findViewById(view));
+    static void handPhoto(Activity screen, View view, String text) throws IOException {
+        tap(view);
         SelectPicPopupActivity picker = next(SelectPicPopupActivity.class);
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), text + ".jpg");
         Files.write(photo.toPath(), text.getBytes(StandardCharsets.UTF_8));
