@@ -58,7 +58,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -240,10 +243,21 @@ public class UserCentreTest {
         assertEquals(172, user("u1").get("height").getAsInt());
     }
 
-    /** Settings: the customer service's WeChat from the backend is copied; logging out ends the session. */
+    /**
+     * Settings: clearing the cache empties the app's cache folder; the customer service's WeChat from the backend is
+     * copied; logging out ends the session.
+     */
     @Test
-    public void settingsCopyTheServiceWechatAndLogOut() {
+    public void settingsClearCopyAndLogOut() throws Exception {
         Setting2FragmentActivity settings = settings();
+        Field folder = Setting2FragmentActivity.class.getDeclaredField("filePath");
+        folder.setAccessible(true);
+        File cached = new File((String) folder.get(settings), "images/cached.jpg");
+        assertTrue(cached.getParentFile().mkdirs());
+        Files.write(cached.toPath(), new byte[2048]);
+        tap(settings.findViewById(R.id.rl_clear_cache));
+        assertTrue(AppRun.idleUntil(() -> !cached.exists()));
+        assertEquals("0B", ((TextView) settings.findViewById(R.id.tv_cache_size)).getText().toString());
         String kefu = AppRun.backend().table("kefu_wechat").getAsString();
         assertTrue(AppRun.texts(settings).contains(kefu));
         tap(settings.findViewById(R.id.copy_btn));

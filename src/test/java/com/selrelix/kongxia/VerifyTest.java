@@ -78,7 +78,7 @@ public class VerifyTest {
         assertFalse(((EditText) form.findViewById(R.id.et_id_card)).isEnabled());
     }
 
-    /** Name and ID number: an empty name is refused on the phone; a valid pair passes and is stored. */
+    /** Name and ID number: an empty name is refused on the phone; a valid pair passes, is stored and closes the hub. */
     @Test
     public void mainlandRealNamePasses() {
         TabUserCenterActivity me = meTab("13800000001", "小夏");
@@ -94,10 +94,11 @@ public class VerifyTest {
         press("确定");
         assertTrue(AppRun.idleUntil(form::isFinishing));
         assertTrue(ShadowToast.showedToast("实名认证成功"));
-        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         JsonObject realname = user("u1").getAsJsonObject("realname");
         assertEquals("夏小雨", realname.get("name").getAsString());
         assertEquals(2, realname.get("status").getAsInt());
+        back(hub, form);
+        assertTrue(hub.isFinishing());
     }
 
     /**
