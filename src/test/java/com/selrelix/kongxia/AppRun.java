@@ -21,8 +21,11 @@ import java.util.function.BooleanSupplier;
 import com.selrelix.kongxia.activity.SplashActivity;
 import com.selrelix.kongxia.activity.login.LoginPassWordFragmentActivity;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.util.ClickUtils;
 import com.selrelix.kongxia.util.PreferencesSaver;
 import com.selrelix.kongxia.util.SharedPreferencesUtils;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -88,15 +91,11 @@ final class AppRun {
         ((EditText) screen.findViewById(R.id.et_user_phone)).setText(phone);
         ((EditText) screen.findViewById(R.id.pwdlayout).findViewById(R.id.clear_et_pwd)).setText("123456");
         ((RadioButton) screen.findViewById(R.id.rb_agree)).setChecked(true);
-        try {
-            Thread.sleep(600); // the screen drops a tap within 500 ms of the last one (ClickUtils), e.g. a previous test's
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
         screen.findViewById(R.id.tv_login).performClick();
         if (!idleUntil(screen::isFinishing) || !RMApplication.isLogin()) {
             throw new AssertionError("login of " + phone + " did not finish");
         }
+        clearTapGuards();
     }
 
     /**
@@ -104,12 +103,25 @@ final class AppRun {
      * preferences file would still hold the last test's, so they start empty as in a new process.
      */
     private static void freshProcess() {
+        setStatic(SharedPreferencesUtils.class, "sharedPreferencesUtils", null);
+        setStatic(PreferencesSaver.class, "sSp", null);
+        clearTapGuards();
+    }
+
+    /**
+     * The app drops a tap within 500 ms of the last (ClickUtils) and ButterKnife one until its looper post runs; a
+     * person takes longer than that between a login and the next tap, so a test's next tap starts with both clear.
+     */
+    static void clearTapGuards() {
+        setStatic(ClickUtils.class, "lastClickTime", 0L);
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) {
         try {
-            for (Field field : new Field[] {SharedPreferencesUtils.class.getDeclaredField("sharedPreferencesUtils"),
-                    PreferencesSaver.class.getDeclaredField("sSp")}) {
-                field.setAccessible(true);
-                field.set(null, null);
-            }
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
