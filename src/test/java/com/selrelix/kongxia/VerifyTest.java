@@ -356,7 +356,6 @@ public class VerifyTest {
     /** Logs in, opens the main shell as the launcher does (it fetches the system config) and taps its Me tab. */
     static TabUserCenterActivity meTab(String phone, String nickname) {
         AppRun.login(phone);
-        lastTap = System.currentTimeMillis();
         TabHostMainActivity main = Robolectric.buildActivity(TabHostMainActivity.class, AppRun.startFromLauncher()).setup().get();
         assertTrue(AppRun.idleUntil(() -> SpHelper.getLevel1Permissions().length > 0));
         tap(main.findViewById(R.id.rl_usercenter));
