@@ -97,6 +97,7 @@ public class Backend {
             }
         });
         im.register(http);
+        im.onSending((from, to, content) -> ChatApi.sending(this, from, to, content));
         http.createContext("/", this::dispatch);
         front = new ServerSocket(port, 50, local);
         routes();
@@ -139,10 +140,11 @@ public class Backend {
         return im;
     }
 
-    /** Puts the data back as the seed file has it, for a test that starts from the seed (sessions end too). */
+    /** Puts the data back as the seed file has it, for a test that starts from the seed (sessions and IM logs end too). */
     public void reset() {
         synchronized (store) {
             store.load(Backend.class.getResourceAsStream("/backend/data.json"));
+            im.clear();
             routes.clear();
             routes();
         }
@@ -200,6 +202,7 @@ public class Backend {
         ThemeApi.register(this);
         InvitationApi.register(this);
         JukeboxApi.register(this);
+        GreetingApi.register(this);
         PartnerApi.register(this);
         RankingApi.register(this);
         ScoreApi.register(this);

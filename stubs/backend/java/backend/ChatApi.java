@@ -3,16 +3,21 @@
  * face record), whether they may chat with a user freely (once the two follow each other, share an order, or the
  * user has written to the caller; else the caller greets first), the user's paid-chat state as the caller sees
  * it, the user's paid messages that wait for the caller's answer today, and the latest order of the two.
- * Messages are read from the IM server's log.
+ * Messages are read from the IM server's log. Also what the chat moves: paid messages (sending()), gifts, and
+ * the system notices of each user ("system_messages" in data.json: {id, to, type, title, content, img, link,
+ * media_type, params, created_at}).
  */
 package backend;
 
 import backend.im.ImServer;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.List;
 
 final class ChatApi {
     /** The mark a paid message carries in its extra (the conversation's {"payChat":"PrivateChatPay"}). */
@@ -77,6 +82,45 @@ final class ChatApi {
             return Backend.data(Json.obj("waitAnswer", waiting, "answered", answered));
         });
 
+        // GiftInfoBean: the caller gives a gift (gid) to a user (touid): its coins go from one to the other, and the
+        // receiver's charm grows by as much; the texts the gift card shows on each side.
+        backend.route("POST", "/api/giveGift", call -> {
+            JsonObject to = UserApi.existing(store, call.arg("touid"));
+            JsonObject gift = null;
+            for (JsonObject item : Json.objects(store.data.getAsJsonObject("jukebox").get("gifts"))) {
+                gift = Json.str(item, "_id").equals(call.arg("gid")) ? item : gift;
+            }
+            if (gift == null) {
+                throw new Backend.Fail(404, "礼物不存在");
+            }
+            int mcoin = (int) Json.num(gift, "mcoin");
+            String name = Json.str(gift, "name");
+            store.coins(call.me, -mcoin, "gift", "送出" + name, to);
+            store.coins(to, mcoin, "gift", "收到" + name, call.me);
+            to.addProperty("charisma_num", (int) Json.num(to, "charisma_num") + mcoin);
+            return Backend.data(Json.obj("from_msg_a", "送给" + Json.str(to, "nickname") + "一个" + name,
+                    "from_msg_b", "对方魅力值+$charm_num", "to_msg_a", Json.str(call.me, "nickname") + "送你一个" + name,
+                    "to_msg_b", "魅力值+$charm_num", "charm_num", mcoin, "gift", gift));
+        });
+
+        // SystemMsgBean: the caller's system notices, newest first, 20 a page after the sort_value given.
+        backend.route("GET", "/api/message/system", call -> {
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject notice : Json.objects(store.data.get("system_messages"))) {
+                if (call.myId().equals(Json.str(notice, "to"))) {
+                    mine.add(notice);
+                }
+            }
+            mine.sort(VideoApi.newest());
+            JsonArray out = new JsonArray();
+            for (JsonObject notice : HomeApi.after(mine, "id", call.query("sort_value"), 20)) {
+                JsonObject message = notice.deepCopy();
+                message.addProperty("created_at_text", VideoApi.ago(Json.time(Json.str(notice, "created_at"))));
+                out.add(Json.obj("sort_value", Json.str(notice, "id"), "message", message));
+            }
+            return Backend.data(out);
+        });
+
         // ChatOrderBean: the latest order of the caller and the user, with both users; data null without one.
         backend.route("GET", "/api/order/latest", call -> {
             JsonObject latest = null;
@@ -88,6 +132,38 @@ final class ChatApi {
             }
             return Backend.data(store.orderView(latest, call.me));
         });
+    }
+
+    /**
+     * The IM server's call for each message a user sends (before it is stored). A message marked paid to a user who
+     * charges costs the sender per_chat_cost_mcoin coins of the room price config (too few fail, and the message is
+     * refused). A message to someone whose paid messages wait for the sender's answer earns the sender, if they
+     * charge, per_chat_get_money yuan for each of them. Both are booked as "chat".
+     */
+    static void sending(Backend backend, String from, String to, String content) {
+        Store store = backend.store;
+        synchronized (store) {
+            JsonObject sender = store.user(from);
+            JsonObject receiver = store.user(to);
+            if (sender == null || receiver == null) {
+                return;
+            }
+            JsonObject price = store.data.getAsJsonObject("price_config");
+            int waiting = 0;
+            for (ImServer.Entry entry : backend.im().log(from)) {
+                if (entry.from.equals(to) && entry.to.equals(from) && entry.content.contains(PAID)) {
+                    waiting++;
+                } else if (entry.from.equals(from) && entry.to.equals(to)) {
+                    waiting = 0;
+                }
+            }
+            if (content.contains(PAID) && Json.bool(receiver, "open_charge")) {
+                store.coins(sender, -(int) Json.num(price, "per_chat_cost_mcoin"), "chat", "付费私信", receiver);
+            }
+            if (waiting > 0 && Json.bool(sender, "open_charge")) {
+                store.money(sender, waiting * Json.num(price, "per_chat_get_money"), "chat", "回复付费私信", receiver);
+            }
+        }
     }
 
     /** Whether the two may chat freely: they follow each other, share an order, or the other has written to me. */

@@ -106,12 +106,7 @@ final class HomeApi {
             for (JsonObject greeting : store.greetings) {
                 greeted |= call.myId().equals(Json.str(greeting, "from")) && Json.time(Json.str(greeting, "created_at")).isAfter(since);
             }
-            List<JsonObject> men = new ArrayList<>();
-            for (JsonObject user : store.users.values()) {
-                if (Json.num(user, "gender") == 1 && user != me && !Json.bool(user, "have_close_account")) {
-                    men.add(user);
-                }
-            }
+            List<JsonObject> men = greetable(store, me);
             double[] from = Store.point(call);
             men.sort(Store.nearest(from));
             int pageIndex = (int) call.number("page", 1);
@@ -211,6 +206,17 @@ final class HomeApi {
             start = cursor.equals(Json.str(items.get(i), key)) ? i + 1 : start;
         }
         return new ArrayList<>(items.subList(Math.min(start, items.size()), Math.min(start + size, items.size())));
+    }
+
+    /** The users a woman talent's greeting tool lists: the men with an open account, other than her. */
+    static List<JsonObject> greetable(Store store, JsonObject me) {
+        List<JsonObject> men = new ArrayList<>();
+        for (JsonObject user : store.users.values()) {
+            if (Json.num(user, "gender") == 1 && user != me && !Json.bool(user, "have_close_account")) {
+                men.add(user);
+            }
+        }
+        return men;
     }
 
     /** Page pageIndex (from 1) of size items. */

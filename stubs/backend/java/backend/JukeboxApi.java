@@ -1,14 +1,18 @@
 /*
  * Backend replacement: the jukebox (data file "jukebox"). Songs by type, gifts, missions (a user asks for songs and
  * pays gift_count gifts, one to each singer; gift_last_count are left; gender 1 men, 2 women, 3 anyone may sing)
- * and receives (a singer's recording for a mission: from the asker, to the singer).
+ * and receives (a singer's recording for a mission: from the asker, to the singer). Asking costs the asker the
+ * gifts' coins; singing pays the singer one gift's price times gift_rate in yuan (both booked as "jukebox"), and the
+ * asker gets the recording as a song message over IM.
  */
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -45,6 +49,68 @@ final class JukeboxApi {
                         && (Json.num(mission, "gender") == 3 || Json.num(mission, "gender") == Json.num(call.me, "gender"))));
         backend.route("GET", "/api/getMyPdSongList", call -> missions(store, box, call,
                 mission -> call.myId().equals(Json.str(mission, "from"))));
+
+        // BaseBean: the caller asks for up to three songs (songlist, a JSON array of ids), paying gcount gifts (gid).
+        backend.route("POST", "/api/addPdSong", call -> {
+            JsonObject gift = byId(box, "gifts", call.arg("gid"));
+            JsonArray songs = call.arg("songlist") == null ? new JsonArray() : new JsonParser().parse(call.arg("songlist")).getAsJsonArray();
+            int count = (int) call.number("gcount", 0);
+            int gender = (int) call.number("gender", 3);
+            if (gift == null || count < 1) {
+                throw new Backend.Fail(4000, "请选择赠送礼物");
+            }
+            if (songs.size() < 1 || songs.size() > 3) {
+                throw new Backend.Fail(4000, "请选择歌曲");
+            }
+            for (JsonElement song : songs) {
+                if (byId(box, "songs", song.getAsString()) == null) {
+                    throw new Backend.Fail(404, "歌曲不存在");
+                }
+            }
+            store.coins(call.me, -count * (int) Json.num(gift, "mcoin"), "jukebox", "点唱任务：" + count + "个" + Json.str(gift, "name"), null);
+            JsonArray missions = box.getAsJsonArray("missions");
+            missions.add(Json.obj("_id", "ps" + (missions.size() + 1), "from", call.myId(), "gift", Json.str(gift, "_id"),
+                    "gift_count", count, "gift_last_count", count, "song_list", songs, "gender", gender < 1 || gender > 3 ? 3 : gender,
+                    "is_anonymous", (int) call.number("is_anonymous", 1), "status", 1, "created_at", Instant.now().toString()));
+            return Backend.success(new JsonObject());
+        });
+
+        // BaseBean: the caller sang song sid of mission pid (content: the uploaded recording). 200 once stored and paid;
+        // 304 when no gift is left; 305 (with the reason) when the caller may not sing it.
+        backend.route("POST", "/api/completePdSong", call -> {
+            JsonObject mission = byId(box, "missions", call.arg("pid"));
+            if (mission == null) {
+                throw new Backend.Fail(404, "点唱任务不存在");
+            }
+            if (Json.num(mission, "gift_last_count") < 1) {
+                return Json.obj("code", 304, "msg", "礼物已被领完");
+            }
+            boolean listed = false;
+            for (JsonElement id : mission.getAsJsonArray("song_list")) {
+                listed |= id.getAsString().equals(call.arg("sid"));
+            }
+            String refused = call.myId().equals(Json.str(mission, "from")) ? "不能唱自己的点唱任务"
+                    : Json.num(mission, "gender") != 3 && Json.num(mission, "gender") != Json.num(call.me, "gender") ? "您不符合他设置的性别要求"
+                    : !listed ? "歌曲不在任务中" : call.arg("content") == null ? "请先录制演唱" : null;
+            for (JsonObject receive : receives(box, r -> Json.str(r, "pd_song").equals(Json.str(mission, "_id")))) {
+                refused = call.myId().equals(Json.str(receive, "to")) ? "你已经唱过这个点唱任务了" : refused;
+            }
+            if (refused != null) {
+                return Json.obj("code", 305, "msg", refused);
+            }
+            JsonObject asker = store.user(Json.str(mission, "from"));
+            JsonObject gift = byId(box, "gifts", Json.str(mission, "gift"));
+            JsonArray receives = box.getAsJsonArray("receives");
+            receives.add(Json.obj("_id", "pr" + (receives.size() + 1), "from", Json.str(asker, "uid"), "to", call.myId(),
+                    "pd_song", Json.str(mission, "_id"), "song_list", call.arg("sid"), "content", call.arg("content"),
+                    "gift_recording", call.arg("content"), "status", 1, "created_at", Instant.now().toString()));
+            mission.addProperty("gift_last_count", (int) Json.num(mission, "gift_last_count") - 1);
+            store.money(call.me, Json.num(gift, "price") * Json.num(box, "gift_rate"), "jukebox",
+                    "点唱收益：" + Json.str(byId(box, "songs", call.arg("sid")), "name"), asker);
+            backend.im().send(call.myId(), Json.str(asker, "uid"), 1, "song", Json.obj("songUrl", call.arg("content"),
+                    "songStatus", "嗨！谢谢你的" + Json.str(gift, "name") + "，这是我唱的《" + Json.str(byId(box, "songs", call.arg("sid")), "name") + "》").toString());
+            return Backend.success(new JsonObject());
+        });
 
         // JukeboxMissionDetailBean {data:{gift_rate, pdSong, receiveStatus (1: the caller sang it), receiveList}}.
         backend.route("GET", "/api/getPdSongDetail", call -> {

@@ -242,7 +242,7 @@ final class UserApi {
         LocalDate today = LocalDate.now();
         double sum = 0;
         for (JsonObject record : store.records) {
-            if (uid.equals(Json.str(record, "uid")) && type.equals(Json.str(record, "type"))
+            if (uid.equals(Json.str(record, "uid")) && type.equals(Json.str(record, "type")) && Json.num(record, "amount") > 0
                     && Json.time(Json.str(record, "created_at")).atZone(ZoneId.systemDefault()).toLocalDate().equals(today)) {
                 sum += Json.num(record, "amount");
             }

@@ -65,7 +65,7 @@ final class UserCentreApi {
             return Backend.data(out);
         });
 
-        // SayHiBean: the greetings the caller received, one row a sender with the count and the latest.
+        // SayHiBean: the greetings the caller received, one row a sender with the unread count and the latest.
         backend.route("GET", "/api/user/say_hi/total", call -> {
             Map<String, JsonObject> bySender = new LinkedHashMap<>();
             List<JsonObject> received = new ArrayList<>();
@@ -82,7 +82,7 @@ final class UserCentreApi {
                         "content", greeting.has("content") ? Json.str(greeting, "content")
                                 : Json.str(Json.child(store.data, "greeting"), "send_content"),
                         "latest_at_text", VideoApi.ago(Json.time(Json.str(greeting, "created_at"))), "count", 0));
-                row.addProperty("count", (int) Json.num(row, "count") + 1);
+                row.addProperty("count", (int) Json.num(row, "count") + (Json.num(greeting, "read") > 0 ? 0 : 1));
             }
             JsonArray out = new JsonArray();
             for (JsonObject row : HomeApi.after(new ArrayList<>(bySender.values()), "sid", call.query("sort_value"), 20)) {

@@ -15,13 +15,18 @@
  *       "RC:InfoNtf" notice {"message":…}, or one of the app's own types); content its JSON.
  *   List<Entry> log(String userId)
  *       every message the user sent or received, oldest first.
+ *   void clear()
+ *       forgets every message, file and black list (the backend's reset to its seed).
+ *   void onSending(Sending sending)
+ *       what the backend does with each message a user sends before it is stored (it charges for a paid one);
+ *       it refuses the message by throwing, and the client gets 402.
  *
  * Routes (the client's X-IM-Token header names the user; a token the function doesn't know gets 401):
  *   POST /im/connect                  -> {userId, time, delivered, blacklist[]}
  *   GET  /im/poll?after=SEQ&wait=MS   -> {messages:[entry…]} with seq > SEQ, waiting up to MS for one; marks
  *                                        everything up to SEQ delivered (what connect reports next time)
  *   POST /im/send {uid,type,targetId,objectName,content}  -> {uid, seq, sentTime}; 403 when the target has
- *                                        blacklisted the sender
+ *                                        blacklisted the sender, 402 when the backend refuses it
  *   POST /im/recall {uid}             -> {} and a RC:RecallCmd entry {"uid":…} to both users
  *   POST /im/blacklist {userId, add}  -> {}
  *   POST /im/file (bytes)             -> {url: "/im/file/ID"};  GET /im/file/ID -> the bytes (no token: players
@@ -76,7 +81,14 @@ public class ImServer {
         }
     }
 
+    /** The backend's part in a user's message, before it is stored; may refuse it by throwing. */
+    public interface Sending {
+        void check(String from, String to, String content);
+    }
+
     private final Function<String, String> userOfToken;
+    private Sending sending = (from, to, content) -> {
+    };
     private final Gson gson = new Gson();
     private final Map<String, List<Entry>> logs = new HashMap<>();
     private final Map<String, Long> delivered = new HashMap<>();
@@ -109,9 +121,21 @@ public class ImServer {
         });
     }
 
+    public void onSending(Sending sending) {
+        this.sending = sending;
+    }
+
     public synchronized String send(String fromUserId, String toUserId, int conversationType, String objectName,
                                     String content) {
         return append(UUID.randomUUID().toString(), conversationType, fromUserId, toUserId, objectName, content).uid;
+    }
+
+    /** Forgets every message, file and black list (the sequence numbers go on). */
+    public synchronized void clear() {
+        logs.clear();
+        delivered.clear();
+        blacklists.clear();
+        files.clear();
     }
 
     public synchronized List<Entry> log(String userId) {
@@ -173,6 +197,18 @@ public class ImServer {
                 answer(exchange, 200, poll(user, query(exchange, "after", 0), query(exchange, "wait", 0)));
                 break;
             case "/im/send":
+                String to = body.get("targetId").getAsString();
+                synchronized (this) {
+                    if (blacklistOf(to).contains(user)) {
+                        throw new Refused(403, "rejected by the receiver's black list");
+                    }
+                }
+                try {
+                    // Outside this object's lock: the backend takes its store's lock first, then reads logs here.
+                    sending.check(user, to, body.get("content").getAsString());
+                } catch (RuntimeException e) {
+                    throw new Refused(402, e.getMessage());
+                }
                 answer(exchange, 200, sendFrom(user, body));
                 break;
             case "/im/recall":
@@ -236,11 +272,7 @@ public class ImServer {
     }
 
     private synchronized JsonObject sendFrom(String user, JsonObject body) {
-        String target = body.get("targetId").getAsString();
-        if (blacklistOf(target).contains(user)) {
-            throw new Refused(403, "rejected by the receiver's black list");
-        }
-        Entry entry = append(body.get("uid").getAsString(), body.get("type").getAsInt(), user, target,
+        Entry entry = append(body.get("uid").getAsString(), body.get("type").getAsInt(), user, body.get("targetId").getAsString(),
                 body.get("objectName").getAsString(), body.get("content").getAsString());
         JsonObject out = new JsonObject();
         out.addProperty("uid", entry.uid);
