@@ -11,32 +11,45 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.selrelix.kongxia.activity.DiaLogActivity;
+import com.selrelix.kongxia.activity.NotifyActivity;
 import com.selrelix.kongxia.activity.TabHostMainActivity;
 import com.selrelix.kongxia.activity.TabMsgCenter2Activity;
 import com.selrelix.kongxia.activity.chat.ConversationActivity;
+import com.selrelix.kongxia.activity.message.HelloListFragmentActivity;
+import com.selrelix.kongxia.mvp.customerservice.CustomerServiceActivity;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.greendao.DBManager;
+import com.selrelix.kongxia.rongim.activity.ConversationGiftActivity;
 import com.selrelix.kongxia.util.ChatUtils;
 import com.selrelix.kongxia.util.PreferencesSaver;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.Predicate;
 
 import backend.im.ImServer;
 import io.rong.imkit.RongExtension;
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
 
 /** P07: messages and chat, greetings, gifts, paid chat, command messages and notices. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +57,31 @@ public class ChatTest {
 
     private static final String PAID = "{\"payChat\":\"PrivateChatPay\"}";
 
+    /** The screens a test opened; destroyed after it, so that none still listens for the next test's events. */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
     @Before
     public void seed() {
         AppRun.backend().reset();
         RongIMClient.getInstance().logout();
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<?> screen : OPENED) {
+            try {
+                screen.destroy();
+            } catch (RuntimeException e) {
+                // already gone
+            }
+        }
+        OPENED.clear();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(screen);
+        return screen.get();
     }
 
     /**
@@ -70,7 +104,7 @@ public class ChatTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(chat).stream().anyMatch(text -> text.startsWith("请注意保护自己的隐私"))));
         im.send("u5", "u1", 1, "RC:TxtMsg", "{\"content\":\"在吗\"}");
-        TabMsgCenter2Activity messages = Robolectric.buildActivity(TabMsgCenter2Activity.class).setup().get();
+        TabMsgCenter2Activity messages = open(TabMsgCenter2Activity.class, null);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(messages).containsAll(Arrays.asList("糖糖", "在吗", "1"))));
     }
 
@@ -91,7 +125,7 @@ public class ChatTest {
         assertEquals(1.0, earned.get("amount").getAsDouble(), 0.001);
         assertEquals("u4", earned.get("from").getAsString());
 
-        TabMsgCenter2Activity messages = Robolectric.buildActivity(TabMsgCenter2Activity.class).setup().get();
+        TabMsgCenter2Activity messages = open(TabMsgCenter2Activity.class, null);
         TextView amount = messages.findViewById(R.id.tv_amount);
         assertTrue(AppRun.idleUntil(() -> "今日私信收益：1.0元".contentEquals(amount.getText())));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(messages).containsAll(Arrays.asList("大伟", "好呀，下午见"))));
@@ -139,6 +173,127 @@ public class ChatTest {
         assertEquals(20, RMApplication.getInstance().getLoginUser().getCoin());
     }
 
+    /**
+     * Job 5: a gift picked from the chat's gift panel moves its coins from the giver to the receiver (booked as gift,
+     * the receiver's charm grows) and goes to the receiver as a gift card with the server's texts.
+     */
+    @Test
+    public void giftFromTheChatPanelMovesCoinsAndReachesTheReceiver() {
+        ImServer im = AppRun.backend().im();
+        ConversationActivity chat = openChat("13800000001", "u3", "Lily");
+        Application app = RuntimeEnvironment.getApplication();
+        chat.findViewById(R.id.rc_plugin_toggle).performClick();
+        chat.findViewById(R.id.ll_gift).performClick();
+        assertTrue(AppRun.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Activity panel = open(ConversationGiftActivity.class, shadowOf(app).getNextStartedActivity());
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(panel).containsAll(Arrays.asList("玫瑰", "10么币", "跑车", "100么币"))));
+        clickable(find(panel.getWindow().getDecorView(), TextView.class, "玫瑰")).performClick();
+        assertTrue(AppRun.idleUntil(() -> im.log("u3").stream().anyMatch(entry -> entry.objectName.equals("ZZChatGift"))));
+        assertTrue(im.log("u3").stream().anyMatch(entry -> entry.content.contains("小夏送你一个玫瑰")));
+        assertEquals(110, number(user("u1"), "mcoin_total"), 0);
+        assertEquals(10, number(user("u3"), "mcoin_total"), 0);
+        assertEquals(510, number(user("u3"), "charisma_num"), 0);
+        JsonObject given = record(r -> r.get("uid").getAsString().equals("u1") && r.get("type").getAsString().equals("gift"));
+        assertEquals(-10, given.get("amount").getAsDouble(), 0);
+        assertEquals(110, RMApplication.getInstance().getLoginUser().getCoin());
+    }
+
+    /**
+     * Job 7: the greetings list shows one row a sender with the latest text and the unread count; deleting a row
+     * deletes that sender's greetings on the server; opening one reads them (now read) and opens the chat with
+     * them as its history.
+     */
+    @Test
+    public void greetingsListDeletesAndOpensASendersGreetings() {
+        login("13800000001");
+        Application app = RuntimeEnvironment.getApplication();
+        HelloListFragmentActivity list = open(HelloListFragmentActivity.class, null);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(list).containsAll(Arrays.asList(
+                "阿杰", "你好，可以认识一下吗？", "Kevin", "周末一起去健身吗？"))));
+        for (String sender : Arrays.asList("阿杰", "Kevin")) {
+            assertEquals("1", ((TextView) row(list, sender).findViewById(R.id.tv_unread_message_count)).getText().toString());
+        }
+        row(list, "Kevin").findViewById(R.id.tv_delete).performClick();
+        assertTrue(AppRun.idleUntil(() -> !AppRun.backend().table("greetings").toString().contains("u6")));
+        assertFalse(AppRun.texts(list).contains("Kevin"));
+
+        ListView rows = list.findViewById(R.id.listView_msg);
+        rows.performItemClick(row(list, "阿杰"), 1, 0);
+        assertTrue(AppRun.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals("u2", chat.getData().getQueryParameter("targetId"));
+        assertEquals("true", chat.getData().getQueryParameter("IS_HI_ANSWER"));
+        assertEquals(1, last(AppRun.backend().table("greetings")).get("read").getAsInt());
+        assertTrue(AppRun.idleUntil(() -> RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "u2")
+                .stream().anyMatch(message -> message.getContent() instanceof TextMessage
+                        && ((TextMessage) message.getContent()).getContent().equals("你好，可以认识一下吗？"))));
+    }
+
+    /**
+     * Job 9: what the server pushes: a greeting command counts the greeting and tells the open greetings list; a
+     * notice command shows its title and text; a gift from the user of the open chat plays its animation there.
+     */
+    @Test
+    public void serverCommandsAndGiftCardsReachTheScreens() {
+        ImServer im = AppRun.backend().im();
+        start("13800000001");
+        HelloListFragmentActivity list = open(HelloListFragmentActivity.class, null);
+        im.send("u6", "u1", 1, "RC:CmdMsg", command(json("type", 1)));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(list).contains("您收到1条新的招呼，点击查看")));
+        assertEquals(1, PreferencesSaver.getIntAttr("hi_message_count_num", 0));
+        im.send("system", "u1", 1, "RC:CmdMsg", command(json("type", 1000, "title", "提价成功", "content", "你的技能价格已更新")));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(list).containsAll(Arrays.asList("提价成功", "你的技能价格已更新"))));
+
+        DBManager gifts = DBManager.getInstance(RuntimeEnvironment.getApplication());
+        im.send("u3", "u1", 1, "ZZChatGift", json("icon", "http://img.photos.example/gift/rose.png",
+                "to_msg_a", "Lily送你一个玫瑰", "to_msg_b", "魅力值+$charm_num", "charm_num", 10, "color", "ff5a5f").toString());
+        assertTrue(AppRun.idleUntil(() -> gifts.getGiftByUserId("u3").size() == 1));
+        chat("u3", "Lily");
+        assertTrue(AppRun.idleUntil(() -> gifts.getGiftByUserId("u3").isEmpty()));
+    }
+
+    /**
+     * Job 10: an order notice from someone other than the open chat's user prompts a dialog with its text; its button
+     * opens the chat with that user.
+     */
+    @Test
+    public void orderNoticeFromAnotherUserPromptsAndOpensTheirChat() {
+        ImServer im = AppRun.backend().im();
+        openChat("13800000001", "u3", "Lily");
+        Application app = RuntimeEnvironment.getApplication();
+        im.send("u2", "u1", 1, "Message_Order", "{\"order_id\":\"or2\",\"title\":\"新邀约\",\"content\":\"阿杰向你发出了邀约\"}");
+        assertTrue(AppRun.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Intent prompt = shadowOf(app).getNextStartedActivity();
+        assertEquals(DiaLogActivity.class.getName(), prompt.getComponent().getClassName());
+        DiaLogActivity dialog = open(DiaLogActivity.class, prompt);
+        assertTrue(AppRun.texts(dialog).containsAll(Arrays.asList("提示", "阿杰向你发出了邀约")));
+        dialog.findViewById(R.id.bt_sure).performClick();
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals("u2", chat.getData().getQueryParameter("targetId"));
+        assertTrue(dialog.isFinishing());
+    }
+
+    /** Job 11: the system tab of the notifications screen lists the user's own notices, and no one else's. */
+    @Test
+    public void systemNoticesListTheUsersOwn() {
+        login("13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotifyActivity.class).putExtra("extra_info", true);
+        NotifyActivity notices = open(NotifyActivity.class, intent);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(notices).containsAll(Arrays.asList(
+                "系统通知", "欢迎来到空虾，完善资料可获得更多推荐", "你的私信收益已到账，可在钱包查看"))));
+        assertFalse(AppRun.texts(notices).contains("你的提现已到账"));
+    }
+
+    /** Job 8: senior customer service shows the server's code image texts for the user's gender. */
+    @Test
+    public void seniorCustomerServiceShowsTheListForTheUser() {
+        login("13800000002");
+        CustomerServiceActivity service = open(CustomerServiceActivity.class, null);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(service).containsAll(Arrays.asList(
+                "高级客服", "添加客服微信，一对一解答你的问题", "帮你挑选达人", "订单问题优先处理"))));
+        assertFalse(AppRun.texts(service).contains("教你成为热门达人"));
+    }
+
     /** A user who charges for messages gets none from someone without the coins for it; the text stays typed. */
     @Test
     public void paidChatWithoutCoinsSendsNothing() {
@@ -155,20 +310,41 @@ public class ChatTest {
         assertFalse(im.log("u1").stream().anyMatch(entry -> entry.from.equals("u6")));
     }
 
-    /**
-     * Logs in, opens the main shell as the launcher does (it stores the price config before its guard closes it),
-     * waits for the IM connection, and opens the chat with a user as the app's ChatUtils opens it.
-     */
-    private static ConversationActivity openChat(String phone, String uid, String nickname) {
+    /** Logs in and waits for the IM connection. */
+    private static void login(String phone) {
         AppRun.login(phone);
-        Robolectric.buildActivity(TabHostMainActivity.class, AppRun.startFromLauncher()).setup();
+        assertTrue(AppRun.idleUntil(RongIMClient.getInstance()::isConnected));
+    }
+
+    /** The row of a list that shows the text. */
+    private static View row(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), TextView.class, text);
+        while (!(view.getParent() instanceof ListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Starts the app as the user and opens the chat with another. */
+    private static ConversationActivity openChat(String phone, String uid, String nickname) {
+        start(phone);
+        return chat(uid, nickname);
+    }
+
+    /** Logs in, opens the main shell as the launcher does (it stores the price config) and waits for IM. */
+    private static void start(String phone) {
+        AppRun.login(phone);
+        open(TabHostMainActivity.class, AppRun.startFromLauncher());
         assertTrue(AppRun.idleUntil(() -> RongIMClient.getInstance().isConnected() && priceConfig()));
+    }
+
+    /** Opens the chat with a user as the app's ChatUtils opens it. */
+    private static ConversationActivity chat(String uid, String nickname) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearNextStartedActivities();
         ChatUtils.getInstance().getSayHiDialogStatus(uid, nickname);
         assertTrue(AppRun.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
-        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        ConversationActivity chat = open(ConversationActivity.class, shadowOf(app).getNextStartedActivity());
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(chat).contains(nickname)));
         return chat;
     }
@@ -205,6 +381,14 @@ public class ChatTest {
         return null;
     }
 
+    /** The view itself or the nearest parent that listens for clicks. */
+    private static View clickable(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     private static boolean field(Activity activity, String name) {
         try {
             java.lang.reflect.Field field = activity.getClass().getDeclaredField(name);
@@ -237,6 +421,23 @@ public class ChatTest {
 
     private static JsonObject last(JsonElement array) {
         return array.getAsJsonArray().get(array.getAsJsonArray().size() - 1).getAsJsonObject();
+    }
+
+    private static JsonObject json(Object... keyValues) {
+        JsonObject out = new JsonObject();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            if (keyValues[i + 1] instanceof Number) {
+                out.addProperty((String) keyValues[i], (Number) keyValues[i + 1]);
+            } else {
+                out.addProperty((String) keyValues[i], (String) keyValues[i + 1]);
+            }
+        }
+        return out;
+    }
+
+    /** A server command as the IM server carries it: the data is JSON text. */
+    private static String command(JsonObject data) {
+        return json("name", "command", "data", data.toString()).toString();
     }
 
     private static String quote(String text) {
