@@ -1,0 +1,226 @@
+package com.selrelix.kongxia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcel;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.selrelix.kongxia.activity.chat.ConversationActivity;
+import com.selrelix.kongxia.mvp.iview.JukeboxSingMvpView;
+import com.selrelix.kongxia.mvp.presenter.JukeboxSingPresenter;
+import com.selrelix.kongxia.mvp.view.jukebox.JukeboxIssueActivity;
+import com.selrelix.kongxia.mvp.view.jukebox.JukeboxMyActivity;
+import com.selrelix.kongxia.mvp.view.jukebox.JukeboxSongActivity;
+import com.selrelix.kongxia.mvp.view.jukebox.JukeboxSquareActivity;
+import com.selrelix.kongxia.util.ChatUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import io.rong.imlib.RongIMClient;
+
+/** P13: the jukebox: the square, asking for songs, singing one, my jukebox, the song in the chat. */
+@RunWith(RobolectricTestRunner.class)
+public class JukeboxTest {
+
+    /** The screens a test opened; destroyed after it, so that none still listens for the next test's events. */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    @Before
+    public void seed() {
+        AppRun.backend().reset();
+        RongIMClient.getInstance().logout();
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<?> screen : OPENED) {
+            try {
+                screen.destroy();
+            } catch (RuntimeException e) {
+                // already gone
+            }
+        }
+        OPENED.clear();
+    }
+
+    /**
+     * Job 1: the square's first tab lists the missions the user may sing (not one asked of men only), its second tab
+     * the newest songs sung, with their singers.
+     */
+    @Test
+    public void squareListsMissionsAndLeadingSingers() {
+        AppRun.login("13800000001");
+        JukeboxSquareActivity square = open(JukeboxSquareActivity.class, null);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(square).containsAll(Arrays.asList(
+                "点唱任务", "阿杰", "《小幸运——田馥甄》", "唱歌领礼物", "领唱", "Lily", "糖糖", "《成都——赵雷》"))));
+        assertFalse(AppRun.texts(square).contains("《晴天——周杰伦》"));
+    }
+
+    /**
+     * Job 2: a mission is asked for with two songs picked in the song screen, a gift picked in the gift list and a
+     * count of three; the confirmation shows the cost, and the server stores the mission and takes the coins.
+     * Publishing without songs is refused first.
+     */
+    @Test
+    public void askingForSongsStoresTheMissionAndTakesTheCoins() {
+        AppRun.login("13800000002");
+        Application app = RuntimeEnvironment.getApplication();
+        JukeboxIssueActivity issue = open(JukeboxIssueActivity.class, null);
+        click(issue.findViewById(R.id.tv_publish));
+        assertEquals("请选择歌曲", ShadowToast.getTextOfLatestToast());
+
+        click(((ViewGroup) issue.findViewById(R.id.song_list)).getChildAt(0));
+        Intent pick = shadowOf(issue).getNextStartedActivityForResult().intent;
+        JukeboxSongActivity songs = open(JukeboxSongActivity.class, copy(pick));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(songs).containsAll(Arrays.asList("小幸运", "晴天"))));
+        for (String song : Arrays.asList("小幸运", "晴天")) {
+            click(row(songs, song).findViewById(R.id.iv_add));
+        }
+        click(songs.findViewById(R.id.tv_submit));
+        shadowOf(issue).receiveResult(pick, Activity.RESULT_OK, copy(shadowOf(songs).getResultIntent()));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(issue).containsAll(Arrays.asList("小幸运", "晴天"))));
+
+        click(issue.findViewById(R.id.rl_gift));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(issue).contains("玫瑰")));
+        click(clickable(find(issue.getWindow().getDecorView(), "玫瑰")));
+        click(find(issue.getWindow().getDecorView(), "确定"));
+        click(issue.findViewById(R.id.iv_increase));
+        click(issue.findViewById(R.id.tv_publish));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(issue).containsAll(Arrays.asList("么币余额：500", "支付30么币"))));
+        click(find(issue.getWindow().getDecorView(), "确认支付"));
+        assertTrue(AppRun.idleUntil(issue::isFinishing));
+
+        JsonObject mission = last(AppRun.backend().table("jukebox").getAsJsonObject().get("missions"));
+        assertEquals("u2", mission.get("from").getAsString());
+        assertEquals("[\"song1\",\"song3\"]", mission.get("song_list").toString());
+        assertEquals("g1", mission.get("gift").getAsString());
+        assertEquals(3, mission.get("gift_last_count").getAsInt());
+        assertEquals(2, mission.get("gender").getAsInt());
+        assertEquals(470, AppRun.backend().table("users").getAsJsonObject().getAsJsonObject("u2").get("mcoin_total").getAsInt());
+    }
+
+    /** Job 4: my jukebox lists the missions I asked for with how many gifts are taken, and what singing brought me. */
+    @Test
+    public void myJukeboxListsIssuedAndReceived() {
+        AppRun.login("13800000003");
+        JukeboxMyActivity mine = open(JukeboxMyActivity.class, null);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(mine).containsAll(Arrays.asList(
+                "我发布的", "派发领取中0/2", "故事的小黄花 从出生那年就飘着", "我收到的", "阿杰", "¥0.7", "《小幸运——田馥甄》"))));
+    }
+
+    /**
+     * Job 5: once a singer completes a song, the asker gets it as a song message from the singer, which their chat
+     * with the singer draws with its text.
+     */
+    @Test
+    public void sungSongReachesTheAskersChat() throws InterruptedException {
+        AppRun.login("13800000001");
+        assertTrue(AppRun.idleUntil(RongIMClient.getInstance()::isConnected));
+        new JukeboxSingPresenter(new JukeboxSingMvpView() {
+            @Override
+            public void broughtSuccess() {
+            }
+
+            @Override
+            public void broughtOut() {
+            }
+
+            @Override
+            public void onError() {
+            }
+        }).completePdSong("ps1", "http://media.example/song/u1_15.aac", "song1");
+        assertTrue(AppRun.idleUntil(() -> AppRun.backend().im().log("u2").stream().anyMatch(entry -> entry.objectName.equals("song"))));
+
+        RongIMClient.getInstance().logout();
+        Thread.sleep(500); // the login button ignores a second tap within half a second (ClickUtils)
+        AppRun.login("13800000002");
+        assertTrue(AppRun.idleUntil(RongIMClient.getInstance()::isConnected));
+        ChatUtils.getInstance().getSayHiDialogStatus("u1", "小夏");
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(AppRun.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        ConversationActivity chat = open(ConversationActivity.class, shadowOf(app).getNextStartedActivity());
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(chat).containsAll(Arrays.asList(
+                "嗨！谢谢你的玫瑰，这是我唱的《小幸运》", "15″", "播放"))));
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(screen);
+        return screen.get();
+    }
+
+    /** Clicks and lets the main looper run what the click posted (ButterKnife's debounce turns clicks back on there). */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view itself or the nearest parent that listens for clicks. */
+    private static View clickable(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The row of a list that shows the text. */
+    private static View row(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The intent as another screen gets it on a device: through a parcel, so that it shares no list with the sender. */
+    private static Intent copy(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent out = Intent.CREATOR.createFromParcel(parcel);
+        out.setExtrasClassLoader(JukeboxTest.class.getClassLoader());
+        parcel.recycle();
+        return out;
+    }
+
+    private static JsonObject last(JsonElement array) {
+        return array.getAsJsonArray().get(array.getAsJsonArray().size() - 1).getAsJsonObject();
+    }
+}
