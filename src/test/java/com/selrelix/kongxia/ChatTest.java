@@ -29,6 +29,7 @@ import com.selrelix.kongxia.rongim.activity.ConversationGiftActivity;
 import com.selrelix.kongxia.util.ChatUtils;
 import com.selrelix.kongxia.util.PreferencesSaver;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,9 +63,13 @@ public class ChatTest {
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     @Before
-    public void seed() {
+    public void seed() throws ReflectiveOperationException {
         AppRun.backend().reset();
         RongIMClient.getInstance().logout();
+        // A fresh event bus: chat screens that other tests left open would otherwise act on this test's events.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @After
@@ -326,7 +332,7 @@ public class ChatTest {
     }
 
     /** Starts the app as the user and opens the chat with another. */
-    private static ConversationActivity openChat(String phone, String uid, String nickname) {
+    static ConversationActivity openChat(String phone, String uid, String nickname) {
         start(phone);
         return chat(uid, nickname);
     }
@@ -391,7 +397,7 @@ public class ChatTest {
 
     private static boolean field(Activity activity, String name) {
         try {
-            java.lang.reflect.Field field = activity.getClass().getDeclaredField(name);
+            Field field = activity.getClass().getDeclaredField(name);
             field.setAccessible(true);
             return field.getBoolean(activity);
         } catch (ReflectiveOperationException e) {

@@ -26,6 +26,7 @@ import com.selrelix.kongxia.mvp.view.jukebox.JukeboxSongActivity;
 import com.selrelix.kongxia.mvp.view.jukebox.JukeboxSquareActivity;
 import com.selrelix.kongxia.util.ChatUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -50,9 +52,13 @@ public class JukeboxTest {
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     @Before
-    public void seed() {
+    public void seed() throws ReflectiveOperationException {
         AppRun.backend().reset();
         RongIMClient.getInstance().logout();
+        // A fresh event bus: screens that other tests left open would otherwise act on this test's events.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @After
@@ -137,7 +143,7 @@ public class JukeboxTest {
      * with the singer draws with its text.
      */
     @Test
-    public void sungSongReachesTheAskersChat() throws InterruptedException {
+    public void sungSongReachesTheAskersChat() {
         AppRun.login("13800000001");
         assertTrue(AppRun.idleUntil(RongIMClient.getInstance()::isConnected));
         new JukeboxSingPresenter(new JukeboxSingMvpView() {
@@ -156,7 +162,6 @@ public class JukeboxTest {
         assertTrue(AppRun.idleUntil(() -> AppRun.backend().im().log("u2").stream().anyMatch(entry -> entry.objectName.equals("song"))));
 
         RongIMClient.getInstance().logout();
-        Thread.sleep(500); // the login button ignores a second tap within half a second (ClickUtils)
         AppRun.login("13800000002");
         assertTrue(AppRun.idleUntil(RongIMClient.getInstance()::isConnected));
         ChatUtils.getInstance().getSayHiDialogStatus("u1", "小夏");
