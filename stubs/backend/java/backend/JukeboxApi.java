@@ -75,8 +75,8 @@ final class JukeboxApi {
             return Backend.success(new JsonObject());
         });
 
-        // BaseBean: the caller sang song sid of mission pid (content: the uploaded recording). 200 once stored and paid;
-        // 304 when no gift is left; 305 (with the reason) when the caller may not sing it.
+        // BaseBean: the caller sang song sid of mission pid (content: the recording's upload key, or its URL). 200 once
+        // stored and paid; 304 when no gift is left; 305 (with the reason) when the caller may not sing it.
         backend.route("POST", "/api/completePdSong", call -> {
             JsonObject mission = byId(box, "missions", call.arg("pid"));
             if (mission == null) {
@@ -100,14 +100,15 @@ final class JukeboxApi {
             }
             JsonObject asker = store.user(Json.str(mission, "from"));
             JsonObject gift = byId(box, "gifts", Json.str(mission, "gift"));
+            String song = call.arg("content").startsWith("http") ? call.arg("content") : UploadApi.url(call, call.arg("content"));
             JsonArray receives = box.getAsJsonArray("receives");
             receives.add(Json.obj("_id", "pr" + (receives.size() + 1), "from", Json.str(asker, "uid"), "to", call.myId(),
-                    "pd_song", Json.str(mission, "_id"), "song_list", call.arg("sid"), "content", call.arg("content"),
-                    "gift_recording", call.arg("content"), "status", 1, "created_at", Instant.now().toString()));
+                    "pd_song", Json.str(mission, "_id"), "song_list", call.arg("sid"), "content", song,
+                    "gift_recording", song, "status", 1, "created_at", Instant.now().toString()));
             mission.addProperty("gift_last_count", (int) Json.num(mission, "gift_last_count") - 1);
             store.money(call.me, Json.num(gift, "price") * Json.num(box, "gift_rate"), "jukebox",
                     "点唱收益：" + Json.str(byId(box, "songs", call.arg("sid")), "name"), asker);
-            backend.im().send(call.myId(), Json.str(asker, "uid"), 1, "song", Json.obj("songUrl", call.arg("content"),
+            backend.im().send(call.myId(), Json.str(asker, "uid"), 1, "song", Json.obj("songUrl", song,
                     "songStatus", "嗨！谢谢你的" + Json.str(gift, "name") + "，这是我唱的《" + Json.str(byId(box, "songs", call.arg("sid")), "name") + "》").toString());
             return Backend.success(new JsonObject());
         });

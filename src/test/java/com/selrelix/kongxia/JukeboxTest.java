@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -20,8 +21,10 @@ import com.google.gson.JsonObject;
 import com.selrelix.kongxia.activity.chat.ConversationActivity;
 import com.selrelix.kongxia.mvp.iview.JukeboxSingMvpView;
 import com.selrelix.kongxia.mvp.presenter.JukeboxSingPresenter;
+import com.selrelix.kongxia.mvp.view.jukebox.JukeboxDetailActivity;
 import com.selrelix.kongxia.mvp.view.jukebox.JukeboxIssueActivity;
 import com.selrelix.kongxia.mvp.view.jukebox.JukeboxMyActivity;
+import com.selrelix.kongxia.mvp.view.jukebox.JukeboxSingActivity;
 import com.selrelix.kongxia.mvp.view.jukebox.JukeboxSongActivity;
 import com.selrelix.kongxia.mvp.view.jukebox.JukeboxSquareActivity;
 import com.selrelix.kongxia.util.ChatUtils;
@@ -37,7 +40,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -127,6 +132,80 @@ public class JukeboxTest {
         assertEquals(3, mission.get("gift_last_count").getAsInt());
         assertEquals(2, mission.get("gender").getAsInt());
         assertEquals(470, AppRun.backend().table("users").getAsJsonObject().getAsJsonObject("u2").get("mcoin_total").getAsInt());
+    }
+
+    /**
+     * Job 3: a mission's detail shows its songs; singing one records the voice (the test speaks for the microphone),
+     * uploads it and completes the song: the server stores the recording, takes one gift and pays the singer the
+     * gift's price times the rate, and the asker gets the song over IM.
+     */
+    @Test
+    public void singingAMissionStoresTheRecordingAndPaysTheSinger() throws Exception {
+        AppRun.login("13800000001");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        JukeboxDetailActivity detail = open(JukeboxDetailActivity.class,
+                new Intent(app, JukeboxDetailActivity.class).putExtra("pid", "ps1"));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).containsAll(Arrays.asList(
+                "唱歌成功可领取TA一个 玫瑰", "已领取2/5个", "《小幸运——田馥甄》", "我听见雨滴落在青青草地", "《成都——赵雷》"))));
+        click(detail.findViewById(R.id.rl_btn));
+        assertTrue(AppRun.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        JukeboxSingActivity sing = open(JukeboxSingActivity.class, shadowOf(app).getNextStartedActivity());
+        assertTrue(AppRun.texts(sing).containsAll(Arrays.asList("小幸运", "我听见雨滴落在青青草地", "唱完可得0.7元")));
+
+        click(sing.findViewById(R.id.tv_record));
+        Field file = JukeboxSingActivity.class.getDeclaredField("recordFile");
+        file.setAccessible(true);
+        Files.write(((File) file.get(sing)).toPath(), new byte[] {1, 2, 3, 4});
+        click(sing.findViewById(R.id.tv_record));
+        click(sing.findViewById(R.id.tv_commit));
+        assertTrue(AppRun.idleUntil(sing::isFinishing));
+        assertEquals("点唱完成", ShadowToast.getTextOfLatestToast());
+
+        JsonObject box = AppRun.backend().table("jukebox").getAsJsonObject();
+        JsonObject receive = last(box.get("receives"));
+        assertEquals("u1", receive.get("to").getAsString());
+        assertEquals("song1", receive.get("song_list").getAsString());
+        assertTrue(receive.get("content").getAsString().matches("http://.*/upload/song/u1_\\d+_0\\.wav"));
+        assertEquals(2, box.get("missions").getAsJsonArray().get(0).getAsJsonObject().get("gift_last_count").getAsInt());
+        assertEquals(59.2, AppRun.backend().table("users").getAsJsonObject().getAsJsonObject("u1").get("balance").getAsDouble(), 0.001);
+        assertTrue(AppRun.backend().im().log("u2").stream().anyMatch(entry -> entry.from.equals("u1") && entry.objectName.equals("song")
+                && entry.content.contains(receive.get("content").getAsString())));
+    }
+
+    /**
+     * Completing a song is refused, with nothing stored or paid, to a singer who sang the mission already or asked for
+     * it (305, with the reason), and once no gift is left (304, which the presenter reports as brought out).
+     */
+    @Test
+    public void completingIsRefusedWhenTheSingerMayNot() {
+        AppRun.login("13800000003");
+        String[] answers = new String[1];
+        JukeboxSingPresenter presenter = new JukeboxSingPresenter(new JukeboxSingMvpView() {
+            @Override
+            public void broughtSuccess() {
+                answers[0] = "success";
+            }
+
+            @Override
+            public void broughtOut() {
+                answers[0] = "out";
+            }
+
+            @Override
+            public void onError() {
+                answers[0] = ShadowToast.getTextOfLatestToast();
+            }
+        });
+        String[][] cases = {{"ps1", "song2", "你已经唱过这个点唱任务了"}, {"ps2", "song3", "不能唱自己的点唱任务"}, {"ps3", "song2", "out"}};
+        for (String[] attempt : cases) {
+            answers[0] = null;
+            presenter.completePdSong(attempt[0], "song/u3_1_9.wav", attempt[1]);
+            assertTrue(AppRun.idleUntil(() -> answers[0] != null));
+            assertEquals(attempt[2], answers[0]);
+        }
+        assertEquals(3, AppRun.backend().table("jukebox").getAsJsonObject().get("receives").getAsJsonArray().size());
+        assertEquals(230, AppRun.backend().table("users").getAsJsonObject().getAsJsonObject("u3").get("balance").getAsDouble(), 0);
     }
 
     /** Job 4: my jukebox lists the missions I asked for with how many gifts are taken, and what singing brought me. */

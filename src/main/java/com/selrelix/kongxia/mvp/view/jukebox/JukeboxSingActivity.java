@@ -13,6 +13,7 @@ import com.selrelix.kongxia.mvp.presenter.JukeboxSingPresenter;
 import com.selrelix.kongxia.mvp.view.base.BaseViewActivityWithTitleBar;
 import com.selrelix.kongxia.util.DateUtils;
 import com.selrelix.kongxia.util.ImageLoadUtil;
+import com.selrelix.kongxia.util.SpHelper;
 import com.selrelix.kongxia.util.ToastManager;
 import com.selrelix.kongxia.util.UpLoadUtils;
 
@@ -38,6 +39,7 @@ public class JukeboxSingActivity extends BaseViewActivityWithTitleBar implements
     private MediaRecorder recorder;
     private File recordFile;
     private long recordStart;
+    private int recordSeconds;
     private final Handler handler = new Handler();
     private final Runnable ticker = new Runnable() {
         @Override
@@ -111,6 +113,7 @@ public class JukeboxSingActivity extends BaseViewActivityWithTitleBar implements
 
     private void stopRecord() {
         handler.removeCallbacks(ticker);
+        recordSeconds = (int) ((System.currentTimeMillis() - recordStart) / 1000);
         try {
             recorder.stop();
         } catch (RuntimeException e) {
@@ -125,7 +128,8 @@ public class JukeboxSingActivity extends BaseViewActivityWithTitleBar implements
 
     private void commit() {
         showProgressDialog("正在提交...");
-        UpLoadUtils.getInstance().uploadFileToQiniuCloud(recordFile, (key, url, status) -> {
+        // The voice upload names the key "song/UID_TIME_SECONDS.wav"; the song message reads its length from it.
+        UpLoadUtils.getInstance().uploadVoiceToQiniuCloud(SpHelper.getLoginUId(), recordSeconds, recordFile, (key, url, status) -> {
             if (TextUtils.isEmpty(key)) {
                 closeProgressDialog();
                 ToastManager.showShortToast("上传失败，请重试");
