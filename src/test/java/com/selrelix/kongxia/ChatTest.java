@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selrelix.kongxia.activity.DiaLogActivity;
@@ -24,6 +26,11 @@ import com.selrelix.kongxia.activity.chat.ConversationActivity;
 import com.selrelix.kongxia.activity.message.HelloListFragmentActivity;
 import com.selrelix.kongxia.mvp.customerservice.CustomerServiceActivity;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.model.OrderModel;
+import com.selrelix.kongxia.model.bean.GreetingBean;
+import com.selrelix.kongxia.mvp.view.my.HomeGreetingActivity;
+import com.selrelix.kongxia.util.ClickUtils;
+import com.selrelix.kongxia.volley.JavaBeanResponseCallback;
 import com.selrelix.kongxia.greendao.DBManager;
 import com.selrelix.kongxia.rongim.activity.ConversationGiftActivity;
 import com.selrelix.kongxia.util.ChatUtils;
@@ -38,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -115,8 +123,8 @@ public class ChatTest {
     }
 
     /**
-     * Job 1: answering the paid messages that wait for you earns the price config's money for each; the Messages
-     * tab shows it as today's private-message income, beside the conversation.
+     * Job 1: answering the paid messages that wait for you earns the price config's money for each (once: a second
+     * answer earns nothing more); the Messages tab shows it as today's private-message income, beside the chat.
      */
     @Test
     public void answeringPaidMessagesShowsTodaysIncome() {
@@ -130,11 +138,14 @@ public class ChatTest {
         JsonObject earned = record(r -> r.get("uid").getAsString().equals("u1") && r.get("type").getAsString().equals("chat"));
         assertEquals(1.0, earned.get("amount").getAsDouble(), 0.001);
         assertEquals("u4", earned.get("from").getAsString());
+        press(type(chat, "几点呢？"), "发送");
+        assertTrue(AppRun.idleUntil(() -> im.log("u4").stream().anyMatch(entry -> entry.content.contains("几点呢？"))));
+        assertEquals(59.5, number(user("u1"), "balance"), 0.001);
 
         TabMsgCenter2Activity messages = open(TabMsgCenter2Activity.class, null);
         TextView amount = messages.findViewById(R.id.tv_amount);
         assertTrue(AppRun.idleUntil(() -> "今日私信收益：1.0元".contentEquals(amount.getText())));
-        assertTrue(AppRun.idleUntil(() -> AppRun.texts(messages).containsAll(Arrays.asList("大伟", "好呀，下午见"))));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(messages).containsAll(Arrays.asList("大伟", "几点呢？"))));
     }
 
     /**
@@ -202,6 +213,34 @@ public class ChatTest {
         JsonObject given = record(r -> r.get("uid").getAsString().equals("u1") && r.get("type").getAsString().equals("gift"));
         assertEquals(-10, given.get("amount").getAsDouble(), 0);
         assertEquals(110, RMApplication.getInstance().getLoginUser().getCoin());
+    }
+
+    /**
+     * Job 6: the greeting tool the home page opens lists the nearby men, all ticked; with none ticked it asks for one;
+     * after the text check it greets every listed user the user left ticked.
+     */
+    @Test
+    public void greetingToolGreetsTheTickedUsers() {
+        login("13800000001");
+        HomeGreetingActivity tool = greetingTool(true);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(tool).containsAll(Arrays.asList("阿杰", "大伟", "Kevin"))));
+        for (String name : Arrays.asList("阿杰", "大伟", "Kevin")) {
+            tap(find(tool.getWindow().getDecorView(), TextView.class, name));
+        }
+        tap(tool.findViewById(R.id.tv_say_hello));
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("请至少选择1人")));
+        for (String name : Arrays.asList("阿杰", "Kevin")) {
+            tap(find(tool.getWindow().getDecorView(), TextView.class, name));
+        }
+        tap(tool.findViewById(R.id.tv_say_hello));
+        assertTrue(AppRun.idleUntil(tool::isFinishing));
+        assertTrue(ShadowToast.showedToast("发送成功"));
+        String greetings = AppRun.backend().table("greetings").toString();
+        for (String uid : Arrays.asList("u2", "u6")) {
+            assertTrue(greetings.contains("{\"from\":\"u1\",\"to\":\"" + uid + "\",\"content\":\"你好，可以认识一下吗？\""));
+            assertTrue(AppRun.backend().im().log(uid).stream().anyMatch(entry -> entry.objectName.equals("RC:CmdMsg")));
+        }
+        assertFalse(greetings.contains("\"from\":\"u1\",\"to\":\"u4\""));
     }
 
     /**
@@ -300,6 +339,38 @@ public class ChatTest {
         assertFalse(AppRun.texts(service).contains("教你成为热门达人"));
     }
 
+    /** A gift costs more coins than the giver has: the app offers a recharge and nothing moves. */
+    @Test
+    public void giftWithoutCoinsOffersARecharge() {
+        ConversationActivity chat = openChat("13800000006", "u3", "Lily");
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(chat).contains("付费聊天提醒")));
+        press(chat.getWindow().getDecorView(), "知道了");
+        Application app = RuntimeEnvironment.getApplication();
+        chat.findViewById(R.id.rc_plugin_toggle).performClick();
+        chat.findViewById(R.id.ll_gift).performClick();
+        assertTrue(AppRun.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Activity panel = open(ConversationGiftActivity.class, shadowOf(app).getNextStartedActivity());
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(panel).contains("玫瑰")));
+        clickable(find(panel.getWindow().getDecorView(), TextView.class, "玫瑰")).performClick();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(chat).containsAll(Arrays.asList("么币余额不足", "去充值"))));
+        assertFalse(AppRun.backend().table("records").toString().contains("\"gift\""));
+        assertFalse(AppRun.backend().im().log("u3").stream().anyMatch(entry -> entry.objectName.equals("ZZChatGift")));
+    }
+
+    /** The greeting tool's older mode (a new city or login day) greets only the users left ticked, by their ids. */
+    @Test
+    public void greetingToolsOlderModeSendsTheChosenOnly() {
+        login("13800000001");
+        HomeGreetingActivity tool = greetingTool(false);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(tool).contains("大伟")));
+        tap(find(tool.getWindow().getDecorView(), TextView.class, "大伟"));
+        tap(tool.findViewById(R.id.tv_say_hello));
+        assertTrue(AppRun.idleUntil(tool::isFinishing));
+        String greetings = AppRun.backend().table("greetings").toString();
+        assertTrue(greetings.contains("\"from\":\"u1\",\"to\":\"u2\"") && greetings.contains("\"from\":\"u1\",\"to\":\"u6\""));
+        assertFalse(greetings.contains("\"from\":\"u1\",\"to\":\"u4\""));
+    }
+
     /** A user who charges for messages gets none from someone without the coins for it; the text stays typed. */
     @Test
     public void paidChatWithoutCoinsSendsNothing() {
@@ -314,6 +385,41 @@ public class ChatTest {
         assertEquals(1, Collections.frequency(AppRun.texts(chat), "你好"));
         assertEquals("你好", bar.getInputEditText().getText().toString());
         assertFalse(im.log("u1").stream().anyMatch(entry -> entry.from.equals("u6")));
+    }
+
+    /** The greeting tool as the home page opens it: the first page of users stored, in its newer mode or not. */
+    private static HomeGreetingActivity greetingTool(boolean newer) {
+        GreetingBean[] page = new GreetingBean[1];
+        OrderModel.getOrderModelInstance().newGetSayHiFirm("u1", 1, new JavaBeanResponseCallback<GreetingBean>() {
+            @Override
+            public void requestSuccess(GreetingBean bean) {
+                page[0] = bean;
+            }
+
+            @Override
+            public void requestError(VolleyError error) {
+                throw new AssertionError(error);
+            }
+        });
+        assertTrue(AppRun.idleUntil(() -> page[0] != null));
+        assertTrue(page[0].getData().isShowFirm());
+        PreferencesSaver.setStringAttr("greet_data", new Gson().toJson(page[0]));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeGreetingActivity.class)
+                .putExtra("firmType", newer ? 0 : 2).putExtra("isNewSayHello", newer);
+        return open(HomeGreetingActivity.class, intent);
+    }
+
+    /** A user's tap: not within half a second of the last (ClickUtils), and what it posts runs. */
+    private static void tap(View view) {
+        try {
+            Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        clickable(view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs in and waits for the IM connection. */
