@@ -22,6 +22,10 @@ import com.selrelix.kongxia.activity.SplashActivity;
 import com.selrelix.kongxia.activity.login.LoginPassWordFragmentActivity;
 import com.selrelix.kongxia.app.RMApplication;
 import com.selrelix.kongxia.util.ClickUtils;
+import com.selrelix.kongxia.util.PreferencesSaver;
+import com.selrelix.kongxia.util.SharedPreferencesUtils;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +56,8 @@ final class AppRun {
             System.setProperty("kongxia.ipservice", address + "/cityjson?ie=utf-8");
             System.setProperty("kongxia.nettime", address + "/d");
             System.setProperty("kongxia.upload", address);
+            System.setProperty("kongxia.faceid", address);
+            System.setProperty("kongxia.share", address);
         }
         return backend;
     }
@@ -63,6 +69,7 @@ final class AppRun {
      */
     static Intent startFromLauncher() {
         backend();
+        freshProcess();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature(new byte[] {1, 2, 3})};
@@ -84,17 +91,39 @@ final class AppRun {
         ((EditText) screen.findViewById(R.id.et_user_phone)).setText(phone);
         ((EditText) screen.findViewById(R.id.pwdlayout).findViewById(R.id.clear_et_pwd)).setText("123456");
         ((RadioButton) screen.findViewById(R.id.rb_agree)).setChecked(true);
-        try {
-            // The screen drops a tap within half a second of the app's last one (ClickUtils), as an earlier test's may be.
-            Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         screen.findViewById(R.id.tv_login).performClick();
         if (!idleUntil(screen::isFinishing) || !RMApplication.isLogin()) {
             throw new AssertionError("login of " + phone + " did not finish");
+        }
+        clearTapGuards();
+    }
+
+    /**
+     * Each test's app is a new application here, as a new process is on a device; the app's static caches of a
+     * preferences file would still hold the last test's, so they start empty as in a new process.
+     */
+    private static void freshProcess() {
+        setStatic(SharedPreferencesUtils.class, "sharedPreferencesUtils", null);
+        setStatic(PreferencesSaver.class, "sSp", null);
+        clearTapGuards();
+    }
+
+    /**
+     * The app drops a tap within 500 ms of the last (ClickUtils) and ButterKnife one until its looper post runs; a
+     * person takes longer than that between a login and the next tap, so a test's next tap starts with both clear.
+     */
+    static void clearTapGuards() {
+        setStatic(ClickUtils.class, "lastClickTime", 0L);
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -29,7 +29,6 @@ import com.selrelix.kongxia.app.RMApplication;
 import com.selrelix.kongxia.model.OrderModel;
 import com.selrelix.kongxia.model.bean.GreetingBean;
 import com.selrelix.kongxia.mvp.view.my.HomeGreetingActivity;
-import com.selrelix.kongxia.util.ClickUtils;
 import com.selrelix.kongxia.volley.JavaBeanResponseCallback;
 import com.selrelix.kongxia.greendao.DBManager;
 import com.selrelix.kongxia.rongim.activity.ConversationGiftActivity;
@@ -411,13 +410,7 @@ public class ChatTest {
 
     /** A user's tap: not within half a second of the last (ClickUtils), and what it posts runs. */
     private static void tap(View view) {
-        try {
-            Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        AppRun.clearTapGuards();
         clickable(view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
