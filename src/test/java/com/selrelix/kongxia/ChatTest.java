@@ -298,7 +298,7 @@ public class ChatTest {
 
     /**
      * Job 10: an order notice from someone other than the open chat's user prompts a dialog with its text; its button
-     * opens the chat with that user.
+     * opens the chat with that user, which shows the order of the two and the notice's card.
      */
     @Test
     public void orderNoticeFromAnotherUserPromptsAndOpensTheirChat() {
@@ -312,9 +312,12 @@ public class ChatTest {
         DiaLogActivity dialog = open(DiaLogActivity.class, prompt);
         assertTrue(AppRun.texts(dialog).containsAll(Arrays.asList("提示", "阿杰向你发出了邀约")));
         dialog.findViewById(R.id.bt_sure).performClick();
-        Intent chat = shadowOf(app).getNextStartedActivity();
-        assertEquals("u2", chat.getData().getQueryParameter("targetId"));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals("u2", next.getData().getQueryParameter("targetId"));
         assertTrue(dialog.isFinishing());
+        ConversationActivity chat = open(ConversationActivity.class, next);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(chat).containsAll(Arrays.asList(
+                "200.0元 2小时(待接受)", "接受或拒绝", "新邀约", "阿杰向你发出了邀约"))));
     }
 
     /** Job 11: the system tab of the notifications screen lists the user's own notices, and no one else's. */
