@@ -191,7 +191,7 @@ public class ChatTest {
 
     /**
      * Job 5: a gift picked from the chat's gift panel moves its coins from the giver to the receiver (booked as gift,
-     * the receiver's charm grows) and goes to the receiver as a gift card with the server's texts.
+     * the receiver's charm grows) and goes to the receiver as a gift card with the server's texts, shown in the chat.
      */
     @Test
     public void giftFromTheChatPanelMovesCoinsAndReachesTheReceiver() {
@@ -206,6 +206,7 @@ public class ChatTest {
         clickable(find(panel.getWindow().getDecorView(), TextView.class, "玫瑰")).performClick();
         assertTrue(AppRun.idleUntil(() -> im.log("u3").stream().anyMatch(entry -> entry.objectName.equals("ZZChatGift"))));
         assertTrue(im.log("u3").stream().anyMatch(entry -> entry.content.contains("小夏送你一个玫瑰")));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(chat).containsAll(Arrays.asList("送给Lily一个玫瑰", "对方魅力值+10"))));
         assertEquals(110, number(user("u1"), "mcoin_total"), 0);
         assertEquals(10, number(user("u3"), "mcoin_total"), 0);
         assertEquals(510, number(user("u3"), "charisma_num"), 0);
@@ -275,7 +276,8 @@ public class ChatTest {
 
     /**
      * Job 9: what the server pushes: a greeting command counts the greeting and tells the open greetings list; a
-     * notice command shows its title and text; a gift from the user of the open chat plays its animation there.
+     * notice command shows its title and text; a gift while its chat is closed is kept, plays when the chat opens,
+     * and shows there as a gift card.
      */
     @Test
     public void serverCommandsAndGiftCardsReachTheScreens() {
@@ -292,8 +294,9 @@ public class ChatTest {
         im.send("u3", "u1", 1, "ZZChatGift", json("icon", "http://img.photos.example/gift/rose.png",
                 "to_msg_a", "Lily送你一个玫瑰", "to_msg_b", "魅力值+$charm_num", "charm_num", 10, "color", "ff5a5f").toString());
         assertTrue(AppRun.idleUntil(() -> gifts.getGiftByUserId("u3").size() == 1));
-        chat("u3", "Lily");
+        ConversationActivity chat = chat("u3", "Lily");
         assertTrue(AppRun.idleUntil(() -> gifts.getGiftByUserId("u3").isEmpty()));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(chat).containsAll(Arrays.asList("Lily送你一个玫瑰", "魅力值+10"))));
     }
 
     /**
