@@ -244,9 +244,9 @@ public class ChatTest {
     }
 
     /**
-     * Job 7: the greetings list shows one row a sender with the latest text and the unread count; deleting a row
-     * deletes that sender's greetings on the server; opening one reads them (now read) and opens the chat with
-     * them as its history.
+     * Job 7: the greetings list shows one row a sender with the latest text and the unread count; blocking a sender
+     * puts them on the black list; deleting a row deletes that sender's greetings on the server; opening one reads
+     * them (now read) and opens the chat with them as its history.
      */
     @Test
     public void greetingsListDeletesAndOpensASendersGreetings() {
@@ -254,10 +254,13 @@ public class ChatTest {
         Application app = RuntimeEnvironment.getApplication();
         HelloListFragmentActivity list = open(HelloListFragmentActivity.class, null);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(list).containsAll(Arrays.asList(
-                "阿杰", "你好，可以认识一下吗？", "Kevin", "周末一起去健身吗？"))));
+                "阿杰", "你好，可以认识一下吗？", "Kevin", "周末一起去健身吗？", "大伟", "在吗？想认识你"))));
         for (String sender : Arrays.asList("阿杰", "Kevin")) {
             assertEquals("1", ((TextView) row(list, sender).findViewById(R.id.tv_unread_message_count)).getText().toString());
         }
+        row(list, "大伟").findViewById(R.id.tv_black).performClick();
+        assertTrue(AppRun.idleUntil(() -> AppRun.backend().table("blacks").toString().contains("{\"from\":\"u1\",\"to\":\"u4\"")));
+        assertTrue(AppRun.idleUntil(() -> !AppRun.texts(list).contains("大伟")));
         row(list, "Kevin").findViewById(R.id.tv_delete).performClick();
         assertTrue(AppRun.idleUntil(() -> !AppRun.backend().table("greetings").toString().contains("u6")));
         assertFalse(AppRun.texts(list).contains("Kevin"));
@@ -268,7 +271,7 @@ public class ChatTest {
         Intent chat = shadowOf(app).getNextStartedActivity();
         assertEquals("u2", chat.getData().getQueryParameter("targetId"));
         assertEquals("true", chat.getData().getQueryParameter("IS_HI_ANSWER"));
-        assertEquals(1, last(AppRun.backend().table("greetings")).get("read").getAsInt());
+        assertTrue(AppRun.backend().table("greetings").toString().contains("\"from\":\"u2\",\"to\":\"u1\",\"content\":\"你好，可以认识一下吗？\",\"created_at\":\"2024-06-01T09:00:00.000Z\",\"read\":1"));
         assertTrue(AppRun.idleUntil(() -> RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "u2")
                 .stream().anyMatch(message -> message.getContent() instanceof TextMessage
                         && ((TextMessage) message.getContent()).getContent().equals("你好，可以认识一下吗？"))));
