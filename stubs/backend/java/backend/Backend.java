@@ -211,6 +211,7 @@ public class Backend {
         UserCentreApi.register(this);
         MapSearchApi.register(this);
         MembershipApi.register(this);
+        RentApi.register(this);
     }
 
     public static void main(String[] args) throws InterruptedException {

@@ -1,10 +1,21 @@
 /*
  * Backend replacement: an order as its two parties see it (orders seeded from the data file or stored by the
- * order routes), with both users, its refund and the evidence each side gave.
+ * order routes), with both users, its refund and the evidence each side gave; and every action on it.
+ * The money of an order goes through Store.money: the buyer ("from") pays the deposit out of the wallet on
+ * pay_deposit and the rest on /pay (the pay sheet's route); the platform holds it until the order ends: the buyer
+ * confirming the meeting pays the talent ("to") the service less the platform's share (config yj.order); a
+ * refusal, or a cancel before the talent is bound, gives the buyer back all they paid; an agreed refund gives
+ * back its amount and the talent the rest; a refused refund, or the buyer cancelling after acceptance, pays the
+ * talent what the buyer paid. Each action adds a line to the order's "messages" (its history).
  */
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.time.Instant;
+import java.util.Arrays;
 
 final class OrderApi {
 
@@ -15,14 +26,331 @@ final class OrderApi {
         Store store = backend.store;
 
         // ChatOrderBean {data: OrderInfo}
-        backend.route("GET", "/api/order/{orderId}", call -> {
-            for (JsonObject order : store.orders) {
-                if (Json.str(order, "id").equals(call.param("orderId"))
-                        && (call.myId().equals(Json.str(order, "from")) || call.myId().equals(Json.str(order, "to")))) {
-                    return Backend.data(store.orderView(order, call.me));
+        backend.route("GET", "/api/order/{orderId}", call -> Backend.data(store.orderView(order(store, call), call.me)));
+
+        // OrderBean {data:{id, status}}: a booking of the user's theme; it waits for its deposit (pay_deposit).
+        backend.route("POST", "/api/user/{uid}/order_deposit", call -> {
+            JsonObject to = store.user(call.param("uid"));
+            JsonObject skill = Json.child(call.json, "skill");
+            if (to == null || to == call.me || !offers(to, Json.str(skill, "id"))) {
+                throw new Backend.Fail(4044, "对方暂未提供该主题");
+            }
+            JsonObject order = Json.obj("id", "or" + (store.orders.size() + 1),
+                    "from", call.myId(), "to", Json.str(to, "uid"), "status", "pending", "type", 0,
+                    "skill", Json.obj("id", Json.str(skill, "id"), "name", Json.str(skill, "name")), "need_deposit", true,
+                    "created_at", Instant.now().toString(), "messages", new JsonArray());
+            terms(store, order, call);
+            double price = Json.num(order, "price") * Json.num(order, "hours");
+            double fee = price <= 50 ? 5 : price * commission(store, "order_from");
+            double deposit = price + fee >= 10 ? (int) ((price + fee) * .05 + .5) : price + fee;
+            boolean wechat = Json.bool(call.json, "wechat_service");
+            order.addProperty("wechat_service", wechat);
+            order.addProperty("xdfPrice", wechat ? 0 : Json.num(call.json, "xdfPrice"));
+            order.addProperty("wechat_price", Json.num(Json.child(store.data, "config"), "order_wechat_price"));
+            order.addProperty("deposit", deposit + (wechat ? Json.num(order, "wechat_price") : Json.num(order, "xdfPrice")));
+            store.orders.add(order);
+            log(store, order, "{from}向{to}发起了" + Json.str(skill, "name") + "邀约", null);
+            return Backend.data(Json.obj("id", Json.str(order, "id"), "status", "pending"));
+        });
+
+        // OrderInfo: the buyer changes a booking the talent has not answered yet.
+        backend.route("POST", "/api/order/{orderId}", call -> {
+            JsonObject order = order(store, call, "from", "pending");
+            terms(store, order, call);
+            log(store, order, "{from}修改了邀约信息", null);
+            return store.orderView(order, call.me);
+        });
+
+        // The deposit: from the wallet at once ({"data":{"status"}}), else a Ping++ charge for the channel.
+        backend.route("POST", "/api/order/{orderId}/pay_deposit", call -> {
+            JsonObject order = order(store, call, "from", "pending");
+            if (order.has("deposit_paid_at")) {
+                throw new Backend.Fail(4045, "预付金已支付");
+            }
+            double deposit = Json.num(order, "deposit");
+            if (!"wallet".equals(call.arg("channel"))) {
+                return Backend.data(Json.obj("id", "ch_" + Json.str(order, "id"), "object", "charge", "channel",
+                        call.arg("channel"), "order_no", Json.str(order, "id"), "amount", Math.round(deposit * 100), "paid", false));
+            }
+            store.money(call.me, -deposit, "order_deposit", "预付金-" + Json.str(Json.child(order, "skill"), "name"),
+                    store.user(Json.str(order, "to")));
+            order.addProperty("deposit_paid_at", Instant.now().toString());
+            log(store, order, "{from}支付了预付金", null);
+            return Backend.data(Json.obj("status", "pending"));
+        });
+
+        // OrderStatus {data:{status, met}} for each action below.
+        backend.route("POST", "/api/order/{orderId}/accept", call -> {
+            JsonObject order = order(store, call, "to", "pending");
+            if (Json.bool(order, "need_deposit") && !order.has("deposit_paid_at")) {
+                throw new Backend.Fail(4045, "对方还未支付预付金");
+            }
+            order.addProperty("accepted_at", Instant.now().toString());
+            if (paid(order) >= Json.num(order, "totalPrice")) {
+                order.addProperty("paid_at", Instant.now().toString());
+            }
+            order.addProperty("status", order.has("paid_at") ? "meeting" : "paying");
+            log(store, order, "{to}接受了邀约", null);
+            return status(order);
+        });
+
+        // The talent says they arrived; the buyer confirms the meeting took place, which pays the talent.
+        backend.route("POST", "/api/order/{orderId}/met", call -> {
+            JsonObject order = order(store, call, null, "meeting");
+            JsonObject met = Json.child(order, "met");
+            order.add("met", met);
+            met.addProperty("to", true);
+            if (call.myId().equals(Json.str(order, "from"))) {
+                met.addProperty("from", true);
+                order.addProperty("status", "commenting");
+                double income = Math.round(Json.num(order, "price") * Json.num(order, "hours")
+                        * (1 - commission(store, "order")) * 100) / 100.0;
+                store.money(store.user(Json.str(order, "to")), income, "order_income",
+                        "邀约收入-" + Json.str(Json.child(order, "skill"), "name"), call.me);
+                log(store, order, "{from}确认邀约已完成，款项已转入{to}的钱包", null);
+            } else {
+                log(store, order, "{to}已到达见面地点", null);
+            }
+            return status(order);
+        });
+
+        // OrderPhoneBean: the other party's number, once the talent has accepted.
+        backend.route("GET", "/api/order/{orderId}/phone", call -> {
+            JsonObject order = order(store, call, null, "meeting", "commenting", "commented");
+            String other = call.myId().equals(Json.str(order, "from")) ? Json.str(order, "to") : Json.str(order, "from");
+            return Backend.data(Json.obj("phone", Json.str(store.user(other), "phone")));
+        });
+
+        backend.route("POST", "/api/order/{orderId}/refuse", call -> {
+            JsonObject order = order(store, call, "to", "pending");
+            settle(store, order, paid(order));
+            order.addProperty("status", "refused");
+            log(store, order, "{to}拒绝了邀约：", call.arg("reason"));
+            return status(order);
+        });
+
+        // Before acceptance the buyer gets the deposit back; after it, the buyer's cancel keeps nothing and the
+        // talent's gives everything back.
+        backend.route("POST", "/api/order/{orderId}/cancel", call -> {
+            JsonObject order = order(store, call, null, "pending", "paying", "meeting");
+            boolean buyer = call.myId().equals(Json.str(order, "from"));
+            if (buyer && "meeting".equals(Json.str(order, "status"))) {
+                throw new Backend.Fail(4043, "见面中的邀约请申请退款");
+            }
+            settle(store, order, buyer && order.has("accepted_at") ? 0 : paid(order));
+            order.addProperty("status", "cancel");
+            log(store, order, buyer ? "{from}取消了邀约：" : "{to}取消了邀约：", call.arg("reason"));
+            return status(order);
+        });
+
+        // The buyer appeals a refused refund to the platform.
+        backend.route("POST", "/api/order/{orderId}/appeal", call -> {
+            JsonObject order = order(store, call, "from", "refusedRefund");
+            order.add("appeal", Json.obj("remarks", call.arg("reason"), "reason_type", call.number("reason_type", 0)));
+            order.addProperty("status", "appealing");
+            log(store, order, "{from}提交了申诉：", call.arg("reason"));
+            return status(order);
+        });
+
+        // {refund:{price, remarks, reason_type, dispute, photos, is_deposit}}: at most what the buyer paid.
+        backend.route("POST", "/api/order/{orderId}/refund", call -> {
+            JsonObject order = order(store, call, "from", "paying", "meeting");
+            order.addProperty("refund_from", Json.str(order, "status"));
+            order.add("refund", refund(order, call, Json.obj("refuse_reason", "", "refuse_photos", new JsonArray())));
+            order.addProperty("status", "refunding");
+            log(store, order, "{from}申请退款" + Json.num(order.getAsJsonObject("refund"), "price") + "元：",
+                    Json.str(order.getAsJsonObject("refund"), "remarks"));
+            return status(order);
+        });
+
+        backend.route("POST", "/api/order/{orderId}/refund/modify", call -> {
+            JsonObject order = order(store, call, "from", "refunding");
+            order.add("refund", refund(order, call, order.getAsJsonObject("refund")));
+            log(store, order, "{from}修改了退款申请", null);
+            return status(order);
+        });
+
+        // One revoke per order; the order goes on where it was.
+        backend.route("POST", "/api/order/{orderId}/refund/cancel", call -> {
+            JsonObject order = order(store, call, "from", "refunding");
+            if (Json.num(order, "cancel_refund_times") > 0) {
+                throw new Backend.Fail(4046, "您只有一次撤销申请的机会");
+            }
+            order.addProperty("cancel_refund_times", 1);
+            order.addProperty("status", Json.str(order, "refund_from"));
+            order.add("refund", new JsonObject());
+            log(store, order, "{from}撤销了退款申请", null);
+            return status(order);
+        });
+
+        backend.route("POST", "/api/order/{orderId}/refund/yes", call -> {
+            JsonObject order = order(store, call, "to", "refunding");
+            JsonObject refund = order.getAsJsonObject("refund");
+            refund.addProperty("amount", Json.num(refund, "price"));
+            settle(store, order, Json.num(refund, "price"));
+            order.addProperty("status", "refunded");
+            log(store, order, "{to}同意退款，" + Json.num(refund, "price") + "元已退回{from}的钱包", null);
+            return status(order);
+        });
+
+        // The talent refuses with a reason and evidence (JSON or none); what the buyer paid goes to the talent.
+        backend.route("POST", "/api/order/{orderId}/refund/no", call -> {
+            JsonObject order = order(store, call, "to", "refunding");
+            JsonObject refund = order.getAsJsonObject("refund");
+            refund.addProperty("refuse_reason", call.arg("refuse_reason"));
+            refund.add("refuse_photos", call.json.has("refuse_photos") ? call.json.get("refuse_photos") : new JsonArray());
+            settle(store, order, 0);
+            order.addProperty("status", "refusedRefund");
+            log(store, order, "{to}拒绝退款：", call.arg("refuse_reason"));
+            return status(order);
+        });
+
+        // {score or star, content:[labels], feeling}: one rating closes the order.
+        backend.route("POST", "/api/order/{orderId}/comment", call -> {
+            JsonObject order = order(store, call, null, "commenting");
+            order.add("comment", Json.obj("from", call.myId(), "score", call.number("score", call.number("star", 0)),
+                    "content", call.json.get("content"), "feeling", call.arg("feeling"), "created_at", Instant.now().toString()));
+            order.addProperty("status", "commented");
+            log(store, order, call.myId().equals(Json.str(order, "from")) ? "{from}评价了邀约" : "{to}评价了邀约", null);
+            return status(order);
+        });
+
+        // BaseBean: the WeChat the buyer leaves for the service team after paying.
+        backend.route("POST", "/api/savePdWechat", call -> {
+            if (call.arg("wechat") == null) {
+                throw new Backend.Fail(4047, "请输入微信");
+            }
+            JsonObject order = find(store, call.arg("oid"), call);
+            order.addProperty("service_wechat", call.arg("wechat"));
+            return Backend.data(new JsonObject());
+        });
+
+        // BaseBean: the caller, booked through a talent's activity (pdg), is chosen for it.
+        backend.route("POST", "/api/pdg/beSelected", call -> {
+            JsonObject pd = InvitationApi.pd(store, call.arg("pdgid"));
+            JsonObject order = find(store, call.arg("orderId"), call);
+            if (!call.myId().equals(call.arg("from")) || !Json.str(pd, "from").equals(call.arg("to"))
+                    || !Json.str(order, "to").equals(call.arg("to"))) {
+                throw new Backend.Fail(4048, "邀约信息不符");
+            }
+            JsonArray selected = pd.has("selected_users") ? pd.getAsJsonArray("selected_users") : new JsonArray();
+            selected.add(call.myId());
+            pd.add("selected_users", selected);
+            pd.addProperty("selected_count", selected.size());
+            order.addProperty("pdg", Json.str(pd, "_id"));
+            return Backend.data(new JsonObject());
+        });
+    }
+
+    /** One of the caller's orders. */
+    static JsonObject find(Store store, String id, Call call) {
+        for (JsonObject order : store.orders) {
+            if (Json.str(order, "id").equals(id)
+                    && (call.myId().equals(Json.str(order, "from")) || call.myId().equals(Json.str(order, "to")))) {
+                return order;
+            }
+        }
+        throw new Backend.Fail(4041, "订单不存在");
+    }
+
+    private static JsonObject order(Store store, Call call) {
+        return find(store, call.param("orderId"), call);
+    }
+
+    /** The order of the path, where the caller is the side given (null: either) and it is in one of the statuses. */
+    private static JsonObject order(Store store, Call call, String side, String... statuses) {
+        JsonObject order = order(store, call);
+        if (side != null && !call.myId().equals(Json.str(order, side)) || !Arrays.asList(statuses).contains(Json.str(order, "status"))) {
+            throw new Backend.Fail(4043, "您的邀约信息可能已经发生改变,请刷新页面");
+        }
+        return order;
+    }
+
+    /** Whether the user offers the skill among their themes. */
+    private static boolean offers(JsonObject user, String skillId) {
+        for (JsonObject topic : Json.objects(Json.child(user, "rent").get("topics"))) {
+            for (JsonObject skill : Json.objects(topic.get("skills"))) {
+                if (Json.str(skill, "id").equals(skillId)) {
+                    return true;
                 }
             }
-            throw new Backend.Fail(4041, "订单不存在");
-        });
+        }
+        return false;
+    }
+
+    /** The booking's terms from the request: place, time, hours and prices. */
+    private static void terms(Store store, JsonObject order, Call call) {
+        for (String key : new String[]{"city", "loc", "address"}) {
+            if (call.json.has(key)) {
+                order.add(key, call.json.get(key));
+            }
+        }
+        int hours = (int) call.number("hours", 1);
+        order.addProperty("hours", hours);
+        order.addProperty("hours_text", hours + "小时");
+        order.addProperty("price", call.number("price", 0));
+        order.addProperty("totalPrice", call.number("totalPrice", call.number("price", 0) * hours));
+        order.addProperty("dated_at_type", (int) call.number("dated_at_type", 0));
+        for (String key : new String[]{"dated_at", "dated_begin_at", "dated_end_at"}) {
+            if (call.arg(key) != null) {
+                order.addProperty(key, Json.time(call.arg(key)).toString());
+            }
+        }
+    }
+
+    /** A platform share of the config (yj.order_from on the buyer, yj.order on the talent). */
+    private static double commission(Store store, String key) {
+        return Json.num(Json.child(Json.child(store.data, "config"), "yj"), key);
+    }
+
+    /** What the buyer has paid into the order. */
+    private static double paid(JsonObject order) {
+        double deposit = order.has("deposit_paid_at") ? Json.num(order, "deposit") : 0;
+        return order.has("paid_at") ? Math.max(deposit, Json.num(order, "totalPrice")) : deposit;
+    }
+
+    /** Ends the order's money: the buyer gets back the amount, the talent the rest of what the buyer paid. */
+    private static void settle(Store store, JsonObject order, double back) {
+        JsonObject from = store.user(Json.str(order, "from"));
+        JsonObject to = store.user(Json.str(order, "to"));
+        String skill = Json.str(Json.child(order, "skill"), "name");
+        if (back > 0) {
+            store.money(from, back, "refund", "邀约退款-" + skill, to);
+            JsonObject refund = Json.child(order, "refund");
+            refund.addProperty("price", back);
+            order.add("refund", refund);
+        }
+        if (paid(order) - back > 0) {
+            store.money(to, paid(order) - back, "order_income", "邀约收入-" + skill, from);
+        }
+    }
+
+    /** The refund the request asks, over the old one; more than the buyer paid is refused. */
+    private static JsonObject refund(JsonObject order, Call call, JsonObject old) {
+        JsonObject asked = Json.child(call.json, "refund");
+        JsonObject refund = old.deepCopy();
+        Json.merge(refund, asked);
+        double price = Json.num(refund, "price");
+        if (price < 0 || price > paid(order)) {
+            throw new Backend.Fail(4049, "退款金额不能大于可退金额");
+        }
+        refund.addProperty("price", price);
+        refund.addProperty("amount", price);
+        return refund;
+    }
+
+    /** Adds a line to the order's history: {from} and {to} in the text are the two sides' nicknames, then the tail. */
+    private static void log(Store store, JsonObject order, String text, String tail) {
+        String content = text.replace("{from}", Json.str(store.user(Json.str(order, "from")), "nickname"))
+                .replace("{to}", Json.str(store.user(Json.str(order, "to")), "nickname")) + (tail == null ? "" : tail);
+        JsonArray messages = order.has("messages") ? order.getAsJsonArray("messages") : new JsonArray();
+        messages.add(Json.obj("content", content, "created_at", Instant.now().toString()));
+        order.add("messages", messages);
+    }
+
+    /** OrderStatus {data:{status, met}}. */
+    private static JsonObject status(JsonObject order) {
+        JsonElement met = order.has("met") ? order.get("met") : new JsonObject();
+        return Backend.data(Json.obj("status", Json.str(order, "status"), "met", met));
     }
 }

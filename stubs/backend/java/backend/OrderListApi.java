@@ -1,15 +1,17 @@
 /*
- * Backend replacement: the caller's orders as the order screens list them (ongoing, to comment, done), the
- * history of an order, the reasons a cancel, refusal or appeal may give, and the texts the pay
+ * Backend replacement: the caller's orders as the order screens list them (ongoing, to comment, done), taking an
+ * ended one off the list, the history of an order, the reasons a cancel, refusal or appeal may give, and the texts the pay
  * screens show ("order_rules", "pd_pay_tips", "pd_customer_service" in data.json).
  */
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 final class OrderListApi {
@@ -44,25 +46,29 @@ final class OrderListApi {
             return Backend.data(out);
         });
 
-        // OrderMessageBean: what happened to one of the caller's orders, oldest first.
+        // OrderMessageBean: what happened to one of the caller's orders (its "messages", as its actions added them),
+        // newest first.
         backend.route("GET", "/api/message/order/{orderId}", call -> {
-            for (JsonObject order : store.orders) {
-                if (Json.str(order, "id").equals(call.param("orderId")) && mine(order, call)) {
-                    String from = Json.str(store.user(Json.str(order, "from")), "nickname");
-                    String to = Json.str(store.user(Json.str(order, "to")), "nickname");
-                    JsonArray out = new JsonArray();
-                    out.add(Json.obj("content", from + "向" + to + "发起了" + Json.str(Json.child(order, "skill"), "name") + "邀约",
-                            "created_at", Json.str(order, "created_at")));
-                    if (order.has("paid_at")) {
-                        out.add(Json.obj("content", from + "支付了预付金", "created_at", Json.str(order, "paid_at")));
-                    }
-                    if (order.has("accepted_at")) {
-                        out.add(Json.obj("content", to + "接受了邀约", "created_at", Json.str(order, "accepted_at")));
-                    }
-                    return Backend.data(out);
-                }
+            JsonArray out = new JsonArray();
+            for (JsonObject message : Json.objects(OrderApi.find(store, call.param("orderId"), call).get("messages"))) {
+                out.add(Json.obj("content", Json.str(message, "content"),
+                        "created_at", Store.APP_TIME.format(Json.time(Json.str(message, "created_at")))));
             }
-            throw new Backend.Fail(4041, "订单不存在");
+            List<JsonObject> newestFirst = Json.objects(out);
+            Collections.reverse(newestFirst);
+            return Backend.data(Json.arr(newestFirst));
+        });
+
+        // OrderDelBean: the caller takes an ended order off their list.
+        backend.route("POST", "/api/order/{orderId}/del", call -> {
+            JsonObject order = OrderApi.find(store, call.param("orderId"), call);
+            if (ONGOING.contains(Json.str(order, "status"))) {
+                throw new Backend.Fail(4043, "进行中的邀约不能删除");
+            }
+            JsonArray hidden = order.has("deleted_by") ? order.getAsJsonArray("deleted_by") : new JsonArray();
+            hidden.add(call.myId());
+            order.add("deleted_by", hidden);
+            return Backend.data(Json.obj("remove", true));
         });
 
         // RulesBean: the reasons of a cancel, a refusal or an appeal, with what a breach costs each side.
@@ -80,7 +86,10 @@ final class OrderListApi {
         backend.route("GET", "/api/pdCustomerService", call -> Backend.data(store.data.get("pd_customer_service")));
     }
 
+    /** Whether the order is on the caller's list: theirs, not taken off it, and not a booking still without its deposit. */
     private static boolean mine(JsonObject order, Call call) {
-        return call.myId().equals(Json.str(order, "from")) || call.myId().equals(Json.str(order, "to"));
+        return (call.myId().equals(Json.str(order, "from")) || call.myId().equals(Json.str(order, "to")))
+                && !(order.has("deleted_by") && order.getAsJsonArray("deleted_by").contains(new JsonPrimitive(call.myId())))
+                && !(Json.bool(order, "need_deposit") && !order.has("deposit_paid_at"));
     }
 }

@@ -253,10 +253,16 @@ final class Store {
             out.add("refund", new JsonObject());
         }
         out.addProperty("status_desc", STATUS_DESC.getOrDefault(Json.str(order, "status"), Json.str(order, "status")));
+        out.addProperty("statusText", out.get("status_desc").getAsString());
         out.addProperty("dated_at_text", order.has("dated_at") ? DATE_TEXT.format(Json.time(Json.str(order, "dated_at"))) : "");
+        if (order.has("dated_at")) {
+            out.addProperty("dated_at", APP_TIME.format(Json.time(Json.str(order, "dated_at"))));
+        }
         return out;
     }
 
+    /** A time as the order screens parse it (DateUtils.ConverToDate). */
+    static final DateTimeFormatter APP_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ").withZone(ZoneId.systemDefault());
     private static final DateTimeFormatter DATE_TEXT = DateTimeFormatter.ofPattern("MM月dd日 HH:mm").withZone(ZoneId.systemDefault());
 
     /** A user as another user (or a guest, viewer null) sees it, with counts and relations filled in. */

@@ -1,13 +1,16 @@
 /*
  * Backend replacement: themes (a talent's skills, each under a catalog of the data file). The catalogs and their
- * tags, the skills to choose a task from, the caller's own themes, and the talents offering a theme of a catalog.
+ * tags, the skills to choose a task from, the caller's own themes and their changes (kept in the user's
+ * rent.topics, one topic per price), and the talents offering a theme of a catalog.
  */
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 final class ThemeApi {
@@ -59,6 +62,46 @@ final class ThemeApi {
             return Backend.data(rent.has("topics") ? rent.get("topics") : new JsonArray());
         });
 
+        // BaseBean: a new theme of a catalog {pid, name, content, time, photo (urls, comma separated), price, tags (ids)}.
+        backend.route("POST", "/api/skills/add", call -> {
+            JsonObject rent = Json.child(call.me, "rent");
+            for (JsonObject topic : Json.objects(rent.get("topics"))) {
+                for (JsonObject skill : Json.objects(topic.get("skills"))) {
+                    if (Json.str(skill, "pid").equals(call.arg("pid"))) {
+                        throw new Backend.Fail(4051, "您已添加过该主题");
+                    }
+                }
+            }
+            JsonObject theme = Json.obj("id", call.myId() + "-" + call.arg("pid"), "pid", call.arg("pid"));
+            fill(store, theme, call);
+            call.me.add("rent", rent);
+            place(rent, theme);
+            return Backend.data(new JsonObject());
+        });
+
+        // BaseBean: the caller's theme of that id, changed.
+        backend.route("POST", "/api/skills/edit/{skillId}", call -> {
+            JsonObject rent = Json.child(call.me, "rent");
+            JsonObject theme = own(rent, call.param("skillId"));
+            fill(store, theme, call);
+            place(rent, theme);
+            return Backend.data(new JsonObject());
+        });
+
+        backend.route("POST", "/api/skills/delete/{skillId}", call -> {
+            JsonObject rent = Json.child(call.me, "rent");
+            JsonObject theme = own(rent, call.param("skillId"));
+            theme.addProperty("price", -1);
+            place(rent, theme);
+            return Backend.data(new JsonObject());
+        });
+
+        // BaseBean: the caller asks the service team to raise their price limit.
+        backend.route("POST", "/api/skills/apply", call -> {
+            Json.child(call.me, "rent").addProperty("raise_price_applied_at", Instant.now().toString());
+            return Backend.data(new JsonObject());
+        });
+
         // SkillUserBean: shown talents with a theme of the catalog, nearest first; pageIndex counts from 0.
         Backend.Handler underSkill = call -> {
             double[] from = Store.point(call);
@@ -87,6 +130,88 @@ final class ThemeApi {
         };
         backend.route("GET", "/api/skill/getunderskill3_7_2", underSkill);
         backend.route("GET", "/user/underskill", underSkill);
+    }
+
+    /** The user's theme of that skill (a copy), else a new one of the skill's catalog. */
+    static JsonObject theme(Store store, JsonObject user, String skillId, String name) {
+        for (JsonObject topic : Json.objects(Json.child(user, "rent").get("topics"))) {
+            for (JsonObject skill : Json.objects(topic.get("skills"))) {
+                if (Json.str(skill, "id").equals(skillId)) {
+                    return skill.deepCopy();
+                }
+            }
+        }
+        String pid = "";
+        for (JsonObject catalog : catalogs(store)) {
+            for (JsonObject skill : Json.objects(catalog.get("skills"))) {
+                pid = Json.str(skill, "id").equals(skillId) ? Json.str(catalog, "id") : pid;
+            }
+        }
+        return Json.obj("id", skillId, "pid", pid, "name", name, "detail", Json.obj("status", 1, "content", ""),
+                "time", "", "photo", new JsonArray(), "tags", new JsonArray());
+    }
+
+    /** The caller's theme of that id. */
+    private static JsonObject own(JsonObject rent, String id) {
+        for (JsonObject topic : Json.objects(rent.get("topics"))) {
+            for (JsonObject skill : Json.objects(topic.get("skills"))) {
+                if (Json.str(skill, "id").equals(id)) {
+                    return skill;
+                }
+            }
+        }
+        throw new Backend.Fail(4052, "主题不存在");
+    }
+
+    /** Sets a theme from the form: name, introduction, times, pictures, price and the catalog's tags named by id. */
+    private static void fill(Store store, JsonObject theme, Call call) {
+        theme.addProperty("pid", call.arg("pid") == null ? Json.str(theme, "pid") : call.arg("pid"));
+        theme.addProperty("name", call.arg("name"));
+        theme.add("detail", Json.obj("status", 1, "content", call.arg("content")));
+        theme.addProperty("time", call.arg("time"));
+        theme.addProperty("price", call.number("price", 0));
+        JsonArray photos = new JsonArray();
+        for (String url : String.valueOf(call.arg("photo")).split(",")) {
+            if (!url.isEmpty() && !"null".equals(url)) {
+                photos.add(Json.obj("url", url, "status", 1));
+            }
+        }
+        theme.add("photo", photos);
+        JsonArray tags = new JsonArray();
+        for (JsonObject catalog : catalogs(store)) {
+            for (JsonObject tag : Json.objects(catalog.get("tags"))) {
+                if (Json.str(catalog, "id").equals(Json.str(theme, "pid"))
+                        && ("," + call.arg("tags") + ",").contains("," + Json.str(tag, "id") + ",")) {
+                    tags.add(tag);
+                }
+            }
+        }
+        theme.add("tags", tags);
+    }
+
+    /** Puts the theme into the topic of its price (a price below 0 removes it), dropping topics left empty. */
+    private static void place(JsonObject rent, JsonObject theme) {
+        JsonArray topics = new JsonArray();
+        boolean placed = Json.num(theme, "price") < 0;
+        for (JsonObject topic : Json.objects(rent.get("topics"))) {
+            JsonArray skills = new JsonArray();
+            for (JsonObject skill : Json.objects(topic.get("skills"))) {
+                if (!Json.str(skill, "id").equals(Json.str(theme, "id"))) {
+                    skills.add(skill);
+                }
+            }
+            if (!placed && Json.num(topic, "price") == Json.num(theme, "price")) {
+                skills.add(theme);
+                placed = true;
+            }
+            if (skills.size() > 0) {
+                topics.add(Json.obj("price", Json.num(topic, "price"), "skills", skills));
+            }
+        }
+        if (!placed) {
+            topics.add(Json.obj("price", Json.num(theme, "price"), "skills", Json.arr(Collections.singletonList(theme))));
+        }
+        rent.add("topics", topics);
     }
 
     /** The catalogs of the data file that have an id. */

@@ -216,7 +216,7 @@ public class ScreensActivityPartsTest {
         AppRun.login("13800000001");
         open(intent(MyOrderFragmentActivity.class).putExtra("INDEX", 0), false, "主题:王者荣耀");
         open(intent(MyOrderDetailFragmentActivity.class).putExtra("ORDER_ID", "or1"), false, "退款理由：对方迟到了一个小时");
-        open(intent(MyOrderDetailFragmentActivity.class).putExtra("ORDER_ID", "or2"), false, "阿杰向小夏发起了王者荣耀邀约");
+        open(intent(MyOrderDetailFragmentActivity.class).putExtra("ORDER_ID", "or2"), false, "阿杰支付了预付金");
         open(intent(OrderMessageDetailFragmentActivity.class).putExtra("ORDER_ID", "or2").putExtra("MESSAGE_LIST",
                 new ArrayList<>(get("/api/message/order/or2", OrderMessageBean.class).getData())), false, "阿杰支付了预付金");
         open(intent(ChooseReasonFragmentActivity.class).putExtra("ORDER_ID", "or2").putExtra("order_action_type", 2)

@@ -176,9 +176,6 @@ public class ChooseTimeFragmentActivity extends BaseFragmentActivity {
                         finish();
                     }
                 }
-
-                intent.putExtra("TIME_SLOT", timeStr);
-                intent.putExtra("CREATE_TIME", "尽快");
                 break;
 
             default:

@@ -1,5 +1,7 @@
 package com.selrelix.kongxia.model.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * The body of an order request (POST /api/user/{uid}/order_deposit), sent as JSON.
  */
@@ -11,12 +13,17 @@ public class RequestOrderBean {
     private String address;
     private int hours;
     private double price;
+    @SerializedName("totalPrice")
     private double totalprice;
     private double xdfPrice;
     private boolean wechat_service;
+    @SerializedName("dated_at_type")
     private int datedAtType;
+    @SerializedName("dated_at")
     private String datedAt;
+    @SerializedName("dated_begin_at")
     private String datedBeginAt;
+    @SerializedName("dated_end_at")
     private String datedEndAt;
 
     public To getTo() {

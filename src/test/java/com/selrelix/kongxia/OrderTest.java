@@ -1,0 +1,438 @@
+package com.selrelix.kongxia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.app.Application;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.selrelix.kongxia.activity.ConOrderPopupWindow;
+import com.selrelix.kongxia.activity.TabHostMainActivity;
+import com.selrelix.kongxia.activity.chat.ConversationActivity;
+import com.selrelix.kongxia.activity.order.ApplyDrawbackFragmentActivity;
+import com.selrelix.kongxia.activity.order.ChooseTimeFragmentActivity;
+import com.selrelix.kongxia.activity.order.CommentNewFragmentActivity;
+import com.selrelix.kongxia.activity.order.LocationFragment3Activity;
+import com.selrelix.kongxia.activity.order.MyOrderFragmentActivity;
+import com.selrelix.kongxia.activity.order.OrderMessageDetailFragmentActivity;
+import com.selrelix.kongxia.mvp.view.order.ChooseReasonActivity;
+import com.selrelix.kongxia.mvp.view.order.LookEvidenceActivity;
+import com.selrelix.kongxia.model.bean.LocBean;
+import com.selrelix.kongxia.util.ChatUtils;
+
+import io.rong.imlib.RongIMClient;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.List;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.selrelix.kongxia.activity.order.ChooseReasonFragmentActivity;
+import com.selrelix.kongxia.activity.order.MyOrderDetailFragmentActivity;
+import com.selrelix.kongxia.util.ClickUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+
+/**
+ * Part P05, orders: the lists, the detail screen's actions (accept, refuse, cancel, met, call), refunds and their
+ * answers, evidence, rating, the order's history and the older pickers, each from the screen where the app starts
+ * it, with the backend's order, wallets and history checked after it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest {
+
+    @Before
+    public void seed() {
+        AppRun.backend().reset();
+        resetDoubleClick();
+    }
+
+    /** Job 2: the talent accepts a paid booking from its detail screen; it waits for the rest of the payment. */
+    @Test
+    public void talentAcceptsABooking() {
+        AppRun.login("13800000001");
+        MyOrderDetailFragmentActivity detail = detail("or2", "接受预约");
+        press(detail, "接受预约");
+        press(detail, "确认");
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).contains("待付款")));
+        assertEquals("paying", order("or2").get("status").getAsString());
+        assertEquals("小夏接受了邀约", lastMessage("or2"));
+    }
+
+    /** Job 4: the talent refuses with a reason from the server's list; the buyer's deposit goes back. */
+    @Test
+    public void talentRefusesWithAReason() {
+        AppRun.login("13800000001");
+        MyOrderDetailFragmentActivity detail = detail("or2", "拒绝预约");
+        press(detail, "拒绝预约");
+        ChooseReasonFragmentActivity reasons = next(detail, ChooseReasonFragmentActivity.class, "地点太远");
+        press(reasons, "提交");
+        assertTrue(toasted("请选择退款理由"));
+        pick(reasons, "地点太远");
+        press(reasons, "提交");
+        assertTrue(AppRun.idleUntil(reasons::isFinishing));
+        assertEquals("refused", order("or2").get("status").getAsString());
+        assertEquals(12.0, balance("u2"), 0.001);
+        finished(detail, reasons);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).contains("小夏拒绝了邀约：地点太远")));
+    }
+
+    /** Job 1: my orders by status; an ended one can be taken off the list. */
+    @Test
+    public void ordersListByStatus() {
+        AppRun.login("13800000001");
+        MyOrderFragmentActivity list = open(MyOrderFragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MyOrderFragmentActivity.class).putExtra("INDEX", 0));
+        assertTrue(AppRun.texts(list).toString(), AppRun.idleUntil(() -> AppRun.texts(list).containsAll(Arrays.asList("主题:看电影", "约会中", "主题:王者荣耀",
+                "待接受", "主题:健身", "退款中"))));
+        press(list, "待评价");
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(list).contains("糖糖")));
+        assertFalse(AppRun.texts(list).contains("主题:看电影"));
+        View row = find(list.getWindow().getDecorView(), "糖糖");
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.ll_menu).performClick();
+        press(list, "确定");
+        assertTrue(AppRun.idleUntil(() -> toasted("删除成功")));
+        assertFalse(AppRun.texts(list).contains("糖糖"));
+        assertTrue(order("or4").get("deleted_by").toString().contains("u1"));
+    }
+
+    /** Job 2: the talent arrives, the buyer confirms the meeting, which pays the talent; the buyer calls the talent. */
+    @Test
+    public void meetingIsConfirmedAndPaysTheTalent() {
+        AppRun.login("13800000001");
+        MyOrderDetailFragmentActivity talent = detail("or3", "已到达");
+        press(talent, "已到达");
+        press(talent, "确认");
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(talent).contains("见面中")));
+        AppRun.login("13800000004");
+        MyOrderDetailFragmentActivity buyer = detail("or3", "确认完成");
+        press(buyer, "电话");
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(buyer).contains("13800000001")));
+        press(buyer, "知道了");
+        press(buyer, "呼叫");
+        assertEquals("tel:13800000001", shadowOf(buyer).getNextStartedActivity().getDataString());
+        press(buyer, "确认完成");
+        press(buyer, "确认");
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(buyer).contains("待评价")));
+        assertEquals("commenting", order("or3").get("status").getAsString());
+        assertEquals(58.5 + 270, balance("u1"), 0.001);
+        assertEquals("大伟确认邀约已完成，款项已转入小夏的钱包", lastMessage("or3"));
+    }
+
+    /** Job 3: in the chat with the talent, the buyer cancels the booking through the order menu; the deposit comes back. */
+    @Test
+    public void chatOrderMenuCancelsTheBooking() {
+        ConversationActivity chat = chat("13800000002", "u1", "小夏");
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(chat).contains("修改预约")));
+        tap(chat.findViewById(R.id.img_order_more));
+        ConOrderPopupWindow menu = next(chat, ConOrderPopupWindow.class, "取消预约");
+        pick(menu, "取消预约");
+        ChooseReasonFragmentActivity reasons = next(menu, ChooseReasonFragmentActivity.class, "约错时间了");
+        pick(reasons, "约错时间了");
+        press(reasons, "提交");
+        assertTrue(AppRun.idleUntil(reasons::isFinishing));
+        finished(menu, reasons);
+        assertTrue(menu.isFinishing());
+        assertEquals("cancel", order("or2").get("status").getAsString());
+        assertEquals(12.0, balance("u2"), 0.001);
+        assertEquals("阿杰取消了邀约：约错时间了", lastMessage("or2"));
+    }
+
+    /** Job 5: the buyer asks part of the fee back for a reason of their own, at most what the rule allows. */
+    @Test
+    public void buyerAsksARefund() {
+        AppRun.login("13800000004");
+        MyOrderDetailFragmentActivity detail = detail("or3", "申请退款");
+        press(detail, "申请退款");
+        ChooseReasonActivity choose = next(detail, ChooseReasonActivity.class, "我自己的原因");
+        press(choose, "我自己的原因");
+        ApplyDrawbackFragmentActivity apply = next(choose, ApplyDrawbackFragmentActivity.class, "最多可退¥150");
+        pick(apply, "我临时有事，去不了了");
+        ((EditText) apply.findViewById(R.id.et_input_money)).setText("200");
+        press(apply, "提交申请");
+        assertTrue(toasted("退款金额不能大于可退金额"));
+        ((EditText) apply.findViewById(R.id.et_input_money)).setText("100");
+        press(apply, "提交申请");
+        press(apply, "确定");
+        assertTrue(AppRun.idleUntil(apply::isFinishing));
+        JsonObject refund = order("or3").getAsJsonObject("refund");
+        assertEquals("refunding", order("or3").get("status").getAsString());
+        assertEquals(100, refund.get("price").getAsDouble(), 0.001);
+        assertEquals("我临时有事，去不了了", refund.get("remarks").getAsString());
+        finished(choose, apply);
+        assertTrue(choose.isFinishing());
+    }
+
+    /** Job 6: the talent agrees to the refund: the buyer gets it back, the talent what is left. */
+    @Test
+    public void talentAgreesToTheRefund() {
+        AppRun.login("13800000002");
+        MyOrderDetailFragmentActivity detail = detail("or1", "同意退款");
+        press(detail, "同意退款");
+        press(detail, "确认");
+        assertTrue(AppRun.idleUntil(() -> "refunded".equals(order("or1").get("status").getAsString())));
+        assertEquals(58.5 + 400, balance("u1"), 0.001);
+        assertEquals(0, balance("u2"), 0.001);
+        assertEquals("阿杰同意退款，400.0元已退回小夏的钱包", lastMessage("or1"));
+    }
+
+    /** Job 7: the refund's evidence from both sides, opened from the order. */
+    @Test
+    public void refundEvidenceShows() {
+        AppRun.login("13800000001");
+        MyOrderDetailFragmentActivity detail = detail("or1", "查看我方证据");
+        press(detail, "查看我方证据");
+        LookEvidenceActivity evidence = next(detail, LookEvidenceActivity.class, "对方迟到了一个小时");
+        assertTrue(AppRun.texts(evidence).containsAll(Arrays.asList("小夏", "阿杰", "路上堵车，已提前告知")));
+    }
+
+    /** Job 8: the buyer rates the met order with stars, a label and words; the order is done. */
+    @Test
+    public void buyerRatesTheOrder() {
+        Robolectric.buildActivity(TabHostMainActivity.class, AppRun.startFromLauncher()).setup();
+        AppRun.login("13800000005");
+        MyOrderDetailFragmentActivity detail = detail("or4", "待评价");
+        action(detail, "待评价");
+        CommentNewFragmentActivity rate = next(detail, CommentNewFragmentActivity.class, null);
+        ((RatingBar) rate.findViewById(R.id.ratingBar)).setRating(5);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(rate).contains("超级有趣")));
+        press(rate, "超级有趣");
+        ((EditText) rate.findViewById(R.id.et_content)).setText("准时又健谈");
+        rate.findViewById(R.id.tv_commit).performClick();
+        assertTrue(AppRun.idleUntil(rate::isFinishing));
+        JsonObject comment = order("or4").getAsJsonObject("comment");
+        assertEquals("commented", order("or4").get("status").getAsString());
+        assertEquals(5, comment.get("score").getAsInt());
+        assertEquals("[\"超级有趣\"]", comment.get("content").toString());
+        assertEquals("准时又健谈", comment.get("feeling").getAsString());
+        finished(detail, rate);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).contains("已评价")));
+    }
+
+    /** Job 9: the order's history, newest first, from the order's header line. */
+    @Test
+    public void orderHistoryShowsNewestFirst() {
+        AppRun.login("13800000001");
+        MyOrderDetailFragmentActivity detail = detail("or3", "大伟支付了全款");
+        press(detail, "大伟支付了全款");
+        OrderMessageDetailFragmentActivity history = next(detail, OrderMessageDetailFragmentActivity.class, "小夏接受了邀约");
+        List<String> texts = AppRun.texts(history);
+        assertTrue(texts.indexOf("大伟支付了全款") < texts.indexOf("大伟向小夏发起了看电影邀约"));
+        assertTrue(texts.contains("订单号：or3"));
+    }
+
+    /** Job 10: the meeting place is searched on the map service and handed back. */
+    @Test
+    public void meetingPlaceIsPicked() {
+        AppRun.login("13800000004");
+        LocBean here = new LocBean();
+        here.setLat(39.93);
+        here.setLng(116.45);
+        LocationFragment3Activity place = open(LocationFragment3Activity.class, new Intent(RuntimeEnvironment.getApplication(),
+                LocationFragment3Activity.class).putExtra("CITYNAME", "北京市").putExtra("IS_POI", true).putExtra("LOC_BEAN", here));
+        place.findViewById(R.id.img_right).performClick();
+        assertTrue(toasted("请选择地址"));
+        ((EditText) place.findViewById(R.id.keyWord)).setText("三里屯");
+        place.findViewById(R.id.tv_search).performClick();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(place).contains("三里屯太古里")));
+        pick(place, "三里屯太古里");
+        place.findViewById(R.id.img_right).performClick();
+        assertEquals("三里屯太古里", shadowOf(place).getResultIntent().getStringExtra("RENT_ADDRESS"));
+        assertTrue(place.isFinishing());
+    }
+
+    /** Job 11: the time-slot picker hands back the slot chosen. */
+    @Test
+    public void timeSlotPickerReturnsTheSlot() {
+        AppRun.login("13800000004");
+        ChooseTimeFragmentActivity time = open(ChooseTimeFragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChooseTimeFragmentActivity.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((RecyclerView) time.findViewById(R.id.rv_day)).getChildAt(1).performClick();
+        press(time, "确定");
+        assertTrue(toasted("请选择时间段"));
+        pick(time, "10:00 - 11:00");
+        press(time, "确定");
+        String tomorrow = LocalDate.now().plusDays(1).toString();
+        assertEquals(tomorrow + " 11:00", shadowOf(time).getResultIntent().getStringExtra("CREATE_TIME"));
+        assertEquals("10:00 - 11:00", shadowOf(time).getResultIntent().getStringExtra("TIME_SLOT"));
+    }
+
+    // ------------------------------------------------------------------ helpers (TalentTest uses them too)
+
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
+
+    /** Logs in, waits for the IM connection, and opens the chat with a user as the app's ChatUtils opens it. */
+    static ConversationActivity chat(String phone, String uid, String nickname) {
+        AppRun.login(phone);
+        assertTrue(AppRun.idleUntil(RongIMClient.getInstance()::isConnected));
+        Application app = RuntimeEnvironment.getApplication();
+        ChatUtils.getInstance().getSayHiDialogStatus(uid, nickname);
+        assertTrue(AppRun.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        ConversationActivity chat = open(ConversationActivity.class, shadowOf(app).getNextStartedActivity());
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(chat).contains(nickname)));
+        return chat;
+    }
+
+    /** The detail screen of an order as the order list opens it, once it shows the text. */
+    static MyOrderDetailFragmentActivity detail(String orderId, String shown) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderDetailFragmentActivity.class)
+                .putExtra("ORDER_ID", orderId).putExtra("INDEX", 0);
+        MyOrderDetailFragmentActivity detail = open(MyOrderDetailFragmentActivity.class, intent);
+        assertTrue(AppRun.texts(detail).toString(), AppRun.idleUntil(() -> AppRun.texts(detail).contains(shown)));
+        return detail;
+    }
+
+    /** Opens a screen with the intent given, as the system starts it. */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Opens the screen the activity started last, of that type, once it shows the text. */
+    static <T extends Activity> T next(Activity from, Class<T> type, String shown) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T screen = open(type, intent);
+        assertTrue(AppRun.idleUntil(() -> shown == null || AppRun.texts(screen).contains(shown)));
+        return screen;
+    }
+
+    /** Hands a finished screen's result back to the screen that started it, as the system does. */
+    static void finished(Activity starter, Activity done) {
+        shadowOf(starter).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        CONTROLLERS.get(starter).pause().resume();
+    }
+
+    /** Taps the view showing the text: on the screen, else in the dialog shown last. */
+    static void press(Activity screen, String text) {
+        View view = find(screen.getWindow().getDecorView(), text);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (view == null && dialog != null) {
+            view = find(dialog.getWindow().getDecorView(), text);
+        }
+        assertTrue("no " + text + " in " + AppRun.texts(screen), view != null);
+        resetDoubleClick();
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppRun.idleUntil(() -> true);
+    }
+
+    /** Taps a view, as a user's tap some time after the last. */
+    static void tap(View view) {
+        resetDoubleClick();
+        view.performClick();
+        AppRun.idleUntil(() -> true);
+    }
+
+    /** Taps the detail screen's action button that shows the text. */
+    static void action(MyOrderDetailFragmentActivity detail, String text) {
+        resetDoubleClick();
+        View button = find(detail.findViewById(R.id.ll_status_button), text);
+        while (!button.hasOnClickListeners()) {
+            button = (View) button.getParent();
+        }
+        button.performClick();
+        AppRun.idleUntil(() -> true);
+    }
+
+    /** Picks the row of a list that shows the text, once the list is drawn. */
+    static void pick(Activity screen, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View row = find(screen.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        resetDoubleClick();
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        AppRun.idleUntil(() -> true);
+    }
+
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Whether a toast showed the text. */
+    static boolean toasted(String text) {
+        return ShadowToast.showedToast(text);
+    }
+
+    /** util.ClickUtils drops a second tap within half a second; a user's taps on different buttons are further apart. */
+    static void resetDoubleClick() {
+        try {
+            java.lang.reflect.Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** An order as the backend stores it. */
+    static JsonObject order(String id) {
+        for (JsonElement order : AppRun.backend().table("orders").getAsJsonArray()) {
+            if (id.equals(order.getAsJsonObject().get("id").getAsString())) {
+                return order.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no order " + id);
+    }
+
+    /** The newest line of an order's history. */
+    static String lastMessage(String id) {
+        JsonArray messages = order(id).getAsJsonArray("messages");
+        return messages.get(messages.size() - 1).getAsJsonObject().get("content").getAsString();
+    }
+
+    static double balance(String uid) {
+        return AppRun.backend().table("users").getAsJsonObject().getAsJsonObject(uid).get("balance").getAsDouble();
+    }
+}

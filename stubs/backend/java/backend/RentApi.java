@@ -1,0 +1,73 @@
+/*
+ * Backend replacement: a user's offer of themselves for rent ("rent" of the user): the talent application and its
+ * changes (age, height, city, times, themes by price), and showing or hiding the offer. There is no review staff
+ * here, so an application is approved as it is sent.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.Instant;
+
+final class RentApi {
+
+    private RentApi() {
+    }
+
+    static void register(Backend backend) {
+        Store store = backend.store;
+
+        // UserInfoBean {data: UserInfo}: {age, birthday, constellation, height, heightIn, rent:{city:{name}, time, topics:
+        // [{price, skills:[{id, name}]}]}}; a theme the user has keeps its introduction, pictures and tags.
+        backend.route("POST", "/api/rent", call -> {
+            JsonObject me = call.me;
+            for (String key : new String[]{"age", "birthday", "constellation", "height", "heightIn"}) {
+                if (call.json.has(key)) {
+                    me.add(key, call.json.get(key));
+                }
+            }
+            JsonObject asked = Json.child(call.json, "rent");
+            JsonObject rent = Json.child(me, "rent");
+            String city = Json.str(Json.child(asked, "city"), "name");
+            for (JsonObject known : Json.objects(store.data.get("cities"))) {
+                if (Json.str(known, "name").equals(city)) {
+                    rent.add("city", known.deepCopy());
+                }
+            }
+            if (asked.has("time")) {
+                rent.add("time", asked.get("time"));
+            }
+            JsonArray topics = new JsonArray();
+            for (JsonObject topic : Json.objects(asked.get("topics"))) {
+                JsonArray skills = new JsonArray();
+                for (JsonObject skill : Json.objects(topic.get("skills"))) {
+                    JsonObject theme = ThemeApi.theme(store, me, Json.str(skill, "id"), Json.str(skill, "name"));
+                    theme.addProperty("price", Json.num(topic, "price"));
+                    skills.add(theme);
+                }
+                topics.add(Json.obj("price", Json.num(topic, "price"), "skills", skills));
+            }
+            rent.add("topics", topics);
+            if (Json.num(rent, "status") != 2) {
+                rent.addProperty("status", 2);
+                rent.addProperty("show", true);
+                rent.addProperty("created_at", Instant.now().toString());
+            }
+            me.add("rent", rent);
+            return Backend.data(store.view(me, me, null));
+        });
+
+        // RentUpDownBean {data: RentBean}: an approved talent shows (POST) or hides (DELETE) the offer.
+        for (String method : new String[]{"POST", "DELETE"}) {
+            backend.route(method, "/api/rent/show", call -> {
+                JsonObject rent = Json.child(call.me, "rent");
+                if (Json.num(rent, "status") != 2) {
+                    throw new Backend.Fail(4050, "达人资料审核通过后才能上架");
+                }
+                rent.addProperty("show", "POST".equals(method));
+                return Backend.data(rent);
+            });
+        }
+    }
+}
