@@ -61,22 +61,17 @@ final class OrderApi {
             return store.orderView(order, call.me);
         });
 
-        // The deposit: from the wallet at once ({"data":{"status"}}), else a Ping++ charge for the channel.
+        // The deposit, by the pay sheets' one way of paying (PayApi.pay).
         backend.route("POST", "/api/order/{orderId}/pay_deposit", call -> {
             JsonObject order = order(store, call, "from", "pending");
             if (order.has("deposit_paid_at")) {
                 throw new Backend.Fail(4045, "预付金已支付");
             }
-            double deposit = Json.num(order, "deposit");
-            if (!"wallet".equals(call.arg("channel"))) {
-                return Backend.data(Json.obj("id", "ch_" + Json.str(order, "id"), "object", "charge", "channel",
-                        call.arg("channel"), "order_no", Json.str(order, "id"), "amount", Math.round(deposit * 100), "paid", false));
-            }
-            store.money(call.me, -deposit, "order_deposit", "预付金-" + Json.str(Json.child(order, "skill"), "name"),
-                    store.user(Json.str(order, "to")));
-            order.addProperty("deposit_paid_at", Instant.now().toString());
-            log(store, order, "{from}支付了预付金", null);
-            return Backend.data(Json.obj("status", "pending"));
+            return PayApi.pay(store, call, Json.num(order, "deposit"), "order_deposit",
+                    "预付金-" + Json.str(Json.child(order, "skill"), "name"), store.user(Json.str(order, "to")), () -> {
+                        order.addProperty("deposit_paid_at", Instant.now().toString());
+                        log(store, order, "{from}支付了预付金", null);
+                    });
         });
 
         // OrderStatus {data:{status, met}} for each action below.

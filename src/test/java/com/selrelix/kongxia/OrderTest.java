@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.app.Application;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.RatingBar;
 
 import android.support.v7.widget.RecyclerView;
@@ -321,8 +322,9 @@ public class OrderTest {
         return controller.get();
     }
 
-    /** Opens the screen the activity started last, of that type, once it shows the text. */
+    /** Opens the screen the activity starts next (waiting for it), of that type, once it shows the text. */
     static <T extends Activity> T next(Activity from, Class<T> type, String shown) {
+        AppRun.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T screen = open(type, intent);
@@ -336,11 +338,15 @@ public class OrderTest {
         CONTROLLERS.get(starter).pause().resume();
     }
 
-    /** Taps the view showing the text: on the screen, else in the dialog shown last. */
+    /** Taps the view showing the text: on the screen, else in the pop-up or the dialog shown last. */
     static void press(Activity screen, String text) {
         View view = find(screen.getWindow().getDecorView(), text);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (view == null && popup != null && popup.isShowing()) {
+            view = find(popup.getContentView(), text);
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (view == null && dialog != null) {
+        if (view == null && dialog != null && dialog.isShowing()) {
             view = find(dialog.getWindow().getDecorView(), text);
         }
         assertTrue("no " + text + " in " + AppRun.texts(screen), view != null);

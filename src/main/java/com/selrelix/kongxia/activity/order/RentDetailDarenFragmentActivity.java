@@ -271,7 +271,7 @@ public class RentDetailDarenFragmentActivity extends RentDetailFragmentActivity 
 
             // 生成订单
             showProgressDialog(null);
-            RequestOrderBean resultRequstBean = new RequestOrderBean();// 订单请求实体
+            RequestOrderBean resultRequstBean = requestOrderBean = new RequestOrderBean();// 订单请求实体
             // Replaces any earlier cityBean with one built from the invitation.
             cityBean = new RentBean.CityBean();
             cityBean.setId(data.getCityId());// 城市id

@@ -140,7 +140,7 @@ public class RentDetailFragmentActivity extends BaseFragmentActivity implements 
   ScrollView mScrollView;
   private LinearLayout btnLayout;
   LinearLayout payDetailLayout;
-  private RequestOrderBean requestOrderBean;
+  protected RequestOrderBean requestOrderBean;
   private View vServiceGreyView, normalGreyView;
   private TextView vServiceAdvancePrice, normalAdvancePrice, vServiceTotalPrice, normalTotalPrice;
   private ImageView vServiceIcon;

@@ -1,0 +1,370 @@
+package com.selrelix.kongxia;
+
+import static com.selrelix.kongxia.OrderTest.balance;
+import static com.selrelix.kongxia.OrderTest.finished;
+import static com.selrelix.kongxia.OrderTest.lastMessage;
+import static com.selrelix.kongxia.OrderTest.next;
+import static com.selrelix.kongxia.OrderTest.open;
+import static com.selrelix.kongxia.OrderTest.order;
+import static com.selrelix.kongxia.OrderTest.pick;
+import static com.selrelix.kongxia.OrderTest.press;
+import static com.selrelix.kongxia.OrderTest.tap;
+import static com.selrelix.kongxia.OrderTest.toasted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.selrelix.kongxia.activity.TabHostMainActivity;
+import com.selrelix.kongxia.activity.order.LocationFragment3Activity;
+import com.selrelix.kongxia.activity.order.PaymentFragmentActivity;
+import com.selrelix.kongxia.activity.order.PaymentSuccessfulPromptActivity;
+import com.selrelix.kongxia.activity.order.RentDetailDarenFragmentActivity;
+import com.selrelix.kongxia.activity.order.RentThemeFragmentActivity;
+import com.selrelix.kongxia.activity.rent.AddThemeFragmentActivity;
+import com.selrelix.kongxia.activity.rent.RentShareFragmentActivity;
+import com.selrelix.kongxia.activity.rent.RentStep1FragmentActivity;
+import com.selrelix.kongxia.activity.user.AgeStarFragmentActivity;
+import com.selrelix.kongxia.model.bean.InvitationListBean;
+import com.selrelix.kongxia.mvp.view.member.ServiceCostActivity;
+import com.selrelix.kongxia.mvp.view.member.SuccessOpenMemberActivity;
+import com.selrelix.kongxia.mvp.view.rent.order.CreateRentOrderFirstActivity;
+import com.selrelix.kongxia.mvp.view.rent.order.CreateRentOrderSecondActivity;
+import com.selrelix.kongxia.mvp.view.rent.theme.ThemeChooseActivity;
+import com.selrelix.kongxia.mvp.view.rent.theme.ThemeClassifyActivity;
+import com.selrelix.kongxia.mvp.view.rent.theme.ThemeIntroduceActivity;
+import com.selrelix.kongxia.mvp.view.rent.theme.ThemeManageActivity;
+import com.selrelix.kongxia.mvp.view.rent.theme.ThemePriceActivity;
+import com.selrelix.kongxia.mvp.view.rent.theme.ThemeSkillDetailActivity;
+import com.selrelix.kongxia.util.PreferencesSaver;
+import com.selrelix.kongxia.util.json.JsonUtils;
+import com.selrelix.kongxia.volley.RequestUrl;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+/**
+ * Part P04, talents: becoming a talent and showing or hiding the offer, the review fee, my themes and their changes,
+ * the talents of a category, a theme's detail, booking a talent and paying the deposit, the WeChat left after paying,
+ * sharing the talent card and booking through a talent's activity, each from the screen where the app starts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TalentTest {
+
+    @Before
+    public void seed() {
+        AppRun.backend().reset();
+        OrderTest.resetDoubleClick();
+        // What an earlier booking left in the main shell's shared fields, as a fresh start has them.
+        TabHostMainActivity.hourNum = 0;
+        TabHostMainActivity.locationStr = "";
+        TabHostMainActivity.startTimeStr = "";
+    }
+
+    /** Job 1: a user applies to be a talent with an age, a free time and a skill at a price; the offer is shown. */
+    @Test
+    public void userBecomesATalent() {
+        AppRun.login("13800000004");
+        PreferencesSaver.setStringAttr("gaode_city", "北京市");
+        RentStep1FragmentActivity step1 = open(RentStep1FragmentActivity.class, intent(RentStep1FragmentActivity.class));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(step1).contains("申请")));
+        press(step1, "申请");
+        assertTrue(toasted("请选择可被邀约的时间"));
+        tap(step1.findViewById(R.id.rl_age));
+        AgeStarFragmentActivity age = next(step1, AgeStarFragmentActivity.class, null);
+        tap(age.findViewById(R.id.img_right));
+        finished(step1, age);
+        press(step1, "晚上");
+        press(step1, "+ 添加技能");
+        AddThemeFragmentActivity skill = next(step1, AddThemeFragmentActivity.class, "健身");
+        press(skill, "健身");
+        ((EditText) skill.findViewById(R.id.et_price)).setText("180");
+        tap(skill.findViewById(R.id.img_right));
+        finished(step1, skill);
+        press(step1, "申请");
+        next(step1, SuccessOpenMemberActivity.class, "恭喜开通成功");
+        JsonObject rent = user("u4").getAsJsonObject("rent");
+        assertEquals(2, rent.get("status").getAsInt());
+        assertTrue(rent.get("show").getAsBoolean());
+        assertEquals("北京市", rent.getAsJsonObject("city").get("name").getAsString());
+        assertEquals("[\"晚上\"]", rent.get("time").toString());
+        JsonObject topic = rent.getAsJsonArray("topics").get(0).getAsJsonObject();
+        assertEquals(180, topic.get("price").getAsDouble(), 0.001);
+        assertEquals("s5", topic.getAsJsonArray("skills").get(0).getAsJsonObject().get("id").getAsString());
+    }
+
+    /** Job 2: the review fee's periods are listed and the one chosen goes to the pay sheet. */
+    @Test
+    public void reviewFeeGoesToThePaySheet() {
+        AppRun.login("13800000004");
+        ServiceCostActivity fee = open(ServiceCostActivity.class, intent(ServiceCostActivity.class).putExtra("member_status", 0));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(fee).containsAll(Arrays.asList("¥30.0", "¥78.0", "¥268.0"))));
+        press(fee, "开通");
+        PaymentFragmentActivity pay = next(fee, PaymentFragmentActivity.class, "支付 ¥30.0");
+        tap(pay.findViewById(R.id.rl_wallet_pay));
+        press(pay, "支付 ¥30.0");
+        assertTrue(AppRun.idleUntil(pay::isFinishing));
+        finished(fee, pay);
+        assertTrue(fee.isFinishing());
+        assertEquals(970, balance("u4"), 0.001);
+        assertTrue(user("u4").getAsJsonObject("rent").has("memberExpiration"));
+    }
+
+    /** Job 3: my themes with their prices; asking for a higher price limit goes to the service team. */
+    @Test
+    public void myThemesAreListed() {
+        AppRun.login("13800000001");
+        ThemeManageActivity manage = open(ThemeManageActivity.class, intent(ThemeManageActivity.class));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(manage).containsAll(Arrays.asList("王者荣耀", "100.0元/小时", "看电影",
+                "150.0元/小时"))));
+        tap(manage.findViewById(R.id.raise_price));
+        assertTrue(AppRun.idleUntil(() -> user("u1").getAsJsonObject("rent").has("raise_price_applied_at")));
+    }
+
+    /** Job 4: a talent adds a theme of a new catalog at a price; a catalog already taken is refused. */
+    @Test
+    public void talentAddsATheme() {
+        AppRun.login("13800000001");
+        ThemeManageActivity manage = open(ThemeManageActivity.class, intent(ThemeManageActivity.class));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(manage).contains("看电影")));
+        tap(manage.findViewById(R.id.add_theme));
+        ThemeChooseActivity choose = next(manage, ThemeChooseActivity.class, "运动");
+        press(choose, "游戏");
+        assertTrue(toasted("您已添加过该主题"));
+        press(choose, "运动");
+        ThemePriceActivity price = next(choose, ThemePriceActivity.class, "运动");
+        ((EditText) price.findViewById(R.id.price)).setText("350");
+        press(price, "下一步");
+        assertTrue(toasted("价格不能超过300／小时"));
+        ((EditText) price.findViewById(R.id.price)).setText("120");
+        press(price, "下一步");
+        ThemeIntroduceActivity introduce = next(price, ThemeIntroduceActivity.class, null);
+        press(introduce, "完成");
+        assertTrue(AppRun.idleUntil(introduce::isFinishing));
+        JsonObject theme = theme("u1", "u1-c3");
+        assertEquals("运动", theme.get("name").getAsString());
+        assertEquals(120, theme.get("price").getAsDouble(), 0.001);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(manage).contains("运动")));
+    }
+
+    /** Job 4: the talent changes a theme's price from its detail, then deletes it. */
+    @Test
+    public void talentEditsAndDeletesATheme() {
+        AppRun.login("13800000001");
+        ThemeManageActivity manage = open(ThemeManageActivity.class, intent(ThemeManageActivity.class));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(manage).contains("看电影")));
+        pick(manage, "看电影");
+        ThemeSkillDetailActivity detail = next(manage, ThemeSkillDetailActivity.class, "看电影");
+        tap(detail.findViewById(R.id.edit));
+        ThemeIntroduceActivity edit = next(detail, ThemeIntroduceActivity.class, "看电影");
+        ((EditText) edit.findViewById(R.id.price)).setText("160");
+        press(edit, "完成");
+        assertTrue(AppRun.idleUntil(edit::isFinishing));
+        assertEquals(160, theme("u1", "s3").get("price").getAsDouble(), 0.001);
+        ThemeIntroduceActivity again = open(ThemeIntroduceActivity.class, edit.getIntent());
+        press(again, "删除技能");
+        press(again, "删除");
+        assertTrue(AppRun.idleUntil(again::isFinishing));
+        assertEquals("[王者荣耀]", themeNames("u1"));
+    }
+
+    /** Job 5: the talents offering a theme of a category, from the home page's category grid. */
+    @Test
+    public void categoryListsItsTalents() {
+        AppRun.login("13800000002");
+        ThemeClassifyActivity classify = open(ThemeClassifyActivity.class, intent(ThemeClassifyActivity.class)
+                .putExtra("catalogId", "c2").putExtra("name", "娱乐").putExtra("summary", "唱歌看电影"));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(classify).containsAll(Arrays.asList("小夏", "4.91km", "看电影",
+                "150.0元/小时", "Lily", "上海市"))));
+    }
+
+    /** Job 6: a talent's theme detail from the category: following the talent, and the booking it leads to. */
+    @Test
+    public void themeDetailLeadsToBooking() {
+        AppRun.login("13800000003");
+        ThemeClassifyActivity classify = open(ThemeClassifyActivity.class, intent(ThemeClassifyActivity.class)
+                .putExtra("catalogId", "c1").putExtra("name", "游戏").putExtra("summary", "一起开黑"));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(classify).contains("小夏")));
+        press(classify, "王者荣耀达人，时间灵活，欢迎邀约");
+        ThemeSkillDetailActivity detail = next(classify, ThemeSkillDetailActivity.class, "王者荣耀");
+        tap(detail.findViewById(R.id.tv_follow));
+        assertTrue(AppRun.idleUntil(() -> AppRun.backend().table("follows").toString().contains("u3>u1")));
+        tap(detail.findViewById(R.id.tv_rent_ta));
+        Intent booking = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CreateRentOrderFirstActivity.class.getName(), booking.getComponent().getClassName());
+        assertEquals("s1", booking.getStringExtra("SKILLID"));
+        assertEquals("u1", booking.getStringExtra("TO_USER_ID"));
+    }
+
+    /** Job 7: a user books a talent's theme for two hours at a place and pays the deposit from the wallet. */
+    @Test
+    public void userBooksATalentAndPaysTheDeposit() {
+        AppRun.login("13800000003");
+        RentThemeFragmentActivity themes = open(RentThemeFragmentActivity.class, intent(RentThemeFragmentActivity.class)
+                .putExtra("IS_NEW_RENT", true).putExtra("TO_USER_ID", "u1"));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(themes).contains("看电影")));
+        pick(themes, "看电影");
+        CreateRentOrderFirstActivity first = next(themes, CreateRentOrderFirstActivity.class, "看电影");
+        press(first, "立即预约");
+        assertTrue(toasted("请选择时长！"));
+        tap(first.findViewById(R.id.rl_rent_time));
+        NumberPicker wheel = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        wheel.setValue(1);
+        press(first, "确定");
+        tap(first.findViewById(R.id.et_location));
+        LocationFragment3Activity place = next(first, LocationFragment3Activity.class, null);
+        ((EditText) place.findViewById(R.id.keyWord)).setText("三里屯");
+        place.findViewById(R.id.tv_search).performClick();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(place).contains("三里屯太古里")));
+        pick(place, "三里屯太古里");
+        tap(place.findViewById(R.id.img_right));
+        finished(first, place);
+        press(first, "立即预约");
+        CreateRentOrderSecondActivity pay = next(first, CreateRentOrderSecondActivity.class, "确认支付 ¥17.0");
+        press(pay, "钱包支付");
+        tap(pay.findViewById(R.id.tv_pay));
+        next(pay, PaymentSuccessfulPromptActivity.class, "支付成功");
+        JsonObject order = order("or5");
+        assertEquals("u3", order.get("from").getAsString());
+        assertEquals("pending", order.get("status").getAsString());
+        assertEquals(2, order.get("hours").getAsInt());
+        assertEquals(300, order.get("totalPrice").getAsDouble(), 0.001);
+        assertEquals(17, order.get("deposit").getAsDouble(), 0.001);
+        assertTrue(order.get("address").getAsString().contains("三里屯太古里"));
+        assertEquals(213, balance("u3"), 0.001);
+        assertEquals("Lily支付了预付金", lastMessage("or5"));
+    }
+
+    /** Job 8: after paying, the buyer leaves a WeChat for the service team and goes to the chat. */
+    @Test
+    public void buyerLeavesAWechatAfterPaying() {
+        AppRun.login("13800000002");
+        PaymentSuccessfulPromptActivity paid = open(PaymentSuccessfulPromptActivity.class, intent(PaymentSuccessfulPromptActivity.class)
+                .putExtra("targetId", "u1").putExtra("orderId", "or2").putExtra("money", 12.0)
+                .putExtra("skill", "王者荣耀").putExtra("skillId", "s1"));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(paid).contains("留下微信号，客服会协助你确认邀约")));
+        tap(paid.findViewById(R.id.save_pd_wechat));
+        assertTrue(toasted("请输入微信"));
+        ((EditText) paid.findViewById(R.id.et_pd_wechat)).setText("ajie_2024");
+        tap(paid.findViewById(R.id.save_pd_wechat));
+        assertTrue(AppRun.idleUntil(() -> toasted("保存成功")));
+        assertEquals("ajie_2024", order("or2").get("service_wechat").getAsString());
+        assertTrue(shadowOf(paid).getNextStartedActivity().getDataString().contains("targetId=u1"));
+    }
+
+    /** Job 9: sharing the talent card to WeChat ends at the share service, which this build can't reach. */
+    @Test
+    public void talentCardShareEndsAtTheShareService() {
+        AppRun.login("13800000001");
+        RentShareFragmentActivity share = open(RentShareFragmentActivity.class, intent(RentShareFragmentActivity.class)
+                .putExtra("IS_QUICK_RENT", true));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(share).contains("王者荣耀 : 100 元/小时")));
+        tap(share.findViewById(R.id.img_wechat));
+        tap(share.findViewById(R.id.tv_share));
+        assertTrue(AppRun.idleUntil(() -> toasted("分享失败啦")));
+    }
+
+    /** Job 10: a user books a talent through the talent's activity, pays the deposit and is chosen for it. */
+    @Test
+    public void userBooksThroughATalentsActivity() {
+        AppRun.login("13800000004");
+        Bundle extras = new Bundle();
+        extras.putSerializable("pdInfo", get("/api/pdg/getTasksList", InvitationListBean.class).getData().getData().get(0).getPd());
+        extras.putString("fromId", "u3");
+        RentDetailDarenFragmentActivity daren = open(RentDetailDarenFragmentActivity.class,
+                intent(RentDetailDarenFragmentActivity.class).putExtras(extras));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(daren).contains("上海市外滩")));
+        tap(daren.findViewById(R.id.rl_wallet_pay));
+        tap(daren.findViewById(R.id.tv_rent_it));
+        assertTrue(AppRun.idleUntil(() -> toasted("预约成功!")));
+        JsonObject pd = pd("pdg1");
+        assertEquals("[\"u4\"]", pd.get("selected_users").toString());
+        assertEquals("pdg1", order("or5").get("pdg").getAsString());
+        assertEquals(995, balance("u4"), 0.001);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static Intent intent(Class<? extends Activity> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    private static JsonObject user(String uid) {
+        return AppRun.backend().table("users").getAsJsonObject().getAsJsonObject(uid);
+    }
+
+    /** A theme of the user's rent, with its price. */
+    private static JsonObject theme(String uid, String id) {
+        for (JsonElement topic : user(uid).getAsJsonObject("rent").getAsJsonArray("topics")) {
+            for (JsonElement skill : topic.getAsJsonObject().getAsJsonArray("skills")) {
+                if (id.equals(skill.getAsJsonObject().get("id").getAsString())) {
+                    return skill.getAsJsonObject();
+                }
+            }
+        }
+        throw new AssertionError("no theme " + id);
+    }
+
+    /** What the backend answers the logged-in user, read into the app's bean as the starter screen reads it. */
+    private static <T> T get(String path, Class<T> type) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(RequestUrl.API_HOST + path).openConnection();
+            connection.setRequestProperty("X-Api-Token", PreferencesSaver.getStringAttr("user_token"));
+            try (InputStream in = connection.getInputStream()) {
+                return JsonUtils.toClass(new String(in.readAllBytes(), StandardCharsets.UTF_8), type);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** An invitation as the backend stores it. */
+    private static JsonObject pd(String id) {
+        for (JsonElement pd : AppRun.backend().table("pds").getAsJsonArray()) {
+            if (id.equals(pd.getAsJsonObject().get("_id").getAsString())) {
+                return pd.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no invitation " + id);
+    }
+
+    private static String themeNames(String uid) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (JsonElement topic : user(uid).getAsJsonObject("rent").getAsJsonArray("topics")) {
+            for (JsonElement skill : topic.getAsJsonObject().getAsJsonArray("skills")) {
+                names.add(skill.getAsJsonObject().get("name").getAsString());
+            }
+        }
+        return names.toString();
+    }
+
+    private static NumberPicker find(android.view.View view) {
+        if (view instanceof NumberPicker) {
+            return (NumberPicker) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            NumberPicker found = find(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
