@@ -335,7 +335,7 @@ final class OrderApi {
     }
 
     /** Adds a line to the order's history: {from} and {to} in the text are the two sides' nicknames, then the tail. */
-    private static void log(Store store, JsonObject order, String text, String tail) {
+    static void log(Store store, JsonObject order, String text, String tail) {
         String content = text.replace("{from}", Json.str(store.user(Json.str(order, "from")), "nickname"))
                 .replace("{to}", Json.str(store.user(Json.str(order, "to")), "nickname")) + (tail == null ? "" : tail);
         JsonArray messages = order.has("messages") ? order.getAsJsonArray("messages") : new JsonArray();

@@ -6,47 +6,42 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
-import android.app.Application;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
-
-import android.support.v7.widget.RecyclerView;
-
-import com.selrelix.kongxia.activity.ConOrderPopupWindow;
-import com.selrelix.kongxia.activity.TabHostMainActivity;
-import com.selrelix.kongxia.activity.chat.ConversationActivity;
-import com.selrelix.kongxia.activity.order.ApplyDrawbackFragmentActivity;
-import com.selrelix.kongxia.activity.order.ChooseTimeFragmentActivity;
-import com.selrelix.kongxia.activity.order.CommentNewFragmentActivity;
-import com.selrelix.kongxia.activity.order.LocationFragment3Activity;
-import com.selrelix.kongxia.activity.order.MyOrderFragmentActivity;
-import com.selrelix.kongxia.activity.order.OrderMessageDetailFragmentActivity;
-import com.selrelix.kongxia.mvp.view.order.ChooseReasonActivity;
-import com.selrelix.kongxia.mvp.view.order.LookEvidenceActivity;
-import com.selrelix.kongxia.model.bean.LocBean;
-import com.selrelix.kongxia.util.ChatUtils;
-
-import io.rong.imlib.RongIMClient;
-
-import java.time.Duration;
-import java.time.LocalDate;
-import java.util.Arrays;
-import java.util.List;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.selrelix.kongxia.activity.ConOrderPopupWindow;
+import com.selrelix.kongxia.activity.TabHostMainActivity;
+import com.selrelix.kongxia.activity.chat.ConversationActivity;
+import com.selrelix.kongxia.activity.order.ApplyDrawbackFragmentActivity;
+import com.selrelix.kongxia.activity.order.CancelReasonFragmentActivity;
 import com.selrelix.kongxia.activity.order.ChooseReasonFragmentActivity;
+import com.selrelix.kongxia.activity.order.ChooseTimeFragmentActivity;
+import com.selrelix.kongxia.activity.order.CommentNewFragmentActivity;
+import com.selrelix.kongxia.activity.order.LocationFragment3Activity;
 import com.selrelix.kongxia.activity.order.MyOrderDetailFragmentActivity;
+import com.selrelix.kongxia.activity.order.MyOrderFragmentActivity;
+import com.selrelix.kongxia.activity.order.OrderMessageDetailFragmentActivity;
+import com.selrelix.kongxia.activity.order.PaymentFragmentActivity;
+import com.selrelix.kongxia.model.bean.LocBean;
+import com.selrelix.kongxia.mvp.view.order.ChooseReasonActivity;
+import com.selrelix.kongxia.mvp.view.order.LookEvidenceActivity;
+import com.selrelix.kongxia.util.ChatUtils;
 import com.selrelix.kongxia.util.ClickUtils;
+import com.selrelix.kongxia.volley.RequestManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,9 +53,20 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
+import butterknife.internal.DebouncingOnClickListener;
+import io.rong.imlib.RongIMClient;
 
 /**
  * Part P05, orders: the lists, the detail screen's actions (accept, refuse, cancel, met, call), refunds and their
@@ -76,7 +82,7 @@ public class OrderTest {
         resetDoubleClick();
     }
 
-    /** Job 2: the talent accepts a paid booking from its detail screen; it waits for the rest of the payment. */
+    /** Job 2: the talent accepts a booking whose deposit is paid; the buyer then pays the rest and they may meet. */
     @Test
     public void talentAcceptsABooking() {
         AppRun.login("13800000001");
@@ -86,6 +92,18 @@ public class OrderTest {
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).contains("待付款")));
         assertEquals("paying", order("or2").get("status").getAsString());
         assertEquals("小夏接受了邀约", lastMessage("or2"));
+        AppRun.backend().changeUser("u2", user -> user.addProperty("balance", "200"));
+        AppRun.login("13800000002");
+        MyOrderDetailFragmentActivity buyer = detail("or2", "去付款");
+        action(buyer, "去付款");
+        PaymentFragmentActivity pay = next(buyer, PaymentFragmentActivity.class, "支付 ¥188.0");
+        tap(pay.findViewById(R.id.rl_wallet_pay));
+        tap(pay.findViewById(R.id.tv_confirm));
+        assertTrue(AppRun.idleUntil(pay::isFinishing));
+        finished(buyer, pay);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(buyer).contains("待见面")));
+        assertEquals(12, balance("u2"), 0.001);
+        assertEquals("阿杰支付了全款", lastMessage("or2"));
     }
 
     /** Job 4: the talent refuses with a reason from the server's list; the buyer's deposit goes back. */
@@ -290,6 +308,151 @@ public class OrderTest {
         assertEquals("10:00 - 11:00", shadowOf(time).getResultIntent().getStringExtra("TIME_SLOT"));
     }
 
+    // ------------------------------------------------------------------ rules the jobs rest on
+
+    /** The buyer's cancel after the talent accepted keeps nothing back: the deposit goes to the talent. */
+    @Test
+    public void buyerCancelAfterAcceptanceLeavesTheDepositToTheTalent() {
+        AppRun.login("13800000001");
+        MyOrderDetailFragmentActivity talent = detail("or2", "接受预约");
+        press(talent, "接受预约");
+        press(talent, "确认");
+        assertTrue(AppRun.idleUntil(() -> "paying".equals(order("or2").get("status").getAsString())));
+        AppRun.login("13800000002");
+        MyOrderDetailFragmentActivity buyer = detail("or2", "去付款");
+        press(buyer, "取消预约");
+        ChooseReasonActivity choose = next(buyer, ChooseReasonActivity.class, "我自己的原因");
+        press(choose, "我自己的原因");
+        ApplyDrawbackFragmentActivity cancel = next(choose, ApplyDrawbackFragmentActivity.class, "最多可退¥0（定金不予退还）");
+        pick(cancel, "我不想约了");
+        press(cancel, "提交申请");
+        press(cancel, "确定");
+        assertTrue(AppRun.idleUntil(cancel::isFinishing));
+        assertEquals("cancel", order("or2").get("status").getAsString());
+        assertEquals(0, balance("u2"), 0.001);
+        assertEquals(58.5 + 12, balance("u1"), 0.001);
+    }
+
+    /** The talent's cancel of a paid meeting gives the buyer back all they paid. */
+    @Test
+    public void talentCancelGivesTheBuyerEverythingBack() {
+        AppRun.login("13800000001");
+        MyOrderDetailFragmentActivity detail = detail("or3", "取消预约");
+        press(detail, "取消预约");
+        ChooseReasonFragmentActivity reasons = next(detail, ChooseReasonFragmentActivity.class, "不想约了");
+        assertTrue(AppRun.texts(reasons).contains("邀约方无故取消将扣除部分预付金"));
+        pick(reasons, "其它");
+        ((EditText) reasons.findViewById(R.id.et_other_reason)).setText("临时");
+        press(reasons, "提交");
+        assertTrue(toasted("退款理由不能少于6个字符"));
+        ((EditText) reasons.findViewById(R.id.et_other_reason)).setText("家里临时有急事");
+        press(reasons, "提交");
+        assertTrue(AppRun.idleUntil(reasons::isFinishing));
+        assertEquals("cancel", order("or3").get("status").getAsString());
+        assertEquals(1300, balance("u4"), 0.001);
+        assertEquals("小夏取消了邀约：家里临时有急事", lastMessage("or3"));
+    }
+
+    /** A refund for the talent's fault needs evidence; the request can then be changed. */
+    @Test
+    public void refundForTheOtherSideNeedsEvidenceAndCanBeChanged() {
+        AppRun.login("13800000004");
+        MyOrderDetailFragmentActivity detail = detail("or3", "申请退款");
+        press(detail, "申请退款");
+        ChooseReasonActivity choose = next(detail, ChooseReasonActivity.class, "对方的原因");
+        press(choose, "对方的原因");
+        ApplyDrawbackFragmentActivity apply = next(choose, ApplyDrawbackFragmentActivity.class, "对方原因");
+        pick(apply, "对方迟到或未到场");
+        press(apply, "提交申请");
+        assertTrue(toasted("请上传图片证据"));
+        evidence(apply);
+        press(apply, "提交申请");
+        press(apply, "确定");
+        assertTrue(AppRun.idleUntil(apply::isFinishing));
+        JsonObject refund = order("or3").getAsJsonObject("refund");
+        assertEquals(300, refund.get("price").getAsDouble(), 0.001);
+        assertTrue(refund.get("photos").toString().contains("/upload/"));
+
+        MyOrderDetailFragmentActivity again = detail("or3", "修改退款申请");
+        action(again, "修改退款申请");
+        ChooseReasonActivity change = next(again, ChooseReasonActivity.class, "我自己的原因");
+        press(change, "我自己的原因");
+        ApplyDrawbackFragmentActivity modify = next(change, ApplyDrawbackFragmentActivity.class, "最多可退¥150");
+        pick(modify, "我约错时间了");
+        ((EditText) modify.findViewById(R.id.et_input_money)).setText("50");
+        press(modify, "提交申请");
+        assertTrue(AppRun.idleUntil(modify::isFinishing));
+        refund = order("or3").getAsJsonObject("refund");
+        assertEquals(50, refund.get("price").getAsDouble(), 0.001);
+        assertEquals("我约错时间了", refund.get("remarks").getAsString());
+        assertEquals("refunding", order("or3").get("status").getAsString());
+    }
+
+    /** The talent refuses a refund with evidence, which pays the talent; the buyer then appeals. */
+    @Test
+    public void refusedRefundPaysTheTalentAndIsAppealed() {
+        AppRun.login("13800000002");
+        MyOrderDetailFragmentActivity detail = detail("or1", "拒绝退款");
+        press(detail, "拒绝退款");
+        ApplyDrawbackFragmentActivity refuse = next(detail, ApplyDrawbackFragmentActivity.class, "我已为邀约做好准备");
+        pick(refuse, "我已为邀约做好准备");
+        press(refuse, "提交申请");
+        assertTrue(toasted("请上传图片证据"));
+        evidence(refuse);
+        press(refuse, "提交申请");
+        assertTrue(AppRun.idleUntil(refuse::isFinishing));
+        JsonObject order = order("or1");
+        assertEquals("refusedRefund", order.get("status").getAsString());
+        assertEquals("我已为邀约做好准备", order.getAsJsonObject("refund").get("refuse_reason").getAsString());
+        assertEquals(400, balance("u2"), 0.001);
+        assertEquals(58.5, balance("u1"), 0.001);
+
+        AppRun.login("13800000001");
+        ChooseReasonFragmentActivity appeal = open(ChooseReasonFragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChooseReasonFragmentActivity.class).putExtra("ORDER_ID", "or1").putExtra("order_action_type", 4)
+                .putExtra("IS_FROM", true).putExtra("ORDER_STATUS", "refusedRefund"));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(appeal).contains("对方未到场")));
+        pick(appeal, "对方未到场");
+        press(appeal, "提交");
+        assertTrue(AppRun.idleUntil(appeal::isFinishing));
+        assertEquals("appealing", order("or1").get("status").getAsString());
+        assertEquals("对方未到场", order("or1").getAsJsonObject("appeal").get("remarks").getAsString());
+    }
+
+    /** A refund request is revoked once: the order goes back to the meeting and no money moves. */
+    @Test
+    public void revokedRefundGoesBackToTheMeeting() {
+        AppRun.login("13800000001");
+        MyOrderDetailFragmentActivity detail = detail("or1", "撤销退款申请");
+        press(detail, "撤销退款申请");
+        press(detail, "确认");
+        assertTrue(AppRun.idleUntil(() -> "meeting".equals(order("or1").get("status").getAsString())));
+        assertEquals(1, order("or1").get("cancel_refund_times").getAsInt());
+        assertEquals("{}", order("or1").get("refund").toString());
+        assertEquals(58.5, balance("u1"), 0.001);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).contains("确认完成")));
+    }
+
+    /** The older screen for the other side's reason asks a deposit refund of a paying order. */
+    @Test
+    public void otherSidesReasonAsksTheDepositBack() {
+        AppRun.login("13800000001");
+        MyOrderDetailFragmentActivity talent = detail("or2", "接受预约");
+        press(talent, "接受预约");
+        press(talent, "确认");
+        assertTrue(AppRun.idleUntil(() -> "paying".equals(order("or2").get("status").getAsString())));
+        AppRun.login("13800000002");
+        CancelReasonFragmentActivity reason = open(CancelReasonFragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CancelReasonFragmentActivity.class).putExtra("ORDER_ID", "or2").putExtra("MONEY_COUNT", 12.0));
+        reason.findViewById(R.id.img_right).performClick();
+        assertTrue(toasted("理由不能为空"));
+        ((EditText) reason.findViewById(R.id.et_reason)).setText("对方接受后一直不回消息");
+        reason.findViewById(R.id.img_right).performClick();
+        assertTrue(AppRun.idleUntil(reason::isFinishing));
+        assertEquals("refunding", order("or2").get("status").getAsString());
+        assertEquals(12, order("or2").getAsJsonObject("refund").get("price").getAsDouble(), 0.001);
+    }
+
     // ------------------------------------------------------------------ helpers (TalentTest uses them too)
 
     private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
@@ -322,12 +485,13 @@ public class OrderTest {
         return controller.get();
     }
 
-    /** Opens the screen the activity starts next (waiting for it), of that type, once it shows the text. */
+    /** Opens the screen the activity starts next (waiting for it), of that type, once its requests answered and it shows the text. */
     static <T extends Activity> T next(Activity from, Class<T> type, String shown) {
         AppRun.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T screen = open(type, intent);
+        settle();
         assertTrue(AppRun.idleUntil(() -> shown == null || AppRun.texts(screen).contains(shown)));
         return screen;
     }
@@ -406,20 +570,60 @@ public class OrderTest {
         return null;
     }
 
+    /** Adds a picture as evidence, as the picture picker hands one back; it is uploaded. */
+    static void evidence(Activity screen) {
+        GridView pictures = screen.findViewById(R.id.myGridView_report);
+        int count = pictures.getAdapter().getCount();
+        pictures.performItemClick(pictures.getAdapter().getView(count - 1, null, pictures), count - 1, 0);
+        File picture = new File(screen.getCacheDir(), "reason_" + (count - 1) + ".jpg");
+        try {
+            Files.write(picture.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3});
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), 0xc8,
+                new Intent().putExtra("IntentPhotoPath", picture.getPath()));
+        assertTrue(AppRun.idleUntil(() -> pictures.getAdapter().getCount() == count + 1));
+    }
+
     /** Whether a toast showed the text. */
     static boolean toasted(String text) {
         return ShadowToast.showedToast(text);
     }
 
-    /** util.ClickUtils drops a second tap within half a second; a user's taps on different buttons are further apart. */
+    /**
+     * util.ClickUtils drops a second tap within half a second, and ButterKnife's clicks wait for a post that an earlier
+     * test may have left unrun; a user's taps on different buttons are further apart.
+     */
     static void resetDoubleClick() {
         try {
-            java.lang.reflect.Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+            Field last = ClickUtils.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
             last.setLong(null, 0);
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Runs the main looper until the app's requests have all answered. */
+    static void settle() {
+        AppRun.idleUntil(() -> {
+            try {
+                Field queue = RequestManager.class.getDeclaredField("mRequestQueue");
+                queue.setAccessible(true);
+                Field current = queue.get(null).getClass().getDeclaredField("mCurrentRequests");
+                current.setAccessible(true);
+                Set<?> requests = (Set<?>) current.get(queue.get(null));
+                synchronized (requests) {
+                    return requests.isEmpty();
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** An order as the backend stores it. */

@@ -22,6 +22,7 @@ import android.widget.NumberPicker;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.pingplusplus.android.PaymentActivity;
 import com.selrelix.kongxia.activity.TabHostMainActivity;
 import com.selrelix.kongxia.activity.order.LocationFragment3Activity;
 import com.selrelix.kongxia.activity.order.PaymentFragmentActivity;
@@ -58,7 +59,9 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Part P04, talents: becoming a talent and showing or hiding the offer, the review fee, my themes and their changes,
@@ -177,12 +180,12 @@ public class TalentTest {
         ((EditText) edit.findViewById(R.id.price)).setText("160");
         press(edit, "完成");
         assertTrue(AppRun.idleUntil(edit::isFinishing));
-        assertEquals(160, theme("u1", "s3").get("price").getAsDouble(), 0.001);
+        assertEquals("[{\"price\":100.0,\"themes\":[王者荣耀]}, {\"price\":160.0,\"themes\":[看电影]}]", topics("u1"));
         ThemeIntroduceActivity again = open(ThemeIntroduceActivity.class, edit.getIntent());
         press(again, "删除技能");
         press(again, "删除");
         assertTrue(AppRun.idleUntil(again::isFinishing));
-        assertEquals("[王者荣耀]", themeNames("u1"));
+        assertEquals("[{\"price\":100.0,\"themes\":[王者荣耀]}]", topics("u1"));
     }
 
     /** Job 5: the talents offering a theme of a category, from the home page's category grid. */
@@ -213,7 +216,10 @@ public class TalentTest {
         assertEquals("u1", booking.getStringExtra("TO_USER_ID"));
     }
 
-    /** Job 7: a user books a talent's theme for two hours at a place and pays the deposit from the wallet. */
+    /**
+     * Job 7: a user books a talent's theme for two hours at a place; Alipay leaves the deposit unpaid (Ping++ can't be
+     * reached), the wallet pays it.
+     */
     @Test
     public void userBooksATalentAndPaysTheDeposit() {
         AppRun.login("13800000003");
@@ -238,6 +244,12 @@ public class TalentTest {
         finished(first, place);
         press(first, "立即预约");
         CreateRentOrderSecondActivity pay = next(first, CreateRentOrderSecondActivity.class, "确认支付 ¥17.0");
+        press(pay, "支付宝支付");
+        tap(pay.findViewById(R.id.tv_pay));
+        PaymentActivity pingpp = next(pay, PaymentActivity.class, null);
+        finished(pay, pingpp);
+        assertTrue(toasted("支付失败"));
+        assertTrue(order("or5").get("need_deposit").getAsBoolean() && !order("or5").has("deposit_paid_at"));
         press(pay, "钱包支付");
         tap(pay.findViewById(R.id.tv_pay));
         next(pay, PaymentSuccessfulPromptActivity.class, "支付成功");
@@ -300,6 +312,21 @@ public class TalentTest {
         assertEquals(995, balance("u4"), 0.001);
     }
 
+    // ------------------------------------------------------------------ rules the jobs rest on
+
+    /** An approved talent hides the offer after confirming, and shows it again at once. */
+    @Test
+    public void talentGoesOffAndBackOnTheShelf() {
+        AppRun.login("13800000001");
+        RentStep1FragmentActivity step1 = open(RentStep1FragmentActivity.class, intent(RentStep1FragmentActivity.class));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(step1).contains("王者荣耀")));
+        tap(step1.findViewById(R.id.img_rent_status));
+        press(step1, "确定");
+        assertTrue(AppRun.idleUntil(() -> !user("u1").getAsJsonObject("rent").get("show").getAsBoolean()));
+        tap(step1.findViewById(R.id.img_rent_status));
+        assertTrue(AppRun.idleUntil(() -> user("u1").getAsJsonObject("rent").get("show").getAsBoolean()));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static Intent intent(Class<? extends Activity> screen) {
@@ -345,14 +372,17 @@ public class TalentTest {
         throw new AssertionError("no invitation " + id);
     }
 
-    private static String themeNames(String uid) {
-        java.util.List<String> names = new java.util.ArrayList<>();
+    /** The user's themes by price, as their topics group them. */
+    private static String topics(String uid) {
+        List<String> out = new ArrayList<>();
         for (JsonElement topic : user(uid).getAsJsonObject("rent").getAsJsonArray("topics")) {
+            List<String> names = new ArrayList<>();
             for (JsonElement skill : topic.getAsJsonObject().getAsJsonArray("skills")) {
                 names.add(skill.getAsJsonObject().get("name").getAsString());
             }
+            out.add("{\"price\":" + topic.getAsJsonObject().get("price") + ",\"themes\":" + names + "}");
         }
-        return names.toString();
+        return out.toString();
     }
 
     private static NumberPicker find(android.view.View view) {
