@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -20,6 +21,11 @@ import java.util.function.BooleanSupplier;
 import com.selrelix.kongxia.activity.SplashActivity;
 import com.selrelix.kongxia.activity.login.LoginPassWordFragmentActivity;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.util.ClickUtils;
+import com.selrelix.kongxia.util.PreferencesSaver;
+import com.selrelix.kongxia.util.SharedPreferencesUtils;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,6 +69,7 @@ final class AppRun {
      */
     static Intent startFromLauncher() {
         backend();
+        freshProcess();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature(new byte[] {1, 2, 3})};
@@ -88,6 +95,36 @@ final class AppRun {
         if (!idleUntil(screen::isFinishing) || !RMApplication.isLogin()) {
             throw new AssertionError("login of " + phone + " did not finish");
         }
+        clearTapGuards();
+    }
+
+    /**
+     * Each test's app is a new application here, as a new process is on a device; the app's static caches of a
+     * preferences file would still hold the last test's, so they start empty as in a new process.
+     */
+    private static void freshProcess() {
+        setStatic(SharedPreferencesUtils.class, "sharedPreferencesUtils", null);
+        setStatic(PreferencesSaver.class, "sSp", null);
+        clearTapGuards();
+    }
+
+    /**
+     * The app drops a tap within 500 ms of the last (ClickUtils) and ButterKnife one until its looper post runs; a
+     * person takes longer than that between a login and the next tap, so a test's next tap starts with both clear.
+     */
+    static void clearTapGuards() {
+        setStatic(ClickUtils.class, "lastClickTime", 0L);
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds; false after thirty seconds (a loaded machine is slow). */
@@ -112,6 +149,13 @@ final class AppRun {
     static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    /** The texts a view (a dialog's window, say) shows, in view order. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
         return out;
     }
 
