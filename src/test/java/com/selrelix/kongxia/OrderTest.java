@@ -59,6 +59,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -490,8 +491,9 @@ public class OrderTest {
         AppRun.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
+        List<Object> earlier = requestsInFlight();
         T screen = open(type, intent);
-        settle();
+        AppRun.idleUntil(() -> earlier.containsAll(requestsInFlight()));
         assertTrue(AppRun.idleUntil(() -> shown == null || AppRun.texts(screen).contains(shown)));
         return screen;
     }
@@ -608,22 +610,20 @@ public class OrderTest {
         }
     }
 
-    /** Runs the main looper until the app's requests have all answered. */
-    static void settle() {
-        AppRun.idleUntil(() -> {
-            try {
-                Field queue = RequestManager.class.getDeclaredField("mRequestQueue");
-                queue.setAccessible(true);
-                Field current = queue.get(null).getClass().getDeclaredField("mCurrentRequests");
-                current.setAccessible(true);
-                Set<?> requests = (Set<?>) current.get(queue.get(null));
-                synchronized (requests) {
-                    return requests.isEmpty();
-                }
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
+    /** The app's requests waiting for an answer. */
+    static List<Object> requestsInFlight() {
+        try {
+            Field queue = RequestManager.class.getDeclaredField("mRequestQueue");
+            queue.setAccessible(true);
+            Field current = queue.get(null).getClass().getDeclaredField("mCurrentRequests");
+            current.setAccessible(true);
+            Set<?> requests = (Set<?>) current.get(queue.get(null));
+            synchronized (requests) {
+                return new ArrayList<>(requests);
             }
-        });
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** An order as the backend stores it. */

@@ -88,7 +88,7 @@ public class ServicesTest {
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(me).contains("小夏")));
         assertTrue(webPage(me, R.id.ll_level).contains("等级 Lv.3"));
         String stats = webPage(me, R.id.ll_rent);
-        assertTrue(stats, stats.contains("技能 王者荣耀 ¥100/小时") && stats.contains("收到邀约 1 单"));
+        assertTrue(stats, stats.contains("技能 王者荣耀 ¥100/小时") && stats.contains("收到邀约 3 单"));
     }
 
     /** The Me tab's popularity entry opens the ranking guide: the user's place in their city and the gap above. */

@@ -306,8 +306,8 @@ public class TalentTest {
         tap(daren.findViewById(R.id.rl_wallet_pay));
         tap(daren.findViewById(R.id.tv_rent_it));
         assertTrue(AppRun.idleUntil(() -> toasted("预约成功!")));
-        JsonObject pd = pd("pdg1");
-        assertEquals("[\"u4\"]", pd.get("selected_users").toString());
+        assertTrue(AppRun.idleUntil(() -> pd("pdg1").has("selected_users")));
+        assertEquals("[\"u4\"]", pd("pdg1").get("selected_users").toString());
         assertEquals("pdg1", order("or5").get("pdg").getAsString());
         assertEquals(995, balance("u4"), 0.001);
     }
