@@ -241,6 +241,7 @@ public class Backend {
         UserCentreApi.register(this);
         MapSearchApi.register(this);
         MembershipApi.register(this);
+        RentApi.register(this);
         PeopleApi.register(this);
         PhotoApi.register(this);
         UploadApi.register(this);
