@@ -270,7 +270,10 @@ public class UserCentreTest {
         assertEquals(0, AppRun.backend().table("tokens").getAsJsonObject().size());
     }
 
-    /** Privacy: the private-chat switch is saved on the backend; the black list shows whom I blocked, and unblocks. */
+    /**
+     * Privacy: the private-chat switch is saved on the backend; hiding from the home page (after a question) and
+     * showing again change my offer there; the black list shows whom I blocked, and unblocks.
+     */
     @Test
     public void privacySwitchAndBlackList() {
         Setting2FragmentActivity settings = settings();
@@ -279,6 +282,14 @@ public class UserCentreTest {
         tap(privacy.findViewById(R.id.tb_private));
         assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("修改成功")));
         assertTrue(user("u1").getAsJsonObject("privacy_config").get("open_chat").getAsBoolean());
+        MyToggleButton hide = privacy.findViewById(R.id.tb_invisible);
+        tap(hide);
+        press("确定");
+        assertTrue(AppRun.idleUntil(() -> !user("u1").getAsJsonObject("rent").get("show").getAsBoolean()));
+        assertTrue(AppRun.idleUntil(hide::getToggleStatus));
+        tap(hide);
+        assertTrue(AppRun.idleUntil(() -> user("u1").getAsJsonObject("rent").get("show").getAsBoolean()));
+        assertTrue(AppRun.idleUntil(() -> !hide.getToggleStatus()));
         tap(privacy.findViewById(R.id.rl_black));
         BlackListFragmentActivity blacks = next(BlackListFragmentActivity.class);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(blacks).contains("老王")));
