@@ -57,8 +57,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class VerifyTest {
 
-    private static long lastTap;
-
     @Before
     public void seed() {
         AppRun.backend().reset();
@@ -365,18 +363,12 @@ public class VerifyTest {
         return me;
     }
 
-    /** Taps a view as a user does, half a second after the last tap (the app drops quicker ones), and lets it act. */
+    /** Taps a view as a user does, later than the app's double-tap guards look (AppRun clears them), and lets it act. */
     static void tap(View view) {
-        afterLastTap();
+        AppRun.clearTapGuards();
         view.performClick();
-        lastTap = System.currentTimeMillis();
-        AppRun.idleUntil(() -> System.currentTimeMillis() > lastTap + 50);
-    }
-
-    /** Waits until the app takes a tap again: more than half a second after the last one. */
-    private static void afterLastTap() {
-        long at = lastTap + 600;
-        AppRun.idleUntil(() -> System.currentTimeMillis() > at);
+        long end = System.currentTimeMillis() + 50;
+        AppRun.idleUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** The screen of this type that the app starts next (others that the shell starts meanwhile are passed over). */
