@@ -36,9 +36,11 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Consumer;
@@ -73,6 +75,8 @@ public class Backend {
     }
 
     static final Gson GSON = new Gson();
+    /** Routes under /api/ that a sign-up calls before it has a session; they check their caller themselves. */
+    private static final Set<String> SIGN_UP = Collections.singleton("/api/photo");
 
     final Store store;
     private final List<Route> routes = new ArrayList<>();
@@ -245,6 +249,7 @@ public class Backend {
         PagesApi.register(this);
         PayApi.register(this);
         FeedbackApi.register(this);
+        AccountApi.register(this);
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -316,7 +321,7 @@ public class Backend {
         call.params = bestParams;
         // A web page the app opens carries the token in its query (access_token) instead.
         call.me = store.userOfToken(call.header("X-Api-Token") != null ? call.header("X-Api-Token") : call.query("access_token"));
-        if (call.path.startsWith("/api/") && call.me == null) {
+        if (call.path.startsWith("/api/") && call.me == null && !SIGN_UP.contains(call.path)) {
             throw new Fail(4034, "登录状态已过期，请重新登录");
         }
         return best.handler.handle(call);

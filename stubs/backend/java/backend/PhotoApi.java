@@ -23,8 +23,12 @@ final class PhotoApi {
         Store store = backend.store;
 
         // PhotoUrlBean {id, url, status}: status 2 (passed), or 1 (waiting) when type 1 asks for manual review.
+        // Without a session only a sign-up calls it (Backend lets it through): its key went up with a sign-up's token.
         backend.route("POST", "/api/photo", call -> {
             String key = uploaded(store, call.arg("url"));
+            if (call.me == null && !"".equals(store.uploaders.get(key))) {
+                throw new Backend.Fail(4034, "登录状态已过期，请重新登录");
+            }
             String url = UploadApi.url(call, key);
             JsonObject photo = Json.obj("id", "ph" + (store.photos.size() + 1), "url", url,
                     "status", "1".equals(call.arg("type")) ? 1 : 2);
@@ -65,7 +69,7 @@ final class PhotoApi {
     }
 
     /** The uid whose face record this is, "" for a checked liveness image of no account yet, else null. */
-    private static String faceAccount(Store store, String face) {
+    static String faceAccount(Store store, String face) {
         for (JsonObject user : store.users.values()) {
             for (JsonElement record : user.has("faces") ? user.getAsJsonArray("faces") : new JsonArray()) {
                 if (names(record.getAsString(), face)) {
@@ -74,6 +78,13 @@ final class PhotoApi {
             }
         }
         return face != null && store.liveImages.contains(face) ? "" : null;
+    }
+
+    /** Whether the photo (a URL or key) may show the face: a known face, and the photo is no other account's. */
+    static boolean matches(Store store, String photo, String face) {
+        String account = faceAccount(store, face);
+        String owner = photoOwner(store, photo);
+        return account != null && (owner == null || owner.equals(account));
     }
 
     /** The uid of the account that uploaded the photo or shows it among its photos, or null. */

@@ -43,6 +43,8 @@ final class Store {
     final Map<String, String> uploadTokens = new HashMap<>();
     /** Uploaded files by key (UploadApi). */
     final Map<String, byte[]> uploads = new HashMap<>();
+    /** Who uploaded each key: the uid its upload token was issued to, "" for a sign-up's token (UploadApi). */
+    final Map<String, String> uploaders = new HashMap<>();
     /** FaceID biz tokens not yet used by a verify (FaceApi), token -> liveness type. */
     final Map<String, String> bizTokens = new HashMap<>();
     /** Feedback sent (FeedbackApi). */

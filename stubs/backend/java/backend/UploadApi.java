@@ -56,6 +56,7 @@ final class UploadApi {
             String hash = etag(file);
             String key = form.containsKey("key") ? text(form.get("key")) : hash;
             store.uploads.put(key, file);
+            store.uploaders.put(key, store.uploadTokens.get(token[1]));
             return Json.obj("key", key, "hash", hash);
         });
         Backend.Handler serve = call -> {

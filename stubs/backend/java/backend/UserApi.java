@@ -5,6 +5,7 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Instant;
@@ -204,12 +205,20 @@ final class UserApi {
         if (nickname == null || password == null) {
             throw new Backend.Fail(4001, "请填写昵称和密码");
         }
-        String uid = store.newUid();
-        JsonArray faces = call.json.has("faces") ? call.json.getAsJsonArray("faces") : new JsonArray();
+        JsonObject pending = AccountApi.pending(store, call.json); // made by a platform sign-in: this completes it
+        String uid = pending != null ? Json.str(pending, "uid") : store.newUid();
+        JsonArray given = call.json.has("faces") ? call.json.getAsJsonArray("faces") : new JsonArray();
+        JsonArray faces = new JsonArray();
+        for (JsonElement face : given) {
+            faces.add(stored(store, call, face.getAsString()));
+        }
         JsonArray photos = new JsonArray();
         for (JsonObject photo : Json.objects(call.json.get("photos"))) {
-            photos.add(Json.obj("id", uid + "p" + (photos.size() + 1), "url", Json.str(photo, "url"),
-                    "status", (int) Json.num(photo, "status"), "faceDetectStatus", faces.size() > 0 ? 1 : 0));
+            // An uploaded key is shown at its URL; a photo that matches the face is detected (3), else only taken (1).
+            String url = Json.str(photo, "url");
+            int detected = given.size() == 0 ? 0 : PhotoApi.matches(store, url, given.get(0).getAsString()) ? 3 : 1;
+            photos.add(Json.obj("id", uid + "p" + (photos.size() + 1), "url", stored(store, call, url),
+                    "status", (int) Json.num(photo, "status"), "faceDetectStatus", detected));
         }
         String birthday = call.arg("birthday");
         JsonObject user = Json.obj("uid", uid, "ZWMId", 10000 + Integer.parseInt(uid.substring(1)),
@@ -228,6 +237,11 @@ final class UserApi {
         store.users.put(uid, user);
         store.smsCodes.remove(phone);
         return login(store, user);
+    }
+
+    /** The URL of an uploaded key, else the text as given. */
+    private static String stored(Store store, Call call, String key) {
+        return key != null && store.uploads.containsKey(key) ? UploadApi.url(call, key) : key;
     }
 
     private static int age(String birthday) {
