@@ -36,6 +36,7 @@ import com.selrelix.kongxia.activity.ModifyPhoneFragmentActivity;
 import com.selrelix.kongxia.activity.OldPhoneVerifyFragmentActivity;
 import com.selrelix.kongxia.activity.RentalDetailsActivity;
 import com.selrelix.kongxia.activity.ResetPasswordFragmentActivity;
+import com.selrelix.kongxia.activity.SelectPicPopupActivity;
 import com.selrelix.kongxia.activity.Setting2FragmentActivity;
 import com.selrelix.kongxia.activity.TabDiscover2Activity;
 import com.selrelix.kongxia.activity.TabHostMainActivity;
@@ -45,6 +46,7 @@ import com.selrelix.kongxia.activity.login.LoginByCodeFragmentActivity;
 import com.selrelix.kongxia.activity.login.LoginPassWordFragmentActivity;
 import com.selrelix.kongxia.activity.login.OneKeyLoginLoadingFragmentActivity;
 import com.selrelix.kongxia.activity.register.RegisterOneNewFragmentActivity;
+import com.selrelix.kongxia.activity.register.RegisterThreeFragmentActivity;
 import com.selrelix.kongxia.activity.register.RegisterThreeNewFragmentActivity;
 import com.selrelix.kongxia.activity.register.RegisterTwoNewFragmentActivity;
 import com.selrelix.kongxia.activity.setting.AccountSafeFragmentActivity;
@@ -66,7 +68,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -251,6 +256,38 @@ public class AccountTest {
                 + account.get("birthday").getAsString());
         assertTrue(RMApplication.isLogin());
         assertEquals(account.get("uid").getAsString(), PreferencesSaver.getStringAttr("user_id"));
+    }
+
+    /**
+     * Job 13: the Me tab asks a user whose photo isn't matched to their face to upload a real photo; the picked
+     * picture goes up, is checked against the face, and becomes the avatar (first photo, detected).
+     */
+    @Test
+    public void uploadARealPhotoAvatar() throws Exception {
+        AppRun.backend().changeUser("u2", user -> user.getAsJsonArray("photos").get(0).getAsJsonObject()
+                .addProperty("faceDetectStatus", 1));
+        AppRun.login("13800000002");
+        TabUserCenterActivity me = Robolectric.buildActivity(TabUserCenterActivity.class).setup().get();
+        TextView hint = me.findViewById(R.id.tv_go_to_verify);
+        assertTrue(AppRun.idleUntil(() -> me.findViewById(R.id.rl_complete_info_hint).getVisibility() == View.VISIBLE));
+        tap(hint);
+        Intent upload = started(RegisterThreeFragmentActivity.class);
+        RegisterThreeFragmentActivity avatar = Robolectric.buildActivity(RegisterThreeFragmentActivity.class, upload).setup().get();
+        tap(avatar.findViewById(R.id.tv_confirm));
+        assertTrue(ShadowToast.showedToast("请选择头像"));
+        tap(avatar.findViewById(R.id.img_photo));
+        File picture = File.createTempFile("avatar", ".jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 7, 7, 7});
+        shadowOf(avatar).receiveResult(started(SelectPicPopupActivity.class), 200,
+                new Intent().putExtra("IntentPhotoPath", picture.getPath()));
+        assertTrue(AppRun.idleUntil(() -> AppRun.backend().table("photos").getAsJsonArray().size() == 1));
+        tap(avatar.findViewById(R.id.tv_confirm));
+        assertTrue(AppRun.idleUntil(avatar::isFinishing));
+        assertTrue(ShadowToast.showedToast("头像上传成功"));
+        JsonObject photo = account("u2").getAsJsonArray("photos").get(0).getAsJsonObject();
+        assertEquals(3, photo.get("faceDetectStatus").getAsInt());
+        assertEquals(account("u2").get("avatar").getAsString(), photo.get("url").getAsString());
+        assertEquals(5, new URL(photo.get("url").getAsString()).openConnection().getContentLength());
     }
 
     /** Job 14: after sign-up the recommended users are all chosen; the user leaves one out and follows the others. */
