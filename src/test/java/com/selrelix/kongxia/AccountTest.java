@@ -290,6 +290,44 @@ public class AccountTest {
         assertEquals(5, new URL(photo.get("url").getAsString()).openConnection().getContentLength());
     }
 
+    /**
+     * A sign-up with a photo (the profile step in sign-up mode, with what the earlier steps carry): the photo goes up
+     * with the sign-up's upload token and the photo route takes it without a session; a woman's sign-up takes the
+     * face check first; the new account shows the photo at its URL, detected as her face.
+     */
+    @Test
+    public void signUpPhotoIsStoredAndMatchedToTheFace() throws Exception {
+        AppRun.startFromLauncher();
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), RegisterOneNewFragmentActivity.class)
+                .putExtra("COUNTRY_CODE", "+86");
+        verifyNewPhone(Robolectric.buildActivity(RegisterOneNewFragmentActivity.class, first).setup().get(), "13900000013");
+        Intent profile = new Intent(RuntimeEnvironment.getApplication(), RegisterThreeFragmentActivity.class)
+                .putExtra("IS_REGISTER", true).putExtra("COUNTRY_CODE", "+86").putExtra("PHONENUM", "13900000013")
+                .putExtra("CODE", AppRun.backend().smsCode("13900000013")).putExtra("PASSWORD", "abc12345");
+        RegisterThreeFragmentActivity three = Robolectric.buildActivity(RegisterThreeFragmentActivity.class, profile).setup().get();
+        tap(three.findViewById(R.id.img_photo));
+        File picture = File.createTempFile("signup", ".jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 3, 5, 7});
+        shadowOf(three).receiveResult(started(SelectPicPopupActivity.class), 200,
+                new Intent().putExtra("IntentPhotoPath", picture.getPath()));
+        assertTrue(AppRun.idleUntil(() -> AppRun.backend().table("photos").getAsJsonArray().size() == 1));
+        ((EditText) three.findViewById(R.id.et_user_nickname)).setText("小美");
+        ((RadioButton) three.findViewById(R.id.rb_girl)).setChecked(true);
+        allowCamera();
+        tap(three.findViewById(R.id.tv_confirm));
+        Intent check = started(FaceLivenessExpActivity.class);
+        FaceLivenessExpActivity face = faceCheck(check);
+        Thread.sleep(510);
+        shadowOf(three).receiveResult(check, Activity.RESULT_OK, shadowOf(face).getResultIntent());
+        started(RecommendFollowFragmentActivity.class);
+        JsonObject account = user("13900000013");
+        JsonObject photo = account.getAsJsonArray("photos").get(0).getAsJsonObject();
+        assertEquals(AppRun.backend().table("photos").getAsJsonArray().get(0).getAsJsonObject().get("url"), photo.get("url"));
+        assertEquals(photo.get("url"), account.get("avatar"));
+        assertEquals(3, photo.get("faceDetectStatus").getAsInt());
+        assertTrue(account.getAsJsonArray("faces").get(0).getAsString().startsWith("http://"));
+    }
+
     /** Job 14: after sign-up the recommended users are all chosen; the user leaves one out and follows the others. */
     @Test
     public void followRecommendedUsers() {
