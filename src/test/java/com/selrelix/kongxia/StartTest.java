@@ -1,5 +1,6 @@
 package com.selrelix.kongxia;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,21 +20,39 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.selrelix.kongxia.activity.BootPageFragmentActivity;
+import com.selrelix.kongxia.activity.RentMeWebView;
+import com.selrelix.kongxia.activity.RentalDetailsActivity;
 import com.selrelix.kongxia.activity.SplashActivity;
+import com.selrelix.kongxia.activity.chat.ConversationActivity;
+import com.selrelix.kongxia.activity.login.OneKeyLoginLoadingFragmentActivity;
+import com.selrelix.kongxia.fragment.ConversationListFragment;
+import com.selrelix.kongxia.util.PreferencesSaver;
+import com.selrelix.kongxia.util.SpHelper;
+import com.selrelix.kongxia.util.UpLoadUtils;
+import com.selrelix.kongxia.util.UpdateUtils;
 import com.selrelix.kongxia.activity.TabHomePageActivity;
 import com.selrelix.kongxia.activity.TabHostMainActivity;
 import com.selrelix.kongxia.app.RMApplication;
 import com.selrelix.kongxia.volley.RequestUrl;
 import com.wikikii.bannerlib.banner.LoopLayout;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -38,6 +62,13 @@ public class StartTest {
     @BeforeClass
     public static void backend() {
         AppRun.backend();
+    }
+
+    /** From the seed; and past ClickUtils' window of 500 ms, which the login screen's click goes through too. */
+    @Before
+    public void seed() throws InterruptedException {
+        AppRun.backend().reset();
+        Thread.sleep(510);
     }
 
     /** The launcher asks HTTPDNS for the API host and opens the main shell, whose integrity guard then closes it. */
@@ -81,6 +112,138 @@ public class StartTest {
         LoopLayout loop = find(home.getWindow().getDecorView(), LoopLayout.class);
         assertEquals(View.VISIBLE, ((View) loop.getParent()).getVisibility());
         assertEquals(banners.size(), ((ViewGroup) loop.getChildAt(1)).getChildCount());
+    }
+
+    /**
+     * Job 2 (nothing in the app starts this screen; opened directly): the first start shows the three guide pages and
+     * its button enters the shell; later starts show the launch ad, whose tap opens its page and, back from there,
+     * the shell.
+     */
+    @Test
+    public void guidePagesFirstThenTheLaunchAd() {
+        Application app = RuntimeEnvironment.getApplication();
+        BootPageFragmentActivity guide = Robolectric.buildActivity(BootPageFragmentActivity.class).setup().get();
+        assertEquals(3, ((ViewPager) guide.findViewById(R.id.bootpage_pager)).getAdapter().getCount());
+        assertTrue(AppRun.texts(guide).contains("按你喜好，一键发布通告"));
+        guide.findViewById(R.id.tv_enter).performClick();
+        assertEquals(TabHostMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+
+        Bundle ad = new Bundle();
+        ad.putBoolean("show_ad", true);
+        ad.putString("ad_url", "http://img.photos.example/ad.jpg");
+        ad.putString("click_url", "http://static.app.example/summer.html");
+        ad.putLong("show_time", 5000);
+        ActivityController<BootPageFragmentActivity> later = Robolectric.buildActivity(BootPageFragmentActivity.class,
+                new Intent(app, BootPageFragmentActivity.class).putExtra("extra_info", ad)).setup();
+        assertEquals(View.VISIBLE, later.get().findViewById(R.id.fl_ad).getVisibility());
+        later.get().findViewById(R.id.img_ad).performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(RentMeWebView.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://static.app.example/summer.html", page.getStringExtra("WEB_URL"));
+        later.pause().resume();
+        assertEquals(TabHostMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * Job 4: a zuwome.com link to a profile opens it for a logged-in user and sends a guest to log in; a RongCloud
+     * conversation link opens the Messages tab and the chat.
+     */
+    @Test
+    public void deepLinksOpenAProfileOrAChat() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent profile = new Intent(Intent.ACTION_VIEW, Uri.parse("zwm://zuwome.com/RentalDetails?id=u2"), app, TabHostMainActivity.class);
+        AppRun.startFromLauncher();
+        Robolectric.buildActivity(TabHostMainActivity.class, profile).setup();
+        assertEquals(OneKeyLoginLoadingFragmentActivity.class.getName(), nextStarted(app).getComponent().getClassName());
+
+        AppRun.login("13800000001");
+        Robolectric.buildActivity(TabHostMainActivity.class, profile).setup();
+        Intent opened = nextStarted(app);
+        assertEquals(RentalDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("u2", opened.getStringExtra("USER_ID"));
+
+        Intent chat = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("rong://com.selrelix.kongxia/conversation/private?targetId=u3&title=Lily"), app, TabHostMainActivity.class);
+        TabHostMainActivity main = Robolectric.buildActivity(TabHostMainActivity.class, chat).setup().get();
+        assertEquals(2, main.getSelectIndex());
+        Intent conversation = nextStarted(app);
+        assertEquals(ConversationActivity.class.getName(), conversation.getComponent().getClassName());
+        assertEquals("u3", conversation.getData().getQueryParameter("targetId"));
+    }
+
+    /**
+     * Job 5: a newer version in the system config offers the update; its button downloads the APK from the link and,
+     * once the user allows installing from this app, opens the installer on the downloaded file.
+     */
+    @Test
+    public void updateDownloadsAndInstallsTheNewVersion() throws Exception {
+        AppRun.login("13800000001");
+        AtomicReference<String> key = new AtomicReference<>();
+        byte[] apk = "PK new kongxia build".getBytes(StandardCharsets.UTF_8);
+        UpLoadUtils.getInstance().uploadPhotoToQiniuCloud(apk, (k, info, response) -> key.set(k));
+        assertTrue(AppRun.idleUntil(() -> key.get() != null));
+        String link = "http://" + AppRun.backend().address() + "/upload/" + key.get();
+        AppRun.backend().changeData("app_version", version -> {
+            version.addProperty("version", "4.9.3");
+            version.addProperty("des", "1. 新增夜间模式");
+            version.addProperty("link", link);
+        });
+        TabHostMainActivity main = Robolectric.buildActivity(TabHostMainActivity.class).setup().get();
+        assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_txt) != null));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("1. 新增夜间模式", ((TextView) offer.findViewById(R.id.tv_update_txt)).getText().toString());
+        offer.findViewById(R.id.img_update).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(AppRun.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Intent allow = shadowOf(app).getNextStartedActivity();
+        assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", allow.getAction());
+        assertArrayEquals(apk, Files.readAllBytes(new File(UpdateUtils.getDownloadPath()).toPath()));
+        shadowOf(main).receiveResult(allow, Activity.RESULT_OK, null);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    /**
+     * Job 6: the guard stays in force. On these machines the shell finds su (elsewhere the signature fails) and
+     * closes; on a build that looks like an emulator its tabs' base screen also says so and closes.
+     */
+    @Test
+    public void integrityGuardClosesTheShell() {
+        TabHostMainActivity main = Robolectric.buildActivity(TabHostMainActivity.class, AppRun.startFromLauncher()).setup().get();
+        assertTrue(main.isFinishing());
+        assertTrue(ShadowToast.showedToast("检测到su命令") || ShadowToast.showedToast("签名校验不一致"));
+
+        ShadowBuild.setFingerprint("generic/sdk_gphone_x86/generic_x86:11/RSR1.201013.001/6903271:userdebug/dev-keys");
+        ActivityController<TabHostMainActivity> emulator = Robolectric.buildActivity(TabHostMainActivity.class).create().start().resume();
+        emulator.postResume();
+        assertTrue(ShadowDialog.getShownDialogs().stream().map(dialog -> dialog.findViewById(android.R.id.message))
+                .anyMatch(message -> message != null && ((TextView) message).getText().toString()
+                        .equals("您在疑似非手机设备中使用\"空虾\"，即将退出程序")));
+    }
+
+    /**
+     * Job 7: at start the shell stores the system config (prices, forbidden words, limits) and counts the unread
+     * items: here the invitations sent to the user, shown on the Messages tab.
+     */
+    @Test
+    public void shellKeepsConfigAndUnreadCounts() {
+        AppRun.login("13800000002");
+        TabHostMainActivity main = Robolectric.buildActivity(TabHostMainActivity.class).setup().get();
+        assertTrue(AppRun.idleUntil(() -> "5".equals(PreferencesSaver.getStringAttr("public_min_price"))));
+        assertTrue(RMApplication.BAD_WORD_LIST.contains("微信号"));
+        assertEquals(10, SpHelper.getMinWithdrawMoney());
+        View messages = main.findViewById(R.id.rl_msgcenter);
+        assertTrue(AppRun.idleUntil(() -> messages.findViewWithTag("unread_spot") != null));
+        assertEquals(String.valueOf(ConversationListFragment.pdUnRead),
+                ((TextView) messages.findViewWithTag("unread_spot")).getText().toString());
+    }
+
+    private static Intent nextStarted(Application app) {
+        assertTrue(AppRun.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        return shadowOf(app).getNextStartedActivity();
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
