@@ -93,7 +93,7 @@ public class AccountTest {
      * over to password login; once logged in, Me opens.
      */
     @Test
-    public void tabsLetGuestsBrowseAndSendThemToLogin() {
+    public void tabsLetGuestsBrowseAndSendThemToLogin() throws InterruptedException {
         TabHostMainActivity main = Robolectric.buildActivity(TabHostMainActivity.class, AppRun.startFromLauncher()).setup().get();
         tap(main.findViewById(R.id.rl_discover));
         assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof TabDiscover2Activity);
@@ -103,6 +103,7 @@ public class AccountTest {
         next(LoginPassWordFragmentActivity.class);
         assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof TabDiscover2Activity);
 
+        Thread.sleep(510); // the login screen's tap, apart from the last one (ClickUtils)
         AppRun.login("13800000003");
         tap(main.findViewById(R.id.rl_usercenter));
         assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof TabUserCenterActivity);
@@ -692,13 +693,13 @@ public class AccountTest {
         return content != null && text.equals(content.getText().toString());
     }
 
-    /** A user's tap, apart from the last one by more than ClickUtils.isDoubleClick's window of half a second. */
+    /**
+     * A user's tap, apart from the last one by more than ClickUtils.isDoubleClick's window of half a second (while the
+     * app's main looper goes on).
+     */
     private static void tap(View view) {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        long apart = System.currentTimeMillis() + 510;
+        AppRun.idleUntil(() -> System.currentTimeMillis() >= apart);
         view.performClick();
         AppRun.idleUntil(() -> true);
     }
