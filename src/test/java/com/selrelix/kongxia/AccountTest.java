@@ -379,6 +379,35 @@ public class AccountTest {
         assertEquals("newpass1", account("u6").get("password").getAsString());
     }
 
+    /**
+     * What a forgotten password's reset refuses, and how the screen answers: another account's face gets the face
+     * check offered again; a wrong code (read after the face check) only says the check failed.
+     */
+    @Test
+    public void resetRefusesAnotherFaceAndAWrongCode() {
+        AppRun.startFromLauncher();
+        allowCamera();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForgetPwdTwoFragmentActivity.class)
+                .putExtra("country_code", "+86").putExtra("phone_num", "13800000006");
+        ForgetPwdTwoFragmentActivity two = Robolectric.buildActivity(ForgetPwdTwoFragmentActivity.class, intent).setup().get();
+        tap(two.findViewById(R.id.tv_send_code));
+        assertTrue(AppRun.idleUntil(() -> AppRun.backend().smsCode("13800000006") != null));
+        EditText code = two.findViewById(R.id.et_verify_code);
+        code.setText(AppRun.backend().smsCode("13800000006"));
+        ((PwdLayout) two.findViewById(R.id.pwd_layout_new_pwd)).getEditText().setText("newpass1");
+        tap(two.findViewById(R.id.tv_confirm));
+        shadowOf(two).receiveResult(started(FaceLivenessExpActivity.class), Activity.RESULT_OK,
+                new Intent().putExtra("FACES", "http://img.photos.example/u1-face.jpg"));
+        assertTrue(AppRun.idleUntil(() -> dialogSays("人脸识别失败，请重试")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
+        Intent again = started(FaceLivenessExpActivity.class);
+        code.setText(wrong(AppRun.backend().smsCode("13800000006")));
+        shadowOf(two).receiveResult(again, Activity.RESULT_OK,
+                new Intent().putExtra("FACES", "http://img.photos.example/u6-face.jpg"));
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("验证失败")));
+        assertEquals("123456", account("u6").get("password").getAsString());
+    }
+
     /** Job 16: changing the password checks the old one on the server and refuses a new one equal to the old. */
     @Test
     public void changeThePassword() {
