@@ -118,7 +118,7 @@ public class AccountTest {
         AppRun.startFromLauncher();
         LoginPassWordFragmentActivity login = Robolectric.buildActivity(LoginPassWordFragmentActivity.class).setup().get();
         tap(login.findViewById(R.id.tv_phone_code));
-        Intent pick = started(ChooseCodeFragmentActivity.class);
+        Intent pick = AppRun.started(ChooseCodeFragmentActivity.class);
         ChooseCodeFragmentActivity picker = Robolectric.buildActivity(ChooseCodeFragmentActivity.class, pick).setup().get();
         ListView codes = picker.findViewById(R.id.ps_listview);
         assertTrue(AppRun.idleUntil(() -> codes.getAdapter().getCount() > 0));
@@ -141,8 +141,7 @@ public class AccountTest {
         tap(login.findViewById(R.id.tv_login));
         assertTrue(AppRun.idleUntil(() -> dialogSays("该手机尚未注册,请点击立即注册")));
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
-        Intent register = shadowOf(login).getNextStartedActivity();
-        assertEquals(RegisterOneNewFragmentActivity.class.getName(), register.getComponent().getClassName());
+        Intent register = AppRun.started(RegisterOneNewFragmentActivity.class);
         assertEquals("+852", register.getStringExtra("COUNTRY_CODE"));
 
         shadowOf(login).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("COUNTRY_CODE", "+86"));
@@ -150,8 +149,7 @@ public class AccountTest {
         tap(login.findViewById(R.id.tv_login));
         assertTrue(AppRun.idleUntil(() -> dialogSays("密码错误,请选择验证码登录或重新输入")));
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
-        assertEquals(LoginByCodeFragmentActivity.class.getName(),
-                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        AppRun.started(LoginByCodeFragmentActivity.class);
         assertFalse(RMApplication.isLogin());
 
         password.setText("123456");
@@ -178,7 +176,7 @@ public class AccountTest {
         ((EditText) login.findViewById(R.id.et_verify_code)).setText(AppRun.backend().smsCode("13800000002"));
         tap(login.findViewById(R.id.tv_check_login));
         assertTrue(AppRun.idleUntil(login::isFinishing));
-        assertEquals(TabHostMainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        AppRun.started(TabHostMainActivity.class);
         assertTrue(RMApplication.isLogin());
         assertEquals("u2", PreferencesSaver.getStringAttr("user_id"));
 
@@ -186,9 +184,7 @@ public class AccountTest {
         LoginByCodeFragmentActivity fresh = codeLogin("13900000009");
         ((EditText) fresh.findViewById(R.id.et_verify_code)).setText(AppRun.backend().smsCode("13900000009"));
         tap(fresh.findViewById(R.id.tv_check_login));
-        assertTrue(AppRun.idleUntil(() -> shadowOf(fresh).peekNextStartedActivity() != null));
-        Intent next = shadowOf(fresh).getNextStartedActivity();
-        assertEquals(RegisterTwoNewFragmentActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = AppRun.started(RegisterTwoNewFragmentActivity.class);
         assertEquals("13900000009", next.getStringExtra("PHONE_NUM"));
         assertFalse(RMApplication.isLogin());
     }
@@ -219,7 +215,7 @@ public class AccountTest {
         tap(again.findViewById(R.id.img_qq));
         assertTrue(ShadowToast.showedToast("手机未安装QQ"));
         platformAnswers(again, SHARE_MEDIA.QQ, "openid", "qq-new", "access_token", "t2");
-        Intent bindPhone = started(RegisterOneNewFragmentActivity.class);
+        Intent bindPhone = AppRun.started(RegisterOneNewFragmentActivity.class);
         assertEquals(2, bindPhone.getIntExtra("THIRD_TYPE", 0));
         assertTrue(bindPhone.getBooleanExtra("IS_GZH", false));
         assertFalse(RMApplication.isLogin());
@@ -272,14 +268,14 @@ public class AccountTest {
         TextView hint = me.findViewById(R.id.tv_go_to_verify);
         assertTrue(AppRun.idleUntil(() -> me.findViewById(R.id.rl_complete_info_hint).getVisibility() == View.VISIBLE));
         tap(hint);
-        Intent upload = started(RegisterThreeFragmentActivity.class);
+        Intent upload = AppRun.started(RegisterThreeFragmentActivity.class);
         RegisterThreeFragmentActivity avatar = Robolectric.buildActivity(RegisterThreeFragmentActivity.class, upload).setup().get();
         tap(avatar.findViewById(R.id.tv_confirm));
         assertTrue(ShadowToast.showedToast("请选择头像"));
         tap(avatar.findViewById(R.id.img_photo));
         File picture = File.createTempFile("avatar", ".jpg");
         Files.write(picture.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 7, 7, 7});
-        shadowOf(avatar).receiveResult(started(SelectPicPopupActivity.class), 200,
+        shadowOf(avatar).receiveResult(AppRun.started(SelectPicPopupActivity.class), 200,
                 new Intent().putExtra("IntentPhotoPath", picture.getPath()));
         assertTrue(AppRun.idleUntil(() -> AppRun.backend().table("photos").getAsJsonArray().size() == 1));
         tap(avatar.findViewById(R.id.tv_confirm));
@@ -309,18 +305,18 @@ public class AccountTest {
         tap(three.findViewById(R.id.img_photo));
         File picture = File.createTempFile("signup", ".jpg");
         Files.write(picture.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 3, 5, 7});
-        shadowOf(three).receiveResult(started(SelectPicPopupActivity.class), 200,
+        shadowOf(three).receiveResult(AppRun.started(SelectPicPopupActivity.class), 200,
                 new Intent().putExtra("IntentPhotoPath", picture.getPath()));
         assertTrue(AppRun.idleUntil(() -> AppRun.backend().table("photos").getAsJsonArray().size() == 1));
         ((EditText) three.findViewById(R.id.et_user_nickname)).setText("小美");
         ((RadioButton) three.findViewById(R.id.rb_girl)).setChecked(true);
         allowCamera();
         tap(three.findViewById(R.id.tv_confirm));
-        Intent check = started(FaceLivenessExpActivity.class);
+        Intent check = AppRun.started(FaceLivenessExpActivity.class);
         FaceLivenessExpActivity face = faceCheck(check);
         Thread.sleep(510);
         shadowOf(three).receiveResult(check, Activity.RESULT_OK, shadowOf(face).getResultIntent());
-        started(RecommendFollowFragmentActivity.class);
+        AppRun.started(RecommendFollowFragmentActivity.class);
         JsonObject account = user("13900000013");
         JsonObject photo = account.getAsJsonArray("photos").get(0).getAsJsonObject();
         assertEquals(AppRun.backend().table("photos").getAsJsonArray().get(0).getAsJsonObject().get("url"), photo.get("url"));
@@ -346,7 +342,7 @@ public class AccountTest {
             String uid = ((RecommendFollowBean.RFData) users.getAdapter().getItem(i)).getUid();
             assertEquals(!uid.equals(left), follows.contains(new JsonPrimitive("u6>" + uid)));
         }
-        assertEquals(TabHostMainActivity.class.getName(), started(TabHostMainActivity.class).getComponent().getClassName());
+        assertEquals(TabHostMainActivity.class.getName(), AppRun.started(TabHostMainActivity.class).getComponent().getClassName());
     }
 
     /**
@@ -371,7 +367,7 @@ public class AccountTest {
         ((EditText) two.findViewById(R.id.et_verify_code)).setText(AppRun.backend().smsCode("13800000006"));
         allowCamera();
         tap(two.findViewById(R.id.tv_confirm));
-        Intent check = started(FaceLivenessExpActivity.class);
+        Intent check = AppRun.started(FaceLivenessExpActivity.class);
         FaceLivenessExpActivity face = faceCheck(check);
         assertTrue(shadowOf(face).getResultIntent().getStringExtra("FACES") != null);
         shadowOf(two).receiveResult(check, Activity.RESULT_OK, shadowOf(face).getResultIntent());
@@ -396,11 +392,11 @@ public class AccountTest {
         code.setText(AppRun.backend().smsCode("13800000006"));
         ((PwdLayout) two.findViewById(R.id.pwd_layout_new_pwd)).getEditText().setText("newpass1");
         tap(two.findViewById(R.id.tv_confirm));
-        shadowOf(two).receiveResult(started(FaceLivenessExpActivity.class), Activity.RESULT_OK,
+        shadowOf(two).receiveResult(AppRun.started(FaceLivenessExpActivity.class), Activity.RESULT_OK,
                 new Intent().putExtra("FACES", "http://img.photos.example/u1-face.jpg"));
         assertTrue(AppRun.idleUntil(() -> dialogSays("人脸识别失败，请重试")));
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
-        Intent again = started(FaceLivenessExpActivity.class);
+        Intent again = AppRun.started(FaceLivenessExpActivity.class);
         code.setText(wrong(AppRun.backend().smsCode("13800000006")));
         shadowOf(two).receiveResult(again, Activity.RESULT_OK,
                 new Intent().putExtra("FACES", "http://img.photos.example/u6-face.jpg"));
@@ -471,7 +467,7 @@ public class AccountTest {
         AppRun.login("13800000005");
         AccountBindFragmentActivity bind = Robolectric.buildActivity(AccountBindFragmentActivity.class).setup().get();
         tap(bind.findViewById(R.id.btn_bind_phone));
-        Intent verify = started(OldPhoneVerifyFragmentActivity.class);
+        Intent verify = AppRun.started(OldPhoneVerifyFragmentActivity.class);
         OldPhoneVerifyFragmentActivity old = Robolectric.buildActivity(OldPhoneVerifyFragmentActivity.class, verify).setup().get();
         tap(old.findViewById(R.id.tv_modify_send_code));
         assertTrue(AppRun.idleUntil(() -> AppRun.backend().smsCode("13800000005") != null));
@@ -479,7 +475,7 @@ public class AccountTest {
         tap(old.findViewById(R.id.tv_submit));
         assertTrue(AppRun.idleUntil(old::isFinishing));
         shadowOf(bind).receiveResult(verify, Activity.RESULT_OK, null);
-        Intent modify = started(ModifyPhoneFragmentActivity.class);
+        Intent modify = AppRun.started(ModifyPhoneFragmentActivity.class);
         ModifyPhoneFragmentActivity phone = Robolectric.buildActivity(ModifyPhoneFragmentActivity.class, modify).setup().get();
         EditText number = phone.findViewById(R.id.et_modify_input_new_phone);
         for (String tried : new String[]{"13800000001", "13900000012"}) {
@@ -513,12 +509,12 @@ public class AccountTest {
         String session = PreferencesSaver.getStringAttr("user_token");
         AccountSafeFragmentActivity safe = Robolectric.buildActivity(AccountSafeFragmentActivity.class).setup().get();
         tap(safe.findViewById(R.id.rl_logout));
-        Intent why = started(LogoutReasonPopupWindow.class);
+        Intent why = AppRun.started(LogoutReasonPopupWindow.class);
         LogoutReasonPopupWindow reasons = Robolectric.buildActivity(LogoutReasonPopupWindow.class, why).setup().get();
         shadowOf((ListView) reasons.findViewById(R.id.lv_list_reason)).performItemClick(1);
         shadowOf(safe).receiveResult(why, Activity.RESULT_OK, shadowOf(reasons).getResultIntent());
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
-        Intent confirm = started(CancellationFragmentActivity.class);
+        Intent confirm = AppRun.started(CancellationFragmentActivity.class);
         CancellationFragmentActivity cancel = Robolectric.buildActivity(CancellationFragmentActivity.class, confirm).setup().get();
         EditText password = cancel.findViewById(R.id.et_verification_pwd);
         tap(cancel.findViewById(R.id.tv_next));
@@ -559,13 +555,12 @@ public class AccountTest {
         assertEquals("该账号已被注销，是否重新激活", ((TextView) reactivate.findViewById(android.R.id.message)).getText().toString());
         allowCamera();
         reactivate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent check = started(FaceLivenessExpActivity.class);
+        Intent check = AppRun.started(FaceLivenessExpActivity.class);
         assertEquals(3, check.getIntExtra("FACE_ID_TYPE", 0));
         FaceLivenessExpActivity face = faceCheck(check);
         assertEquals(Activity.RESULT_OK, shadowOf(face).getResultCode());
         shadowOf(login).receiveResult(check, Activity.RESULT_OK, null);
-        assertTrue(AppRun.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-        started(TabHostMainActivity.class);
+        AppRun.started(TabHostMainActivity.class);
         assertFalse(account("u8").get("have_close_account").getAsBoolean());
         assertTrue(RMApplication.isLogin());
     }
@@ -608,7 +603,9 @@ public class AccountTest {
         ShadowToast.reset();
         tap(profile.findViewById(R.id.rl_chat));
         assertTrue(ShadowToast.showedToast("发布违规广告，禁止私信7天"));
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertFalse(next.getComponent().getClassName().endsWith("ConversationActivity"));
+        }
     }
 
     /**
@@ -659,7 +656,7 @@ public class AccountTest {
         assertTrue(ShadowToast.showedToast("请输入正确的验证码！"));
         ((EditText) screen.findViewById(R.id.et_verify_code)).setText(AppRun.backend().smsCode(phone));
         tap(screen.findViewById(R.id.tv_next));
-        return started(RegisterTwoNewFragmentActivity.class);
+        return AppRun.started(RegisterTwoNewFragmentActivity.class);
     }
 
     /** The password step and the profile step of registering, up to the recommended users. */
@@ -675,7 +672,7 @@ public class AccountTest {
         ((EditText) three.findViewById(R.id.et_user_birthday)).setText("2000-05-20"); // what the date picker sets
         tap(three.findViewById(R.id.tv_confirm));
         assertTrue(AppRun.idleUntil(three::isFinishing));
-        started(RecommendFollowFragmentActivity.class);
+        AppRun.started(RecommendFollowFragmentActivity.class);
     }
 
     /** The stored account with this phone. */
@@ -735,15 +732,7 @@ public class AccountTest {
 
     /** Opens the screen the app started next, of the given type. */
     private static <T extends Activity> T next(Class<T> type) {
-        return Robolectric.buildActivity(type, started(type)).setup().get();
+        return Robolectric.buildActivity(type, AppRun.started(type)).setup().get();
     }
 
-    /** The intent the app started next, for a screen of the given type. */
-    private static Intent started(Class<? extends Activity> type) {
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(AppRun.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
 }

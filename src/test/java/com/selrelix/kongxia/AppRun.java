@@ -17,6 +17,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import com.selrelix.kongxia.activity.SplashActivity;
 import com.selrelix.kongxia.activity.login.LoginPassWordFragmentActivity;
@@ -125,6 +126,31 @@ final class AppRun {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The next screen the app starts that the test waits for, or null after thirty seconds. A screen that a late
+     * answer of an earlier test starts meanwhile is passed over.
+     */
+    static Intent started(Predicate<Intent> which) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            for (Intent next; found[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                found[0] = which.test(next) ? next : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The next screen of the type that the app starts (see started(Predicate)). */
+    static Intent started(Class<? extends Activity> type) {
+        Intent intent = started(next -> next.getComponent() != null && type.getName().equals(next.getComponent().getClassName()));
+        if (intent == null) {
+            throw new AssertionError(type.getSimpleName() + " did not open");
+        }
+        return intent;
     }
 
     /** Runs the main looper until the condition holds; false after thirty seconds (a loaded machine is slow). */

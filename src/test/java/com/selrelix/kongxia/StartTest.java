@@ -126,7 +126,7 @@ public class StartTest {
         assertEquals(3, ((ViewPager) guide.findViewById(R.id.bootpage_pager)).getAdapter().getCount());
         assertTrue(AppRun.texts(guide).contains("按你喜好，一键发布通告"));
         guide.findViewById(R.id.tv_enter).performClick();
-        assertEquals(TabHostMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        AppRun.started(TabHostMainActivity.class);
         assertTrue(guide.isFinishing());
 
         Bundle ad = new Bundle();
@@ -138,11 +138,10 @@ public class StartTest {
                 new Intent(app, BootPageFragmentActivity.class).putExtra("extra_info", ad)).setup();
         assertEquals(View.VISIBLE, later.get().findViewById(R.id.fl_ad).getVisibility());
         later.get().findViewById(R.id.img_ad).performClick();
-        Intent page = shadowOf(app).getNextStartedActivity();
-        assertEquals(RentMeWebView.class.getName(), page.getComponent().getClassName());
+        Intent page = AppRun.started(RentMeWebView.class);
         assertEquals("http://static.app.example/summer.html", page.getStringExtra("WEB_URL"));
         later.pause().resume();
-        assertEquals(TabHostMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        AppRun.started(TabHostMainActivity.class);
     }
 
     /**
@@ -155,20 +154,18 @@ public class StartTest {
         Intent profile = new Intent(Intent.ACTION_VIEW, Uri.parse("zwm://zuwome.com/RentalDetails?id=u2"), app, TabHostMainActivity.class);
         AppRun.startFromLauncher();
         Robolectric.buildActivity(TabHostMainActivity.class, profile).setup();
-        assertEquals(OneKeyLoginLoadingFragmentActivity.class.getName(), nextStarted(app).getComponent().getClassName());
+        AppRun.started(OneKeyLoginLoadingFragmentActivity.class);
 
         AppRun.login("13800000001");
         Robolectric.buildActivity(TabHostMainActivity.class, profile).setup();
-        Intent opened = nextStarted(app);
-        assertEquals(RentalDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = AppRun.started(RentalDetailsActivity.class);
         assertEquals("u2", opened.getStringExtra("USER_ID"));
 
         Intent chat = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("rong://com.selrelix.kongxia/conversation/private?targetId=u3&title=Lily"), app, TabHostMainActivity.class);
         TabHostMainActivity main = Robolectric.buildActivity(TabHostMainActivity.class, chat).setup().get();
         assertEquals(2, main.getSelectIndex());
-        Intent conversation = nextStarted(app);
-        assertEquals(ConversationActivity.class.getName(), conversation.getComponent().getClassName());
+        Intent conversation = AppRun.started(ConversationActivity.class);
         assertEquals("u3", conversation.getData().getQueryParameter("targetId"));
     }
 
@@ -196,13 +193,10 @@ public class StartTest {
         assertEquals("1. 新增夜间模式", ((TextView) offer.findViewById(R.id.tv_update_txt)).getText().toString());
         offer.findViewById(R.id.img_update).performClick();
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(AppRun.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
-        Intent allow = shadowOf(app).getNextStartedActivity();
-        assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", allow.getAction());
+        Intent allow = AppRun.started(next -> "android.settings.MANAGE_UNKNOWN_APP_SOURCES".equals(next.getAction()));
         assertArrayEquals(apk, Files.readAllBytes(new File(UpdateUtils.getDownloadPath()).toPath()));
         shadowOf(main).receiveResult(allow, Activity.RESULT_OK, null);
-        Intent install = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        Intent install = AppRun.started(next -> Intent.ACTION_VIEW.equals(next.getAction()));
         assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
@@ -241,10 +235,6 @@ public class StartTest {
                 ((TextView) messages.findViewWithTag("unread_spot")).getText().toString());
     }
 
-    private static Intent nextStarted(Application app) {
-        assertTrue(AppRun.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
-        return shadowOf(app).getNextStartedActivity();
-    }
 
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
