@@ -36,9 +36,11 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Consumer;
@@ -73,6 +75,8 @@ public class Backend {
     }
 
     static final Gson GSON = new Gson();
+    /** Routes under /api/ that a sign-up calls before it has a session; they check their caller themselves. */
+    private static final Set<String> SIGN_UP = Collections.singleton("/api/photo");
 
     final Store store;
     private final List<Route> routes = new ArrayList<>();
@@ -117,6 +121,7 @@ public class Backend {
             }
         });
         im.register(http);
+        im.onSending((from, to, content) -> ChatApi.sending(this, from, to, content));
         http.createContext("/", this::dispatch);
         front = new ServerSocket(port, 50, local);
         routes();
@@ -159,11 +164,11 @@ public class Backend {
         return im;
     }
 
-    /** Puts the data back as the seed file has it, for a test that starts from the seed (sessions end too, and no IM message of before reaches a later connect). */
+    /** Puts the data back as the seed file has it, for a test that starts from the seed (sessions and IM logs end too). */
     public void reset() {
         synchronized (store) {
             store.load(Backend.class.getResourceAsStream("/backend/data.json"));
-            im.deliverAll();
+            im.clear();
             routes.clear();
             routes();
         }
@@ -230,6 +235,7 @@ public class Backend {
         InvitationApi.register(this);
         TaskApi.register(this);
         JukeboxApi.register(this);
+        GreetingApi.register(this);
         PartnerApi.register(this);
         RankingApi.register(this);
         ScoreApi.register(this);
@@ -241,6 +247,7 @@ public class Backend {
         UserCentreApi.register(this);
         MapSearchApi.register(this);
         MembershipApi.register(this);
+        RentApi.register(this);
         PeopleApi.register(this);
         PhotoApi.register(this);
         UploadApi.register(this);
@@ -248,6 +255,8 @@ public class Backend {
         PagesApi.register(this);
         PayApi.register(this);
         FeedbackApi.register(this);
+        VerifyApi.register(this);
+        AccountApi.register(this);
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -319,7 +328,7 @@ public class Backend {
         call.params = bestParams;
         // A web page the app opens carries the token in its query (access_token) instead.
         call.me = store.userOfToken(call.header("X-Api-Token") != null ? call.header("X-Api-Token") : call.query("access_token"));
-        if (call.path.startsWith("/api/") && call.me == null) {
+        if (call.path.startsWith("/api/") && call.me == null && !SIGN_UP.contains(call.path)) {
             throw new Fail(4034, "登录状态已过期，请重新登录");
         }
         return best.handler.handle(call);

@@ -44,6 +44,8 @@ final class Store {
     final Map<String, String> uploadTokens = new HashMap<>();
     /** Uploaded files by key (UploadApi). */
     final Map<String, byte[]> uploads = new HashMap<>();
+    /** Who uploaded each key: the uid its upload token was issued to, "" for a sign-up's token (UploadApi). */
+    final Map<String, String> uploaders = new HashMap<>();
     /** FaceID biz tokens not yet used by a verify (FaceApi), token -> liveness type. */
     final Map<String, String> bizTokens = new HashMap<>();
     /** Feedback sent (FeedbackApi). */
@@ -302,10 +304,16 @@ final class Store {
             out.add("refund", new JsonObject());
         }
         out.addProperty("status_desc", STATUS_DESC.getOrDefault(Json.str(order, "status"), Json.str(order, "status")));
+        out.addProperty("statusText", out.get("status_desc").getAsString());
         out.addProperty("dated_at_text", order.has("dated_at") ? DATE_TEXT.format(Json.time(Json.str(order, "dated_at"))) : "");
+        if (order.has("dated_at")) {
+            out.addProperty("dated_at", APP_TIME.format(Json.time(Json.str(order, "dated_at"))));
+        }
         return out;
     }
 
+    /** A time as the order screens parse it (DateUtils.ConverToDate). */
+    static final DateTimeFormatter APP_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ").withZone(ZoneId.systemDefault());
     private static final DateTimeFormatter DATE_TEXT = DateTimeFormatter.ofPattern("MM月dd日 HH:mm").withZone(ZoneId.systemDefault());
 
     /** A user as another user (or a guest, viewer null) sees it, with counts and relations filled in. */
@@ -358,13 +366,14 @@ final class Store {
         if (uid.equals(viewerId) && !out.has("privacy_config")) {
             out.add("privacy_config", Json.obj("open_chat", false)); // PrivacyConfigBean: the privacy switch off
         }
-        if (uid.equals(viewerId) && !out.has("push_config")) {
-            // PushConfigBean: an account's notice settings until it changes them through /api/user2.
+        if (uid.equals(viewerId)) {
+            // PushConfigBean: an account's notice settings, the defaults where it changed none through /api/user2.
             out.add("push_config", Json.obj("pd_push", true, "qchat_push", true, "say_hi", true, "chat", true,
                     "following", true, "reply", true, "like", true, "tip", true, "system_msg", true,
                     "need_sound", true, "need_shake", true, "pd_push_begin_at", "00:00", "pd_push_end_at", "23:59",
                     "qchat_push_begin_at", "00:00", "qchat_push_end_at", "23:59", "no_push_begin_at", "23:00",
                     "no_push_end_at", "08:00"));
+            Json.merge(out.getAsJsonObject("push_config"), Json.child(user, "push_config"));
         }
         out.addProperty("heightIn", Json.num(user, "height") > 0 ? (int) Json.num(user, "height") + "cm" : "");
         out.addProperty("weightIn", Json.num(user, "weight") > 0 ? (int) Json.num(user, "weight") + "kg" : "");

@@ -5,6 +5,7 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Instant;
@@ -20,10 +21,11 @@ import java.util.Set;
 
 final class UserApi {
 
-    /** Keys of a user that /api/user2 does not change (money, identity, counters, rent). */
+    /** Keys of a user that /api/user2 does not change (money, identity, counters, rent, verification, places). */
     private static final Set<String> FIXED = new HashSet<>(Arrays.asList("uid", "_id", "ZWMId", "password", "phone",
             "country_code", "balance", "frozen", "mcoin_total", "integral", "level", "charisma_num", "rent",
-            "have_close_account", "follower_count", "following_count", "follow_status", "created_at"));
+            "have_close_account", "follower_count", "following_count", "follow_status", "created_at",
+            "realname", "realname_abroad", "id_photo", "have_id_photo", "userGooToAddress"));
 
     private UserApi() {
     }
@@ -125,6 +127,8 @@ final class UserApi {
             for (String key : call.form().keySet()) {
                 if (key.equals("lat") || key.equals("lng")) {
                     me.add("loc", Json.arr(Arrays.asList(call.number("lng", 0), call.number("lat", 0))));
+                } else if (key.startsWith("id_photo_pic")) {
+                    VerifyApi.idPhoto(me, call);
                 } else if (key.equals("app_current_city")) {
                     me.addProperty("current_city_name", call.arg(key));
                 } else if (!FIXED.contains(key)) {
@@ -209,12 +213,20 @@ final class UserApi {
         if (nickname == null || password == null) {
             throw new Backend.Fail(4001, "请填写昵称和密码");
         }
-        String uid = store.newUid();
-        JsonArray faces = call.json.has("faces") ? call.json.getAsJsonArray("faces") : new JsonArray();
+        JsonObject pending = AccountApi.pending(store, call.json); // made by a platform sign-in: this completes it
+        String uid = pending != null ? Json.str(pending, "uid") : store.newUid();
+        JsonArray given = call.json.has("faces") ? call.json.getAsJsonArray("faces") : new JsonArray();
+        JsonArray faces = new JsonArray();
+        for (JsonElement face : given) {
+            faces.add(stored(store, call, face.getAsString()));
+        }
         JsonArray photos = new JsonArray();
         for (JsonObject photo : Json.objects(call.json.get("photos"))) {
-            photos.add(Json.obj("id", uid + "p" + (photos.size() + 1), "url", Json.str(photo, "url"),
-                    "status", (int) Json.num(photo, "status"), "faceDetectStatus", faces.size() > 0 ? 1 : 0));
+            // An uploaded key is shown at its URL; a photo that matches the face is detected (3), else only taken (1).
+            String url = Json.str(photo, "url");
+            int detected = given.size() == 0 ? 0 : PhotoApi.matches(store, url, given.get(0).getAsString()) ? 3 : 1;
+            photos.add(Json.obj("id", uid + "p" + (photos.size() + 1), "url", stored(store, call, url),
+                    "status", (int) Json.num(photo, "status"), "faceDetectStatus", detected));
         }
         String birthday = call.arg("birthday");
         JsonObject user = Json.obj("uid", uid, "ZWMId", 10000 + Integer.parseInt(uid.substring(1)),
@@ -235,6 +247,11 @@ final class UserApi {
         return login(store, user);
     }
 
+    /** The URL of an uploaded key, else the text as given. */
+    private static String stored(Store store, Call call, String key) {
+        return key != null && store.uploads.containsKey(key) ? UploadApi.url(call, key) : key;
+    }
+
     private static int age(String birthday) {
         try {
             return birthday == null ? 0 : Period.between(LocalDate.parse(birthday.substring(0, 10)), LocalDate.now()).getYears();
@@ -247,7 +264,7 @@ final class UserApi {
         LocalDate today = LocalDate.now();
         double sum = 0;
         for (JsonObject record : store.records) {
-            if (uid.equals(Json.str(record, "uid")) && type.equals(Json.str(record, "type"))
+            if (uid.equals(Json.str(record, "uid")) && type.equals(Json.str(record, "type")) && Json.num(record, "amount") > 0
                     && Json.time(Json.str(record, "created_at")).atZone(ZoneId.systemDefault()).toLocalDate().equals(today)) {
                 sum += Json.num(record, "amount");
             }

@@ -73,7 +73,6 @@ public class FastChatTest {
     @Before
     public void seed() {
         AppRun.backend().reset();
-        begin();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The ringtone: Robolectric's media player plays a source only once it is told its length.

@@ -61,7 +61,6 @@ public class InvitationTest {
     @Before
     public void seed() {
         AppRun.backend().reset();
-        begin();
     }
 
     /**

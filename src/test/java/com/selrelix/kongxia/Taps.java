@@ -53,19 +53,11 @@ final class Taps {
         return answer.get();
     }
 
-    /** When the running test began: the IM server keeps the messages of earlier tests. */
-    private static long began;
-
-    /** Marks the start of a test (its @Before). */
-    static void begin() {
-        began = System.currentTimeMillis();
-    }
-
-    /** The data of every IM command a user was sent in this test, oldest first. */
+    /** The data of every IM command a user was sent, oldest first. */
     static List<JsonObject> commands(String uid) {
         List<JsonObject> out = new ArrayList<>();
         for (ImServer.Entry entry : AppRun.backend().im().log(uid)) {
-            if (entry.to.equals(uid) && "RC:CmdMsg".equals(entry.objectName) && entry.sentTime >= began) {
+            if (entry.to.equals(uid) && "RC:CmdMsg".equals(entry.objectName)) {
                 out.add(new JsonParser().parse(new JsonParser().parse(entry.content).getAsJsonObject().get("data").getAsString())
                         .getAsJsonObject());
             }
