@@ -108,8 +108,8 @@ public class InvitationTest {
         shadowOf(app).clearNextStartedActivities();
         rowWith(tab(all, 1), "查看报名 (2)").findViewById(R.id.ll_chat).performClick();
         InvitationDetailActivity detail = open(InvitationDetailActivity.class, next());
-        assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).containsAll(List.of("小夏", "糖糖"))));
-        rowWith(detail, "小夏").findViewById(R.id.ll_choose).performClick();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).containsAll(List.of("Lily", "糖糖"))));
+        rowWith(detail, "Lily").findViewById(R.id.ll_choose).performClick();
         rowWith(detail, "糖糖").findViewById(R.id.ll_choose).performClick();
         detail.findViewById(R.id.order_btn).performClick();
         assertTrue(AppRun.idleUntil(() -> pd("pd4").has("selected_users")));
@@ -119,7 +119,7 @@ public class InvitationTest {
         press(ShadowDialog.getLatestDialog(), "去支付");
         Intent pay = next();
         assertEquals(BalancePaymentActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(List.of("u1", "u5"), pay.getStringArrayListExtra("pid_user_list"));
+        assertEquals(List.of("u3", "u5"), pay.getStringArrayListExtra("pid_user_list"));
         assertEquals("pd4", pay.getStringExtra("order_ID_deposit_publish_task"));
     }
 
@@ -176,21 +176,21 @@ public class InvitationTest {
     }
 
     /**
-     * Job 4: 我要报名 on an open invitation for her gender signs the user up after the confirmation; one she
-     * signed up for already says so; 更多 › 匿名举报 files a report with its reason.
+     * Job 4: 我要报名 on an open invitation for her gender signs the user up after the confirmation; tapping it
+     * again says she did already; 更多 › 匿名举报 files a report with its reason.
      */
     @Test
     public void signingUpAndReporting() {
         AppRun.login("13800000001");
         AllInvitationActivity all = open(AllInvitationActivity.class, clickInHome(R.id.ll_apply));
-        assertTrue(AppRun.idleUntil(() -> texts(tab(all, 0)).containsAll(List.of("我要报名", "我已报名"))));
-        tap(rowWith(tab(all, 0), "我已报名").findViewById(R.id.ll_apply));
-        assertTrue(ShadowToast.showedToast("您已报名过，私信对方，获取更多机会"));
-        tap(rowWith(tab(all, 0), "我要报名").findViewById(R.id.ll_apply));
+        assertTrue(AppRun.idleUntil(() -> texts(tab(all, 0)).containsAll(List.of("看电影", "唱歌"))));
+        tap(rowWith(tab(all, 0), "看电影").findViewById(R.id.ll_apply));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_choice));
         assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("报名成功，请等待对方选择")));
         assertTrue(pd("pd1").getAsJsonArray("signups").toString().contains("\"u1\""));
-        assertTrue(AppRun.idleUntil(() -> !texts(tab(all, 0)).contains("我要报名")));
+        assertTrue(AppRun.idleUntil(() -> texts(rowWith(tab(all, 0), "看电影")).contains("我已报名")));
+        tap(rowWith(tab(all, 0), "看电影").findViewById(R.id.ll_apply));
+        assertTrue(ShadowToast.showedToast("您已报名过，私信对方，获取更多机会"));
 
         shadowOf(app).clearNextStartedActivities();
         tap(rowWith(tab(all, 0), "看电影").findViewById(R.id.tv_more));
@@ -384,6 +384,7 @@ public class InvitationTest {
         OrderModel model = OrderModel.getOrderModelInstance();
         assertNull(result(BaseBean.class, callback -> model.likePd("pd1", callback)).getError());
         assertEquals("您已赞过", result(BaseBean.class, callback -> model.likePd("pd1", callback)).getError().getMessage());
+        assertNull(result(BaseBean.class, callback -> model.enterForTasks("pd4", "2", callback)).getError());
         assertEquals("您已报名过", result(BaseBean.class, callback -> model.enterForTasks("pd4", "2", callback)).getError().getMessage());
         assertEquals("不是你发布的邀约", result(BaseBean.class, callback -> model.endPdTask("pd4", callback)).getError().getMessage());
         AppRun.login("13800000004");
@@ -392,7 +393,7 @@ public class InvitationTest {
         AppRun.login("13800000002");
         assertEquals("不能报名自己发布的邀约", result(BaseBean.class, callback -> model.enterForTasks("pd4", "1", callback))
                 .getError().getMessage());
-        JSONArray stranger = new JSONArray().put("u3");
+        JSONArray stranger = new JSONArray().put("u6");
         assertEquals("该用户未报名", result(BaseBean.class, callback -> model.pdSelectedUser("200", "pd4", stranger, callback))
                 .getError().getMessage());
         assertNull(result(BaseBean.class, callback -> model.endPdTask("pd4", callback)).getError());

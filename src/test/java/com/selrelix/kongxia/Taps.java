@@ -159,9 +159,10 @@ final class Taps {
         return out;
     }
 
-    /** A tap; ButterKnife's click handlers take the next tap only after the main looper ran. */
+    /** A person's tap, some time after the last one (the app drops taps within 500 ms); the looper runs after it. */
     static void tap(View view) {
         assertNotNull(view);
+        AppRun.clearTapGuards();
         view.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
