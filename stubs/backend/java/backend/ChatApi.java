@@ -32,10 +32,11 @@ final class ChatApi {
                     "msg", face ? "" : "私信前需要先完成人脸识别", "btn_text", "去认证"));
         });
 
-        // ChatStatusBean: 1 free chat, 0 greetings only; no red packet waits.
+        // ChatStatusBean: 1 free chat, 0 greetings only; private_hb_status 1 while their paid private question waits.
         backend.route("GET", "/api/user/{uid}/chat_status", call -> {
             boolean free = mayChat(backend, call.myId(), Json.str(UserApi.existing(store, call.param("uid")), "uid"));
-            return Backend.data(Json.obj("chat_status", free ? 1 : 0, "private_hb_status", 0));
+            return Backend.data(Json.obj("chat_status", free ? 1 : 0,
+                    "private_hb_status", MemedaApi.waitingPrivate(store, call.param("uid"), call.myId()) != null ? 1 : 0));
         });
 
         // PayChatStateBean: the user charges for messages (open_charge) unless the two follow each other or one

@@ -3,9 +3,11 @@
  * replies and tips on a memeda or a moment ("sk"), the contribution boards, the labels and preset questions, a
  * user's questions and videos, and the replies others left on the caller's videos. Questions, tips and replies
  * are seeded from data.json ("mmds", "tips", "replies") and kept in it.
- * A memeda: {id, from, to, content, status (wait_answer|answered|expired), total_price, is_anonymous, groups,
- * answers, liked_by, browser_count, created_at, expired_at}; a tip: {on, from, price, is_anonymous, created_at};
- * a reply: {id, on, from, content, reply_which, created_at}.
+ * A memeda: {id, from, to, content, type (1 public, 2 private), status (wait_pay|wait_answer|answered|expired),
+ * total_price, is_anonymous, groups, answers, liked_by, browser_count, created_at, expired_at}; a tip: {on, from,
+ * price, is_anonymous, created_at}; a reply: {id, on, from, content, reply_which, created_at}.
+ * A question's reward leaves the asker's wallet when it is paid and reaches the answerer, less the platform's share
+ * (config yj), with the answer; its answer video is seen by the asker, the answerer and those who tipped on it.
  */
 package backend;
 
@@ -13,11 +15,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
+import java.time.Duration;
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 final class MemedaApi {
 
@@ -42,10 +50,10 @@ final class MemedaApi {
             return Backend.data(out);
         });
 
-        // MmdDetailBean: a question with the caller's like and its tippers; the answer can be seen once it is given.
+        // MmdDetailBean: a question with the caller's like and its tippers; its answer only for those who may see it.
         Backend.Handler detail = call -> {
             JsonObject mmd = mmd(store, call.param("id"));
-            return Backend.data(Json.obj("can_see_answer", "answered".equals(Json.str(mmd, "status")),
+            return Backend.data(Json.obj("can_see_answer", "answered".equals(Json.str(mmd, "status")) && canSee(store, mmd, call.me),
                     "like_status", liked(mmd, call) ? 1 : 0, "mmd", mmdView(store, mmd, call.me),
                     "mmd_tips", tipRows(store, call, Json.str(mmd, "id"))));
         };
@@ -152,7 +160,7 @@ final class MemedaApi {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject mmd : Json.objects(store.data.get("mmds"))) {
                 boolean mine = "from".equals(type) ? call.myId().equals(Json.str(mmd, "from"))
-                        : call.myId().equals(Json.str(mmd, "to"));
+                        : call.myId().equals(Json.str(mmd, "to")) && !"wait_pay".equals(Json.str(mmd, "status"));
                 if (mine && (!"seen".equals(type) || "answered".equals(Json.str(mmd, "status")))) {
                     found.add(mmd);
                 }
@@ -208,6 +216,252 @@ final class MemedaApi {
             }
             return Backend.data(out);
         });
+
+        // MmdInfoBean: the caller asks a user (JSON content, total_price, type, is_anonymous, content_check_status,
+        // groups [{id}]); the question waits for its payment. The reward is at least the configured minimum.
+        backend.route("POST", "/api/mmd/to/{uid}/add", call -> {
+            String to = Json.str(UserApi.existing(store, call.param("uid")), "uid");
+            String content = Json.str(call.json, "content");
+            int type = (int) Json.num(call.json, "type") == 2 ? 2 : 1;
+            double price = Json.num(call.json, "total_price");
+            double min = Json.num(Json.child(Json.child(store.data, "config"), "mmd"), type == 2 ? "private_min_price" : "public_min_price");
+            if (to.equals(call.myId())) {
+                throw new Backend.Fail(4003, "不能向自己提问");
+            }
+            if (content == null || content.trim().isEmpty()) {
+                throw new Backend.Fail(4001, "请输入问题");
+            }
+            if (price < min || price > 2000) {
+                throw new Backend.Fail(4005, "赏金需在" + yuan(min) + "-2000元之间");
+            }
+            JsonArray labels = new JsonArray();
+            for (JsonObject group : Json.objects(call.json.get("groups"))) {
+                if (find(store.data.get("mmd_groups"), Json.str(group, "id")) != null) {
+                    labels.add(Json.str(group, "id"));
+                }
+            }
+            JsonObject mmd = Json.obj("id", nextId("mm", Json.objects(store.data.get("mmds"))), "from", call.myId(),
+                    "to", to, "content", content, "type", type, "status", "wait_pay", "total_price", price,
+                    "is_anonymous", Json.bool(call.json, "is_anonymous"),
+                    "content_check_status", (int) Json.num(call.json, "content_check_status"), "groups", labels,
+                    "liked_by", new JsonArray(), "browser_count", 0, "created_at", Instant.now().toString(),
+                    "answers", new JsonArray());
+            store.data.getAsJsonArray("mmds").add(mmd);
+            return Backend.data(mmdView(store, mmd, call.me));
+        });
+
+        // The pay answer (PayApi.pay): the asker pays the reward; paid, the question waits 48 hours for its answer.
+        backend.route("POST", "/api/mmd/{id}/pay", call -> {
+            JsonObject mmd = mmd(store, call.param("id"));
+            if (!call.myId().equals(Json.str(mmd, "from"))) {
+                throw new Backend.Fail(4031, "只能为自己的提问付款");
+            }
+            if (!"wait_pay".equals(Json.str(mmd, "status"))) {
+                throw new Backend.Fail(4042, "该提问已付款");
+            }
+            return PayApi.pay(store, call, Json.num(mmd, "total_price"), "memeda", "么么答提问",
+                    store.user(Json.str(mmd, "to")), () -> {
+                        mmd.addProperty("status", "wait_answer");
+                        mmd.addProperty("expired_at", LOCAL.format(LocalDateTime.now().plusHours(48)));
+                    });
+        });
+
+        // UploadVideoResponseBean: the one asked answers with an uploaded video (JSON video {video_url, cover_url,
+        // time}: upload keys, loc_name) before the question expires, and gets the reward less the platform's share.
+        backend.route("POST", "/api/mmd/{id}/answer", call -> {
+            JsonObject mmd = waiting(store, call);
+            mmd.getAsJsonArray("answers").add(answer(store, call, Json.obj("id", nextId("an", answers(store)),
+                    "created_at", LOCAL.format(LocalDateTime.now()))));
+            answered(store, mmd);
+            return Backend.data(mmdView(store, mmd, call.me));
+        });
+
+        // UploadVideoResponseBean: the answerer records the answer again, within two hours of answering.
+        backend.route("POST", "/api/mmd/{id}/re_answer", call -> {
+            JsonObject mmd = mmd(store, call.param("id"));
+            List<JsonObject> given = Json.objects(mmd.get("answers"));
+            if (!call.myId().equals(Json.str(mmd, "to")) || given.isEmpty()) {
+                throw new Backend.Fail(4031, "只能重录自己的回答");
+            }
+            if (Json.time(Json.str(given.get(0), "created_at")).plus(Duration.ofHours(2)).isBefore(Instant.now())) {
+                throw new Backend.Fail(4043, "已超过重录时间");
+            }
+            answer(store, call, given.get(0));
+            return Backend.data(mmdView(store, mmd, call.me));
+        });
+
+        // ChatAnswerBean {price}: the one asked answers the asker's paid private question in the chat (type 2 text with
+        // its content, 3 voice, 4 other) and gets the reward less the platform's share.
+        backend.route("POST", "/api/user/{uid}/answer_bychat", call -> {
+            JsonObject mmd = waitingPrivate(store, call.param("uid"), call.myId());
+            if (mmd == null) {
+                throw new Backend.Fail(4044, "没有待回答的红包提问");
+            }
+            mmd.getAsJsonArray("answers").add(Json.obj("id", nextId("an", answers(store)), "by_chat",
+                    (int) call.number("type", 4), "content", call.arg("content"), "created_at", LOCAL.format(LocalDateTime.now())));
+            return Backend.data(Json.obj("price", answered(store, mmd)));
+        });
+
+        // ZanBean: the caller likes a memeda, or takes the like back.
+        backend.route("POST", "/api/mmd/{id}/like", call -> VideoApi.like(mmd(store, call.param("id")), call.myId(), true));
+        backend.route("POST", "/api/mmd/{id}/unlike", call -> VideoApi.like(mmd(store, call.param("id")), call.myId(), false));
+
+        // The pay answer (PayApi.pay): a tip on an answer to its answerer (config yj.mmd_tip is the platform's share);
+        // the tipper may then see the answer.
+        backend.route("POST", "/api/mmd/{id}/tip", call -> {
+            JsonObject mmd = mmd(store, call.param("id"));
+            if (!"answered".equals(Json.str(mmd, "status"))) {
+                throw new Backend.Fail(4042, "还没有回答，不能打赏");
+            }
+            return tip(store, call, mmd, store.user(Json.str(mmd, "to")), "mmd_tip", "打赏么么答");
+        });
+
+        // Raw: the asker deletes a question before it is answered; a paid reward goes back to the wallet.
+        backend.route("POST", "/api/mmd/{id}/del", call -> {
+            JsonObject mmd = mmd(store, call.param("id"));
+            String status = Json.str(mmd, "status");
+            if (!call.myId().equals(Json.str(mmd, "from")) || !"wait_pay".equals(status) && !"wait_answer".equals(status)) {
+                throw new Backend.Fail(4031, Json.str(mmdView(store, mmd, call.me), "del_msg"));
+            }
+            if ("wait_answer".equals(status)) {
+                store.money(call.me, Json.num(mmd, "total_price"), "refund", "么么答删除退款", null);
+            }
+            store.data.getAsJsonArray("mmds").remove(mmd);
+            return Backend.data(new JsonObject());
+        });
+
+        // SendCommentBean: the caller's reply (form content, reply_which_reply) on a memeda or a moment.
+        Backend.Handler reply = call -> {
+            String on = Json.str(call.path.startsWith("/api/sk/") ? video(store, call.param("id")) : mmd(store, call.param("id")), "id");
+            String content = call.arg("content");
+            if (content == null || content.trim().isEmpty()) {
+                throw new Backend.Fail(4001, "评论内容不能为空");
+            }
+            JsonObject which = find(store.data.get("replies"), call.arg("reply_which_reply"));
+            JsonObject added = Json.obj("id", nextId("re", Json.objects(store.data.get("replies"))), "on", on,
+                    "from", call.myId(), "content", content, "reply_which", which != null && on.equals(Json.str(which, "on"))
+                            ? Json.str(which, "id") : null, "created_at", Instant.now().toString());
+            store.data.getAsJsonArray("replies").add(added);
+            return Backend.data(replyView(store, added, call.me));
+        };
+        backend.route("POST", "/api/mmd/{id}/reply", reply);
+        backend.route("POST", "/api/sk/{id}/reply", reply);
+
+        // Raw: a reply is deleted by its writer or by the owner of the page it is on.
+        Backend.Handler unreply = call -> {
+            boolean sk = call.path.startsWith("/api/sk/");
+            JsonObject item = sk ? video(store, call.param("id")) : mmd(store, call.param("id"));
+            JsonObject gone = find(store.data.get("replies"), call.param("replyId"));
+            if (gone == null || !Json.str(item, "id").equals(Json.str(gone, "on"))) {
+                throw new Backend.Fail(4040, "评论不存在");
+            }
+            if (!call.myId().equals(Json.str(gone, "from")) && !call.myId().equals(Json.str(item, sk ? "uid" : "to"))) {
+                throw new Backend.Fail(4031, "只能删除自己的评论");
+            }
+            store.data.getAsJsonArray("replies").remove(gone);
+            return Backend.data(new JsonObject());
+        };
+        backend.route("POST", "/api/mmd/{id}/reply/{replyId}/del", unreply);
+        backend.route("POST", "/api/sk/{id}/reply/{replyId}/del", unreply);
+    }
+
+    /** Dates as the app's own date readers parse them ("yyyy-MM-dd HH:mm:ss", local time). */
+    private static final DateTimeFormatter LOCAL = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    /** The question of the path that the caller was asked, paid and not yet expired. */
+    private static JsonObject waiting(Store store, Call call) {
+        JsonObject mmd = mmd(store, call.param("id"));
+        if (!call.myId().equals(Json.str(mmd, "to"))) {
+            throw new Backend.Fail(4031, "只能回答向你提的问题");
+        }
+        if (!"wait_answer".equals(Json.str(mmd, "status"))) {
+            throw new Backend.Fail(4042, "该问题已回答或未付款");
+        }
+        if (Json.time(Json.str(mmd, "expired_at")).isBefore(Instant.now())) {
+            throw new Backend.Fail(4043, "问题已过期");
+        }
+        return mmd;
+    }
+
+    /** The paid private question from one user to another that waits for its answer, or null. */
+    static JsonObject waitingPrivate(Store store, String from, String to) {
+        for (JsonObject mmd : Json.objects(store.data.get("mmds"))) {
+            if (Json.str(mmd, "from").equals(from) && Json.str(mmd, "to").equals(to) && Json.num(mmd, "type") == 2
+                    && "wait_answer".equals(Json.str(mmd, "status"))) {
+                return mmd;
+            }
+        }
+        return null;
+    }
+
+    /** Marks the question answered and pays its reward to the answerer; the amount paid. */
+    private static double answered(Store store, JsonObject mmd) {
+        mmd.addProperty("status", "answered");
+        double share = Json.num(Json.child(Json.child(store.data, "config"), "yj"), Json.num(mmd, "type") == 2 ? "mmd_private" : "mmd");
+        double net = Math.round(Json.num(mmd, "total_price") * (1 - share) * 100) / 100.0;
+        store.money(store.user(Json.str(mmd, "to")), net, "memeda", "回答么么答", store.user(Json.str(mmd, "from")));
+        return net;
+    }
+
+    /** Sets an answer's video (from the request's uploaded keys) and place. */
+    private static JsonObject answer(Store store, Call call, JsonObject answer) {
+        JsonObject video = Json.child(call.json, "video");
+        answer.add("video", Json.obj("videoUrl", UploadApi.url(call, VideoApi.uploaded(store, Json.str(video, "video_url"))),
+                "coverUrl", UploadApi.url(call, VideoApi.uploaded(store, Json.str(video, "cover_url"))), "time", video.get("time")));
+        answer.addProperty("location", Json.str(call.json, "loc_name"));
+        return answer;
+    }
+
+    private static List<JsonObject> answers(Store store) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject mmd : Json.objects(store.data.get("mmds"))) {
+            out.addAll(Json.objects(mmd.get("answers")));
+        }
+        return out;
+    }
+
+    /**
+     * The pay answer of a tip of tip_price yuan on an item to its owner, between the configured minimum and 2000;
+     * the owner gets it less the platform's share (config yj[share]).
+     */
+    static JsonObject tip(Store store, Call call, JsonObject item, JsonObject owner, String share, String content) {
+        double price = call.number("tip_price", 0);
+        double min = Json.num(Json.child(Json.child(store.data, "config"), "mmd"), "tip_min_price");
+        if (price < min || price > 2000) {
+            throw new Backend.Fail(4005, "打赏金额需在" + yuan(min) + "-2000元之间");
+        }
+        if (call.myId().equals(Json.str(owner, "uid"))) {
+            throw new Backend.Fail(4032, "不能打赏自己");
+        }
+        return PayApi.pay(store, call, price, "tip", content, owner, () -> {
+            store.data.getAsJsonArray("tips").add(Json.obj("on", Json.str(item, "id"), "from", call.myId(), "price", price,
+                    "is_anonymous", false, "created_at", Instant.now().toString()));
+            double net = price * (1 - Json.num(Json.child(Json.child(store.data, "config"), "yj"), share));
+            store.money(owner, Math.round(net * 100) / 100.0, "tip", content, call.me);
+        });
+    }
+
+    private static String yuan(double amount) {
+        return new BigDecimal(String.valueOf(amount)).stripTrailingZeros().toPlainString();
+    }
+
+    /** A new id: prefix and the first number after the items' count that none of them holds. */
+    static String nextId(String prefix, List<JsonObject> items) {
+        int n = items.size() + 1;
+        while (find(Json.arr(items), prefix + n) != null) {
+            n++;
+        }
+        return prefix + n;
+    }
+
+    /** Whether the viewer may see the question's answer: its asker, its answerer, or one who tipped on it. */
+    private static boolean canSee(Store store, JsonObject mmd, JsonObject viewer) {
+        String uid = Json.str(viewer, "uid");
+        boolean paid = false;
+        for (JsonObject tip : Json.objects(store.data.get("tips"))) {
+            paid |= Json.str(mmd, "id").equals(Json.str(tip, "on")) && Objects.equals(uid, Json.str(tip, "from"));
+        }
+        return uid != null && (paid || uid.equals(Json.str(mmd, "from")) || uid.equals(Json.str(mmd, "to")));
     }
 
     /** The memeda counts of a profile: answers with their income and views, questions with their cost and income. */
@@ -252,7 +506,7 @@ final class MemedaApi {
         return mmd;
     }
 
-    private static JsonObject video(Store store, String id) {
+    static JsonObject video(Store store, String id) {
         JsonObject video = find(Json.arr(store.videos), id);
         if (video == null) {
             throw new Backend.Fail(4040, "视频不存在");
@@ -314,7 +568,11 @@ final class MemedaApi {
         boolean asker = viewer != null && Json.str(viewer, "uid").equals(Json.str(mmd, "from"));
         out.addProperty("can_del", asker && "wait_answer".equals(status));
         out.addProperty("del_msg", "删除后赏金将退回你的钱包");
+        boolean see = canSee(store, mmd, viewer);
         for (JsonObject answer : Json.objects(out.get("answers"))) {
+            if (!see) {
+                Json.child(answer, "video").remove("videoUrl");
+            }
             answer.addProperty("created_at_text", VideoApi.ago(Json.time(Json.str(answer, "created_at"))));
             answer.addProperty("can_re_answer", viewer != null && Json.str(viewer, "uid").equals(Json.str(mmd, "to")));
             out.addProperty("answer_at_text", Json.str(answer, "created_at_text"));

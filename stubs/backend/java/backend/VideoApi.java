@@ -1,18 +1,21 @@
 /*
  * Backend replacement: the short videos ("sk") of the discover tab: its groups, the videos of a group (hot or
- * latest), and the videos near the caller.
+ * latest), and the videos near the caller, each feed's first page led by the topics (labels) flagged "feed";
+ * and what users do to a video: publish one from two uploaded files, like it, tip its owner, delete it.
  */
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.function.Predicate;
 
 final class VideoApi {
 
@@ -43,7 +46,10 @@ final class VideoApi {
             }
             videos.sort(latest ? newest() : Comparator.comparingDouble(video -> -Json.num(video, "like_count")));
             String cursor = call.query(latest ? "sort_value" : "sort_value1");
-            return Backend.data(items(store, call, HomeApi.after(videos, "id", cursor, HomeApi.PAGE)));
+            JsonArray out = topics(store, cursor, label -> inMainGroup(store,
+                    Json.obj("groups", Json.arr(List.of(Json.str(label, "id")))), call.param("mainGroupId")));
+            out.addAll(items(store, call, HomeApi.after(videos, "id", cursor, HomeApi.PAGE)));
+            return Backend.data(out);
         };
         backend.route("GET", "/api/main_group/{mainGroupId}/videos", mainGroup);
         backend.route("GET", "/main_group/{mainGroupId}/videos", mainGroup);
@@ -55,10 +61,98 @@ final class VideoApi {
             double[] from = Store.point(call);
             videos.sort(from == null ? newest()
                     : Comparator.comparing((JsonObject video) -> store.user(Json.str(video, "uid")), Store.nearest(from)));
-            return Backend.data(items(store, call, HomeApi.after(videos, "id", call.query("sort_value"), HomeApi.PAGE)));
+            JsonArray out = topics(store, call.query("sort_value"), label -> true);
+            out.addAll(items(store, call, HomeApi.after(videos, "id", call.query("sort_value"), HomeApi.PAGE)));
+            return Backend.data(out);
         };
         backend.route("GET", "/api/videos_recommend", recommend);
         backend.route("GET", "/videos_recommend", recommend);
+
+        // AddMomentBean: a new video of the caller from two uploaded files (video.video_url and cover_url are upload
+        // keys), with its size, length, caption, place (loc_name, loc [lng, lat]) and topic (groups [{id}]).
+        backend.route("POST", "/api/sk/add", call -> {
+            JsonObject video = Json.child(call.json, "video");
+            JsonArray labels = new JsonArray();
+            for (JsonObject group : Json.objects(call.json.get("groups"))) {
+                if (label(store, Json.str(group, "id")) == null) {
+                    throw new Backend.Fail(4004, "话题不存在");
+                }
+                labels.add(Json.str(group, "id"));
+            }
+            JsonObject sk = Json.obj("id", MemedaApi.nextId("sk", store.videos), "uid", call.myId(),
+                    "content", Json.str(call.json, "content"), "video", Json.obj(
+                            "videoUrl", UploadApi.url(call, uploaded(store, Json.str(video, "video_url"))),
+                            "coverUrl", UploadApi.url(call, uploaded(store, Json.str(video, "cover_url"))),
+                            "time", video.get("time"), "width", video.get("width"), "height", video.get("height")),
+                    "groups", labels, "location", Json.str(call.json, "loc_name"), "loc", call.json.get("loc"),
+                    "from_album", Json.bool(call.json, "from_album"), "like_count", 0, "reply_count", 0, "browser_count", 0,
+                    "liked_by", new JsonArray(), "created_at", Instant.now().toString());
+            store.videos.add(sk);
+            return Backend.data(moment(store, sk, call.me));
+        });
+
+        // ZanBean: the caller likes a video, or takes the like back; each user counts once.
+        backend.route("POST", "/api/sk/{id}/like", call -> like(MemedaApi.video(store, call.param("id")), call.myId(), true));
+        backend.route("POST", "/api/sk/{id}/unlike", call -> like(MemedaApi.video(store, call.param("id")), call.myId(), false));
+
+        // The pay answer (PayApi.pay): a tip of tip_price yuan to the video's owner, within the configured minimum and
+        // 2000; the owner gets it less the platform's share (config yj.sk_tip).
+        backend.route("POST", "/api/sk/{id}/tip", call -> {
+            JsonObject video = MemedaApi.video(store, call.param("id"));
+            return MemedaApi.tip(store, call, video, store.user(Json.str(video, "uid")), "sk_tip", "打赏视频");
+        });
+
+        // Raw: the owner deletes a video; anyone else is refused.
+        backend.route("POST", "/api/sk/{id}/del", call -> {
+            JsonObject video = MemedaApi.video(store, call.param("id"));
+            if (!call.myId().equals(Json.str(video, "uid"))) {
+                throw new Backend.Fail(4031, "只能删除自己的视频");
+            }
+            store.videos.remove(video);
+            return Backend.data(new JsonObject());
+        });
+    }
+
+    /** The key of a file that was uploaded, else 4001. */
+    static String uploaded(Store store, String key) {
+        if (key == null || !store.uploads.containsKey(key)) {
+            throw new Backend.Fail(4001, "视频不存在，请重新上传");
+        }
+        return key;
+    }
+
+    /** Adds (like) or drops the user's like of a video or memeda and keeps its count. */
+    static JsonObject like(JsonObject item, String uid, boolean like) {
+        JsonArray likedBy = item.getAsJsonArray("liked_by");
+        boolean had = likedBy.remove(new JsonPrimitive(uid));
+        if (like) {
+            likedBy.add(uid);
+        }
+        if (item.has("like_count")) {
+            item.addProperty("like_count", (int) Json.num(item, "like_count") + (like ? 1 : 0) - (had ? 1 : 0));
+        }
+        return Backend.data(new JsonObject());
+    }
+
+    /** The "group" items of the topics flagged "feed" that fit, on a feed's first page only. */
+    private static JsonArray topics(Store store, String cursor, Predicate<JsonObject> fits) {
+        JsonArray out = new JsonArray();
+        for (JsonObject label : Json.objects(store.data.get("labels"))) {
+            if (cursor == null && Json.bool(label, "feed") && fits.test(label)) {
+                int videos = 0;
+                int seen = 0;
+                for (JsonObject video : store.videos) {
+                    boolean in = video.getAsJsonArray("groups").contains(label.get("id"));
+                    videos += in ? 1 : 0;
+                    seen += in ? (int) Json.num(video, "browser_count") : 0;
+                }
+                out.add(Json.obj("type", "group", "current_type", "group", "group", Json.obj("id", Json.str(label, "id"),
+                        "content", Json.str(label, "content"), "desc", Json.str(label, "desc"),
+                        "cover_url", Json.str(label, "cover_url"), "hot", Json.bool(label, "hot"),
+                        "video_count", videos, "browser_count", seen)));
+            }
+        }
+        return out;
     }
 
     static Comparator<JsonObject> newest() {

@@ -241,9 +241,7 @@ public class CommentMsgAdapter extends RecyclerView.Adapter<CommentMsgAdapter.Vi
                 public void onClick(View view) {
                     Intent intent = new Intent(mContext, VideoFragmentActivity.class);
                     intent.putExtra("MEMEDA_ID", momentInfo.getId());
-                    // The receiving screen's extra key is spelled IS_MOMONT here, which differs
-                    // from the IS_MOMENT key above.
-                    intent.putExtra("IS_MOMONT", true);
+                    intent.putExtra("IS_MOMENT", true);
                     mContext.startActivity(intent);
                 }
             });

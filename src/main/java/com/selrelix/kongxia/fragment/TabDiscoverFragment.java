@@ -329,6 +329,7 @@ public class TabDiscoverFragment extends Fragment implements OnTrendListOnListen
         if (data != null) {
             dataType.clear();
             dataType.addAll(data.getData());
+            adapterType.notifyDataSetChanged();
             recyclerView.refresh();
         }
     }

@@ -1,0 +1,369 @@
+package com.selrelix.kongxia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.selrelix.kongxia.activity.TabHostMainActivity;
+import com.selrelix.kongxia.activity.chat.ConversationActivity;
+import com.selrelix.kongxia.activity.memeda.AnswerFragmentActivity;
+import com.selrelix.kongxia.activity.memeda.CommentMsgFragmentActivity;
+import com.selrelix.kongxia.activity.memeda.MeMeDaListActivity;
+import com.selrelix.kongxia.activity.memeda.SendCommentFragmentActivity;
+import com.selrelix.kongxia.activity.memeda.TAMemedaFragmentActivity;
+import com.selrelix.kongxia.activity.memeda.TotalListFragmentActivity;
+import com.selrelix.kongxia.activity.moment.PublishMomentActivity;
+import com.selrelix.kongxia.activity.moment.RecordVideoActivity;
+import com.selrelix.kongxia.activity.moment.VideoFragmentActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import backend.Backend;
+import cn.jzvd.JZVideoPlayerStandard;
+import io.rong.imkit.RongExtension;
+
+/** P10: memeda, paid questions answered with a video: asking, answering, the lists, paying to see, tips. */
+@RunWith(RobolectricTestRunner.class)
+public class MemedaTest {
+
+    private final Backend backend = AppRun.backend();
+
+    @Before
+    public void seed() {
+        backend.reset();
+        VideoTest.playable();
+    }
+
+    /**
+     * Job 1: a question to a user, paid by WeChat, ends unpaid at Ping++ and waits for its payment; paid from the
+     * wallet (an amount under the configured minimum is refused first) it goes to the user, and the reward leaves
+     * the asker's balance.
+     */
+    @Test
+    public void askAQuestionAndPay() {
+        backend.changeUser("u6", user -> user.addProperty("balance", "100"));
+        AppRun.login("13800000006");
+        VideoTest.loadConfig();
+        Activity ask = Robolectric.buildActivity(TAMemedaFragmentActivity.class,
+                new Intent().putExtra("IS_VIDEO", true).putExtra("USER_ID", "u1")).setup().get();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(ask).contains("小夏")));
+        ((EditText) ask.findViewById(R.id.et_problem)).setText("最近在听什么歌？");
+        Dialog sheet = paySheet(ask);
+        ((EditText) sheet.findViewById(R.id.et_price)).setText("20");
+        VideoTest.tap(sheet.findViewById(R.id.tv_pay_da_shang));
+        payAtPingpp(ask);
+        assertTrue(ShadowToast.showedToast(ask.getString(R.string.pay_result_fail)));
+        JsonObject unpaid = mmd("mm4");
+        assertEquals("u6 u1 wait_pay 20.0", unpaid.get("from").getAsString() + " " + unpaid.get("to").getAsString() + " "
+                + unpaid.get("status").getAsString() + " " + unpaid.get("total_price").getAsDouble());
+
+        sheet = paySheet(ask);
+        VideoTest.tap(sheet.findViewById(R.id.img_mywallet));
+        ((EditText) sheet.findViewById(R.id.et_price)).setText("3");
+        VideoTest.tap(sheet.findViewById(R.id.tv_pay_da_shang));
+        assertTrue(ShadowToast.showedToast("请输入5-2000之间的金额"));
+        ((EditText) sheet.findViewById(R.id.et_price)).setText("20");
+        VideoTest.tap(sheet.findViewById(R.id.tv_pay_da_shang));
+        assertTrue(AppRun.idleUntil(ask::isFinishing));
+        assertTrue(ShadowToast.showedToast("提问成功"));
+        assertEquals("wait_answer", mmd("mm5").get("status").getAsString());
+        assertEquals("80.0", user("u6").get("balance").getAsString());
+    }
+
+    /**
+     * Jobs 2 and 6: the one asked records an answer (the recorder finds no camera here) and publishes a picked
+     * video for it; the upload answers the question, pays the reward less the platform's share, and the main shell
+     * shows the red packet of the answered question.
+     */
+    @Test
+    public void answerWithAVideoAndGetTheRedPacket() {
+        AppRun.login("13800000001");
+        VideoTest.grantRecording();
+        Activity shell = Robolectric.buildActivity(TabHostMainActivity.class, AppRun.startFromLauncher()).setup().get();
+        AnswerFragmentActivity answer = Robolectric.buildActivity(AnswerFragmentActivity.class,
+                new Intent().putExtra("MEMEDA_ID", "mm2")).setup().get();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(answer).contains("问题: 周末一般怎么过？")));
+        VideoTest.tap(answer.findViewById(R.id.tv_record_video));
+        Intent record = shadowOf(answer).getNextStartedActivity();
+        assertEquals(RecordVideoActivity.class.getName(), record.getComponent().getClassName());
+        Activity recorder = Robolectric.buildActivity(RecordVideoActivity.class, record).setup().get();
+        assertTrue(AppRun.idleUntil(recorder::isFinishing));
+
+        Bundle picked = new Bundle(record.getBundleExtra("extra_info"));
+        picked.putString("VIDEO_PATH", VideoTest.videoFile("weekend", 720, 1280, 8).getPath());
+        Activity publish = Robolectric.buildActivity(PublishMomentActivity.class,
+                new Intent().putExtra("extra_info", picked)).setup().get();
+        assertTrue(AppRun.idleUntil(() -> new File(picked.getString("VIDEO_PATH").replace("mp4", "jpg")).exists()));
+        VideoTest.tap(publish.findViewById(R.id.btn_publish));
+        assertTrue(AppRun.idleUntil(() -> "answered".equals(mmd("mm2").get("status").getAsString())));
+        assertEquals("67.5", user("u1").get("balance").getAsString());
+        assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_price) != null));
+        Dialog redPacket = ShadowDialog.getLatestDialog();
+        assertEquals("Lily打赏", ((TextView) redPacket.findViewById(R.id.tv_nickname)).getText().toString());
+        assertTrue(shell.isFinishing());
+    }
+
+    /**
+     * Job 3: my memeda lists: questions asked to me show under "I answer" once the asker has paid for them, and the
+     * ones I asked under "I asked".
+     */
+    @Test
+    public void myListsShowPaidQuestions() throws IOException {
+        String u6 = session("13800000006");
+        backend.changeUser("u6", user -> user.addProperty("balance", "100"));
+        postJson("/api/mmd/to/u1/add", u6, "{\"content\":\"喜欢什么电影？\",\"total_price\":\"8\",\"type\":1}");
+        postJson("/api/mmd/to/u1/add", u6, "{\"content\":\"几点睡觉？\",\"total_price\":\"6\",\"type\":1}");
+        post("/api/mmd/mm4/pay", u6, "channel=wallet");
+        AppRun.login("13800000001");
+        MeMeDaListActivity mine = Robolectric.buildActivity(MeMeDaListActivity.class).setup().get();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(mine).containsAll(java.util.Arrays.asList("喜欢什么电影？", "周末一般怎么过？"))));
+        assertFalse(AppRun.texts(mine).contains("几点睡觉？"));
+        VideoTest.tap((View) VideoTest.find(mine.getWindow().getDecorView(), "我问").getParent());
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(mine).contains("学唱歌多久了？")));
+    }
+
+    /**
+     * Job 4: someone who neither asked, answered nor paid sees the question but not its answer; a tip on it pays
+     * the answerer and opens the answer to the tipper.
+     */
+    @Test
+    public void payToSeeAnAnswer() {
+        AppRun.login("13800000004");
+        VideoTest.loadConfig();
+        VideoFragmentActivity page = openAnswer("mm1");
+        assertNull(((JZVideoPlayerStandard) page.findViewById(R.id.videoplayer)).urlMap);
+        VideoTest.tap(page.findViewById(R.id.img_comment_dashang));
+        assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_da_shang) != null));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        VideoTest.tap(sheet.findViewById(R.id.img_mywallet));
+        ((EditText) sheet.findViewById(R.id.et_price)).setText("5");
+        VideoTest.tap(sheet.findViewById(R.id.tv_pay_da_shang));
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("打赏成功")));
+        assertEquals("995.0", user("u4").get("balance").getAsString());
+        assertEquals("62.5", user("u1").get("balance").getAsString());
+
+        VideoFragmentActivity again = openAnswer("mm1");
+        assertEquals("http://media.example/mm1.mp4",
+                ((JZVideoPlayerStandard) again.findViewById(R.id.videoplayer)).getCurrentUrl());
+    }
+
+    /** Job 5: an answer's tip board ranks its tippers by what they gave; following one from it is kept. */
+    @Test
+    public void tipBoardRanksTippersAndFollows() {
+        AppRun.login("13800000002");
+        Activity board = Robolectric.buildActivity(TotalListFragmentActivity.class,
+                new Intent().putExtra("MEMEDA_ID", "mm1")).setup().get();
+        assertTrue(AppRun.idleUntil(() -> "Lily".equals(text(board, R.id.tv_nickname1))
+                && "糖糖".equals(text(board, R.id.tv_nickname2))));
+        VideoTest.tap(board.findViewById(R.id.tv_follow1));
+        assertTrue(AppRun.idleUntil(() -> backend.table("follows").toString().contains("\"u2>u3\"")));
+    }
+
+    /**
+     * Job 7: my comment messages list others' replies on my videos; I reply to one, and its video opens as a moment.
+     */
+    @Test
+    public void replyFromCommentMessages() {
+        AppRun.login("13800000001");
+        CommentMsgFragmentActivity messages = Robolectric.buildActivity(CommentMsgFragmentActivity.class).setup().get();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(messages).contains("唱得真好听")));
+        View row = VideoTest.row(VideoTest.find(messages.getWindow().getDecorView(), "唱得真好听"));
+        VideoTest.tap(row.findViewById(R.id.tv_reply));
+        Intent reply = shadowOf(messages).getNextStartedActivity();
+        assertEquals(SendCommentFragmentActivity.class.getName(), reply.getComponent().getClassName());
+        Activity send = Robolectric.buildActivity(SendCommentFragmentActivity.class, reply).setup().get();
+        VideoTest.tap(send.findViewById(R.id.tv_send));
+        assertTrue(ShadowToast.showedToast("评论内容不能为空！"));
+        ((EditText) send.findViewById(R.id.et_comment_txt)).setText("谢谢你");
+        VideoTest.tap(send.findViewById(R.id.tv_send));
+        assertTrue(AppRun.idleUntil(send::isFinishing));
+        assertTrue(backend.table("replies").toString().contains(
+                "\"on\":\"sk1\",\"from\":\"u1\",\"content\":\"谢谢你\",\"reply_which\":\"re1\""));
+
+        VideoTest.tap(row.findViewById(R.id.img_cover));
+        Intent play = shadowOf(messages).getNextStartedActivity();
+        assertEquals("sk1", play.getStringExtra("MEMEDA_ID"));
+        assertTrue(play.getBooleanExtra("IS_MOMENT", false));
+    }
+
+    /** A paid private question waits in the chat as a red packet; a text reply answers it and pays the reward. */
+    @Test
+    public void privateQuestionIsAnsweredInTheChat() throws IOException {
+        String u3 = session("13800000003");
+        postJson("/api/mmd/to/u1/add", u3, "{\"content\":\"今晚有空吗？\",\"total_price\":\"10\",\"type\":2}");
+        post("/api/mmd/mm4/pay", u3, "channel=wallet");
+        ConversationActivity chat = ChatTest.openChat("13800000001", "u3", "Lily");
+        shadowOf(Looper.getMainLooper()).idle();
+        RongExtension bar = VideoTest.find(chat.getWindow().getDecorView(), RongExtension.class);
+        bar.getInputEditText().setText("有空呀");
+        VideoTest.find(bar, "发送").performClick();
+        assertTrue(AppRun.idleUntil(() -> "answered".equals(mmd("mm4").get("status").getAsString())));
+        assertEquals("67.5", user("u1").get("balance").getAsString());
+        assertEquals("220.0", user("u3").get("balance").getAsString());
+    }
+
+    /**
+     * The rules of a question: nobody asks themselves, and a reward is at least the configured minimum of its kind;
+     * only the asker pays, once; only the one asked answers, and only a paid question; the answer is seen by the
+     * asker, the answerer and its tippers only; a tip goes on an answered question only; the asker alone deletes a
+     * question before its answer and gets the reward back; an answer is recorded again within two hours only.
+     */
+    @Test
+    public void questionRulesHold() throws IOException {
+        String u1 = session("13800000001");
+        String u2 = session("13800000002");
+        String u3 = session("13800000003");
+        String u4 = session("13800000004");
+        assertEquals(4003, error(postJson("/api/mmd/to/u4/add", u4, "{\"content\":\"在吗\",\"total_price\":\"20\",\"type\":1}")));
+        assertEquals(4005, error(postJson("/api/mmd/to/u1/add", u4, "{\"content\":\"在吗\",\"total_price\":\"4\",\"type\":1}")));
+        assertEquals(4005, error(postJson("/api/mmd/to/u1/add", u4, "{\"content\":\"在吗\",\"total_price\":\"8\",\"type\":2}")));
+        assertEquals(0, error(postJson("/api/mmd/to/u1/add", u4, "{\"content\":\"在吗\",\"total_price\":\"8\",\"type\":1}")));
+        assertEquals(4042, error(postJson("/api/mmd/mm4/answer", u1, "{}")));
+        assertEquals(4031, error(post("/api/mmd/mm4/pay", u2, "channel=wallet")));
+        assertEquals(0, error(post("/api/mmd/mm4/pay", u4, "channel=wallet")));
+        assertEquals(4042, error(post("/api/mmd/mm4/pay", u4, "channel=wallet")));
+        assertEquals(4031, error(postJson("/api/mmd/mm4/answer", u2, "{}")));
+        assertEquals(4042, error(post("/api/mmd/mm4/tip", u2, "channel=wallet&tip_price=5")));
+
+        for (String[] viewer : new String[][]{{u2, "true"}, {u1, "true"}, {u3, "true"}, {u4, "false"}, {null, "false"}}) {
+            JsonObject detail = get("/" + (viewer[0] == null ? "" : "api/") + "mmd/mm1/detail", viewer[0]).getAsJsonObject("data");
+            boolean sees = detail.get("can_see_answer").getAsBoolean();
+            assertEquals(viewer[1], String.valueOf(sees));
+            assertEquals(sees, detail.getAsJsonObject("mmd").getAsJsonArray("answers").get(0).getAsJsonObject()
+                    .getAsJsonObject("video").has("videoUrl"));
+        }
+
+        assertEquals(4031, error(post("/api/mmd/mm4/del", u1, "")));
+        assertEquals(0, error(post("/api/mmd/mm4/del", u4, "")));
+        assertEquals("1000.0", user("u4").get("balance").getAsString());
+        assertEquals(4031, error(post("/api/mmd/mm1/del", u2, "")));
+        assertEquals(4043, error(postJson("/api/mmd/mm1/re_answer", u1, "{}")));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** The pay sheet of the ask screen, after the question passed the text check. */
+    private static Dialog paySheet(Activity ask) {
+        VideoTest.tap(ask.findViewById(R.id.rl_ask));
+        assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_da_shang) != null));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits for the screen to hand a charge to Ping++, runs the stand-in and gives the screen its answer. */
+    private static void payAtPingpp(Activity screen) {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(AppRun.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.pingplusplus.android.PaymentActivity", started.getComponent().getClassName());
+        Activity pingpp = Robolectric.buildActivity(com.pingplusplus.android.PaymentActivity.class, started).setup().get();
+        shadowOf(screen).receiveResult(started, shadowOf(pingpp).getResultCode(), shadowOf(pingpp).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens an answer's page as the memeda lists open it, once it shows the question. */
+    private VideoFragmentActivity openAnswer(String id) {
+        String question = mmd(id).get("content").getAsString();
+        VideoFragmentActivity page = Robolectric.buildActivity(VideoFragmentActivity.class,
+                new Intent().putExtra("MEMEDA_ID", id)).setup().get();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(page).stream().anyMatch(text -> text.startsWith(question))));
+        return page;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private JsonObject mmd(String id) {
+        for (JsonElement mmd : backend.table("mmds").getAsJsonArray()) {
+            if (id.equals(mmd.getAsJsonObject().get("id").getAsString())) {
+                return mmd.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject user(String uid) {
+        return backend.table("users").getAsJsonObject().getAsJsonObject(uid);
+    }
+
+    // ------------------------------------------------------------------ another user's device, over HTTP
+
+    /** The session token of a seed user's password login. */
+    static String session(String phone) throws IOException {
+        return call("/user/sign/in", null, "application/x-www-form-urlencoded",
+                "phone=" + phone + "&password=123456&country_code=%2B86").getAsJsonObject("data").get("accessToken").getAsString();
+    }
+
+    static JsonObject get(String path, String session) throws IOException {
+        return call(path, session, null, null);
+    }
+
+    static JsonObject post(String path, String session, String form) throws IOException {
+        return call(path, session, "application/x-www-form-urlencoded", form);
+    }
+
+    static JsonObject postJson(String path, String session, String json) throws IOException {
+        return call(path, session, "application/json", json);
+    }
+
+    /** The error code of an answer, 0 without an error. */
+    static int error(JsonObject answer) {
+        return answer.has("error") ? answer.getAsJsonObject("error").get("code").getAsInt() : 0;
+    }
+
+    private static JsonObject call(String path, String session, String type, String body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://" + AppRun.backend().address() + path).openConnection();
+        if (session != null) {
+            connection.setRequestProperty("X-Api-Token", session);
+        }
+        if (body != null) {
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", type);
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            for (int b; (b = in.read()) >= 0; ) {
+                bytes.write(b);
+            }
+        }
+        return new JsonParser().parse(bytes.toString("UTF-8")).getAsJsonObject();
+    }
+}

@@ -1,0 +1,592 @@
+package com.selrelix.kongxia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.selrelix.kongxia.activity.RentalDetailsActivity;
+import com.selrelix.kongxia.activity.SharePopupWindow;
+import com.selrelix.kongxia.activity.TabDiscover2Activity;
+import com.selrelix.kongxia.activity.TabHostMainActivity;
+import com.selrelix.kongxia.activity.TopicDetailActivity;
+import com.selrelix.kongxia.activity.VideoPopupWindow;
+import com.selrelix.kongxia.activity.memeda.MeMeDaListActivity;
+import com.selrelix.kongxia.activity.moment.PublishMomentActivity;
+import com.selrelix.kongxia.activity.moment.PublishVideoActivity;
+import com.selrelix.kongxia.activity.moment.RecordVideoActivity;
+import com.selrelix.kongxia.activity.moment.VideoFragmentActivity;
+import com.selrelix.kongxia.activity.user.UserEditFragmentActivity;
+import com.selrelix.kongxia.activity.videoshow.PlayVideoActivity;
+import com.selrelix.kongxia.fragment.Fragment_FollowTrend;
+import com.selrelix.kongxia.fragment.TabDiscoverFragment;
+import com.selrelix.kongxia.fragment.TabNearbyFragment;
+import com.selrelix.kongxia.model.MemedaModel;
+import com.selrelix.kongxia.model.i_view.OnStringListener;
+import com.selrelix.kongxia.util.SpHelper;
+import com.selrelix.kongxia.videotrim.VideoSelectActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import backend.Backend;
+import cn.jzvd.JZMediaManager;
+
+/** P09: the discover feeds, topics, the video page, recording, picking and publishing videos, and the video show. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest {
+
+    private final Backend backend = AppRun.backend();
+
+    @Before
+    public void seed() {
+        backend.reset();
+        playable();
+    }
+
+    /** Job 1: the discover tab lists the video types; picking one shows its videos only. */
+    @Test
+    public void discoverShowsTheVideosOfAType() {
+        AppRun.login("13800000001");
+        TabDiscover2Activity discover = Robolectric.buildActivity(TabDiscover2Activity.class).setup().get();
+        View tab = fragment(discover, TabDiscoverFragment.class);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(tab).containsAll(Arrays.asList("才艺", "生活", "新学的舞"))));
+        tap(find(tab, "生活"));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(tab).contains("青海湖骑行") && !AppRun.texts(tab).contains("新学的舞")));
+    }
+
+    /** Job 2: the nearby tab puts the videos nearest to the viewer first (a viewer in Guangzhou). */
+    @Test
+    public void nearbyShowsTheNearestVideosFirst() {
+        AppRun.login("13800000005");
+        TabDiscover2Activity discover = Robolectric.buildActivity(TabDiscover2Activity.class).setup().get();
+        View tab = fragment(discover, TabNearbyFragment.class);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(tab).contains("今天唱了一首新歌")));
+        List<String> texts = AppRun.texts(tab);
+        assertTrue(texts.toString(), texts.indexOf("KTV 现场") < texts.indexOf("新学的舞")
+                && texts.indexOf("新学的舞") < texts.indexOf("今天唱了一首新歌"));
+    }
+
+    /** Job 3: the follow tab shows the videos of the people followed, and a tap plays one. */
+    @Test
+    public void followTabShowsFollowedVideos() {
+        AppRun.login("13800000001");
+        TabDiscover2Activity discover = Robolectric.buildActivity(TabDiscover2Activity.class).setup().get();
+        View tab = fragment(discover, Fragment_FollowTrend.class);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(tab).contains("新学的舞")));
+        assertFalse(AppRun.texts(tab).contains("青海湖骑行"));
+        ancestor(find(tab, "新学的舞"), R.id.rl_cover).performClick();
+        Intent play = shadowOf(discover).getNextStartedActivity();
+        assertEquals(VideoFragmentActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("sk2", play.getStringExtra("MEMEDA_ID"));
+        assertTrue(play.getBooleanExtra("IS_MOMENT", false));
+    }
+
+    /** Job 4: on a video's page the viewer likes it, comments on it and follows its owner. */
+    @Test
+    public void likeCommentAndFollowOnAVideo() {
+        AppRun.login("13800000001");
+        VideoFragmentActivity page = openVideo("sk4", "青海湖骑行");
+        tap(page.findViewById(R.id.img_zan));
+        assertTrue(AppRun.idleUntil(() -> video("sk4").getAsJsonArray("liked_by").toString().contains("u1")));
+        assertEquals("22", ((TextView) page.findViewById(R.id.tv_like_count)).getText().toString());
+
+        ((EditText) page.findViewById(R.id.et_comment)).setText("风景真美");
+        tap(page.findViewById(R.id.tv_comment_button));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(page).contains("风景真美")));
+        assertTrue(ShadowToast.showedToast("评论成功！"));
+        assertTrue(backend.table("replies").toString().contains("\"on\":\"sk4\",\"from\":\"u1\",\"content\":\"风景真美\""));
+
+        View follow = page.findViewById(R.id.img_follow);
+        tap(follow);
+        assertTrue(AppRun.idleUntil(() -> follow.getVisibility() == View.GONE));
+        assertTrue(backend.table("follows").toString().contains("\"u1>u2\""));
+    }
+
+    /**
+     * Job 4: a tip from the wallet on someone's video: the sheet refuses an amount under the configured minimum; a
+     * right one leaves the tipper's balance and reaches the owner less the platform's share, and the tipper shows
+     * among the video's tippers.
+     */
+    @Test
+    public void tipAVideoFromTheWallet() {
+        AppRun.login("13800000004");
+        loadConfig();
+        VideoFragmentActivity page = openVideo("sk1", "今天唱了一首新歌");
+        Dialog sheet = tipSheet(page);
+        tap(sheet.findViewById(R.id.img_mywallet));
+        ((EditText) sheet.findViewById(R.id.et_price)).setText("0.5");
+        tap(sheet.findViewById(R.id.tv_pay_da_shang));
+        assertTrue(ShadowToast.showedToast("请输入1-2000之间的金额"));
+        ((EditText) sheet.findViewById(R.id.et_price)).setText("10");
+        tap(sheet.findViewById(R.id.tv_pay_da_shang));
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("打赏成功")));
+        assertEquals("990.0", user("u4").get("balance").getAsString());
+        assertEquals("67.5", user("u1").get("balance").getAsString());
+        assertTrue(backend.table("tips").toString().contains("\"on\":\"sk1\",\"from\":\"u4\",\"price\":10.0"));
+    }
+
+    /** Job 4: the owner deletes a video from its page's menu; the page closes and the video is gone. */
+    @Test
+    public void ownerDeletesAVideoFromItsPage() {
+        AppRun.login("13800000001");
+        VideoFragmentActivity page = openVideo("sk1", "今天唱了一首新歌");
+        tap(page.findViewById(R.id.img_more));
+        Intent menu = shadowOf(page).getNextStartedActivity();
+        SharePopupWindow share = Robolectric.buildActivity(SharePopupWindow.class, menu).setup().get();
+        GridView items = share.findViewById(R.id.popwin_gridview);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if ("删除".equals(items.getAdapter().getItem(i))) {
+                shadowOf(items).performItemClick(i);
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
+        assertTrue(AppRun.idleUntil(share::isFinishing));
+        assertNull(video("sk1"));
+        shadowOf(page).receiveResult(menu, shadowOf(share).getResultCode(), shadowOf(share).getResultIntent());
+        assertTrue(AppRun.idleUntil(page::isFinishing));
+    }
+
+    /** Job 5: the topic in the discover feed opens its page, which shows the topic and its videos. */
+    @Test
+    public void topicPageShowsItsVideos() {
+        AppRun.login("13800000001");
+        TabDiscover2Activity discover = Robolectric.buildActivity(TabDiscover2Activity.class).setup().get();
+        View tab = fragment(discover, TabDiscoverFragment.class);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(tab).contains("唱歌")));
+        row(find(tab, "唱歌")).performClick();
+        Intent open = shadowOf(discover).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), open.getComponent().getClassName());
+        TopicDetailActivity topic = Robolectric.buildActivity(TopicDetailActivity.class, open).setup().get();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(topic).containsAll(Arrays.asList("唱歌", "唱给你听", "KTV 现场"))));
+        assertFalse(AppRun.texts(topic).contains("新学的舞"));
+    }
+
+    /** Job 6: the discover tab's publish button opens the recorder, which finds no camera here and says so. */
+    @Test
+    public void recorderReportsNoCamera() {
+        AppRun.login("13800000001");
+        grantRecording();
+        TabDiscover2Activity discover = Robolectric.buildActivity(TabDiscover2Activity.class).setup().get();
+        tap(discover.findViewById(R.id.iv_publish));
+        Intent record = shadowOf(discover).getNextStartedActivity();
+        assertEquals(RecordVideoActivity.class.getName(), record.getComponent().getClassName());
+        Activity recorder = Robolectric.buildActivity(RecordVideoActivity.class, record).setup().get();
+        assertTrue(AppRun.idleUntil(recorder::isFinishing));
+        assertTrue(ShadowToast.showedToast("初始化相机失败，设置摄像头失败"));
+    }
+
+    /**
+     * Job 7: from the gallery, a video already small enough goes straight to the publish screen; a larger one is
+     * compressed first, which the short-video stand-in can't do here, so the progress closes and nothing opens.
+     */
+    @Test
+    public void pickedVideoGoesToPublishOrIsCompressed() {
+        AppRun.login("13800000001");
+        File small = videoFile("small", 540, 960, 12);
+        File large = videoFile("large", 1080, 1920, 20);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreOf(small, large));
+        Activity picker = Robolectric.buildActivity(VideoSelectActivity.class,
+                new Intent().putExtra("extra_info", new Bundle())).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.video_select_recyclerview);
+        assertTrue(AppRun.idleUntil(() -> grid.getChildCount() == 2));
+        tap(grid.getChildAt(0));
+        tap(picker.findViewById(R.id.next_step));
+        Intent publish = shadowOf(picker).getNextStartedActivity();
+        assertEquals(PublishMomentActivity.class.getName(), publish.getComponent().getClassName());
+        assertEquals(small.getPath(), publish.getBundleExtra("extra_info").getString("VIDEO_PATH"));
+
+        Activity again = Robolectric.buildActivity(VideoSelectActivity.class,
+                new Intent().putExtra("extra_info", new Bundle())).setup().get();
+        RecyclerView grid2 = again.findViewById(R.id.video_select_recyclerview);
+        assertTrue(AppRun.idleUntil(() -> grid2.getChildCount() == 2));
+        tap(grid2.getChildAt(1));
+        tap(again.findViewById(R.id.next_step));
+        assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing()));
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    /**
+     * Job 8: a picked video published with a caption and a topic goes up through the Qiniu SDK; the backend keeps
+     * it at the uploaded files' URLs, and it shows in the nearby feed and among the user's works.
+     */
+    @Test
+    public void publishedVideoShowsInTheFeedAndTheWorks() throws IOException {
+        AppRun.login("13800000001");
+        File file = videoFile("walk", 720, 1280, 15);
+        long size = file.length();
+        Bundle picked = new Bundle();
+        picked.putString("VIDEO_PATH", file.getPath());
+        picked.putString("LABEL_ID", "l3");
+        picked.putString("LABEL_CONTENT", "旅行");
+        Activity publish = Robolectric.buildActivity(PublishMomentActivity.class,
+                new Intent().putExtra("extra_info", picked).putExtra("video_source_type", 1622)).setup().get();
+        ((EditText) publish.findViewById(R.id.et_say_something)).setText("傍晚散步");
+        assertTrue(AppRun.idleUntil(() -> new File(file.getPath().replace("mp4", "jpg")).exists()));
+        tap(publish.findViewById(R.id.btn_publish));
+        assertEquals(TabHostMainActivity.class.getName(), shadowOf(publish).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(AppRun.idleUntil(() -> video("sk5") != null));
+        JsonObject added = video("sk5");
+        assertEquals("傍晚散步 u1 [\"l3\"] 15", added.get("content").getAsString() + " " + added.get("uid").getAsString()
+                + " " + added.get("groups") + " " + added.getAsJsonObject("video").get("time").getAsInt());
+        assertFalse(file.exists());
+        assertEquals(size, new java.net.URL(added.getAsJsonObject("video").get("videoUrl").getAsString())
+                .openConnection().getContentLength());
+
+        TabDiscover2Activity discover = Robolectric.buildActivity(TabDiscover2Activity.class).setup().get();
+        View nearby = fragment(discover, TabNearbyFragment.class);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(nearby).contains("傍晚散步")));
+        MeMeDaListActivity works = Robolectric.buildActivity(MeMeDaListActivity.class).setup().get();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(works).contains("傍晚散步")));
+    }
+
+    /**
+     * Job 9: an answer whose upload failed waits on the phone; from my questions it is uploaded again, and the
+     * question is then answered with it.
+     */
+    @Test
+    public void failedUploadIsUploadedAgain() throws IOException {
+        AppRun.login("13800000001");
+        File file = videoFile("answer", 720, 1280, 9);
+        com.selrelix.kongxia.greendao.VideoInfo failed = new com.selrelix.kongxia.greendao.VideoInfo();
+        failed.setId(1L);
+        failed.setMmdId("mm2");
+        failed.setUserId("u1");
+        failed.setVideoPath(file.getPath());
+        failed.setPicPath(file.getPath().replace("mp4", "jpg"));
+        failed.setVideoTime(9);
+        failed.setStatus(1);
+        Files.write(new File(failed.getPicPath()).toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 9});
+        com.selrelix.kongxia.greendao.DBManager.getInstance(RuntimeEnvironment.getApplication()).updateVideoStatus(failed);
+        MeMeDaListActivity mine = Robolectric.buildActivity(MeMeDaListActivity.class).setup().get();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(mine).contains("周末一般怎么过？")));
+        tap(row(find(mine.getWindow().getDecorView(), "周末一般怎么过？")));
+        Intent pop = shadowOf(mine).getNextStartedActivity();
+        assertEquals(com.selrelix.kongxia.activity.VideoUploadPopupWindow.class.getName(), pop.getComponent().getClassName());
+        Activity retry = Robolectric.buildActivity(com.selrelix.kongxia.activity.VideoUploadPopupWindow.class, pop).setup().get();
+        tap(retry.findViewById(R.id.btn_upload));
+        assertTrue(AppRun.idleUntil(() -> "answered".equals(mmd("mm2").get("status").getAsString())));
+        assertTrue(mmd("mm2").getAsJsonArray("answers").get(0).getAsJsonObject().getAsJsonObject("video")
+                .get("videoUrl").getAsString().contains("/upload/u1"));
+    }
+
+    /**
+     * Job 10: a video show picked for the profile editor is uploaded there; saved, the profile carries it as
+     * passed, and others see its play button on the profile, which plays it.
+     */
+    @Test
+    public void videoShowIsUploadedAndPlaysOnTheProfile() {
+        AppRun.login("13800000001");
+        File file = videoFile("show", 720, 1280, 10);
+        Bundle picked = new Bundle();
+        picked.putString("VIDEO_PATH", file.getPath());
+        picked.putInt("video_record_type", 1530);
+        picked.putInt("edit_type", 2);
+        picked.putString("final_activity", "UserEditFragmentActivity");
+        PublishVideoActivity publish = Robolectric.buildActivity(PublishVideoActivity.class,
+                new Intent().putExtra("extra_info", picked)).setup().get();
+        tap(publish.findViewById(R.id.img_finish));
+        assertTrue(AppRun.idleUntil(() -> shadowOf(publish).peekNextStartedActivity() != null));
+        Intent edit = shadowOf(publish).getNextStartedActivity();
+        assertEquals(UserEditFragmentActivity.class.getName(), edit.getComponent().getClassName());
+        UserEditFragmentActivity editor = Robolectric.buildActivity(UserEditFragmentActivity.class, edit).setup().get();
+        assertTrue(AppRun.idleUntil(() -> backend.table("videos").toString().contains("5a0d05e0e5be1849ea1da154")));
+        tap(editor.findViewById(R.id.txt_right));
+        assertTrue(AppRun.idleUntil(() -> user("u1").has("base_video")
+                && user("u1").getAsJsonObject("base_video").get("status").getAsInt() == 1));
+
+        AppRun.login("13800000002");
+        RentalDetailsActivity profile = Robolectric.buildActivity(RentalDetailsActivity.class,
+                new Intent().putExtra("USER_ID", "u1")).setup().get();
+        assertTrue(AppRun.idleUntil(() -> profile.findViewById(R.id.ll_iv_play_video).getVisibility() == View.VISIBLE));
+        tap(profile.findViewById(R.id.rl_video_play));
+        Intent play = shadowOf(profile).getNextStartedActivity();
+        assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertTrue(play.getBundleExtra("extra_info").getString("VIDEO_PATH").contains("/upload/u1"));
+    }
+
+    /** Job 11: the video menu, opened on one's own video, deletes it. */
+    @Test
+    public void videoMenuDeletesOwnVideo() {
+        AppRun.login("13800000003");
+        VideoPopupWindow menu = Robolectric.buildActivity(VideoPopupWindow.class, new Intent().putExtra("SHARE_TYPE", 5)
+                .putExtra("MMD_ID", "sk2").putExtra("SHOW_DEL", true).putExtra("can_del", true)).setup().get();
+        tap(menu.findViewById(R.id.btn_delete));
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
+        assertTrue(AppRun.idleUntil(menu::isFinishing));
+        assertEquals(5, shadowOf(menu).getResultCode());
+        assertNull(video("sk2"));
+    }
+
+    /**
+     * The rules under the video page: only the owner deletes a video; a like counts once per user and can be taken
+     * back; a comment is deleted by its writer or the video's owner only; a tip is at least the configured minimum,
+     * and nobody tips their own video.
+     */
+    @Test
+    public void videoRulesHold() throws IOException {
+        String u2 = MemedaTest.session("13800000002");
+        String u1 = MemedaTest.session("13800000001");
+        assertEquals(4031, MemedaTest.error(MemedaTest.post("/api/sk/sk1/del", u2, "")));
+        assertTrue(video("sk1") != null);
+
+        MemedaTest.post("/api/sk/sk1/like", u2, "");
+        MemedaTest.post("/api/sk/sk1/like", u2, "");
+        assertEquals("13 [\"u2\"]", video("sk1").get("like_count") + " " + video("sk1").get("liked_by"));
+        MemedaTest.post("/api/sk/sk1/unlike", u2, "");
+        assertEquals(12, video("sk1").get("like_count").getAsInt());
+
+        assertEquals(4031, MemedaTest.error(MemedaTest.post("/api/sk/sk1/reply/re1/del", u2, "")));
+        assertEquals(0, MemedaTest.error(MemedaTest.post("/api/sk/sk1/reply/re1/del", u1, "")));
+        assertFalse(backend.table("replies").toString().contains("\"re1\""));
+
+        assertEquals(4005, MemedaTest.error(MemedaTest.post("/api/sk/sk1/tip", u2, "channel=wallet&tip_price=0.5")));
+        assertEquals(4032, MemedaTest.error(MemedaTest.post("/api/sk/sk1/tip", u1, "channel=wallet&tip_price=5")));
+        assertEquals("58.5", user("u1").get("balance").getAsString());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Opens a video's page as the feeds open it, once it shows the video's caption. */
+    private static VideoFragmentActivity openVideo(String id, String caption) {
+        VideoFragmentActivity page = Robolectric.buildActivity(VideoFragmentActivity.class, new Intent()
+                .putExtra("MEMEDA_ID", id).putExtra("IS_MOMENT", true)).setup().get();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(page).stream().anyMatch(text -> text.startsWith(caption))));
+        return page;
+    }
+
+    /** The tip sheet of a video's page, opened with its tip button. */
+    private static Dialog tipSheet(Activity page) {
+        tap(page.findViewById(R.id.img_comment_dashang));
+        assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_da_shang) != null));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * The phone's player knows each video's length, as it reads it from the stream; and JiaoZi's idle player has a
+     * source, since the host's player throws for a duration without one where a device's answers (JiaoZi asks it
+     * from its progress timer, a thread of its own, also on a paused page that never played).
+     */
+    static void playable() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15_000, 0));
+        try {
+            JZMediaManager.instance().mediaPlayer.setDataSource("http://media.example/idle.mp4");
+        } catch (IOException | IllegalStateException e) {
+            // already given one
+        }
+    }
+
+    /** Opens the main shell once, as the start does: it saves the server's config before its guard closes it. */
+    static void loadConfig() {
+        Robolectric.buildActivity(TabHostMainActivity.class).setup();
+        assertTrue(AppRun.idleUntil(() -> "1".equals(com.selrelix.kongxia.util.PreferencesSaver.getStringAttr("tip_min_price"))));
+    }
+
+    static void grantRecording() {
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * A video file on the phone as the camera or the gallery leaves it: its bytes, and what a media reader finds in
+     * it (size, length, first frame).
+     */
+    static File videoFile(String name, int width, int height, int seconds) {
+        try {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".mp4");
+            Files.write(file.toPath(), ("video " + name).getBytes(StandardCharsets.UTF_8));
+            String path = file.getPath();
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(width));
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(height));
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(seconds * 1000));
+            ShadowMediaMetadataRetriever.addFrame(path, 0, Bitmap.createBitmap(width / 10, height / 10, Bitmap.Config.ARGB_8888));
+            return file;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The phone's media store with these videos, newest first. */
+    private static final class MediaStoreOf extends ContentProvider {
+        private final File[] videos;
+
+        MediaStoreOf(File... videos) {
+            this.videos = videos;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Video.Media.DURATION, MediaStore.Video.Media.DATA,
+                    MediaStore.Video.Media.DATE_ADDED, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.SIZE});
+            for (File video : videos) {
+                MediaMetadataRetriever reader = new MediaMetadataRetriever();
+                reader.setDataSource(video.getPath());
+                cursor.addRow(new Object[]{Long.parseLong(reader.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)),
+                        video.getPath(), "1717200000", video.getName(), video.length()});
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "video/mp4";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The root view of the activity's fragment of this type. */
+    static View fragment(FragmentActivity activity, Class<?> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Taps a view after ClickUtils' window of 500 ms, as a finger does, and lets the main looper run. */
+    static void tap(View view) {
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        view.performClick();
+        AppRun.idleUntil(() -> true);
+    }
+
+    /** The text view showing exactly this text. */
+    static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first view of this type in the tree. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The row of a list that holds the view. */
+    static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The view's nearest ancestor with this id. */
+    private static View ancestor(View view, int id) {
+        while (view.getId() != id) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private JsonObject video(String id) {
+        for (JsonElement video : backend.table("videos").getAsJsonArray()) {
+            if (id.equals(video.getAsJsonObject().get("id").getAsString())) {
+                return video.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject mmd(String id) {
+        for (JsonElement mmd : backend.table("mmds").getAsJsonArray()) {
+            if (id.equals(mmd.getAsJsonObject().get("id").getAsString())) {
+                return mmd.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject user(String uid) {
+        return backend.table("users").getAsJsonObject().getAsJsonObject(uid);
+    }
+}
