@@ -559,14 +559,15 @@ final class MemedaApi {
             labels.add(find(store.data.get("mmd_groups"), id.getAsString()));
         }
         out.add("groups", labels);
-        out.addProperty("status_text", "answered".equals(status) ? "已回答" : "expired".equals(status) ? "已过期" : "待回答");
+        out.addProperty("status_text", "answered".equals(status) ? "已回答" : "expired".equals(status) ? "已过期"
+                : "wait_pay".equals(status) ? "待付款" : "待回答");
         out.addProperty("like_count", mmd.getAsJsonArray("liked_by").size());
         out.addProperty("reply_count", replies(store, Json.str(mmd, "id")).size());
         out.addProperty("yj_price", Json.num(mmd, "total_price")
                 * (1 - Json.num(Json.child(Json.child(store.data, "config"), "yj"), "mmd")));
         out.addProperty("created_at_text", VideoApi.ago(Json.time(Json.str(mmd, "created_at"))));
         boolean asker = viewer != null && Json.str(viewer, "uid").equals(Json.str(mmd, "from"));
-        out.addProperty("can_del", asker && "wait_answer".equals(status));
+        out.addProperty("can_del", asker && ("wait_answer".equals(status) || "wait_pay".equals(status)));
         out.addProperty("del_msg", "删除后赏金将退回你的钱包");
         boolean see = canSee(store, mmd, viewer);
         for (JsonObject answer : Json.objects(out.get("answers"))) {

@@ -102,9 +102,10 @@ public class MemedaTest {
     }
 
     /**
-     * Jobs 2 and 6: the one asked records an answer (the recorder finds no camera here) and publishes a picked
-     * video for it; the upload answers the question, pays the reward less the platform's share, and the main shell
-     * shows the red packet of the answered question.
+     * Jobs 2 and 6 (and P09 job 4's re-recording): the one asked records an answer (the recorder finds no camera
+     * here) and publishes a picked video for it; the upload answers the question, pays the reward less the
+     * platform's share, and the main shell shows the red packet of the answered question. Within two hours the
+     * answer's page offers to record it again, and a new video replaces the answer's.
      */
     @Test
     public void answerWithAVideoAndGetTheRedPacket() {
@@ -133,6 +134,26 @@ public class MemedaTest {
         Dialog redPacket = ShadowDialog.getLatestDialog();
         assertEquals("Lily打赏", ((TextView) redPacket.findViewById(R.id.tv_nickname)).getText().toString());
         assertTrue(shell.isFinishing());
+
+        String first = answerVideo("mm2").get("videoUrl").getAsString();
+        VideoFragmentActivity page = openAnswer("mm2");
+        View again = page.findViewById(R.id.ll_rerecorded);
+        assertEquals(View.VISIBLE, again.getVisibility());
+        VideoTest.tap(again);
+        Intent rerecord = shadowOf(page).getNextStartedActivity();
+        assertTrue(rerecord.getBundleExtra("extra_info").getBoolean("is_record_anew"));
+        Bundle repicked = new Bundle(rerecord.getBundleExtra("extra_info"));
+        repicked.putString("VIDEO_PATH", VideoTest.videoFile("weekend2", 720, 1280, 9).getPath());
+        Activity republish = Robolectric.buildActivity(PublishMomentActivity.class,
+                new Intent().putExtra("extra_info", repicked)).setup().get();
+        assertTrue(AppRun.idleUntil(() -> new File(repicked.getString("VIDEO_PATH").replace("mp4", "jpg")).exists()));
+        VideoTest.tap(republish.findViewById(R.id.btn_publish));
+        assertTrue(AppRun.idleUntil(() -> !first.equals(answerVideo("mm2").get("videoUrl").getAsString())));
+        assertEquals("67.5", user("u1").get("balance").getAsString());
+    }
+
+    private JsonObject answerVideo(String id) {
+        return mmd(id).getAsJsonArray("answers").get(0).getAsJsonObject().getAsJsonObject("video");
     }
 
     /**
