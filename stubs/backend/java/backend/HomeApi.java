@@ -106,12 +106,7 @@ final class HomeApi {
             for (JsonObject greeting : store.greetings) {
                 greeted |= call.myId().equals(Json.str(greeting, "from")) && Json.time(Json.str(greeting, "created_at")).isAfter(since);
             }
-            List<JsonObject> men = new ArrayList<>();
-            for (JsonObject user : store.users.values()) {
-                if (Json.num(user, "gender") == 1 && user != me && !Json.bool(user, "have_close_account")) {
-                    men.add(user);
-                }
-            }
+            List<JsonObject> men = greetable(store, me);
             double[] from = Store.point(call);
             men.sort(Store.nearest(from));
             int pageIndex = (int) call.number("page", 1);
@@ -138,6 +133,43 @@ final class HomeApi {
                 count += Json.time(Json.str(pd, "created_at")).isAfter(since) ? 1 : 0;
             }
             return Backend.data(Json.obj("pd_receive", count));
+        });
+
+        // SearchBean {data:[UserInfo]}: users whose nickname holds the words or whose ZWMId they are, newest first,
+        // paged by lt, the created_at of the last one shown.
+        Backend.Handler search = call -> {
+            String words = String.valueOf(call.query("nickname")).trim();
+            Instant before = call.query("lt") == null ? Instant.MAX : Json.time(call.query("lt"));
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject user : store.users.values()) {
+                if (!Json.bool(user, "have_close_account") && Json.time(Json.str(user, "created_at")).isBefore(before)
+                        && (String.valueOf(Json.str(user, "nickname")).contains(words) || words.equals(Json.str(user, "ZWMId")))) {
+                    found.add(user);
+                }
+            }
+            found.sort(Comparator.comparing((JsonObject user) -> Json.time(Json.str(user, "created_at"))).reversed());
+            JsonArray out = new JsonArray();
+            for (JsonObject user : page(found, 1, PAGE)) {
+                out.add(store.view(user, call.me, Store.point(call)));
+            }
+            return Backend.data(out);
+        };
+        backend.route("GET", "/api/rents", search);
+        backend.route("GET", "/rent/explore2", search);
+
+        // BaseBean: a woman whose photos are not yet rated opens the app a second time; the time is kept.
+        backend.route("POST", "/api/message/open_app_second", call -> {
+            call.me.addProperty("opened_second_at", Instant.now().toString());
+            return Backend.data(new JsonObject());
+        });
+
+        // BaseBean: the address the caller's device uses today, kept in the user's device log.
+        backend.route("POST", "/api/addUserDevLog", call -> {
+            if (!call.me.has("dev_log")) {
+                call.me.add("dev_log", new JsonArray());
+            }
+            call.me.getAsJsonArray("dev_log").add(Json.obj("ip", call.arg("ip"), "created_at", Instant.now().toString()));
+            return Backend.data(new JsonObject());
         });
     }
 
@@ -211,6 +243,17 @@ final class HomeApi {
             start = cursor.equals(Json.str(items.get(i), key)) ? i + 1 : start;
         }
         return new ArrayList<>(items.subList(Math.min(start, items.size()), Math.min(start + size, items.size())));
+    }
+
+    /** The users a woman talent's greeting tool lists: the men with an open account, other than her. */
+    static List<JsonObject> greetable(Store store, JsonObject me) {
+        List<JsonObject> men = new ArrayList<>();
+        for (JsonObject user : store.users.values()) {
+            if (Json.num(user, "gender") == 1 && user != me && !Json.bool(user, "have_close_account")) {
+                men.add(user);
+            }
+        }
+        return men;
     }
 
     /** Page pageIndex (from 1) of size items. */

@@ -24,6 +24,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -273,6 +274,7 @@ final class Store {
             record.addProperty(amount < 0 ? "to" : "from", Json.str(other, "uid"));
         }
         records.add(record);
+        PartnerApi.dividend(this, user, record);
         return record;
     }
 
@@ -297,10 +299,16 @@ final class Store {
             out.add("refund", new JsonObject());
         }
         out.addProperty("status_desc", STATUS_DESC.getOrDefault(Json.str(order, "status"), Json.str(order, "status")));
+        out.addProperty("statusText", out.get("status_desc").getAsString());
         out.addProperty("dated_at_text", order.has("dated_at") ? DATE_TEXT.format(Json.time(Json.str(order, "dated_at"))) : "");
+        if (order.has("dated_at")) {
+            out.addProperty("dated_at", APP_TIME.format(Json.time(Json.str(order, "dated_at"))));
+        }
         return out;
     }
 
+    /** A time as the order screens parse it (DateUtils.ConverToDate). */
+    static final DateTimeFormatter APP_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ").withZone(ZoneId.systemDefault());
     private static final DateTimeFormatter DATE_TEXT = DateTimeFormatter.ofPattern("MM月dd日 HH:mm").withZone(ZoneId.systemDefault());
 
     /** A user as another user (or a guest, viewer null) sees it, with counts and relations filled in. */
@@ -348,17 +356,19 @@ final class Store {
         }
         if (uid.equals(viewerId)) {
             out.add("photos_origin", out.has("photos") ? out.get("photos") : new JsonArray()); // UserInfo.originalPhotos
+            out.addProperty("money_get_by_wechat_no", WechatOrderApi.earned(this, uid));
         }
         if (uid.equals(viewerId) && !out.has("privacy_config")) {
             out.add("privacy_config", Json.obj("open_chat", false)); // PrivacyConfigBean: the privacy switch off
         }
-        if (uid.equals(viewerId) && !out.has("push_config")) {
-            // PushConfigBean: an account's notice settings until it changes them through /api/user2.
+        if (uid.equals(viewerId)) {
+            // PushConfigBean: an account's notice settings, the defaults where it changed none through /api/user2.
             out.add("push_config", Json.obj("pd_push", true, "qchat_push", true, "say_hi", true, "chat", true,
                     "following", true, "reply", true, "like", true, "tip", true, "system_msg", true,
                     "need_sound", true, "need_shake", true, "pd_push_begin_at", "00:00", "pd_push_end_at", "23:59",
                     "qchat_push_begin_at", "00:00", "qchat_push_end_at", "23:59", "no_push_begin_at", "23:00",
                     "no_push_end_at", "08:00"));
+            Json.merge(out.getAsJsonObject("push_config"), Json.child(user, "push_config"));
         }
         out.addProperty("heightIn", Json.num(user, "height") > 0 ? (int) Json.num(user, "height") + "cm" : "");
         out.addProperty("weightIn", Json.num(user, "weight") > 0 ? (int) Json.num(user, "weight") + "kg" : "");
@@ -368,7 +378,8 @@ final class Store {
 
     /**
      * The WeChat number ("wechat_no", stored by /api/user2) as LoginWechat.no, for its owner and for those who paid
-     * to see it (Store.wechatSeens); the ratings its buyers gave (a comment's score 5 is good, any other bad).
+     * to see it (Store.wechatSeens); the ratings its buyers gave (a comment's score 5 is good, any other bad), and the
+     * viewer's own.
      */
     private void wechat(JsonObject user, String viewerId, JsonObject out) {
         String uid = Json.str(user, "uid");
@@ -378,7 +389,14 @@ final class Store {
         int bad = 0;
         for (JsonObject seen : wechatSeens) {
             if (uid.equals(Json.str(seen, "to"))) {
-                paid |= Objects.equals(viewerId, Json.str(seen, "from"));
+                boolean mine = Objects.equals(viewerId, Json.str(seen, "from"));
+                paid |= mine && !Json.bool(seen, "hidden"); // a number the buyer took off their list costs again
+                if (mine && seen.has("comment")) { // the viewer's own rating of it, its reasons as sent ("A|B")
+                    out.addProperty("have_commented_wechat_no", true);
+                    out.addProperty("wechat_comment_score", (int) Json.num(Json.child(seen, "comment"), "score"));
+                    out.add("wechat_comment_content", Json.arr(Arrays.asList(
+                            Json.child(seen, "comment").getAsJsonArray("content").get(0).getAsString().split("\\|"))));
+                }
                 good += seen.has("comment") && Json.num(Json.child(seen, "comment"), "score") == 5 ? 1 : 0;
                 bad += seen.has("comment") && Json.num(Json.child(seen, "comment"), "score") != 5 ? 1 : 0;
             }
