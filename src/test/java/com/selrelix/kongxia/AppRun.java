@@ -147,13 +147,8 @@ final class AppRun {
 
     /** The texts a screen shows, in view order. */
     static List<String> texts(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
-    }
-
-    /** The texts a view and its children show, in view order. */
-    static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
-        collect(view, out);
+        collect(activity.getWindow().getDecorView(), out);
         return out;
     }
 
