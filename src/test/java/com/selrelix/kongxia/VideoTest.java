@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -29,7 +28,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selrelix.kongxia.activity.RentalDetailsActivity;
@@ -48,9 +46,6 @@ import com.selrelix.kongxia.activity.videoshow.PlayVideoActivity;
 import com.selrelix.kongxia.fragment.Fragment_FollowTrend;
 import com.selrelix.kongxia.fragment.TabDiscoverFragment;
 import com.selrelix.kongxia.fragment.TabNearbyFragment;
-import com.selrelix.kongxia.model.MemedaModel;
-import com.selrelix.kongxia.model.i_view.OnStringListener;
-import com.selrelix.kongxia.util.SpHelper;
 import com.selrelix.kongxia.videotrim.VideoSelectActivity;
 
 import org.junit.Before;
@@ -70,10 +65,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import backend.Backend;
 import cn.jzvd.JZMediaManager;
