@@ -403,7 +403,8 @@ public class FastChatTest {
     /**
      * The call's server side through the app's model: no call without the coins of one unit, nor to a user who
      * takes no calls; an answer reaches the caller; the talk is charged once, whoever ends it, by units begun
-     * (the sponsor's coins to the callee's balance); it then shows in both users' records until one deletes it.
+     * (the sponsor's coins to the callee's balance); the sponsor rates it once; it then shows in both users'
+     * records until one deletes it.
      */
     @Test
     public void aCallIsChargedOnceByUnitsAndRecorded() {
@@ -432,6 +433,11 @@ public class FastChatTest {
         assertEquals("本次通话1分钟，消费60么币", end.data.tipForSponsor);
         AppRun.login("13800000001");
         result(EndCallBean.class, callback -> VideoChatModel.getInstance().informServerVideoChatEnd(app, channel.getChannelName(), 1, callback));
+        assertNull(result(BaseBean.class, callback -> OrderModel.getOrderModelInstance().commentVideoChatOrder(channel.getRoomId(), 5,
+                List.of("颜值高"), "聊得很开心", null, callback)).getError());
+        assertEquals("已评价过", result(BaseBean.class, callback -> OrderModel.getOrderModelInstance()
+                .commentVideoChatOrder(channel.getRoomId(), 1, null, null, null, callback)).getError().getMessage());
+        assertEquals(5, room(channel.getRoomId()).getAsJsonObject("comment").get("score").getAsInt());
         assertEquals(60, user("u1").get("mcoin_total").getAsInt());
         assertEquals(233.0, user("u3").get("balance").getAsDouble(), 0.001);
 
