@@ -30,6 +30,7 @@ import com.selrelix.kongxia.activity.memeda.TotalListFragmentActivity;
 import com.selrelix.kongxia.activity.moment.PublishMomentActivity;
 import com.selrelix.kongxia.activity.moment.RecordVideoActivity;
 import com.selrelix.kongxia.activity.moment.VideoFragmentActivity;
+import com.selrelix.kongxia.util.PreferencesSaver;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -247,7 +248,7 @@ public class MemedaTest {
         postJson("/api/mmd/to/u1/add", u3, "{\"content\":\"今晚有空吗？\",\"total_price\":\"10\",\"type\":2}");
         post("/api/mmd/mm4/pay", u3, "channel=wallet");
         ConversationActivity chat = ChatTest.openChat("13800000001", "u3", "Lily");
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppRun.idleUntil(() -> PreferencesSaver.getBooleanAttr("u3_redPack_status"))); // the chat status came
         RongExtension bar = VideoTest.find(chat.getWindow().getDecorView(), RongExtension.class);
         bar.getInputEditText().setText("有空呀");
         VideoTest.find(bar, "发送").performClick();
