@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -83,9 +82,9 @@ public class AccountTest {
 
     /** From the seed; and past ClickUtils' window of 500 ms, which the login screen's click goes through too. */
     @Before
-    public void seed() throws InterruptedException {
+    public void seed() {
         AppRun.backend().reset();
-        Thread.sleep(510);
+        AppRun.clearTapGuards();
     }
 
     /**
@@ -103,7 +102,7 @@ public class AccountTest {
         next(LoginPassWordFragmentActivity.class);
         assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof TabDiscover2Activity);
 
-        Thread.sleep(510); // the login screen's tap, apart from the last one (ClickUtils)
+        AppRun.clearTapGuards(); // the login screen's tap, apart from the last one (ClickUtils)
         AppRun.login("13800000003");
         tap(main.findViewById(R.id.rl_usercenter));
         assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof TabUserCenterActivity);
@@ -314,7 +313,7 @@ public class AccountTest {
         tap(three.findViewById(R.id.tv_confirm));
         Intent check = AppRun.started(FaceLivenessExpActivity.class);
         FaceLivenessExpActivity face = faceCheck(check);
-        Thread.sleep(510);
+        AppRun.clearTapGuards();
         shadowOf(three).receiveResult(check, Activity.RESULT_OK, shadowOf(face).getResultIntent());
         AppRun.started(RecommendFollowFragmentActivity.class);
         JsonObject account = user("13900000013");
@@ -724,8 +723,7 @@ public class AccountTest {
      * app's main looper goes on).
      */
     private static void tap(View view) {
-        long apart = System.currentTimeMillis() + 510;
-        AppRun.idleUntil(() -> System.currentTimeMillis() >= apart);
+        AppRun.clearTapGuards();
         view.performClick();
         AppRun.idleUntil(() -> true);
     }

@@ -15,7 +15,11 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -25,6 +29,7 @@ import com.selrelix.kongxia.app.RMApplication;
 import com.selrelix.kongxia.util.ClickUtils;
 import com.selrelix.kongxia.util.PreferencesSaver;
 import com.selrelix.kongxia.util.SharedPreferencesUtils;
+import com.selrelix.kongxia.volley.RequestManager;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -41,6 +46,9 @@ import backend.Backend;
 final class AppRun {
 
     private static Backend backend;
+
+    /** Requests of an earlier test's app: their answers went with its main looper, so they never finish. */
+    private static final Set<Object> LEFT_BEHIND = Collections.newSetFromMap(new WeakHashMap<>());
 
     private AppRun() {
     }
@@ -101,12 +109,14 @@ final class AppRun {
 
     /**
      * Each test's app is a new application here, as a new process is on a device; the app's static caches of a
-     * preferences file would still hold the last test's, so they start empty as in a new process.
+     * preferences file would still hold the last test's, so they start empty as in a new process. Requests still
+     * listed as waiting are the last test's: their answers went with its main looper, and settle() passes them over.
      */
     private static void freshProcess() {
         setStatic(SharedPreferencesUtils.class, "sharedPreferencesUtils", null);
         setStatic(PreferencesSaver.class, "sSp", null);
         clearTapGuards();
+        LEFT_BEHIND.addAll(requestsInFlight());
     }
 
     /**
@@ -169,6 +179,33 @@ final class AppRun {
             }
         }
         return false;
+    }
+
+    /** The app's requests that wait for an answer (Volley's queue of RequestManager). */
+    static List<Object> requestsInFlight() {
+        try {
+            Field queue = RequestManager.class.getDeclaredField("mRequestQueue");
+            queue.setAccessible(true);
+            Object requestQueue = queue.get(null);
+            Field current = requestQueue.getClass().getDeclaredField("mCurrentRequests");
+            current.setAccessible(true);
+            Set<?> requests = (Set<?>) current.get(requestQueue);
+            synchronized (requests) {
+                return new ArrayList<>(requests);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the app's requests have come back, with their answers run; false after thirty seconds. */
+    static boolean settle() {
+        return settle(LEFT_BEHIND);
+    }
+
+    /** Runs the main looper until no request but these earlier ones waits for an answer; false after thirty seconds. */
+    static boolean settle(Collection<Object> earlier) {
+        return idleUntil(() -> earlier.containsAll(requestsInFlight()));
     }
 
     /** The texts a screen shows, in view order. */

@@ -144,7 +144,7 @@ public class FastChatTest {
         AppRun.login("13800000003");
         FastChatSettingActivity settings = Robolectric.buildActivity(FastChatSettingActivity.class).setup().get();
         settings.findViewById(R.id.ll_set_fast_chat_push_time).performClick();
-        AppRun.idleUntil(() -> false);
+        AppRun.settle();
         View chooser = find(settings.getWindow().getDecorView().getRootView(), "确定");
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             chooser = chooser != null ? chooser : find(dialog.getWindow().getDecorView(), "确定");

@@ -344,13 +344,13 @@ public class HomeTest {
     static Activity open(Intent intent) throws ClassNotFoundException {
         Activity screen = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        AppRun.idleUntil(() -> true);
+        AppRun.settle();
         return screen;
     }
 
     /** A user's tap: after the app's double-click window (ClickUtils), then the answers it asks for. */
-    static void tap(View view) throws InterruptedException {
-        Thread.sleep(510);
+    static void tap(View view) {
+        AppRun.clearTapGuards();
         assertTrue(view.performClick());
         AppRun.idleUntil(() -> true);
     }

@@ -41,7 +41,6 @@ import com.selrelix.kongxia.mvp.view.order.ChooseReasonActivity;
 import com.selrelix.kongxia.mvp.view.order.LookEvidenceActivity;
 import com.selrelix.kongxia.util.ChatUtils;
 import com.selrelix.kongxia.util.ClickUtils;
-import com.selrelix.kongxia.volley.RequestManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,12 +58,10 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import butterknife.internal.DebouncingOnClickListener;
 import io.rong.imlib.RongIMClient;
@@ -491,9 +488,9 @@ public class OrderTest {
         AppRun.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        List<Object> earlier = requestsInFlight();
+        List<Object> earlier = AppRun.requestsInFlight();
         T screen = open(type, intent);
-        AppRun.idleUntil(() -> earlier.containsAll(requestsInFlight()));
+        AppRun.settle(earlier);
         assertTrue(AppRun.idleUntil(() -> shown == null || AppRun.texts(screen).contains(shown)));
         return screen;
     }
@@ -605,22 +602,6 @@ public class OrderTest {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The app's requests waiting for an answer. */
-    static List<Object> requestsInFlight() {
-        try {
-            Field queue = RequestManager.class.getDeclaredField("mRequestQueue");
-            queue.setAccessible(true);
-            Field current = queue.get(null).getClass().getDeclaredField("mCurrentRequests");
-            current.setAccessible(true);
-            Set<?> requests = (Set<?>) current.get(queue.get(null));
-            synchronized (requests) {
-                return new ArrayList<>(requests);
-            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

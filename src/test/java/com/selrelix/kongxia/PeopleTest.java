@@ -48,9 +48,9 @@ public class PeopleTest {
 
     /** From the seed; and past ClickUtils' window of 500 ms, which the login screen's click goes through too. */
     @Before
-    public void seed() throws InterruptedException {
+    public void seed() {
         AppRun.backend().reset();
-        Thread.sleep(510);
+        AppRun.clearTapGuards();
     }
 
     /**
@@ -68,7 +68,7 @@ public class PeopleTest {
         assertTrue(AppRun.idleUntil(() -> follows("u1", "u2")));
         assertTrue(AppRun.idleUntil(() -> shadowOf(follow.getBackground()).getCreatedFromResId() == R.mipmap.rd_follow_hx));
 
-        Thread.sleep(600); // the page drops a tap within half a second of the last one (ClickUtils.isDoubleClick)
+        AppRun.clearTapGuards(); // the page drops a tap within half a second of the last one (ClickUtils.isDoubleClick)
         follow.performClick();
         assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();

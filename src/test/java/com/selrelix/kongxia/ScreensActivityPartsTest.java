@@ -99,7 +99,6 @@ import com.selrelix.kongxia.model.bean.OrderMessageBean;
 import com.selrelix.kongxia.model.bean.Reason2Bean;
 import com.selrelix.kongxia.util.PreferencesSaver;
 import com.selrelix.kongxia.util.json.JsonUtils;
-import com.selrelix.kongxia.volley.RequestManager;
 import com.selrelix.kongxia.volley.RequestUrl;
 
 import org.junit.BeforeClass;
@@ -115,7 +114,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -322,11 +320,11 @@ public class ScreensActivityPartsTest {
      */
     private void open(Intent intent, boolean closesItself, String... shown) {
         String name = intent.getComponent().getShortClassName();
-        Set<Object> earlier = new HashSet<>(requestsInFlight());
+        Set<Object> earlier = new HashSet<>(AppRun.requestsInFlight());
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity screen = Robolectric.buildActivity(type, intent).setup().get();
-            AppRun.idleUntil(() -> earlier.containsAll(requestsInFlight()));
+            AppRun.settle(earlier);
             if (screen.isFinishing() != closesItself) {
                 failures.add(name + (closesItself ? " stayed open" : " closed itself"));
             }
@@ -362,23 +360,6 @@ public class ScreensActivityPartsTest {
                 return JsonUtils.toClass(new String(in.readAllBytes(), StandardCharsets.UTF_8), type);
             }
         } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The requests of the app's queue that wait for an answer. */
-    private static List<Object> requestsInFlight() {
-        try {
-            Field queue = RequestManager.class.getDeclaredField("mRequestQueue");
-            queue.setAccessible(true);
-            Object requestQueue = queue.get(null);
-            Field current = requestQueue.getClass().getDeclaredField("mCurrentRequests");
-            current.setAccessible(true);
-            Set<?> requests = (Set<?>) current.get(requestQueue);
-            synchronized (requests) {
-                return new ArrayList<>(requests);
-            }
-        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }

@@ -119,15 +119,14 @@ public class ScreensActivityTest {
         open(null, VideoUploadPopupWindow.class, "VIDEO_INFO", new VideoInfo());
         open("300么币", VirtualCoinChargeActivity.class);
 
-        // The tabs, as the main shell opens them when the user taps its bottom bar (taps half a second apart).
+        // The tabs, as the main shell opens them when the user taps its bottom bar (each tap past the app's tap guards, as a person's).
         TabHostMainActivity main = Robolectric.buildActivity(TabHostMainActivity.class, AppRun.startFromLauncher()).setup().get();
         String[] tags = {"tag_discover", "tag_msgcenter", "tag_usercenter"};
         int[] tabs = {R.id.rl_discover, R.id.rl_msgcenter, R.id.rl_usercenter};
         for (int i = 0; i < tabs.length; i++) {
             String tag = tags[i];
             try {
-                long tap = System.currentTimeMillis() + 600;
-                AppRun.idleUntil(() -> System.currentTimeMillis() > tap);
+                AppRun.clearTapGuards();
                 main.findViewById(tabs[i]).performClick();
                 if (!AppRun.idleUntil(() -> tag.equals(main.getLocalActivityManager().getCurrentId()))) {
                     failures.put(tag, tag + " did not open");
@@ -170,10 +169,12 @@ public class ScreensActivityTest {
         }
     }
 
-    /** Lets the first requests answer: until the activity shows the text, or for a moment when none is asked. */
+    /** Lets the first requests answer: until the activity shows the text, or until they are back when none is asked. */
     private static boolean settle(Activity activity, String shows) {
-        long end = System.currentTimeMillis() + 300;
-        return AppRun.idleUntil(shows == null ? () -> System.currentTimeMillis() > end
-                : () -> AppRun.texts(activity).contains(shows));
+        if (shows == null) {
+            AppRun.settle();
+            return true;
+        }
+        return AppRun.idleUntil(() -> AppRun.texts(activity).contains(shows));
     }
 }

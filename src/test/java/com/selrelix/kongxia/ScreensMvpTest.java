@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -84,7 +83,6 @@ import com.selrelix.kongxia.videotrim.ConversationVideoSelectActivity;
 import com.selrelix.kongxia.videotrim.VideoSelectActivity;
 import com.selrelix.kongxia.view.InvitePartnerActivity;
 import com.selrelix.kongxia.volley.JavaBeanResponseCallback;
-import com.selrelix.kongxia.volley.RequestManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -100,7 +98,6 @@ import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -300,9 +297,9 @@ public class ScreensMvpTest {
         String name = screen.getSimpleName();
         try {
             // Requests a former test left behind never finish (its looper is gone): only this screen's count.
-            List<Object> before = new ArrayList<>(requestsInFlight());
+            List<Object> before = AppRun.requestsInFlight();
             Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-            boolean settled = AppRun.idleUntil(() -> before.containsAll(requestsInFlight()));
+            boolean settled = AppRun.settle(before);
             if (activity.isFinishing() || !activity.isResumed()) {
                 failures.add(name + ": not resumed");
             }
@@ -328,21 +325,6 @@ public class ScreensMvpTest {
             StackTraceElement at = Arrays.stream(e.getStackTrace())
                     .filter(frame -> frame.getClassName().startsWith("com.selrelix")).findFirst().orElse(null);
             failures.add(name + ": " + e + " at " + at);
-        }
-    }
-
-    private static List<Object> requestsInFlight() {
-        try {
-            Field queue = RequestManager.class.getDeclaredField("mRequestQueue");
-            queue.setAccessible(true);
-            Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
-            current.setAccessible(true);
-            Collection<?> requests = (Collection<?>) current.get(queue.get(null));
-            synchronized (requests) {
-                return new ArrayList<>(requests);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
         }
     }
 

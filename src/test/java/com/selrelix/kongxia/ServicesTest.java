@@ -70,7 +70,7 @@ public class ServicesTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PersonalAuthenticationFragmentActivity hub =
                 Robolectric.buildActivity(PersonalAuthenticationFragmentActivity.class).setup().get();
-        Thread.sleep(600); // ClickUtils.isDoubleClick: no tap of another test just before
+        AppRun.clearTapGuards(); // ClickUtils.isDoubleClick: no tap of another test just before
         hub.findViewById(R.id.rl_id_card).performClick();
         Intent started = shadowOf(hub).getNextStartedActivity();
         assertEquals(FaceLivenessExpActivity.class.getName(), started.getComponent().getClassName());
@@ -217,7 +217,7 @@ public class ServicesTest {
 
     /** Clicks an entry, opens the web screen it starts and returns the page its web view loads, fetched as the web view would. */
     private static String webPage(Activity from, int entry) throws Exception {
-        Thread.sleep(600); // a user's taps are apart: ClickUtils.isDoubleClick drops one within 500 ms of the last
+        AppRun.clearTapGuards(); // a user's taps are apart: ClickUtils.isDoubleClick drops one within 500 ms of the last
         from.findViewById(entry).performClick();
         Intent started = shadowOf(from).getNextStartedActivity();
         Activity web = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())

@@ -23,7 +23,6 @@ import com.google.gson.JsonParser;
 import com.selrelix.kongxia.activity.BootPageFragmentActivity;
 import com.selrelix.kongxia.activity.RentMeWebView;
 import com.selrelix.kongxia.activity.RentalDetailsActivity;
-import com.selrelix.kongxia.activity.SplashActivity;
 import com.selrelix.kongxia.activity.chat.ConversationActivity;
 import com.selrelix.kongxia.activity.login.OneKeyLoginLoadingFragmentActivity;
 import com.selrelix.kongxia.fragment.ConversationListFragment;
@@ -66,9 +65,9 @@ public class StartTest {
 
     /** From the seed; and past ClickUtils' window of 500 ms, which the login screen's click goes through too. */
     @Before
-    public void seed() throws InterruptedException {
+    public void seed() {
         AppRun.backend().reset();
-        Thread.sleep(510);
+        AppRun.clearTapGuards();
     }
 
     /** The launcher asks HTTPDNS for the API host and opens the main shell, whose integrity guard then closes it. */

@@ -82,7 +82,7 @@ final class Taps {
     static Intent clickInHome(int id) {
         TabHostMainActivity main = Robolectric.buildActivity(TabHostMainActivity.class, AppRun.startFromLauncher()).setup().get();
         Activity home = main.getLocalActivityManager().getActivity("tag_homepage");
-        AppRun.idleUntil(() -> false);
+        AppRun.settle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         home.findViewById(id).performClick();
         return next();

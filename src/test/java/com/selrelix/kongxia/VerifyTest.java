@@ -345,7 +345,7 @@ public class VerifyTest {
     private static RentalDetailsActivity profile(String uid) {
         RentalDetailsActivity profile = Robolectric.buildActivity(RentalDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RentalDetailsActivity.class).putExtra("USER_ID", uid)).setup().get();
-        settle();
+        AppRun.settle();
         return profile;
     }
 
@@ -367,14 +367,13 @@ public class VerifyTest {
     static void tap(View view) {
         AppRun.clearTapGuards();
         view.performClick();
-        long end = System.currentTimeMillis() + 50;
-        AppRun.idleUntil(() -> System.currentTimeMillis() > end);
+        AppRun.settle();
     }
 
     /** The screen of this type that the app starts next (others that the shell starts meanwhile are passed over). */
     static <T extends Activity> T next(Class<T> type) {
         T screen = Robolectric.buildActivity(type, nextIntent(type)).setup().get();
-        settle();
+        AppRun.settle();
         return screen;
     }
 
@@ -414,7 +413,7 @@ public class VerifyTest {
         Intent result = shadowOf(finished).getResultIntent();
         shadowOf(starter).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 result == null ? null : new Intent(result));
-        settle();
+        AppRun.settle();
     }
 
     /**
@@ -425,7 +424,7 @@ public class VerifyTest {
         int photos = AppRun.backend().table("photos").getAsJsonArray().size();
         handPhoto(screen, view, text);
         assertTrue(AppRun.idleUntil(() -> AppRun.backend().table("photos").getAsJsonArray().size() > photos));
-        settle();
+        AppRun.settle();
         return text;
     }
 
@@ -437,7 +436,7 @@ public class VerifyTest {
         Files.write(photo.toPath(), text.getBytes(StandardCharsets.UTF_8));
         shadowOf(screen).receiveResult(picker.getIntent(), SelectPicPopupActivity.SET_RESULTCODE,
                 new Intent().putExtra("IntentPhotoPath", photo.getPath()));
-        settle();
+        AppRun.settle();
     }
 
     /** The text of the file that the backend serves at a URL it gave for an upload. */
@@ -445,12 +444,6 @@ public class VerifyTest {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-    }
-
-    /** Lets the requests a screen started answer (a moment of the main looper). */
-    static void settle() {
-        long end = System.currentTimeMillis() + 300;
-        AppRun.idleUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** Taps the button with this label on the dialog shown last. */

@@ -508,11 +508,7 @@ public class VideoTest {
 
     /** Taps a view after ClickUtils' window of 500 ms, as a finger does, and lets the main looper run. */
     static void tap(View view) {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        AppRun.clearTapGuards();
         view.performClick();
         AppRun.idleUntil(() -> true);
     }

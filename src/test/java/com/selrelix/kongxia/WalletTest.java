@@ -334,11 +334,7 @@ public class WalletTest {
 
     /** Clicks a view guarded by ClickUtils.isDoubleClick, which ignores a click within 500 ms of the last. */
     private static void clickAfterGap(View view) {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        AppRun.clearTapGuards();
         click(view);
     }
 
