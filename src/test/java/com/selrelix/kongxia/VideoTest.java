@@ -127,8 +127,9 @@ public class VideoTest {
         AppRun.login("13800000001");
         VideoFragmentActivity page = openVideo("sk4", "青海湖骑行");
         tap(page.findViewById(R.id.img_zan));
-        assertTrue(AppRun.idleUntil(() -> video("sk4").getAsJsonArray("liked_by").toString().contains("u1")));
-        assertEquals("22", ((TextView) page.findViewById(R.id.tv_like_count)).getText().toString());
+        TextView likes = page.findViewById(R.id.tv_like_count);
+        assertTrue(AppRun.idleUntil(() -> "22".equals(likes.getText().toString())));
+        assertTrue(video("sk4").getAsJsonArray("liked_by").toString().contains("u1"));
 
         ((EditText) page.findViewById(R.id.et_comment)).setText("风景真美");
         tap(page.findViewById(R.id.tv_comment_button));
