@@ -1,5 +1,7 @@
 package com.selrelix.kongxia;
 
+import static com.selrelix.kongxia.Taps.next;
+import static com.selrelix.kongxia.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -280,9 +282,9 @@ public class AccountTest {
         tap(avatar.findViewById(R.id.tv_confirm));
         assertTrue(AppRun.idleUntil(avatar::isFinishing));
         assertTrue(ShadowToast.showedToast("头像上传成功"));
-        JsonObject photo = account("u2").getAsJsonArray("photos").get(0).getAsJsonObject();
+        JsonObject photo = Taps.user("u2").getAsJsonArray("photos").get(0).getAsJsonObject();
         assertEquals(3, photo.get("faceDetectStatus").getAsInt());
-        assertEquals(account("u2").get("avatar").getAsString(), photo.get("url").getAsString());
+        assertEquals(Taps.user("u2").get("avatar").getAsString(), photo.get("url").getAsString());
         assertEquals(5, new URL(photo.get("url").getAsString()).openConnection().getContentLength());
     }
 
@@ -371,7 +373,7 @@ public class AccountTest {
         assertTrue(shadowOf(face).getResultIntent().getStringExtra("FACES") != null);
         shadowOf(two).receiveResult(check, Activity.RESULT_OK, shadowOf(face).getResultIntent());
         assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("密码修改成功")));
-        assertEquals("newpass1", account("u6").get("password").getAsString());
+        assertEquals("newpass1", Taps.user("u6").get("password").getAsString());
     }
 
     /**
@@ -400,7 +402,7 @@ public class AccountTest {
         shadowOf(two).receiveResult(again, Activity.RESULT_OK,
                 new Intent().putExtra("FACES", "http://img.photos.example/u6-face.jpg"));
         assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("验证失败")));
-        assertEquals("123456", account("u6").get("password").getAsString());
+        assertEquals("123456", Taps.user("u6").get("password").getAsString());
     }
 
     /** Job 16: changing the password checks the old one on the server and refuses a new one equal to the old. */
@@ -424,7 +426,7 @@ public class AccountTest {
         tap(change.findViewById(R.id.img_right));
         assertTrue(AppRun.idleUntil(change::isFinishing));
         assertTrue(ShadowToast.showedToast("密码修改成功"));
-        assertEquals("xyz789", account("u4").get("password").getAsString());
+        assertEquals("xyz789", Taps.user("u4").get("password").getAsString());
     }
 
     /**
@@ -445,16 +447,16 @@ public class AccountTest {
         assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("授权失败")));
         platformAnswers(bind, SHARE_MEDIA.SINA, "uid", "wb-lily", "userName", "Lily微博", "access_token", "t3");
         assertTrue(AppRun.idleUntil(() -> "解绑".equals(weibo.getText().toString())));
-        assertEquals("Lily微博", account("u3").getAsJsonObject("weibo").get("userName").getAsString());
+        assertEquals("Lily微博", Taps.user("u3").getAsJsonObject("weibo").get("userName").getAsString());
 
         platformAnswers(bind, SHARE_MEDIA.QQ, "openid", "qq-xia", "access_token", "t4");
         assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("该账号已绑定其他用户")));
-        assertFalse(account("u3").has("qq"));
+        assertFalse(Taps.user("u3").has("qq"));
 
         tap(weibo);
         assertTrue(AppRun.idleUntil(() -> "绑定".equals(weibo.getText().toString())));
         assertTrue(ShadowToast.showedToast("解绑成功"));
-        assertFalse(account("u3").has("weibo"));
+        assertFalse(Taps.user("u3").has("weibo"));
     }
 
     /**
@@ -487,7 +489,7 @@ public class AccountTest {
         assertTrue(ShadowToast.showedToast("该手机号已注册"));
         assertTrue(AppRun.idleUntil(phone::isFinishing));
         assertTrue(ShadowToast.showedToast("号码更换成功"));
-        assertEquals("13900000012", account("u5").get("phone").getAsString());
+        assertEquals("13900000012", Taps.user("u5").get("phone").getAsString());
         shadowOf(bind).receiveResult(modify, Activity.RESULT_OK, null);
         assertEquals("139****0012", ((TextView) bind.findViewById(R.id.tv_bind_phone)).getText().toString());
     }
@@ -528,7 +530,7 @@ public class AccountTest {
         assertTrue(AppRun.idleUntil(cancel::isFinishing));
         assertTrue(ShadowToast.showedToast("您的账号已成功注销"));
         assertFalse(RMApplication.isLogin());
-        JsonObject closed = account("u6");
+        JsonObject closed = Taps.user("u6");
         assertTrue(closed.get("have_close_account").getAsBoolean());
         assertEquals("找到了更合适的平台", closed.get("close_reason").getAsString());
         assertFalse(AppRun.backend().table("tokens").getAsJsonObject().has(session));
@@ -560,7 +562,7 @@ public class AccountTest {
         assertEquals(Activity.RESULT_OK, shadowOf(face).getResultCode());
         shadowOf(login).receiveResult(check, Activity.RESULT_OK, null);
         AppRun.started(TabHostMainActivity.class);
-        assertFalse(account("u8").get("have_close_account").getAsBoolean());
+        assertFalse(Taps.user("u8").get("have_close_account").getAsBoolean());
         assertTrue(RMApplication.isLogin());
     }
 
@@ -597,7 +599,7 @@ public class AccountTest {
         tap(profile.findViewById(R.id.rl_chat));
         Dialog notice = ShadowDialog.getLatestDialog();
         assertEquals("发布违规广告，禁止私信7天", ((TextView) notice.findViewById(R.id.content)).getText().toString());
-        assertTrue(AppRun.idleUntil(() -> account("u1").getAsJsonObject("ban").get("read").getAsInt() == 1));
+        assertTrue(AppRun.idleUntil(() -> Taps.user("u1").getAsJsonObject("ban").get("read").getAsInt() == 1));
         notice.findViewById(R.id.tv_got_it).performClick();
         ShadowToast.reset();
         tap(profile.findViewById(R.id.rl_chat));
@@ -631,11 +633,6 @@ public class AccountTest {
     /** The shell, as the app keeps it under every screen (some screens reset its tab). */
     private static TabHostMainActivity shell() {
         return Robolectric.buildActivity(TabHostMainActivity.class).setup().get();
-    }
-
-    /** The stored user. */
-    private static JsonObject account(String uid) {
-        return AppRun.backend().table("users").getAsJsonObject().getAsJsonObject(uid);
     }
 
     /** The view under the screen that shows the text. */
@@ -716,21 +713,6 @@ public class AccountTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView content = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.tv_title_content);
         return content != null && text.equals(content.getText().toString());
-    }
-
-    /**
-     * A user's tap, apart from the last one by more than ClickUtils.isDoubleClick's window of half a second (while the
-     * app's main looper goes on).
-     */
-    private static void tap(View view) {
-        AppRun.clearTapGuards();
-        view.performClick();
-        AppRun.idleUntil(() -> true);
-    }
-
-    /** Opens the screen the app started next, of the given type. */
-    private static <T extends Activity> T next(Class<T> type) {
-        return Robolectric.buildActivity(type, AppRun.started(type)).setup().get();
     }
 
 }

@@ -1,5 +1,11 @@
 package com.selrelix.kongxia;
 
+import static com.selrelix.kongxia.Taps.clickable;
+import static com.selrelix.kongxia.Taps.find;
+import static com.selrelix.kongxia.Taps.last;
+import static com.selrelix.kongxia.Taps.rowWith;
+import static com.selrelix.kongxia.Taps.tap;
+import static com.selrelix.kongxia.Taps.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -73,14 +79,23 @@ public class ChatTest {
     public void seed() throws ReflectiveOperationException {
         AppRun.backend().reset();
         RongIMClient.getInstance().logout();
-        // A fresh event bus: chat screens that other tests left open would otherwise act on this test's events.
+        freshEventBus();
+    }
+
+    @After
+    public void close() {
+        closeOpened();
+    }
+
+    /** A fresh event bus: chat screens that other tests left open would otherwise act on this test's events. */
+    static void freshEventBus() throws ReflectiveOperationException {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
     }
 
-    @After
-    public void close() {
+    /** Destroys the screens the test opened with open(). */
+    static void closeOpened() {
         for (ActivityController<?> screen : OPENED) {
             try {
                 screen.destroy();
@@ -91,7 +106,7 @@ public class ChatTest {
         OPENED.clear();
     }
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         OPENED.add(screen);
         return screen.get();
@@ -107,7 +122,7 @@ public class ChatTest {
         ImServer im = AppRun.backend().im();
         ConversationActivity chat = openChat("13800000001", "u3", "Lily");
         RongExtension bar = type(chat, "周末有空吗");
-        press(bar, "发送");
+        tap(find(bar, "发送"));
         assertTrue(AppRun.idleUntil(() -> im.log("u3").stream()
                 .anyMatch(entry -> entry.from.equals("u1") && entry.content.contains("周末有空吗"))));
         assertEquals("", bar.getInputEditText().getText().toString());
@@ -132,12 +147,12 @@ public class ChatTest {
         im.send("u4", "u1", 1, "RC:TxtMsg", "{\"content\":\"想约你喝咖啡\",\"extra\":" + quote(PAID) + "}");
         ConversationActivity chat = openChat("13800000001", "u4", "大伟");
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(chat).contains("想约你喝咖啡")));
-        press(type(chat, "好呀，下午见"), "发送");
+        tap(find(type(chat, "好呀，下午见"), "发送"));
         assertTrue(AppRun.idleUntil(() -> Math.abs(number(user("u1"), "balance") - 59.5) < 0.001));
         JsonObject earned = record(r -> r.get("uid").getAsString().equals("u1") && r.get("type").getAsString().equals("chat"));
         assertEquals(1.0, earned.get("amount").getAsDouble(), 0.001);
         assertEquals("u4", earned.get("from").getAsString());
-        press(type(chat, "几点呢？"), "发送");
+        tap(find(type(chat, "几点呢？"), "发送"));
         assertTrue(AppRun.idleUntil(() -> im.log("u4").stream().anyMatch(entry -> entry.content.contains("几点呢？"))));
         assertEquals(59.5, number(user("u1"), "balance"), 0.001);
 
@@ -156,7 +171,7 @@ public class ChatTest {
         ImServer im = AppRun.backend().im();
         ConversationActivity chat = openChat("13800000002", "u4", "大伟");
         assertTrue(AppRun.idleUntil(() -> field(chat, "isUserHi")));
-        press(type(chat, "你好，交个朋友"), "发送");
+        tap(find(type(chat, "你好，交个朋友"), "发送"));
         assertTrue(AppRun.idleUntil(() -> AppRun.backend().table("greetings").toString().contains("你好，交个朋友")));
         JsonObject greeting = last(AppRun.backend().table("greetings"));
         assertEquals("u2", greeting.get("from").getAsString());
@@ -176,10 +191,10 @@ public class ChatTest {
         ImServer im = AppRun.backend().im();
         ConversationActivity chat = openChat("13800000005", "u1", "小夏");
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(chat).contains("付费聊天提醒")));
-        press(chat.getWindow().getDecorView(), "知道了");
+        tap(find(chat.getWindow().getDecorView(), "知道了"));
         TextView notice = chat.findViewById(R.id.tv_tips);
         assertTrue(AppRun.idleUntil(() -> "发送消息需要消耗么币".contentEquals(notice.getText())));
-        press(type(chat, "你好"), "发送");
+        tap(find(type(chat, "你好"), "发送"));
         assertTrue(AppRun.idleUntil(() -> im.log("u1").stream().anyMatch(entry -> entry.content.contains("PrivateChatPay"))));
         assertEquals(20, number(user("u5"), "mcoin_total"), 0);
         JsonObject paid = record(r -> r.get("uid").getAsString().equals("u5"));
@@ -203,7 +218,7 @@ public class ChatTest {
         assertTrue(AppRun.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
         Activity panel = open(ConversationGiftActivity.class, shadowOf(app).getNextStartedActivity());
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(panel).containsAll(Arrays.asList("玫瑰", "10么币", "跑车", "100么币"))));
-        clickable(find(panel.getWindow().getDecorView(), TextView.class, "玫瑰")).performClick();
+        clickable(find(panel.getWindow().getDecorView(), "玫瑰")).performClick();
         assertTrue(AppRun.idleUntil(() -> im.log("u3").stream().anyMatch(entry -> entry.objectName.equals("ZZChatGift"))));
         assertTrue(im.log("u3").stream().anyMatch(entry -> entry.content.contains("小夏送你一个玫瑰")));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(chat).containsAll(Arrays.asList("送给Lily一个玫瑰", "对方魅力值+10"))));
@@ -225,14 +240,14 @@ public class ChatTest {
         HomeGreetingActivity tool = greetingTool(true);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(tool).containsAll(Arrays.asList("阿杰", "大伟", "Kevin"))));
         for (String name : Arrays.asList("阿杰", "大伟", "Kevin")) {
-            tap(find(tool.getWindow().getDecorView(), TextView.class, name));
+            tap(clickable(find(tool.getWindow().getDecorView(), name)));
         }
-        tap(tool.findViewById(R.id.tv_say_hello));
+        tap(clickable(tool.findViewById(R.id.tv_say_hello)));
         assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("请至少选择1人")));
         for (String name : Arrays.asList("阿杰", "Kevin")) {
-            tap(find(tool.getWindow().getDecorView(), TextView.class, name));
+            tap(clickable(find(tool.getWindow().getDecorView(), name)));
         }
-        tap(tool.findViewById(R.id.tv_say_hello));
+        tap(clickable(tool.findViewById(R.id.tv_say_hello)));
         assertTrue(AppRun.idleUntil(tool::isFinishing));
         assertTrue(ShadowToast.showedToast("发送成功"));
         String greetings = AppRun.backend().table("greetings").toString();
@@ -256,17 +271,17 @@ public class ChatTest {
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(list).containsAll(Arrays.asList(
                 "阿杰", "你好，可以认识一下吗？", "Kevin", "周末一起去健身吗？", "大伟", "在吗？想认识你"))));
         for (String sender : Arrays.asList("阿杰", "Kevin")) {
-            assertEquals("1", ((TextView) row(list, sender).findViewById(R.id.tv_unread_message_count)).getText().toString());
+            assertEquals("1", ((TextView) rowWith(list, sender).findViewById(R.id.tv_unread_message_count)).getText().toString());
         }
-        row(list, "大伟").findViewById(R.id.tv_black).performClick();
+        rowWith(list, "大伟").findViewById(R.id.tv_black).performClick();
         assertTrue(AppRun.idleUntil(() -> AppRun.backend().table("blacks").toString().contains("{\"from\":\"u1\",\"to\":\"u4\"")));
         assertTrue(AppRun.idleUntil(() -> !AppRun.texts(list).contains("大伟")));
-        row(list, "Kevin").findViewById(R.id.tv_delete).performClick();
+        rowWith(list, "Kevin").findViewById(R.id.tv_delete).performClick();
         assertTrue(AppRun.idleUntil(() -> !AppRun.backend().table("greetings").toString().contains("u6")));
         assertFalse(AppRun.texts(list).contains("Kevin"));
 
         ListView rows = list.findViewById(R.id.listView_msg);
-        rows.performItemClick(row(list, "阿杰"), 1, 0);
+        rows.performItemClick(rowWith(list, "阿杰"), 1, 0);
         assertTrue(AppRun.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
         Intent chat = shadowOf(app).getNextStartedActivity();
         assertEquals("u2", chat.getData().getQueryParameter("targetId"));
@@ -352,14 +367,14 @@ public class ChatTest {
     public void giftWithoutCoinsOffersARecharge() {
         ConversationActivity chat = openChat("13800000006", "u3", "Lily");
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(chat).contains("付费聊天提醒")));
-        press(chat.getWindow().getDecorView(), "知道了");
+        tap(find(chat.getWindow().getDecorView(), "知道了"));
         Application app = RuntimeEnvironment.getApplication();
         chat.findViewById(R.id.rc_plugin_toggle).performClick();
         chat.findViewById(R.id.ll_gift).performClick();
         assertTrue(AppRun.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
         Activity panel = open(ConversationGiftActivity.class, shadowOf(app).getNextStartedActivity());
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(panel).contains("玫瑰")));
-        clickable(find(panel.getWindow().getDecorView(), TextView.class, "玫瑰")).performClick();
+        clickable(find(panel.getWindow().getDecorView(), "玫瑰")).performClick();
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(chat).containsAll(Arrays.asList("么币余额不足", "去充值"))));
         assertFalse(AppRun.backend().table("records").toString().contains("\"gift\""));
         assertFalse(AppRun.backend().im().log("u3").stream().anyMatch(entry -> entry.objectName.equals("ZZChatGift")));
@@ -371,8 +386,8 @@ public class ChatTest {
         login("13800000001");
         HomeGreetingActivity tool = greetingTool(false);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(tool).contains("大伟")));
-        tap(find(tool.getWindow().getDecorView(), TextView.class, "大伟"));
-        tap(tool.findViewById(R.id.tv_say_hello));
+        tap(clickable(find(tool.getWindow().getDecorView(), "大伟")));
+        tap(clickable(tool.findViewById(R.id.tv_say_hello)));
         assertTrue(AppRun.idleUntil(tool::isFinishing));
         String greetings = AppRun.backend().table("greetings").toString();
         assertTrue(greetings.contains("\"from\":\"u1\",\"to\":\"u2\"") && greetings.contains("\"from\":\"u1\",\"to\":\"u6\""));
@@ -385,10 +400,10 @@ public class ChatTest {
         ImServer im = AppRun.backend().im();
         ConversationActivity chat = openChat("13800000006", "u1", "小夏");
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(chat).contains("付费聊天提醒")));
-        press(chat.getWindow().getDecorView(), "知道了");
+        tap(find(chat.getWindow().getDecorView(), "知道了"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RongExtension bar = type(chat, "你好");
-        press(bar, "发送");
+        tap(find(bar, "发送"));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(chat).contains("么币余额不足")));
         assertEquals(1, Collections.frequency(AppRun.texts(chat), "你好"));
         assertEquals("你好", bar.getInputEditText().getText().toString());
@@ -417,26 +432,10 @@ public class ChatTest {
         return open(HomeGreetingActivity.class, intent);
     }
 
-    /** A user's tap: not within half a second of the last (ClickUtils), and what it posts runs. */
-    private static void tap(View view) {
-        AppRun.clearTapGuards();
-        clickable(view).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Logs in and waits for the IM connection. */
     private static void login(String phone) {
         AppRun.login(phone);
         assertTrue(AppRun.idleUntil(RongIMClient.getInstance()::isConnected));
-    }
-
-    /** The row of a list that shows the text. */
-    private static View row(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), TextView.class, text);
-        while (!(view.getParent() instanceof ListView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 
     /** Starts the app as the user and opens the chat with another. */
@@ -453,7 +452,7 @@ public class ChatTest {
     }
 
     /** Opens the chat with a user as the app's ChatUtils opens it. */
-    private static ConversationActivity chat(String uid, String nickname) {
+    static ConversationActivity chat(String uid, String nickname) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearNextStartedActivities();
         ChatUtils.getInstance().getSayHiDialogStatus(uid, nickname);
@@ -472,35 +471,9 @@ public class ChatTest {
     }
 
     private static RongExtension type(ConversationActivity chat, String text) {
-        RongExtension bar = find(chat.getWindow().getDecorView(), RongExtension.class, null);
+        RongExtension bar = find(chat.getWindow().getDecorView(), RongExtension.class);
         bar.getInputEditText().setText(text);
         return bar;
-    }
-
-    private static void press(View root, String label) {
-        find(root, TextView.class, label).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText()))) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The view itself or the nearest parent that listens for clicks. */
-    private static View clickable(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 
     private static boolean field(Activity activity, String name) {
@@ -511,10 +484,6 @@ public class ChatTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static JsonObject user(String uid) {
-        return AppRun.backend().table("users").getAsJsonObject().getAsJsonObject(uid);
     }
 
     private static double number(JsonObject object, String key) {
@@ -531,10 +500,6 @@ public class ChatTest {
             throw new AssertionError("no such record");
         }
         return found;
-    }
-
-    private static JsonObject last(JsonElement array) {
-        return array.getAsJsonArray().get(array.getAsJsonArray().size() - 1).getAsJsonObject();
     }
 
     private static JsonObject json(Object... keyValues) {

@@ -258,7 +258,7 @@ public class FastChatTest {
         String pd = publish(task("s3", 2)).getData().getPd().getId();
         assertTrue(fromDevice("u1", "POST", "/api/pd_receive/" + pd + "-u1/grab").has("data"));
 
-        DialogLMActivity prompt = open(DialogLMActivity.class, next(DialogLMActivity.class));
+        DialogLMActivity prompt = next(DialogLMActivity.class);
         assertTrue(AppRun.texts(prompt).contains("小夏抢了你的任务，快去选择吧"));
         tap(prompt.findViewById(R.id.bt_sure));
         ChooseLMListActivity choose = open(ChooseLMListActivity.class, next());

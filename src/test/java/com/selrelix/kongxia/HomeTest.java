@@ -1,5 +1,10 @@
 package com.selrelix.kongxia;
 
+import static com.selrelix.kongxia.Taps.clickable;
+import static com.selrelix.kongxia.Taps.find;
+import static com.selrelix.kongxia.Taps.next;
+import static com.selrelix.kongxia.Taps.tap;
+import static com.selrelix.kongxia.Taps.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -301,10 +306,6 @@ public class HomeTest {
         return main.get().getLocalActivityManager().getActivity("tag_homepage");
     }
 
-    static JsonObject user(String uid) {
-        return AppRun.backend().table("users").getAsJsonObject().getAsJsonObject(uid);
-    }
-
     static void assertOrder(List<String> texts, String... inOrder) {
         int at = -1;
         for (String text : inOrder) {
@@ -331,15 +332,6 @@ public class HomeTest {
         throw new AssertionError("no " + type);
     }
 
-    /** The screen the app started last. */
-    static Intent next() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next == null) {
-            throw new AssertionError("nothing started");
-        }
-        return next;
-    }
-
     /** Opens the screen an intent names, as the host opens it, and lets its first answers arrive. */
     static Activity open(Intent intent) throws ClassNotFoundException {
         Activity screen = Robolectric.buildActivity(
@@ -348,35 +340,12 @@ public class HomeTest {
         return screen;
     }
 
-    /** A user's tap: after the app's double-click window (ClickUtils), then the answers it asks for. */
-    static void tap(View view) {
-        AppRun.clearTapGuards();
-        assertTrue(view.performClick());
-        AppRun.idleUntil(() -> true);
-    }
-
     /** The clickable row (or view) that holds the text. */
     static View row(View root, String text) {
-        View view = find(root, text);
-        while (view != null && !view.hasOnClickListeners()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
+        View view = clickable(find(root, text));
         if (view == null) {
             throw new AssertionError("no clickable " + text + " in " + AppRun.texts(root));
         }
         return view;
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

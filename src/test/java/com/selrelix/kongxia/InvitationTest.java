@@ -71,11 +71,11 @@ public class InvitationTest {
     public void recommendedAndMyTabs() {
         AppRun.login("13800000002");
         AllInvitationActivity all = open(AllInvitationActivity.class, clickInHome(R.id.ll_apply));
-        assertTrue(AppRun.idleUntil(() -> texts(tab(all, 0)).containsAll(List.of("唱歌", "看电影"))));
-        assertEquals(2, java.util.Collections.frequency(texts(tab(all, 0)), "结束报名"));
-        assertFalse(texts(tab(all, 0)).contains("健身")); // pd2 is in Guangzhou, beyond the distance shown
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(tab(all, 0)).containsAll(List.of("唱歌", "看电影"))));
+        assertEquals(2, java.util.Collections.frequency(AppRun.texts(tab(all, 0)), "结束报名"));
+        assertFalse(AppRun.texts(tab(all, 0)).contains("健身")); // pd2 is in Guangzhou, beyond the distance shown
         ((ViewPager) all.findViewById(R.id.viewpager)).setCurrentItem(1);
-        assertTrue(AppRun.idleUntil(() -> texts(tab(all, 1)).containsAll(List.of("查看报名 (2)", "查看报名 (0)"))));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(tab(all, 1)).containsAll(List.of("查看报名 (2)", "查看报名 (0)"))));
     }
 
     /**
@@ -86,13 +86,13 @@ public class InvitationTest {
     public void endingTheFirstRowLeavesTheNextInPlace() {
         AppRun.login("13800000002");
         AllInvitationActivity all = open(AllInvitationActivity.class, clickInHome(R.id.ll_apply));
-        assertTrue(AppRun.idleUntil(() -> texts(tab(all, 0)).containsAll(List.of("唱歌", "看电影"))));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(tab(all, 0)).containsAll(List.of("唱歌", "看电影"))));
         rowWith(tab(all, 0), "唱歌").findViewById(R.id.ll_apply).performClick();
         assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         press(ShadowDialog.getLatestDialog(), "结束");
         assertTrue(AppRun.idleUntil(() -> pd("pd4").has("order_end") && pd("pd4").get("order_end").getAsInt() == 1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(AppRun.idleUntil(() -> !texts(tab(all, 0)).contains("唱歌") && texts(tab(all, 0)).contains("看电影")));
+        assertTrue(AppRun.idleUntil(() -> !AppRun.texts(tab(all, 0)).contains("唱歌") && AppRun.texts(tab(all, 0)).contains("看电影")));
     }
 
     /**
@@ -104,7 +104,7 @@ public class InvitationTest {
         AppRun.login("13800000002");
         AllInvitationActivity all = open(AllInvitationActivity.class, clickInHome(R.id.ll_apply));
         ((ViewPager) all.findViewById(R.id.viewpager)).setCurrentItem(1);
-        assertTrue(AppRun.idleUntil(() -> texts(tab(all, 1)).contains("查看报名 (2)")));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(tab(all, 1)).contains("查看报名 (2)")));
         shadowOf(app).clearNextStartedActivities();
         rowWith(tab(all, 1), "查看报名 (2)").findViewById(R.id.ll_chat).performClick();
         InvitationDetailActivity detail = open(InvitationDetailActivity.class, next());
@@ -172,7 +172,7 @@ public class InvitationTest {
 
         AllInvitationActivity again = open(AllInvitationActivity.class, new Intent(app, AllInvitationActivity.class));
         ((ViewPager) again.findViewById(R.id.viewpager)).setCurrentItem(1);
-        assertTrue(AppRun.idleUntil(() -> texts(tab(again, 1)).containsAll(List.of("看电影", "上海市静安区南京西路"))));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(tab(again, 1)).containsAll(List.of("看电影", "上海市静安区南京西路"))));
     }
 
     /**
@@ -183,12 +183,12 @@ public class InvitationTest {
     public void signingUpAndReporting() {
         AppRun.login("13800000001");
         AllInvitationActivity all = open(AllInvitationActivity.class, clickInHome(R.id.ll_apply));
-        assertTrue(AppRun.idleUntil(() -> texts(tab(all, 0)).containsAll(List.of("看电影", "唱歌"))));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(tab(all, 0)).containsAll(List.of("看电影", "唱歌"))));
         tap(rowWith(tab(all, 0), "看电影").findViewById(R.id.ll_apply));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_choice));
         assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("报名成功，请等待对方选择")));
         assertTrue(pd("pd1").getAsJsonArray("signups").toString().contains("\"u1\""));
-        assertTrue(AppRun.idleUntil(() -> texts(rowWith(tab(all, 0), "看电影")).contains("我已报名")));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(rowWith(tab(all, 0), "看电影")).contains("我已报名")));
         tap(rowWith(tab(all, 0), "看电影").findViewById(R.id.ll_apply));
         assertTrue(ShadowToast.showedToast("您已报名过，私信对方，获取更多机会"));
 
@@ -301,7 +301,7 @@ public class InvitationTest {
     public void signingUpAndBeingChosenFromProfiles() {
         AppRun.login("13800000001");
         AllInvitationActivity all = open(AllInvitationActivity.class, clickInHome(R.id.ll_apply));
-        assertTrue(AppRun.idleUntil(() -> texts(tab(all, 0)).contains("看电影")));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(tab(all, 0)).contains("看电影")));
         shadowOf(app).clearNextStartedActivities();
         tap(rowWith(tab(all, 0), "看电影").findViewById(R.id.circular_image_avatar));
         RentalDetailsActivity profile = open(RentalDetailsActivity.class, next());

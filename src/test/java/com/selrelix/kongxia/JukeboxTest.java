@@ -1,5 +1,11 @@
 package com.selrelix.kongxia;
 
+import static com.selrelix.kongxia.ChatTest.open;
+import static com.selrelix.kongxia.Taps.clickable;
+import static com.selrelix.kongxia.Taps.find;
+import static com.selrelix.kongxia.Taps.last;
+import static com.selrelix.kongxia.Taps.rowWith;
+import static com.selrelix.kongxia.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,29 +59,16 @@ import io.rong.imlib.RongIMClient;
 @RunWith(RobolectricTestRunner.class)
 public class JukeboxTest {
 
-    /** The screens a test opened; destroyed after it, so that none still listens for the next test's events. */
-    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
-
     @Before
     public void seed() throws ReflectiveOperationException {
         AppRun.backend().reset();
         RongIMClient.getInstance().logout();
-        // A fresh event bus: screens that other tests left open would otherwise act on this test's events.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        ChatTest.freshEventBus();
     }
 
     @After
     public void close() {
-        for (ActivityController<?> screen : OPENED) {
-            try {
-                screen.destroy();
-            } catch (RuntimeException e) {
-                // already gone
-            }
-        }
-        OPENED.clear();
+        ChatTest.closeOpened();
     }
 
     /**
@@ -101,28 +94,28 @@ public class JukeboxTest {
         AppRun.login("13800000002");
         Application app = RuntimeEnvironment.getApplication();
         JukeboxIssueActivity issue = open(JukeboxIssueActivity.class, null);
-        click(issue.findViewById(R.id.tv_publish));
+        tap(issue.findViewById(R.id.tv_publish));
         assertEquals("请选择歌曲", ShadowToast.getTextOfLatestToast());
 
-        click(((ViewGroup) issue.findViewById(R.id.song_list)).getChildAt(0));
+        tap(((ViewGroup) issue.findViewById(R.id.song_list)).getChildAt(0));
         Intent pick = shadowOf(issue).getNextStartedActivityForResult().intent;
         JukeboxSongActivity songs = open(JukeboxSongActivity.class, copy(pick));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(songs).containsAll(Arrays.asList("小幸运", "晴天"))));
         for (String song : Arrays.asList("小幸运", "晴天")) {
-            click(row(songs, song).findViewById(R.id.iv_add));
+            tap(rowWith(songs, song).findViewById(R.id.iv_add));
         }
-        click(songs.findViewById(R.id.tv_submit));
+        tap(songs.findViewById(R.id.tv_submit));
         shadowOf(issue).receiveResult(pick, Activity.RESULT_OK, copy(shadowOf(songs).getResultIntent()));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(issue).containsAll(Arrays.asList("小幸运", "晴天"))));
 
-        click(issue.findViewById(R.id.rl_gift));
+        tap(issue.findViewById(R.id.rl_gift));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(issue).contains("玫瑰")));
-        click(clickable(find(issue.getWindow().getDecorView(), "玫瑰")));
-        click(find(issue.getWindow().getDecorView(), "确定"));
-        click(issue.findViewById(R.id.iv_increase));
-        click(issue.findViewById(R.id.tv_publish));
+        tap(clickable(find(issue.getWindow().getDecorView(), "玫瑰")));
+        tap(find(issue.getWindow().getDecorView(), "确定"));
+        tap(issue.findViewById(R.id.iv_increase));
+        tap(issue.findViewById(R.id.tv_publish));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(issue).containsAll(Arrays.asList("么币余额：500", "支付30么币"))));
-        click(find(issue.getWindow().getDecorView(), "确认支付"));
+        tap(find(issue.getWindow().getDecorView(), "确认支付"));
         assertTrue(AppRun.idleUntil(issue::isFinishing));
 
         JsonObject mission = last(AppRun.backend().table("jukebox").getAsJsonObject().get("missions"));
@@ -148,17 +141,17 @@ public class JukeboxTest {
                 new Intent(app, JukeboxDetailActivity.class).putExtra("pid", "ps1"));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).containsAll(Arrays.asList(
                 "唱歌成功可领取TA一个 玫瑰", "已领取2/5个", "《小幸运——田馥甄》", "我听见雨滴落在青青草地", "《成都——赵雷》"))));
-        click(detail.findViewById(R.id.rl_btn));
+        tap(detail.findViewById(R.id.rl_btn));
         assertTrue(AppRun.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
         JukeboxSingActivity sing = open(JukeboxSingActivity.class, shadowOf(app).getNextStartedActivity());
         assertTrue(AppRun.texts(sing).containsAll(Arrays.asList("小幸运", "我听见雨滴落在青青草地", "唱完可得0.7元")));
 
-        click(sing.findViewById(R.id.tv_record));
+        tap(sing.findViewById(R.id.tv_record));
         Field file = JukeboxSingActivity.class.getDeclaredField("recordFile");
         file.setAccessible(true);
         Files.write(((File) file.get(sing)).toPath(), new byte[] {1, 2, 3, 4});
-        click(sing.findViewById(R.id.tv_record));
-        click(sing.findViewById(R.id.tv_commit));
+        tap(sing.findViewById(R.id.tv_record));
+        tap(sing.findViewById(R.id.tv_commit));
         assertTrue(AppRun.idleUntil(sing::isFinishing));
         assertEquals("点唱完成", ShadowToast.getTextOfLatestToast());
 
@@ -243,54 +236,9 @@ public class JukeboxTest {
         RongIMClient.getInstance().logout();
         AppRun.login("13800000002");
         assertTrue(AppRun.idleUntil(RongIMClient.getInstance()::isConnected));
-        ChatUtils.getInstance().getSayHiDialogStatus("u1", "小夏");
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(AppRun.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
-        ConversationActivity chat = open(ConversationActivity.class, shadowOf(app).getNextStartedActivity());
+        ConversationActivity chat = ChatTest.chat("u1", "小夏");
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(chat).containsAll(Arrays.asList(
                 "嗨！谢谢你的玫瑰，这是我唱的《小幸运》", "15″", "播放"))));
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        OPENED.add(screen);
-        return screen.get();
-    }
-
-    /** Clicks and lets the main looper run what the click posted (ButterKnife's debounce turns clicks back on there). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The view itself or the nearest parent that listens for clicks. */
-    private static View clickable(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    /** The row of a list that shows the text. */
-    private static View row(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 
     /** The intent as another screen gets it on a device: through a parcel, so that it shares no list with the sender. */
@@ -302,9 +250,5 @@ public class JukeboxTest {
         out.setExtrasClassLoader(JukeboxTest.class.getClassLoader());
         parcel.recycle();
         return out;
-    }
-
-    private static JsonObject last(JsonElement array) {
-        return array.getAsJsonArray().get(array.getAsJsonArray().size() - 1).getAsJsonObject();
     }
 }

@@ -1,5 +1,11 @@
 package com.selrelix.kongxia;
 
+import static com.selrelix.kongxia.Taps.find;
+import static com.selrelix.kongxia.Taps.mmd;
+import static com.selrelix.kongxia.Taps.payAtPingpp;
+import static com.selrelix.kongxia.Taps.row;
+import static com.selrelix.kongxia.Taps.tap;
+import static com.selrelix.kongxia.Taps.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -82,7 +88,7 @@ public class MemedaTest {
         ((EditText) ask.findViewById(R.id.et_problem)).setText("最近在听什么歌？");
         Dialog sheet = paySheet(ask);
         ((EditText) sheet.findViewById(R.id.et_price)).setText("20");
-        VideoTest.tap(sheet.findViewById(R.id.tv_pay_da_shang));
+        tap(sheet.findViewById(R.id.tv_pay_da_shang));
         payAtPingpp(ask);
         assertTrue(ShadowToast.showedToast(ask.getString(R.string.pay_result_fail)));
         JsonObject unpaid = mmd("mm4");
@@ -90,12 +96,12 @@ public class MemedaTest {
                 + unpaid.get("status").getAsString() + " " + unpaid.get("total_price").getAsDouble());
 
         sheet = paySheet(ask);
-        VideoTest.tap(sheet.findViewById(R.id.img_mywallet));
+        tap(sheet.findViewById(R.id.img_mywallet));
         ((EditText) sheet.findViewById(R.id.et_price)).setText("3");
-        VideoTest.tap(sheet.findViewById(R.id.tv_pay_da_shang));
+        tap(sheet.findViewById(R.id.tv_pay_da_shang));
         assertTrue(ShadowToast.showedToast("请输入5-2000之间的金额"));
         ((EditText) sheet.findViewById(R.id.et_price)).setText("20");
-        VideoTest.tap(sheet.findViewById(R.id.tv_pay_da_shang));
+        tap(sheet.findViewById(R.id.tv_pay_da_shang));
         assertTrue(AppRun.idleUntil(ask::isFinishing));
         assertTrue(ShadowToast.showedToast("提问成功"));
         assertEquals("wait_answer", mmd("mm5").get("status").getAsString());
@@ -116,7 +122,7 @@ public class MemedaTest {
         AnswerFragmentActivity answer = Robolectric.buildActivity(AnswerFragmentActivity.class,
                 new Intent().putExtra("MEMEDA_ID", "mm2")).setup().get();
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(answer).contains("问题: 周末一般怎么过？")));
-        VideoTest.tap(answer.findViewById(R.id.tv_record_video));
+        tap(answer.findViewById(R.id.tv_record_video));
         Intent record = shadowOf(answer).getNextStartedActivity();
         assertEquals(RecordVideoActivity.class.getName(), record.getComponent().getClassName());
         Activity recorder = Robolectric.buildActivity(RecordVideoActivity.class, record).setup().get();
@@ -127,7 +133,7 @@ public class MemedaTest {
         Activity publish = Robolectric.buildActivity(PublishMomentActivity.class,
                 new Intent().putExtra("extra_info", picked)).setup().get();
         assertTrue(AppRun.idleUntil(() -> new File(picked.getString("VIDEO_PATH").replace("mp4", "jpg")).exists()));
-        VideoTest.tap(publish.findViewById(R.id.btn_publish));
+        tap(publish.findViewById(R.id.btn_publish));
         assertTrue(AppRun.idleUntil(() -> "answered".equals(mmd("mm2").get("status").getAsString())));
         assertEquals("67.5", user("u1").get("balance").getAsString());
         assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null
@@ -140,7 +146,7 @@ public class MemedaTest {
         VideoFragmentActivity page = openAnswer("mm2");
         View again = page.findViewById(R.id.ll_rerecorded);
         assertEquals(View.VISIBLE, again.getVisibility());
-        VideoTest.tap(again);
+        tap(again);
         Intent rerecord = shadowOf(page).getNextStartedActivity();
         assertTrue(rerecord.getBundleExtra("extra_info").getBoolean("is_record_anew"));
         Bundle repicked = new Bundle(rerecord.getBundleExtra("extra_info"));
@@ -148,7 +154,7 @@ public class MemedaTest {
         Activity republish = Robolectric.buildActivity(PublishMomentActivity.class,
                 new Intent().putExtra("extra_info", repicked)).setup().get();
         assertTrue(AppRun.idleUntil(() -> new File(repicked.getString("VIDEO_PATH").replace("mp4", "jpg")).exists()));
-        VideoTest.tap(republish.findViewById(R.id.btn_publish));
+        tap(republish.findViewById(R.id.btn_publish));
         assertTrue(AppRun.idleUntil(() -> !first.equals(answerVideo("mm2").get("videoUrl").getAsString())));
         assertEquals("67.5", user("u1").get("balance").getAsString());
     }
@@ -172,7 +178,7 @@ public class MemedaTest {
         MeMeDaListActivity mine = Robolectric.buildActivity(MeMeDaListActivity.class).setup().get();
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(mine).containsAll(java.util.Arrays.asList("喜欢什么电影？", "周末一般怎么过？"))));
         assertFalse(AppRun.texts(mine).contains("几点睡觉？"));
-        VideoTest.tap((View) VideoTest.find(mine.getWindow().getDecorView(), "我问").getParent());
+        tap((View) find(mine.getWindow().getDecorView(), "我问").getParent());
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(mine).contains("学唱歌多久了？")));
     }
 
@@ -186,13 +192,13 @@ public class MemedaTest {
         VideoTest.loadConfig();
         VideoFragmentActivity page = openAnswer("mm1");
         assertNull(((JZVideoPlayerStandard) page.findViewById(R.id.videoplayer)).urlMap);
-        VideoTest.tap(page.findViewById(R.id.img_comment_dashang));
+        tap(page.findViewById(R.id.img_comment_dashang));
         assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_da_shang) != null));
         Dialog sheet = ShadowDialog.getLatestDialog();
-        VideoTest.tap(sheet.findViewById(R.id.img_mywallet));
+        tap(sheet.findViewById(R.id.img_mywallet));
         ((EditText) sheet.findViewById(R.id.et_price)).setText("5");
-        VideoTest.tap(sheet.findViewById(R.id.tv_pay_da_shang));
+        tap(sheet.findViewById(R.id.tv_pay_da_shang));
         assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("打赏成功")));
         assertEquals("995.0", user("u4").get("balance").getAsString());
         assertEquals("62.5", user("u1").get("balance").getAsString());
@@ -210,7 +216,7 @@ public class MemedaTest {
                 new Intent().putExtra("MEMEDA_ID", "mm1")).setup().get();
         assertTrue(AppRun.idleUntil(() -> "Lily".equals(text(board, R.id.tv_nickname1))
                 && "糖糖".equals(text(board, R.id.tv_nickname2))));
-        VideoTest.tap(board.findViewById(R.id.tv_follow1));
+        tap(board.findViewById(R.id.tv_follow1));
         assertTrue(AppRun.idleUntil(() -> backend.table("follows").toString().contains("\"u2>u3\"")));
     }
 
@@ -222,20 +228,20 @@ public class MemedaTest {
         AppRun.login("13800000001");
         CommentMsgFragmentActivity messages = Robolectric.buildActivity(CommentMsgFragmentActivity.class).setup().get();
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(messages).contains("唱得真好听")));
-        View row = VideoTest.row(VideoTest.find(messages.getWindow().getDecorView(), "唱得真好听"));
-        VideoTest.tap(row.findViewById(R.id.tv_reply));
+        View row = row(find(messages.getWindow().getDecorView(), "唱得真好听"));
+        tap(row.findViewById(R.id.tv_reply));
         Intent reply = shadowOf(messages).getNextStartedActivity();
         assertEquals(SendCommentFragmentActivity.class.getName(), reply.getComponent().getClassName());
         Activity send = Robolectric.buildActivity(SendCommentFragmentActivity.class, reply).setup().get();
-        VideoTest.tap(send.findViewById(R.id.tv_send));
+        tap(send.findViewById(R.id.tv_send));
         assertTrue(ShadowToast.showedToast("评论内容不能为空！"));
         ((EditText) send.findViewById(R.id.et_comment_txt)).setText("谢谢你");
-        VideoTest.tap(send.findViewById(R.id.tv_send));
+        tap(send.findViewById(R.id.tv_send));
         assertTrue(AppRun.idleUntil(send::isFinishing));
         assertTrue(backend.table("replies").toString().contains(
                 "\"on\":\"sk1\",\"from\":\"u1\",\"content\":\"谢谢你\",\"reply_which\":\"re1\""));
 
-        VideoTest.tap(row.findViewById(R.id.img_cover));
+        tap(row.findViewById(R.id.img_cover));
         Intent play = shadowOf(messages).getNextStartedActivity();
         assertEquals("sk1", play.getStringExtra("MEMEDA_ID"));
         assertTrue(play.getBooleanExtra("IS_MOMENT", false));
@@ -249,9 +255,9 @@ public class MemedaTest {
         post("/api/mmd/mm4/pay", u3, "channel=wallet");
         ConversationActivity chat = ChatTest.openChat("13800000001", "u3", "Lily");
         assertTrue(AppRun.idleUntil(() -> PreferencesSaver.getBooleanAttr("u3_redPack_status"))); // the chat status came
-        RongExtension bar = VideoTest.find(chat.getWindow().getDecorView(), RongExtension.class);
+        RongExtension bar = find(chat.getWindow().getDecorView(), RongExtension.class);
         bar.getInputEditText().setText("有空呀");
-        VideoTest.find(bar, "发送").performClick();
+        find(bar, "发送").performClick();
         assertTrue(AppRun.idleUntil(() -> "answered".equals(mmd("mm4").get("status").getAsString())));
         assertEquals("67.5", user("u1").get("balance").getAsString());
         assertEquals("220.0", user("u3").get("balance").getAsString());
@@ -299,21 +305,10 @@ public class MemedaTest {
 
     /** The pay sheet of the ask screen, after the question passed the text check. */
     private static Dialog paySheet(Activity ask) {
-        VideoTest.tap(ask.findViewById(R.id.rl_ask));
+        tap(ask.findViewById(R.id.rl_ask));
         assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_da_shang) != null));
         return ShadowDialog.getLatestDialog();
-    }
-
-    /** Waits for the screen to hand a charge to Ping++, runs the stand-in and gives the screen its answer. */
-    private static void payAtPingpp(Activity screen) {
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(AppRun.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.pingplusplus.android.PaymentActivity", started.getComponent().getClassName());
-        Activity pingpp = Robolectric.buildActivity(com.pingplusplus.android.PaymentActivity.class, started).setup().get();
-        shadowOf(screen).receiveResult(started, shadowOf(pingpp).getResultCode(), shadowOf(pingpp).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens an answer's page as the memeda lists open it, once it shows the question. */
@@ -327,19 +322,6 @@ public class MemedaTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private JsonObject mmd(String id) {
-        for (JsonElement mmd : backend.table("mmds").getAsJsonArray()) {
-            if (id.equals(mmd.getAsJsonObject().get("id").getAsString())) {
-                return mmd.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private JsonObject user(String uid) {
-        return backend.table("users").getAsJsonObject().getAsJsonObject(uid);
     }
 
     // ------------------------------------------------------------------ another user's device, over HTTP
@@ -368,9 +350,21 @@ public class MemedaTest {
     }
 
     private static JsonObject call(String path, String session, String type, String body) throws IOException {
+        HttpURLConnection connection = open(path, "X-Api-Token", session, type, body);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            for (int b; (b = in.read()) >= 0; ) {
+                bytes.write(b);
+            }
+        }
+        return new JsonParser().parse(bytes.toString("UTF-8")).getAsJsonObject();
+    }
+
+    /** A request to the backend with a token in the given header; a body makes it a POST of that type. */
+    static HttpURLConnection open(String path, String header, String token, String type, String body) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://" + AppRun.backend().address() + path).openConnection();
-        if (session != null) {
-            connection.setRequestProperty("X-Api-Token", session);
+        if (token != null) {
+            connection.setRequestProperty(header, token);
         }
         if (body != null) {
             connection.setRequestMethod("POST");
@@ -380,12 +374,6 @@ public class MemedaTest {
                 out.write(body.getBytes(StandardCharsets.UTF_8));
             }
         }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = connection.getInputStream()) {
-            for (int b; (b = in.read()) >= 0; ) {
-                bytes.write(b);
-            }
-        }
-        return new JsonParser().parse(bytes.toString("UTF-8")).getAsJsonObject();
+        return connection;
     }
 }

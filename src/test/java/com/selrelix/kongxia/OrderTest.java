@@ -1,5 +1,9 @@
 package com.selrelix.kongxia;
 
+import static com.selrelix.kongxia.Taps.clickable;
+import static com.selrelix.kongxia.Taps.find;
+import static com.selrelix.kongxia.Taps.tap;
+import static com.selrelix.kongxia.Taps.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -77,7 +81,7 @@ public class OrderTest {
     @Before
     public void seed() {
         AppRun.backend().reset();
-        resetDoubleClick();
+        AppRun.clearTapGuards();
     }
 
     /** Job 2: the talent accepts a booking whose deposit is paid; the buyer then pays the rest and they may meet. */
@@ -513,30 +517,12 @@ public class OrderTest {
             view = find(dialog.getWindow().getDecorView(), text);
         }
         assertTrue("no " + text + " in " + AppRun.texts(screen), view != null);
-        resetDoubleClick();
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        AppRun.idleUntil(() -> true);
-    }
-
-    /** Taps a view, as a user's tap some time after the last. */
-    static void tap(View view) {
-        resetDoubleClick();
-        view.performClick();
-        AppRun.idleUntil(() -> true);
+        tap(clickable(view));
     }
 
     /** Taps the detail screen's action button that shows the text. */
     static void action(MyOrderDetailFragmentActivity detail, String text) {
-        resetDoubleClick();
-        View button = find(detail.findViewById(R.id.ll_status_button), text);
-        while (!button.hasOnClickListeners()) {
-            button = (View) button.getParent();
-        }
-        button.performClick();
-        AppRun.idleUntil(() -> true);
+        tap(clickable(find(detail.findViewById(R.id.ll_status_button), text)));
     }
 
     /** Picks the row of a list that shows the text, once the list is drawn. */
@@ -548,25 +534,9 @@ public class OrderTest {
         }
         AdapterView<?> list = (AdapterView<?>) row.getParent();
         int position = list.getPositionForView(row);
-        resetDoubleClick();
+        AppRun.clearTapGuards();
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         AppRun.idleUntil(() -> true);
-    }
-
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Adds a picture as evidence, as the picture picker hands one back; it is uploaded. */
@@ -590,23 +560,6 @@ public class OrderTest {
         return ShadowToast.showedToast(text);
     }
 
-    /**
-     * util.ClickUtils drops a second tap within half a second, and ButterKnife's clicks wait for a post that an earlier
-     * test may have left unrun; a user's taps on different buttons are further apart.
-     */
-    static void resetDoubleClick() {
-        try {
-            Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** An order as the backend stores it. */
     static JsonObject order(String id) {
         for (JsonElement order : AppRun.backend().table("orders").getAsJsonArray()) {
@@ -624,6 +577,6 @@ public class OrderTest {
     }
 
     static double balance(String uid) {
-        return AppRun.backend().table("users").getAsJsonObject().getAsJsonObject(uid).get("balance").getAsDouble();
+        return user(uid).get("balance").getAsDouble();
     }
 }

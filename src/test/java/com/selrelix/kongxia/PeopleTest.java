@@ -138,10 +138,9 @@ public class PeopleTest {
 
         BlackListFragmentActivity blacks = Robolectric.buildActivity(BlackListFragmentActivity.class).setup().get();
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(blacks).contains("Lily")));
-        String session = post("/user/sign/in", null, "application/x-www-form-urlencoded",
-                "phone=13800000003&password=123456&country_code=%2B86").getAsJsonObject("data").get("accessToken").getAsString();
-        String im = get("/api/user/rong/token", session).getAsJsonObject("data").get("token").getAsString();
-        HttpURLConnection send = open("/im/send", "X-IM-Token", im, "application/json",
+        String session = MemedaTest.session("13800000003");
+        String im = MemedaTest.get("/api/user/rong/token", session).getAsJsonObject("data").get("token").getAsString();
+        HttpURLConnection send = MemedaTest.open("/im/send", "X-IM-Token", im, "application/json",
                 "{\"uid\":\"m1\",\"type\":1,\"targetId\":\"u1\",\"objectName\":\"RC:TxtMsg\",\"content\":\"{\\\"content\\\":\\\"拉黑后的消息\\\"}\"}");
         assertEquals(403, send.getResponseCode());
         assertFalse(AppRun.backend().im().log("u1").stream().anyMatch(entry -> entry.content.contains("拉黑后的消息")));
@@ -182,43 +181,5 @@ public class PeopleTest {
 
     private static boolean follows(String from, String to) {
         return AppRun.backend().table("follows").toString().contains("\"" + from + ">" + to + "\"");
-    }
-
-    // ------------------------------------------------ another user's device, over HTTP
-
-    private static JsonObject get(String path, String session) throws IOException {
-        return read(open(path, "X-Api-Token", session, null, null));
-    }
-
-    private static JsonObject post(String path, String session, String type, String body) throws IOException {
-        return read(open(path, "X-Api-Token", session, type, body));
-    }
-
-    private static HttpURLConnection open(String path, String header, String token, String type, String body)
-            throws IOException {
-        Backend backend = AppRun.backend();
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://" + backend.address() + path).openConnection();
-        if (token != null) {
-            connection.setRequestProperty(header, token);
-        }
-        if (body != null) {
-            connection.setRequestMethod("POST");
-            connection.setRequestProperty("Content-Type", type);
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        return connection;
-    }
-
-    private static JsonObject read(HttpURLConnection connection) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = connection.getInputStream()) {
-            for (int b; (b = in.read()) >= 0; ) {
-                bytes.write(b);
-            }
-        }
-        return new JsonParser().parse(bytes.toString("UTF-8")).getAsJsonObject();
     }
 }

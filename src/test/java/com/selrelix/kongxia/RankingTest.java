@@ -1,11 +1,13 @@
 package com.selrelix.kongxia;
 
+import static com.selrelix.kongxia.Taps.find;
+import static com.selrelix.kongxia.Taps.last;
+import static com.selrelix.kongxia.Taps.next;
+import static com.selrelix.kongxia.Taps.tap;
+import static com.selrelix.kongxia.Taps.user;
 import static com.selrelix.kongxia.HomeTest.assertOrder;
-import static com.selrelix.kongxia.HomeTest.next;
 import static com.selrelix.kongxia.HomeTest.open;
 import static com.selrelix.kongxia.HomeTest.row;
-import static com.selrelix.kongxia.HomeTest.tap;
-import static com.selrelix.kongxia.HomeTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -72,7 +74,7 @@ public class RankingTest {
         payDeposit("13800000002");
         payMembership();
         Activity ranking = rankings();
-        View tyrants = fragment(ranking, "TyrankRankingFragment");
+        View tyrants = HomeTest.fragment(ranking, "TyrankRankingFragment").getView();
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(tyrants).contains("隐身")));
         assertOrder(AppRun.texts(tyrants), "阿杰", "30.0", "小夏", "78.0", "1", "小夏", "贡献值", "78", "隐身");
         tap(tyrants.findViewById(R.id.content).findViewById(R.id.tv_private_chat));
@@ -80,7 +82,7 @@ public class RankingTest {
         assertEquals("隐榜成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, user("u1").get("rank_show").getAsInt());
 
-        View popular = fragment(ranking, "RankingFragment");
+        View popular = HomeTest.fragment(ranking, "RankingFragment").getView();
         assertOrder(AppRun.texts(popular), "01", "小夏", "320", "02", "阿杰", "150", "03", "小雨", "0", "1", "小夏", "冲榜攻略");
         assertFalse(AppRun.texts(popular).contains("Lily"));
         Application app = RuntimeEnvironment.getApplication();
@@ -101,7 +103,7 @@ public class RankingTest {
         payMembership();
         backend.changeUser("u2", user -> user.addProperty("balance", "100"));
         AppRun.login("13800000002");
-        View bar = fragment(rankings(), "TyrankRankingFragment");
+        View bar = HomeTest.fragment(rankings(), "TyrankRankingFragment").getView();
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(bar).contains("上榜攻略")));
         assertTrue(AppRun.texts(bar).contains("打赏1元即可上榜"));
         tap(bar.findViewById(R.id.content));
@@ -112,7 +114,7 @@ public class RankingTest {
         assertFalse(AppRun.texts(unlisted).contains("小夏"));
 
         payDeposit(null);
-        View listed = fragment(rankings(), "TyrankRankingFragment");
+        View listed = HomeTest.fragment(rankings(), "TyrankRankingFragment").getView();
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(listed).contains("隐身")));
         tap(listed.findViewById(R.id.content));
         Intent again = next();
@@ -143,15 +145,15 @@ public class RankingTest {
         assertEquals("invite", dividend.get("type").getAsString());
         assertEquals("u2", dividend.get("from").getAsString());
 
-        View records = fragment(partner, "PartnerRecordedFragment");
+        View records = HomeTest.fragment(partner, "PartnerRecordedFragment").getView();
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(records).contains("您获得平台分红3.00元")));
-        View detail = fragment(partner, "PartnerDividendDetailFragment");
+        View detail = HomeTest.fragment(partner, "PartnerDividendDetailFragment").getView();
         assertTrue(AppRun.texts(detail).containsAll(Arrays.asList("阿杰", "已创收 ¥3.00")));
         tap(row(detail, "已创收 ¥3.00"));
         assertTrue(AppRun.texts(detail).containsAll(Arrays.asList("累计 1 次", "今日 1 次，收益 ¥3.00")));
         assertFalse(AppRun.texts(detail).contains("小雨"));
         tap(row(partner.getWindow().getDecorView(), "已邀请成功"));
-        View invited = fragment(partner, "PartnerInvitedFragment");
+        View invited = HomeTest.fragment(partner, "PartnerInvitedFragment").getView();
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(invited).containsAll(Arrays.asList("阿杰", "小雨", "未申请达人"))));
         tap(row(invited, "提醒Ta"));
         assertTrue(AppRun.idleUntil(() -> user("u7").has("reminds")));
@@ -313,26 +315,12 @@ public class RankingTest {
         return me;
     }
 
-    private static View fragment(Activity activity, String type) {
-        for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (fragment.getClass().getSimpleName().equals(type)) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no " + type);
-    }
-
     /** The list row that shows the text. */
     private static View holder(View root, String text) {
-        View view = HomeTest.find(root, text);
+        View view = find(root, text);
         while (view.findViewById(R.id.tv_private_chat) == null) {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    private static JsonObject last(JsonElement table) {
-        JsonArray rows = table.getAsJsonArray();
-        return rows.get(rows.size() - 1).getAsJsonObject();
     }
 }

@@ -1,5 +1,6 @@
 package com.selrelix.kongxia;
 
+import static com.selrelix.kongxia.Taps.get;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -349,18 +350,5 @@ public class ScreensActivityPartsTest {
 
     private void done() {
         assertEquals("", String.join("\n", failures));
-    }
-
-    /** What the backend answers the logged-in user, read into the app's bean as the starter screen reads it. */
-    private static <T> T get(String path, Class<T> type) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(RequestUrl.API_HOST + path).openConnection();
-            connection.setRequestProperty("X-Api-Token", PreferencesSaver.getStringAttr("user_token"));
-            try (InputStream in = connection.getInputStream()) {
-                return JsonUtils.toClass(new String(in.readAllBytes(), StandardCharsets.UTF_8), type);
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

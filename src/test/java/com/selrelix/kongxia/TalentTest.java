@@ -1,5 +1,10 @@
 package com.selrelix.kongxia;
 
+import static com.selrelix.kongxia.Taps.find;
+import static com.selrelix.kongxia.Taps.get;
+import static com.selrelix.kongxia.Taps.pd;
+import static com.selrelix.kongxia.Taps.tap;
+import static com.selrelix.kongxia.Taps.user;
 import static com.selrelix.kongxia.OrderTest.balance;
 import static com.selrelix.kongxia.OrderTest.finished;
 import static com.selrelix.kongxia.OrderTest.lastMessage;
@@ -8,7 +13,6 @@ import static com.selrelix.kongxia.OrderTest.open;
 import static com.selrelix.kongxia.OrderTest.order;
 import static com.selrelix.kongxia.OrderTest.pick;
 import static com.selrelix.kongxia.OrderTest.press;
-import static com.selrelix.kongxia.OrderTest.tap;
 import static com.selrelix.kongxia.OrderTest.toasted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -74,7 +78,7 @@ public class TalentTest {
     @Before
     public void seed() {
         AppRun.backend().reset();
-        OrderTest.resetDoubleClick();
+        AppRun.clearTapGuards();
         // What an earlier booking left in the main shell's shared fields, as a fresh start has them.
         TabHostMainActivity.hourNum = 0;
         TabHostMainActivity.locationStr = "";
@@ -231,7 +235,7 @@ public class TalentTest {
         press(first, "立即预约");
         assertTrue(toasted("请选择时长！"));
         tap(first.findViewById(R.id.rl_rent_time));
-        NumberPicker wheel = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        NumberPicker wheel = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), NumberPicker.class);
         wheel.setValue(1);
         press(first, "确定");
         tap(first.findViewById(R.id.et_location));
@@ -333,10 +337,6 @@ public class TalentTest {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
 
-    private static JsonObject user(String uid) {
-        return AppRun.backend().table("users").getAsJsonObject().getAsJsonObject(uid);
-    }
-
     /** A theme of the user's rent, with its price. */
     private static JsonObject theme(String uid, String id) {
         for (JsonElement topic : user(uid).getAsJsonObject("rent").getAsJsonArray("topics")) {
@@ -347,29 +347,6 @@ public class TalentTest {
             }
         }
         throw new AssertionError("no theme " + id);
-    }
-
-    /** What the backend answers the logged-in user, read into the app's bean as the starter screen reads it. */
-    private static <T> T get(String path, Class<T> type) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(RequestUrl.API_HOST + path).openConnection();
-            connection.setRequestProperty("X-Api-Token", PreferencesSaver.getStringAttr("user_token"));
-            try (InputStream in = connection.getInputStream()) {
-                return JsonUtils.toClass(new String(in.readAllBytes(), StandardCharsets.UTF_8), type);
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** An invitation as the backend stores it. */
-    private static JsonObject pd(String id) {
-        for (JsonElement pd : AppRun.backend().table("pds").getAsJsonArray()) {
-            if (id.equals(pd.getAsJsonObject().get("_id").getAsString())) {
-                return pd.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no invitation " + id);
     }
 
     /** The user's themes by price, as their topics group them. */
@@ -383,18 +360,5 @@ public class TalentTest {
             out.add("{\"price\":" + topic.getAsJsonObject().get("price") + ",\"themes\":" + names + "}");
         }
         return out.toString();
-    }
-
-    private static NumberPicker find(android.view.View view) {
-        if (view instanceof NumberPicker) {
-            return (NumberPicker) view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            NumberPicker found = find(((android.view.ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

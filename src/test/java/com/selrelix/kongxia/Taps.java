@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,18 +18,30 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selrelix.kongxia.activity.TabHostMainActivity;
+import com.selrelix.kongxia.util.PreferencesSaver;
+import com.selrelix.kongxia.util.json.JsonUtils;
 import com.selrelix.kongxia.volley.JavaBeanResponseCallback;
+import com.selrelix.kongxia.volley.RequestUrl;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import backend.im.ImServer;
 
-/** What the P11 and P12 tests do as a user does: log in, tap, read the next screen, and read the backend's data. */
+/**
+ * What the tests do as a user does: tap, find what a screen shows, open the next screen; and what they read of the
+ * backend's data.
+ */
 final class Taps {
 
     private Taps() {
@@ -53,6 +66,19 @@ final class Taps {
         return answer.get();
     }
 
+    /** What the backend answers the logged-in user, read into the app's bean as the starter screen reads it. */
+    static <T> T get(String path, Class<T> type) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(RequestUrl.API_HOST + path).openConnection();
+            connection.setRequestProperty("X-Api-Token", PreferencesSaver.getStringAttr("user_token"));
+            try (InputStream in = connection.getInputStream()) {
+                return JsonUtils.toClass(new String(in.readAllBytes(), StandardCharsets.UTF_8), type);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The data of every IM command a user was sent, oldest first. */
     static List<JsonObject> commands(String uid) {
         List<JsonObject> out = new ArrayList<>();
@@ -65,6 +91,7 @@ final class Taps {
         return out;
     }
 
+    /** The user as the backend stores it now. */
     static JsonObject user(String uid) {
         return AppRun.backend().table("users").getAsJsonObject().getAsJsonObject(uid);
     }
@@ -78,6 +105,37 @@ final class Taps {
         throw new AssertionError(id);
     }
 
+    /** The invitation as the backend keeps it. */
+    static JsonObject pd(String id) {
+        for (JsonElement pd : AppRun.backend().table("pds").getAsJsonArray()) {
+            if (id.equals(pd.getAsJsonObject().get("_id").getAsString())) {
+                return pd.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no invitation " + id);
+    }
+
+    /** The memeda (a paid video question, or a moment) as the backend keeps it; null once it is gone. */
+    static JsonObject mmd(String id) {
+        for (JsonElement mmd : AppRun.backend().table("mmds").getAsJsonArray()) {
+            if (id.equals(mmd.getAsJsonObject().get("id").getAsString())) {
+                return mmd.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The last item of a table or list. */
+    static JsonObject last(JsonElement array) {
+        return array.getAsJsonArray().get(array.getAsJsonArray().size() - 1).getAsJsonObject();
+    }
+
+    /** Opens the main shell once, as the start does: it saves the server's config (until saved holds) before its guard closes it. */
+    static void loadConfig(BooleanSupplier saved) {
+        Robolectric.buildActivity(TabHostMainActivity.class).setup();
+        assertTrue(AppRun.idleUntil(saved));
+    }
+
     /** The home tab as the main shell hosts it; clicks a view there and returns the screen it starts. */
     static Intent clickInHome(int id) {
         TabHostMainActivity main = Robolectric.buildActivity(TabHostMainActivity.class, AppRun.startFromLauncher()).setup().get();
@@ -88,25 +146,24 @@ final class Taps {
         return next();
     }
 
+    /** The next screen the app starts. */
     static Intent next() {
         assertTrue(AppRun.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** The next screen of that class started (passing over others started meanwhile). */
-    static Intent next(Class<? extends Activity> screen) {
-        assertTrue(AppRun.idleUntil(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            if (next != null && !screen.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName())) {
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                return false;
-            }
-            return next != null;
-        }));
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /** Opens the screen of this type that the app starts next (passing over others), once its requests have come back. */
+    static <T extends Activity> T next(Class<T> type) {
+        T screen = Robolectric.buildActivity(type, AppRun.started(type)).setup().get();
+        AppRun.settle();
+        return screen;
     }
 
+    /** Opens a screen as the system starts it, with the intent given (for that screen, when it names one). */
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        if (intent.getComponent() == null) {
+            intent.setClass(RuntimeEnvironment.getApplication(), screen);
+        }
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
@@ -119,25 +176,42 @@ final class Taps {
     static ViewGroup rowWith(View root, String text) {
         View label = find(root, text);
         assertNotNull(text, label);
-        View row = label;
-        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView || row.getParent() instanceof android.widget.AdapterView)) {
-            row = (View) row.getParent();
-        }
-        return (ViewGroup) row;
+        return (ViewGroup) row(label);
     }
 
+    /** The list row (direct child of the list) that holds the view. */
+    static View row(View view) {
+        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView || view.getParent() instanceof android.widget.AdapterView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The view itself or the nearest parent that listens for clicks; null if none does. */
+    static View clickable(View view) {
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
+    }
+
+    /** Taps the view of the dialog that shows the label. */
     static void press(Dialog dialog, String label) {
         View button = find(dialog.getWindow().getDecorView(), label);
         assertNotNull(label, button);
-        button.performClick();
+        tap(button);
     }
 
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
+    /** The visible text view that shows the text (trimmed), or null. */
+    static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText().toString().trim())) {
+            return (TextView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
             }
@@ -145,26 +219,29 @@ final class Taps {
         return null;
     }
 
-    /** The texts shown under a view, in view order. */
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-                out.add(((TextView) view).getText().toString().trim());
-            }
-            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+    /** The first view of this type in the tree, or null. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
             }
         }
-        return out;
+        return null;
     }
 
-    /** A person's tap, some time after the last one (the app drops taps within 500 ms); the looper runs after it. */
+    /**
+     * A person's tap, some time after the last (the app drops taps within 500 ms): it reaches a listener, and the
+     * answers it asked for come back.
+     */
     static void tap(View view) {
         assertNotNull(view);
         AppRun.clearTapGuards();
         view.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppRun.settle();
     }
 
     /** Taps the view of a text in the latest popup window, e.g. a picker's 确定. */
@@ -174,14 +251,12 @@ final class Taps {
         tap(popup.getContentView().findViewById(id));
     }
 
-    /** The invitation as the backend keeps it. */
-    static JsonObject pd(String id) {
-        for (JsonElement pd : AppRun.backend().table("pds").getAsJsonArray()) {
-            if (id.equals(pd.getAsJsonObject().get("_id").getAsString())) {
-                return pd.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(id);
+    /** Waits for the charge the screen hands to Ping++ (past screens opened before), runs the stand-in, answers the screen. */
+    static void payAtPingpp(Activity screen) {
+        Intent started = AppRun.started(com.pingplusplus.android.PaymentActivity.class);
+        Activity payment = Robolectric.buildActivity(com.pingplusplus.android.PaymentActivity.class, started).setup().get();
+        shadowOf(screen).receiveResult(started, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A request from another user's device (signed in before): the app's route with that user's token; the answer. */

@@ -1,11 +1,14 @@
 package com.selrelix.kongxia;
 
+import static com.selrelix.kongxia.Taps.clickable;
+import static com.selrelix.kongxia.Taps.find;
+import static com.selrelix.kongxia.Taps.next;
+import static com.selrelix.kongxia.Taps.tap;
+import static com.selrelix.kongxia.Taps.user;
 import static com.selrelix.kongxia.VerifyTest.back;
 import static com.selrelix.kongxia.VerifyTest.meTab;
 import static com.selrelix.kongxia.VerifyTest.next;
 import static com.selrelix.kongxia.VerifyTest.press;
-import static com.selrelix.kongxia.VerifyTest.tap;
-import static com.selrelix.kongxia.VerifyTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -107,7 +110,7 @@ public class UserCentreTest {
         TabUserCenterActivity me = meTab("13800000004", "大伟");
         tap(me.findViewById(R.id.tv_edit));
         UserEditFragmentActivity edit = next(UserEditFragmentActivity.class);
-        VerifyTest.choosePhoto(edit, row(VerifyTest.find(edit.getWindow().getDecorView(), "+")), "second photo");
+        VerifyTest.choosePhoto(edit, clickable(find(edit.getWindow().getDecorView(), "+")), "second photo");
         tap(edit.findViewById(R.id.rl_layout1));
         EditTextFragmentActivity name = next(EditTextFragmentActivity.class);
         ((EditText) name.findViewById(R.id.et_text)).setText(" ");
@@ -172,7 +175,7 @@ public class UserCentreTest {
         choose(edit, R.id.rl_layout4, 170 - 140);
         tap(edit.findViewById(R.id.txt_right));
         press("去识别");
-        assertEquals(3433, VerifyTest.nextIntent(FaceLivenessExpActivity.class).getIntExtra("FACE_ID_TYPE", 0));
+        assertEquals(3433, AppRun.started(FaceLivenessExpActivity.class).getIntExtra("FACE_ID_TYPE", 0));
         assertEquals(165, user("u1").get("height").getAsInt());
 
         edit = next(UserEditFragmentActivity.class, meTab("13800000005", "糖糖"), R.id.tv_edit);
@@ -180,7 +183,7 @@ public class UserCentreTest {
         EditTextFragmentActivity bio = next(EditTextFragmentActivity.class);
         ((EditText) bio.findViewById(R.id.et_text)).setText("唱歌给你听，加我微信号");
         tap(bio.findViewById(R.id.txt_right));
-        assertTrue(AppRun.idleUntil(() -> VerifyTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        assertTrue(AppRun.idleUntil(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "内容含有违禁词“微信号”，请修改") != null));
         press("人工审核");
         back(edit, bio);
@@ -205,15 +208,15 @@ public class UserCentreTest {
         FrequentLocationActivity places = next(FrequentLocationActivity.class);
         View decor = places.getWindow().getDecorView();
         assertTrue(AppRun.texts(places).contains("国贸商城"));
-        tap(((View) VerifyTest.find(decor, "国贸商城").getParent()).findViewById(R.id.iv_close));
+        tap(((View) find(decor, "国贸商城").getParent()).findViewById(R.id.iv_close));
         assertFalse(AppRun.texts(places).contains("国贸商城"));
         tap(decor.findViewById(R.id.ll_add));
         FrequentLocation3FragmentActivity picker = next(FrequentLocation3FragmentActivity.class);
         ((EditText) picker.findViewById(R.id.keyWord)).setText("朝阳区");
         tap(picker.findViewById(R.id.tv_search));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(picker).containsAll(Arrays.asList("三里屯太古里", "朝阳大悦城"))));
-        tap(row(VerifyTest.find(picker.getWindow().getDecorView(), "朝阳大悦城")));
-        tap(row(VerifyTest.find(picker.getWindow().getDecorView(), "蓝色港湾")));
+        tap(clickable(find(picker.getWindow().getDecorView(), "朝阳大悦城")));
+        tap(clickable(find(picker.getWindow().getDecorView(), "蓝色港湾")));
         tap(picker.findViewById(R.id.img_right));
         back(places, picker);
         tap(places.findViewById(R.id.txt_right));
@@ -293,7 +296,7 @@ public class UserCentreTest {
         tap(privacy.findViewById(R.id.rl_black));
         BlackListFragmentActivity blacks = next(BlackListFragmentActivity.class);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(blacks).contains("老王")));
-        View row = VerifyTest.find(blacks.getWindow().getDecorView(), "老王");
+        View row = find(blacks.getWindow().getDecorView(), "老王");
         while (row.findViewById(R.id.tv_cancel_black) == null) {
             row = (View) row.getParent();
         }
@@ -361,8 +364,8 @@ public class UserCentreTest {
     /** Taps the items with these labels on a chooser and its confirm button, which saves them. */
     private static void pick(Activity chooser, String... labels) {
         for (String label : labels) {
-            assertTrue(AppRun.idleUntil(() -> VerifyTest.find(chooser.getWindow().getDecorView(), label) != null));
-            tap(VerifyTest.find(chooser.getWindow().getDecorView(), label));
+            assertTrue(AppRun.idleUntil(() -> find(chooser.getWindow().getDecorView(), label) != null));
+            tap(find(chooser.getWindow().getDecorView(), label));
         }
         tap(chooser.findViewById(R.id.img_right));
         assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("保存成功")));
@@ -373,16 +376,7 @@ public class UserCentreTest {
         tap(screen.findViewById(row));
         PopupWindow wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((NumberPicker) find(wheel.getContentView(), NumberPicker.class)).setValue(index);
-        tap(VerifyTest.find(wheel.getContentView(), "确定"));
-    }
-
-    /** The row of a list that holds this text, which takes the tap. */
-    private static View row(View text) {
-        View row = text;
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        return row;
+        tap(find(wheel.getContentView(), "确定"));
     }
 
     /** Turns a wheel to a value as a user's swipe does, which reports the change. */
@@ -390,19 +384,6 @@ public class UserCentreTest {
         Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
         set.setAccessible(true);
         set.invoke(wheel, value, true);
-    }
-
-    private static View find(View view, Class<? extends View> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The "content" of each item of a list of tags, as JSON. */

@@ -1,5 +1,8 @@
 package com.selrelix.kongxia;
 
+import static com.selrelix.kongxia.Taps.find;
+import static com.selrelix.kongxia.Taps.tap;
+import static com.selrelix.kongxia.Taps.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -67,11 +70,11 @@ public class VerifyTest {
     public void hubShowsTheStatusAndOpensTheMainlandForm() {
         TabUserCenterActivity me = meTab("13800000006", "Kevin");
         tap(me.findViewById(R.id.rl_shiming));
-        PersonalAuthenticationFragmentActivity hub = next(PersonalAuthenticationFragmentActivity.class);
+        PersonalAuthenticationFragmentActivity hub = Taps.next(PersonalAuthenticationFragmentActivity.class);
         assertTrue(AppRun.texts(hub).contains("已认证"));
         assertEquals(View.GONE, hub.findViewById(R.id.rl_haiwai).getVisibility());
         tap(hub.findViewById(R.id.rl_id_card));
-        IDCardAuthenFragmentActivity form = next(IDCardAuthenFragmentActivity.class);
+        IDCardAuthenFragmentActivity form = Taps.next(IDCardAuthenFragmentActivity.class);
         assertEquals("440101199201011234", ((EditText) form.findViewById(R.id.et_id_card)).getText().toString());
         assertFalse(((EditText) form.findViewById(R.id.et_id_card)).isEnabled());
     }
@@ -81,9 +84,9 @@ public class VerifyTest {
     public void mainlandRealNamePasses() {
         TabUserCenterActivity me = meTab("13800000001", "小夏");
         tap(me.findViewById(R.id.rl_shiming));
-        PersonalAuthenticationFragmentActivity hub = next(PersonalAuthenticationFragmentActivity.class);
+        PersonalAuthenticationFragmentActivity hub = Taps.next(PersonalAuthenticationFragmentActivity.class);
         tap(hub.findViewById(R.id.rl_id_card));
-        IDCardAuthenFragmentActivity form = next(IDCardAuthenFragmentActivity.class);
+        IDCardAuthenFragmentActivity form = Taps.next(IDCardAuthenFragmentActivity.class);
         tap(form.findViewById(R.id.tv_submit));
         assertTrue(ShadowToast.showedToast("姓名不能为空!"));
         ((EditText) form.findViewById(R.id.et_real_name)).setText("夏小雨");
@@ -107,9 +110,9 @@ public class VerifyTest {
     public void realNameChecksNameAndNumber() {
         TabUserCenterActivity me = meTab("13800000001", "小夏");
         tap(me.findViewById(R.id.rl_shiming));
-        PersonalAuthenticationFragmentActivity hub = next(PersonalAuthenticationFragmentActivity.class);
+        PersonalAuthenticationFragmentActivity hub = Taps.next(PersonalAuthenticationFragmentActivity.class);
         tap(hub.findViewById(R.id.rl_id_card));
-        IDCardAuthenFragmentActivity form = next(IDCardAuthenFragmentActivity.class);
+        IDCardAuthenFragmentActivity form = Taps.next(IDCardAuthenFragmentActivity.class);
         String[][] refused = {{"夏小雨", "110105200003020024"}, {"夏小雨", "110105200002300023"}, {"Xia Yu", "110105200003020023"}};
         for (String[] pair : refused) {
             ((EditText) form.findViewById(R.id.et_real_name)).setText(pair[0]);
@@ -119,7 +122,7 @@ public class VerifyTest {
             assertTrue(AppRun.idleUntil(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "认证失败") != null));
             press(pair == refused[2] ? "人工审核" : "重新认证");
         }
-        SubmitCertificatesActivity review = next(SubmitCertificatesActivity.class);
+        SubmitCertificatesActivity review = Taps.next(SubmitCertificatesActivity.class);
         assertEquals("身份信息人工审核", review.getIntent().getStringExtra("title"));
         assertTrue(form.isFinishing());
         assertFalse(user("u1").has("realname"));
@@ -131,7 +134,7 @@ public class VerifyTest {
         PersonalAuthenticationFragmentActivity hub = next(PersonalAuthenticationFragmentActivity.class, meTab("13800000001", "小夏"));
         for (int i = 0; i < 5; i++) {
             tap(hub.findViewById(R.id.rl_id_card));
-            nextIntent(IDCardAuthenFragmentActivity.class);
+            AppRun.started(IDCardAuthenFragmentActivity.class);
         }
         tap(hub.findViewById(R.id.rl_id_card));
         assertTrue(ShadowToast.showedToast("认证遇到问题了？请您尝试页面下方身份信息人工审核"));
@@ -146,9 +149,9 @@ public class VerifyTest {
     public void hubSendsByFaceAndAbroadStatus() {
         TabUserCenterActivity me = meTab("13800000004", "大伟");
         tap(me.findViewById(R.id.rl_shiming));
-        PersonalAuthenticationFragmentActivity hub = next(PersonalAuthenticationFragmentActivity.class);
+        PersonalAuthenticationFragmentActivity hub = Taps.next(PersonalAuthenticationFragmentActivity.class);
         tap(hub.findViewById(R.id.rl_haiwai));
-        assertEquals(3433, nextIntent(FaceLivenessExpActivity.class).getIntExtra("FACE_ID_TYPE", 0));
+        assertEquals(3433, AppRun.started(FaceLivenessExpActivity.class).getIntExtra("FACE_ID_TYPE", 0));
 
         AppRun.backend().changeUser("u1", u -> u.add("realname_abroad", new JsonParser().parse(
                 "{\"name\":\"陈大文\",\"code\":\"A1234567\",\"status\":1}")));
@@ -163,7 +166,7 @@ public class VerifyTest {
         hub = next(PersonalAuthenticationFragmentActivity.class, meTab("13800000001", "小夏"));
         assertEquals(View.GONE, hub.findViewById(R.id.rl_id_card).getVisibility());
         tap(hub.findViewById(R.id.rl_haiwai));
-        IDCardAuthenFragmentActivity record = next(IDCardAuthenFragmentActivity.class);
+        IDCardAuthenFragmentActivity record = Taps.next(IDCardAuthenFragmentActivity.class);
         assertEquals("A1234567", ((EditText) record.findViewById(R.id.et_id_card)).getText().toString());
         assertTrue(AppRun.texts(record).contains("港澳台及海外用户认证"));
     }
@@ -176,7 +179,7 @@ public class VerifyTest {
     public void abroadDocumentWaitsForReview() throws IOException {
         PersonalAuthenticationFragmentActivity hub = next(PersonalAuthenticationFragmentActivity.class, meTab("13800000001", "小夏"));
         tap(hub.findViewById(R.id.rl_haiwai));
-        AbroadFragmentActivity abroad = next(AbroadFragmentActivity.class);
+        AbroadFragmentActivity abroad = Taps.next(AbroadFragmentActivity.class);
         tap(abroad.findViewById(R.id.tv_apply));
         assertTrue(ShadowToast.showedToast("姓名不能为空"));
         ((EditText) abroad.findViewById(R.id.et_name)).setText("陈大文");
@@ -202,7 +205,7 @@ public class VerifyTest {
     public void manualReviewWithAHandHeldPhoto() throws IOException {
         PersonalAuthenticationFragmentActivity hub = next(PersonalAuthenticationFragmentActivity.class, meTab("13800000001", "小夏"));
         tap(hub.findViewById(R.id.rl_fail));
-        SubmitCertificatesActivity review = next(SubmitCertificatesActivity.class);
+        SubmitCertificatesActivity review = Taps.next(SubmitCertificatesActivity.class);
         ((EditText) review.findViewById(R.id.et_real_name)).setText("夏小雨");
         ((EditText) review.findViewById(R.id.et_id_card)).setText("110105200003020023");
         tap(review.findViewById(R.id.tv_submit));
@@ -245,7 +248,7 @@ public class VerifyTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         UserEditFragmentActivity edit = next(UserEditFragmentActivity.class, meTab("13800000001", "小夏"), R.id.tv_edit);
         tap(edit.findViewById(R.id.id_photo));
-        IDPhotoActivity idPhoto = next(IDPhotoActivity.class);
+        IDPhotoActivity idPhoto = Taps.next(IDPhotoActivity.class);
         tap(idPhoto.findViewById(R.id.txt_right));
         assertTrue(ShadowToast.showedToast("请先选择照片！"));
         String photo = choosePhoto(idPhoto, idPhoto.findViewById(R.id.id_photo), "id-photo");
@@ -273,10 +276,10 @@ public class VerifyTest {
         UserEditFragmentActivity edit = next(UserEditFragmentActivity.class, meTab("13800000001", "小夏"), R.id.tv_edit);
         assertTrue(AppRun.texts(edit).contains("照片模糊，请重新上传"));
         tap(edit.findViewById(R.id.id_photo));
-        IDPhotoActivity idPhoto = next(IDPhotoActivity.class);
+        IDPhotoActivity idPhoto = Taps.next(IDPhotoActivity.class);
         assertTrue(AppRun.texts(idPhoto).contains("照片模糊，请重新上传"));
         tap(idPhoto.findViewById(R.id.id_photo));
-        SelectPicPopupActivity picker = next(SelectPicPopupActivity.class);
+        SelectPicPopupActivity picker = Taps.next(SelectPicPopupActivity.class);
         assertTrue(picker.getIntent().getBooleanExtra("ISDELETE", false));
         tap(picker.findViewById(R.id.btn_delete));
         back(idPhoto, picker);
@@ -296,11 +299,11 @@ public class VerifyTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TabUserCenterActivity me = meTab("13800000004", "大伟");
         tap(me.findViewById(R.id.tv_edit));
-        UserEditFragmentActivity edit = next(UserEditFragmentActivity.class);
+        UserEditFragmentActivity edit = Taps.next(UserEditFragmentActivity.class);
         tap(edit.findViewById(R.id.id_photo));
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "完成人脸识别后才能上传证件照，是否前往认证？"));
         press("前往");
-        Intent face = nextIntent(FaceLivenessExpActivity.class);
+        Intent face = AppRun.started(FaceLivenessExpActivity.class);
         assertEquals(555, face.getIntExtra("FACE_ID_TYPE", 0));
         assertEquals("id_photo", face.getStringExtra("target_activity"));
     }
@@ -316,7 +319,7 @@ public class VerifyTest {
         AppRun.backend().changeUser("u1", u -> u.getAsJsonArray("photos").get(0).getAsJsonObject().addProperty("faceDetectStatus", 0));
         UserEditFragmentActivity edit = next(UserEditFragmentActivity.class, meTab("13800000001", "小夏"), R.id.tv_edit);
         tap(edit.findViewById(R.id.id_photo));
-        next(IDPhotoActivity.class);
+        Taps.next(IDPhotoActivity.class);
         RentalDetailsActivity profile = profile("u2");
         started();
         tap(profile.findViewById(R.id.rl_chat));
@@ -331,7 +334,7 @@ public class VerifyTest {
         tap(me.findViewById(R.id.rl_rent));
         assertTrue(AppRun.texts(me).contains("未认证头像"));
         tap(find(me.getWindow().getDecorView(), "认证真实头像"));
-        assertEquals(3433, nextIntent(FaceLivenessExpActivity.class).getIntExtra("FACE_ID_TYPE", 0));
+        assertEquals(3433, AppRun.started(FaceLivenessExpActivity.class).getIntExtra("FACE_ID_TYPE", 0));
         AppRun.backend().changeUser("u4", u -> {
             u.add("faces", new JsonParser().parse("[\"http://img.photos.example/u4-face.jpg\"]"));
             u.addProperty("avatar_manual_status", 1);
@@ -363,35 +366,6 @@ public class VerifyTest {
         return me;
     }
 
-    /** Taps a view as a user does, later than the app's double-tap guards look (AppRun clears them), and lets it act. */
-    static void tap(View view) {
-        AppRun.clearTapGuards();
-        view.performClick();
-        AppRun.settle();
-    }
-
-    /** The screen of this type that the app starts next (others that the shell starts meanwhile are passed over). */
-    static <T extends Activity> T next(Class<T> type) {
-        T screen = Robolectric.buildActivity(type, nextIntent(type)).setup().get();
-        AppRun.settle();
-        return screen;
-    }
-
-    /** The intent of the next start of a screen of this type, for a screen that the host can't run (a device's). */
-    static Intent nextIntent(Class<? extends Activity> type) {
-        Intent[] found = new Intent[1];
-        assertTrue(type.getName(), AppRun.idleUntil(() -> {
-            for (Intent intent; (intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
-                    found[0] = intent;
-                    return true;
-                }
-            }
-            return false;
-        }));
-        return found[0];
-    }
-
     /** What the app started since the last look: the class of each screen, or the address of an intent without one. */
     static List<String> started() {
         List<String> out = new ArrayList<>();
@@ -404,7 +378,7 @@ public class VerifyTest {
     /** The screen that a tap on the Me tab's row opens (实名认证 unless another row is given). */
     static <T extends Activity> T next(Class<T> type, TabUserCenterActivity me, int... row) {
         tap(me.findViewById(row.length > 0 ? row[0] : R.id.rl_shiming));
-        return next(type);
+        return Taps.next(type);
     }
 
     /** Hands a screen's result to the screen that started it for one, as the system does (a copy of its extras). */
@@ -431,7 +405,7 @@ public class VerifyTest {
     /** Taps a view that opens the photo picker and hands the screen a photo of mine as the picker returns it. */
     static void handPhoto(Activity screen, View view, String text) throws IOException {
         tap(view);
-        SelectPicPopupActivity picker = next(SelectPicPopupActivity.class);
+        SelectPicPopupActivity picker = Taps.next(SelectPicPopupActivity.class);
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), text + ".jpg");
         Files.write(photo.toPath(), text.getBytes(StandardCharsets.UTF_8));
         shadowOf(screen).receiveResult(picker.getIntent(), SelectPicPopupActivity.SET_RESULTCODE,
@@ -450,26 +424,6 @@ public class VerifyTest {
     static void press(String label) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        View button = find(dialog.getWindow().getDecorView(), label);
-        assertNotNull(label, button);
-        tap(button);
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The user as the backend stores it now. */
-    static JsonObject user(String uid) {
-        return AppRun.backend().table("users").getAsJsonObject().getAsJsonObject(uid);
+        Taps.press(dialog, label);
     }
 }

@@ -1,5 +1,10 @@
 package com.selrelix.kongxia;
 
+import static com.selrelix.kongxia.Taps.find;
+import static com.selrelix.kongxia.Taps.mmd;
+import static com.selrelix.kongxia.Taps.row;
+import static com.selrelix.kongxia.Taps.tap;
+import static com.selrelix.kongxia.Taps.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -419,8 +424,7 @@ public class VideoTest {
 
     /** Opens the main shell once, as the start does: it saves the server's config before its guard closes it. */
     static void loadConfig() {
-        Robolectric.buildActivity(TabHostMainActivity.class).setup();
-        assertTrue(AppRun.idleUntil(() -> "1".equals(com.selrelix.kongxia.util.PreferencesSaver.getStringAttr("tip_min_price"))));
+        Taps.loadConfig(() -> "1".equals(com.selrelix.kongxia.util.PreferencesSaver.getStringAttr("tip_min_price")));
     }
 
     static void grantRecording() {
@@ -507,49 +511,6 @@ public class VideoTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** Taps a view after ClickUtils' window of 500 ms, as a finger does, and lets the main looper run. */
-    static void tap(View view) {
-        AppRun.clearTapGuards();
-        view.performClick();
-        AppRun.idleUntil(() -> true);
-    }
-
-    /** The text view showing exactly this text. */
-    static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The first view of this type in the tree. */
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The row of a list that holds the view. */
-    static View row(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
     /** The view's nearest ancestor with this id. */
     private static View ancestor(View view, int id) {
         while (view.getId() != id) {
@@ -565,18 +526,5 @@ public class VideoTest {
             }
         }
         return null;
-    }
-
-    private JsonObject mmd(String id) {
-        for (JsonElement mmd : backend.table("mmds").getAsJsonArray()) {
-            if (id.equals(mmd.getAsJsonObject().get("id").getAsString())) {
-                return mmd.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private JsonObject user(String uid) {
-        return backend.table("users").getAsJsonObject().getAsJsonObject(uid);
     }
 }

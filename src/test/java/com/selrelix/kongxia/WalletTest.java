@@ -1,5 +1,12 @@
 package com.selrelix.kongxia;
 
+import static com.selrelix.kongxia.Taps.find;
+import static com.selrelix.kongxia.Taps.last;
+import static com.selrelix.kongxia.Taps.open;
+import static com.selrelix.kongxia.Taps.payAtPingpp;
+import static com.selrelix.kongxia.Taps.pd;
+import static com.selrelix.kongxia.Taps.tap;
+import static com.selrelix.kongxia.Taps.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,7 +73,7 @@ public class WalletTest {
         AppRun.login("13800000001");
         MyWalletFragmentActivity wallet = open(MyWalletFragmentActivity.class, new Intent());
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(wallet).containsAll(List.of("¥58.5", "120"))));
-        click(wallet.findViewById(R.id.goAccountBalance));
+        tap(wallet.findViewById(R.id.goAccountBalance));
         Intent next = shadowOf(wallet).getNextStartedActivity();
         assertEquals(ChargeFragmentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(58.5, next.getDoubleExtra("balance", 0), 0.001);
@@ -81,11 +88,11 @@ public class WalletTest {
         AppRun.login("13800000001");
         ChargeFragmentActivity charge = open(ChargeFragmentActivity.class, new Intent()
                 .putExtra("ischongzhi", true).putExtra("balance", 58.5).putExtra("frozen", 0.0));
-        clickAfterGap(charge.findViewById(R.id.btn_withdraw_confirm));
+        tap(charge.findViewById(R.id.btn_withdraw_confirm));
         assertTrue(ShadowToast.showedToast("请输入充值金额"));
         GridView prices = charge.findViewById(R.id.gv_money);
         prices.performItemClick(prices.getAdapter().getView(1, null, prices), 1, 0);
-        clickAfterGap(charge.findViewById(R.id.btn_withdraw_confirm));
+        tap(charge.findViewById(R.id.btn_withdraw_confirm));
         payAtPingpp(charge);
         assertTrue(ShadowToast.showedToast("充值失败，请重新操作"));
         JsonObject payment = last(backend.table("payments"));
@@ -101,15 +108,15 @@ public class WalletTest {
         AppRun.login("13800000001");
         VirtualCoinChargeActivity coins = open(VirtualCoinChargeActivity.class, new Intent().putExtra("balance", 58.5));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(coins).contains("120")));
-        click(coins.findViewById(R.id.wallet));
+        tap(coins.findViewById(R.id.wallet));
         assertTrue(AppRun.texts(coins).contains("钱包余额 ¥58.5"));
-        click(coins.findViewById(R.id.charge_now));
+        tap(coins.findViewById(R.id.charge_now));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(coins).contains("180")));
         assertTrue(ShadowToast.showedToast("充值成功"));
         assertEquals("52.5", user("u1").get("balance").getAsString());
 
-        click(coins.findViewById(R.id.wechat));
-        click(coins.findViewById(R.id.charge_now));
+        tap(coins.findViewById(R.id.wechat));
+        tap(coins.findViewById(R.id.charge_now));
         payAtPingpp(coins);
         assertTrue(ShadowToast.showedToast("充值失败"));
         assertEquals(180, user("u1").get("mcoin_total").getAsInt());
@@ -126,7 +133,7 @@ public class WalletTest {
         loadConfig();
         ChargeFragmentActivity charge = open(ChargeFragmentActivity.class, new Intent()
                 .putExtra("ischongzhi", true).putExtra("balance", 300.0).putExtra("frozen", 0.0));
-        click(find(charge.getWindow().getDecorView(), "提现"));
+        tap(find(charge.getWindow().getDecorView(), "提现"));
         Intent next = shadowOf(charge).getNextStartedActivity();
         assertEquals(WithdrawMoneyActivity.class.getName(), next.getComponent().getClassName());
         WithdrawMoneyActivity withdraw = Robolectric.buildActivity(WithdrawMoneyActivity.class, next).setup().get();
@@ -138,7 +145,7 @@ public class WalletTest {
         assertFalse(confirm.isEnabled());
         amount.setText("20");
         assertTrue(confirm.isEnabled());
-        clickAfterGap(confirm);
+        tap(confirm);
         assertTrue(ShadowToast.showedToast("未安装微信"));
         assertEquals("300", user("u6").get("balance").getAsString());
     }
@@ -152,16 +159,16 @@ public class WalletTest {
         backend.changeUser("u6", user -> user.addProperty("balance", "300"));
         AppRun.login("13800000006");
         WithdrawMoneyActivity withdraw = open(WithdrawMoneyActivity.class, new Intent().putExtra("account_balance", 300.0));
-        click(withdraw.findViewById(R.id.tv_bankcard));
+        tap(withdraw.findViewById(R.id.tv_bankcard));
         ((EditText) withdraw.findViewById(R.id.et_input_withdraw_money)).setText("100");
-        clickAfterGap(find(withdraw.getWindow().getDecorView(), "下一步"));
+        tap(find(withdraw.getWindow().getDecorView(), "下一步"));
         Intent next = shadowOf(withdraw).getNextStartedActivity();
         assertEquals(ChooseBankcardActivity.class.getName(), next.getComponent().getClassName());
         ChooseBankcardActivity card = Robolectric.buildActivity(ChooseBankcardActivity.class, next).setup().get();
         assertTrue(AppRun.texts(card).contains("张*文"));
         ((EditText) card.findViewById(R.id.et_input_bankcard_num)).setText("6222020200112233446");
         grantCamera();
-        clickAfterGap(card.findViewById(R.id.btn_confirm_withdraw));
+        tap(card.findViewById(R.id.btn_confirm_withdraw));
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(AppRun.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
         Intent face = shadowOf(app).getNextStartedActivity();
@@ -169,13 +176,13 @@ public class WalletTest {
         assertEquals("300", user("u6").get("balance").getAsString());
         shadowOf(card).receiveResult(face, Activity.RESULT_OK, new Intent());
         assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null
-                && texts(ShadowDialog.getLatestDialog()).contains("提现申请已提交，预计1到3个工作日到账")));
+                && AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("提现申请已提交，预计1到3个工作日到账")));
         assertEquals("200.0", user("u6").get("balance").getAsString());
         assertEquals("100.0", user("u6").get("frozen").getAsString());
 
         AlipayWithdrawFragmentActivity alipay = open(AlipayWithdrawFragmentActivity.class, new Intent().putExtra("amount", "50"));
         ((EditText) alipay.findViewById(R.id.et_alipay_withdraw_account)).setText("kevin@example.com");
-        click(alipay.findViewById(R.id.btn_alipay_withdraw_submit));
+        tap(alipay.findViewById(R.id.btn_alipay_withdraw_submit));
         assertTrue(AppRun.idleUntil(alipay::isFinishing));
         assertTrue(ShadowToast.showedToast("提现申请提交成功"));
         assertEquals("150.0", user("u6").get("balance").getAsString());
@@ -189,13 +196,13 @@ public class WalletTest {
         ChooseBankcardActivity card = open(ChooseBankcardActivity.class, new Intent()
                 .putExtra("real_name", "张凯文").putExtra("withdraw_amount", "100").putExtra("account_balance", 9000.0));
         ((EditText) card.findViewById(R.id.et_input_bankcard_num)).setText("6222020200112233440");
-        clickAfterGap(card.findViewById(R.id.btn_confirm_withdraw));
+        tap(card.findViewById(R.id.btn_confirm_withdraw));
         assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("银行卡号有误或暂不支持")));
-        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("您填写的银行卡目前暂不支持提现,详情请查看提现规则"));
+        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您填写的银行卡目前暂不支持提现,详情请查看提现规则"));
 
         AlipayWithdrawFragmentActivity alipay = open(AlipayWithdrawFragmentActivity.class, new Intent().putExtra("amount", "6000"));
         ((EditText) alipay.findViewById(R.id.et_alipay_withdraw_account)).setText("kevin@example.com");
-        click(alipay.findViewById(R.id.btn_alipay_withdraw_submit));
+        tap(alipay.findViewById(R.id.btn_alipay_withdraw_submit));
         assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("单次提现金额需在10元至5000元之间")));
         assertFalse(alipay.isFinishing());
         assertEquals("9000", user("u6").get("balance").getAsString());
@@ -208,8 +215,8 @@ public class WalletTest {
         PaymentFragmentActivity sheet = open(PaymentFragmentActivity.class, new Intent()
                 .putExtra("MEMBERSHIP", true).putExtra("PAY_MONEY", 30.0).putExtra("RID", "m1"));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(sheet).contains("钱包支付（可用 ¥58.5）")));
-        click(sheet.findViewById(R.id.rl_wallet_pay));
-        click(sheet.findViewById(R.id.tv_confirm));
+        tap(sheet.findViewById(R.id.rl_wallet_pay));
+        tap(sheet.findViewById(R.id.tv_confirm));
         assertTrue(AppRun.idleUntil(sheet::isFinishing));
         assertTrue(ShadowToast.showedToast("支付成功"));
         assertEquals(Activity.RESULT_OK, shadowOf(sheet).getResultCode());
@@ -227,25 +234,25 @@ public class WalletTest {
         PaymentFragmentActivity sheet = open(PaymentFragmentActivity.class, new Intent()
                 .putExtra("MEMBERSHIP", true).putExtra("PAY_MONEY", 30.0).putExtra("RID", "m1"));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(sheet).contains("钱包支付（可用 ¥0.0）")));
-        click(sheet.findViewById(R.id.rl_wallet_pay));
-        click(sheet.findViewById(R.id.tv_confirm));
+        tap(sheet.findViewById(R.id.rl_wallet_pay));
+        tap(sheet.findViewById(R.id.tv_confirm));
         Dialog low = ShadowDialog.getLatestDialog();
-        assertTrue(texts(low).containsAll(List.of("钱包当前余额不足", "马上充值")));
-        click(find(low.getWindow().getDecorView(), "马上充值"));
+        assertTrue(AppRun.texts(low.getWindow().getDecorView()).containsAll(List.of("钱包当前余额不足", "马上充值")));
+        tap(find(low.getWindow().getDecorView(), "马上充值"));
         Intent recharge = shadowOf(sheet).getNextStartedActivityForResult().intent;
         assertEquals(ChargeFragmentActivity.class.getName(), recharge.getComponent().getClassName());
         assertTrue(recharge.getBooleanExtra("is_dialog", false));
 
-        click(sheet.findViewById(R.id.rl_alipay_pay));
-        click(sheet.findViewById(R.id.tv_confirm));
+        tap(sheet.findViewById(R.id.rl_alipay_pay));
+        tap(sheet.findViewById(R.id.tv_confirm));
         payAtPingpp(sheet);
         assertTrue(ShadowToast.showedToast("支付失败"));
         assertEquals("0", user("u2").get("balance").getAsString());
 
         PaymentFragmentActivity order = open(PaymentFragmentActivity.class, new Intent()
                 .putExtra("ORDER_ID", "or2").putExtra("PAY_MONEY", 0.0).putExtra("ORDER_STATUS", "pending"));
-        click(order.findViewById(R.id.rl_alipay_pay));
-        click(order.findViewById(R.id.tv_confirm));
+        tap(order.findViewById(R.id.rl_alipay_pay));
+        tap(order.findViewById(R.id.tv_confirm));
         assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("订单当前不需要付款")));
     }
 
@@ -260,8 +267,8 @@ public class WalletTest {
                 .putExtra("order_ID_deposit_publish_task", "pd1"));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(sheet).contains("钱包支付（可用 ¥100.0）")));
         assertTrue(String.join("|", AppRun.texts(sheet)).contains("30.0"));
-        click(sheet.findViewById(R.id.rl_wallet_pay));
-        click(sheet.findViewById(R.id.confirm));
+        tap(sheet.findViewById(R.id.rl_wallet_pay));
+        tap(sheet.findViewById(R.id.confirm));
         assertTrue(AppRun.idleUntil(sheet::isFinishing));
         assertTrue(ShadowToast.showedToast("支付成功"));
         assertEquals("70.0", user("u2").get("balance").getAsString());
@@ -279,8 +286,8 @@ public class WalletTest {
                 .putStringArrayListExtra("pid_user_name_list", new ArrayList<>(List.of("小夏", "Lily")))
                 .putExtra("order_ID_deposit_publish_task", "pd1"));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(sheet).containsAll(List.of("¥600.0元", "钱包支付（可用 ¥700.0）"))));
-        click(sheet.findViewById(R.id.rl_wallet_pay));
-        click(sheet.findViewById(R.id.confirm));
+        tap(sheet.findViewById(R.id.rl_wallet_pay));
+        tap(sheet.findViewById(R.id.confirm));
         assertTrue(AppRun.idleUntil(sheet::isFinishing));
         assertEquals("100.0", user("u2").get("balance").getAsString());
         assertEquals(2, pd("pd1").get("selected_count").getAsInt());
@@ -296,8 +303,8 @@ public class WalletTest {
                 .putExtra("IS_FAST_RENT_PAY_BALANCE", true).putExtra("PAY_MONEY", 600.0)
                 .putExtra("order_ID_deposit_publish_task", "pd1").putExtra("RIDS", new String[]{"u1", "u3", "u5"}));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(sheet).contains("钱包支付（可用 ¥700.0）")));
-        click(sheet.findViewById(R.id.rl_wallet_pay));
-        click(sheet.findViewById(R.id.tv_confirm));
+        tap(sheet.findViewById(R.id.rl_wallet_pay));
+        tap(sheet.findViewById(R.id.tv_confirm));
         assertTrue(AppRun.idleUntil(sheet::isFinishing));
         assertEquals("100.0", user("u2").get("balance").getAsString());
         assertEquals(3, pd("pd1").get("selected_count").getAsInt());
@@ -309,10 +316,10 @@ public class WalletTest {
         AppRun.login("13800000001");
         VirtualCoinChargeActivity coins = open(VirtualCoinChargeActivity.class, new Intent().putExtra("balance", 58.5));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(coins).contains("120")));
-        click(coins.findViewById(R.id.wallet));
-        click(coins.findViewById(R.id.charge_now));
+        tap(coins.findViewById(R.id.wallet));
+        tap(coins.findViewById(R.id.charge_now));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(coins).contains("180")));
-        click(find(coins.getWindow().getDecorView(), "账单记录"));
+        tap(find(coins.getWindow().getDecorView(), "账单记录"));
         MyBillActivity bill = Robolectric.buildActivity(MyBillActivity.class, shadowOf(coins).getNextStartedActivity()).setup().get();
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(bill).containsAll(List.of("充值60么币", "+60么币"))));
         bill.<ViewPager>findViewById(R.id.pager).setCurrentItem(0);
@@ -321,92 +328,13 @@ public class WalletTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        intent.setClass(RuntimeEnvironment.getApplication(), screen);
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** Clicks and lets ButterKnife's debounce turn clicks back on. */
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Clicks a view guarded by ClickUtils.isDoubleClick, which ignores a click within 500 ms of the last. */
-    private static void clickAfterGap(View view) {
-        AppRun.clearTapGuards();
-        click(view);
-    }
-
-    /** Waits for the charge the screen hands to Ping++ (past screens opened before), runs the stand-in, answers the screen. */
-    private static void payAtPingpp(Activity screen) {
-        Application app = RuntimeEnvironment.getApplication();
-        String pingpp = com.pingplusplus.android.PaymentActivity.class.getName();
-        assertTrue(AppRun.idleUntil(() -> {
-            Intent next = shadowOf(app).peekNextStartedActivity();
-            return next != null && (pingpp.equals(next.getComponent().getClassName()) || shadowOf(app).getNextStartedActivity() == null);
-        }));
-        Intent started = shadowOf(app).getNextStartedActivity();
-        Activity payment = Robolectric.buildActivity(com.pingplusplus.android.PaymentActivity.class, started).setup().get();
-        shadowOf(screen).receiveResult(started, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Opens the main shell once, as the start does: it saves the server's config before its guard closes it. */
     private static void loadConfig() {
-        Robolectric.buildActivity(TabHostMainActivity.class).setup();
-        assertTrue(AppRun.idleUntil(() -> SpHelper.getMaxWithdrawMoney() == 5000));
+        Taps.loadConfig(() -> SpHelper.getMaxWithdrawMoney() == 5000);
     }
 
     private static void grantCamera() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    /** The view that shows exactly this text. */
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private JsonObject pd(String id) {
-        for (JsonElement pd : backend.table("pds").getAsJsonArray()) {
-            if (id.equals(pd.getAsJsonObject().get("_id").getAsString())) {
-                return pd.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no invitation " + id);
-    }
-
-    private JsonObject user(String uid) {
-        return backend.table("users").getAsJsonObject().getAsJsonObject(uid);
-    }
-
-    private static JsonObject last(JsonElement table) {
-        return table.getAsJsonArray().get(table.getAsJsonArray().size() - 1).getAsJsonObject();
-    }
-
-    /** The texts a dialog shows. */
-    private static List<String> texts(Dialog dialog) {
-        List<String> out = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), out);
-        }
     }
 }

@@ -1,5 +1,10 @@
 package com.selrelix.kongxia;
 
+import static com.selrelix.kongxia.Taps.clickable;
+import static com.selrelix.kongxia.Taps.find;
+import static com.selrelix.kongxia.Taps.open;
+import static com.selrelix.kongxia.Taps.tap;
+import static com.selrelix.kongxia.Taps.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -74,7 +79,7 @@ public class WechatTest {
         RentalDetailsActivity profile = open(RentalDetailsActivity.class, new Intent().putExtra("USER_ID", "u3"));
         View look = openLookSheet(profile);
         assertTrue(AppRun.texts(profile).containsAll(List.of("200么币", "余额：2000么币")));
-        click(look);
+        tap(look);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(profile).contains("lily_sh22")));
         assertEquals(1800, user("u4").get("mcoin_total").getAsInt());
         assertTrue(backend.im().log("u4").stream().anyMatch(entry -> entry.content.contains("你已查看TA的微信")));
@@ -93,15 +98,15 @@ public class WechatTest {
         RentalDetailsActivity profile = open(RentalDetailsActivity.class, new Intent().putExtra("USER_ID", "u1"));
         View look = openLookSheet(profile);
         assertTrue(AppRun.idleUntil(() -> profile.findViewById(R.id.rl_coupons).getVisibility() == View.VISIBLE));
-        click(look);
+        tap(look);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(profile).contains("xiaoxia_0302")));
         assertTrue(voucher("vc1").get("off").getAsBoolean());
 
         RentalDetailsActivity other = open(RentalDetailsActivity.class, new Intent().putExtra("USER_ID", "u3"));
         look = openLookSheet(other);
         assertTrue(AppRun.texts(other).containsAll(List.of("确认充值并查看", "300么币", "赠送10么币")));
-        click(other.findViewById(R.id.iv_wallet_pay));
-        click(look);
+        tap(other.findViewById(R.id.iv_wallet_pay));
+        tap(look);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(other).contains("lily_sh22")));
         assertEquals("70.0", user("u5").get("balance").getAsString());
         assertEquals(140, user("u5").get("mcoin_total").getAsInt());
@@ -118,14 +123,14 @@ public class WechatTest {
         RentalDetailsActivity profile = open(RentalDetailsActivity.class, new Intent().putExtra("USER_ID", "u3"));
         View look = openLookSheet(profile);
         backend.changeUser("u4", user -> user.addProperty("mcoin_total", 50));
-        click(look);
+        tap(look);
         assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("么币余额不足")));
 
         backend.changeUser("u4", user -> user.addProperty("balance", "1"));
         RentalDetailsActivity again = open(RentalDetailsActivity.class, new Intent().putExtra("USER_ID", "u3"));
         look = openLookSheet(again);
-        click(again.findViewById(R.id.iv_wallet_pay));
-        click(look);
+        tap(again.findViewById(R.id.iv_wallet_pay));
+        tap(look);
         assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("钱包余额不足")));
         assertEquals(50, user("u4").get("mcoin_total").getAsInt());
         assertEquals(2, backend.table("wechatSeens").getAsJsonArray().size());
@@ -141,10 +146,10 @@ public class WechatTest {
         MyWeChat2Activity edit = open(MyWeChat2Activity.class, new Intent());
         EditText number = edit.findViewById(R.id.et_wechat);
         number.setText("ajie");
-        click(find(edit.getWindow().getDecorView(), "保存"));
+        tap(find(edit.getWindow().getDecorView(), "保存"));
         assertTrue(ShadowToast.showedToast("请输入正确的微信号"));
         number.setText("ajie_2024");
-        click(find(edit.getWindow().getDecorView(), "保存"));
+        tap(find(edit.getWindow().getDecorView(), "保存"));
         assertTrue(AppRun.idleUntil(edit::isFinishing));
         assertEquals("ajie_2024", user("u2").get("wechat_no").getAsString());
         MyWeChat2Activity reopened = open(MyWeChat2Activity.class, new Intent());
@@ -153,7 +158,7 @@ public class WechatTest {
         WeChatOrderDetailBuyerActivity bought = open(WeChatOrderDetailBuyerActivity.class,
                 new Intent().putExtra("wechatseenId", "ws1"));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(bought).contains("小夏")));
-        click(bought.findViewById(R.id.confirm));
+        tap(bought.findViewById(R.id.confirm));
         clickDialog("确认");
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(bought).contains("匿名评价")));
         AppRun.login("13800000001");
@@ -167,7 +172,7 @@ public class WechatTest {
         AppRun.login("13800000001");
         MyWeChatActivity screen = open(MyWeChatActivity.class, new Intent());
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(screen).containsAll(List.of("Lily", "lily_sh22"))));
-        click(find(screen.getWindow().getDecorView(), "删除"));
+        tap(find(screen.getWindow().getDecorView(), "删除"));
         clickDialog("确定");
         assertTrue(AppRun.idleUntil(() -> seen("ws2").has("hidden")));
         assertFalse(AppRun.texts(screen).contains("lily_sh22"));
@@ -183,7 +188,7 @@ public class WechatTest {
         WeChatOrderListActivity list = open(WeChatOrderListActivity.class, new Intent());
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(list).containsAll(List.of(
                 "阿杰", "查看了你的微信", "对方已付款查看你的微信号", "Lily", "你查看了Ta的微信", "已添加微信"))));
-        click(row(find(list.getWindow().getDecorView(), "阿杰")));
+        tap(clickable(find(list.getWindow().getDecorView(), "阿杰")));
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(WeChatOrderDetailSellerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("ws1", next.getStringExtra("wechatseenId"));
@@ -199,17 +204,17 @@ public class WechatTest {
         WeChatOrderDetailBuyerActivity detail = open(WeChatOrderDetailBuyerActivity.class,
                 new Intent().putExtra("wechatseenId", "ws1"));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).containsAll(List.of("已付款，等待添加微信", "小夏", "xiaoxia_0302"))));
-        click(detail.findViewById(R.id.confirm));
+        tap(detail.findViewById(R.id.confirm));
         clickDialog("确认");
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).contains("匿名评价")));
         assertTrue(ShadowToast.showedToast("确认添加成功"));
         assertEquals("74.5", user("u1").get("balance").getAsString());
 
-        click(detail.findViewById(R.id.ll_low_praise));
-        click(detail.findViewById(R.id.praise_btn));
+        tap(detail.findViewById(R.id.ll_low_praise));
+        tap(detail.findViewById(R.id.praise_btn));
         assertTrue(ShadowToast.showedToast("请选择差评原因"));
-        click(detail.findViewById(R.id.fraud));
-        click(detail.findViewById(R.id.praise_btn));
+        tap(detail.findViewById(R.id.fraud));
+        tap(detail.findViewById(R.id.praise_btn));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).contains("已评价")));
         JsonObject comment = seen("ws1").getAsJsonObject("comment");
         assertEquals(1, comment.get("score").getAsInt());
@@ -226,7 +231,7 @@ public class WechatTest {
         WeChatOrderDetailSellerActivity detail = open(WeChatOrderDetailSellerActivity.class,
                 new Intent().putExtra("wechatseenId", "ws1"));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).containsAll(List.of("对方已付款查看你的微信号", "阿杰"))));
-        click(detail.findViewById(R.id.rl_add_pic_btn));
+        tap(detail.findViewById(R.id.rl_add_pic_btn));
         Intent picker = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(SelectPicPopupActivity.class.getName(), picker.getComponent().getClassName());
         File picture = File.createTempFile("friend", ".jpg");
@@ -235,7 +240,7 @@ public class WechatTest {
         Drawable before = preview.getDrawable();
         shadowOf(detail).receiveResult(picker, 200, new Intent().putExtra("IntentPhotoPath", picture.getPath()));
         assertTrue(AppRun.idleUntil(() -> preview.getDrawable() != before));
-        click(find(detail.getWindow().getDecorView(), "提交"));
+        tap(find(detail.getWindow().getDecorView(), "提交"));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).contains("已提交添加凭证")));
         assertTrue(ShadowToast.showedToast("请等待对方确认，或打赏自动到账"));
         assertTrue(seen("ws1").get("to_confirmed").getAsBoolean());
@@ -250,13 +255,13 @@ public class WechatTest {
         WeChatOrderDetailBuyerActivity detail = open(WeChatOrderDetailBuyerActivity.class,
                 new Intent().putExtra("wechatseenId", "ws1"));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).contains("小夏")));
-        click(detail.findViewById(R.id.report_btn));
+        tap(detail.findViewById(R.id.report_btn));
         WeChatReportActivity report = Robolectric.buildActivity(WeChatReportActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
-        click(report.findViewById(R.id.commit_btn));
+        tap(report.findViewById(R.id.commit_btn));
         assertEquals("请选勾选举报内容", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        click(report.findViewById(R.id.sham_select));
-        click(report.findViewById(R.id.commit_btn));
+        tap(report.findViewById(R.id.sham_select));
+        tap(report.findViewById(R.id.commit_btn));
         assertTrue(AppRun.idleUntil(report::isFinishing));
         assertEquals(WeChatReportSuccessActivity.class.getName(),
                 shadowOf(report).getNextStartedActivity().getComponent().getClassName());
@@ -281,37 +286,26 @@ public class WechatTest {
         ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(chat).contains("你已查看TA的微信")));
-        click(row(find(chat.getWindow().getDecorView(), "你已查看TA的微信")));
+        tap(clickable(find(chat.getWindow().getDecorView(), "你已查看TA的微信")));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(chat).contains("立即评价")));
-        click(chat.findViewById(R.id.bad));
-        click(find(chat.getWindow().getDecorView(), "不回消息"));
-        click(find(chat.getWindow().getDecorView(), "诈骗"));
-        click(chat.findViewById(R.id.evaluate_now));
+        tap(chat.findViewById(R.id.bad));
+        tap(find(chat.getWindow().getDecorView(), "不回消息"));
+        tap(find(chat.getWindow().getDecorView(), "诈骗"));
+        tap(chat.findViewById(R.id.evaluate_now));
         assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("评价成功")));
         JsonObject comment = seen("ws1").getAsJsonObject("comment");
         assertEquals(1, comment.get("score").getAsInt());
         assertEquals("不回消息|诈骗", comment.getAsJsonArray("content").get(0).getAsString());
-        click(row(find(chat.getWindow().getDecorView(), "你已查看TA的微信")));
+        tap(clickable(find(chat.getWindow().getDecorView(), "你已查看TA的微信")));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(chat).contains("已评价")));
         assertTrue(chat.findViewById(R.id.bad).isSelected());
     }
 
     // ---------------------------------------------------------------- helpers
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        intent.setClass(RuntimeEnvironment.getApplication(), screen);
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     /** Opens the main shell once, as the start does: it saves the server's config before its guard closes it. */
     private static void loadConfig() {
-        Robolectric.buildActivity(com.selrelix.kongxia.activity.TabHostMainActivity.class).setup();
-        assertTrue(AppRun.idleUntil(() -> com.selrelix.kongxia.util.SpHelper.getWechatEvaluateItem().length > 0));
-    }
-
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        Taps.loadConfig(() -> com.selrelix.kongxia.util.SpHelper.getWechatEvaluateItem().length > 0);
     }
 
     /** Presses the button of the latest dialog that reads label. */
@@ -319,42 +313,17 @@ public class WechatTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
             if (dialog instanceof AlertDialog && label.contentEquals(((AlertDialog) dialog).getButton(which).getText())) {
-                click(((AlertDialog) dialog).getButton(which));
+                tap(((AlertDialog) dialog).getButton(which));
                 return;
             }
         }
-        click(find(dialog.getWindow().getDecorView(), label));
-    }
-
-    /** The nearest enclosing view that takes clicks. */
-    private static View row(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    /** The visible view that shows exactly this text. */
-    private static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        tap(find(dialog.getWindow().getDecorView(), label));
     }
 
     /** Taps the profile's 查看微信 and returns the pay sheet's button once the sheet shows. */
     private static View openLookSheet(Activity profile) {
         assertTrue(AppRun.idleUntil(() -> find(profile.getWindow().getDecorView(), "查看微信") != null));
-        click(find(profile.getWindow().getDecorView(), "查看微信"));
+        tap(find(profile.getWindow().getDecorView(), "查看微信"));
         assertTrue(AppRun.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return profile.findViewById(R.id.look) != null && profile.findViewById(R.id.look).isShown();
@@ -369,10 +338,6 @@ public class WechatTest {
             }
         }
         throw new AssertionError("no voucher " + id);
-    }
-
-    private JsonObject user(String uid) {
-        return backend.table("users").getAsJsonObject().getAsJsonObject(uid);
     }
 
     private JsonObject seen(String id) {
