@@ -32,6 +32,7 @@ import com.selrelix.kongxia.activity.TabUserCenterActivity;
 import com.selrelix.kongxia.activity.baiduface.FaceLivenessExpActivity;
 import com.selrelix.kongxia.activity.user.AbroadFragmentActivity;
 import com.selrelix.kongxia.activity.user.IDPhotoActivity;
+import com.selrelix.kongxia.activity.user.LinkFace3FragmentActivity;
 import com.selrelix.kongxia.activity.user.ManualReviewActivity;
 import com.selrelix.kongxia.activity.user.UserEditFragmentActivity;
 import com.selrelix.kongxia.app.RMApplication;
@@ -342,6 +343,29 @@ public class VerifyTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Intent apply = next(RentMeWebViewFull.class, meTab("13800000004", "大伟"), R.id.rl_rent).getIntent();
         assertTrue(apply.getStringExtra("WEB_URL").endsWith("/rent/apply.html?value2=my"));
+    }
+
+    /**
+     * Job 2 (nothing starts the older face check; opened directly, as for a new device): once the server allows a
+     * compare, the start button opens the liveness scan; its image is uploaded, checked as no replay and compared
+     * with the face on file, and the screen closes as passed.
+     */
+    @Test
+    public void olderFaceCheckComparesTheScanWithTheFaceOnFile() {
+        AppRun.login("13800000001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LinkFace3FragmentActivity check = Robolectric.buildActivity(LinkFace3FragmentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LinkFace3FragmentActivity.class).putExtra("FACE_ID_TYPE", 5)).setup().get();
+        AppRun.settle();
+        tap(check.findViewById(R.id.tv_star));
+        Intent scan = AppRun.started(FaceLivenessExpActivity.class);
+        shadowOf(check).receiveResult(scan, Activity.RESULT_OK,
+                new Intent().putExtra("imgbyte", "u1 in front of the camera".getBytes(StandardCharsets.UTF_8)));
+        assertTrue(AppRun.idleUntil(check::isFinishing));
+        assertTrue(ShadowToast.showedToast("验证成功!"));
+        assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
+        assertEquals(1, user("u1").getAsJsonArray("face_compared_at").size());
     }
 
     /** Someone's profile, as the home list opens it. */
