@@ -33,6 +33,7 @@ import com.selrelix.kongxia.model.i_view.OnMessageListener;
 import com.selrelix.kongxia.mvp.view.invitations.AllInvitationActivity;
 import com.selrelix.kongxia.mvp.view.invitations.AllInvitationDarenActivity;
 import com.selrelix.kongxia.mvp.view.invitations.InvitationDetailActivity;
+import com.selrelix.kongxia.mvp.view.invitations.IssuedInvitationActivity;
 import com.selrelix.kongxia.mvp.view.invitations.IssuedInvitationDarenActivity;
 import com.selrelix.kongxia.mvp.view.invitations.IssuedInvitationDarenFirstActivity;
 import com.selrelix.kongxia.mvp.view.invitations.IssuedInvitationDarenSecondActivity;
@@ -371,6 +372,45 @@ public class InvitationTest {
         assertEquals("健身", pdg.getAsJsonObject("skill").get("name").getAsString());
         assertEquals("北京市", pdg.get("city_name").getAsString());
         assertEquals("北京市朝阳区工人体育场", pdg.get("address").getAsString());
+    }
+
+    /**
+     * Job 9 (the one-page invitation publisher nothing opens; given the intent the skill list builds for the first
+     * step): publishing without a place posts nothing; the place leads on to the time, the length and the reward,
+     * and publishing stores the open invitation and goes on to its advance payment.
+     */
+    @Test
+    public void theOnePageInvitationPublisher() {
+        AppRun.login("13800000004");
+        AllInvitationActivity all = open(AllInvitationActivity.class, clickInHome(R.id.ll_apply));
+        tap(all.findViewById(R.id.issued));
+        assertTrue(AppRun.idleUntil(() -> find(all.getWindow().getDecorView(), "看电影") != null));
+        shadowOf(app).clearNextStartedActivities();
+        tap(find(all.getWindow().getDecorView(), "看电影"));
+        IssuedInvitationActivity page = open(IssuedInvitationActivity.class,
+                new Intent(next()).setClass(app, IssuedInvitationActivity.class));
+        int before = AppRun.backend().table("pds").getAsJsonArray().size();
+        tap(page.findViewById(R.id.tv_issue));
+        assertEquals(before, AppRun.backend().table("pds").getAsJsonArray().size());
+        tap(page.findViewById(R.id.task_position_layout));
+        LocBean place = new LocBean();
+        place.setLat(31.229);
+        place.setLng(121.455);
+        shadowOf(page).receiveResult(next(), Activity.RESULT_OK, new Intent().putExtra("RENT_ADDRESS", "上海市静安区南京西路")
+                .putExtra("RENT_CITY", "上海市").putExtra("rent_lat_lon", place));
+        tapInPopup(R.id.btn_window_commit); // the time, asked next
+        tapInPopup(R.id.btn_window_commit); // the length
+        for (int digit : new int[]{R.id.btn_9, R.id.btn_0, R.id.btn_0}) {
+            tapInPopup(digit); // the reward, asked last
+        }
+        tapInPopup(R.id.btn_window_commit);
+        tap(page.findViewById(R.id.tv_issue));
+        Intent advance = next();
+        assertEquals(AdvancePaymentFragmentActivity.class.getName(), advance.getComponent().getClassName());
+        JsonObject pd = pd(advance.getStringExtra("order_ID_deposit_publish_task"));
+        assertEquals("u4 看电影 上海市静安区南京西路 900 0", pd.get("from").getAsString() + " "
+                + pd.getAsJsonObject("skill").get("name").getAsString() + " " + pd.get("address").getAsString() + " "
+                + pd.get("price").getAsInt() + " " + pd.get("status").getAsInt());
     }
 
     /**
