@@ -403,8 +403,8 @@ public class FastChatTest {
     /**
      * The call's server side through the app's model: no call without the coins of one unit, nor to a user who
      * takes no calls; an answer reaches the caller; the talk is charged once, whoever ends it, by units begun
-     * (the sponsor's coins to the callee's balance); the sponsor rates it once; it then shows in both users'
-     * records until one deletes it.
+     * (the sponsor's coins to the callee's balance); the sponsor rates it once; a report from it names the call;
+     * it then shows in both users' records until one deletes it.
      */
     @Test
     public void aCallIsChargedOnceByUnitsAndRecorded() {
@@ -438,6 +438,12 @@ public class FastChatTest {
         assertEquals("已评价过", result(BaseBean.class, callback -> OrderModel.getOrderModelInstance()
                 .commentVideoChatOrder(channel.getRoomId(), 1, null, null, null, callback)).getError().getMessage());
         assertEquals(5, room(channel.getRoomId()).getAsJsonObject("comment").get("score").getAsInt());
+        assertNull(result(BaseBean.class, callback -> VideoChatModel.getInstance().videoChatReport("u3", "不露脸", true,
+                channel.getRoomId(), callback)).getError());
+        JsonObject report = AppRun.backend().table("reports").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("u1>u3 2 不露脸 " + channel.getRoomId(), report.get("from").getAsString() + ">" + report.get("to").getAsString()
+                + " " + report.get("report_status").getAsString() + " " + report.get("content").getAsString() + " "
+                + report.get("room").getAsString());
         assertEquals(60, user("u1").get("mcoin_total").getAsInt());
         assertEquals(233.0, user("u3").get("balance").getAsDouble(), 0.001);
 
