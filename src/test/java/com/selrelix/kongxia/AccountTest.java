@@ -342,6 +342,7 @@ public class AccountTest {
         for (int i = 0; i < users.getAdapter().getCount(); i++) {
             String uid = ((RecommendFollowBean.RFData) users.getAdapter().getItem(i)).getUid();
             assertEquals(!uid.equals(left), follows.contains(new JsonPrimitive("u6>" + uid)));
+            assertFalse(uid.equals("u8")); // a cancelled account is never recommended
         }
         assertEquals(TabHostMainActivity.class.getName(), AppRun.started(TabHostMainActivity.class).getComponent().getClassName());
     }

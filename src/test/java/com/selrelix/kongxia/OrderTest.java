@@ -197,6 +197,7 @@ public class OrderTest {
         MyOrderDetailFragmentActivity detail = detail("or3", "申请退款");
         press(detail, "申请退款");
         ChooseReasonActivity choose = next(detail, ChooseReasonActivity.class, "我自己的原因");
+        assertTrue(AppRun.texts(choose).stream().anyMatch(text -> text.matches("时间：\\d\\d月\\d\\d日 \\d\\d:\\d\\d")));
         press(choose, "我自己的原因");
         ApplyDrawbackFragmentActivity apply = next(choose, ApplyDrawbackFragmentActivity.class, "最多可退¥150");
         pick(apply, "我临时有事，去不了了");
