@@ -6,6 +6,8 @@
  * - /user/{uid}/stats/page ("我是达人"): the user's skills with prices, bookings received and profile views.
  * - /user/{uid}/priority/page ("冲榜攻略"): the user's place in the popularity list of their city (charisma, as
  *   /api/getUserPriorityRank ranks) and the charisma still missing to the place above.
+ * - /user/{uid}/comment/page ("我的信任值"): the ratings the user's orders got from the other side, how many, and
+ *   each one's stars, labels and words.
  * - /api/user/ban/page: the caller's ban and its reason.
  * - /api/order/price_detail/page: the price lines of an order (oid) or of a booking being made (total_price,
  *   wechat_service, xdf_price): the booking, the platform fee (5 up to a total of 50, above it the order
@@ -16,6 +18,8 @@
  */
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -67,6 +71,25 @@ final class PagesApi {
             return page(call, "冲榜攻略", Json.str(user, "nickname"), "魅力值 " + (int) charisma,
                     place < 0 ? "未上榜" : city + "人气榜第 " + (place + 1) + " 名",
                     place <= 0 ? "继续保持" : "距上一名还差 " + (int) (Json.num(ranked.get(place - 1), "charisma_num") - charisma + 1) + " 魅力值");
+        });
+        backend.route("GET", "/user/{uid}/comment/page", call -> {
+            String uid = Json.str(UserApi.existing(store, call.param("uid")), "uid");
+            List<String> lines = new ArrayList<>();
+            for (JsonObject order : store.orders) {
+                JsonObject comment = Json.child(order, "comment");
+                if (comment.has("from") && !uid.equals(Json.str(comment, "from"))
+                        && (uid.equals(Json.str(order, "from")) || uid.equals(Json.str(order, "to")))) {
+                    StringBuilder line = new StringBuilder(Json.str(store.user(Json.str(comment, "from")), "nickname"))
+                            .append(" ").append((int) Json.num(comment, "score")).append("星");
+                    JsonElement labels = comment.get("content");
+                    for (JsonElement label : labels != null && labels.isJsonArray() ? labels.getAsJsonArray() : new JsonArray()) {
+                        line.append(" ").append(label.getAsString());
+                    }
+                    lines.add(line.append(Json.str(comment, "feeling") == null ? "" : " " + Json.str(comment, "feeling")).toString());
+                }
+            }
+            lines.add(0, "收到评价 " + lines.size() + " 条");
+            return page(call, "我的信任值", lines.toArray(new String[0]));
         });
         backend.route("GET", "/api/user/ban/page", call -> {
             JsonObject ban = Json.child(call.me, "ban");

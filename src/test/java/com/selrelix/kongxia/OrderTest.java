@@ -28,7 +28,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selrelix.kongxia.activity.ConOrderPopupWindow;
+import com.selrelix.kongxia.activity.RentalDetailsActivity;
 import com.selrelix.kongxia.activity.TabHostMainActivity;
+import com.selrelix.kongxia.activity.base.BaseWebViewActivity;
 import com.selrelix.kongxia.activity.chat.ConversationActivity;
 import com.selrelix.kongxia.activity.order.ApplyDrawbackFragmentActivity;
 import com.selrelix.kongxia.activity.order.CancelReasonFragmentActivity;
@@ -58,7 +60,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -238,9 +243,9 @@ public class OrderTest {
         assertTrue(AppRun.texts(evidence).containsAll(Arrays.asList("小夏", "阿杰", "路上堵车，已提前告知")));
     }
 
-    /** Job 8: the buyer rates the met order with stars, a label and words; the order is done. */
+    /** Job 8: the buyer rates the met order with stars, a label and words; the order is done, and the talent's profile shows it. */
     @Test
-    public void buyerRatesTheOrder() {
+    public void buyerRatesTheOrder() throws IOException {
         Robolectric.buildActivity(TabHostMainActivity.class, AppRun.startFromLauncher()).setup();
         AppRun.login("13800000005");
         MyOrderDetailFragmentActivity detail = detail("or4", "待评价");
@@ -259,6 +264,16 @@ public class OrderTest {
         assertEquals("准时又健谈", comment.get("feeling").getAsString());
         finished(detail, rate);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).contains("已评价")));
+
+        RentalDetailsActivity profile = open(RentalDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                RentalDetailsActivity.class).putExtra("USER_ID", "u1"));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(profile).contains("小夏")));
+        tap(profile.findViewById(R.id.rl_score));
+        String page;
+        try (InputStream in = new URL(AppRun.started(BaseWebViewActivity.class).getStringExtra("WEB_URL")).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(page, page.contains("收到评价 1 条") && page.contains("糖糖 5星 超级有趣 准时又健谈"));
     }
 
     /** Job 9: the order's history, newest first, from the order's header line. */
