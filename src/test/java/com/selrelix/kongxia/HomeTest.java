@@ -17,6 +17,10 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -49,12 +53,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /** P03: home, people discovery and profiles, each job from where the app starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +135,38 @@ public class HomeTest {
 
         homeTab();
         assertTrue(AppRun.idleUntil(() -> user("u1").has("opened_second_at")));
+    }
+
+    /**
+     * With the phone located in China, home asks the map service's reverse geocode for the city, tells the server
+     * where the user is and lists that city; the city entry opens the picker, and the city picked there is listed.
+     */
+    @Test
+    @Config(shadows = ChinaGeocoder.class)
+    public void homeLocatesTheUserAndTakesThePickedCity() throws Exception {
+        AppRun.login("13800000002");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.PASSIVE_PROVIDER);
+        here.setLongitude(120.17);
+        here.setLatitude(30.26);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, here);
+        Activity home = homeTab();
+        TextView city = home.findViewById(R.id.txt_left);
+        assertTrue(AppRun.idleUntil(() -> "杭州市".contentEquals(city.getText())));
+        assertEquals("杭州市", SpHelper.getFilterCity());
+        assertTrue(AppRun.idleUntil(() -> "杭州市".equals(user("u2").get("current_city_name").getAsString())));
+        assertEquals("[120.17,30.26]", user("u2").get("loc").toString());
+
+        tap(home.findViewById(R.id.ll_choose_city));
+        Intent toPicker = next();
+        Activity picker = open(toPicker);
+        OrderTest.pick(picker, "上海市");
+        assertTrue(picker.isFinishing());
+        shadowOf(home).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("上海市", city.getText().toString());
+        assertEquals("上海市", SpHelper.getFilterCity());
     }
 
     /** A man filters the home lists to women, then searches people by nickname or number and opens one. */
@@ -297,6 +338,17 @@ public class HomeTest {
         Activity profile = open(toProfile);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(profile).contains("今天唱了一首新歌")));
         return profile;
+    }
+
+    /** The phone's geocoder, which answers nothing in the host: here it places every point in China. */
+    @Implements(Geocoder.class)
+    public static class ChinaGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setCountryName("中国");
+            return Collections.singletonList(address);
+        }
     }
 
     /** The home tab as the main shell opens it (the shell itself closes on the integrity guard). */
