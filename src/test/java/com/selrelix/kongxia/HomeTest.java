@@ -210,7 +210,7 @@ public class HomeTest {
         assertEquals("u3", profile.getStringExtra("USER_ID"));
     }
 
-    /** A row of the home list opens that user's profile: info tab, videos tab; the visit is counted. */
+    /** A row of the home list opens that user's profile: info tab, videos tab. */
     @Test
     public void profileShowsInfoAndVideos() throws Exception {
         Activity profile = profileOfU1From("13800000002");
