@@ -28,6 +28,7 @@ import com.selrelix.kongxia.activity.DiaLogActivity;
 import com.selrelix.kongxia.activity.NotifyActivity;
 import com.selrelix.kongxia.activity.TabHostMainActivity;
 import com.selrelix.kongxia.activity.TabMsgCenter2Activity;
+import com.selrelix.kongxia.activity.TabUserCenterActivity;
 import com.selrelix.kongxia.activity.chat.ConversationActivity;
 import com.selrelix.kongxia.activity.message.HelloListFragmentActivity;
 import com.selrelix.kongxia.mvp.customerservice.CustomerServiceActivity;
@@ -50,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -294,8 +296,8 @@ public class ChatTest {
 
     /**
      * Job 9: what the server pushes: a greeting command counts the greeting and tells the open greetings list; a
-     * notice command shows its title and text; a gift while its chat is closed is kept, plays when the chat opens,
-     * and shows there as a gift card.
+     * notice command shows its title and text; a partner's reminder shows its card and is read; a gift while its chat
+     * is closed is kept, plays when the chat opens, and shows there as a gift card.
      */
     @Test
     public void serverCommandsAndGiftCardsReachTheScreens() {
@@ -307,6 +309,12 @@ public class ChatTest {
         assertEquals(1, PreferencesSaver.getIntAttr("hi_message_count_num", 0));
         im.send("system", "u1", 1, "RC:CmdMsg", command(json("type", 1000, "title", "提价成功", "content", "你的技能价格已更新")));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(list).containsAll(Arrays.asList("提价成功", "你的技能价格已更新"))));
+        AppRun.backend().changeUser("u1", user -> user.add("reminds", new Gson().toJsonTree(Arrays.asList(
+                json("type", "wechat", "msg", "阿杰提醒你填写微信号", "from", "u2")))));
+        im.send("u2", "u1", 1, "RC:CmdMsg", command(json("type", 4008)));
+        assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null && AppRun.texts(ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView()).containsAll(Arrays.asList("填微信 赚收益", "阿杰提醒你填写微信号", "去填写微信号"))));
+        assertTrue(AppRun.idleUntil(() -> !user("u1").has("reminds")));
 
         DBManager gifts = DBManager.getInstance(RuntimeEnvironment.getApplication());
         im.send("u3", "u1", 1, "ZZChatGift", json("icon", "http://img.photos.example/gift/rose.png",
@@ -352,11 +360,18 @@ public class ChatTest {
         assertFalse(AppRun.texts(notices).contains("你的提现已到账"));
     }
 
-    /** Job 8: senior customer service shows the server's code image texts for the user's gender. */
+    /**
+     * Job 8, from the Me tab: customer service needs WeChat, which the machine lacks, and the app says so; senior
+     * customer service shows the server's code image texts for the user's gender.
+     */
     @Test
     public void seniorCustomerServiceShowsTheListForTheUser() {
         login("13800000002");
-        CustomerServiceActivity service = open(CustomerServiceActivity.class, null);
+        TabUserCenterActivity me = open(TabUserCenterActivity.class, null);
+        tap(me.findViewById(R.id.rl_kefu));
+        assertTrue(ShadowToast.showedToast("当前微信版本不支持企业微信客服，请更新微信。"));
+        tap(me.findViewById(R.id.rl_senior_customer_service));
+        CustomerServiceActivity service = open(CustomerServiceActivity.class, AppRun.started(CustomerServiceActivity.class));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(service).containsAll(Arrays.asList(
                 "高级客服", "添加客服微信，一对一解答你的问题", "帮你挑选达人", "订单问题优先处理"))));
         assertFalse(AppRun.texts(service).contains("教你成为热门达人"));

@@ -294,11 +294,22 @@ public class WalletTest {
         assertEquals("u3", pd("pd1").getAsJsonArray("selected_rids").get(1).getAsString());
     }
 
-    /** The pay sheet pays a quick invitation's balance: its price for each talent chosen beyond the deposit's one. */
+    /**
+     * The pay sheet pays a quick invitation's deposit (its price, for one talent), then its balance: its price for each
+     * talent chosen beyond the deposit's one.
+     */
     @Test
-    public void paySheetPaysAQuickInvitationsExtraTalents() {
-        backend.changeUser("u2", user -> user.addProperty("balance", "700"));
+    public void paySheetPaysAQuickInvitationsDepositAndExtraTalents() {
+        backend.changeUser("u2", user -> user.addProperty("balance", "1000"));
         AppRun.login("13800000002");
+        PaymentFragmentActivity deposit = open(PaymentFragmentActivity.class, new Intent()
+                .putExtra("IS_FAST_RENT_CREATE", true).putExtra("PAY_MONEY", 300.0).putExtra("order_ID_deposit_publish_task", "pd1"));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(deposit).contains("钱包支付（可用 ¥1000.0）")));
+        tap(deposit.findViewById(R.id.rl_wallet_pay));
+        tap(deposit.findViewById(R.id.tv_confirm));
+        assertTrue(AppRun.idleUntil(deposit::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(deposit).getResultCode());
+        assertEquals(1, pd("pd1").get("paid_status").getAsInt());
         PaymentFragmentActivity sheet = open(PaymentFragmentActivity.class, new Intent()
                 .putExtra("IS_FAST_RENT_PAY_BALANCE", true).putExtra("PAY_MONEY", 600.0)
                 .putExtra("order_ID_deposit_publish_task", "pd1").putExtra("RIDS", new String[]{"u1", "u3", "u5"}));

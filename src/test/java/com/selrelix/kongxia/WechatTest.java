@@ -270,7 +270,8 @@ public class WechatTest {
 
     /**
      * With the old WeChat version configured, the card the server put in the chat opens the rating sheet for the
-     * number bought; a bad rating with a reason is stored once, and the report link knows it was not reported.
+     * number bought; a bad rating with a reason is stored once; its report link opens the report form for the
+     * seller, and once the number is reported, the success screen.
      */
     @Test
     public void rateFromTheChatCard() {
@@ -299,6 +300,18 @@ public class WechatTest {
         tap(clickable(find(chat.getWindow().getDecorView(), "你已查看TA的微信")));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(chat).contains("已评价")));
         assertTrue(chat.findViewById(R.id.bad).isSelected());
+
+        tap(chat.findViewById(R.id.report_wechat));
+        Intent form = AppRun.started(WeChatReportActivity.class);
+        assertEquals("u1", form.getStringExtra("toId"));
+        WeChatReportActivity report = Robolectric.buildActivity(WeChatReportActivity.class, form).setup().get();
+        tap(report.findViewById(R.id.sham_select));
+        tap(report.findViewById(R.id.commit_btn));
+        AppRun.started(WeChatReportSuccessActivity.class);
+        assertEquals("微信号是假的", seen("ws1").getAsJsonObject("reported").get("content").getAsString());
+        tap(clickable(find(chat.getWindow().getDecorView(), "你已查看TA的微信")));
+        tap(chat.findViewById(R.id.report_wechat));
+        AppRun.started(WeChatReportSuccessActivity.class);
     }
 
     // ---------------------------------------------------------------- helpers
