@@ -279,6 +279,7 @@ public class AccountTest {
         shadowOf(avatar).receiveResult(AppRun.started(SelectPicPopupActivity.class), 200,
                 new Intent().putExtra("IntentPhotoPath", picture.getPath()));
         assertTrue(AppRun.idleUntil(() -> AppRun.backend().table("photos").getAsJsonArray().size() == 1));
+        AppRun.settle(); // the photo's answer reaches the screen after the backend has stored it
         tap(avatar.findViewById(R.id.tv_confirm));
         assertTrue(AppRun.idleUntil(avatar::isFinishing));
         assertTrue(ShadowToast.showedToast("头像上传成功"));
