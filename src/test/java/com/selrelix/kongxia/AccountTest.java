@@ -30,11 +30,13 @@ import com.megvii.meglive_sdk.listener.DetectCallback;
 import com.selrelix.kongxia.activity.AccountBindFragmentActivity;
 import com.selrelix.kongxia.activity.CancellationFragmentActivity;
 import com.selrelix.kongxia.activity.ChooseCodeFragmentActivity;
+import com.selrelix.kongxia.activity.DiaLogUserBanActivity;
 import com.selrelix.kongxia.activity.ForgetPwdOneFragmentActivity;
 import com.selrelix.kongxia.activity.ForgetPwdTwoFragmentActivity;
 import com.selrelix.kongxia.activity.LogoutReasonPopupWindow;
 import com.selrelix.kongxia.activity.ModifyPhoneFragmentActivity;
 import com.selrelix.kongxia.activity.OldPhoneVerifyFragmentActivity;
+import com.selrelix.kongxia.activity.RentMeWebView;
 import com.selrelix.kongxia.activity.RentalDetailsActivity;
 import com.selrelix.kongxia.activity.ResetPasswordFragmentActivity;
 import com.selrelix.kongxia.activity.SelectPicPopupActivity;
@@ -70,8 +72,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -584,10 +588,11 @@ public class AccountTest {
 
     /**
      * Job 22: a banned user's first try to chat shows the ban notice with its reason and marks it read on the server;
-     * a later try only says why, and no chat opens.
+     * a later try only says why, and no chat opens. The notice screen (nothing starts it; opened directly) links to
+     * the ban's detail page, which gives the reason.
      */
     @Test
-    public void banNoticeThenBlock() {
+    public void banNoticeThenBlock() throws Exception {
         AppRun.backend().changeUser("u1", user -> {
             user.addProperty("banStatus", true);
             user.add("ban", new JsonParser().parse("{\"cate\":0,\"read\":0,\"reason\":\"发布违规广告，禁止私信7天\"}"));
@@ -607,6 +612,12 @@ public class AccountTest {
         assertTrue(ShadowToast.showedToast("发布违规广告，禁止私信7天"));
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             assertFalse(next.getComponent().getClassName().endsWith("ConversationActivity"));
+        }
+        DiaLogUserBanActivity banned = Robolectric.buildActivity(DiaLogUserBanActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), DiaLogUserBanActivity.class).putExtra("BAN_REASON", "发布违规广告")).setup().get();
+        tap(banned.findViewById(R.id.tv_detail));
+        try (InputStream page = new URL(AppRun.started(RentMeWebView.class).getStringExtra("WEB_URL")).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("原因：发布违规广告，禁止私信7天"));
         }
     }
 
