@@ -36,6 +36,7 @@ import com.selrelix.kongxia.activity.ForgetPwdTwoFragmentActivity;
 import com.selrelix.kongxia.activity.LogoutReasonPopupWindow;
 import com.selrelix.kongxia.activity.ModifyPhoneFragmentActivity;
 import com.selrelix.kongxia.activity.OldPhoneVerifyFragmentActivity;
+import com.selrelix.kongxia.activity.PasswordVerifyFragmentActivity;
 import com.selrelix.kongxia.activity.RentMeWebView;
 import com.selrelix.kongxia.activity.RentalDetailsActivity;
 import com.selrelix.kongxia.activity.ResetPasswordFragmentActivity;
@@ -497,6 +498,30 @@ public class AccountTest {
         assertEquals("13900000012", Taps.user("u5").get("phone").getAsString());
         shadowOf(bind).receiveResult(modify, Activity.RESULT_OK, null);
         assertEquals("139****0012", ((TextView) bind.findViewById(R.id.tv_bind_phone)).getText().toString());
+    }
+
+    /** Job 18 without the old phone: the account's password proves the owner instead (a wrong one is refused). */
+    @Test
+    public void oldPhoneUnavailableProvesTheOwnerByPassword() {
+        AppRun.login("13800000005");
+        AccountBindFragmentActivity bind = Robolectric.buildActivity(AccountBindFragmentActivity.class).setup().get();
+        tap(bind.findViewById(R.id.btn_bind_phone));
+        Intent verify = AppRun.started(OldPhoneVerifyFragmentActivity.class);
+        OldPhoneVerifyFragmentActivity old = Robolectric.buildActivity(OldPhoneVerifyFragmentActivity.class, verify).setup().get();
+        tap(old.findViewById(R.id.phone_unavailable));
+        PasswordVerifyFragmentActivity check = next(PasswordVerifyFragmentActivity.class);
+        EditText password = check.findViewById(R.id.et_verification_pwd);
+        password.setText("654321");
+        tap(check.findViewById(R.id.tv_submit));
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("密码错误")));
+        assertFalse(check.isFinishing());
+        password.setText("123456");
+        tap(check.findViewById(R.id.tv_submit));
+        assertTrue(AppRun.idleUntil(check::isFinishing));
+        shadowOf(old).receiveResult(check.getIntent(), shadowOf(check).getResultCode(), null);
+        assertTrue(old.isFinishing());
+        shadowOf(bind).receiveResult(verify, shadowOf(old).getResultCode(), null);
+        AppRun.started(ModifyPhoneFragmentActivity.class);
     }
 
     /**
