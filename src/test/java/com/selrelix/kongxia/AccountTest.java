@@ -30,11 +30,14 @@ import com.megvii.meglive_sdk.listener.DetectCallback;
 import com.selrelix.kongxia.activity.AccountBindFragmentActivity;
 import com.selrelix.kongxia.activity.CancellationFragmentActivity;
 import com.selrelix.kongxia.activity.ChooseCodeFragmentActivity;
+import com.selrelix.kongxia.activity.DiaLogUserBanActivity;
 import com.selrelix.kongxia.activity.ForgetPwdOneFragmentActivity;
 import com.selrelix.kongxia.activity.ForgetPwdTwoFragmentActivity;
 import com.selrelix.kongxia.activity.LogoutReasonPopupWindow;
 import com.selrelix.kongxia.activity.ModifyPhoneFragmentActivity;
 import com.selrelix.kongxia.activity.OldPhoneVerifyFragmentActivity;
+import com.selrelix.kongxia.activity.PasswordVerifyFragmentActivity;
+import com.selrelix.kongxia.activity.RentMeWebView;
 import com.selrelix.kongxia.activity.RentalDetailsActivity;
 import com.selrelix.kongxia.activity.ResetPasswordFragmentActivity;
 import com.selrelix.kongxia.activity.SelectPicPopupActivity;
@@ -70,8 +73,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -279,6 +284,7 @@ public class AccountTest {
         shadowOf(avatar).receiveResult(AppRun.started(SelectPicPopupActivity.class), 200,
                 new Intent().putExtra("IntentPhotoPath", picture.getPath()));
         assertTrue(AppRun.idleUntil(() -> AppRun.backend().table("photos").getAsJsonArray().size() == 1));
+        AppRun.settle(); // the photo's answer reaches the screen after the backend has stored it
         tap(avatar.findViewById(R.id.tv_confirm));
         assertTrue(AppRun.idleUntil(avatar::isFinishing));
         assertTrue(ShadowToast.showedToast("头像上传成功"));
@@ -495,6 +501,30 @@ public class AccountTest {
         assertEquals("139****0012", ((TextView) bind.findViewById(R.id.tv_bind_phone)).getText().toString());
     }
 
+    /** Job 18 without the old phone: the account's password proves the owner instead (a wrong one is refused). */
+    @Test
+    public void oldPhoneUnavailableProvesTheOwnerByPassword() {
+        AppRun.login("13800000005");
+        AccountBindFragmentActivity bind = Robolectric.buildActivity(AccountBindFragmentActivity.class).setup().get();
+        tap(bind.findViewById(R.id.btn_bind_phone));
+        Intent verify = AppRun.started(OldPhoneVerifyFragmentActivity.class);
+        OldPhoneVerifyFragmentActivity old = Robolectric.buildActivity(OldPhoneVerifyFragmentActivity.class, verify).setup().get();
+        tap(old.findViewById(R.id.phone_unavailable));
+        PasswordVerifyFragmentActivity check = next(PasswordVerifyFragmentActivity.class);
+        EditText password = check.findViewById(R.id.et_verification_pwd);
+        password.setText("654321");
+        tap(check.findViewById(R.id.tv_submit));
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("密码错误")));
+        assertFalse(check.isFinishing());
+        password.setText("123456");
+        tap(check.findViewById(R.id.tv_submit));
+        assertTrue(AppRun.idleUntil(check::isFinishing));
+        shadowOf(old).receiveResult(check.getIntent(), shadowOf(check).getResultCode(), null);
+        assertTrue(old.isFinishing());
+        shadowOf(bind).receiveResult(verify, shadowOf(old).getResultCode(), null);
+        AppRun.started(ModifyPhoneFragmentActivity.class);
+    }
+
     /**
      * Job 19: closing the account: refused while an order is under way; else a reason, a confirmation, the password
      * (checked by the server), and the account is closed, its sessions ended and the app logged out.
@@ -584,10 +614,11 @@ public class AccountTest {
 
     /**
      * Job 22: a banned user's first try to chat shows the ban notice with its reason and marks it read on the server;
-     * a later try only says why, and no chat opens.
+     * a later try only says why, and no chat opens. The notice screen (nothing starts it; opened directly) links to
+     * the ban's detail page, which gives the reason.
      */
     @Test
-    public void banNoticeThenBlock() {
+    public void banNoticeThenBlock() throws Exception {
         AppRun.backend().changeUser("u1", user -> {
             user.addProperty("banStatus", true);
             user.add("ban", new JsonParser().parse("{\"cate\":0,\"read\":0,\"reason\":\"发布违规广告，禁止私信7天\"}"));
@@ -607,6 +638,12 @@ public class AccountTest {
         assertTrue(ShadowToast.showedToast("发布违规广告，禁止私信7天"));
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             assertFalse(next.getComponent().getClassName().endsWith("ConversationActivity"));
+        }
+        DiaLogUserBanActivity banned = Robolectric.buildActivity(DiaLogUserBanActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), DiaLogUserBanActivity.class).putExtra("BAN_REASON", "发布违规广告")).setup().get();
+        tap(banned.findViewById(R.id.tv_detail));
+        try (InputStream page = new URL(AppRun.started(RentMeWebView.class).getStringExtra("WEB_URL")).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("原因：发布违规广告，禁止私信7天"));
         }
     }
 
