@@ -19,8 +19,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -145,13 +143,7 @@ public class HomeTest {
     @Config(shadows = ChinaGeocoder.class)
     public void homeLocatesTheUserAndTakesThePickedCity() throws Exception {
         AppRun.login("13800000002");
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.PASSIVE_PROVIDER);
-        here.setLongitude(120.17);
-        here.setLatitude(30.26);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, here);
+        Taps.phoneIsAt(120.17, 30.26);
         Activity home = homeTab();
         TextView city = home.findViewById(R.id.txt_left);
         assertTrue(AppRun.idleUntil(() -> "杭州市".contentEquals(city.getText())));

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -105,13 +102,7 @@ public class ServicesTest {
     @Test
     public void cityPickerLocatesTheCity() {
         AppRun.startFromLauncher();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLongitude(120.17);
-        here.setLatitude(30.26);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, here);
+        Taps.phoneIsAt(120.17, 30.26);
         ChooseCityFragmentActivity picker = Robolectric.buildActivity(ChooseCityFragmentActivity.class).setup().get();
         assertTrue(AppRun.idleUntil(() -> picker.findViewById(R.id.tv_localcity) != null
                 && "杭州市".equals(((TextView) picker.findViewById(R.id.tv_localcity)).getText().toString())));
