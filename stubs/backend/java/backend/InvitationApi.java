@@ -266,11 +266,11 @@ final class InvitationApi {
 
         // BaseBean: the SMS notice of new invitations (open_pd_sms) or activities (open_pdg_sms), 1 on, 0 off.
         backend.route("POST", "/api/openPdSmsSwitch", call -> {
-            call.me.addProperty("openPdSms", (int) call.number("open_pd_sms", 0));
+            call.me.addProperty("open_pd_sms", (int) call.number("open_pd_sms", 0));
             return Backend.success(new JsonObject());
         });
         backend.route("POST", "/api/openPdgSmsSwitch", call -> {
-            call.me.addProperty("openPdgSms", (int) call.number("open_pdg_sms", 0));
+            call.me.addProperty("open_pdg_sms", (int) call.number("open_pdg_sms", 0));
             return Backend.success(new JsonObject());
         });
     }

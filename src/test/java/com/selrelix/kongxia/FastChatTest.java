@@ -46,6 +46,7 @@ import com.selrelix.kongxia.model.bean.VideoChatUsersBean;
 import com.selrelix.kongxia.mvp.view.VideoChatViewActivity;
 import com.selrelix.kongxia.util.AppManager;
 import com.selrelix.kongxia.rongim.message.VideoCallMessage;
+import com.selrelix.kongxia.view.MyToggleButton;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -58,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -218,7 +220,8 @@ public class FastChatTest {
 
     /**
      * Job 9 (the grab hall, which the app opens from nowhere else): a talent sees the tasks offered to her and grabs
-     * one after the notice; the publisher hears of it. The hall's settings switch the SMS notice of tasks.
+     * one after the notice; the publisher hears of it. The hall's settings switch the SMS notice of tasks, which
+     * shows on after a new login.
      */
     @Test
     public void aTalentGrabsATaskInTheHall() {
@@ -237,9 +240,14 @@ public class FastChatTest {
 
         shadowOf(app).clearNextStartedActivities();
         tap(hall.findViewById(R.id.txt_right));
-        FastRentSettingActivity settings = open(FastRentSettingActivity.class, next());
+        Intent toSettings = next();
+        FastRentSettingActivity settings = open(FastRentSettingActivity.class, toSettings);
+        assertFalse(((MyToggleButton) settings.findViewById(R.id.tb_sms)).getToggleStatus());
         tap(settings.findViewById(R.id.tb_sms));
-        assertTrue(AppRun.idleUntil(() -> user("u1").has("openPdSms")));
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("修改成功")));
+        AppRun.login("13800000001");
+        FastRentSettingActivity again = open(FastRentSettingActivity.class, toSettings);
+        assertTrue(((MyToggleButton) again.findViewById(R.id.tb_sms)).getToggleStatus());
     }
 
     /**

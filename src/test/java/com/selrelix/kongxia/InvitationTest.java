@@ -39,6 +39,7 @@ import com.selrelix.kongxia.mvp.view.invitations.IssuedInvitationDarenFirstActiv
 import com.selrelix.kongxia.mvp.view.invitations.IssuedInvitationDarenSecondActivity;
 import com.selrelix.kongxia.mvp.view.invitations.IssuedInvitationFirstActivity;
 import com.selrelix.kongxia.mvp.view.invitations.IssuedInvitationSecondActivity;
+import com.selrelix.kongxia.view.MyToggleButton;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -277,7 +278,7 @@ public class InvitationTest {
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(mine).contains("周末一起唱歌，欢迎来约")));
     }
 
-    /** Job 7: 我的活动's 活动通知设置 switches the SMS notice of activities, which the account keeps. */
+    /** Job 7: 我的活动's 活动通知设置 switches the SMS notice of activities, which the account keeps: on after a new login. */
     @Test
     public void activityNoticeSwitch() {
         AppRun.login("13800000003");
@@ -285,12 +286,14 @@ public class InvitationTest {
                 new Intent(app, AllInvitationDarenActivity.class).putExtra("position", 1));
         shadowOf(app).clearNextStartedActivities();
         tap(mine.findViewById(R.id.txt_right));
-        InvitationDarenSettingActivity settings = open(InvitationDarenSettingActivity.class, next());
+        Intent toSettings = next();
+        InvitationDarenSettingActivity settings = open(InvitationDarenSettingActivity.class, toSettings);
+        assertFalse(((MyToggleButton) settings.findViewById(R.id.tb_sms)).getToggleStatus());
         tap(settings.findViewById(R.id.tb_sms));
         assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("修改成功")));
-        assertEquals(1, user("u3").get("openPdgSms").getAsInt());
-        tap(settings.findViewById(R.id.tb_sms));
-        assertTrue(AppRun.idleUntil(() -> user("u3").get("openPdgSms").getAsInt() == 0));
+        AppRun.login("13800000003");
+        InvitationDarenSettingActivity again = open(InvitationDarenSettingActivity.class, toSettings);
+        assertTrue(((MyToggleButton) again.findViewById(R.id.tb_sms)).getToggleStatus());
     }
 
     /**
