@@ -36,7 +36,7 @@ final class PayApi {
                 JsonObject rent = Json.child(call.me, "rent");
                 Instant from = Json.time(Json.str(rent, "memberExpiration")).isAfter(Instant.now())
                         ? Json.time(Json.str(rent, "memberExpiration")) : Instant.now();
-                rent.addProperty("memberStatus", 1);
+                rent.addProperty("memberStatus", 2); // 2 a member (RentUtils.isUserAMember); 1 asks for renewal
                 rent.addProperty("memberExpiration", ZonedDateTime.ofInstant(from, ZoneOffset.UTC)
                         .plusMonths(months).toInstant().toString());
                 call.me.add("rent", rent);

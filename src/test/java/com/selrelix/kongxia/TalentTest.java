@@ -117,10 +117,14 @@ public class TalentTest {
         assertEquals("s5", topic.getAsJsonArray("skills").get(0).getAsJsonObject().get("id").getAsString());
     }
 
-    /** Job 2: the review fee's periods are listed and the one chosen goes to the pay sheet. */
+    /**
+     * Job 2: with the review fee on (the Me tab reads it), its periods are listed and the one chosen goes to the pay
+     * sheet; once it is paid the talent is a member, and 保存 on her offer goes on instead of asking the fee again.
+     */
     @Test
     public void reviewFeeGoesToThePaySheet() {
-        AppRun.login("13800000004");
+        AppRun.backend().changeData("config", config -> config.addProperty("open_rent_need_pay_module", true));
+        VerifyTest.meTab("13800000001", "小夏");
         ServiceCostActivity fee = open(ServiceCostActivity.class, intent(ServiceCostActivity.class).putExtra("member_status", 0));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(fee).containsAll(Arrays.asList("¥30.0", "¥78.0", "¥268.0"))));
         press(fee, "开通");
@@ -130,8 +134,11 @@ public class TalentTest {
         assertTrue(AppRun.idleUntil(pay::isFinishing));
         finished(fee, pay);
         assertTrue(fee.isFinishing());
-        assertEquals(970, balance("u4"), 0.001);
-        assertTrue(user("u4").getAsJsonObject("rent").has("memberExpiration"));
+        assertEquals(28.5, balance("u1"), 0.001);
+        RentStep1FragmentActivity offer = open(RentStep1FragmentActivity.class, intent(RentStep1FragmentActivity.class));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(offer).contains("保存")));
+        press(offer, "保存");
+        next(offer, SuccessOpenMemberActivity.class, "修改成功");
     }
 
     /** Job 3: my themes with their prices; asking for a higher price limit goes to the service team. */

@@ -221,7 +221,7 @@ public class WalletTest {
         assertTrue(ShadowToast.showedToast("支付成功"));
         assertEquals(Activity.RESULT_OK, shadowOf(sheet).getResultCode());
         assertEquals("28.5", user("u1").get("balance").getAsString());
-        assertEquals(1, user("u1").getAsJsonObject("rent").get("memberStatus").getAsInt());
+        assertEquals(2, user("u1").getAsJsonObject("rent").get("memberStatus").getAsInt());
     }
 
     /**
