@@ -350,6 +350,16 @@ final class Store {
             out.add("userGooToAddress", new JsonArray()); // LocationBean list: no often-visited places yet
         }
         MemedaApi.counts(this, user, out);
+        int videoCount = 0;
+        int likeCount = 0;
+        for (JsonObject video : videos) { // the user's own videos and the likes they got
+            if (uid.equals(Json.str(video, "uid"))) {
+                videoCount++;
+                likeCount += (int) Json.num(video, "like_count");
+            }
+        }
+        out.addProperty("video_count", videoCount);
+        out.addProperty("get_like_count", likeCount);
         if (!out.has("weibo")) {
             out.add("weibo", Json.obj("verified", false)); // WeiBoBean: no verified Weibo account
         }

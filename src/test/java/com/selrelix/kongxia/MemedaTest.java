@@ -164,8 +164,8 @@ public class MemedaTest {
     }
 
     /**
-     * Job 3: my memeda lists: questions asked to me show under "I answer" once the asker has paid for them, and the
-     * ones I asked under "I asked".
+     * Job 3: my memeda lists: 作品 heads my videos with their count and likes; questions asked to me show under
+     * "I answer" once the asker has paid for them, and the ones I asked under "I asked".
      */
     @Test
     public void myListsShowPaidQuestions() throws IOException {
@@ -176,6 +176,7 @@ public class MemedaTest {
         post("/api/mmd/mm4/pay", u6, "channel=wallet");
         AppRun.login("13800000001");
         MeMeDaListActivity mine = Robolectric.buildActivity(MeMeDaListActivity.class).setup().get();
+        assertTrue(AppRun.texts(mine).containsAll(java.util.Arrays.asList("发布 1", "获赞 12")));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(mine).containsAll(java.util.Arrays.asList("喜欢什么电影？", "周末一般怎么过？"))));
         assertFalse(AppRun.texts(mine).contains("几点睡觉？"));
         tap((View) find(mine.getWindow().getDecorView(), "我问").getParent());
