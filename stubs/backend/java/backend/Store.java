@@ -326,6 +326,7 @@ final class Store {
             out.remove("phone");
         }
         out.addProperty("_id", uid);
+        out.addProperty("uuid", uid); // the id that the invitation and partner screens open and choose a user by
         out.addProperty("follower_count", String.valueOf(followers(uid)));
         out.addProperty("following_count", String.valueOf(followings(uid)));
         out.addProperty("follow_status", viewerId == null ? 0 : followStatus(viewerId, uid));

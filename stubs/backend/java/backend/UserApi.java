@@ -131,6 +131,8 @@ final class UserApi {
                     VerifyApi.idPhoto(me, call);
                 } else if (key.equals("app_current_city")) {
                     me.addProperty("current_city_name", call.arg(key));
+                } else if (key.equals("uuid")) {
+                    me.addProperty("device_uuid", call.arg(key)); // the device's id; a user's "uuid" is its uid
                 } else if (!FIXED.contains(key)) {
                     me.addProperty(key, call.arg(key));
                 }
@@ -233,7 +235,7 @@ final class UserApi {
                 "nickname", nickname, "avatar", photos.size() > 0 ? Json.str(photos.get(0).getAsJsonObject(), "url") : "",
                 "gender", (int) call.number("gender", 0), "birthday", birthday, "age", age(birthday),
                 "country_code", countryCode == null ? "+86" : countryCode, "phone", phone, "password", password,
-                "uuid", call.arg("uuid"), "photos", photos, "faces", faces,
+                "device_uuid", call.arg("uuid"), "photos", photos, "faces", faces,
                 "avatar_manual_status", (int) call.number("avatar_manual_status", 0), "invite_uid", call.arg("invite_uid"),
                 "level", 1, "charisma_num", 0, "balance", "0", "frozen", "0", "mcoin_total", 0, "integral", 0,
                 "have_close_account", false, "created_at", Instant.now().toString(), "rent", Json.obj("status", 0, "show", false));

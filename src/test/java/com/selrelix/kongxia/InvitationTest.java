@@ -32,6 +32,7 @@ import com.selrelix.kongxia.model.bean.LocBean;
 import com.selrelix.kongxia.model.i_view.OnMessageListener;
 import com.selrelix.kongxia.mvp.view.invitations.AllInvitationActivity;
 import com.selrelix.kongxia.mvp.view.invitations.AllInvitationDarenActivity;
+import com.selrelix.kongxia.mvp.view.invitations.Invitation2DetailActivity;
 import com.selrelix.kongxia.mvp.view.invitations.InvitationDetailActivity;
 import com.selrelix.kongxia.mvp.view.invitations.IssuedInvitationActivity;
 import com.selrelix.kongxia.mvp.view.invitations.IssuedInvitationDarenActivity;
@@ -298,8 +299,8 @@ public class InvitationTest {
 
     /**
      * Job 8: the publisher's avatar on an invitation row opens the profile with 我要报名, which signs the user up;
-     * the publisher, on the profile of someone who signed up (as the detail's sign-up list opens it), picks her
-     * with 马上选TA: the invitation ends with an order between them.
+     * the publisher taps her avatar in the invitation's sign-up list, sees her profile and picks her with 马上选TA:
+     * the invitation ends with an order between them.
      */
     @Test
     public void signingUpAndBeingChosenFromProfiles() {
@@ -318,8 +319,15 @@ public class InvitationTest {
         assertTrue(pd("pd1").getAsJsonArray("signups").toString().contains("\"u1\""));
 
         AppRun.login("13800000002");
-        RentalDetailsActivity signedUp = open(RentalDetailsActivity.class, new Intent(app, RentalDetailsActivity.class)
-                .putExtra("USER_ID", "u1").putExtra("IS_LM", false).putExtra("is_pd", true));
+        AllInvitationActivity mine = open(AllInvitationActivity.class, clickInHome(R.id.ll_apply));
+        ((ViewPager) mine.findViewById(R.id.viewpager)).setCurrentItem(1);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(tab(mine, 1)).contains("查看报名 (1)")));
+        shadowOf(app).clearNextStartedActivities();
+        rowWith(tab(mine, 1), "查看报名 (1)").findViewById(R.id.ll_chat).performClick();
+        Invitation2DetailActivity detail = open(Invitation2DetailActivity.class, next());
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).contains("小夏")));
+        tap(rowWith(detail, "小夏").findViewById(R.id.iv_avatar));
+        RentalDetailsActivity signedUp = open(RentalDetailsActivity.class, next());
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(signedUp).containsAll(List.of("马上选TA", "小夏"))));
         tap(signedUp.findViewById(R.id.tv_choose_ta));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_choice));
