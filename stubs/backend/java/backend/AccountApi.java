@@ -47,7 +47,7 @@ final class AccountApi {
                     user = Json.obj("uid", uid, "ZWMId", 10000 + Integer.parseInt(uid.substring(1)), "nickname", "",
                             "avatar", "", "gender", 0, "photos", new JsonArray(), "faces", new JsonArray(), "level", 1,
                             "charisma_num", 0, "balance", "0", "frozen", "0", "mcoin_total", 0, "integral", 0,
-                            "have_close_account", false, "created_at", Instant.now().toString(),
+                            "have_close_account", false, "created_at", Store.stamp(Instant.now()),
                             platform[0], Json.obj(platform[1], id));
                     store.users.put(uid, user);
                 }
@@ -153,7 +153,7 @@ final class AccountApi {
             }
             call.me.addProperty("have_close_account", true);
             call.me.addProperty("close_reason", call.arg("reason"));
-            call.me.addProperty("closed_at", Instant.now().toString());
+            call.me.addProperty("closed_at", Store.stamp(Instant.now()));
             store.tokens.values().removeIf(uid::equals);
             store.imTokens.values().removeIf(uid::equals);
             return Backend.data(new JsonObject());

@@ -51,7 +51,7 @@ final class CallApi {
             String id = "room" + (store.rooms.size() + 1);
             JsonObject room = Json.obj("id", id, "room_name", "kx_" + id, "channel_key", UUID.randomUUID().toString().replace("-", ""),
                     "from", call.myId(), "to", Json.str(callee, "uid"), "pdreceive_id", call.query("pdreceive_id"),
-                    "status", 0, "created_at", Instant.now().toString(), "hidden_by", new JsonArray());
+                    "status", 0, "created_at", Store.stamp(Instant.now()), "hidden_by", new JsonArray());
             store.rooms.add(room);
             JsonObject invite = channel(room);
             invite.addProperty("type", INVITE);
@@ -74,7 +74,7 @@ final class CallApi {
                 throw new Backend.Fail(4000, "对方已挂断");
             }
             if (type == ANSWER) {
-                room.addProperty("answered_at", Instant.now().toString());
+                room.addProperty("answered_at", Store.stamp(Instant.now()));
             } else if (type == CANCEL || type == DENY) {
                 room.addProperty("result", type == CANCEL ? "cancel" : "deny");
             }
@@ -85,7 +85,7 @@ final class CallApi {
 
         // BaseBean: the call's heartbeat.
         backend.route("POST", "/api/room/{roomId}/online", call -> {
-            room(store, call, call.param("roomId")).addProperty("online_at", Instant.now().toString());
+            room(store, call, call.param("roomId")).addProperty("online_at", Store.stamp(Instant.now()));
             return Backend.data(new JsonObject());
         });
 
@@ -93,7 +93,7 @@ final class CallApi {
         backend.route("POST", "/api/link_mic/begin", call -> {
             JsonObject room = roomNamed(store, call);
             if (!room.has("begin_at")) {
-                room.addProperty("begin_at", Instant.now().toString());
+                room.addProperty("begin_at", Store.stamp(Instant.now()));
                 room.addProperty("status", 1);
             }
             return Backend.data(new JsonObject());
@@ -103,7 +103,7 @@ final class CallApi {
         backend.route("POST", "/api/link_mic/finish2", call -> {
             JsonObject room = roomNamed(store, call);
             if (!room.has("end_at")) {
-                room.addProperty("end_at", Instant.now().toString());
+                room.addProperty("end_at", Store.stamp(Instant.now()));
                 room.addProperty("status", 2);
                 room.addProperty("cancel_by", (int) call.number("cancel_by", 0));
                 settle(store, room);
@@ -121,7 +121,7 @@ final class CallApi {
                 throw new Backend.Fail(4000, "已评价过");
             }
             room.add("comment", Json.obj("score", (int) call.number("score", 0), "content", call.json.get("content"),
-                    "feeling", call.arg("feeling"), "created_at", Instant.now().toString()));
+                    "feeling", call.arg("feeling"), "created_at", Store.stamp(Instant.now())));
             return Backend.data(new JsonObject());
         });
 

@@ -71,7 +71,7 @@ final class FaceApi {
             if (!call.me.has("face_compared_at")) {
                 call.me.add("face_compared_at", new JsonArray());
             }
-            call.me.getAsJsonArray("face_compared_at").add(Instant.now().toString());
+            call.me.getAsJsonArray("face_compared_at").add(Store.stamp(Instant.now()));
             if (!call.me.has("faces") || call.me.getAsJsonArray("faces").size() == 0) {
                 throw new Backend.Fail(4031, "你还没有录入人脸，无法比对");
             }

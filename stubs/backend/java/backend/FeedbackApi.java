@@ -30,7 +30,7 @@ final class FeedbackApi {
             }
             JsonObject suggestion = Json.obj("id", "fb" + (store.suggestions.size() + 1), "uid", call.myId(),
                     "contact", call.arg("contact"), "content", call.arg("content"), "photos", photos,
-                    "created_at", Instant.now().toString());
+                    "created_at", Store.stamp(Instant.now()));
             store.suggestions.add(suggestion);
             return Backend.data(Json.obj("id", Json.str(suggestion, "id")));
         });

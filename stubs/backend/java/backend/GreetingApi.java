@@ -90,7 +90,7 @@ final class GreetingApi {
             throw new Backend.Fail(4000, "打招呼内容不能为空");
         }
         JsonObject greeting = Json.obj("from", Json.str(from, "uid"), "to", Json.str(to, "uid"), "content", content,
-                "created_at", Instant.now().toString(), "read", 0);
+                "created_at", Store.stamp(Instant.now()), "read", 0);
         backend.store.greetings.add(greeting);
         backend.im().send(Json.str(from, "uid"), Json.str(to, "uid"), 1, "RC:CmdMsg",
                 Json.obj("name", "say_hi", "data", Json.obj("type", 1, "content", content).toString()).toString());

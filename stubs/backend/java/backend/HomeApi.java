@@ -159,7 +159,7 @@ final class HomeApi {
 
         // BaseBean: a woman whose photos are not yet rated opens the app a second time; the time is kept.
         backend.route("POST", "/api/message/open_app_second", call -> {
-            call.me.addProperty("opened_second_at", Instant.now().toString());
+            call.me.addProperty("opened_second_at", Store.stamp(Instant.now()));
             return Backend.data(new JsonObject());
         });
 
@@ -168,7 +168,7 @@ final class HomeApi {
             if (!call.me.has("dev_log")) {
                 call.me.add("dev_log", new JsonArray());
             }
-            call.me.getAsJsonArray("dev_log").add(Json.obj("ip", call.arg("ip"), "created_at", Instant.now().toString()));
+            call.me.getAsJsonArray("dev_log").add(Json.obj("ip", call.arg("ip"), "created_at", Store.stamp(Instant.now())));
             return Backend.data(new JsonObject());
         });
     }

@@ -14,8 +14,6 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.time.Instant;
-import java.time.ZoneOffset;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -27,7 +25,6 @@ final class InvitationApi {
     static final double SHOWN_WITHIN = 100;
     /** The skill of a video-chat task (the app's fixed id). */
     static final String VIDEO_SKILL = "59644d1d2f17ad7a5f145544";
-    private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
 
     private InvitationApi() {
     }
@@ -122,7 +119,7 @@ final class InvitationApi {
             if (has(pd, "likes", call.myId())) {
                 throw new Backend.Fail(4000, "您已赞过");
             }
-            list(pd, "likes").add(Json.obj("uid", call.myId(), "created_at", stamp(Instant.now())));
+            list(pd, "likes").add(Json.obj("uid", call.myId(), "created_at", Store.stamp(Instant.now())));
             return Backend.success(new JsonObject());
         });
 
@@ -142,7 +139,7 @@ final class InvitationApi {
             if (has(pd, "signups", call.myId())) {
                 throw new Backend.Fail(4000, "您已报名过");
             }
-            list(pd, "signups").add(Json.obj("uid", call.myId(), "status", 0, "created_at", stamp(Instant.now())));
+            list(pd, "signups").add(Json.obj("uid", call.myId(), "status", 0, "created_at", Store.stamp(Instant.now())));
             pd.addProperty("count", (int) Json.num(pd, "count") + 1);
             return Backend.success(new JsonObject());
         });
@@ -227,8 +224,8 @@ final class InvitationApi {
             JsonObject order = Json.obj("id", "or" + (store.orders.size() + 1), "from", call.myId(), "to", to,
                     "pd", Json.str(pd, "_id"), "status", "accepted", "skill", pd.get("skill"), "address", Json.str(pd, "address"),
                     "hours", (int) Json.num(pd, "hours"), "price", Json.num(pd, "price"), "totalPrice", Json.num(pd, "price"),
-                    "dated_at", Json.str(pd, "dated_at"), "created_at", stamp(Instant.now()),
-                    "accepted_at", stamp(Instant.now()));
+                    "dated_at", Json.str(pd, "dated_at"), "created_at", Store.stamp(Instant.now()),
+                    "accepted_at", Store.stamp(Instant.now()));
             store.orders.add(order);
             pd.addProperty("status", 3);
             pd.add("selected_users", Json.arr(Collections.singletonList(to)));
@@ -251,7 +248,7 @@ final class InvitationApi {
                 }
                 String imgs = call.arg("imgs");
                 list(pd, "reports").add(Json.obj("uid", call.myId(), "content", call.arg("content"),
-                        "imgs", imgs == null ? new JsonArray() : new JsonParser().parse(imgs), "created_at", stamp(Instant.now())));
+                        "imgs", imgs == null ? new JsonArray() : new JsonParser().parse(imgs), "created_at", Store.stamp(Instant.now())));
                 pd.addProperty("report_count", (int) Json.num(pd, "report_count") + 1);
                 return Backend.success(new JsonObject());
             });
@@ -260,7 +257,7 @@ final class InvitationApi {
         // BaseBean {pdgid, from, type}: a user asked for an activity's WeChat.
         backend.route("POST", "/api/pdg/pdgClickWechatBtn", call -> {
             list(pd(store, call.arg("pdgid")), "wechat_clicks").add(Json.obj("uid", call.myId(), "type", call.arg("type"),
-                    "created_at", stamp(Instant.now())));
+                    "created_at", Store.stamp(Instant.now())));
             return Backend.success(new JsonObject());
         });
 
@@ -344,24 +341,19 @@ final class InvitationApi {
         JsonObject pd = Json.obj("_id", (pdg ? "pdg" : "pd") + (store.pds.size() + 1), "from", call.myId(),
                 "status", 0, "order_end", 0, "gender", (int) call.number("gender", 3), "type", (int) call.number("type", 3),
                 "order_type", pdg ? 2 : 1, "dated_at_type", (int) call.number("dated_at_type", 1),
-                "dated_at", stamp(Json.time(call.arg("dated_at"))), "hours", (int) call.number("hours", 0),
+                "dated_at", Store.stamp(Json.time(call.arg("dated_at"))), "hours", (int) call.number("hours", 0),
                 "price", price, "total_price", price, "agency_price", 0, "address", call.arg("address"),
                 "address_lat", lat, "address_lng", lng, "location", Json.arr(java.util.Arrays.asList(lng, lat)),
                 "city_name", call.arg("city_name"), "skill", skill(store, call.arg("skill_id")), "brief_text", call.arg("brief_text"),
                 "tags", in.has("tags") ? in.get("tags") : new JsonArray(), "imgs", imgs, "imgs_status", checked,
                 "count", 0, "selected_count", 0, "is_anonymous", (int) call.number("is_anonymous", 1),
                 "expand_auto", (int) call.number("expand_auto", 0), "pd_version", call.query("v"), "valid_duration", 10,
-                "created_at", stamp(Instant.now()));
+                "created_at", Store.stamp(Instant.now()));
         if (pdg) {
             pd.addProperty("pdg", true);
         }
         store.pds.add(pd);
         return pd;
-    }
-
-    /** A time as the app's date parsers read it: UTC with milliseconds, "2024-06-08T11:00:00.000Z". */
-    static String stamp(Instant time) {
-        return STAMP.format(time);
     }
 
     /** {id, name} of a skill of the catalogs, or the video chat of a quick task; 4000 for an unknown one. */

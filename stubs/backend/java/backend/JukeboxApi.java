@@ -71,7 +71,7 @@ final class JukeboxApi {
             JsonArray missions = box.getAsJsonArray("missions");
             missions.add(Json.obj("_id", "ps" + (missions.size() + 1), "from", call.myId(), "gift", Json.str(gift, "_id"),
                     "gift_count", count, "gift_last_count", count, "song_list", songs, "gender", gender < 1 || gender > 3 ? 3 : gender,
-                    "is_anonymous", (int) call.number("is_anonymous", 1), "status", 1, "created_at", Instant.now().toString()));
+                    "is_anonymous", (int) call.number("is_anonymous", 1), "status", 1, "created_at", Store.stamp(Instant.now())));
             return Backend.success(new JsonObject());
         });
 
@@ -104,7 +104,7 @@ final class JukeboxApi {
             JsonArray receives = box.getAsJsonArray("receives");
             receives.add(Json.obj("_id", "pr" + (receives.size() + 1), "from", Json.str(asker, "uid"), "to", call.myId(),
                     "pd_song", Json.str(mission, "_id"), "song_list", call.arg("sid"), "content", song,
-                    "gift_recording", song, "status", 1, "created_at", Instant.now().toString()));
+                    "gift_recording", song, "status", 1, "created_at", Store.stamp(Instant.now())));
             mission.addProperty("gift_last_count", (int) Json.num(mission, "gift_last_count") - 1);
             store.money(call.me, Json.num(gift, "price") * Json.num(box, "gift_rate"), "jukebox",
                     "点唱收益：" + Json.str(byId(box, "songs", call.arg("sid")), "name"), asker);

@@ -244,7 +244,7 @@ final class MemedaApi {
                     "to", to, "content", content, "type", type, "status", "wait_pay", "total_price", price,
                     "is_anonymous", Json.bool(call.json, "is_anonymous"),
                     "content_check_status", (int) Json.num(call.json, "content_check_status"), "groups", labels,
-                    "liked_by", new JsonArray(), "browser_count", 0, "created_at", Instant.now().toString(),
+                    "liked_by", new JsonArray(), "browser_count", 0, "created_at", Store.stamp(Instant.now()),
                     "answers", new JsonArray());
             store.data.getAsJsonArray("mmds").add(mmd);
             return Backend.data(mmdView(store, mmd, call.me));
@@ -340,7 +340,7 @@ final class MemedaApi {
             JsonObject which = find(store.data.get("replies"), call.arg("reply_which_reply"));
             JsonObject added = Json.obj("id", nextId("re", Json.objects(store.data.get("replies"))), "on", on,
                     "from", call.myId(), "content", content, "reply_which", which != null && on.equals(Json.str(which, "on"))
-                            ? Json.str(which, "id") : null, "created_at", Instant.now().toString());
+                            ? Json.str(which, "id") : null, "created_at", Store.stamp(Instant.now()));
             store.data.getAsJsonArray("replies").add(added);
             return Backend.data(replyView(store, added, call.me));
         };
@@ -435,7 +435,7 @@ final class MemedaApi {
         }
         return PayApi.pay(store, call, price, "tip", content, owner, () -> {
             store.data.getAsJsonArray("tips").add(Json.obj("on", Json.str(item, "id"), "from", call.myId(), "price", price,
-                    "is_anonymous", false, "created_at", Instant.now().toString()));
+                    "is_anonymous", false, "created_at", Store.stamp(Instant.now())));
             double net = price * (1 - Json.num(Json.child(Json.child(store.data, "config"), "yj"), share));
             store.money(owner, Math.round(net * 100) / 100.0, "tip", content, call.me);
         });

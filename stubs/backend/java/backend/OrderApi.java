@@ -38,7 +38,7 @@ final class OrderApi {
             JsonObject order = Json.obj("id", "or" + (store.orders.size() + 1),
                     "from", call.myId(), "to", Json.str(to, "uid"), "status", "pending", "type", 0,
                     "skill", Json.obj("id", Json.str(skill, "id"), "name", Json.str(skill, "name")), "need_deposit", true,
-                    "created_at", Instant.now().toString(), "messages", new JsonArray());
+                    "created_at", Store.stamp(Instant.now()), "messages", new JsonArray());
             terms(store, order, call);
             double price = Json.num(order, "price") * Json.num(order, "hours");
             double fee = price <= 50 ? 5 : price * commission(store, "order_from");
@@ -69,7 +69,7 @@ final class OrderApi {
             }
             return PayApi.pay(store, call, Json.num(order, "deposit"), "order_deposit",
                     "预付金-" + Json.str(Json.child(order, "skill"), "name"), store.user(Json.str(order, "to")), () -> {
-                        order.addProperty("deposit_paid_at", Instant.now().toString());
+                        order.addProperty("deposit_paid_at", Store.stamp(Instant.now()));
                         log(store, order, "{from}支付了预付金", null);
                     });
         });
@@ -80,9 +80,9 @@ final class OrderApi {
             if (Json.bool(order, "need_deposit") && !order.has("deposit_paid_at")) {
                 throw new Backend.Fail(4045, "对方还未支付预付金");
             }
-            order.addProperty("accepted_at", Instant.now().toString());
+            order.addProperty("accepted_at", Store.stamp(Instant.now()));
             if (paid(order) >= Json.num(order, "totalPrice")) {
-                order.addProperty("paid_at", Instant.now().toString());
+                order.addProperty("paid_at", Store.stamp(Instant.now()));
             }
             order.addProperty("status", order.has("paid_at") ? "meeting" : "paying");
             log(store, order, "{to}接受了邀约", null);
@@ -204,7 +204,7 @@ final class OrderApi {
         backend.route("POST", "/api/order/{orderId}/comment", call -> {
             JsonObject order = order(store, call, null, "commenting");
             order.add("comment", Json.obj("from", call.myId(), "score", call.number("score", call.number("star", 0)),
-                    "content", call.json.get("content"), "feeling", call.arg("feeling"), "created_at", Instant.now().toString()));
+                    "content", call.json.get("content"), "feeling", call.arg("feeling"), "created_at", Store.stamp(Instant.now())));
             order.addProperty("status", "commented");
             log(store, order, call.myId().equals(Json.str(order, "from")) ? "{from}评价了邀约" : "{to}评价了邀约", null);
             return status(order);
@@ -339,7 +339,7 @@ final class OrderApi {
         String content = text.replace("{from}", Json.str(store.user(Json.str(order, "from")), "nickname"))
                 .replace("{to}", Json.str(store.user(Json.str(order, "to")), "nickname")) + (tail == null ? "" : tail);
         JsonArray messages = order.has("messages") ? order.getAsJsonArray("messages") : new JsonArray();
-        messages.add(Json.obj("content", content, "created_at", Instant.now().toString()));
+        messages.add(Json.obj("content", content, "created_at", Store.stamp(Instant.now())));
         order.add("messages", messages);
     }
 

@@ -139,7 +139,7 @@ final class PartnerApi {
                 user.add("reminds", new JsonArray());
             }
             user.getAsJsonArray("reminds").add(Json.obj("type", call.arg("type"), "msg", msg, "from", call.myId(),
-                    "created_at", Instant.now().toString()));
+                    "created_at", Store.stamp(Instant.now())));
             backend.im().send(call.myId(), Json.str(user, "uid"), 1, "RC:CmdMsg", Json.obj("name", "partner_remind",
                     "data", Json.obj("type", 4008).toString()).toString());
             return Backend.success(new JsonObject());

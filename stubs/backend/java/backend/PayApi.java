@@ -38,7 +38,7 @@ final class PayApi {
                         ? Json.time(Json.str(rent, "memberExpiration")) : Instant.now();
                 rent.addProperty("memberStatus", 1);
                 rent.addProperty("memberExpiration", ZonedDateTime.ofInstant(from, ZoneOffset.UTC)
-                        .plusMonths(months).toInstant().toString());
+                        .plusMonths(months).format(Store.STAMP));
                 call.me.add("rent", rent);
                 call.me.addProperty("rent_need_pay", false);
             });
@@ -60,7 +60,7 @@ final class PayApi {
             return pay(store, call, Json.num(order, "totalPrice") - Json.num(order, "deposit"), "order_pay",
                     "支付订单：" + Json.str(Json.child(order, "skill"), "name"), store.user(Json.str(order, "to")), () -> {
                         paid.addProperty("status", "meeting");
-                        paid.addProperty("paid_at", Instant.now().toString());
+                        paid.addProperty("paid_at", Store.stamp(Instant.now()));
                         OrderApi.log(store, paid, "{from}支付了全款", null);
                     });
         });
@@ -102,7 +102,7 @@ final class PayApi {
         return pay(store, call, amount, "pd_deposit", "邀约预付金", null, () -> {
             pd.addProperty("paid_status", 1);
             pd.addProperty("paid_deposit_channel", call.arg("channel"));
-            pd.addProperty("paid_deposit_at", Instant.now().toString());
+            pd.addProperty("paid_deposit_at", Store.stamp(Instant.now()));
         });
     }
 
@@ -133,7 +133,7 @@ final class PayApi {
     /** A new unpaid payment order of the user. */
     static JsonObject order(Store store, JsonObject user, String kind, double amount) {
         JsonObject order = Json.obj("id", "pay" + (store.payments.size() + 1), "uid", Json.str(user, "uid"), "kind", kind,
-                "amount", amount, "status", "unpaid", "created_at", Instant.now().toString());
+                "amount", amount, "status", "unpaid", "created_at", Store.stamp(Instant.now()));
         store.payments.add(order);
         return order;
     }

@@ -62,7 +62,7 @@ final class PeopleApi {
             report.addProperty("id", "rp" + (store.reports.size() + 1));
             report.addProperty("from", call.myId());
             report.addProperty("to", Json.str(UserApi.existing(store, call.param("uid")), "uid"));
-            report.addProperty("created_at", Instant.now().toString());
+            report.addProperty("created_at", Store.stamp(Instant.now()));
             store.reports.add(report);
             return Backend.data(new JsonObject());
         });

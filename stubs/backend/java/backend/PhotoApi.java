@@ -33,7 +33,7 @@ final class PhotoApi {
             JsonObject photo = Json.obj("id", "ph" + (store.photos.size() + 1), "url", url,
                     "status", "1".equals(call.arg("type")) ? 1 : 2);
             store.photos.add(Json.obj("id", Json.str(photo, "id"), "uid", call.myId(), "key", key, "url", url,
-                    "status", photo.get("status"), "created_at", Instant.now().toString()));
+                    "status", photo.get("status"), "created_at", Store.stamp(Instant.now())));
             return Backend.data(photo);
         });
 

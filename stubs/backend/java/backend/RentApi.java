@@ -52,7 +52,7 @@ final class RentApi {
             if (Json.num(rent, "status") != 2) {
                 rent.addProperty("status", 2);
                 rent.addProperty("show", true);
-                rent.addProperty("created_at", Instant.now().toString());
+                rent.addProperty("created_at", Store.stamp(Instant.now()));
             }
             me.add("rent", rent);
             return Backend.data(store.view(me, me, null));

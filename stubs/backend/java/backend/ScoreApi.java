@@ -52,7 +52,7 @@ final class ScoreApi {
             int streak = streak(call.me) + 1;
             int points = (int) Json.num(call.me, "integral") + scores.get((streak - 1) % scores.size()).getAsInt();
             call.me.addProperty("sign_days", streak);
-            call.me.addProperty("signed_at", Instant.now().toString());
+            call.me.addProperty("signed_at", Store.stamp(Instant.now()));
             call.me.addProperty("integral", points);
             return Backend.data(Json.obj("integral", points, "sign_days", streak));
         });

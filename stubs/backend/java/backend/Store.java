@@ -20,6 +20,7 @@ import java.security.SecureRandom;
 import java.time.Duration;
 import java.time.Instant;
 import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.lang.reflect.Field;
@@ -201,7 +202,7 @@ final class Store {
         if (!add) {
             blacks.removeIf(black -> from.equals(Json.str(black, "from")) && to.equals(Json.str(black, "to")));
         } else if (!blocks(from, to)) {
-            blacks.add(Json.obj("from", from, "to", to, "created_at", Instant.now().toString()));
+            blacks.add(Json.obj("from", from, "to", to, "created_at", stamp(Instant.now())));
         }
     }
 
@@ -274,7 +275,7 @@ final class Store {
 
     private JsonObject book(JsonObject user, String currency, double amount, String type, String content, JsonObject other) {
         JsonObject record = Json.obj("id", "r" + (records.size() + 1), "uid", Json.str(user, "uid"), "currency", currency,
-                "amount", amount, "type", type, "content", content, "created_at", Instant.now().toString());
+                "amount", amount, "type", type, "content", content, "created_at", stamp(Instant.now()));
         if (other != null) {
             record.addProperty(amount < 0 ? "to" : "from", Json.str(other, "uid"));
         }
@@ -315,6 +316,12 @@ final class Store {
     /** A time as the order screens parse it (DateUtils.ConverToDate). */
     static final DateTimeFormatter APP_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ").withZone(ZoneId.systemDefault());
     private static final DateTimeFormatter DATE_TEXT = DateTimeFormatter.ofPattern("MM月dd日 HH:mm").withZone(ZoneId.systemDefault());
+    /** A stored time as the app's date parsers read it (DateUtils): UTC with milliseconds, "2024-06-08T11:00:00.000Z". */
+    static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
+
+    static String stamp(Instant time) {
+        return STAMP.format(time);
+    }
 
     /** A user as another user (or a guest, viewer null) sees it, with counts and relations filled in. */
     JsonObject view(JsonObject user, JsonObject viewer, double[] from) {

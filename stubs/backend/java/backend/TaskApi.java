@@ -58,7 +58,7 @@ final class TaskApi {
             if (!pd.has("grabbers")) {
                 pd.add("grabbers", new JsonArray());
             }
-            pd.getAsJsonArray("grabbers").add(Json.obj("id", id, "uid", call.myId(), "created_at", InvitationApi.stamp(Instant.now())));
+            pd.getAsJsonArray("grabbers").add(Json.obj("id", id, "uid", call.myId(), "created_at", Store.stamp(Instant.now())));
             JsonObject publisher = store.user(Json.str(pd, "from"));
             CallApi.command(backend, call.myId(), Json.str(publisher, "uid"), Json.obj("type", 3,
                     "pd_graber", graber(store, pd, call.me, publisher), "distance", Store.distance(Store.point(publisher), call.me)));
@@ -91,8 +91,8 @@ final class TaskApi {
             JsonObject order = Json.obj("id", "or" + (store.orders.size() + 1), "from", call.myId(), "to", to,
                     "pd", Json.str(pd, "_id"), "status", "accepted", "skill", pd.get("skill"), "address", Json.str(pd, "address"),
                     "hours", (int) Json.num(pd, "hours"), "price", Json.num(pd, "price"), "totalPrice", Json.num(pd, "price"),
-                    "dated_at", Json.str(pd, "dated_at"), "created_at", InvitationApi.stamp(Instant.now()),
-                    "accepted_at", InvitationApi.stamp(Instant.now()));
+                    "dated_at", Json.str(pd, "dated_at"), "created_at", Store.stamp(Instant.now()),
+                    "accepted_at", Store.stamp(Instant.now()));
             store.orders.add(order);
             pd.addProperty("status", 3);
             pd.add("selected_users", Json.arr(java.util.Collections.singletonList(to)));

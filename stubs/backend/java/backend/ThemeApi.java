@@ -98,7 +98,7 @@ final class ThemeApi {
 
         // BaseBean: the caller asks the service team to raise their price limit.
         backend.route("POST", "/api/skills/apply", call -> {
-            Json.child(call.me, "rent").addProperty("raise_price_applied_at", Instant.now().toString());
+            Json.child(call.me, "rent").addProperty("raise_price_applied_at", Store.stamp(Instant.now()));
             return Backend.data(new JsonObject());
         });
 

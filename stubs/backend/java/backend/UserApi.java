@@ -236,7 +236,7 @@ final class UserApi {
                 "uuid", call.arg("uuid"), "photos", photos, "faces", faces,
                 "avatar_manual_status", (int) call.number("avatar_manual_status", 0), "invite_uid", call.arg("invite_uid"),
                 "level", 1, "charisma_num", 0, "balance", "0", "frozen", "0", "mcoin_total", 0, "integral", 0,
-                "have_close_account", false, "created_at", Instant.now().toString(), "rent", Json.obj("status", 0, "show", false));
+                "have_close_account", false, "created_at", Store.stamp(Instant.now()), "rent", Json.obj("status", 0, "show", false));
         for (String account : new String[]{"wechat", "qq", "weibo"}) {
             if (call.json.has(account)) {
                 user.add(account, call.json.get(account));

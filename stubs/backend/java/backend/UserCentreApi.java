@@ -128,7 +128,7 @@ final class UserCentreApi {
                 JsonObject added = place.deepCopy();
                 added.addProperty("_id", UUID.randomUUID().toString());
                 added.addProperty("user", call.myId());
-                added.addProperty("created_at", Instant.now().toString());
+                added.addProperty("created_at", Store.stamp(Instant.now()));
                 places.add(added);
             }
             call.me.add("userGooToAddress", places);

@@ -68,7 +68,7 @@ final class VerifyApi {
     }
 
     private static JsonObject record(String name, String code, int status) {
-        return Json.obj("name", name, "code", code, "status", status, "updated_at", Instant.now().toString());
+        return Json.obj("name", name, "code", code, "status", status, "updated_at", Store.stamp(Instant.now()));
     }
 
     /** Two to fifteen Chinese characters, with "·" between the parts of a minority name. */

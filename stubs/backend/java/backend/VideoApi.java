@@ -86,7 +86,7 @@ final class VideoApi {
                             "time", video.get("time"), "width", video.get("width"), "height", video.get("height")),
                     "groups", labels, "location", Json.str(call.json, "loc_name"), "loc", call.json.get("loc"),
                     "from_album", Json.bool(call.json, "from_album"), "like_count", 0, "reply_count", 0, "browser_count", 0,
-                    "liked_by", new JsonArray(), "created_at", Instant.now().toString());
+                    "liked_by", new JsonArray(), "created_at", Store.stamp(Instant.now()));
             store.videos.add(sk);
             return Backend.data(moment(store, sk, call.me));
         });

@@ -163,7 +163,7 @@ final class WechatOrderApi {
             JsonObject seen = call.arg("wechatseenId") != null ? seen(store, call.arg("wechatseenId"), call)
                     : latest(store, call.myId(), call.arg("to"));
             seen.add("reported", Json.obj("content", call.arg("reportContent"), "phone", call.arg("phone"),
-                    "imgs", call.json.has("imgs") ? call.json.get("imgs") : new JsonArray(), "created_at", Instant.now().toString()));
+                    "imgs", call.json.has("imgs") ? call.json.get("imgs") : new JsonArray(), "created_at", Store.stamp(Instant.now())));
             return Backend.success(new JsonObject());
         });
 
@@ -198,7 +198,7 @@ final class WechatOrderApi {
         Store store = backend.store;
         JsonObject seen = Json.obj("id", "ws" + (store.wechatSeens.size() + 1), "from", Json.str(buyer, "uid"),
                 "to", Json.str(seller, "uid"), "price", Json.num(Json.child(store.data, "config"), "wechat_price"),
-                "paid_channel", channel, "created_at", Instant.now().toString(), "confirmed", false);
+                "paid_channel", channel, "created_at", Store.stamp(Instant.now()), "confirmed", false);
         store.wechatSeens.add(seen);
         backend.im().send(Json.str(seller, "uid"), Json.str(buyer, "uid"), 1, "Wechat_Pay", Json.obj("title", "你已查看TA的微信",
                 "content", "添加好友后请确认并评价", "pay_type", 1, "uid", Json.str(seller, "uid"), "wechatseenId", Json.str(seen, "id")).toString());
@@ -234,7 +234,7 @@ final class WechatOrderApi {
 
     private static void comment(JsonObject seen, Call call, String content) {
         seen.add("comment", Json.obj("score", (int) call.number("score", 5), "content", Json.arr(Collections.singletonList(content)),
-                "created_at", Instant.now().toString()));
+                "created_at", Store.stamp(Instant.now())));
     }
 
     /** What the user has earned from buyers of their number. */

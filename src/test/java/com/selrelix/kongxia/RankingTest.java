@@ -22,6 +22,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Instant;
+import java.time.ZoneOffset;
 import java.time.temporal.ChronoUnit;
 import java.util.Arrays;
 
@@ -127,12 +129,15 @@ public class RankingTest {
 
     /**
      * An invited user's payment earns the inviter a dividend: the partner screen shows the totals, the dividend by
-     * kind, the invited users (reminding one to apply as a talent) and the records; the notice switch is kept.
+     * kind, the invited users (reminding one to apply as a talent) and the records (today's at its time of day in
+     * UTC+8, as the app turns it); the notice switch is kept.
      */
     @Test
     public void partnerDividendsInvitedUsersAndRecords() throws Exception {
         backend.changeUser("u2", user -> user.addProperty("invite_uid", "u1"));
+        Instant paid = Instant.now();
         payDeposit("13800000002");
+        Instant booked = Instant.now();
         AppRun.login("13800000001");
         Activity me = meTab();
         tap(me.findViewById(R.id.rl_partner));
@@ -147,6 +152,8 @@ public class RankingTest {
 
         View records = HomeTest.fragment(partner, "PartnerRecordedFragment").getView();
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(records).contains("您获得平台分红3.00元")));
+        CharSequence time = Taps.rowWith(records, "您获得平台分红3.00元").<TextView>findViewById(R.id.tv_time).getText();
+        assertTrue(time.toString(), Taps.timeBetween(time, "HH:mm:ss", ZoneOffset.ofHours(8), paid, booked));
         View detail = HomeTest.fragment(partner, "PartnerDividendDetailFragment").getView();
         assertTrue(AppRun.texts(detail).containsAll(Arrays.asList("阿杰", "已创收 ¥3.00")));
         tap(row(detail, "已创收 ¥3.00"));

@@ -135,6 +135,12 @@ final class Taps {
         return array.getAsJsonArray().get(array.getAsJsonArray().size() - 1).getAsJsonObject();
     }
 
+    /** Whether a shown time, written in the pattern for the zone, lies from one instant to another (to its precision). */
+    static boolean timeBetween(CharSequence shown, String pattern, java.time.ZoneId zone, java.time.Instant from, java.time.Instant to) {
+        java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern(pattern).withZone(zone);
+        return shown.toString().compareTo(format.format(from)) >= 0 && shown.toString().compareTo(format.format(to)) <= 0;
+    }
+
     /** Opens the main shell once, as the start does: it saves the server's config (until saved holds) before its guard closes it. */
     static void loadConfig(BooleanSupplier saved) {
         Robolectric.buildActivity(TabHostMainActivity.class).setup();

@@ -51,6 +51,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.time.Instant;
+import java.time.ZoneOffset;
 import java.util.List;
 
 import backend.Backend;
@@ -70,7 +72,8 @@ public class WechatTest {
 
     /**
      * On a profile, someone with enough coins pays to see the WeChat number: the coins go, the number shows, and
-     * both get the order's card in their chat.
+     * both get the order's card in their chat. The order's screen shows when it was made, in China's time (UTC+8)
+     * as the app turns it.
      */
     @Test
     public void seeANumberWithCoins() {
@@ -79,11 +82,21 @@ public class WechatTest {
         RentalDetailsActivity profile = open(RentalDetailsActivity.class, new Intent().putExtra("USER_ID", "u3"));
         View look = openLookSheet(profile);
         assertTrue(AppRun.texts(profile).containsAll(List.of("200么币", "余额：2000么币")));
+        Instant paid = Instant.now();
         tap(look);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(profile).contains("lily_sh22")));
+        Instant made = Instant.now();
         assertEquals(1800, user("u4").get("mcoin_total").getAsInt());
         assertTrue(backend.im().log("u4").stream().anyMatch(entry -> entry.content.contains("你已查看TA的微信")));
         assertTrue(backend.im().log("u3").stream().anyMatch(entry -> entry.content.contains("TA查看了你的微信")));
+
+        WeChatOrderListActivity list = open(WeChatOrderListActivity.class, new Intent());
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(list).contains("Lily")));
+        tap(clickable(find(list.getWindow().getDecorView(), "Lily")));
+        WeChatOrderDetailBuyerActivity order = open(WeChatOrderDetailBuyerActivity.class, shadowOf(list).getNextStartedActivity());
+        TextView date = order.findViewById(R.id.tv_hours);
+        assertTrue(AppRun.idleUntil(() -> date.length() > 0));
+        assertTrue(date.getText().toString(), Taps.timeBetween(date.getText(), "yyyy-MM-dd HH:mm:ss", ZoneOffset.ofHours(8), paid, made));
     }
 
     /**
