@@ -130,7 +130,7 @@ final class WalletApi {
             JsonArray capitals = new JsonArray();
             for (JsonObject record : HomeApi.page(older, 1, PAGE)) {
                 capitals.add(Json.obj("amount", Json.num(record, "amount"), "channel", Json.str(record, "channel"),
-                        "content", Json.str(record, "content"), "created_at", Json.str(record, "created_at"),
+                        "content", Json.str(record, "content"), "created_at", TIME_TEXT.format(Json.time(Json.str(record, "created_at"))),
                         "type", billType(record), "userInfo", other(store, record, call.me)));
             }
             return Backend.data(Json.obj("balance", Json.num(call.me, "balance"), "frozen", Json.num(call.me, "frozen"),

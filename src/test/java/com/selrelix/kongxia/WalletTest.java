@@ -51,6 +51,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Instant;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -321,20 +323,27 @@ public class WalletTest {
         assertEquals(3, pd("pd1").get("selected_count").getAsInt());
     }
 
-    /** The bills list what a coin purchase booked: the balance spent and the coins received, newest first. */
+    /**
+     * The bills list what a coin purchase booked: the balance spent and the coins received, newest first; the balance
+     * record shows when it was booked, as the coin records do.
+     */
     @Test
     public void billsListBalanceAndCoinRecords() {
         AppRun.login("13800000001");
         VirtualCoinChargeActivity coins = open(VirtualCoinChargeActivity.class, new Intent().putExtra("balance", 58.5));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(coins).contains("120")));
         tap(coins.findViewById(R.id.wallet));
+        Instant bought = Instant.now();
         tap(coins.findViewById(R.id.charge_now));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(coins).contains("180")));
+        Instant booked = Instant.now();
         tap(find(coins.getWindow().getDecorView(), "账单记录"));
         MyBillActivity bill = Robolectric.buildActivity(MyBillActivity.class, shadowOf(coins).getNextStartedActivity()).setup().get();
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(bill).containsAll(List.of("充值60么币", "+60么币"))));
         bill.<ViewPager>findViewById(R.id.pager).setCurrentItem(0);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(bill).containsAll(List.of("购买60么币", "-6.0元"))));
+        CharSequence time = Taps.rowWith(bill, "购买60么币").<TextView>findViewById(R.id.tv_record_time).getText();
+        assertTrue(time.toString(), Taps.timeBetween(time, "yyyy-MM-dd HH:mm", ZoneId.systemDefault(), bought, booked));
     }
 
     // ---------------------------------------------------------------- helpers
