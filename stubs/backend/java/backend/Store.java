@@ -316,6 +316,7 @@ final class Store {
     /** A time as the order screens parse it (DateUtils.ConverToDate). */
     static final DateTimeFormatter APP_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ").withZone(ZoneId.systemDefault());
     private static final DateTimeFormatter DATE_TEXT = DateTimeFormatter.ofPattern("MM月dd日 HH:mm").withZone(ZoneId.systemDefault());
+    private static final DateTimeFormatter LOCAL_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneId.systemDefault());
     /** A stored time as the app's date parsers read it (DateUtils): UTC with milliseconds, "2024-06-08T11:00:00.000Z". */
     static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
 
@@ -341,6 +342,10 @@ final class Store {
         out.add("last_days", lastDays(uid));
         if (!out.has("rent")) {
             out.add("rent", Json.obj("status", 0, "show", false));
+        }
+        JsonObject rent = out.getAsJsonObject("rent");
+        if (rent.has("created_at")) { // RankingFragment reads it with DateUtils.getMemedaTime
+            rent.addProperty("created_at", LOCAL_TIME.format(Json.time(Json.str(rent, "created_at"))));
         }
         if (!out.has("realname")) {
             out.add("realname", Json.obj("status", 0));

@@ -69,7 +69,8 @@ public class RankingTest {
 
     /**
      * The tyrant list ranks who paid most (小夏's membership fee over 阿杰's invitation deposit), my bar shows my
-     * place and lets me hide from the list; the popularity list ranks by charisma and chats with a ranked user.
+     * place and lets me hide from the list; the popularity list ranks by charisma and chats with a ranked user; the
+     * new-talent list shows me (a talent since 2024) no bar of my own.
      */
     @Test
     public void rankingsListSpendersAndCharmAndHideMe() throws Exception {
@@ -97,6 +98,13 @@ public class RankingTest {
         assertEquals(ConversationActivity.class.getName(),
                 app.getPackageManager().resolveActivity(chat, 0).activityInfo.name);
         assertEquals("u2", chat.getData().getQueryParameter("targetId"));
+
+        tap(row(ranking.getWindow().getDecorView(), "新人榜"));
+        View rookies = ((FragmentActivity) ranking).getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment.getArguments() != null && fragment.getArguments().getInt("position") == 2)
+                .findFirst().get().getView();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(rookies).contains("糖糖")));
+        assertEquals(View.GONE, rookies.findViewById(R.id.content).getVisibility());
     }
 
     /** My ranking detail: before I paid, only me, not on the list; after, the places around mine. */
