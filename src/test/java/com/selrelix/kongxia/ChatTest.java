@@ -325,6 +325,19 @@ public class ChatTest {
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(chat).containsAll(Arrays.asList("Lily送你一个玫瑰", "魅力值+10"))));
     }
 
+    /** Job 9: a gift from someone the user never talked to starts a conversation named by the sender's nickname. */
+    @Test
+    public void giftStartsAConversationNamedByTheSender() {
+        start("13800000001");
+        TabMsgCenter2Activity messages = open(TabMsgCenter2Activity.class, null);
+        AppRun.backend().im().send("u2", "u1", 1, "ZZChatGift", json("icon", "http://img.photos.example/gift/rose.png",
+                "to_msg_a", "阿杰送你一个玫瑰", "to_msg_b", "魅力值+$charm_num", "charm_num", 10, "color", "ff5a5f").toString());
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(messages).contains("阿杰")));
+        tap(clickable(rowWith(messages, "阿杰")));
+        ConversationActivity chat = open(ConversationActivity.class, Taps.next());
+        assertEquals("阿杰", ((TextView) chat.findViewById(R.id.txt_title)).getText().toString());
+    }
+
     /**
      * Job 10: an order notice from someone other than the open chat's user prompts a dialog with its text; its button
      * opens the chat with that user, which shows the order of the two and the notice's card.

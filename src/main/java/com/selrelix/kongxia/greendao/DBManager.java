@@ -148,14 +148,13 @@ public class DBManager  {
                             conversationInfo.setPhotoUrl(rongIMUserInfo.getData().getAvatar());
                             conversationInfo.setStatus(rongIMUserInfo.getData().getOrder_status_text());
 
-                            // If another refresh has already inserted this userId, the UNIQUE
-                            // column makes this insert throw. The catch below then also skips the
-                            // RongIM cache refresh.
-                            DBManager.getInstance(context).insertUser(conversationInfo);
-
                             //刷新融云用户信息
                             UserInfo userInfo = new UserInfo(rongIMUserInfo.getData().getUid(), rongIMUserInfo.getData().getNickname(), Uri.parse(rongIMUserInfo.getData().getAvatar()));
                             RongIM.getInstance().refreshUserInfoCache(userInfo);
+
+                            // If another refresh has already inserted this userId, the UNIQUE
+                            // column makes this insert throw; the RongIM cache is refreshed before.
+                            DBManager.getInstance(context).insertUser(conversationInfo);
 
                         }catch (Exception e) {
                             e.printStackTrace();
