@@ -33,6 +33,7 @@ import com.selrelix.kongxia.mvp.view.jukebox.JukeboxMyActivity;
 import com.selrelix.kongxia.mvp.view.jukebox.JukeboxSingActivity;
 import com.selrelix.kongxia.mvp.view.jukebox.JukeboxSongActivity;
 import com.selrelix.kongxia.mvp.view.jukebox.JukeboxSquareActivity;
+import com.selrelix.kongxia.util.AudioPlayerUtils;
 import com.selrelix.kongxia.util.ChatUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,7 +45,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -212,7 +215,7 @@ public class JukeboxTest {
 
     /**
      * Job 5: once a singer completes a song, the asker gets it as a song message from the singer, which their chat
-     * with the singer draws with its text.
+     * with the singer draws with its text; 播放 plays the recording and 停止 stops it.
      */
     @Test
     public void sungSongReachesTheAskersChat() {
@@ -239,6 +242,13 @@ public class JukeboxTest {
         ConversationActivity chat = ChatTest.chat("u1", "小夏");
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(chat).containsAll(Arrays.asList(
                 "嗨！谢谢你的玫瑰，这是我唱的《小幸运》", "15″", "播放"))));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example/song/u1_15.aac"), new ShadowMediaPlayer.MediaInfo(15_000, 0));
+        tap(clickable(find(chat.getWindow().getDecorView(), "播放")));
+        assertTrue(AppRun.texts(chat).contains("停止"));
+        assertTrue(AudioPlayerUtils.getInstance().isPlaying());
+        tap(clickable(find(chat.getWindow().getDecorView(), "停止")));
+        assertTrue(AppRun.texts(chat).contains("播放"));
+        assertFalse(AudioPlayerUtils.getInstance().isPlaying());
     }
 
     /** The intent as another screen gets it on a device: through a parcel, so that it shares no list with the sender. */

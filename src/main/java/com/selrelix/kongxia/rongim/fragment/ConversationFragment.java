@@ -36,8 +36,11 @@ import com.selrelix.kongxia.rongcloud.RongUtils;
 import com.selrelix.kongxia.rongcloud.message.DarenInvitationMessage;
 import com.selrelix.kongxia.rongcloud.message.DarenInvitationMessageProvider;
 import com.selrelix.kongxia.rongcloud.message.GiftMessage;
+import com.selrelix.kongxia.rongcloud.message.JukeboxSongMessage;
+import com.selrelix.kongxia.rongcloud.message.JukeboxSongMessageProvider;
 import com.selrelix.kongxia.rongim.activity.ConversationGiftActivity;
 import com.selrelix.kongxia.rongim.activity.ConversationSightRecordActivity;
+import com.selrelix.kongxia.util.AudioPlayerUtils;
 import com.selrelix.kongxia.util.ImageLoadUtil;
 import com.selrelix.kongxia.util.PermissionUtils;
 import com.selrelix.kongxia.util.SpHelper;
@@ -123,6 +126,28 @@ public class ConversationFragment extends io.rong.imkit.fragment.ConversationFra
         Object provider = RongContext.getInstance().getMessageProvider(DarenInvitationMessage.class);
         if (provider instanceof DarenInvitationMessageProvider) {
             ((DarenInvitationMessageProvider) provider).setOnInsideItemClick(text -> sendText(text, false));
+        }
+        // The song card's button plays and stops its recording; the cards are drawn again with the player's state.
+        Object songProvider = RongContext.getInstance().getMessageProvider(JukeboxSongMessage.class);
+        if (songProvider instanceof JukeboxSongMessageProvider) {
+            ((JukeboxSongMessageProvider) songProvider).setItemClickListener(new JukeboxSongMessageProvider.OnProviderItemClick() {
+                @Override
+                public void play(String url) {
+                    AudioPlayerUtils.getInstance().play(url);
+                    onChanged(getConversationType(), getTargetId());
+                }
+
+                @Override
+                public void stop() {
+                    AudioPlayerUtils.getInstance().stop();
+                    onChanged(getConversationType(), getTargetId());
+                }
+
+                @Override
+                public void completion() {
+                    onChanged(getConversationType(), getTargetId());
+                }
+            });
         }
 
         // Opened from an activity invitation: the pair is linked once, and the card is added then.
