@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -162,6 +163,22 @@ public class ChatTest {
         TextView amount = messages.findViewById(R.id.tv_amount);
         assertTrue(AppRun.idleUntil(() -> "今日私信收益：1.0元".contentEquals(amount.getText())));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(messages).containsAll(Arrays.asList("大伟", "几点呢？"))));
+    }
+
+    /** Job 2: the chat's emoticon board puts an emoji into the input, and a GIF picked there goes to the other user. */
+    @Test
+    public void emojiGoesIntoTheInputAndAGifToTheOtherUser() {
+        ConversationActivity chat = openChat("13800000001", "u3", "Lily");
+        tap(chat.findViewById(R.id.rc_emoticon_toggle));
+        TextView smile = find(chat.getWindow().getDecorView(), "😀");
+        GridView emoji = (GridView) smile.getParent();
+        emoji.performItemClick(smile, 0, 0);
+        assertEquals("😀", find(chat.getWindow().getDecorView(), RongExtension.class).getInputEditText().getText().toString());
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) emoji.getParent().getParent()).getChildAt(1);
+        tap(tabs.getChildAt(1));
+        tap(chat.findViewById(R.id.rc_ext_emoji_item));
+        assertTrue(AppRun.idleUntil(() -> AppRun.backend().im().log("u3").stream().anyMatch(entry -> entry.from.equals("u1")
+                && entry.objectName.equals("ZZGifMessage") && entry.content.contains("emojiGifMora"))));
     }
 
     /**

@@ -38,6 +38,8 @@ import com.selrelix.kongxia.rongcloud.message.DarenInvitationMessageProvider;
 import com.selrelix.kongxia.rongcloud.message.GiftMessage;
 import com.selrelix.kongxia.rongcloud.message.JukeboxSongMessage;
 import com.selrelix.kongxia.rongcloud.message.JukeboxSongMessageProvider;
+import com.selrelix.kongxia.rongim.MineEmoticonTab;
+import com.selrelix.kongxia.rongim.Module.EmojiExtensionModule;
 import com.selrelix.kongxia.rongim.activity.ConversationGiftActivity;
 import com.selrelix.kongxia.rongim.activity.ConversationSightRecordActivity;
 import com.selrelix.kongxia.util.AudioPlayerUtils;
@@ -48,8 +50,12 @@ import com.selrelix.kongxia.util.ToastManager;
 import com.selrelix.kongxia.util.Utils;
 import com.selrelix.kongxia.util.VideoChatUtils;
 
+import io.rong.imkit.IExtensionModule;
 import io.rong.imkit.RongContext;
+import io.rong.imkit.RongExtensionManager;
 import io.rong.imkit.RongIM;
+import io.rong.imkit.emoticon.EmoticonTabAdapter;
+import io.rong.imkit.emoticon.IEmoticonTab;
 import io.rong.imkit.plugin.CombineLocationPlugin;
 import io.rong.imkit.plugin.ImagePlugin;
 import io.rong.imlib.model.Message;
@@ -77,6 +83,8 @@ public class ConversationFragment extends io.rong.imkit.fragment.ConversationFra
     private TextView tvPayChatNotice;
     private ImageView ivGift;
     private View morePanel;
+    private EmoticonTabAdapter emoticonBoard;
+    private boolean emoticonShown;
     private final Queue<ConversationGift> giftQueue = new LinkedList<>();
     private boolean giftPlaying;
     /**
@@ -102,9 +110,12 @@ public class ConversationFragment extends io.rong.imkit.fragment.ConversationFra
             boolean show = morePanel.getVisibility() != View.VISIBLE;
             morePanel.setVisibility(show ? View.VISIBLE : View.GONE);
             if (show) {
+                showEmoticons(false);
                 Utils.hideSoftKeyBroad(getActivity(), getEtInput());
             }
         });
+        // The emoticon toggle opens the app's own emoji and GIF tabs (initFragment) instead of the kit's.
+        view.findViewById(R.id.rc_emoticon_toggle).setOnClickListener(v -> showEmoticons(!emoticonShown));
         return view;
     }
 
@@ -149,6 +160,24 @@ public class ConversationFragment extends io.rong.imkit.fragment.ConversationFra
                 }
             });
         }
+
+        // The emoji and GIF tabs, as in customer service: an emoji goes into this input, a GIF is sent here.
+        emoticonBoard = new EmoticonTabAdapter();
+        for (IExtensionModule module : RongExtensionManager.getInstance().getExtensionModules()) {
+            if (module instanceof EmojiExtensionModule) {
+                ((EmojiExtensionModule) module).onAttachedToExtension2(getContext(), getEtInput());
+                List<IEmoticonTab> tabs = module.getEmoticonTabs();
+                for (IEmoticonTab tab : tabs) {
+                    if (tab instanceof MineEmoticonTab) {
+                        ((MineEmoticonTab) tab).setItemClickListener(gif ->
+                                RongUtils.sendRongDefinedMessage(getTargetId(), gif, getConversationType()));
+                    }
+                }
+                emoticonBoard.initTabs(tabs, module.getClass().getCanonicalName());
+            }
+        }
+        emoticonBoard.bindView((ViewGroup) getRongExtension().findViewById(R.id.rl_emoticon_layout));
+        showEmoticons(false);
 
         // Opened from an activity invitation: the pair is linked once, and the card is added then.
         // The activity's URI carries a missing pdgId as the text "null".
@@ -207,6 +236,17 @@ public class ConversationFragment extends io.rong.imkit.fragment.ConversationFra
     public void setVoiceMessageExtra(VoiceMessage voiceMessage) {
         if (iChargeChatPresenter != null && iChargeChatPresenter.isNeedChargeLocal()) {
             voiceMessage.setExtra(PAY_CHAT_EXTRA);
+        }
+    }
+
+    private void showEmoticons(boolean show) {
+        emoticonShown = show && emoticonBoard != null;
+        if (emoticonBoard != null) {
+            emoticonBoard.setVisibility(emoticonShown ? View.VISIBLE : View.GONE);
+        }
+        if (emoticonShown) {
+            morePanel.setVisibility(View.GONE);
+            Utils.hideSoftKeyBroad(getActivity(), getEtInput());
         }
     }
 
