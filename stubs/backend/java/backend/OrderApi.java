@@ -320,11 +320,21 @@ final class OrderApi {
         }
     }
 
-    /** The refund the request asks, over the old one; more than the buyer paid is refused. */
+    /**
+     * The refund the request asks, over the old one, with its real photos (the picture grid's empty "add" slot comes
+     * as a null); more than the buyer paid is refused.
+     */
     private static JsonObject refund(JsonObject order, Call call, JsonObject old) {
         JsonObject asked = Json.child(call.json, "refund");
         JsonObject refund = old.deepCopy();
         Json.merge(refund, asked);
+        JsonArray photos = new JsonArray();
+        for (JsonElement photo : refund.has("photos") ? refund.getAsJsonArray("photos") : new JsonArray()) {
+            if (!photo.isJsonNull() && !photo.getAsString().trim().isEmpty()) {
+                photos.add(photo);
+            }
+        }
+        refund.add("photos", photos);
         double price = Json.num(refund, "price");
         if (price < 0 || price > paid(order)) {
             throw new Backend.Fail(4049, "退款金额不能大于可退金额");

@@ -371,7 +371,10 @@ public class OrderTest {
         assertEquals("小夏取消了邀约：家里临时有急事", lastMessage("or3"));
     }
 
-    /** A refund for the talent's fault needs evidence; the request can then be changed. */
+    /**
+     * A refund for the talent's fault needs evidence; the request can then be changed, with other pictures, and
+     * 查看我方证据 shows just those (not the picture grid's empty "add" slot).
+     */
     @Test
     public void refundForTheOtherSideNeedsEvidenceAndCanBeChanged() {
         AppRun.login("13800000004");
@@ -393,17 +396,23 @@ public class OrderTest {
 
         MyOrderDetailFragmentActivity again = detail("or3", "修改退款申请");
         action(again, "修改退款申请");
-        ChooseReasonActivity change = next(again, ChooseReasonActivity.class, "我自己的原因");
-        press(change, "我自己的原因");
-        ApplyDrawbackFragmentActivity modify = next(change, ApplyDrawbackFragmentActivity.class, "最多可退¥150");
-        pick(modify, "我约错时间了");
-        ((EditText) modify.findViewById(R.id.et_input_money)).setText("50");
+        ChooseReasonActivity change = next(again, ChooseReasonActivity.class, "对方的原因");
+        press(change, "对方的原因");
+        ApplyDrawbackFragmentActivity modify = next(change, ApplyDrawbackFragmentActivity.class, "对方原因");
+        pick(modify, "对方与照片不符");
+        evidence(modify);
+        evidence(modify);
+        ((EditText) modify.findViewById(R.id.et_input_money)).setText("200");
         press(modify, "提交申请");
         assertTrue(AppRun.idleUntil(modify::isFinishing));
         refund = order("or3").getAsJsonObject("refund");
-        assertEquals(50, refund.get("price").getAsDouble(), 0.001);
-        assertEquals("我约错时间了", refund.get("remarks").getAsString());
+        assertEquals(200, refund.get("price").getAsDouble(), 0.001);
+        assertEquals("对方与照片不符", refund.get("remarks").getAsString());
         assertEquals("refunding", order("or3").get("status").getAsString());
+        MyOrderDetailFragmentActivity changed = detail("or3", "查看我方证据");
+        press(changed, "查看我方证据");
+        LookEvidenceActivity evidence = next(changed, LookEvidenceActivity.class, "对方与照片不符");
+        assertEquals(2, ((RecyclerView) evidence.findViewById(R.id.rv_user_pic_evidence)).getAdapter().getItemCount());
     }
 
     /** The talent refuses a refund with evidence, which pays the talent; the buyer then appeals. */
