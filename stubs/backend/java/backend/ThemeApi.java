@@ -31,10 +31,15 @@ final class ThemeApi {
             return Backend.data(out);
         });
 
-        // CatalogTagsBean: the tags a theme of the catalog may carry.
+        // CatalogTagsBean: the tags a theme of the catalog may carry; for a skill id (the invitation publisher's tag
+        // row), those of its catalog.
         backend.route("GET", "/api/skills/catalog_tags/{catalogId}", call -> {
             for (JsonObject catalog : catalogs(store)) {
-                if (Json.str(catalog, "id").equals(call.param("catalogId"))) {
+                boolean skill = false;
+                for (JsonObject each : Json.objects(catalog.get("skills"))) {
+                    skill |= Json.str(each, "id").equals(call.param("catalogId"));
+                }
+                if (skill || Json.str(catalog, "id").equals(call.param("catalogId"))) {
                     return Backend.data(catalog.get("tags"));
                 }
             }

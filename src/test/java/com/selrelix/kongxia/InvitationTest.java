@@ -39,6 +39,7 @@ import com.selrelix.kongxia.mvp.view.invitations.IssuedInvitationDarenFirstActiv
 import com.selrelix.kongxia.mvp.view.invitations.IssuedInvitationDarenSecondActivity;
 import com.selrelix.kongxia.mvp.view.invitations.IssuedInvitationFirstActivity;
 import com.selrelix.kongxia.mvp.view.invitations.IssuedInvitationSecondActivity;
+import com.selrelix.kongxia.mvp.view.rent.theme.ThemeTagActivity;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -174,6 +175,27 @@ public class InvitationTest {
         AllInvitationActivity again = open(AllInvitationActivity.class, new Intent(app, AllInvitationActivity.class));
         ((ViewPager) again.findViewById(R.id.viewpager)).setCurrentItem(1);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(tab(again, 1)).containsAll(List.of("看电影", "上海市静安区南京西路"))));
+    }
+
+    /** Job 2: the publisher's tag row offers the tags of the chosen skill's catalog; the one picked shows on the form. */
+    @Test
+    public void thePublishersTagRowOffersTheSkillsTags() {
+        AppRun.login("13800000004");
+        AllInvitationActivity all = open(AllInvitationActivity.class, clickInHome(R.id.ll_apply));
+        tap(all.findViewById(R.id.issued));
+        assertTrue(AppRun.idleUntil(() -> find(all.getWindow().getDecorView(), "看电影") != null));
+        shadowOf(app).clearNextStartedActivities();
+        tap(find(all.getWindow().getDecorView(), "看电影"));
+        IssuedInvitationFirstActivity first = open(IssuedInvitationFirstActivity.class, next());
+        tap(first.findViewById(R.id.tv_tag));
+        Intent chosen = next();
+        ThemeTagActivity tags = open(ThemeTagActivity.class, chosen);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(tags).containsAll(List.of("麦霸", "影迷"))));
+        tap(find(tags.getWindow().getDecorView(), "影迷"));
+        tap(tags.findViewById(R.id.txt_right));
+        assertTrue(tags.isFinishing());
+        shadowOf(first).receiveResult(chosen, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+        assertTrue(AppRun.texts(first).contains("影迷"));
     }
 
     /**
