@@ -6,7 +6,8 @@
  * confirming the meeting pays the talent ("to") the service less the platform's share (config yj.order); a
  * refusal, or a cancel before the talent is bound, gives the buyer back all they paid; an agreed refund gives
  * back its amount and the talent the rest; a refused refund, or the buyer cancelling after acceptance, pays the
- * talent what the buyer paid. Each action adds a line to the order's "messages" (its history).
+ * talent what the buyer paid. Each action adds a line to the order's "messages" (its history), and the other side
+ * hears of it by the IM order notice (Message_Order).
  */
 package backend;
 
@@ -49,7 +50,7 @@ final class OrderApi {
             order.addProperty("wechat_price", Json.num(Json.child(store.data, "config"), "order_wechat_price"));
             order.addProperty("deposit", deposit + (wechat ? Json.num(order, "wechat_price") : Json.num(order, "xdfPrice")));
             store.orders.add(order);
-            log(store, order, "{from}向{to}发起了" + Json.str(skill, "name") + "邀约", null);
+            log(backend, call, order, "{from}向{to}发起了" + Json.str(skill, "name") + "邀约", null);
             return Backend.data(Json.obj("id", Json.str(order, "id"), "status", "pending"));
         });
 
@@ -57,7 +58,7 @@ final class OrderApi {
         backend.route("POST", "/api/order/{orderId}", call -> {
             JsonObject order = order(store, call, "from", "pending");
             terms(store, order, call);
-            log(store, order, "{from}修改了邀约信息", null);
+            log(backend, call, order, "{from}修改了邀约信息", null);
             return store.orderView(order, call.me);
         });
 
@@ -70,7 +71,7 @@ final class OrderApi {
             return PayApi.pay(store, call, Json.num(order, "deposit"), "order_deposit",
                     "预付金-" + Json.str(Json.child(order, "skill"), "name"), store.user(Json.str(order, "to")), () -> {
                         order.addProperty("deposit_paid_at", Instant.now().toString());
-                        log(store, order, "{from}支付了预付金", null);
+                        log(backend, call, order, "{from}支付了预付金", null);
                     });
         });
 
@@ -85,7 +86,7 @@ final class OrderApi {
                 order.addProperty("paid_at", Instant.now().toString());
             }
             order.addProperty("status", order.has("paid_at") ? "meeting" : "paying");
-            log(store, order, "{to}接受了邀约", null);
+            log(backend, call, order, "{to}接受了邀约", null);
             return status(order);
         });
 
@@ -102,9 +103,9 @@ final class OrderApi {
                         * (1 - commission(store, "order")) * 100) / 100.0;
                 store.money(store.user(Json.str(order, "to")), income, "order_income",
                         "邀约收入-" + Json.str(Json.child(order, "skill"), "name"), call.me);
-                log(store, order, "{from}确认邀约已完成，款项已转入{to}的钱包", null);
+                log(backend, call, order, "{from}确认邀约已完成，款项已转入{to}的钱包", null);
             } else {
-                log(store, order, "{to}已到达见面地点", null);
+                log(backend, call, order, "{to}已到达见面地点", null);
             }
             return status(order);
         });
@@ -120,7 +121,7 @@ final class OrderApi {
             JsonObject order = order(store, call, "to", "pending");
             settle(store, order, paid(order));
             order.addProperty("status", "refused");
-            log(store, order, "{to}拒绝了邀约：", call.arg("reason"));
+            log(backend, call, order, "{to}拒绝了邀约：", call.arg("reason"));
             return status(order);
         });
 
@@ -134,7 +135,7 @@ final class OrderApi {
             }
             settle(store, order, buyer && order.has("accepted_at") ? 0 : paid(order));
             order.addProperty("status", "cancel");
-            log(store, order, buyer ? "{from}取消了邀约：" : "{to}取消了邀约：", call.arg("reason"));
+            log(backend, call, order, buyer ? "{from}取消了邀约：" : "{to}取消了邀约：", call.arg("reason"));
             return status(order);
         });
 
@@ -143,7 +144,7 @@ final class OrderApi {
             JsonObject order = order(store, call, "from", "refusedRefund");
             order.add("appeal", Json.obj("remarks", call.arg("reason"), "reason_type", call.number("reason_type", 0)));
             order.addProperty("status", "appealing");
-            log(store, order, "{from}提交了申诉：", call.arg("reason"));
+            log(backend, call, order, "{from}提交了申诉：", call.arg("reason"));
             return status(order);
         });
 
@@ -153,7 +154,7 @@ final class OrderApi {
             order.addProperty("refund_from", Json.str(order, "status"));
             order.add("refund", refund(order, call, Json.obj("refuse_reason", "", "refuse_photos", new JsonArray())));
             order.addProperty("status", "refunding");
-            log(store, order, "{from}申请退款" + Json.num(order.getAsJsonObject("refund"), "price") + "元：",
+            log(backend, call, order, "{from}申请退款" + Json.num(order.getAsJsonObject("refund"), "price") + "元：",
                     Json.str(order.getAsJsonObject("refund"), "remarks"));
             return status(order);
         });
@@ -161,7 +162,7 @@ final class OrderApi {
         backend.route("POST", "/api/order/{orderId}/refund/modify", call -> {
             JsonObject order = order(store, call, "from", "refunding");
             order.add("refund", refund(order, call, order.getAsJsonObject("refund")));
-            log(store, order, "{from}修改了退款申请", null);
+            log(backend, call, order, "{from}修改了退款申请", null);
             return status(order);
         });
 
@@ -174,7 +175,7 @@ final class OrderApi {
             order.addProperty("cancel_refund_times", 1);
             order.addProperty("status", Json.str(order, "refund_from"));
             order.add("refund", new JsonObject());
-            log(store, order, "{from}撤销了退款申请", null);
+            log(backend, call, order, "{from}撤销了退款申请", null);
             return status(order);
         });
 
@@ -184,7 +185,7 @@ final class OrderApi {
             refund.addProperty("amount", Json.num(refund, "price"));
             settle(store, order, Json.num(refund, "price"));
             order.addProperty("status", "refunded");
-            log(store, order, "{to}同意退款，" + Json.num(refund, "price") + "元已退回{from}的钱包", null);
+            log(backend, call, order, "{to}同意退款，" + Json.num(refund, "price") + "元已退回{from}的钱包", null);
             return status(order);
         });
 
@@ -196,7 +197,7 @@ final class OrderApi {
             refund.add("refuse_photos", call.json.has("refuse_photos") ? call.json.get("refuse_photos") : new JsonArray());
             settle(store, order, 0);
             order.addProperty("status", "refusedRefund");
-            log(store, order, "{to}拒绝退款：", call.arg("refuse_reason"));
+            log(backend, call, order, "{to}拒绝退款：", call.arg("refuse_reason"));
             return status(order);
         });
 
@@ -206,7 +207,7 @@ final class OrderApi {
             order.add("comment", Json.obj("from", call.myId(), "score", call.number("score", call.number("star", 0)),
                     "content", call.json.get("content"), "feeling", call.arg("feeling"), "created_at", Instant.now().toString()));
             order.addProperty("status", "commented");
-            log(store, order, call.myId().equals(Json.str(order, "from")) ? "{from}评价了邀约" : "{to}评价了邀约", null);
+            log(backend, call, order, call.myId().equals(Json.str(order, "from")) ? "{from}评价了邀约" : "{to}评价了邀约", null);
             return status(order);
         });
 
@@ -344,13 +345,20 @@ final class OrderApi {
         return refund;
     }
 
-    /** Adds a line to the order's history: {from} and {to} in the text are the two sides' nicknames, then the tail. */
-    static void log(Store store, JsonObject order, String text, String tail) {
-        String content = text.replace("{from}", Json.str(store.user(Json.str(order, "from")), "nickname"))
-                .replace("{to}", Json.str(store.user(Json.str(order, "to")), "nickname")) + (tail == null ? "" : tail);
+    /**
+     * Adds a line to the order's history: {from} and {to} in the text are the two sides' nicknames, then the tail;
+     * and tells the other side what the caller did by the IM order notice (Message_Order), without the tail.
+     */
+    static void log(Backend backend, Call call, JsonObject order, String text, String tail) {
+        Store store = backend.store;
+        String line = text.replace("{from}", Json.str(store.user(Json.str(order, "from")), "nickname"))
+                .replace("{to}", Json.str(store.user(Json.str(order, "to")), "nickname"));
         JsonArray messages = order.has("messages") ? order.getAsJsonArray("messages") : new JsonArray();
-        messages.add(Json.obj("content", content, "created_at", Instant.now().toString()));
+        messages.add(Json.obj("content", line + (tail == null ? "" : tail), "created_at", Instant.now().toString()));
         order.add("messages", messages);
+        String other = call.myId().equals(Json.str(order, "from")) ? Json.str(order, "to") : Json.str(order, "from");
+        backend.im().send(call.myId(), other, 1, "Message_Order", Json.obj("order_id", Json.str(order, "id"),
+                "title", Json.str(Json.child(order, "skill"), "name"), "content", line.replaceAll("：$", "")).toString());
     }
 
     /** OrderStatus {data:{status, met}}. */

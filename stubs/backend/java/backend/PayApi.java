@@ -61,7 +61,7 @@ final class PayApi {
                     "支付订单：" + Json.str(Json.child(order, "skill"), "name"), store.user(Json.str(order, "to")), () -> {
                         paid.addProperty("status", "meeting");
                         paid.addProperty("paid_at", Instant.now().toString());
-                        OrderApi.log(store, paid, "{from}支付了全款", null);
+                        OrderApi.log(backend, call, paid, "{from}支付了全款", null);
                     });
         });
 

@@ -326,27 +326,27 @@ public class ChatTest {
     }
 
     /**
-     * Job 10: an order notice from someone other than the open chat's user prompts a dialog with its text; its button
-     * opens the chat with that user, which shows the order of the two and the notice's card.
+     * Job 10: when the other side of an order acts on it (阿杰 cancels his booking from his phone), the notice prompts
+     * a dialog with its text, in a chat with someone else too; its button opens the chat with him, which shows the
+     * notice's card.
      */
     @Test
     public void orderNoticeFromAnotherUserPromptsAndOpensTheirChat() {
-        ImServer im = AppRun.backend().im();
+        AppRun.login("13800000002"); // 阿杰's phone
         openChat("13800000001", "u3", "Lily");
         Application app = RuntimeEnvironment.getApplication();
-        im.send("u2", "u1", 1, "Message_Order", "{\"order_id\":\"or2\",\"title\":\"新邀约\",\"content\":\"阿杰向你发出了邀约\"}");
+        assertTrue(Taps.fromDevice("u2", "POST", "/api/order/or2/cancel").has("data"));
         assertTrue(AppRun.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
         Intent prompt = shadowOf(app).getNextStartedActivity();
         assertEquals(DiaLogActivity.class.getName(), prompt.getComponent().getClassName());
         DiaLogActivity dialog = open(DiaLogActivity.class, prompt);
-        assertTrue(AppRun.texts(dialog).containsAll(Arrays.asList("提示", "阿杰向你发出了邀约")));
+        assertTrue(AppRun.texts(dialog).containsAll(Arrays.asList("提示", "阿杰取消了邀约")));
         dialog.findViewById(R.id.bt_sure).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals("u2", next.getData().getQueryParameter("targetId"));
         assertTrue(dialog.isFinishing());
         ConversationActivity chat = open(ConversationActivity.class, next);
-        assertTrue(AppRun.idleUntil(() -> AppRun.texts(chat).containsAll(Arrays.asList(
-                "200.0元 2小时(待接受)", "接受或拒绝", "新邀约", "阿杰向你发出了邀约"))));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(chat).containsAll(Arrays.asList("王者荣耀", "阿杰取消了邀约"))));
     }
 
     /** Job 11: the system tab of the notifications screen lists the user's own notices, and no one else's. */
