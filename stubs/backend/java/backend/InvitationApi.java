@@ -92,10 +92,10 @@ final class InvitationApi {
         });
 
         // LMIssueBean {data:{pd:{id, pd}, cancel_count, cancel_count_max}}: publishes an invitation or quick task
-        // (PublishTaskBean as JSON); it is open at once, and the talents it fits hear of it (TaskApi).
+        // (PublishTaskBean as JSON); it is open at once, and the talents it fits hear of it once its advance is paid
+        // (PayApi, TaskApi).
         backend.route("POST", "/api/pd/addTask", call -> {
             JsonObject pd = publish(store, call, false);
-            TaskApi.offer(backend, pd);
             JsonObject out = pd.deepCopy();
             out.addProperty("id", Json.str(pd, "_id"));
             out.add("pd", TaskApi.info(store, pd, call.me));
@@ -223,6 +223,9 @@ final class InvitationApi {
             String to = call.arg("to");
             if (!has(pd, "signups", to)) {
                 throw new Backend.Fail(4000, "该用户未报名");
+            }
+            if (Json.num(pd, "paid_status") < 1) {
+                throw new Backend.Fail(4000, "请先支付预付金");
             }
             JsonObject order = Json.obj("id", "or" + (store.orders.size() + 1), "from", call.myId(), "to", to,
                     "pd", Json.str(pd, "_id"), "status", "accepted", "skill", pd.get("skill"), "address", Json.str(pd, "address"),

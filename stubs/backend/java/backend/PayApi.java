@@ -67,10 +67,10 @@ final class PayApi {
 
         // The deposit of a quick invitation: its price, held until it ends.
         backend.route("POST", "/api/pd/{pdId}/pay_deposit", call ->
-                deposit(store, call, InvitationApi.pd(store, call.param("pdId")), 1));
+                deposit(backend, call, InvitationApi.pd(store, call.param("pdId")), 1));
 
         // The advance of an invitation (v4): the platform's share of its price (config pd_agency).
-        backend.route("POST", "/api/pd4/{pid}/pay_deposit", call -> deposit(store, call,
+        backend.route("POST", "/api/pd4/{pid}/pay_deposit", call -> deposit(backend, call,
                 InvitationApi.pd(store, call.param("pid")), Json.num(Json.child(store.data, "config"), "pd_agency")));
 
         // The balance of an invitation: its price for each talent the publisher chose (JSON pid, selectIds, channel).
@@ -96,13 +96,16 @@ final class PayApi {
                 });
     }
 
-    private static JsonObject deposit(Store store, Call call, JsonObject pd, double share) {
+    /** The invitation's advance (its price times share); paid, a task is offered to the talents it fits. */
+    private static JsonObject deposit(Backend backend, Call call, JsonObject pd, double share) {
         mine(pd, call);
         double amount = Math.round(Json.num(pd, "price") * share * 100) / 100.0;
-        return pay(store, call, amount, "pd_deposit", "邀约预付金", null, () -> {
+        return pay(backend.store, call, amount, "pd_deposit", "邀约预付金", null, () -> {
             pd.addProperty("paid_status", 1);
+            pd.addProperty("paid_deposit", amount);
             pd.addProperty("paid_deposit_channel", call.arg("channel"));
             pd.addProperty("paid_deposit_at", Instant.now().toString());
+            TaskApi.offer(backend, pd);
         });
     }
 

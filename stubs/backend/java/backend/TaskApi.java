@@ -1,7 +1,8 @@
 /*
  * Backend replacement: the quick-task side of invitations (the grab hall). Every open task (type 2 video, 3 offline)
- * that is not a talent's activity is offered to the talents it fits (approved and shown, of the wished gender, not its
- * publisher); an offer is "pd_receive" PDID-UID, told to the talent by the IM command 2 when published. A talent
+ * that is not a talent's activity is offered, once its advance is paid, to the talents it fits (approved and shown, of
+ * the wished gender, not its publisher); an offer is "pd_receive" PDID-UID, told to the talent by the IM command 2 when
+ * paid. A talent
  * grabs it (kept on the invitation as "grabbers": [{id, uid, created_at}]) and the publisher hears of it by the IM
  * command 3; the publisher then picks one grabber, which ends the task with an order, told by the IM command 8.
  */
@@ -84,6 +85,9 @@ final class TaskApi {
             for (JsonObject entry : Json.objects(pd.get("grabbers"))) {
                 grab = Json.str(entry, "id").equals(call.arg("rid")) ? entry : grab;
             }
+            if (Json.num(pd, "paid_status") < 1) {
+                throw new Backend.Fail(4000, "请先支付预付金");
+            }
             if (grab == null || Json.num(pd, "status") != 0) {
                 throw new Backend.Fail(4000, "该任务已失效");
             }
@@ -101,7 +105,7 @@ final class TaskApi {
         });
     }
 
-    /** Tells each talent a new task fits of it (IM command 2 with the offer). */
+    /** Tells each talent a newly paid task fits of it (IM command 2 with the offer). */
     static void offer(Backend backend, JsonObject pd) {
         for (JsonObject user : backend.store.users.values()) {
             if (fits(pd, user)) {
@@ -113,14 +117,15 @@ final class TaskApi {
     }
 
     /**
-     * Whether an open task (online, type 2, or offline, type 3: what the grab hall shows) is offered to the user: a
-     * shown talent of the wished gender, not its publisher.
+     * Whether an open task (online, type 2, or offline, type 3: what the grab hall shows) whose advance is paid is
+     * offered to the user: a shown talent of the wished gender, not its publisher.
      */
     private static boolean fits(JsonObject pd, JsonObject user) {
         JsonObject rent = Json.child(user, "rent");
         int wish = (int) Json.num(pd, "gender");
         int type = (int) Json.num(pd, "type");
         return !Json.bool(pd, "pdg") && (type == 2 || type == 3) && Json.num(pd, "status") == 0 && Json.num(pd, "order_end") == 0
+                && Json.num(pd, "paid_status") >= 1
                 && !Json.str(user, "uid").equals(Json.str(pd, "from")) && Json.num(rent, "status") == 2 && Json.bool(rent, "show")
                 && !Json.bool(user, "have_close_account") && (wish == 0 || wish == 3 || wish == Json.num(user, "gender"));
     }

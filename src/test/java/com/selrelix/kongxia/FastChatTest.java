@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import com.selrelix.kongxia.activity.FastChatSettingActivity;
 import com.selrelix.kongxia.activity.OpenFastChatWebViewActivity;
 import com.selrelix.kongxia.activity.TabHostMainActivity;
 import com.selrelix.kongxia.activity.VideoChatRecordActivity;
+import com.selrelix.kongxia.activity.order.AdvancePaymentFragmentActivity;
 import com.selrelix.kongxia.event.ChooseTaskEvent;
 import com.selrelix.kongxia.fastrent.ChooseLMListActivity;
 import com.selrelix.kongxia.fastrent.ChooseTaskActivity;
@@ -32,10 +34,13 @@ import com.selrelix.kongxia.fastrent.FastRentActivity;
 import com.selrelix.kongxia.fastrent.FastRentSettingActivity;
 import com.selrelix.kongxia.model.OrderModel;
 import com.selrelix.kongxia.model.bean.LMIssueBean;
+import com.selrelix.kongxia.model.bean.LocBean;
 import com.selrelix.kongxia.model.bean.PublishTaskBean;
 import com.selrelix.kongxia.model.i_view.OnBaseBeanListener;
 import com.selrelix.kongxia.model.i_view.OnLMIssueListener;
 import com.selrelix.kongxia.mvp.view.invitations.AllInvitationActivity;
+import com.selrelix.kongxia.mvp.view.invitations.IssuedInvitationFirstActivity;
+import com.selrelix.kongxia.mvp.view.invitations.IssuedInvitationSecondActivity;
 import com.selrelix.kongxia.model.FastChatModel;
 import com.selrelix.kongxia.model.VideoChatModel;
 import com.selrelix.kongxia.model.bean.BaseBean;
@@ -58,6 +63,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -191,19 +197,53 @@ public class FastChatTest {
     }
 
     /**
-     * Job 7: the home tab's quick-task entry leads to the invitations, where tasks are published; a task as the
-     * home tab's task sheet fills it (skill, wished gender, place, time, length, reward) is stored open and offered
-     * to each shown talent of that gender, who hears of it by the IM command 2; an incomplete one is refused.
+     * Job 7: the home tab's quick-task entry leads to the invitations, where a task is published (skill, place, time,
+     * length, wished gender, reward) and goes on to its advance. Unpaid (Ping++ answers so here), no talent hears of
+     * it and none can grab it; paid from the wallet, each shown talent of that gender hears of it by the IM command 2
+     * and finds it in her grab hall.
      */
     @Test
     public void aQuickTaskIsOfferedToTheTalentsItFits() {
+        AppRun.backend().changeUser("u2", user -> user.addProperty("balance", "100"));
+        AppRun.login("13800000001"); // a talent's phone
         AppRun.login("13800000002");
-        assertEquals(AllInvitationActivity.class.getName(), clickInHome(R.id.fast_rent).getComponent().getClassName());
-        PublishTaskBean task = task("s3", 2);
-        task.setPrice("");
-        assertEquals("请填写你愿意打赏的金额", publish(task).getError().getMessage());
-        task.setPrice("300");
-        String pd = publish(task).getData().getPd().getId();
+        AllInvitationActivity all = open(AllInvitationActivity.class, clickInHome(R.id.fast_rent));
+        tap(all.findViewById(R.id.issued));
+        assertTrue(AppRun.idleUntil(() -> find(all.getWindow().getDecorView(), "看电影") != null));
+        shadowOf(app).clearNextStartedActivities();
+        tap(find(all.getWindow().getDecorView(), "看电影"));
+        IssuedInvitationFirstActivity first = open(IssuedInvitationFirstActivity.class, next());
+        tap(first.findViewById(R.id.task_position_layout));
+        LocBean place = new LocBean();
+        place.setLat(39.933);
+        place.setLng(116.454);
+        shadowOf(first).receiveResult(next(), Activity.RESULT_OK, new Intent().putExtra("RENT_ADDRESS", "北京市朝阳区三里屯")
+                .putExtra("RENT_CITY", "北京市").putExtra("rent_lat_lon", place));
+        tap(first.findViewById(R.id.time_layout));
+        tapInPopup(R.id.btn_window_commit); // the time
+        tapInPopup(R.id.btn_window_commit); // the length, asked next
+        tap(first.findViewById(R.id.tv_next_step));
+        IssuedInvitationSecondActivity second = open(IssuedInvitationSecondActivity.class, next());
+        tap(second.findViewById(R.id.tv_sex_girl));
+        tap(second.findViewById(R.id.money_layout));
+        for (int digit : new int[]{R.id.btn_3, R.id.btn_0, R.id.btn_0}) {
+            tapInPopup(digit);
+        }
+        tapInPopup(R.id.btn_window_commit);
+        tap(second.findViewById(R.id.tv_issue));
+        AdvancePaymentFragmentActivity advance = open(AdvancePaymentFragmentActivity.class, next());
+        String pd = advance.getIntent().getStringExtra("order_ID_deposit_publish_task");
+        tap(advance.findViewById(R.id.rl_alipay_pay));
+        tap(advance.findViewById(R.id.confirm));
+        payAtPingpp(advance);
+        assertTrue(ShadowToast.showedToast("支付失败"));
+        assertEquals("该任务已失效", fromDevice("u1", "POST", "/api/pd_receive/" + pd + "-u1/grab")
+                .getAsJsonObject("error").get("message").getAsString());
+
+        tap(advance.findViewById(R.id.rl_wallet_pay));
+        tap(advance.findViewById(R.id.confirm));
+        assertTrue(AppRun.idleUntil(advance::isFinishing));
+        assertEquals("70.0", user("u2").get("balance").getAsString());
         List<String> told = new ArrayList<>();
         for (String uid : List.of("u1", "u3", "u4", "u5", "u6")) {
             for (JsonObject command : commands(uid)) {
@@ -214,6 +254,9 @@ public class FastChatTest {
             }
         }
         assertEquals(List.of("u1", "u3", "u5"), told); // the women talents, not the non-talent or the men
+        AppRun.login("13800000001");
+        FastRentActivity hall = Robolectric.buildActivity(FastRentActivity.class).setup().get();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(hall).containsAll(List.of("阿杰", "看电影"))));
     }
 
     /**
@@ -223,7 +266,7 @@ public class FastChatTest {
     @Test
     public void aTalentGrabsATaskInTheHall() {
         AppRun.login("13800000002");
-        String pd = publish(task("s3", 2)).getData().getPd().getId();
+        String pd = publish(task("s3", 2));
         AppRun.login("13800000001");
         FastRentActivity hall = Robolectric.buildActivity(FastRentActivity.class).setup().get();
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(hall).containsAll(List.of("阿杰", "看电影"))));
@@ -255,7 +298,7 @@ public class FastChatTest {
         AppManager.getAppManager().removeActivity(ChooseLMListActivity.class);
         Robolectric.buildActivity(TabHostMainActivity.class, AppRun.startFromLauncher()).setup(); // the shell behind
         assertTrue(AppRun.idleUntil(RongIMClient.getInstance()::isConnected));
-        String pd = publish(task("s3", 2)).getData().getPd().getId();
+        String pd = publish(task("s3", 2));
         assertTrue(fromDevice("u1", "POST", "/api/pd_receive/" + pd + "-u1/grab").has("data"));
 
         DialogLMActivity prompt = next(DialogLMActivity.class);
@@ -326,8 +369,10 @@ public class FastChatTest {
         return task;
     }
 
-    private static LMIssueBean publish(PublishTaskBean task) {
-        return result(LMIssueBean.class, callback -> OrderModel.getOrderModelInstance().publishTask(task, new OnLMIssueListener() {
+    /** Publishes the task through the app's model; 阿杰, its publisher, then pays its advance from his wallet. */
+    private static String publish(PublishTaskBean task) {
+        AppRun.backend().changeUser("u2", user -> user.addProperty("balance", "100"));
+        String pd = result(LMIssueBean.class, callback -> OrderModel.getOrderModelInstance().publishTask(task, new OnLMIssueListener() {
             @Override
             public void onLMIssueSuccess(LMIssueBean bean) {
                 callback.requestSuccess(bean);
@@ -337,7 +382,9 @@ public class FastChatTest {
             public void onLMIssueError() {
                 callback.requestError(new VolleyError("publish"));
             }
-        }));
+        })).getData().getPd().getId();
+        assertTrue(fromDevice("u2", "POST", "/api/pd4/" + pd + "/pay_deposit?channel=wallet").has("data"));
+        return pd;
     }
 
     private static BaseBean grab(String offer) {

@@ -322,6 +322,9 @@ public class InvitationTest {
      */
     @Test
     public void signingUpAndBeingChosenFromProfiles() {
+        AppRun.backend().changeUser("u2", user -> user.addProperty("balance", "100"));
+        AppRun.login("13800000002"); // the publisher has paid the invitation's advance
+        assertTrue(fromDevice("u2", "POST", "/api/pd4/pd1/pay_deposit?channel=wallet").has("data"));
         AppRun.login("13800000001");
         AllInvitationActivity all = open(AllInvitationActivity.class, clickInHome(R.id.ll_apply));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(tab(all, 0)).contains("看电影")));
