@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.time.Duration;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -153,13 +154,22 @@ final class InvitationApi {
             return Backend.success(new JsonObject());
         });
 
-        // Raw {"data":{}}: the publisher cancels (older invitations, quick tasks) or takes down (v4) an invitation.
+        // Raw {"data":{}}: the publisher cancels (older invitations, quick tasks) or takes down (v4) an invitation. The
+        // advance paid comes back to the wallet less the service fee the cancel dialogs name (config pd_agency of it),
+        // all of it for a v4 one over 30 minutes old that nobody signed up for.
         Backend.Handler cancel = call -> {
             JsonObject pd = mine(store, call, call.param("pid") != null ? call.param("pid") : call.arg("pid"));
             if (Json.num(pd, "status") != 0) {
                 throw new Backend.Fail(4000, "该邀约已结束");
             }
             pd.addProperty("status", 2);
+            boolean free = call.param("pid") == null && Json.num(pd, "count") <= 0
+                    && Json.time(Json.str(pd, "created_at")).plus(Duration.ofMinutes(30)).isBefore(Instant.now());
+            double back = Math.round(Json.num(pd, "paid_deposit")
+                    * (free ? 1 : 1 - Json.num(Json.child(store.data, "config"), "pd_agency")) * 100) / 100.0;
+            if (back > 0) {
+                store.money(call.me, back, "refund", "邀约取消退款", null);
+            }
             return Backend.data(new JsonObject());
         };
         backend.route("POST", "/api/pd/{pid}/cancel", cancel);

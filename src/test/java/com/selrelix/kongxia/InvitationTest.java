@@ -126,6 +126,35 @@ public class InvitationTest {
     }
 
     /**
+     * Job 3: the publisher cancels a paid invitation from its detail; the dialog names the fee (someone signed up), and
+     * the advance comes back to the wallet less it (config pd_agency of the advance), with its balance record.
+     */
+    @Test
+    public void cancellingAPaidInvitationRefundsItsAdvanceLessTheFee() {
+        AppRun.backend().changeUser("u2", user -> user.addProperty("balance", "100"));
+        AppRun.login("13800000002");
+        assertTrue(fromDevice("u2", "POST", "/api/pd4/pd4/pay_deposit?channel=wallet").has("data")); // 20.0
+        AllInvitationActivity all = open(AllInvitationActivity.class, clickInHome(R.id.ll_apply));
+        ((ViewPager) all.findViewById(R.id.viewpager)).setCurrentItem(1);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(tab(all, 1)).contains("查看报名 (2)")));
+        shadowOf(app).clearNextStartedActivities();
+        rowWith(tab(all, 1), "查看报名 (2)").findViewById(R.id.ll_chat).performClick();
+        InvitationDetailActivity detail = open(InvitationDetailActivity.class, next());
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).contains("取消发布")));
+        press(ShadowDialog.getLatestDialog(), "知道了"); // the first visit's notice on choosing
+        tap(find(detail.getWindow().getDecorView(), "取消发布"));
+        assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog().isShowing() && AppRun.texts(ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView()).containsAll(List.of("确认取消吗？", "已有人报名，取消后将扣除部分服务费"))));
+        press(ShadowDialog.getLatestDialog(), "结束");
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("取消成功")));
+        assertEquals(2, pd("pd4").get("status").getAsInt());
+        assertEquals("98.0", user("u2").get("balance").getAsString());
+        JsonObject record = last(AppRun.backend().table("records"));
+        assertEquals("u2 邀约取消退款 18.0", record.get("uid").getAsString() + " " + record.get("content").getAsString() + " "
+                + record.get("amount").getAsDouble());
+    }
+
+    /**
      * Job 2: 发布通告 offers the skills; the first step wants a place, a time and a length (each missing one is
      * named), the second a reward at least the minimum; publishing stores the open invitation and goes on to its
      * advance payment; the invitation then shows in 我的发布.
