@@ -35,8 +35,8 @@ final class CallApi {
     static void register(Backend backend) {
         Store store = backend.store;
 
-        // VideoCallChannelBean: opens a room with a user who takes video calls (or who grabbed the caller's video
-        // task, pdreceive_id) for a caller with the coins of one unit, and rings the callee.
+        // VideoCallChannelBean: opens a room with a user who takes video calls now (FastChatApi.ringsNow), or who
+        // grabbed the caller's video task (pdreceive_id), for a caller with the coins of one unit, and rings the callee.
         backend.route("GET", "/api/channel_key", call -> {
             JsonObject callee = UserApi.existing(store, call.query("uid"));
             if (callee == call.me) {
@@ -44,6 +44,9 @@ final class CallApi {
             }
             if (!Json.bool(callee, "open_qchat") && call.query("pdreceive_id") == null) {
                 throw new Backend.Fail(4000, "对方未开通视频速聊");
+            }
+            if (call.query("pdreceive_id") == null && !FastChatApi.ringsNow(callee)) {
+                throw new Backend.Fail(4000, "对方现在不接受视频邀请，请稍后再试");
             }
             if (Json.num(call.me, "mcoin_total") < Json.num(priceConfig(store), "per_unit_cost_mcoin")) {
                 throw new Backend.Fail(7003, "么币余额不足");

@@ -1,11 +1,14 @@
 /*
- * Backend replacement: the fast-chat list, the users who have fast chat open, nearest the caller first.
+ * Backend replacement: the fast-chat list, the users who have fast chat open and take invitations now, nearest the
+ * caller first.
  */
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +25,7 @@ final class FastChatApi {
             double[] from = Store.point(call);
             List<JsonObject> open = new ArrayList<>();
             for (JsonObject user : store.users.values()) {
-                if (Json.bool(user, "open_qchat") && user != call.me && !Json.bool(user, "have_close_account")) {
+                if (Json.bool(user, "open_qchat") && ringsNow(user) && user != call.me && !Json.bool(user, "have_close_account")) {
                     open.add(user);
                 }
             }
@@ -36,5 +39,24 @@ final class FastChatApi {
         };
         backend.route("GET", "/api/qchat/users", users);
         backend.route("GET", "/qchat/users", users);
+    }
+
+    /**
+     * Whether fast-chat invitations reach the user now, as her fast-chat settings keep them (push_config): the
+     * switch qchat_push on, and the local time within qchat_push_begin_at to qchat_push_end_at ("HH:mm", the ends
+     * included; past midnight when the end comes first; the same time at both ends is the whole day).
+     */
+    static boolean ringsNow(JsonObject user) {
+        JsonObject push = Json.child(user, "push_config");
+        if (push.has("qchat_push") && !Json.bool(push, "qchat_push")) {
+            return false;
+        }
+        String begin = push.has("qchat_push_begin_at") ? Json.str(push, "qchat_push_begin_at") : "00:00";
+        String end = push.has("qchat_push_end_at") ? Json.str(push, "qchat_push_end_at") : "23:59";
+        String now = LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm"));
+        if (begin.compareTo(end) <= 0) {
+            return begin.equals(end) || begin.compareTo(now) <= 0 && now.compareTo(end) <= 0;
+        }
+        return begin.compareTo(now) <= 0 || now.compareTo(end) <= 0;
     }
 }

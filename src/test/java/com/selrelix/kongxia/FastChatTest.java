@@ -60,6 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -138,7 +139,10 @@ public class FastChatTest {
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(settings).contains("我知道了")));
     }
 
-    /** Job 3: the settings screen saves a new push time on the way back and returns to the fast-chat list. */
+    /**
+     * Job 3: the settings screen saves a new push time on the way back and returns to the fast-chat list; outside
+     * that time another user's fast-chat list leaves her out.
+     */
     @Test
     public void settingsSaveThePushTime() {
         AppRun.login("13800000003");
@@ -155,18 +159,47 @@ public class FastChatTest {
         for (int i = 0; i < 24; i++) {
             hours[i] = String.format("%02d:00", i);
         }
+        int begin = (LocalTime.now().getHour() + 2) % 24; // a time that has not come yet today
         ((cn.carbswang.android.numberpickerview.library.NumberPickerView) root.findViewById(R.id.number_picker_start_time))
-                .setDisplayedValuesAndPickedIndex(hours, 20, true);
+                .setDisplayedValuesAndPickedIndex(hours, begin, true);
         ((cn.carbswang.android.numberpickerview.library.NumberPickerView) root.findViewById(R.id.number_picker_end_time))
-                .setDisplayedValuesAndPickedIndex(hours, 23, true);
+                .setDisplayedValuesAndPickedIndex(hours, (begin + 1) % 24, true);
         chooser.performClick();
-        assertEquals("20:00至23:00", ((TextView) settings.findViewById(R.id.tv_push_time)).getText().toString());
+        assertEquals(hours[begin] + "至" + hours[(begin + 1) % 24], ((TextView) settings.findViewById(R.id.tv_push_time)).getText().toString());
         shadowOf(app).clearNextStartedActivities();
         settings.onBackPressed();
         assertEquals(FastChatActivity.class.getName(), next().getComponent().getClassName());
         JsonObject push = user("u3").getAsJsonObject("push_config");
-        assertEquals("20:00", push.get("qchat_push_begin_at").getAsString());
-        assertEquals("23:00", push.get("qchat_push_end_at").getAsString());
+        assertEquals(hours[begin], push.get("qchat_push_begin_at").getAsString());
+        assertEquals(hours[(begin + 1) % 24], push.get("qchat_push_end_at").getAsString());
+
+        AppRun.login("13800000001");
+        FastChatActivity list = Robolectric.buildActivity(FastChatActivity.class).setup().get();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(list).contains("糖糖")));
+        assertFalse(AppRun.texts(list).contains("Lily"));
+    }
+
+    /**
+     * Job 3: a talent who switches the fast-chat notice off is told she gets no more invitations; another user's
+     * fast-chat list then leaves her out, and his call to her is refused with the reason his call screen shows.
+     */
+    @Test
+    public void switchingTheNoticeOffTakesHerOffTheListAndTheCalls() {
+        AppRun.login("13800000003");
+        FastChatSettingActivity settings = Robolectric.buildActivity(FastChatSettingActivity.class).setup().get();
+        tap(settings.findViewById(R.id.my_toggle_button_open_fast_chat));
+        tap(find(settings.getWindow().getDecorView(), "确定关闭"));
+        assertEquals(app.getString(R.string.fast_chat_tip_closed), ((TextView) settings.findViewById(R.id.fast_chat_tip)).getText().toString());
+        settings.onBackPressed();
+        assertTrue(AppRun.idleUntil(() -> String.valueOf(user("u3").get("push_config")).contains("\"qchat_push\":false")));
+
+        AppRun.login("13800000001");
+        FastChatActivity list = Robolectric.buildActivity(FastChatActivity.class).setup().get();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(list).contains("糖糖")));
+        assertFalse(AppRun.texts(list).contains("Lily"));
+        assertEquals("对方现在不接受视频邀请，请稍后再试", result(VideoCallChannelBean.class, callback -> VideoChatModel.getInstance()
+                .getVideoCallChannelInfo("u3", null, callback)).getError().getMessage());
+        assertTrue(commands("u3").isEmpty());
     }
 
     /**
