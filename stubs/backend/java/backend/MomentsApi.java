@@ -1,6 +1,7 @@
 /*
  * Backend replacement: the short videos ("sk") outside the discover tab's main groups: all videos or those of one
- * label (hot or latest), a user's own videos, and the followed users' new videos as follow-trend items.
+ * label (hot or latest), a user's own videos, and the followed users' new videos and answered memedas as follow-trend
+ * items.
  */
 package backend;
 
@@ -8,10 +9,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.function.Function;
 
 final class MomentsApi {
 
@@ -59,7 +62,8 @@ final class MomentsApi {
         backend.route("GET", "/api/user/{uid}/videos2", own);
         backend.route("GET", "/user/{uid}/videos2", own);
 
-        // FollowTrendBean: one "sk" item per video of a user the caller follows, newest first, paged by sort_value.
+        // FollowTrendBean: one "sk" item per video of a user the caller follows and one "mmd_answer" item per memeda
+        // such a user answered, newest first (a memeda by its answer's time), paged by sort_value.
         backend.route("GET", "/api/following/messages", call -> {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject video : store.videos) {
@@ -67,13 +71,21 @@ final class MomentsApi {
                     found.add(video);
                 }
             }
-            found.sort(VideoApi.newest());
+            for (JsonObject mmd : Json.objects(store.data.get("mmds"))) {
+                if ("answered".equals(Json.str(mmd, "status")) && store.follows(call.myId(), Json.str(mmd, "to"))) {
+                    found.add(mmd);
+                }
+            }
+            Function<JsonObject, Instant> at = item -> Json.time(Json.str(item.has("uid") ? item
+                    : Json.objects(item.get("answers")).get(0), "created_at"));
+            found.sort(Comparator.comparing(at).reversed());
             JsonArray out = new JsonArray();
-            for (JsonObject video : HomeApi.after(found, "id", call.query("sort_value"), HomeApi.PAGE)) {
-                JsonObject moment = VideoApi.moment(store, video, call.me);
-                out.add(Json.obj("type", "sk", "star", 0, "sort_value", Json.str(video, "id"), "content", "发布了视频",
-                        "created_at_text", Json.str(moment, "created_at_text"), "from", moment.get("user"),
-                        "sks", Json.arr(Collections.singletonList(moment))));
+            for (JsonObject item : HomeApi.after(found, "id", call.query("sort_value"), HomeApi.PAGE)) {
+                boolean video = item.has("uid");
+                JsonObject shown = video ? VideoApi.moment(store, item, call.me) : MemedaApi.mmdView(store, item, call.me);
+                out.add(Json.obj("type", video ? "sk" : "mmd_answer", "star", 0, "sort_value", Json.str(item, "id"),
+                        "content", video ? "发布了视频" : "回答了么么答", "created_at_text", VideoApi.ago(at.apply(item)),
+                        "from", shown.get(video ? "user" : "to"), video ? "sks" : "mmds", Json.arr(Collections.singletonList(shown))));
             }
             return Backend.data(out);
         });

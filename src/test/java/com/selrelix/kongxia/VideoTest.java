@@ -111,19 +111,30 @@ public class VideoTest {
                 && texts.indexOf("新学的舞") < texts.indexOf("今天唱了一首新歌"));
     }
 
-    /** Job 3: the follow tab shows the videos of the people followed, and a tap plays one. */
+    /**
+     * Job 3: the follow tab shows the videos and the answered memedas of the people followed, newest first (below:
+     * neither a question still waiting for its answer, nor the viewer's own video); a tap plays one.
+     */
     @Test
     public void followTabShowsFollowedVideos() {
-        AppRun.login("13800000001");
+        AppRun.login("13800000002");
         TabDiscover2Activity discover = Robolectric.buildActivity(TabDiscover2Activity.class).setup().get();
         View tab = fragment(discover, Fragment_FollowTrend.class);
-        assertTrue(AppRun.idleUntil(() -> AppRun.texts(tab).contains("新学的舞")));
-        assertFalse(AppRun.texts(tab).contains("青海湖骑行"));
-        ancestor(find(tab, "新学的舞"), R.id.rl_cover).performClick();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(tab).contains("今天唱了一首新歌")));
+        ancestor(find(tab, "今天唱了一首新歌"), R.id.rl_cover).performClick();
         Intent play = shadowOf(discover).getNextStartedActivity();
         assertEquals(VideoFragmentActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals("sk2", play.getStringExtra("MEMEDA_ID"));
+        assertEquals("sk1", play.getStringExtra("MEMEDA_ID"));
         assertTrue(play.getBooleanExtra("IS_MOMENT", false));
+        android.support.v7.widget.RecyclerView list = find(tab, android.support.v7.widget.RecyclerView.class);
+        list.scrollBy(0, 10_000); // down to the oldest
+        List<String> texts = AppRun.texts(tab);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("回答了么么答", "能唱一首你最拿手的歌吗？")));
+        assertFalse(texts.contains("周末一般怎么过？") || texts.contains("青海湖骑行") || texts.contains("新学的舞"));
+        ancestor(find(tab, "能唱一首你最拿手的歌吗？"), R.id.rl_cover).performClick();
+        play = shadowOf(discover).getNextStartedActivity();
+        assertEquals("mm1", play.getStringExtra("MEMEDA_ID"));
+        assertFalse(play.getBooleanExtra("IS_MOMENT", false));
     }
 
     /** Job 4: on a video's page the viewer likes it, comments on it and follows its owner. */
