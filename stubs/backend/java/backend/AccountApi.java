@@ -7,7 +7,8 @@
  * Then: changing the password (the old one checked), a forgotten password (the SMS code sent to the phone and a face
  * picture from the face check), checking the password, changing the bound phone (the code sent to the new number,
  * which no other account may hold), binding and unbinding platforms, closing the account (not while an order is
- * under way; it ends the account's sessions) and reopening it, the real-photo avatar, and the ban notice read.
+ * under way; it ends the account's sessions) and reopening it, the real-photo avatar, a ban from the paid chat, and
+ * the ban notice read.
  */
 package backend;
 
@@ -190,6 +191,22 @@ final class AccountApi {
             call.me.addProperty("avatar", url);
             call.me.addProperty("avatar_manual_status", 0);
             return Backend.data(store.view(call.me, call.me, null));
+        });
+
+        // BanResultBean: the paid chat bans its own user (for what the staff set, "chat_ban"); the user is told by a
+        // "user_ban" notice, whose page gives the reason, and the app's guards read the ban from the profile.
+        backend.route("POST", "/api/user/ban", call -> {
+            if (!Json.bool(call.me, "banStatus")) {
+                JsonObject ban = Json.child(store.data, "chat_ban");
+                call.me.addProperty("banStatus", true);
+                call.me.add("ban", Json.obj("cate", 0, "reason", Json.str(ban, "reason"), "read", 0,
+                        "created_at", Instant.now().toString()));
+                JsonArray notices = store.data.getAsJsonArray("system_messages");
+                notices.add(Json.obj("id", MemedaApi.nextId("sm", Json.objects(notices)), "to", call.myId(),
+                        "type", "user_ban", "title", Json.str(ban, "title"), "content", Json.str(ban, "reason"),
+                        "media_type", 0, "created_at", Instant.now().toString()));
+            }
+            return Backend.data(new JsonObject());
         });
 
         // BaseBean: the caller has seen the ban notice.

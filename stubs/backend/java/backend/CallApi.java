@@ -36,7 +36,7 @@ final class CallApi {
         Store store = backend.store;
 
         // VideoCallChannelBean: opens a room with a user who takes video calls now (FastChatApi.ringsNow), or who
-        // grabbed the caller's video task (pdreceive_id), for a caller with the coins of one unit, and rings the callee.
+        // grabbed the caller's video task (pdreceive_id), for a caller with the coins of one unit; rings the callee.
         backend.route("GET", "/api/channel_key", call -> {
             JsonObject callee = UserApi.existing(store, call.query("uid"));
             if (callee == call.me) {

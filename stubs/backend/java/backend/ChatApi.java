@@ -5,7 +5,7 @@
  * it, the user's paid messages that wait for the caller's answer today, and the latest order of the two.
  * Messages are read from the IM server's log. Also what the chat moves: paid messages (sending()), gifts, and
  * the system notices of each user ("system_messages" in data.json: {id, to, type, title, content, img, link,
- * media_type, params, created_at}).
+ * media_type, params, created_at}) with the taps on their buttons.
  */
 package backend;
 
@@ -120,6 +120,20 @@ final class ChatApi {
                 out.add(Json.obj("sort_value", Json.str(notice, "id"), "message", message));
             }
             return Backend.data(out);
+        });
+
+        // BaseBean: the caller tapped the button of a notice (type: the notice's type, or "wechat" for a chat card's
+        // WeChat link); the staff's count of it ("mag_clicks": {uid, type, created_at}).
+        backend.route("POST", "/api/mag_click/click", call -> {
+            if (call.arg("type") == null || call.arg("type").isEmpty()) {
+                throw new Backend.Fail(4001, "缺少点击类型");
+            }
+            if (!store.data.has("mag_clicks")) {
+                store.data.add("mag_clicks", new JsonArray());
+            }
+            store.data.getAsJsonArray("mag_clicks").add(Json.obj("uid", call.myId(), "type", call.arg("type"),
+                    "created_at", Instant.now().toString()));
+            return Backend.data(new JsonObject());
         });
 
         // ChatOrderBean: the latest order of the caller and the user, with both users; data null without one.

@@ -2,7 +2,8 @@
  * Backend replacement: invitations ("pds": ordinary ones, and those of talents, "pdg"). Their lists and details,
  * publishing, and what the publisher and the others do with one: likes and sign-ups (kept on the invitation as
  * "likes" and "signups": [{uid, status, created_at}]), choosing among the sign-ups, confirming a talent (an order),
- * ending the sign-up, cancelling, reporting ("reports"), and the users' notice switches.
+ * ending the sign-up, cancelling, reporting ("reports"), the chats of users with an activity's publisher linked to it
+ * ("chats": [{uid, end_time, created_at}]), and the users' notice switches.
  * Status as the app's screens read it: 0 open, 1 expired, 2 cancelled, 3 ended; order_end 1 ends the sign-up only.
  */
 package backend;
@@ -264,6 +265,29 @@ final class InvitationApi {
             return Backend.success(new JsonObject());
         });
 
+        // EmptyBean {data:[…]}: whether the caller's chat with an activity's publisher (from, to, pdgid) is linked to
+        // the activity already: its link, or none (the chat then shows the activity's card and links itself).
+        backend.route("GET", "/api/pdg/getPdgBeUser", call -> {
+            JsonArray out = new JsonArray();
+            JsonObject pd = chatter(store, call, call.query("pdgid"), call.query("from"), call.query("to"));
+            for (JsonObject chat : Json.objects(pd.get("chats"))) {
+                if (call.myId().equals(Json.str(chat, "uid"))) {
+                    out.add(chat);
+                }
+            }
+            return Backend.success(out);
+        });
+
+        // BaseBean {from, to, pgid, content, end_time}: links the caller's chat with the publisher to the activity, once.
+        backend.route("POST", "/api/pdg/pdgBeUser", call -> {
+            JsonObject pd = chatter(store, call, call.arg("pgid"), call.arg("from"), call.arg("to"));
+            if (!has(pd, "chats", call.myId())) {
+                list(pd, "chats").add(Json.obj("uid", call.myId(), "end_time", call.arg("end_time"),
+                        "created_at", stamp(Instant.now())));
+            }
+            return Backend.success(new JsonObject());
+        });
+
         // BaseBean: the SMS notice of new invitations (open_pd_sms) or activities (open_pdg_sms), 1 on, 0 off.
         backend.route("POST", "/api/openPdSmsSwitch", call -> {
             call.me.addProperty("openPdSms", (int) call.number("open_pd_sms", 0));
@@ -296,6 +320,16 @@ final class InvitationApi {
     private static JsonObject open(JsonObject pd) {
         if (Json.num(pd, "status") != 0) {
             throw new Backend.Fail(4000, "该邀约已结束");
+        }
+        return pd;
+    }
+
+    /** The activity (pdg) of a chat from the caller (from) with its publisher (to); refused for another pair. */
+    private static JsonObject chatter(Store store, Call call, String pdgId, String from, String to) {
+        JsonObject pd = pd(store, pdgId);
+        if (!Json.bool(pd, "pdg") || !call.myId().equals(from) || !Json.str(pd, "from").equals(to)
+                || call.myId().equals(to)) {
+            throw new Backend.Fail(4031, "只能和活动的发布者聊这个活动");
         }
         return pd;
     }

@@ -6,7 +6,8 @@
  * confirming the meeting pays the talent ("to") the service less the platform's share (config yj.order); a
  * refusal, or a cancel before the talent is bound, gives the buyer back all they paid; an agreed refund gives
  * back its amount and the talent the rest; a refused refund, or the buyer cancelling after acceptance, pays the
- * talent what the buyer paid. Each action adds a line to the order's "messages" (its history).
+ * talent what the buyer paid. Each action adds a line to the order's "messages" (its history). A man's first booking
+ * step tells the talent.
  */
 package backend;
 
@@ -27,6 +28,21 @@ final class OrderApi {
 
         // ChatOrderBean {data: OrderInfo}
         backend.route("GET", "/api/order/{orderId}", call -> Backend.data(store.orderView(order(store, call), call.me)));
+
+        // BaseBean: a man's first 约TA; the talent whose profile he has open hears of it as a text from him in their
+        // chat (the IM command 17 with the text the staff set, "rent_first_text"), once for each man.
+        backend.route("POST", "/api/message/rent_user_now", call -> {
+            JsonObject talent = store.user(Json.str(call.me, "last_profile_seen"));
+            if (talent == null || Json.num(Json.child(talent, "rent"), "status") != 2) {
+                throw new Backend.Fail(4044, "对方非可邀约的达人身份");
+            }
+            if (!call.me.has("rent_first_told")) {
+                call.me.addProperty("rent_first_told", Json.str(talent, "uid"));
+                CallApi.command(backend, call.myId(), Json.str(talent, "uid"),
+                        Json.obj("type", 17, "content", Json.str(store.data, "rent_first_text")));
+            }
+            return Backend.data(new JsonObject());
+        });
 
         // OrderBean {data:{id, status}}: a booking of the user's theme; it waits for its deposit (pay_deposit).
         backend.route("POST", "/api/user/{uid}/order_deposit", call -> {

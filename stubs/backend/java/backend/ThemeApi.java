@@ -1,7 +1,8 @@
 /*
  * Backend replacement: themes (a talent's skills, each under a catalog of the data file). The catalogs and their
  * tags, the skills to choose a task from, the caller's own themes and their changes (kept in the user's
- * rent.topics, one topic per price), and the talents offering a theme of a catalog.
+ * rent.topics, one topic per price), the talents offering a theme of a catalog, and what the staff set to help
+ * write a theme's introduction.
  */
 package backend;
 
@@ -11,7 +12,9 @@ import com.google.gson.JsonObject;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 final class ThemeApi {
     static final int PAGE = 10;
@@ -130,6 +133,32 @@ final class ThemeApi {
         };
         backend.route("GET", "/api/skill/getunderskill3_7_2", underSkill);
         backend.route("GET", "/user/underskill", underSkill);
+
+        // The text editor of a theme's introduction, from what the staff set ("skill_writing"): how to write one
+        // (raw {"data":{how_to_writedetail}}), the questions and templates that write one for a catalog (OneKeyBean),
+        // and an example of one under the catalog, the next each time the caller asks (raw {"data":{content,
+        // avatar, userName, themeName}}, {} with none).
+        JsonObject writing = Json.child(store.data, "skill_writing");
+        backend.route("GET", "/skills/how_to_writedetail", call -> Backend.data(Json.obj(
+                "how_to_writedetail", Json.str(writing, "how_to_write"))));
+        backend.route("GET", "/dimensioncatalog/list", call -> {
+            for (JsonObject templates : Json.objects(writing.get("templates"))) {
+                if (Json.str(templates, "catalog").equals(call.query("catalogId"))) {
+                    return Backend.data(Json.obj("dimension", templates.get("dimension"), "template", templates.get("template")));
+                }
+            }
+            throw new Backend.Fail(404, "该主题暂无介绍模板");
+        });
+        Map<String, Integer> shown = new HashMap<>();
+        backend.route("GET", "/api/skills/sign_demo_getone/{catalogId}", call -> {
+            List<JsonObject> demos = new ArrayList<>();
+            for (JsonObject demo : Json.objects(writing.get("demos"))) {
+                if (Json.str(demo, "catalog").equals(call.param("catalogId"))) {
+                    demos.add(demo);
+                }
+            }
+            return Backend.data(UserCentreApi.nextDemo(store, shown, call.myId() + " " + call.param("catalogId"), demos));
+        });
     }
 
     /** The user's theme of that skill (a copy), else a new one of the skill's catalog. */

@@ -81,11 +81,15 @@ final class UserApi {
             return Backend.data(new JsonObject());
         });
 
-        // BaseUserBean: a profile as the caller sees it; opening someone else's counts as a view.
+        // BaseUserBean: a profile as the caller sees it; opening someone else's counts as a view, and is the caller's
+        // last one seen (the talent that the booking's first step, /api/message/rent_user_now, is about).
         Backend.Handler profile = call -> {
             JsonObject user = existing(store, call.param("uid"));
             if (user != call.me) {
                 store.views.computeIfAbsent(Json.str(user, "uid"), k -> new ArrayList<>()).add(Instant.now());
+            }
+            if (user != call.me && call.me != null) {
+                call.me.addProperty("last_profile_seen", Json.str(user, "uid"));
             }
             return Backend.data(store.view(user, call.me, Store.point(call)));
         };

@@ -4,7 +4,7 @@
  * closed accounts), the greetings received (Store.greetings, one row a sender), whether a face compare is still
  * allowed today, the ID-photo tip, the points-to-coins exchange ("integral_exchange") and the places a user often
  * goes ("userGooToAddress" of the user: LocationBean {_id, user, province, city, simple_address, address,
- * address_lng, address_lat, created_at}).
+ * address_lng, address_lat, created_at}), and the examples of a self introduction.
  */
 package backend;
 
@@ -16,6 +16,7 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -145,5 +146,25 @@ final class UserCentreApi {
             }
             return Backend.data(Json.obj("scale", scale, "integral", Json.num(call.me, "integral"), "list", list));
         });
+
+        // Raw {"data":{content, avatar, userName}}: an example of a self introduction ("bio_demos"), the next one each
+        // time the caller asks; {} with none.
+        Map<String, Integer> shown = new HashMap<>();
+        backend.route("GET", "/api/bio_demo/getone", call -> Backend.data(nextDemo(store, shown, call.myId(),
+                Json.objects(store.data.get("bio_demos")))));
+    }
+
+    /**
+     * The example after the one the caller was shown last from the list under key (the first at first), with the
+     * user who wrote it and the theme it is of, if any: {content, avatar, userName, themeName}; {} for an empty list.
+     */
+    static JsonObject nextDemo(Store store, Map<String, Integer> shown, String key, List<JsonObject> demos) {
+        if (demos.isEmpty()) {
+            return new JsonObject();
+        }
+        JsonObject demo = demos.get((shown.merge(key, 1, Integer::sum) - 1) % demos.size());
+        JsonObject writer = store.user(Json.str(demo, "uid"));
+        return Json.obj("content", Json.str(demo, "content"), "avatar", Json.str(writer, "avatar"),
+                "userName", Json.str(writer, "nickname"), "themeName", Json.str(demo, "skill"));
     }
 }

@@ -26,6 +26,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selrelix.kongxia.activity.DiaLogActivity;
 import com.selrelix.kongxia.activity.NotifyActivity;
+import com.selrelix.kongxia.activity.RentMeWebView;
+import com.selrelix.kongxia.activity.RentMeWebViewFull;
+import com.selrelix.kongxia.pay_chat.bean.BanResultBean;
+import com.selrelix.kongxia.pay_chat.model.PayChatModel;
 import com.selrelix.kongxia.activity.TabHostMainActivity;
 import com.selrelix.kongxia.activity.TabMsgCenter2Activity;
 import com.selrelix.kongxia.activity.TabUserCenterActivity;
@@ -54,7 +58,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -358,6 +366,31 @@ public class ChatTest {
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(notices).containsAll(Arrays.asList(
                 "系统通知", "欢迎来到空虾，完善资料可获得更多推荐", "你的私信收益已到账，可在钱包查看"))));
         assertFalse(AppRun.texts(notices).contains("你的提现已到账"));
+    }
+
+    /**
+     * Job 11's notices at work: a notice's button opens its page and is counted for the staff; a ban from the paid
+     * chat (PayChatModel.ban, whose caller is not in the app) comes as a 封禁通知, whose page gives the reason.
+     */
+    @Test
+    public void aNoticeButtonIsCountedAndABanIsNoticed() throws IOException {
+        login("13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotifyActivity.class).putExtra("extra_info", true);
+        NotifyActivity notices = open(NotifyActivity.class, intent);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(notices).contains("去约达人")));
+        tap(find(notices.getWindow().getDecorView(), "去约达人"));
+        assertEquals("http://static.service.example/order/guide.html", AppRun.started(RentMeWebViewFull.class).getStringExtra("WEB_URL"));
+        assertTrue(AppRun.idleUntil(() -> String.valueOf(AppRun.backend().table("mag_clicks")).contains("\"uid\":\"u1\",\"type\":\"to_order\"")));
+
+        assertEquals(null, Taps.result(BanResultBean.class, new PayChatModel()::ban).getError());
+        NotifyActivity banned = open(NotifyActivity.class, intent);
+        String reason = "你在私信中多次发送违规内容，账号已被封禁";
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(banned).containsAll(Arrays.asList("封禁通知", reason))));
+        tap(clickable(find(banned.getWindow().getDecorView(), reason)));
+        try (InputStream page = new URL(AppRun.started(RentMeWebView.class).getStringExtra("WEB_URL")).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("原因：" + reason));
+        }
+        assertTrue(user("u1").get("banStatus").getAsBoolean());
     }
 
     /**

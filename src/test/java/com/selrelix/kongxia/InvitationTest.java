@@ -21,6 +21,7 @@ import com.selrelix.kongxia.activity.AllSkillDarenActivity;
 import com.selrelix.kongxia.activity.ChooseCityInfoActivity;
 import com.selrelix.kongxia.activity.InvitationReportActivity;
 import com.selrelix.kongxia.activity.RentalDetailsActivity;
+import com.selrelix.kongxia.activity.chat.ConversationActivity;
 import com.selrelix.kongxia.fastrent.InvitationDarenSettingActivity;
 import com.selrelix.kongxia.activity.order.AdvancePaymentFragmentActivity;
 import com.selrelix.kongxia.activity.order.BalancePaymentActivity;
@@ -39,6 +40,7 @@ import com.selrelix.kongxia.mvp.view.invitations.IssuedInvitationDarenFirstActiv
 import com.selrelix.kongxia.mvp.view.invitations.IssuedInvitationDarenSecondActivity;
 import com.selrelix.kongxia.mvp.view.invitations.IssuedInvitationFirstActivity;
 import com.selrelix.kongxia.mvp.view.invitations.IssuedInvitationSecondActivity;
+import com.selrelix.kongxia.rongcloud.message.DarenInvitationMessage;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -52,6 +54,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
 
 /** P12: invitations and talent activities. */
 @RunWith(RobolectricTestRunner.class)
@@ -221,6 +226,29 @@ public class InvitationTest {
         AllInvitationDarenActivity mine = open(AllInvitationDarenActivity.class, next());
         assertEquals(1, mine.getIntent().getIntExtra("position", 0));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(mine).contains("逛街")));
+    }
+
+    /**
+     * Job 5: the chat button of a talent's activity opens the chat with her, which shows the activity's card and
+     * links the chat to the activity; opened again, the chat is linked already and shows no second card.
+     */
+    @Test
+    public void aChatAboutAnActivityShowsItsCardOnce() {
+        AppRun.login("13800000004");
+        assertTrue(AppRun.idleUntil(RongIMClient.getInstance()::isConnected));
+        AllInvitationDarenActivity all = open(AllInvitationDarenActivity.class, new Intent(app, AllInvitationDarenActivity.class));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(all).contains("外滩散步，等你来约")));
+        shadowOf(app).clearNextStartedActivities();
+        tap(rowWith(all, "外滩散步，等你来约").findViewById(R.id.ll_chat));
+        Intent chat = next();
+        ConversationActivity first = open(ConversationActivity.class, chat);
+        assertTrue(AppRun.idleUntil(() -> pd("pdg1").has("chats") && AppRun.texts(first).contains("逛街")));
+        assertEquals("u4", pd("pdg1").getAsJsonArray("chats").get(0).getAsJsonObject().get("uid").getAsString());
+        open(ConversationActivity.class, chat);
+        AppRun.settle();
+        assertEquals(1, RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "u3").stream()
+                .filter(message -> message.getContent() instanceof DarenInvitationMessage).count());
+        assertEquals(1, pd("pdg1").getAsJsonArray("chats").size());
     }
 
     /**

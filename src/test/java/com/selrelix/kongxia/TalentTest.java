@@ -1,5 +1,6 @@
 package com.selrelix.kongxia;
 
+import static com.selrelix.kongxia.Taps.commands;
 import static com.selrelix.kongxia.Taps.find;
 import static com.selrelix.kongxia.Taps.get;
 import static com.selrelix.kongxia.Taps.pd;
@@ -21,13 +22,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pingplusplus.android.PaymentActivity;
+import com.selrelix.kongxia.activity.RentalDetailsActivity;
 import com.selrelix.kongxia.activity.TabHostMainActivity;
+import com.selrelix.kongxia.activity.chat.ConversationActivity;
 import com.selrelix.kongxia.activity.order.LocationFragment3Activity;
 import com.selrelix.kongxia.activity.order.PaymentFragmentActivity;
 import com.selrelix.kongxia.activity.order.PaymentSuccessfulPromptActivity;
@@ -37,6 +43,7 @@ import com.selrelix.kongxia.activity.rent.AddThemeFragmentActivity;
 import com.selrelix.kongxia.activity.rent.RentShareFragmentActivity;
 import com.selrelix.kongxia.activity.rent.RentStep1FragmentActivity;
 import com.selrelix.kongxia.activity.user.AgeStarFragmentActivity;
+import com.selrelix.kongxia.activity.user.EditTextFragmentActivity;
 import com.selrelix.kongxia.model.bean.InvitationListBean;
 import com.selrelix.kongxia.mvp.view.member.ServiceCostActivity;
 import com.selrelix.kongxia.mvp.view.member.SuccessOpenMemberActivity;
@@ -63,6 +70,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -190,6 +198,62 @@ public class TalentTest {
         press(again, "删除");
         assertTrue(AppRun.idleUntil(again::isFinishing));
         assertEquals("[{\"price\":100.0,\"themes\":[王者荣耀]}]", topics("u1"));
+    }
+
+    /**
+     * Job 4: the editor of a theme's text shows how to write it, the staff's examples of its catalog one after
+     * another, and writes one from the answers to its questions, once each is given.
+     */
+    @Test
+    public void theThemeTextEditorHelpsWriteIt() {
+        AppRun.login("13800000001");
+        ThemeManageActivity manage = open(ThemeManageActivity.class, intent(ThemeManageActivity.class));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(manage).contains("看电影")));
+        pick(manage, "看电影");
+        ThemeSkillDetailActivity detail = next(manage, ThemeSkillDetailActivity.class, "看电影");
+        tap(detail.findViewById(R.id.edit));
+        ThemeIntroduceActivity edit = next(detail, ThemeIntroduceActivity.class, "看电影");
+        tap(edit.findViewById(R.id.rl_text_introduce));
+        EditTextFragmentActivity text = next(edit, EditTextFragmentActivity.class,
+                "写清楚你在这项技能上的经验、擅长和能陪对方做什么，真实具体的介绍更容易被邀约。");
+        tap(text.findViewById(R.id.tv_see_demo));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(text).containsAll(Arrays.asList("Lily", "每周至少去两次电影院，悬疑和文艺片看得最多，看完喜欢一起聊剧情。"))));
+        tap(text.findViewById(R.id.change));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(text).containsAll(Arrays.asList("糖糖", "唱歌", "KTV 常驻麦霸，会唱粤语歌，也可以陪你练歌。"))));
+
+        EditText written = text.findViewById(R.id.et_text);
+        written.setText("");
+        tap(text.findViewById(R.id.one_key));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        View questions = find(text.getWindow().getDecorView(), "生成").getRootView();
+        ListView rows = questions.findViewById(R.id.list_view);
+        ((EditText) rows.getChildAt(0).findViewById(R.id.edit)).setText("五年");
+        tap(questions.findViewById(R.id.create));
+        assertTrue(toasted("请填写擅长"));
+        ((EditText) rows.getChildAt(1).findViewById(R.id.edit)).setText("悬疑片");
+        tap(questions.findViewById(R.id.create));
+        assertEquals("我有五年的观影经验，最擅长悬疑片，约我一起度过愉快的周末吧！", written.getText().toString());
+    }
+
+    /**
+     * Job 7's first step: a man's first 约TA on a talent's profile goes on to her themes and tells her, as a text from
+     * him in their chat; his next 约TA tells her nothing more.
+     */
+    @Test
+    public void aMansFirstBookingTellsTheTalent() {
+        AppRun.login("13800000004");
+        RentalDetailsActivity profile = open(RentalDetailsActivity.class, intent(RentalDetailsActivity.class).putExtra("USER_ID", "u1"));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(profile).contains("小夏")));
+        tap(profile.findViewById(R.id.tv_rent_ta));
+        next(profile, RentThemeFragmentActivity.class, "看电影");
+        tap(profile.findViewById(R.id.tv_rent_ta));
+        next(profile, RentThemeFragmentActivity.class, "看电影");
+        String told = "你好，我正在看你的技能，想约你，方便聊聊吗？";
+        assertEquals(1, commands("u1").stream().filter(data -> data.get("type").getAsInt() == 17
+                && told.equals(data.get("content").getAsString())).count());
+
+        ConversationActivity chat = OrderTest.chat("13800000001", "u4", "大伟");
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(chat).contains(told)));
     }
 
     /** Job 5: the talents offering a theme of a category, from the home page's category grid. */

@@ -195,6 +195,20 @@ public class UserCentreTest {
         assertEquals("唱歌给你听", user("u5").get("bio").getAsString());
     }
 
+    /** The self introduction's 查看示例 shows an example the staff chose, with its writer; 换一个 the next one. */
+    @Test
+    public void introductionExamplesComeOneAfterAnother() {
+        UserEditFragmentActivity edit = next(UserEditFragmentActivity.class, meTab("13800000005", "糖糖"), R.id.tv_edit);
+        tap(edit.findViewById(R.id.rl_layout8));
+        EditTextFragmentActivity bio = next(EditTextFragmentActivity.class);
+        tap(bio.findViewById(R.id.tv_see_demo));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(bio).containsAll(Arrays.asList("Lily",
+                "在上海读研，周末喜欢逛展和探店，拍照技术还不错，可以帮你拍出好看的照片～"))));
+        tap(bio.findViewById(R.id.change));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(bio).containsAll(Arrays.asList("阿杰",
+                "健身教练，带过上百位学员减脂增肌，周末喜欢徒步和露营，欢迎一起运动。"))));
+    }
+
     /** Frequent places: one I had is removed, two that a search finds are added, saved and shown in my profile. */
     @Test
     public void frequentPlacesAreReplaced() {

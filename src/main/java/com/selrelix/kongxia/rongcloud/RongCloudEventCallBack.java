@@ -710,7 +710,7 @@ public class RongCloudEventCallBack extends RongIMClient.ResultCallback<Message>
                 try {
                     JSONObject jsonObject = new JSONObject(commandMessage.getData());
                     RongIM.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE,
-                            SpHelper.getLoginUId(), senderUid, null,
+                            senderUid, senderUid, null,
                             TextMessage.obtain(jsonObject.getString("content")), null);
                 } catch (JSONException e) {
                     e.printStackTrace();
