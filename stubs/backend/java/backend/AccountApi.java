@@ -200,11 +200,11 @@ final class AccountApi {
                 JsonObject ban = Json.child(store.data, "chat_ban");
                 call.me.addProperty("banStatus", true);
                 call.me.add("ban", Json.obj("cate", 0, "reason", Json.str(ban, "reason"), "read", 0,
-                        "created_at", Instant.now().toString()));
+                        "created_at", Store.stamp(Instant.now())));
                 JsonArray notices = store.data.getAsJsonArray("system_messages");
                 notices.add(Json.obj("id", MemedaApi.nextId("sm", Json.objects(notices)), "to", call.myId(),
                         "type", "user_ban", "title", Json.str(ban, "title"), "content", Json.str(ban, "reason"),
-                        "media_type", 0, "created_at", Instant.now().toString()));
+                        "media_type", 0, "created_at", Store.stamp(Instant.now())));
             }
             return Backend.data(new JsonObject());
         });

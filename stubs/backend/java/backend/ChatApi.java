@@ -132,7 +132,7 @@ final class ChatApi {
                 store.data.add("mag_clicks", new JsonArray());
             }
             store.data.getAsJsonArray("mag_clicks").add(Json.obj("uid", call.myId(), "type", call.arg("type"),
-                    "created_at", Instant.now().toString()));
+                    "created_at", Store.stamp(Instant.now())));
             return Backend.data(new JsonObject());
         });
 

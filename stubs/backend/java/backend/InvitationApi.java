@@ -293,7 +293,7 @@ final class InvitationApi {
             JsonObject pd = chatter(store, call, call.arg("pgid"), call.arg("from"), call.arg("to"));
             if (!has(pd, "chats", call.myId())) {
                 list(pd, "chats").add(Json.obj("uid", call.myId(), "end_time", call.arg("end_time"),
-                        "created_at", stamp(Instant.now())));
+                        "created_at", Store.stamp(Instant.now())));
             }
             return Backend.success(new JsonObject());
         });
