@@ -133,8 +133,10 @@ public class MemedaTest {
         Activity publish = Robolectric.buildActivity(PublishMomentActivity.class,
                 new Intent().putExtra("extra_info", picked)).setup().get();
         assertTrue(AppRun.idleUntil(() -> new File(picked.getString("VIDEO_PATH").replace("mp4", "jpg")).exists()));
+        assertTrue(AppRun.texts(publish).contains("你在哪里？"));
         tap(publish.findViewById(R.id.btn_publish));
         assertTrue(AppRun.idleUntil(() -> "answered".equals(mmd("mm2").get("status").getAsString())));
+        assertTrue("no place picked, none stored", mmd("mm2").getAsJsonArray("answers").get(0).getAsJsonObject().get("location").isJsonNull());
         assertEquals("67.5", user("u1").get("balance").getAsString());
         assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_price) != null));

@@ -267,6 +267,7 @@ public class VideoTest {
         Activity publish = Robolectric.buildActivity(PublishMomentActivity.class,
                 new Intent().putExtra("extra_info", picked).putExtra("video_source_type", 1622)).setup().get();
         ((EditText) publish.findViewById(R.id.et_say_something)).setText("傍晚散步");
+        assertTrue(AppRun.texts(publish).contains("你在哪里？"));
         assertTrue(AppRun.idleUntil(() -> new File(file.getPath().replace("mp4", "jpg")).exists()));
         tap(publish.findViewById(R.id.btn_publish));
         assertEquals(TabHostMainActivity.class.getName(), shadowOf(publish).getNextStartedActivity().getComponent().getClassName());
@@ -274,6 +275,7 @@ public class VideoTest {
         JsonObject added = video("sk5");
         assertEquals("傍晚散步 u1 [\"l3\"] 15", added.get("content").getAsString() + " " + added.get("uid").getAsString()
                 + " " + added.get("groups") + " " + added.getAsJsonObject("video").get("time").getAsInt());
+        assertFalse("no place picked, none stored", added.has("location"));
         assertFalse(file.exists());
         assertEquals(size, new java.net.URL(added.getAsJsonObject("video").get("videoUrl").getAsString())
                 .openConnection().getContentLength());
