@@ -107,7 +107,7 @@ public class VideoTest {
         View tab = fragment(discover, TabNearbyFragment.class);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(tab).contains("今天唱了一首新歌")));
         List<String> texts = AppRun.texts(tab);
-        assertTrue(texts.toString(), texts.indexOf("KTV 现场") < texts.indexOf("新学的舞")
+        assertTrue(texts.toString(), -1 < texts.indexOf("KTV 现场") && texts.indexOf("KTV 现场") < texts.indexOf("新学的舞")
                 && texts.indexOf("新学的舞") < texts.indexOf("今天唱了一首新歌"));
     }
 
