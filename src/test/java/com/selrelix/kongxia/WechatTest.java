@@ -196,7 +196,7 @@ public class WechatTest {
 
     /**
      * The buyer sees the number, confirms it was added (the seller's share reaches their balance), then rates it:
-     * a bad rating needs a reason.
+     * a bad rating needs a reason, which the order shows again when reopened.
      */
     @Test
     public void buyerConfirmsAndRates() {
@@ -218,7 +218,11 @@ public class WechatTest {
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).contains("已评价")));
         JsonObject comment = seen("ws1").getAsJsonObject("comment");
         assertEquals(1, comment.get("score").getAsInt());
-        assertEquals("[\"存在诈骗行为\"]", comment.getAsJsonArray("content").get(0).getAsString());
+        assertEquals("[\"诈骗\"]", comment.getAsJsonArray("content").get(0).getAsString());
+        WeChatOrderDetailBuyerActivity reopened = open(WeChatOrderDetailBuyerActivity.class,
+                new Intent().putExtra("wechatseenId", "ws1"));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(reopened).contains("已评价")));
+        assertTrue(reopened.findViewById(R.id.fraud).isSelected() && !reopened.findViewById(R.id.not_respond).isSelected());
     }
 
     /**

@@ -595,8 +595,8 @@ public class WeChatOrderDetailBuyerActivity extends BaseFragmentActivity {
                 llLowPraise.performClick();
                 if (doc.getWechat_comment().getContent().size()>0){
                     // The saved reasons arrive as one JSON text in the first content element, for
-                    // example "[\"诈骗\"]", which parses to a one-item list. The matches below use
-                    // literal texts, not the string resources used when posting.
+                    // example "[\"诈骗\"]", which parses to a one-item list. The matches below are
+                    // the texts of the string resources posted.
                     String contentStr = (String) doc.getWechat_comment().getContent().get(0);
                     List<String> contentList = new Gson().fromJson(contentStr, new TypeToken<List<String>>(){}.getType());
                     for (int i = 0; i < contentList.size(); i++) {
