@@ -169,6 +169,23 @@ public class FastChatTest {
         assertEquals("23:00", push.get("qchat_push_end_at").getAsString());
     }
 
+    /** Job 3: switching the call notices off asks first: 保持开启 keeps them on, 确定关闭 turns them off, saved on the way back. */
+    @Test
+    public void switchingTheNoticesOffAsksFirst() {
+        AppRun.login("13800000003");
+        FastChatSettingActivity settings = Robolectric.buildActivity(FastChatSettingActivity.class).setup().get();
+        View times = settings.findViewById(R.id.ll_fast_chat_push_time);
+        tap(settings.findViewById(R.id.my_toggle_button_open_fast_chat));
+        tap(find(settings.getWindow().getDecorView(), "保持开启"));
+        assertEquals(View.VISIBLE, times.getVisibility());
+        tap(settings.findViewById(R.id.my_toggle_button_open_fast_chat));
+        tap(find(settings.getWindow().getDecorView(), "确定关闭"));
+        assertEquals(View.GONE, times.getVisibility());
+        settings.onBackPressed();
+        assertTrue(AppRun.idleUntil(settings::isFinishing));
+        assertFalse(user("u3").getAsJsonObject("push_config").get("qchat_push").getAsBoolean());
+    }
+
     /**
      * Job 4: the fast-chat list of a user who takes no calls offers 通话记录, which lists the calls with the other
      * side, answered ones with their length; deleting one removes it for this user only.
