@@ -195,7 +195,10 @@ public class UserCentreTest {
         assertEquals("唱歌给你听", user("u5").get("bio").getAsString());
     }
 
-    /** Frequent places: one I had is removed, two that a search finds are added, saved and shown in my profile. */
+    /**
+     * Frequent places: one I had is removed; a search's first place comes checked, and with none checked 完成 asks
+     * for one; the checked places are added, saved and shown in my profile.
+     */
     @Test
     public void frequentPlacesAreReplaced() {
         AppRun.backend().changeUser("u1", u -> u.add("userGooToAddress", new JsonParser().parse("[{\"_id\":\"home1\","
@@ -215,18 +218,24 @@ public class UserCentreTest {
         ((EditText) picker.findViewById(R.id.keyWord)).setText("朝阳区");
         tap(picker.findViewById(R.id.tv_search));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(picker).containsAll(Arrays.asList("三里屯太古里", "朝阳大悦城"))));
+        tap(clickable(find(picker.getWindow().getDecorView(), "三里屯太古里")));
+        tap(picker.findViewById(R.id.img_right));
+        assertTrue(ShadowToast.showedToast("请选择地址") && !picker.isFinishing());
+        tap(picker.findViewById(R.id.tv_search));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(picker).contains("三里屯太古里")));
         tap(clickable(find(picker.getWindow().getDecorView(), "朝阳大悦城")));
         tap(clickable(find(picker.getWindow().getDecorView(), "蓝色港湾")));
         tap(picker.findViewById(R.id.img_right));
         back(places, picker);
         tap(places.findViewById(R.id.txt_right));
         back(edit, places);
-        assertTrue(AppRun.texts(edit).containsAll(Arrays.asList("朝阳大悦城", "蓝色港湾")));
+        assertTrue(AppRun.texts(edit).containsAll(Arrays.asList("三里屯太古里", "朝阳大悦城", "蓝色港湾")));
         List<String> saved = new ArrayList<>();
         for (JsonElement place : user("u1").getAsJsonArray("userGooToAddress")) {
             saved.add(place.getAsJsonObject().get("simple_address").getAsString() + " " + place.getAsJsonObject().get("address").getAsString());
         }
-        assertEquals(Arrays.asList("朝阳大悦城 北京市朝阳区朝阳北路101号", "蓝色港湾 北京市朝阳区朝阳公园路6号"), saved);
+        assertEquals(Arrays.asList("三里屯太古里 北京市朝阳区三里屯路19号", "朝阳大悦城 北京市朝阳区朝阳北路101号",
+                "蓝色港湾 北京市朝阳区朝阳公园路6号"), saved);
     }
 
     /** The older profile editor (nothing opens it): the height and weight I choose are saved when it closes. */

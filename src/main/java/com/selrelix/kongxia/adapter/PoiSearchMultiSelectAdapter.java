@@ -22,7 +22,6 @@ public class PoiSearchMultiSelectAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Context mContext;
     private List<MyPoiItem> poiList;
-    private boolean isSelected;
     private int mOldPosSelect;
     /**
      * Chosen items in tap order, kept in step with each item's selected flag.
@@ -74,7 +73,7 @@ public class PoiSearchMultiSelectAdapter extends BaseAdapter {
 
 
     public boolean isSelected() {
-        return isSelected;
+        return !choosePoiList.isEmpty();
     }
 
     @Override
@@ -120,7 +119,6 @@ public class PoiSearchMultiSelectAdapter extends BaseAdapter {
         MyPoiItem poiItem = poiList.get(position);
         vHolder.layout.setTag(position);
         if (poiItem.isSelected()) {
-            isSelected = true;
             vHolder.ivChoose.setImageResource(R.mipmap.reg_check);
         } else {
             vHolder.ivChoose.setImageResource(R.mipmap.reg_oval);

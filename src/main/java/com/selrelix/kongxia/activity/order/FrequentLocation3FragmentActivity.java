@@ -373,6 +373,8 @@ public class FrequentLocation3FragmentActivity extends BaseFragmentActivity impl
 			// append to the list cleared below.
 			RequestUtils.cancelRequest(TAG);
 			showProgressDialog(null);
+			// The rows checked go with the list they were checked in.
+			adapter.removeAllChoosePoiList();
 			PoiList.clear();
 			doSearchQuery1(searchText.getText().toString(), locBean);
 
@@ -481,6 +483,7 @@ public class FrequentLocation3FragmentActivity extends BaseFragmentActivity impl
 								if (PoiList.size() == 0) {
 									// 默认选中第一项
 									myPoiItem.setSelected(true);
+									adapter.getChoosePoiList().add(myPoiItem);
 								}
 								PoiList.add(myPoiItem);
 
@@ -563,6 +566,7 @@ public class FrequentLocation3FragmentActivity extends BaseFragmentActivity impl
 									if (PoiList.size() == 0) {
 										// 默认选中第一项
 										myPoiItem.setSelected(true);
+										adapter.getChoosePoiList().add(myPoiItem);
 									}
 									PoiList.add(myPoiItem);
 
