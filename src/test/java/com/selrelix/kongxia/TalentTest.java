@@ -2,6 +2,7 @@ package com.selrelix.kongxia;
 
 import static com.selrelix.kongxia.Taps.find;
 import static com.selrelix.kongxia.Taps.get;
+import static com.selrelix.kongxia.Taps.payAtPingpp;
 import static com.selrelix.kongxia.Taps.pd;
 import static com.selrelix.kongxia.Taps.tap;
 import static com.selrelix.kongxia.Taps.user;
@@ -297,7 +298,10 @@ public class TalentTest {
         assertTrue(AppRun.idleUntil(() -> toasted("分享失败啦")));
     }
 
-    /** Job 10: a user books a talent through the talent's activity, pays the deposit and is chosen for it. */
+    /**
+     * Job 10: a user books a talent through the talent's activity; WeChat leaves it unpaid, and the retry from the
+     * wallet sends the same form, pays the deposit shown and is chosen for it.
+     */
     @Test
     public void userBooksThroughATalentsActivity() {
         AppRun.login("13800000004");
@@ -306,13 +310,17 @@ public class TalentTest {
         extras.putString("fromId", "u3");
         RentDetailDarenFragmentActivity daren = open(RentDetailDarenFragmentActivity.class,
                 intent(RentDetailDarenFragmentActivity.class).putExtras(extras));
-        assertTrue(AppRun.idleUntil(() -> AppRun.texts(daren).contains("上海市外滩")));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(daren).containsAll(Arrays.asList("上海市外滩", "定金 ¥5.0"))));
+        tap(daren.findViewById(R.id.tv_rent_it));
+        payAtPingpp(daren);
+        assertTrue(toasted("支付失败"));
         tap(daren.findViewById(R.id.rl_wallet_pay));
         tap(daren.findViewById(R.id.tv_rent_it));
         assertTrue(AppRun.idleUntil(() -> toasted("预约成功!")));
         assertTrue(AppRun.idleUntil(() -> pd("pdg1").has("selected_users")));
         assertEquals("[\"u4\"]", pd("pdg1").get("selected_users").toString());
-        assertEquals("pdg1", order("or5").get("pdg").getAsString());
+        assertEquals("pdg1", order("or6").get("pdg").getAsString());
+        assertEquals(5, order("or6").get("deposit").getAsDouble(), 0.001);
         assertEquals(995, balance("u4"), 0.001);
     }
 

@@ -241,6 +241,18 @@ public class RentDetailDarenFragmentActivity extends RentDetailFragmentActivity 
     }
 
     /**
+     * The base screen sets itself back as 立即预约's listener after each try; the button still sends this form.
+     */
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.tv_rent_it) {
+            rent();
+        } else {
+            super.onClick(v);
+        }
+    }
+
+    /**
      * 创建订单
      */
     private void rent() {
