@@ -304,6 +304,19 @@ public class HomeTest {
         assertEquals("http://static.app.example/topic/2.html", topic.getStringExtra("WEB_URL"));
     }
 
+    /** The home tab's task sheet, reopened as the place picker hands a place back, shows it with the pulsing 发布. */
+    @Test
+    public void taskSheetShowsThePickedPlace() {
+        AppRun.login("13800000002");
+        Activity home = homeTab();
+        tap(find(home.getWindow().getDecorView(), "暂不开启"));
+        tap(home.findViewById(R.id.fast_rent)); // loads the task skills
+        shadowOf(home).callOnActivityResult(2103, Activity.RESULT_OK,
+                new Intent().putExtra("RENT_ADDRESS", "三里屯太古里").putExtra("RENT_CITY", "北京市"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(AppRun.texts(home).containsAll(Arrays.asList("邀约地点", "三里屯太古里", "发布")));
+    }
+
     /** The comments screen (nothing opens it) counts each tag of a user's comments. */
     @Test
     public void commentsScreenCountsTags() {

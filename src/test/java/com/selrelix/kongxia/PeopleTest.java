@@ -18,6 +18,7 @@ import com.selrelix.kongxia.activity.ReportFragmentActivity;
 import com.selrelix.kongxia.activity.SharePopupWindow;
 import com.selrelix.kongxia.activity.TipPopupWindow;
 import com.selrelix.kongxia.activity.chat.ConversationActivity;
+import com.selrelix.kongxia.activity.memeda.TAMemedaFragmentActivity;
 import com.selrelix.kongxia.activity.setting.BlackListFragmentActivity;
 import com.selrelix.kongxia.activity.user.EditTextFragmentActivity;
 
@@ -168,6 +169,18 @@ public class PeopleTest {
         assertTrue(AppRun.idleUntil(editor::isFinishing));
         assertEquals(1001, shadowOf(editor).getResultCode());
         assertEquals("夏天的风", shadowOf(editor).getResultIntent().getStringExtra("EDIT_TEXT"));
+    }
+
+    /** The videos tab of a profile without videos offers to ask its owner a video question. */
+    @Test
+    public void profileWithoutVideosOffersAQuestion() {
+        AppRun.login("13800000001");
+        RentalDetailsActivity profile = openProfile("u6", "Kevin");
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(profile).contains("Ta还没有发布视频")));
+        Taps.tap(Taps.find(profile.getWindow().getDecorView(), "向Ta提问"));
+        Intent ask = shadowOf(profile).getNextStartedActivity();
+        assertEquals(TAMemedaFragmentActivity.class.getName(), ask.getComponent().getClassName());
+        assertEquals("u6", ask.getStringExtra("USER_ID"));
     }
 
     /** A user's profile as a row of the home list opens it, once it shows the user's nickname. */
