@@ -300,12 +300,12 @@ public class OrderTest {
                 LocationFragment3Activity.class).putExtra("CITYNAME", "北京市").putExtra("IS_POI", true).putExtra("LOC_BEAN", here));
         place.findViewById(R.id.img_right).performClick();
         assertTrue(toasted("请选择地址"));
-        ((EditText) place.findViewById(R.id.keyWord)).setText("三里屯");
+        ((EditText) place.findViewById(R.id.keyWord)).setText("朝阳区");
         place.findViewById(R.id.tv_search).performClick();
-        assertTrue(AppRun.idleUntil(() -> AppRun.texts(place).contains("三里屯太古里")));
-        pick(place, "三里屯太古里");
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(place).containsAll(Arrays.asList("三里屯太古里", "朝阳大悦城"))));
+        pick(place, "朝阳大悦城"); // the first, 三里屯太古里, comes checked
         place.findViewById(R.id.img_right).performClick();
-        assertEquals("三里屯太古里", shadowOf(place).getResultIntent().getStringExtra("RENT_ADDRESS"));
+        assertEquals("朝阳大悦城", shadowOf(place).getResultIntent().getStringExtra("RENT_ADDRESS"));
         assertTrue(place.isFinishing());
     }
 
@@ -541,17 +541,26 @@ public class OrderTest {
         tap(clickable(find(detail.findViewById(R.id.ll_status_button), text)));
     }
 
-    /** Picks the row of a list that shows the text, once the list is drawn. */
+    /**
+     * Picks the row of a list that shows the text, once the list is drawn: a tap reaches the row's own view where one
+     * listens, else the list's item click.
+     */
     static void pick(Activity screen, String text) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View row = find(screen.getWindow().getDecorView(), text);
+        View own = row.hasOnClickListeners() ? row : null;
         while (!(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
+            own = own == null && row.hasOnClickListeners() ? row : own;
         }
         AdapterView<?> list = (AdapterView<?>) row.getParent();
         int position = list.getPositionForView(row);
         AppRun.clearTapGuards();
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        if (own != null) {
+            own.performClick();
+        } else {
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
         AppRun.idleUntil(() -> true);
     }
 

@@ -241,10 +241,10 @@ public class TalentTest {
         press(first, "确定");
         tap(first.findViewById(R.id.et_location));
         LocationFragment3Activity place = next(first, LocationFragment3Activity.class, null);
-        ((EditText) place.findViewById(R.id.keyWord)).setText("三里屯");
+        ((EditText) place.findViewById(R.id.keyWord)).setText("朝阳区");
         place.findViewById(R.id.tv_search).performClick();
-        assertTrue(AppRun.idleUntil(() -> AppRun.texts(place).contains("三里屯太古里")));
-        pick(place, "三里屯太古里");
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(place).containsAll(Arrays.asList("三里屯太古里", "朝阳大悦城"))));
+        pick(place, "朝阳大悦城");
         tap(place.findViewById(R.id.img_right));
         finished(first, place);
         press(first, "立即预约");
@@ -264,7 +264,7 @@ public class TalentTest {
         assertEquals(2, order.get("hours").getAsInt());
         assertEquals(300, order.get("totalPrice").getAsDouble(), 0.001);
         assertEquals(17, order.get("deposit").getAsDouble(), 0.001);
-        assertTrue(order.get("address").getAsString().contains("三里屯太古里"));
+        assertTrue(order.get("address").getAsString().contains("朝阳大悦城"));
         assertEquals(213, balance("u3"), 0.001);
         assertEquals("Lily支付了预付金", lastMessage("or5"));
     }
