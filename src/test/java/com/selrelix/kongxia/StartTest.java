@@ -26,7 +26,6 @@ import com.selrelix.kongxia.activity.RentMeWebView;
 import com.selrelix.kongxia.activity.RentalDetailsActivity;
 import com.selrelix.kongxia.activity.chat.ConversationActivity;
 import com.selrelix.kongxia.activity.login.OneKeyLoginLoadingFragmentActivity;
-import com.selrelix.kongxia.fragment.ConversationListFragment;
 import com.selrelix.kongxia.util.PreferencesSaver;
 import com.selrelix.kongxia.util.SpHelper;
 import com.selrelix.kongxia.util.UpLoadUtils;
@@ -224,14 +223,20 @@ public class StartTest {
      */
     @Test
     public void shellKeepsConfigAndUnreadCounts() {
+        AppRun.backend().changeData("config", config -> {
+            config.getAsJsonObject("mmd").addProperty("public_min_price", "8");
+            config.getAsJsonArray("chat_forbidden_words").add("代付");
+            config.addProperty("min_bankcard_transfer", 20);
+        });
         AppRun.login("13800000002");
         TabHostMainActivity main = Robolectric.buildActivity(TabHostMainActivity.class).setup().get();
-        assertTrue(AppRun.idleUntil(() -> "5".equals(PreferencesSaver.getStringAttr("public_min_price"))));
-        assertTrue(RMApplication.BAD_WORD_LIST.contains("微信号"));
-        assertEquals(10, SpHelper.getMinWithdrawMoney());
+        assertTrue(AppRun.idleUntil(() -> "8".equals(PreferencesSaver.getStringAttr("public_min_price"))));
+        assertTrue(RMApplication.BAD_WORD_LIST.contains("代付"));
+        assertEquals(20, SpHelper.getMinWithdrawMoney());
         View messages = main.findViewById(R.id.rl_msgcenter);
         assertTrue(AppRun.idleUntil(() -> messages.findViewWithTag("unread_spot") != null));
-        assertEquals(String.valueOf(ConversationListFragment.pdUnRead),
+        JsonObject unread = Taps.fromDevice("u2", "GET", "/api/user/unread2?pdLastTime=2000-01-01T00:00:00.000Z");
+        assertEquals(unread.getAsJsonObject("data").get("pd_receive").getAsString(),
                 ((TextView) messages.findViewWithTag("unread_spot")).getText().toString());
     }
 
