@@ -3,6 +3,7 @@ package com.selrelix.kongxia;
 import static com.selrelix.kongxia.Taps.commands;
 import static com.selrelix.kongxia.Taps.find;
 import static com.selrelix.kongxia.Taps.get;
+import static com.selrelix.kongxia.Taps.payAtPingpp;
 import static com.selrelix.kongxia.Taps.pd;
 import static com.selrelix.kongxia.Taps.tap;
 import static com.selrelix.kongxia.Taps.user;
@@ -311,10 +312,10 @@ public class TalentTest {
         press(first, "确定");
         tap(first.findViewById(R.id.et_location));
         LocationFragment3Activity place = next(first, LocationFragment3Activity.class, null);
-        ((EditText) place.findViewById(R.id.keyWord)).setText("三里屯");
+        ((EditText) place.findViewById(R.id.keyWord)).setText("朝阳区");
         place.findViewById(R.id.tv_search).performClick();
-        assertTrue(AppRun.idleUntil(() -> AppRun.texts(place).contains("三里屯太古里")));
-        pick(place, "三里屯太古里");
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(place).containsAll(Arrays.asList("三里屯太古里", "朝阳大悦城"))));
+        pick(place, "朝阳大悦城");
         tap(place.findViewById(R.id.img_right));
         finished(first, place);
         press(first, "立即预约");
@@ -334,7 +335,7 @@ public class TalentTest {
         assertEquals(2, order.get("hours").getAsInt());
         assertEquals(300, order.get("totalPrice").getAsDouble(), 0.001);
         assertEquals(17, order.get("deposit").getAsDouble(), 0.001);
-        assertTrue(order.get("address").getAsString().contains("三里屯太古里"));
+        assertTrue(order.get("address").getAsString().contains("朝阳大悦城"));
         assertEquals(213, balance("u3"), 0.001);
         assertEquals("Lily支付了预付金", lastMessage("or5"));
     }
@@ -368,7 +369,10 @@ public class TalentTest {
         assertTrue(AppRun.idleUntil(() -> toasted("分享失败啦")));
     }
 
-    /** Job 10: a user books a talent through the talent's activity, pays the deposit and is chosen for it. */
+    /**
+     * Job 10: a user books a talent through the talent's activity; WeChat leaves it unpaid, and the retry from the
+     * wallet sends the same form, pays the deposit shown and is chosen for it.
+     */
     @Test
     public void userBooksThroughATalentsActivity() {
         AppRun.login("13800000004");
@@ -377,13 +381,17 @@ public class TalentTest {
         extras.putString("fromId", "u3");
         RentDetailDarenFragmentActivity daren = open(RentDetailDarenFragmentActivity.class,
                 intent(RentDetailDarenFragmentActivity.class).putExtras(extras));
-        assertTrue(AppRun.idleUntil(() -> AppRun.texts(daren).contains("上海市外滩")));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(daren).containsAll(Arrays.asList("上海市外滩", "定金 ¥5.0"))));
+        tap(daren.findViewById(R.id.tv_rent_it));
+        payAtPingpp(daren);
+        assertTrue(toasted("支付失败"));
         tap(daren.findViewById(R.id.rl_wallet_pay));
         tap(daren.findViewById(R.id.tv_rent_it));
         assertTrue(AppRun.idleUntil(() -> toasted("预约成功!")));
         assertTrue(AppRun.idleUntil(() -> pd("pdg1").has("selected_users")));
         assertEquals("[\"u4\"]", pd("pdg1").get("selected_users").toString());
-        assertEquals("pdg1", order("or5").get("pdg").getAsString());
+        assertEquals("pdg1", order("or6").get("pdg").getAsString());
+        assertEquals(5, order("or6").get("deposit").getAsDouble(), 0.001);
         assertEquals(995, balance("u4"), 0.001);
     }
 
