@@ -187,15 +187,21 @@ public class FastChatTest {
     }
 
     /**
-     * Job 3: a talent who switches the fast-chat notice off is told she gets no more invitations; another user's
-     * fast-chat list then leaves her out, and his call to her is refused with the reason his call screen shows.
+     * Job 3: switching the fast-chat notice off asks first (保持开启 keeps it on); a talent who switches it off is told
+     * she gets no more invitations; another user's fast-chat list then leaves her out, and his call to her is refused
+     * with the reason his call screen shows.
      */
     @Test
     public void switchingTheNoticeOffTakesHerOffTheListAndTheCalls() {
         AppRun.login("13800000003");
         FastChatSettingActivity settings = Robolectric.buildActivity(FastChatSettingActivity.class).setup().get();
+        View times = settings.findViewById(R.id.ll_fast_chat_push_time);
+        tap(settings.findViewById(R.id.my_toggle_button_open_fast_chat));
+        tap(find(settings.getWindow().getDecorView(), "保持开启"));
+        assertEquals(View.VISIBLE, times.getVisibility());
         tap(settings.findViewById(R.id.my_toggle_button_open_fast_chat));
         tap(find(settings.getWindow().getDecorView(), "确定关闭"));
+        assertEquals(View.GONE, times.getVisibility());
         assertEquals(app.getString(R.string.fast_chat_tip_closed), ((TextView) settings.findViewById(R.id.fast_chat_tip)).getText().toString());
         settings.onBackPressed();
         assertTrue(AppRun.idleUntil(() -> String.valueOf(user("u3").get("push_config")).contains("\"qchat_push\":false")));
@@ -207,23 +213,6 @@ public class FastChatTest {
         assertEquals("对方现在不接受视频邀请，请稍后再试", result(VideoCallChannelBean.class, callback -> VideoChatModel.getInstance()
                 .getVideoCallChannelInfo("u3", null, callback)).getError().getMessage());
         assertTrue(commands("u3").isEmpty());
-    }
-
-    /** Job 3: switching the call notices off asks first: 保持开启 keeps them on, 确定关闭 turns them off, saved on the way back. */
-    @Test
-    public void switchingTheNoticesOffAsksFirst() {
-        AppRun.login("13800000003");
-        FastChatSettingActivity settings = Robolectric.buildActivity(FastChatSettingActivity.class).setup().get();
-        View times = settings.findViewById(R.id.ll_fast_chat_push_time);
-        tap(settings.findViewById(R.id.my_toggle_button_open_fast_chat));
-        tap(find(settings.getWindow().getDecorView(), "保持开启"));
-        assertEquals(View.VISIBLE, times.getVisibility());
-        tap(settings.findViewById(R.id.my_toggle_button_open_fast_chat));
-        tap(find(settings.getWindow().getDecorView(), "确定关闭"));
-        assertEquals(View.GONE, times.getVisibility());
-        settings.onBackPressed();
-        assertTrue(AppRun.idleUntil(settings::isFinishing));
-        assertFalse(user("u3").getAsJsonObject("push_config").get("qchat_push").getAsBoolean());
     }
 
     /**
