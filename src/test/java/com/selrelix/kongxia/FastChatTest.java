@@ -38,7 +38,6 @@ import com.selrelix.kongxia.model.bean.LocBean;
 import com.selrelix.kongxia.model.bean.PublishTaskBean;
 import com.selrelix.kongxia.model.i_view.OnBaseBeanListener;
 import com.selrelix.kongxia.model.i_view.OnLMIssueListener;
-import com.selrelix.kongxia.mvp.view.invitations.AllInvitationActivity;
 import com.selrelix.kongxia.mvp.view.invitations.IssuedInvitationFirstActivity;
 import com.selrelix.kongxia.mvp.view.invitations.IssuedInvitationSecondActivity;
 import com.selrelix.kongxia.model.FastChatModel;
@@ -247,12 +246,7 @@ public class FastChatTest {
         AppRun.backend().changeUser("u2", user -> user.addProperty("balance", "100"));
         AppRun.login("13800000001"); // a talent's phone
         AppRun.login("13800000002");
-        AllInvitationActivity all = open(AllInvitationActivity.class, clickInHome(R.id.fast_rent));
-        tap(all.findViewById(R.id.issued));
-        assertTrue(AppRun.idleUntil(() -> find(all.getWindow().getDecorView(), "看电影") != null));
-        shadowOf(app).clearNextStartedActivities();
-        tap(find(all.getWindow().getDecorView(), "看电影"));
-        IssuedInvitationFirstActivity first = open(IssuedInvitationFirstActivity.class, next());
+        IssuedInvitationFirstActivity first = open(IssuedInvitationFirstActivity.class, publishing(R.id.fast_rent, "看电影"));
         tap(first.findViewById(R.id.task_position_layout));
         LocBean place = new LocBean();
         place.setLat(39.933);

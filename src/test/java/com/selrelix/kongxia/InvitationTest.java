@@ -169,12 +169,7 @@ public class InvitationTest {
     @Test
     public void publishingInTwoStepsStoresTheInvitation() {
         AppRun.login("13800000004");
-        AllInvitationActivity all = open(AllInvitationActivity.class, clickInHome(R.id.ll_apply));
-        tap(all.findViewById(R.id.issued));
-        assertTrue(AppRun.idleUntil(() -> find(all.getWindow().getDecorView(), "看电影") != null));
-        shadowOf(app).clearNextStartedActivities();
-        tap(find(all.getWindow().getDecorView(), "看电影"));
-        IssuedInvitationFirstActivity first = open(IssuedInvitationFirstActivity.class, next());
+        IssuedInvitationFirstActivity first = open(IssuedInvitationFirstActivity.class, publishing(R.id.ll_apply, "看电影"));
         tap(first.findViewById(R.id.tv_next_step));
         assertTrue(ShadowToast.showedToast("请选择见面地点"));
         tap(first.findViewById(R.id.task_position_layout));
@@ -217,12 +212,7 @@ public class InvitationTest {
     @Test
     public void thePublishersTagRowOffersTheSkillsTags() {
         AppRun.login("13800000004");
-        AllInvitationActivity all = open(AllInvitationActivity.class, clickInHome(R.id.ll_apply));
-        tap(all.findViewById(R.id.issued));
-        assertTrue(AppRun.idleUntil(() -> find(all.getWindow().getDecorView(), "看电影") != null));
-        shadowOf(app).clearNextStartedActivities();
-        tap(find(all.getWindow().getDecorView(), "看电影"));
-        IssuedInvitationFirstActivity first = open(IssuedInvitationFirstActivity.class, next());
+        IssuedInvitationFirstActivity first = open(IssuedInvitationFirstActivity.class, publishing(R.id.ll_apply, "看电影"));
         tap(first.findViewById(R.id.tv_tag));
         Intent chosen = next();
         ThemeTagActivity tags = open(ThemeTagActivity.class, chosen);
@@ -475,13 +465,8 @@ public class InvitationTest {
     @Test
     public void theOnePageInvitationPublisher() {
         AppRun.login("13800000004");
-        AllInvitationActivity all = open(AllInvitationActivity.class, clickInHome(R.id.ll_apply));
-        tap(all.findViewById(R.id.issued));
-        assertTrue(AppRun.idleUntil(() -> find(all.getWindow().getDecorView(), "看电影") != null));
-        shadowOf(app).clearNextStartedActivities();
-        tap(find(all.getWindow().getDecorView(), "看电影"));
         IssuedInvitationActivity page = open(IssuedInvitationActivity.class,
-                new Intent(next()).setClass(app, IssuedInvitationActivity.class));
+                new Intent(publishing(R.id.ll_apply, "看电影")).setClass(app, IssuedInvitationActivity.class));
         int before = AppRun.backend().table("pds").getAsJsonArray().size();
         tap(page.findViewById(R.id.tv_issue));
         assertEquals(before, AppRun.backend().table("pds").getAsJsonArray().size());

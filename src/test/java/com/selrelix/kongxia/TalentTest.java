@@ -190,13 +190,7 @@ public class TalentTest {
     /** Job 4: the talent changes a theme's price from its detail, then deletes it. */
     @Test
     public void talentEditsAndDeletesATheme() {
-        AppRun.login("13800000001");
-        ThemeManageActivity manage = open(ThemeManageActivity.class, intent(ThemeManageActivity.class));
-        assertTrue(AppRun.idleUntil(() -> AppRun.texts(manage).contains("看电影")));
-        pick(manage, "看电影");
-        ThemeSkillDetailActivity detail = next(manage, ThemeSkillDetailActivity.class, "看电影");
-        tap(detail.findViewById(R.id.edit));
-        ThemeIntroduceActivity edit = next(detail, ThemeIntroduceActivity.class, "看电影");
+        ThemeIntroduceActivity edit = editTheme("看电影");
         ((EditText) edit.findViewById(R.id.price)).setText("160");
         press(edit, "完成");
         assertTrue(AppRun.idleUntil(edit::isFinishing));
@@ -208,19 +202,24 @@ public class TalentTest {
         assertEquals("[{\"price\":100.0,\"themes\":[王者荣耀]}]", topics("u1"));
     }
 
+    /** 小夏's theme editor, opened from the theme's detail in her theme list. */
+    private ThemeIntroduceActivity editTheme(String theme) {
+        AppRun.login("13800000001");
+        ThemeManageActivity manage = open(ThemeManageActivity.class, intent(ThemeManageActivity.class));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(manage).contains(theme)));
+        pick(manage, theme);
+        ThemeSkillDetailActivity detail = next(manage, ThemeSkillDetailActivity.class, theme);
+        tap(detail.findViewById(R.id.edit));
+        return next(detail, ThemeIntroduceActivity.class, theme);
+    }
+
     /**
      * Job 4: the editor of a theme's text shows how to write it, the staff's examples of its catalog one after
      * another, and writes one from the answers to its questions, once each is given.
      */
     @Test
     public void theThemeTextEditorHelpsWriteIt() {
-        AppRun.login("13800000001");
-        ThemeManageActivity manage = open(ThemeManageActivity.class, intent(ThemeManageActivity.class));
-        assertTrue(AppRun.idleUntil(() -> AppRun.texts(manage).contains("看电影")));
-        pick(manage, "看电影");
-        ThemeSkillDetailActivity detail = next(manage, ThemeSkillDetailActivity.class, "看电影");
-        tap(detail.findViewById(R.id.edit));
-        ThemeIntroduceActivity edit = next(detail, ThemeIntroduceActivity.class, "看电影");
+        ThemeIntroduceActivity edit = editTheme("看电影");
         tap(edit.findViewById(R.id.rl_text_introduce));
         EditTextFragmentActivity text = next(edit, EditTextFragmentActivity.class,
                 "写清楚你在这项技能上的经验、擅长和能陪对方做什么，真实具体的介绍更容易被邀约。");

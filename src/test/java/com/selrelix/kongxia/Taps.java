@@ -23,6 +23,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selrelix.kongxia.activity.TabHostMainActivity;
+import com.selrelix.kongxia.mvp.view.invitations.AllInvitationActivity;
 import com.selrelix.kongxia.util.PreferencesSaver;
 import com.selrelix.kongxia.util.json.JsonUtils;
 import com.selrelix.kongxia.volley.JavaBeanResponseCallback;
@@ -168,6 +169,16 @@ final class Taps {
         T screen = Robolectric.buildActivity(type, AppRun.started(type)).setup().get();
         AppRun.settle();
         return screen;
+    }
+
+    /** The screen that the invitations' 发布 starts for a skill, from the home tab's entry to the invitations. */
+    static Intent publishing(int entry, String skill) {
+        AllInvitationActivity all = open(AllInvitationActivity.class, clickInHome(entry));
+        tap(all.findViewById(R.id.issued));
+        assertTrue(AppRun.idleUntil(() -> find(all.getWindow().getDecorView(), skill) != null));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tap(find(all.getWindow().getDecorView(), skill));
+        return next();
     }
 
     /** The phone has a location fix there (longitude, latitude) and the app may read it. */
