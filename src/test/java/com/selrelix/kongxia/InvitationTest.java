@@ -123,7 +123,8 @@ public class InvitationTest {
         detail.findViewById(R.id.order_btn).performClick();
         assertTrue(AppRun.idleUntil(() -> pd("pd4").has("selected_users")));
         assertEquals(2, pd("pd4").getAsJsonArray("selected_users").size());
-        assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去支付") != null));
         shadowOf(app).clearNextStartedActivities();
         press(ShadowDialog.getLatestDialog(), "去支付");
         Intent pay = next();
