@@ -104,6 +104,16 @@ public class InvitationTest {
         assertTrue(AppRun.idleUntil(() -> !AppRun.texts(tab(all, 0)).contains("唱歌") && AppRun.texts(tab(all, 0)).contains("看电影")));
     }
 
+    /** The detail of my invitation whose row in 我的发布 shows this sign-up count, opened from that row. */
+    private <T extends Activity> T mine(Class<T> screen, String signups) {
+        AllInvitationActivity all = open(AllInvitationActivity.class, clickInHome(R.id.ll_apply));
+        ((ViewPager) all.findViewById(R.id.viewpager)).setCurrentItem(1);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(tab(all, 1)).contains(signups)));
+        shadowOf(app).clearNextStartedActivities();
+        rowWith(tab(all, 1), signups).findViewById(R.id.ll_chat).performClick();
+        return open(screen, next());
+    }
+
     /**
      * Job 3: a row of 我的发布 opens the invitation's detail with its sign-ups; choosing two of them records the
      * choice and offers to pay for them.
@@ -111,12 +121,7 @@ public class InvitationTest {
     @Test
     public void detailChoosesAmongTheSignUps() {
         AppRun.login("13800000002");
-        AllInvitationActivity all = open(AllInvitationActivity.class, clickInHome(R.id.ll_apply));
-        ((ViewPager) all.findViewById(R.id.viewpager)).setCurrentItem(1);
-        assertTrue(AppRun.idleUntil(() -> AppRun.texts(tab(all, 1)).contains("查看报名 (2)")));
-        shadowOf(app).clearNextStartedActivities();
-        rowWith(tab(all, 1), "查看报名 (2)").findViewById(R.id.ll_chat).performClick();
-        InvitationDetailActivity detail = open(InvitationDetailActivity.class, next());
+        InvitationDetailActivity detail = mine(InvitationDetailActivity.class, "查看报名 (2)");
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).containsAll(List.of("Lily", "糖糖"))));
         rowWith(detail, "Lily").findViewById(R.id.ll_choose).performClick();
         rowWith(detail, "糖糖").findViewById(R.id.ll_choose).performClick();
@@ -142,12 +147,7 @@ public class InvitationTest {
         AppRun.backend().changeUser("u2", user -> user.addProperty("balance", "100"));
         AppRun.login("13800000002");
         assertTrue(fromDevice("u2", "POST", "/api/pd4/pd4/pay_deposit?channel=wallet").has("data")); // 20.0
-        AllInvitationActivity all = open(AllInvitationActivity.class, clickInHome(R.id.ll_apply));
-        ((ViewPager) all.findViewById(R.id.viewpager)).setCurrentItem(1);
-        assertTrue(AppRun.idleUntil(() -> AppRun.texts(tab(all, 1)).contains("查看报名 (2)")));
-        shadowOf(app).clearNextStartedActivities();
-        rowWith(tab(all, 1), "查看报名 (2)").findViewById(R.id.ll_chat).performClick();
-        InvitationDetailActivity detail = open(InvitationDetailActivity.class, next());
+        InvitationDetailActivity detail = mine(InvitationDetailActivity.class, "查看报名 (2)");
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).contains("取消发布")));
         press(ShadowDialog.getLatestDialog(), "知道了"); // the first visit's notice on choosing
         tap(find(detail.getWindow().getDecorView(), "取消发布"));
@@ -392,12 +392,7 @@ public class InvitationTest {
         assertTrue(pd("pd1").getAsJsonArray("signups").toString().contains("\"u1\""));
 
         AppRun.login("13800000002");
-        AllInvitationActivity mine = open(AllInvitationActivity.class, clickInHome(R.id.ll_apply));
-        ((ViewPager) mine.findViewById(R.id.viewpager)).setCurrentItem(1);
-        assertTrue(AppRun.idleUntil(() -> AppRun.texts(tab(mine, 1)).contains("查看报名 (1)")));
-        shadowOf(app).clearNextStartedActivities();
-        rowWith(tab(mine, 1), "查看报名 (1)").findViewById(R.id.ll_chat).performClick();
-        Invitation2DetailActivity detail = open(Invitation2DetailActivity.class, next());
+        Invitation2DetailActivity detail = mine(Invitation2DetailActivity.class, "查看报名 (1)");
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).contains("小夏")));
         tap(rowWith(detail, "小夏").findViewById(R.id.iv_avatar));
         RentalDetailsActivity signedUp = open(RentalDetailsActivity.class, next());
