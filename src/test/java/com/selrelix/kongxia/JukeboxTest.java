@@ -52,6 +52,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Instant;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -89,7 +91,8 @@ public class JukeboxTest {
 
     /**
      * Job 2: a mission is asked for with two songs picked in the song screen, a gift picked in the gift list and a
-     * count of three; the confirmation shows the cost, and the server stores the mission and takes the coins.
+     * count of three; the confirmation shows the cost, and the server stores the mission and takes the coins. My
+     * jukebox shows the mission with the time it was asked for, in China's time (UTC+8) as the app turns it.
      * Publishing without songs is refused first.
      */
     @Test
@@ -118,8 +121,10 @@ public class JukeboxTest {
         tap(issue.findViewById(R.id.iv_increase));
         tap(issue.findViewById(R.id.tv_publish));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(issue).containsAll(Arrays.asList("么币余额：500", "支付30么币"))));
+        Instant paid = Instant.now();
         tap(find(issue.getWindow().getDecorView(), "确认支付"));
         assertTrue(AppRun.idleUntil(issue::isFinishing));
+        Instant stored = Instant.now();
 
         JsonObject mission = last(AppRun.backend().table("jukebox").getAsJsonObject().get("missions"));
         assertEquals("u2", mission.get("from").getAsString());
@@ -128,6 +133,10 @@ public class JukeboxTest {
         assertEquals(3, mission.get("gift_last_count").getAsInt());
         assertEquals(2, mission.get("gender").getAsInt());
         assertEquals(470, AppRun.backend().table("users").getAsJsonObject().getAsJsonObject("u2").get("mcoin_total").getAsInt());
+        JukeboxMyActivity mine = open(JukeboxMyActivity.class, null);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(mine).contains("派发领取中0/3")));
+        CharSequence date = ((TextView) rowWith(mine, "派发领取中0/3").findViewById(R.id.tv_date)).getText();
+        assertTrue(date.toString(), Taps.timeBetween(date, "MM-dd HH:mm:ss", ZoneOffset.ofHours(8), paid, stored));
     }
 
     /**

@@ -71,6 +71,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import butterknife.internal.DebouncingOnClickListener;
 import io.rong.imlib.RongIMClient;
@@ -285,7 +286,8 @@ public class OrderTest {
         press(detail, "大伟支付了全款");
         OrderMessageDetailFragmentActivity history = next(detail, OrderMessageDetailFragmentActivity.class, "小夏接受了邀约");
         List<String> texts = AppRun.texts(history);
-        assertTrue(texts.indexOf("大伟支付了全款") < texts.indexOf("大伟向小夏发起了看电影邀约"));
+        List<String> steps = List.of("大伟支付了全款", "小夏接受了邀约", "大伟向小夏发起了看电影邀约");
+        assertEquals(texts.toString(), steps, texts.stream().filter(steps::contains).collect(Collectors.toList()));
         assertTrue(texts.contains("订单号：or3"));
     }
 

@@ -26,10 +26,12 @@ import com.selrelix.kongxia.activity.RentMeWebView;
 import com.selrelix.kongxia.activity.RentalDetailsActivity;
 import com.selrelix.kongxia.activity.chat.ConversationActivity;
 import com.selrelix.kongxia.activity.login.OneKeyLoginLoadingFragmentActivity;
+import com.selrelix.kongxia.model.bean.PriceConfigBean;
 import com.selrelix.kongxia.util.PreferencesSaver;
 import com.selrelix.kongxia.util.SpHelper;
 import com.selrelix.kongxia.util.UpLoadUtils;
 import com.selrelix.kongxia.util.UpdateUtils;
+import com.selrelix.kongxia.util.VideoChatUtils;
 import com.selrelix.kongxia.activity.TabHomePageActivity;
 import com.selrelix.kongxia.activity.TabHostMainActivity;
 import com.selrelix.kongxia.app.RMApplication;
@@ -218,26 +220,30 @@ public class StartTest {
     }
 
     /**
-     * Job 7: at start the shell stores the system config (prices, forbidden words, limits) and counts the unread
-     * items: here the invitations sent to the user, shown on the Messages tab.
+     * Job 7: at start the shell stores the system config (prices, forbidden words, limits) and the price config
+     * (/room/null/user_config, whose price per call unit the video chat charges), and counts the unread items: here
+     * the three invitations a woman could take, shown on the Messages tab.
      */
     @Test
-    public void shellKeepsConfigAndUnreadCounts() {
+    public void shellKeepsConfigAndUnreadCounts() throws Exception {
         AppRun.backend().changeData("config", config -> {
             config.getAsJsonObject("mmd").addProperty("public_min_price", "8");
             config.getAsJsonArray("chat_forbidden_words").add("代付");
             config.addProperty("min_bankcard_transfer", 20);
         });
-        AppRun.login("13800000002");
+        AppRun.backend().changeData("price_config", prices -> prices.addProperty("per_unit_cost_mcoin", 45));
+        AppRun.login("13800000005");
         TabHostMainActivity main = Robolectric.buildActivity(TabHostMainActivity.class).setup().get();
         assertTrue(AppRun.idleUntil(() -> "8".equals(PreferencesSaver.getStringAttr("public_min_price"))));
         assertTrue(RMApplication.BAD_WORD_LIST.contains("代付"));
         assertEquals(20, SpHelper.getMinWithdrawMoney());
+        assertTrue(AppRun.idleUntil(() -> VideoChatUtils.price_per_unit == 45));
+        assertEquals(45, ((PriceConfigBean.PriceConfig) PreferencesSaver.readObject("PRICE_CONFIG")).getPer_unit_cost_mcoin());
         View messages = main.findViewById(R.id.rl_msgcenter);
         assertTrue(AppRun.idleUntil(() -> messages.findViewWithTag("unread_spot") != null));
-        JsonObject unread = Taps.fromDevice("u2", "GET", "/api/user/unread2?pdLastTime=2000-01-01T00:00:00.000Z");
-        assertEquals(unread.getAsJsonObject("data").get("pd_receive").getAsString(),
-                ((TextView) messages.findViewWithTag("unread_spot")).getText().toString());
+        JsonObject unread = Taps.fromDevice("u5", "GET", "/api/user/unread2?pdLastTime=2000-01-01T00:00:00.000Z");
+        assertEquals(3, unread.getAsJsonObject("data").get("pd_receive").getAsInt());
+        assertEquals("3", ((TextView) messages.findViewWithTag("unread_spot")).getText().toString());
     }
 
 }
