@@ -198,6 +198,7 @@ public class FastChatTest {
         tap(settings.findViewById(R.id.my_toggle_button_open_fast_chat));
         tap(find(settings.getWindow().getDecorView(), "保持开启"));
         assertEquals(View.VISIBLE, times.getVisibility());
+        assertEquals(app.getString(R.string.fast_chat_tip_opened), ((TextView) settings.findViewById(R.id.fast_chat_tip)).getText().toString());
         tap(settings.findViewById(R.id.my_toggle_button_open_fast_chat));
         tap(find(settings.getWindow().getDecorView(), "确定关闭"));
         assertEquals(View.GONE, times.getVisibility());

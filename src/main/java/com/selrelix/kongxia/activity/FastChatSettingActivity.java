@@ -299,9 +299,10 @@ public class FastChatSettingActivity extends BaseActivity {
 
             btnCancel.setOnClickListener((v) -> {
                 tipDialog.dismiss();
-                // Cancel puts the switch back on, so that toggle alone no longer counts as a
-                // change.
+                // Cancel puts the switch back on (setToggleOn calls no listener, so the tip too), so
+                // that toggle alone no longer counts as a change.
                 fastChatPushSwitch.setToggleOn();
+                fastChatTip.setText(R.string.fast_chat_tip_opened);
             });
 
             btnKeep.setOnClickListener((v) -> {
