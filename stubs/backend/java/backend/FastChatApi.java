@@ -47,12 +47,17 @@ final class FastChatApi {
      * included; past midnight when the end comes first; the same time at both ends is the whole day).
      */
     static boolean ringsNow(JsonObject user) {
+        return ringsNow(user, "qchat_push");
+    }
+
+    /** The same for the notice that a switch of push_config keeps (qchat_push, or pd_push for grab tasks). */
+    static boolean ringsNow(JsonObject user, String key) {
         JsonObject push = Json.child(user, "push_config");
-        if (push.has("qchat_push") && !Json.bool(push, "qchat_push")) {
+        if (push.has(key) && !Json.bool(push, key)) {
             return false;
         }
-        String begin = push.has("qchat_push_begin_at") ? Json.str(push, "qchat_push_begin_at") : "00:00";
-        String end = push.has("qchat_push_end_at") ? Json.str(push, "qchat_push_end_at") : "23:59";
+        String begin = push.has(key + "_begin_at") ? Json.str(push, key + "_begin_at") : "00:00";
+        String end = push.has(key + "_end_at") ? Json.str(push, key + "_end_at") : "23:59";
         String now = LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm"));
         if (begin.compareTo(end) <= 0) {
             return begin.equals(end) || begin.compareTo(now) <= 0 && now.compareTo(end) <= 0;

@@ -105,10 +105,13 @@ final class TaskApi {
         });
     }
 
-    /** Tells each talent a newly paid task fits of it (IM command 2 with the offer). */
+    /**
+     * Tells each talent a newly paid task fits of it (IM command 2 with the offer), while her grab-task notice is on
+     * (push_config pd_push, within its window, as FastChatApi.ringsNow reads it); the hall lists it either way.
+     */
     static void offer(Backend backend, JsonObject pd) {
         for (JsonObject user : backend.store.users.values()) {
-            if (fits(pd, user)) {
+            if (fits(pd, user) && FastChatApi.ringsNow(user, "pd_push")) {
                 JsonObject data = offer(backend.store, pd, user);
                 data.addProperty("type", 2);
                 CallApi.command(backend, Json.str(pd, "from"), Json.str(user, "uid"), data);

@@ -297,7 +297,7 @@ public class FastChatTest {
     /**
      * Job 9 (the grab hall, which the app opens from nowhere else): a talent sees the tasks offered to her and grabs
      * one after the notice; the publisher hears of it. The hall's settings switch the SMS notice of tasks, which
-     * shows on after a new login.
+     * shows on after a new login, and the notice of new tasks: switched off, she hears of no new task.
      */
     @Test
     public void aTalentGrabsATaskInTheHall() {
@@ -324,6 +324,16 @@ public class FastChatTest {
         AppRun.login("13800000001");
         FastRentSettingActivity again = open(FastRentSettingActivity.class, toSettings);
         assertTrue(((MyToggleButton) again.findViewById(R.id.tb_sms)).getToggleStatus());
+
+        tap(again.findViewById(R.id.tb_grab_push)); // 接收抢任务推送 off, after its notice
+        press(ShadowDialog.getLatestDialog(), "关闭");
+        assertTrue(AppRun.idleUntil(() -> !user("u1").getAsJsonObject("push_config").get("pd_push").getAsBoolean()));
+        AppRun.login("13800000002");
+        String next = publish(task("s3", 2));
+        assertTrue(commands("u3").stream().anyMatch(command -> command.get("type").getAsInt() == 2
+                && (next + "-u3").equals(command.getAsJsonObject("pd_receive").get("id").getAsString())));
+        assertFalse(commands("u1").stream().anyMatch(command -> command.get("type").getAsInt() == 2
+                && (next + "-u1").equals(command.getAsJsonObject("pd_receive").get("id").getAsString())));
     }
 
     /**
