@@ -16,6 +16,8 @@ import com.google.gson.JsonPrimitive;
 
 import java.time.Duration;
 import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -27,6 +29,8 @@ final class InvitationApi {
     static final double SHOWN_WITHIN = 100;
     /** The skill of a video-chat task (the app's fixed id). */
     static final String VIDEO_SKILL = "59644d1d2f17ad7a5f145544";
+    /** How many invitations or tasks a user may cancel in a row in a day before she may publish none for two hours. */
+    static final int CANCELS_MAX = 3;
 
     private InvitationApi() {
     }
@@ -92,13 +96,18 @@ final class InvitationApi {
 
         // LMIssueBean {data:{pd:{id, pd}, cancel_count, cancel_count_max}}: publishes an invitation or quick task
         // (PublishTaskBean as JSON); it is open at once, and the talents it fits hear of it once its advance is paid
-        // (PayApi, TaskApi).
+        // (PayApi, TaskApi). cancel_count is how many the caller cancelled in a row today before it; at the maximum,
+        // she may publish again two hours after the last of them (7002, as the app's 无法发布任务 reads it).
         backend.route("POST", "/api/pd/addTask", call -> {
+            List<Instant> cancels = cancels(store, call.myId());
+            if (cancels.size() >= CANCELS_MAX && cancels.get(0).plus(Duration.ofHours(2)).isAfter(Instant.now())) {
+                throw new Backend.Fail(7002, "您今日已连续取消" + cancels.size() + "次任务，2小时内将无法发布任务");
+            }
             JsonObject pd = publish(store, call, false);
             JsonObject out = pd.deepCopy();
             out.addProperty("id", Json.str(pd, "_id"));
             out.add("pd", TaskApi.info(store, pd, call.me));
-            return Backend.data(Json.obj("pd", out, "cancel_count", 0, "cancel_count_max", 3));
+            return Backend.data(Json.obj("pd", out, "cancel_count", cancels.size(), "cancel_count_max", CANCELS_MAX));
         });
 
         // LMWomanIssueBean (the invitation itself): a talent publishes an activity.
@@ -152,15 +161,16 @@ final class InvitationApi {
             return Backend.success(new JsonObject());
         });
 
-        // Raw {"data":{}}: the publisher cancels (older invitations, quick tasks) or takes down (v4) an invitation. The
-        // advance paid comes back to the wallet less the service fee the cancel dialogs name (config pd_agency of it),
-        // all of it for a v4 one over 30 minutes old that nobody signed up for.
+        // Raw {"data":{}}: the publisher cancels (older invitations, quick tasks) or takes down (v4) an invitation, at
+        // cancelled_at. The advance paid comes back to the wallet less the service fee the cancel dialogs name (config
+        // pd_agency of it), all of it for a v4 one over 30 minutes old that nobody signed up for.
         Backend.Handler cancel = call -> {
             JsonObject pd = mine(store, call, call.param("pid") != null ? call.param("pid") : call.arg("pid"));
             if (Json.num(pd, "status") != 0) {
                 throw new Backend.Fail(4000, "该邀约已结束");
             }
             pd.addProperty("status", 2);
+            pd.addProperty("cancelled_at", Store.stamp(Instant.now()));
             boolean free = call.param("pid") == null && Json.num(pd, "count") <= 0
                     && Json.time(Json.str(pd, "created_at")).plus(Duration.ofMinutes(30)).isBefore(Instant.now());
             double back = Math.round(Json.num(pd, "paid_deposit")
@@ -316,6 +326,26 @@ final class InvitationApi {
             }
         }
         throw new Backend.Fail(404, "邀约不存在");
+    }
+
+    /**
+     * When the user cancelled her invitations and tasks (not activities) of today one after another, the latest
+     * first: from her newest back to one she did not cancel today.
+     */
+    private static List<Instant> cancels(Store store, String uid) {
+        List<Instant> out = new ArrayList<>();
+        for (int i = store.pds.size() - 1; i >= 0; i--) {
+            JsonObject pd = store.pds.get(i);
+            if (!uid.equals(Json.str(pd, "from")) || Json.bool(pd, "pdg")) {
+                continue;
+            }
+            Instant cancelled = pd.has("cancelled_at") ? Json.time(Json.str(pd, "cancelled_at")) : null;
+            if (cancelled == null || !cancelled.atZone(ZoneId.systemDefault()).toLocalDate().equals(LocalDate.now())) {
+                break;
+            }
+            out.add(cancelled);
+        }
+        return out;
     }
 
     /** The caller's own invitation. */

@@ -247,25 +247,7 @@ public class FastChatTest {
         AppRun.backend().changeUser("u2", user -> user.addProperty("balance", "100"));
         AppRun.login("13800000001"); // a talent's phone
         AppRun.login("13800000002");
-        IssuedInvitationFirstActivity first = open(IssuedInvitationFirstActivity.class, publishing(R.id.fast_rent, "看电影"));
-        tap(first.findViewById(R.id.task_position_layout));
-        LocBean place = new LocBean();
-        place.setLat(39.933);
-        place.setLng(116.454);
-        shadowOf(first).receiveResult(next(), Activity.RESULT_OK, new Intent().putExtra("RENT_ADDRESS", "北京市朝阳区三里屯")
-                .putExtra("RENT_CITY", "北京市").putExtra("rent_lat_lon", place));
-        tap(first.findViewById(R.id.time_layout));
-        tapInPopup(R.id.btn_window_commit); // the time
-        tapInPopup(R.id.btn_window_commit); // the length, asked next
-        tap(first.findViewById(R.id.tv_next_step));
-        IssuedInvitationSecondActivity second = open(IssuedInvitationSecondActivity.class, next());
-        tap(second.findViewById(R.id.tv_sex_girl));
-        tap(second.findViewById(R.id.money_layout));
-        for (int digit : new int[]{R.id.btn_3, R.id.btn_0, R.id.btn_0}) {
-            tapInPopup(digit);
-        }
-        tapInPopup(R.id.btn_window_commit);
-        tap(second.findViewById(R.id.tv_issue));
+        issueOnScreens();
         AdvancePaymentFragmentActivity advance = open(AdvancePaymentFragmentActivity.class, next());
         String pd = advance.getIntent().getStringExtra("order_ID_deposit_publish_task");
         tap(advance.findViewById(R.id.rl_alipay_pay));
@@ -402,6 +384,55 @@ public class FastChatTest {
         }
     }
 
+    /**
+     * Job 8: a publisher who leaves the choice (before anyone grabbed) cancels his task after the notice; each new
+     * task's answer counts his cancels in a row today, and after the third a new one is refused for two hours, as the
+     * notice warns.
+     */
+    @Test
+    public void cancellingTasksInARowStopsPublishing() {
+        AppRun.login("13800000002");
+        for (int cancelled = 0; cancelled < 3; cancelled++) {
+            LMIssueBean.DataBean issued = issue(task("s5", 2)).getData(); // 健身, not in the way of 看电影 on the screens
+            assertEquals(cancelled + " of 3", issued.getCancel_count() + " of " + issued.getCancel_count_max());
+            String pd = issued.getPd().getId();
+            ChooseLMListActivity choose = open(ChooseLMListActivity.class, new Intent().putExtra("PD_ID", pd));
+            choose.onBackPressed();
+            press(ShadowDialog.getLatestDialog(), "确定取消");
+            assertTrue(AppRun.idleUntil(choose::isFinishing));
+            assertEquals(2, pd(pd).get("status").getAsInt());
+        }
+        int pds = AppRun.backend().table("pds").getAsJsonArray().size();
+        issueOnScreens();
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertNotNull(find(refused.getWindow().getDecorView(), "无法发布任务"));
+        assertNotNull(find(refused.getWindow().getDecorView(), "您今日已连续取消3次任务，2小时内将无法发布任务"));
+        assertEquals(pds, AppRun.backend().table("pds").getAsJsonArray().size());
+    }
+
+    /** 阿杰's quick task through the invitations' screens, as the home tab starts them: 看电影 in Beijing for women, ¥300. */
+    private static void issueOnScreens() {
+        IssuedInvitationFirstActivity first = open(IssuedInvitationFirstActivity.class, publishing(R.id.fast_rent, "看电影"));
+        tap(first.findViewById(R.id.task_position_layout));
+        LocBean place = new LocBean();
+        place.setLat(39.933);
+        place.setLng(116.454);
+        shadowOf(first).receiveResult(next(), Activity.RESULT_OK, new Intent().putExtra("RENT_ADDRESS", "北京市朝阳区三里屯")
+                .putExtra("RENT_CITY", "北京市").putExtra("rent_lat_lon", place));
+        tap(first.findViewById(R.id.time_layout));
+        tapInPopup(R.id.btn_window_commit); // the time
+        tapInPopup(R.id.btn_window_commit); // the length, asked next
+        tap(first.findViewById(R.id.tv_next_step));
+        IssuedInvitationSecondActivity second = open(IssuedInvitationSecondActivity.class, next());
+        tap(second.findViewById(R.id.tv_sex_girl));
+        tap(second.findViewById(R.id.money_layout));
+        for (int digit : new int[]{R.id.btn_3, R.id.btn_0, R.id.btn_0}) {
+            tapInPopup(digit);
+        }
+        tapInPopup(R.id.btn_window_commit);
+        tap(second.findViewById(R.id.tv_issue));
+    }
+
     /** The home tab's task sheet's bean: a skill, the wished gender, a place in Beijing, a time, a length and a reward. */
     private static PublishTaskBean task(String skill, int gender) {
         PublishTaskBean task = new PublishTaskBean();
@@ -423,7 +454,14 @@ public class FastChatTest {
     /** Publishes the task through the app's model; 阿杰, its publisher, then pays its advance from his wallet. */
     private static String publish(PublishTaskBean task) {
         AppRun.backend().changeUser("u2", user -> user.addProperty("balance", "100"));
-        String pd = result(LMIssueBean.class, callback -> OrderModel.getOrderModelInstance().publishTask(task, new OnLMIssueListener() {
+        String pd = issue(task).getData().getPd().getId();
+        assertTrue(fromDevice("u2", "POST", "/api/pd4/" + pd + "/pay_deposit?channel=wallet").has("data"));
+        return pd;
+    }
+
+    /** Publishes the task through the app's model, as the logged-in user. */
+    private static LMIssueBean issue(PublishTaskBean task) {
+        return result(LMIssueBean.class, callback -> OrderModel.getOrderModelInstance().publishTask(task, new OnLMIssueListener() {
             @Override
             public void onLMIssueSuccess(LMIssueBean bean) {
                 callback.requestSuccess(bean);
@@ -433,9 +471,7 @@ public class FastChatTest {
             public void onLMIssueError() {
                 callback.requestError(new VolleyError("publish"));
             }
-        })).getData().getPd().getId();
-        assertTrue(fromDevice("u2", "POST", "/api/pd4/" + pd + "/pay_deposit?channel=wallet").has("data"));
-        return pd;
+        }));
     }
 
     private static BaseBean grab(String offer) {
