@@ -44,7 +44,8 @@ final class OrderApi {
             return Backend.data(new JsonObject());
         });
 
-        // OrderBean {data:{id, status}}: a booking of the user's theme; it waits for its deposit (pay_deposit).
+        // OrderBean {data:{id, status}}: a booking of the user's theme; it waits for its deposit (pay_deposit), whose payment
+        // tells the talent of it. The deposit is 5%, rounded up for an activity as its form shows, else half up.
         backend.route("POST", "/api/user/{uid}/order_deposit", call -> {
             JsonObject to = store.user(call.param("uid"));
             JsonObject skill = Json.child(call.json, "skill");
@@ -58,14 +59,14 @@ final class OrderApi {
             terms(store, order, call);
             double price = Json.num(order, "price") * Json.num(order, "hours");
             double fee = price <= 50 ? 5 : price * commission(store, "order_from");
-            double deposit = price + fee >= 10 ? (int) ((price + fee) * .05 + .5) : price + fee;
+            double deposit = price + fee < 10 ? price + fee
+                    : activity(store, order) ? Math.ceil((price + fee) * .05) : (int) ((price + fee) * .05 + .5);
             boolean wechat = Json.bool(call.json, "wechat_service");
             order.addProperty("wechat_service", wechat);
             order.addProperty("xdfPrice", wechat ? 0 : Json.num(call.json, "xdfPrice"));
             order.addProperty("wechat_price", Json.num(Json.child(store.data, "config"), "order_wechat_price"));
             order.addProperty("deposit", deposit + (wechat ? Json.num(order, "wechat_price") : Json.num(order, "xdfPrice")));
             store.orders.add(order);
-            log(backend, call, order, "{from}向{to}发起了" + Json.str(skill, "name") + "邀约", null);
             return Backend.data(Json.obj("id", Json.str(order, "id"), "status", "pending"));
         });
 
@@ -86,6 +87,7 @@ final class OrderApi {
             return PayApi.pay(store, call, Json.num(order, "deposit"), "order_deposit",
                     "预付金-" + Json.str(Json.child(order, "skill"), "name"), store.user(Json.str(order, "to")), () -> {
                         order.addProperty("deposit_paid_at", Store.stamp(Instant.now()));
+                        log(backend, call, order, "{from}向{to}发起了" + Json.str(Json.child(order, "skill"), "name") + "邀约", null);
                         log(backend, call, order, "{from}支付了预付金", null);
                     });
         });
@@ -244,6 +246,9 @@ final class OrderApi {
                     || !Json.str(order, "to").equals(call.arg("to"))) {
                 throw new Backend.Fail(4048, "邀约信息不符");
             }
+            if (Json.bool(order, "need_deposit") && !order.has("deposit_paid_at")) {
+                throw new Backend.Fail(4045, "请先支付预付金");
+            }
             JsonArray selected = pd.has("selected_users") ? pd.getAsJsonArray("selected_users") : new JsonArray();
             selected.add(call.myId());
             pd.add("selected_users", selected);
@@ -275,6 +280,18 @@ final class OrderApi {
             throw new Backend.Fail(4043, "您的邀约信息可能已经发生改变,请刷新页面");
         }
         return order;
+    }
+
+    /** Whether the booking is of one of the talent's activities (pdg): its skill at its time, as the activity's form sends them. */
+    private static boolean activity(Store store, JsonObject order) {
+        for (JsonObject pd : store.pds) {
+            if (Json.bool(pd, "pdg") && Json.str(order, "to").equals(Json.str(pd, "from"))
+                    && Json.str(Json.child(order, "skill"), "id").equals(Json.str(Json.child(pd, "skill"), "id"))
+                    && Json.time(Json.str(pd, "dated_at")).toString().equals(Json.str(order, "dated_at"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Whether the user offers the skill among their themes. */

@@ -73,9 +73,15 @@ final class PayApi {
         backend.route("POST", "/api/pd4/{pid}/pay_deposit", call -> deposit(backend, call,
                 InvitationApi.pd(store, call.param("pid")), Json.num(Json.child(store.data, "config"), "pd_agency")));
 
-        // The balance of an invitation: its price for each talent the publisher chose (JSON pid, selectIds, channel).
-        backend.route("POST", "/api/pd4/pdPayEndPirce", call ->
-                choose(store, call, InvitationApi.pd(store, call.arg("pid")), "selectIds", 0));
+        // The balance of an invitation: its price for each talent the publisher chose (JSON pid, selectIds, channel), once
+        // its advance is paid.
+        backend.route("POST", "/api/pd4/pdPayEndPirce", call -> {
+            JsonObject pd = mine(InvitationApi.pd(store, call.arg("pid")), call);
+            if (Json.num(pd, "paid_status") < 1) {
+                throw new Backend.Fail(4000, "请先支付预付金");
+            }
+            return choose(store, call, pd, "selectIds", 0);
+        });
 
         // The balance of a quick invitation: its price for each talent chosen beyond the one its deposit paid for.
         backend.route("POST", "/api/pd/{pdId}/pay", call -> choose(store, call, InvitationApi.pd(store, call.param("pdId")), "rids", 1));

@@ -1,7 +1,7 @@
 /*
  * Backend replacement: a user's offer of themselves for rent ("rent" of the user): the talent application and its
  * changes (age, height, city, times, themes by price), and showing or hiding the offer. There is no review staff
- * here, so an application is approved as it is sent.
+ * here, so an application is approved as it is sent, once the review fee is paid where it is asked.
  */
 package backend;
 
@@ -20,8 +20,14 @@ final class RentApi {
 
         // UserInfoBean {data: UserInfo}: {age, birthday, constellation, height, heightIn, rent:{city:{name}, time, topics:
         // [{price, skills:[{id, name}]}]}}; a theme the user has keeps its introduction, pictures and tags.
+        // With the review fee on, one whose membership asks renewal (1), or who has none and must pay (rent_need_pay), pays first.
         backend.route("POST", "/api/rent", call -> {
             JsonObject me = call.me;
+            int member = (int) Json.num(Json.child(me, "rent"), "memberStatus");
+            if (Json.bool(Json.child(store.data, "config"), "open_rent_need_pay_module")
+                    && (member == 1 || member == 0 && Json.bool(me, "rent_need_pay"))) {
+                throw new Backend.Fail(4051, "请先支付平台审核服务费");
+            }
             for (String key : new String[]{"age", "birthday", "constellation", "height", "heightIn"}) {
                 if (call.json.has(key)) {
                     me.add(key, call.json.get(key));

@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selrelix.kongxia.activity.AllSkillDarenActivity;
 import com.selrelix.kongxia.activity.ChooseCityInfoActivity;
@@ -33,7 +32,6 @@ import com.selrelix.kongxia.model.bean.LocBean;
 import com.selrelix.kongxia.model.i_view.OnMessageListener;
 import com.selrelix.kongxia.mvp.view.invitations.AllInvitationActivity;
 import com.selrelix.kongxia.mvp.view.invitations.AllInvitationDarenActivity;
-import com.selrelix.kongxia.mvp.view.invitations.Invitation2DetailActivity;
 import com.selrelix.kongxia.mvp.view.invitations.InvitationDetailActivity;
 import com.selrelix.kongxia.mvp.view.invitations.IssuedInvitationActivity;
 import com.selrelix.kongxia.mvp.view.invitations.IssuedInvitationDarenActivity;
@@ -146,7 +144,7 @@ public class InvitationTest {
     public void cancellingAPaidInvitationRefundsItsAdvanceLessTheFee() {
         AppRun.backend().changeUser("u2", user -> user.addProperty("balance", "100"));
         AppRun.login("13800000002");
-        assertTrue(fromDevice("u2", "POST", "/api/pd4/pd4/pay_deposit?channel=wallet").has("data")); // 20.0
+        payAdvance("pd4", 200); // 20.0
         InvitationDetailActivity detail = mine(InvitationDetailActivity.class, "查看报名 (2)");
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).contains("取消发布")));
         press(ShadowDialog.getLatestDialog(), "知道了"); // the first visit's notice on choosing
@@ -369,19 +367,17 @@ public class InvitationTest {
 
     /**
      * Job 8: the publisher's avatar on an invitation row opens the profile with 我要报名, which signs the user up;
-     * the publisher taps her avatar in the invitation's sign-up list, sees her profile and picks her with 马上选TA:
-     * the invitation ends with an order between them.
+     * the publisher taps her avatar in the invitation's sign-up list, sees her profile and picks her with 马上选TA,
+     * then 去下单 › 去支付: her price is refused until the invitation's advance is paid on its pay sheet, then paid.
      */
     @Test
     public void signingUpAndBeingChosenFromProfiles() {
-        AppRun.backend().changeUser("u2", user -> user.addProperty("balance", "100"));
-        AppRun.login("13800000002"); // the publisher has paid the invitation's advance
-        assertTrue(fromDevice("u2", "POST", "/api/pd4/pd1/pay_deposit?channel=wallet").has("data"));
+        AppRun.backend().changeUser("u2", user -> user.addProperty("balance", "300"));
         AppRun.login("13800000001");
         AllInvitationActivity all = open(AllInvitationActivity.class, clickInHome(R.id.ll_apply));
-        assertTrue(AppRun.idleUntil(() -> AppRun.texts(tab(all, 0)).contains("看电影")));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(tab(all, 0)).contains("唱歌")));
         shadowOf(app).clearNextStartedActivities();
-        tap(rowWith(tab(all, 0), "看电影").findViewById(R.id.circular_image_avatar));
+        tap(rowWith(tab(all, 0), "唱歌").findViewById(R.id.circular_image_avatar));
         RentalDetailsActivity profile = open(RentalDetailsActivity.class, next());
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(profile).contains("我要报名")));
         tap(profile.findViewById(R.id.tv_choose_ta));
@@ -389,25 +385,44 @@ public class InvitationTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_choice) != null));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_choice));
         assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("报名成功，请等待对方选择")));
-        assertTrue(pd("pd1").getAsJsonArray("signups").toString().contains("\"u1\""));
+        assertTrue(pd("pd4").getAsJsonArray("signups").toString().contains("\"u1\""));
 
         AppRun.login("13800000002");
-        Invitation2DetailActivity detail = mine(Invitation2DetailActivity.class, "查看报名 (1)");
+        InvitationDetailActivity detail = mine(InvitationDetailActivity.class, "查看报名 (3)");
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).contains("小夏")));
         tap(rowWith(detail, "小夏").findViewById(R.id.iv_avatar));
-        RentalDetailsActivity signedUp = open(RentalDetailsActivity.class, next());
+        Intent toProfile = next();
+        RentalDetailsActivity signedUp = open(RentalDetailsActivity.class, toProfile);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(signedUp).containsAll(List.of("马上选TA", "小夏"))));
         tap(signedUp.findViewById(R.id.tv_choose_ta));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_choice));
-        assertTrue(AppRun.idleUntil(() -> pd("pd1").get("status").getAsInt() == 3));
-        JsonObject order = null;
-        for (JsonElement each : AppRun.backend().table("orders").getAsJsonArray()) {
-            order = "pd1".equals(String.valueOf(each.getAsJsonObject().get("pd")).replace("\"", "")) ? each.getAsJsonObject() : order;
-        }
-        assertNotNull(order);
-        assertEquals("u2", order.get("from").getAsString());
-        assertEquals("u1", order.get("to").getAsString());
-        assertTrue(AppRun.idleUntil(signedUp::isFinishing));
+        assertTrue(signedUp.isFinishing());
+        shadowOf(detail).receiveResult(toProfile, shadowOf(signedUp).getResultCode(), shadowOf(signedUp).getResultIntent());
+        tap(detail.findViewById(R.id.order_btn));
+        assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去支付") != null));
+        press(ShadowDialog.getLatestDialog(), "去支付");
+        BalancePaymentActivity pay = open(BalancePaymentActivity.class, next());
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(pay).containsAll(List.of("¥200.0元", "钱包支付（可用 ¥300.0）"))));
+        tap(pay.findViewById(R.id.rl_wallet_pay));
+        tap(pay.findViewById(R.id.confirm));
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("请先支付预付金")));
+        assertFalse(pd("pd4").has("selected_rids"));
+
+        payAdvance("pd4", 200);
+        tap(pay.findViewById(R.id.confirm));
+        assertTrue(AppRun.idleUntil(pay::isFinishing));
+        assertEquals("[\"u1\"] 2 80.0", pd("pd4").get("selected_rids") + " " + pd("pd4").get("paid_status") + " "
+                + user("u2").get("balance").getAsString());
+    }
+
+    /** The publisher pays her invitation's advance from the wallet on its pay sheet, opened as publishing opens it. */
+    private void payAdvance(String pd, double price) {
+        AdvancePaymentFragmentActivity sheet = open(AdvancePaymentFragmentActivity.class, new Intent(app, AdvancePaymentFragmentActivity.class)
+                .putExtra("IS_FAST_RENT_CREATE", true).putExtra("PAY_MONEY", price).putExtra("order_ID_deposit_publish_task", pd));
+        assertTrue(AppRun.settle());
+        tap(sheet.findViewById(R.id.rl_wallet_pay));
+        tap(sheet.findViewById(R.id.confirm));
+        assertTrue(AppRun.idleUntil(sheet::isFinishing));
     }
 
     /**

@@ -2,9 +2,11 @@ package com.selrelix.kongxia;
 
 import static com.selrelix.kongxia.Taps.commands;
 import static com.selrelix.kongxia.Taps.find;
+import static com.selrelix.kongxia.Taps.fromDevice;
 import static com.selrelix.kongxia.Taps.get;
 import static com.selrelix.kongxia.Taps.payAtPingpp;
 import static com.selrelix.kongxia.Taps.pd;
+import static com.selrelix.kongxia.Taps.result;
 import static com.selrelix.kongxia.Taps.tap;
 import static com.selrelix.kongxia.Taps.user;
 import static com.selrelix.kongxia.OrderTest.balance;
@@ -17,6 +19,7 @@ import static com.selrelix.kongxia.OrderTest.pick;
 import static com.selrelix.kongxia.OrderTest.press;
 import static com.selrelix.kongxia.OrderTest.toasted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +48,8 @@ import com.selrelix.kongxia.activity.rent.RentShareFragmentActivity;
 import com.selrelix.kongxia.activity.rent.RentStep1FragmentActivity;
 import com.selrelix.kongxia.activity.user.AgeStarFragmentActivity;
 import com.selrelix.kongxia.activity.user.EditTextFragmentActivity;
+import com.selrelix.kongxia.model.OrderModel;
+import com.selrelix.kongxia.model.bean.BaseBean;
 import com.selrelix.kongxia.model.bean.InvitationListBean;
 import com.selrelix.kongxia.mvp.view.member.ServiceCostActivity;
 import com.selrelix.kongxia.mvp.view.member.SuccessOpenMemberActivity;
@@ -127,13 +132,16 @@ public class TalentTest {
     }
 
     /**
-     * Job 2: with the review fee on (the Me tab reads it), its periods are listed and the one chosen goes to the pay
-     * sheet; once it is paid the talent is a member, and 保存 on her offer goes on instead of asking the fee again.
+     * Job 2: with the review fee on (the Me tab reads it) and asked of her, her offer is refused until it is paid; its
+     * periods are listed and the one chosen goes to the pay sheet; once it is paid the talent is a member, and 保存 on
+     * her offer goes on instead of asking the fee again.
      */
     @Test
     public void reviewFeeGoesToThePaySheet() {
         AppRun.backend().changeData("config", config -> config.addProperty("open_rent_need_pay_module", true));
+        AppRun.backend().changeUser("u1", user -> user.addProperty("rent_need_pay", true));
         VerifyTest.meTab("13800000001", "小夏");
+        assertEquals("请先支付平台审核服务费", fromDevice("u1", "POST", "/api/rent").getAsJsonObject("error").get("message").getAsString());
         ServiceCostActivity fee = open(ServiceCostActivity.class, intent(ServiceCostActivity.class).putExtra("member_status", 0));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(fee).containsAll(Arrays.asList("¥30.0", "¥78.0", "¥268.0"))));
         press(fee, "开通");
@@ -293,7 +301,7 @@ public class TalentTest {
 
     /**
      * Job 7: a user books a talent's theme for two hours at a place; Alipay leaves the deposit unpaid (Ping++ can't be
-     * reached), the wallet pays it.
+     * reached) and the talent untold, the wallet pays it and tells her of the booking.
      */
     @Test
     public void userBooksATalentAndPaysTheDeposit() {
@@ -325,9 +333,13 @@ public class TalentTest {
         finished(pay, pingpp);
         assertTrue(toasted("支付失败"));
         assertTrue(order("or5").get("need_deposit").getAsBoolean() && !order("or5").has("deposit_paid_at"));
+        java.util.function.BooleanSupplier told = () -> AppRun.backend().im().log("u1").stream().anyMatch(entry ->
+                entry.objectName.equals("Message_Order") && entry.content.contains("Lily向小夏发起了看电影邀约"));
+        assertFalse(told.getAsBoolean());
         press(pay, "钱包支付");
         tap(pay.findViewById(R.id.tv_pay));
         next(pay, PaymentSuccessfulPromptActivity.class, "支付成功");
+        assertTrue(told.getAsBoolean());
         JsonObject order = order("or5");
         assertEquals("u3", order.get("from").getAsString());
         assertEquals("pending", order.get("status").getAsString());
@@ -369,8 +381,9 @@ public class TalentTest {
     }
 
     /**
-     * Job 10: a user books a talent through the talent's activity; WeChat leaves it unpaid, and the retry from the
-     * wallet sends the same form, pays the deposit shown and is chosen for it.
+     * Job 10: a user books a talent through the talent's activity (priced 88: its deposit, 5%, rounded up); WeChat leaves
+     * it unpaid, which can't be chosen, and the retry from the wallet sends the same form, pays the deposit shown and is
+     * chosen for it.
      */
     @Test
     public void userBooksThroughATalentsActivity() {
@@ -384,12 +397,15 @@ public class TalentTest {
         tap(daren.findViewById(R.id.tv_rent_it));
         payAtPingpp(daren);
         assertTrue(toasted("支付失败"));
+        assertEquals("请先支付预付金", result(BaseBean.class, callback -> OrderModel.getOrderModelInstance()
+                .beSelected("u3", "u4", "pdg1", "or5", callback)).getError().getMessage());
         tap(daren.findViewById(R.id.rl_wallet_pay));
         tap(daren.findViewById(R.id.tv_rent_it));
         assertTrue(AppRun.idleUntil(() -> toasted("预约成功!")));
         assertTrue(AppRun.idleUntil(() -> pd("pdg1").has("selected_users")));
         assertEquals("[\"u4\"]", pd("pdg1").get("selected_users").toString());
         assertEquals("pdg1", order("or6").get("pdg").getAsString());
+        assertEquals(88, order("or6").get("totalPrice").getAsDouble(), 0.001);
         assertEquals(5, order("or6").get("deposit").getAsDouble(), 0.001);
         assertEquals(995, balance("u4"), 0.001);
     }
