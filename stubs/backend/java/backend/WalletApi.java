@@ -34,6 +34,8 @@ final class WalletApi {
     }
 
     private static final DateTimeFormatter TIME_TEXT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneId.systemDefault());
+    /** A balance record's time, which the app also sends back as lt: to the second, so that a page ends at its row. */
+    private static final DateTimeFormatter SECOND_TEXT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneId.systemDefault());
 
     private WalletApi() {
     }
@@ -119,7 +121,7 @@ final class WalletApi {
             return Backend.data(true);
         });
 
-        // UserBalanceRecordBean: the caller's balance records, newest first, older than lt (a created_at).
+        // UserBalanceRecordBean: the caller's balance records, newest first, older than lt (a created_at, to the second).
         backend.route("GET", "/api/user/capital2", call -> {
             List<JsonObject> older = new ArrayList<>();
             for (JsonObject record : bill(store, call.me, "balance")) {
@@ -130,7 +132,7 @@ final class WalletApi {
             JsonArray capitals = new JsonArray();
             for (JsonObject record : HomeApi.page(older, 1, PAGE)) {
                 capitals.add(Json.obj("amount", Json.num(record, "amount"), "channel", Json.str(record, "channel"),
-                        "content", Json.str(record, "content"), "created_at", TIME_TEXT.format(Json.time(Json.str(record, "created_at"))),
+                        "content", Json.str(record, "content"), "created_at", SECOND_TEXT.format(Json.time(Json.str(record, "created_at"))),
                         "type", billType(record), "userInfo", other(store, record, call.me)));
             }
             return Backend.data(Json.obj("balance", Json.num(call.me, "balance"), "frozen", Json.num(call.me, "frozen"),

@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -324,18 +325,26 @@ public class WalletTest {
     }
 
     /**
-     * The bills list what a coin purchase booked: the balance spent and the coins received, newest first; the balance
-     * record shows when it was booked, as the coin records do.
+     * The bills list what coin purchases booked: the balance spent and the coins received, newest first; a balance
+     * record shows when it was booked, to the second, and pulling up loads the records past the first page, though
+     * they were booked in the same minute as its last row.
      */
     @Test
-    public void billsListBalanceAndCoinRecords() {
+    public void billsListBalanceAndCoinRecords() throws InterruptedException {
+        backend.changeUser("u1", user -> user.addProperty("balance", "200"));
         AppRun.login("13800000001");
-        VirtualCoinChargeActivity coins = open(VirtualCoinChargeActivity.class, new Intent().putExtra("balance", 58.5));
+        VirtualCoinChargeActivity coins = open(VirtualCoinChargeActivity.class, new Intent().putExtra("balance", 200.0));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(coins).contains("120")));
         tap(coins.findViewById(R.id.wallet));
         Instant bought = Instant.now();
-        tap(coins.findViewById(R.id.charge_now));
-        assertTrue(AppRun.idleUntil(() -> AppRun.texts(coins).contains("180")));
+        for (int i = 1; i <= 25; i++) {
+            for (long second = Instant.now().getEpochSecond(); i == 6 && Instant.now().getEpochSecond() == second; ) {
+                Thread.sleep(10); // the first page (the newest 20) ends at the 6th, a second after the next page's first
+            }
+            tap(coins.findViewById(R.id.charge_now));
+            String total = String.valueOf(120 + 60 * i);
+            assertTrue(AppRun.idleUntil(() -> AppRun.texts(coins).contains(total)));
+        }
         Instant booked = Instant.now();
         tap(find(coins.getWindow().getDecorView(), "账单记录"));
         MyBillActivity bill = Robolectric.buildActivity(MyBillActivity.class, shadowOf(coins).getNextStartedActivity()).setup().get();
@@ -343,7 +352,14 @@ public class WalletTest {
         bill.<ViewPager>findViewById(R.id.pager).setCurrentItem(0);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(bill).containsAll(List.of("购买60么币", "-6.0元"))));
         CharSequence time = Taps.rowWith(bill, "购买60么币").<TextView>findViewById(R.id.tv_record_time).getText();
-        assertTrue(time.toString(), Taps.timeBetween(time, "yyyy-MM-dd HH:mm", ZoneId.systemDefault(), bought, booked));
+        assertTrue(time.toString(), Taps.timeBetween(time, "yyyy-MM-dd HH:mm:ss", ZoneId.systemDefault(), bought, booked));
+        ListView balance = (ListView) Taps.rowWith(bill, "购买60么币").getParent();
+        assertEquals(20 + 2, balance.getCount()); // with its header and footer
+        View footer = balance.getAdapter().getView(balance.getCount() - 1, null, balance);
+        tap(find(footer, "上拉加载更多"));
+        assertTrue(AppRun.idleUntil(() -> balance.getCount() == 25 + 2));
+        tap(find(footer, "上拉加载更多"));
+        assertTrue(AppRun.idleUntil(() -> find(footer, "已加载全部") != null));
     }
 
     // ---------------------------------------------------------------- helpers
