@@ -36,7 +36,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -75,8 +74,11 @@ public class Backend {
     }
 
     static final Gson GSON = new Gson();
-    /** Routes under /api/ that a sign-up calls before it has a session; they check their caller themselves. */
-    private static final Set<String> SIGN_UP = Collections.singleton("/api/photo");
+    /**
+     * Routes under /api/ that a sign-up (or a forgotten password's face check) calls before it has a session; they
+     * check their caller themselves.
+     */
+    private static final Set<String> SIGN_UP = Set.of("/api/photo", "/api/qiniu/token");
 
     final Store store;
     private final List<Route> routes = new ArrayList<>();

@@ -110,9 +110,9 @@ final class UserApi {
         backend.route("GET", "/api/user/rong/token", call -> Backend.data(Json.obj(
                 "token", store.tokenOf(store.imTokens, call.myId()), "userId", call.myId())));
 
-        // QiNiuTokenBean
+        // QiNiuTokenBean: a guest's token is a sign-up's ("").
         backend.route("GET", "/api/qiniu/token", call -> Backend.data(Json.obj(
-                "upload_token", UploadApi.token(store, call.myId()))));
+                "upload_token", UploadApi.token(store, call.me == null ? "" : call.myId()))));
 
         // BaseUserBean / UserInfoBean: changes the caller's profile (JSON: part of a user; form: location etc.).
         backend.route("POST", "/api/user2", call -> {

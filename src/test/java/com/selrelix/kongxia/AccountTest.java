@@ -78,9 +78,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /** P01: the shell's tabs, logging in, signing up, and the account's security. */
@@ -354,14 +352,15 @@ public class AccountTest {
     }
 
     /**
-     * Job 15: a forgotten password, from the password screen's link: the number, the SMS code and a new password
-     * (a code of the wrong length is refused), then the face check, whose liveness image goes with the reset.
+     * Job 15: a forgotten password on a fresh install, from the login screen's link: the number, the SMS code and a
+     * new password (a code of the wrong length is refused), then the face check, whose liveness image goes with the
+     * reset.
      */
     @Test
     public void resetAForgottenPassword() throws Exception {
-        AppRun.login("13800000006");
-        ResetPasswordFragmentActivity change = Robolectric.buildActivity(ResetPasswordFragmentActivity.class).setup().get();
-        withText(change, "忘记原密码？").performClick();
+        AppRun.startFromLauncher();
+        LoginPassWordFragmentActivity login = Robolectric.buildActivity(LoginPassWordFragmentActivity.class).setup().get();
+        tap(login.findViewById(R.id.tv_forget_pwd));
         ForgetPwdOneFragmentActivity one = next(ForgetPwdOneFragmentActivity.class);
         ((EditText) one.findViewById(R.id.et_phone_num)).setText("13800000006");
         tap(one.findViewById(R.id.tv_next));
@@ -671,13 +670,6 @@ public class AccountTest {
     /** The shell, as the app keeps it under every screen (some screens reset its tab). */
     private static TabHostMainActivity shell() {
         return Robolectric.buildActivity(TabHostMainActivity.class).setup().get();
-    }
-
-    /** The view under the screen that shows the text. */
-    private static View withText(Activity screen, String text) {
-        List<View> found = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText((ArrayList<View>) found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
     }
 
     /** Sends the code to a new number on the first register screen and verifies it; returns the password step's intent. */

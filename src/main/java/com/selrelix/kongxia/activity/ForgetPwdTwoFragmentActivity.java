@@ -178,6 +178,7 @@ public class ForgetPwdTwoFragmentActivity extends BaseFragmentActivity implement
     }
 
     private void goLinkFace(){
+        userModel.QiNiuToken();
         Intent intent = new Intent(appContext, FaceLivenessExpActivity.class);
         // The result comes back under GO_LINK_FACE in onActivityResult.
         intent.putExtra("FACE_ID_TYPE", 6);
