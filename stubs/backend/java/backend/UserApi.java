@@ -76,6 +76,28 @@ final class UserApi {
 
         backend.route("POST", "/user/sign/up", call -> signUp(store, call));
 
+        // BaseBean: the face check of a login on a new device (from: the uid, img: the liveness image's key, status:
+        // "成功" or why the compare failed), kept in the user's device log; a passed check admits the device.
+        backend.route("POST", "/saveNewDevLog", call -> {
+            JsonObject user = existing(store, call.arg("from"));
+            if (!user.has("dev_log")) {
+                user.add("dev_log", new JsonArray());
+            }
+            user.getAsJsonArray("dev_log").add(Json.obj("img", call.arg("img"), "status", call.arg("status"),
+                    "created_at", Store.stamp(Instant.now())));
+            if ("成功".equals(call.arg("status"))) {
+                user.remove("isNeedFace");
+            }
+            return Backend.data(new JsonObject());
+        });
+
+        // BaseBean: the app calls this after a failed compare, which the log keeps, and lets the new device in all the
+        // same (FACE_ID_TYPE 5 ignores the compare's result); so does this: the next login asks no face.
+        backend.route("GET", "/updateUserToken", call -> {
+            existing(store, call.query("uid")).remove("isNeedFace");
+            return Backend.data(new JsonObject());
+        });
+
         backend.route("POST", "/api/user/logout", call -> {
             store.tokens.remove(call.header("X-Api-Token"));
             return Backend.data(new JsonObject());

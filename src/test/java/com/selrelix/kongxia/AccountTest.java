@@ -194,6 +194,33 @@ public class AccountTest {
     }
 
     /**
+     * Job 10 on a new device: the login asks for the face check; its result (a failed compare: she has no face on
+     * file) is kept in her device log and she goes on to the shell; her next login asks no face.
+     */
+    @Test
+    public void codeLoginOnANewDeviceAsksTheFaceOnce() throws Exception {
+        AppRun.backend().changeUser("u7", user -> user.add("photos", new JsonParser().parse(
+                "[{\"id\":\"p7\",\"url\":\"http://img.photos.example/u7.jpg\",\"status\":2,\"faceDetectStatus\":0}]")));
+        AppRun.startFromLauncher();
+        allowCamera();
+        LoginByCodeFragmentActivity login = codeLogin("13800000007");
+        ((EditText) login.findViewById(R.id.et_verify_code)).setText(AppRun.backend().smsCode("13800000007"));
+        tap(login.findViewById(R.id.tv_check_login));
+        Intent check = AppRun.started(FaceLivenessExpActivity.class);
+        assertEquals(5, check.getIntExtra("FACE_ID_TYPE", 0));
+        shadowOf(login).receiveResult(check, shadowOf(faceCheck(check)).getResultCode(), null);
+        AppRun.started(TabHostMainActivity.class);
+        JsonObject log = Taps.user("u7").getAsJsonArray("dev_log").get(0).getAsJsonObject();
+        assertEquals("你还没有录入人脸，无法比对", log.get("status").getAsString());
+        assertFalse(Taps.user("u7").has("isNeedFace"));
+
+        LoginByCodeFragmentActivity again = codeLogin("13800000007");
+        ((EditText) again.findViewById(R.id.et_verify_code)).setText(AppRun.backend().smsCode("13800000007"));
+        tap(again.findViewById(R.id.tv_check_login));
+        assertEquals(TabHostMainActivity.class.getName(), AppRun.started(next -> true).getComponent().getClassName());
+    }
+
+    /**
      * Job 9: the platform clients aren't installed here (QQ says so; Weibo's sign-in service answers an error), so the
      * test hands each platform's answer to the screen's listener, as the platform would. A Weibo id bound to an
      * account logs it in; an unknown QQ id gets an account with only that binding, the app goes on to bind a phone,
