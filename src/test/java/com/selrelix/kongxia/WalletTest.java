@@ -281,8 +281,16 @@ public class WalletTest {
     /** Paying an invitation's balance charges its price for each talent chosen, and the chosen are kept. */
     @Test
     public void invitationBalancePaysEachChosenTalent() {
-        backend.changeUser("u2", user -> user.addProperty("balance", "700"));
+        backend.changeUser("u2", user -> user.addProperty("balance", "730"));
         AppRun.login("13800000002");
+        loadConfig();
+        AdvancePaymentFragmentActivity advance = open(AdvancePaymentFragmentActivity.class, new Intent()
+                .putExtra("IS_FAST_RENT_CREATE", true).putExtra("PAY_MONEY", 300.0)
+                .putExtra("order_ID_deposit_publish_task", "pd1"));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(advance).contains("钱包支付（可用 ¥730.0）")));
+        tap(advance.findViewById(R.id.rl_wallet_pay));
+        tap(advance.findViewById(R.id.confirm));
+        assertTrue(AppRun.idleUntil(advance::isFinishing)); // the balance is taken only once the advance is paid
         BalancePaymentActivity sheet = open(BalancePaymentActivity.class, new Intent()
                 .putExtra("IS_FAST_RENT_CREATE", true).putExtra("PAY_MONEY", 300.0)
                 .putStringArrayListExtra("pid_user_list", new ArrayList<>(List.of("u1", "u3")))
