@@ -365,8 +365,8 @@ public class ChatTest {
 
     /**
      * Job 10: when the other side of an order acts on it (阿杰 cancels his booking from his phone), the notice prompts
-     * a dialog with its text, in a chat with someone else too; its button opens the chat with him, which shows the
-     * notice's card.
+     * a dialog with its text, in a chat with someone else too; its button opens the chat with him, titled with his
+     * name, which shows the notice's card.
      */
     @Test
     public void orderNoticeFromAnotherUserPromptsAndOpensTheirChat() {
@@ -385,6 +385,7 @@ public class ChatTest {
         assertTrue(dialog.isFinishing());
         ConversationActivity chat = open(ConversationActivity.class, next);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(chat).containsAll(Arrays.asList("王者荣耀", "阿杰取消了邀约"))));
+        assertEquals("阿杰", ((TextView) chat.findViewById(R.id.txt_title)).getText().toString());
     }
 
     /** Job 11: the system tab of the notifications screen lists the user's own notices, and no one else's. */

@@ -837,8 +837,10 @@ public class ConversationActivity extends BaseFragmentActivity
             tvConSkill.setText(orderInfo.getSkill().getName());
         }
         if (!StringUtils.isNotNullOrEmpty(nickName)) {
-            if (orderInfo.getTo() != null && StringUtils.isNotNullOrEmpty(orderInfo.getTo().getNickname())) {
-                nickName = orderInfo.getTo().getNickname();
+            String otherName = isFrom ? (orderInfo.getTo() != null ? orderInfo.getTo().getNickname() : null)
+                    : (orderInfo.getFrom() != null ? orderInfo.getFrom().getNickname() : null);
+            if (StringUtils.isNotNullOrEmpty(otherName)) {
+                nickName = otherName;
                 txtTitleMiddle.setText(nickName);
             }
         }
