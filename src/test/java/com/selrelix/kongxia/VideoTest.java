@@ -41,6 +41,7 @@ import com.selrelix.kongxia.activity.TabDiscover2Activity;
 import com.selrelix.kongxia.activity.TabHostMainActivity;
 import com.selrelix.kongxia.activity.TopicDetailActivity;
 import com.selrelix.kongxia.activity.VideoPopupWindow;
+import com.selrelix.kongxia.activity.memeda.AnswerFragmentActivity;
 import com.selrelix.kongxia.activity.memeda.MeMeDaListActivity;
 import com.selrelix.kongxia.activity.moment.PublishMomentActivity;
 import com.selrelix.kongxia.activity.moment.PublishVideoActivity;
@@ -49,9 +50,14 @@ import com.selrelix.kongxia.activity.moment.VideoFragmentActivity;
 import com.selrelix.kongxia.activity.user.UserEditFragmentActivity;
 import com.selrelix.kongxia.activity.videoshow.PlayVideoActivity;
 import com.selrelix.kongxia.fragment.Fragment_FollowTrend;
+import com.selrelix.kongxia.fragment.RecommendUserFragment;
 import com.selrelix.kongxia.fragment.TabDiscoverFragment;
 import com.selrelix.kongxia.fragment.TabNearbyFragment;
+import com.selrelix.kongxia.util.UpLoadUtils;
 import com.selrelix.kongxia.videotrim.VideoSelectActivity;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UploadManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +74,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -299,33 +307,53 @@ public class VideoTest {
     }
 
     /**
-     * Job 9: an answer whose upload failed waits on the phone; from my questions it is uploaded again, and the
-     * question is then answered with it.
+     * Job 9: an answer whose upload fails (the upload host unreachable) stays on the phone, and home says so; from
+     * there it is uploaded again, and the question is then answered with it and its reward paid, no moment made.
      */
     @Test
-    public void failedUploadIsUploadedAgain() throws IOException {
+    public void failedUploadIsUploadedAgain() throws Exception {
         AppRun.login("13800000001");
-        File file = videoFile("answer", 720, 1280, 9);
-        com.selrelix.kongxia.greendao.VideoInfo failed = new com.selrelix.kongxia.greendao.VideoInfo();
-        failed.setId(1L);
-        failed.setMmdId("mm2");
-        failed.setUserId("u1");
-        failed.setVideoPath(file.getPath());
-        failed.setPicPath(file.getPath().replace("mp4", "jpg"));
-        failed.setVideoTime(9);
-        failed.setStatus(1);
-        Files.write(new File(failed.getPicPath()).toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 9});
-        com.selrelix.kongxia.greendao.DBManager.getInstance(RuntimeEnvironment.getApplication()).updateVideoStatus(failed);
-        MeMeDaListActivity mine = Robolectric.buildActivity(MeMeDaListActivity.class).setup().get();
+        grantRecording();
+        AnswerFragmentActivity answer = Robolectric.buildActivity(AnswerFragmentActivity.class,
+                new Intent().putExtra("MEMEDA_ID", "mm2")).setup().get();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(answer).contains("问题: 周末一般怎么过？")));
+        tap(answer.findViewById(R.id.tv_record_video));
+        Bundle picked = new Bundle(AppRun.started(RecordVideoActivity.class).getBundleExtra("extra_info"));
+        picked.putString("VIDEO_PATH", videoFile("answer", 720, 1280, 9).getPath());
+        Activity publish = Robolectric.buildActivity(PublishMomentActivity.class,
+                new Intent().putExtra("extra_info", picked)).setup().get();
+        assertTrue(AppRun.idleUntil(() -> new File(picked.getString("VIDEO_PATH").replace("mp4", "jpg")).exists()));
+        // For the publish only, the app's uploads go to a closed port of this machine: the upload host is unreachable.
+        UpLoadUtils.getInstance();
+        Field uploads = UpLoadUtils.class.getDeclaredField("uploadManager");
+        uploads.setAccessible(true);
+        Object reachable = uploads.get(null);
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        try {
+            uploads.set(null, new UploadManager(new Configuration.Builder()
+                    .zone(new FixedZone(new String[]{"127.0.0.1:" + closed})).build()));
+            tap(publish.findViewById(R.id.btn_publish));
+            assertTrue(AppRun.idleUntil(() -> AppRun.texts(publish).contains("视频上传失败")));
+        } finally {
+            uploads.set(null, reachable);
+        }
+        TabHostMainActivity shell = Robolectric.buildActivity(TabHostMainActivity.class,
+                AppRun.started(TabHostMainActivity.class)).setup().get();
+        View home = fragment((FragmentActivity) shell.getLocalActivityManager().getActivity("tag_homepage"), RecommendUserFragment.class);
+        tap(find(home, "你有1个视频上传失败，点击重试"));
+        MeMeDaListActivity mine = Taps.next(MeMeDaListActivity.class);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(mine).contains("周末一般怎么过？")));
         tap(row(find(mine.getWindow().getDecorView(), "周末一般怎么过？")));
-        Intent pop = shadowOf(mine).getNextStartedActivity();
-        assertEquals(com.selrelix.kongxia.activity.VideoUploadPopupWindow.class.getName(), pop.getComponent().getClassName());
-        Activity retry = Robolectric.buildActivity(com.selrelix.kongxia.activity.VideoUploadPopupWindow.class, pop).setup().get();
+        Activity retry = Taps.next(com.selrelix.kongxia.activity.VideoUploadPopupWindow.class);
         tap(retry.findViewById(R.id.btn_upload));
         assertTrue(AppRun.idleUntil(() -> "answered".equals(mmd("mm2").get("status").getAsString())));
         assertTrue(mmd("mm2").getAsJsonArray("answers").get(0).getAsJsonObject().getAsJsonObject("video")
                 .get("videoUrl").getAsString().contains("/upload/u1"));
+        assertEquals("67.5", user("u1").get("balance").getAsString());
+        assertNull(video("sk5"));
     }
 
     /**

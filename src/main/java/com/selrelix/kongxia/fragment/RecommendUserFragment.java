@@ -46,6 +46,7 @@ import com.selrelix.kongxia.util.ClickUtils;
 import com.selrelix.kongxia.util.PreferencesSaver;
 import com.selrelix.kongxia.util.RequestError;
 import com.selrelix.kongxia.util.SpHelper;
+import com.selrelix.kongxia.util.StringUtils;
 import com.selrelix.kongxia.util.ToastManager;
 import com.selrelix.kongxia.volley.JavaBeanResponseCallback;
 import com.jcodecraeer.xrecyclerview.ProgressStyle;
@@ -349,11 +350,14 @@ public class RecommendUserFragment extends Fragment implements OnHomePageRecomme
 
             DBManager dbManager = DBManager.getInstance(getActivity().getApplicationContext());
             // This loops over getAllVideos(), not the per-user list that showVideoFail counted,
-            // and sets every entry to status 3.
+            // and sets every entry to status 3 but a kept answer (one with an mmdId), which keeps
+            // its own status so that its retry answers the question.
             List<VideoInfo> videoInfoList = dbManager.getAllVideos();
             for (VideoInfo videoInfo : videoInfoList) {
-                videoInfo.setStatus(3);
-                dbManager.updateVideo(videoInfo);
+                if (!StringUtils.isNotNullOrEmpty(videoInfo.getMmdId())) {
+                    videoInfo.setStatus(3);
+                    dbManager.updateVideo(videoInfo);
+                }
             }
         } else {
             failedUploadVideoView.setVisibility(View.GONE);
