@@ -376,8 +376,11 @@ public class VideoTest {
         Intent edit = shadowOf(publish).getNextStartedActivity();
         assertEquals(UserEditFragmentActivity.class.getName(), edit.getComponent().getClassName());
         UserEditFragmentActivity editor = Robolectric.buildActivity(UserEditFragmentActivity.class, edit).setup().get();
-        assertTrue(AppRun.idleUntil(() -> backend.table("videos").toString().contains("5a0d05e0e5be1849ea1da154")));
-        tap(editor.findViewById(R.id.txt_right));
+        assertTrue(AppRun.idleUntil(() -> { // 保存 waits for the upload's answer, as she does when told so
+            ShadowToast.reset();
+            tap(editor.findViewById(R.id.txt_right));
+            return !ShadowToast.showedToast("视频正在上传，请稍候");
+        }));
         assertTrue(AppRun.idleUntil(() -> user("u1").has("base_video")
                 && user("u1").getAsJsonObject("base_video").get("status").getAsInt() == 1));
 
