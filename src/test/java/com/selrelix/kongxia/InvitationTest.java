@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selrelix.kongxia.activity.AllSkillDarenActivity;
 import com.selrelix.kongxia.activity.ChooseCityInfoActivity;
@@ -32,6 +33,7 @@ import com.selrelix.kongxia.model.bean.LocBean;
 import com.selrelix.kongxia.model.i_view.OnMessageListener;
 import com.selrelix.kongxia.mvp.view.invitations.AllInvitationActivity;
 import com.selrelix.kongxia.mvp.view.invitations.AllInvitationDarenActivity;
+import com.selrelix.kongxia.mvp.view.invitations.Invitation2DetailActivity;
 import com.selrelix.kongxia.mvp.view.invitations.InvitationDetailActivity;
 import com.selrelix.kongxia.mvp.view.invitations.IssuedInvitationActivity;
 import com.selrelix.kongxia.mvp.view.invitations.IssuedInvitationDarenActivity;
@@ -373,19 +375,7 @@ public class InvitationTest {
     @Test
     public void signingUpAndBeingChosenFromProfiles() {
         AppRun.backend().changeUser("u2", user -> user.addProperty("balance", "300"));
-        AppRun.login("13800000001");
-        AllInvitationActivity all = open(AllInvitationActivity.class, clickInHome(R.id.ll_apply));
-        assertTrue(AppRun.idleUntil(() -> AppRun.texts(tab(all, 0)).contains("唱歌")));
-        shadowOf(app).clearNextStartedActivities();
-        tap(rowWith(tab(all, 0), "唱歌").findViewById(R.id.circular_image_avatar));
-        RentalDetailsActivity profile = open(RentalDetailsActivity.class, next());
-        assertTrue(AppRun.idleUntil(() -> AppRun.texts(profile).contains("我要报名")));
-        tap(profile.findViewById(R.id.tv_choose_ta));
-        assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_choice) != null));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_choice));
-        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("报名成功，请等待对方选择")));
-        assertTrue(pd("pd4").getAsJsonArray("signups").toString().contains("\"u1\""));
+        signUpFromThePublishersProfile("唱歌", "pd4");
 
         AppRun.login("13800000002");
         InvitationDetailActivity detail = mine(InvitationDetailActivity.class, "查看报名 (3)");
@@ -413,6 +403,50 @@ public class InvitationTest {
         assertTrue(AppRun.idleUntil(pay::isFinishing));
         assertEquals("[\"u1\"] 2 80.0", pd("pd4").get("selected_rids") + " " + pd("pd4").get("paid_status") + " "
                 + user("u2").get("balance").getAsString());
+    }
+
+    /**
+     * Job 8 on an older invitation (no version): 马上选TA on the signed-up talent's profile asks a confirmation, and
+     * confirmed, the invitation ends with an order between them.
+     */
+    @Test
+    public void choosingFromTheProfileEndsAnOlderInvitationWithAnOrder() {
+        AppRun.backend().changeUser("u2", user -> user.addProperty("balance", "100"));
+        AppRun.login("13800000002");
+        payAdvance("pd1", 300);
+        signUpFromThePublishersProfile("看电影", "pd1");
+        AppRun.login("13800000002");
+        Invitation2DetailActivity detail = mine(Invitation2DetailActivity.class, "查看报名 (1)");
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).contains("小夏")));
+        tap(rowWith(detail, "小夏").findViewById(R.id.iv_avatar));
+        RentalDetailsActivity signedUp = open(RentalDetailsActivity.class, next());
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(signedUp).containsAll(List.of("马上选TA", "小夏"))));
+        tap(signedUp.findViewById(R.id.tv_choose_ta));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_choice));
+        assertTrue(AppRun.idleUntil(() -> pd("pd1").get("status").getAsInt() == 3));
+        JsonObject order = null;
+        for (JsonElement each : AppRun.backend().table("orders").getAsJsonArray()) {
+            order = "pd1".equals(String.valueOf(each.getAsJsonObject().get("pd")).replace("\"", "")) ? each.getAsJsonObject() : order;
+        }
+        assertEquals("u2 u1", order.get("from").getAsString() + " " + order.get("to").getAsString());
+        assertTrue(AppRun.idleUntil(signedUp::isFinishing));
+    }
+
+    /** 小夏 signs up for the invitation of that skill from its publisher's profile, opened by the row's avatar. */
+    private void signUpFromThePublishersProfile(String skill, String pd) {
+        AppRun.login("13800000001");
+        AllInvitationActivity all = open(AllInvitationActivity.class, clickInHome(R.id.ll_apply));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(tab(all, 0)).contains(skill)));
+        shadowOf(app).clearNextStartedActivities();
+        tap(rowWith(tab(all, 0), skill).findViewById(R.id.circular_image_avatar));
+        RentalDetailsActivity profile = open(RentalDetailsActivity.class, next());
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(profile).contains("我要报名")));
+        tap(profile.findViewById(R.id.tv_choose_ta));
+        assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_choice) != null));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_choice));
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("报名成功，请等待对方选择")));
+        assertTrue(pd(pd).getAsJsonArray("signups").toString().contains("\"u1\""));
     }
 
     /** The publisher pays her invitation's advance from the wallet on its pay sheet, opened as publishing opens it. */
