@@ -165,12 +165,18 @@ final class HomeApi {
 
         // BaseBean: the address the caller's device uses today, kept in the user's device log.
         backend.route("POST", "/api/addUserDevLog", call -> {
-            if (!call.me.has("dev_log")) {
-                call.me.add("dev_log", new JsonArray());
-            }
-            call.me.getAsJsonArray("dev_log").add(Json.obj("ip", call.arg("ip"), "created_at", Store.stamp(Instant.now())));
+            devLog(call.me, Json.obj("ip", call.arg("ip")));
             return Backend.data(new JsonObject());
         });
+    }
+
+    /** Adds an entry, stamped now, to the user's device log. */
+    static void devLog(JsonObject user, JsonObject entry) {
+        if (!user.has("dev_log")) {
+            user.add("dev_log", new JsonArray());
+        }
+        entry.addProperty("created_at", Store.stamp(Instant.now()));
+        user.getAsJsonArray("dev_log").add(entry);
     }
 
     /** The renters that pass the request's filters, in the order of its tab (cate). */

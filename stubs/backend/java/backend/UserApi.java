@@ -80,11 +80,7 @@ final class UserApi {
         // "成功" or why the compare failed), kept in the user's device log; a passed check admits the device.
         backend.route("POST", "/saveNewDevLog", call -> {
             JsonObject user = existing(store, call.arg("from"));
-            if (!user.has("dev_log")) {
-                user.add("dev_log", new JsonArray());
-            }
-            user.getAsJsonArray("dev_log").add(Json.obj("img", call.arg("img"), "status", call.arg("status"),
-                    "created_at", Store.stamp(Instant.now())));
+            HomeApi.devLog(user, Json.obj("img", call.arg("img"), "status", call.arg("status")));
             if ("成功".equals(call.arg("status"))) {
                 user.remove("isNeedFace");
             }
