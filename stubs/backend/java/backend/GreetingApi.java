@@ -13,17 +13,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.time.Instant;
-import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 final class GreetingApi {
-    /** The form DateUtils.StringToLong reads a greeting's time in. */
-    private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneId.systemDefault());
-
     private GreetingApi() {
     }
 
@@ -97,10 +92,10 @@ final class GreetingApi {
         return greeting;
     }
 
-    /** UserHiBean.SayHiBean: the greeting with its sender and its time as the app reads it. */
+    /** UserHiBean.SayHiBean: the greeting with its sender and its time as the app reads it (DateUtils.StringToLong). */
     private static JsonObject sayHi(Store store, JsonObject viewer, JsonObject greeting) {
         Instant time = Json.time(Json.str(greeting, "created_at"));
-        return Json.obj("created_at", MINUTE.format(time), "from", store.view(store.user(Json.str(greeting, "from")), viewer, null),
+        return Json.obj("created_at", Store.MINUTE_TIME.format(time), "from", store.view(store.user(Json.str(greeting, "from")), viewer, null),
                 "content", Json.str(greeting, "content"), "read", (int) Json.num(greeting, "read"),
                 "created_at_text", VideoApi.ago(time));
     }

@@ -13,15 +13,11 @@ import com.google.gson.JsonObject;
 
 import java.time.Duration;
 import java.time.Instant;
-import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
 final class TaskApi {
-    private static final DateTimeFormatter DATED = DateTimeFormatter.ofPattern("MM月dd日 HH:mm").withZone(ZoneId.systemDefault());
-
     private TaskApi() {
     }
 
@@ -155,7 +151,7 @@ final class TaskApi {
                 "from", store.view(store.user(Json.str(pd, "from")), viewer, null), "skill", pd.get("skill"),
                 "price", String.valueOf((int) Json.num(pd, "price")), "address", Json.str(pd, "address"),
                 "address_lat", Json.num(pd, "address_lat"), "address_lng", Json.num(pd, "address_lng"),
-                "dated_at_text", DATED.format(Json.time(Json.str(pd, "dated_at"))), "created_at", Json.str(pd, "created_at"),
+                "dated_at_text", Store.DATE_TEXT.format(Json.time(Json.str(pd, "dated_at"))), "created_at", Json.str(pd, "created_at"),
                 "is_anonymous", (int) Json.num(pd, "is_anonymous"), "remain_time", remaining(pd),
                 "valid_duration", (int) Json.num(pd, "valid_duration"), "pd_version", Json.str(pd, "pd_version"));
     }

@@ -8,8 +8,6 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -32,10 +30,6 @@ final class WalletApi {
             BILL_TYPES.put(pairs[i], pairs[i + 1]);
         }
     }
-
-    private static final DateTimeFormatter TIME_TEXT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneId.systemDefault());
-    /** A balance record's time, which the app also sends back as lt: to the second, so that a page ends at its row. */
-    private static final DateTimeFormatter SECOND_TEXT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneId.systemDefault());
 
     private WalletApi() {
     }
@@ -132,7 +126,7 @@ final class WalletApi {
             JsonArray capitals = new JsonArray();
             for (JsonObject record : HomeApi.page(older, 1, PAGE)) {
                 capitals.add(Json.obj("amount", Json.num(record, "amount"), "channel", Json.str(record, "channel"),
-                        "content", Json.str(record, "content"), "created_at", SECOND_TEXT.format(Json.time(Json.str(record, "created_at"))),
+                        "content", Json.str(record, "content"), "created_at", Store.LOCAL_TIME.format(Json.time(Json.str(record, "created_at"))),
                         "type", billType(record), "userInfo", other(store, record, call.me)));
             }
             return Backend.data(Json.obj("balance", Json.num(call.me, "balance"), "frozen", Json.num(call.me, "frozen"),
@@ -145,7 +139,7 @@ final class WalletApi {
             for (JsonObject record : HomeApi.after(bill(store, call.me, "mcoin"), "id", call.query("sort_value"), PAGE)) {
                 JsonObject coin = Json.obj("id", Json.str(record, "id"), "amount", (int) Json.num(record, "amount"),
                         "type", billType(record), "type_text", Json.str(record, "content"), "channel", Json.str(record, "channel"),
-                        "created_at_text", TIME_TEXT.format(Json.time(Json.str(record, "created_at"))),
+                        "created_at_text", Store.MINUTE_TIME.format(Json.time(Json.str(record, "created_at"))),
                         "to", other(store, record, call.me));
                 out.add(Json.obj("mcoin_record", coin, "sort_value", Json.str(record, "id")));
             }
