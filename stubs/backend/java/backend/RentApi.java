@@ -23,7 +23,7 @@ final class RentApi {
         // With the review fee on, one whose membership asks renewal (1), or who has none and must pay (rent_need_pay), pays first.
         backend.route("POST", "/api/rent", call -> {
             JsonObject me = call.me;
-            int member = (int) Json.num(Json.child(me, "rent"), "memberStatus");
+            int member = Store.memberStatus(Json.child(me, "rent"));
             if (Json.bool(Json.child(store.data, "config"), "open_rent_need_pay_module")
                     && (member == 1 || member == 0 && Json.bool(me, "rent_need_pay"))) {
                 throw new Backend.Fail(4051, "请先支付平台审核服务费");

@@ -326,6 +326,12 @@ final class Store {
         return STAMP.format(time);
     }
 
+    /** The member status of a talent's rent: a membership (2) whose memberExpiration has passed asks renewal (1). */
+    static int memberStatus(JsonObject rent) {
+        int status = (int) Json.num(rent, "memberStatus");
+        return status == 2 && !Json.time(Json.str(rent, "memberExpiration")).isAfter(Instant.now()) ? 1 : status;
+    }
+
     /** A user as another user (or a guest, viewer null) sees it, with counts and relations filled in. */
     JsonObject view(JsonObject user, JsonObject viewer, double[] from) {
         String uid = Json.str(user, "uid");
@@ -349,6 +355,10 @@ final class Store {
         JsonObject rent = out.getAsJsonObject("rent");
         if (rent.has("created_at")) { // RankingFragment reads it with DateUtils.getMemedaTime
             rent.addProperty("created_at", LOCAL_TIME.format(Json.time(Json.str(rent, "created_at"))));
+        }
+        if (rent.has("memberExpiration")) { // RentStep1FragmentActivity shows it as it comes
+            rent.addProperty("memberStatus", memberStatus(rent));
+            rent.addProperty("memberExpiration", MINUTE_TIME.format(Json.time(Json.str(rent, "memberExpiration"))));
         }
         if (!out.has("realname")) {
             out.add("realname", Json.obj("status", 0));

@@ -31,6 +31,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -77,6 +78,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.Instant;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -156,6 +159,38 @@ public class TalentTest {
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(offer).contains("保存")));
         press(offer, "保存");
         next(offer, SuccessOpenMemberActivity.class, "修改成功");
+    }
+
+    /**
+     * Job 2: a talent whose paid period has ended sees its end on her offer; 保存 sends her to the fee, and once it is
+     * paid she is a member again for the period chosen, counted from now.
+     */
+    @Test
+    public void endedMembershipIsRenewedOnSave() {
+        Instant ended = Instant.parse("2024-06-01T02:30:00Z");
+        AppRun.backend().changeData("config", config -> config.addProperty("open_rent_need_pay_module", true));
+        AppRun.backend().changeUser("u1", user -> {
+            user.getAsJsonObject("rent").addProperty("memberStatus", 2);
+            user.getAsJsonObject("rent").addProperty("memberExpiration", ended.toString());
+        });
+        VerifyTest.meTab("13800000001", "小夏");
+        RentStep1FragmentActivity offer = open(RentStep1FragmentActivity.class, intent(RentStep1FragmentActivity.class));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(offer).contains("保存")));
+        TextView shown = offer.findViewById(R.id.tv_remain_time);
+        assertTrue(shown.getText().toString(), Taps.timeBetween(shown.getText(), "yyyy-MM-dd HH:mm", ZoneId.systemDefault(), ended, ended));
+        press(offer, "保存");
+        ServiceCostActivity fee = next(offer, ServiceCostActivity.class, "¥30.0");
+        press(fee, "续费");
+        PaymentFragmentActivity pay = next(fee, PaymentFragmentActivity.class, "支付 ¥30.0");
+        tap(pay.findViewById(R.id.rl_wallet_pay));
+        press(pay, "支付 ¥30.0");
+        assertTrue(AppRun.idleUntil(pay::isFinishing));
+        finished(fee, pay);
+        finished(offer, fee);
+        next(offer, SuccessOpenMemberActivity.class, "恭喜续费成功");
+        JsonObject rent = user("u1").getAsJsonObject("rent");
+        assertEquals(2, rent.get("memberStatus").getAsInt());
+        assertTrue(Instant.parse(rent.get("memberExpiration").getAsString()).isAfter(Instant.now().plus(Duration.ofDays(27))));
     }
 
     /** Job 3: my themes with their prices; asking for a higher price limit goes to the service team. */
