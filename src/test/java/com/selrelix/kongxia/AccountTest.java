@@ -195,12 +195,10 @@ public class AccountTest {
 
     /**
      * Job 10 on a new device: the login asks for the face check; its result (a failed compare: she has no face on
-     * file) is kept in her device log and she goes on to the shell; her next login asks no face.
+     * file) is kept in her device log and she goes on to the shell, logged in; her next login asks no face.
      */
     @Test
     public void codeLoginOnANewDeviceAsksTheFaceOnce() throws Exception {
-        AppRun.backend().changeUser("u7", user -> user.add("photos", new JsonParser().parse(
-                "[{\"id\":\"p7\",\"url\":\"http://img.photos.example/u7.jpg\",\"status\":2,\"faceDetectStatus\":0}]")));
         AppRun.startFromLauncher();
         allowCamera();
         LoginByCodeFragmentActivity login = codeLogin("13800000007");
@@ -210,6 +208,7 @@ public class AccountTest {
         assertEquals(5, check.getIntExtra("FACE_ID_TYPE", 0));
         shadowOf(login).receiveResult(check, shadowOf(faceCheck(check)).getResultCode(), null);
         AppRun.started(TabHostMainActivity.class);
+        assertTrue(RMApplication.isLogin());
         JsonObject log = Taps.user("u7").getAsJsonArray("dev_log").get(0).getAsJsonObject();
         assertEquals("你还没有录入人脸，无法比对", log.get("status").getAsString());
         assertFalse(Taps.user("u7").has("isNeedFace"));
