@@ -8,6 +8,7 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Instant;
@@ -73,8 +74,8 @@ final class PayApi {
         backend.route("POST", "/api/pd4/{pid}/pay_deposit", call -> deposit(backend, call,
                 InvitationApi.pd(store, call.param("pid")), Json.num(Json.child(store.data, "config"), "pd_agency")));
 
-        // The balance of an invitation: its price for each talent the publisher chose (JSON pid, selectIds, channel), once
-        // its advance is paid.
+        // The balance of an invitation: its price for each talent the publisher chose (JSON pid, selectIds, channel) and
+        // has not paid for yet, once its advance is paid.
         backend.route("POST", "/api/pd4/pdPayEndPirce", call -> {
             JsonObject pd = mine(InvitationApi.pd(store, call.arg("pid")), call);
             if (Json.num(pd, "paid_status") < 1) {
@@ -87,14 +88,28 @@ final class PayApi {
         backend.route("POST", "/api/pd/{pdId}/pay", call -> choose(store, call, InvitationApi.pd(store, call.param("pdId")), "rids", 1));
     }
 
-    /** Pays the price of the publisher's invitation for each talent the JSON list names, less those already paid. */
+    /**
+     * Pays the price of the publisher's invitation for each talent the JSON list names that no earlier payment chose
+     * (the first payment less those already paid), adding them to the chosen.
+     */
     private static JsonObject choose(Store store, Call call, JsonObject pd, String list, int paid) {
         mine(pd, call);
-        JsonArray chosen = call.json.has(list) ? call.json.getAsJsonArray(list) : new JsonArray();
-        if (chosen.size() == 0) {
+        JsonArray named = call.json.has(list) ? call.json.getAsJsonArray(list) : new JsonArray();
+        if (named.size() == 0) {
             throw new Backend.Fail(4003, "请选择达人");
         }
-        return pay(store, call, Json.num(pd, "price") * (chosen.size() - paid), "pd_pay", "支付邀约尾款（" + chosen.size() + "人）",
+        JsonArray chosen = pd.has("selected_rids") ? pd.getAsJsonArray("selected_rids").deepCopy() : new JsonArray();
+        int before = chosen.size();
+        for (JsonElement id : named) {
+            if (!chosen.contains(id)) {
+                chosen.add(id);
+            }
+        }
+        int added = chosen.size() - before;
+        if (added == 0) {
+            throw new Backend.Fail(4000, "所选达人均已付款");
+        }
+        return pay(store, call, Json.num(pd, "price") * (added - (before == 0 ? paid : 0)), "pd_pay", "支付邀约尾款（" + added + "人）",
                 null, () -> {
                     pd.add("selected_rids", chosen);
                     pd.addProperty("selected_count", chosen.size());

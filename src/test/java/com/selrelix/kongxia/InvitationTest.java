@@ -30,7 +30,9 @@ import com.selrelix.kongxia.model.OrderModel;
 import com.selrelix.kongxia.model.bean.BaseBean;
 import com.selrelix.kongxia.model.bean.InvitationListBean;
 import com.selrelix.kongxia.model.bean.LocBean;
+import com.selrelix.kongxia.model.bean.ResultSuccess;
 import com.selrelix.kongxia.model.i_view.OnMessageListener;
+import com.selrelix.kongxia.model.i_view.OnResultListener;
 import com.selrelix.kongxia.mvp.view.invitations.AllInvitationActivity;
 import com.selrelix.kongxia.mvp.view.invitations.AllInvitationDarenActivity;
 import com.selrelix.kongxia.mvp.view.invitations.Invitation2DetailActivity;
@@ -115,27 +117,45 @@ public class InvitationTest {
     }
 
     /**
-     * Job 3: a row of 我的发布 opens the invitation's detail with its sign-ups; choosing two of them records the
-     * choice and offers to pay for them.
+     * Job 3 (and P06.8): a row of 我的发布 opens the invitation's detail with its sign-ups; 去下单 › 去支付 for those
+     * chosen pays their price each from the wallet. Chosen again later, only the talent not yet paid for is charged
+     * and joins the one chosen before; a choice of none new is refused.
      */
     @Test
     public void detailChoosesAmongTheSignUps() {
+        AppRun.backend().changeUser("u2", user -> user.addProperty("balance", "800"));
         AppRun.login("13800000002");
         InvitationDetailActivity detail = mine(InvitationDetailActivity.class, "查看报名 (2)");
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).containsAll(List.of("Lily", "糖糖"))));
         rowWith(detail, "Lily").findViewById(R.id.ll_choose).performClick();
+        BalancePaymentActivity first = order(detail, "¥200.0元", "钱包支付（可用 ¥800.0）");
+        tap(first.findViewById(R.id.rl_wallet_pay));
+        tap(first.findViewById(R.id.confirm));
+        assertTrue(AppRun.idleUntil(first::isFinishing));
+        rowWith(detail, "Lily").findViewById(R.id.ll_choose).performClick(); // unchosen
         rowWith(detail, "糖糖").findViewById(R.id.ll_choose).performClick();
-        detail.findViewById(R.id.order_btn).performClick();
-        assertTrue(AppRun.idleUntil(() -> pd("pd4").has("selected_users")));
-        assertEquals(2, pd("pd4").getAsJsonArray("selected_users").size());
+        BalancePaymentActivity second = order(detail, "¥200.0元", "钱包支付（可用 ¥600.0）");
+        tap(second.findViewById(R.id.rl_wallet_pay));
+        tap(second.findViewById(R.id.confirm));
+        assertTrue(AppRun.idleUntil(second::isFinishing));
+        rowWith(detail, "Lily").findViewById(R.id.ll_choose).performClick(); // both, paid for already
+        BalancePaymentActivity again = order(detail, "¥400.0元", "钱包支付（可用 ¥400.0）");
+        tap(again.findViewById(R.id.rl_wallet_pay));
+        tap(again.findViewById(R.id.confirm));
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("所选达人均已付款")));
+        assertEquals("[\"u3\",\"u5\"] 400.0", pd("pd4").get("selected_rids") + " " + user("u2").get("balance").getAsString());
+    }
+
+    /** 去下单 on the detail, then 去支付 in its confirmation: the pay sheet for those chosen, once it shows these texts. */
+    private BalancePaymentActivity order(InvitationDetailActivity detail, String... shown) {
+        tap(detail.findViewById(R.id.order_btn));
         assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去支付") != null));
         shadowOf(app).clearNextStartedActivities();
         press(ShadowDialog.getLatestDialog(), "去支付");
-        Intent pay = next();
-        assertEquals(BalancePaymentActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(List.of("u3", "u5"), pay.getStringArrayListExtra("pid_user_list"));
-        assertEquals("pd4", pay.getStringExtra("order_ID_deposit_publish_task"));
+        BalancePaymentActivity sheet = open(BalancePaymentActivity.class, next());
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(sheet).containsAll(List.of(shown))));
+        return sheet;
     }
 
     /**
@@ -146,7 +166,6 @@ public class InvitationTest {
     public void cancellingAPaidInvitationRefundsItsAdvanceLessTheFee() {
         AppRun.backend().changeUser("u2", user -> user.addProperty("balance", "100"));
         AppRun.login("13800000002");
-        payAdvance("pd4", 200); // 20.0
         InvitationDetailActivity detail = mine(InvitationDetailActivity.class, "查看报名 (2)");
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).contains("取消发布")));
         press(ShadowDialog.getLatestDialog(), "知道了"); // the first visit's notice on choosing
@@ -156,7 +175,7 @@ public class InvitationTest {
         press(ShadowDialog.getLatestDialog(), "结束");
         assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("取消成功")));
         assertEquals(2, pd("pd4").get("status").getAsInt());
-        assertEquals("98.0", user("u2").get("balance").getAsString());
+        assertEquals("118.0", user("u2").get("balance").getAsString());
         JsonObject record = last(AppRun.backend().table("records"));
         assertEquals("u2 邀约取消退款 18.0", record.get("uid").getAsString() + " " + record.get("content").getAsString() + " "
                 + record.get("amount").getAsDouble());
@@ -370,11 +389,10 @@ public class InvitationTest {
     /**
      * Job 8: the publisher's avatar on an invitation row opens the profile with 我要报名, which signs the user up;
      * the publisher taps her avatar in the invitation's sign-up list, sees her profile and picks her with 马上选TA,
-     * then 去下单 › 去支付: her price is refused until the invitation's advance is paid on its pay sheet, then paid.
+     * then 去下单 › 去支付 asks her price alone.
      */
     @Test
     public void signingUpAndBeingChosenFromProfiles() {
-        AppRun.backend().changeUser("u2", user -> user.addProperty("balance", "300"));
         signUpFromThePublishersProfile("唱歌", "pd4");
 
         AppRun.login("13800000002");
@@ -387,22 +405,7 @@ public class InvitationTest {
         tap(signedUp.findViewById(R.id.tv_choose_ta));
         assertTrue(signedUp.isFinishing());
         shadowOf(detail).receiveResult(toProfile, shadowOf(signedUp).getResultCode(), shadowOf(signedUp).getResultIntent());
-        tap(detail.findViewById(R.id.order_btn));
-        assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去支付") != null));
-        press(ShadowDialog.getLatestDialog(), "去支付");
-        BalancePaymentActivity pay = open(BalancePaymentActivity.class, next());
-        assertTrue(AppRun.idleUntil(() -> AppRun.texts(pay).containsAll(List.of("¥200.0元", "钱包支付（可用 ¥300.0）"))));
-        tap(pay.findViewById(R.id.rl_wallet_pay));
-        tap(pay.findViewById(R.id.confirm));
-        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("请先支付预付金")));
-        assertFalse(pd("pd4").has("selected_rids"));
-
-        payAdvance("pd4", 200);
-        tap(pay.findViewById(R.id.confirm));
-        assertTrue(AppRun.idleUntil(pay::isFinishing));
-        assertEquals("[\"u1\"] 2 80.0", pd("pd4").get("selected_rids") + " " + pd("pd4").get("paid_status") + " "
-                + user("u2").get("balance").getAsString());
+        assertEquals(List.of("u1"), order(detail, "¥200.0元").getIntent().getStringArrayListExtra("pid_user_list"));
     }
 
     /**
@@ -539,7 +542,7 @@ public class InvitationTest {
     /**
      * The rules the invitation jobs rest on, through the app's model: one like each; no sign-up for one's own, of
      * the other gender, twice, or after the sign-up ended; only the publisher ends, cancels or chooses, and only
-     * among those signed up; a cancelled invitation leaves the lists.
+     * among those signed up, and pays for them only once its advance is paid; a cancelled invitation leaves the lists.
      */
     @Test
     public void invitationRules() {
@@ -559,6 +562,19 @@ public class InvitationTest {
         JSONArray stranger = new JSONArray().put("u6");
         assertEquals("该用户未报名", result(BaseBean.class, callback -> model.pdSelectedUser("200", "pd4", stranger, callback))
                 .getError().getMessage());
+        ResultSuccess[] unpaid = new ResultSuccess[1];
+        model.pdPayEndPrice("pd1", "300", new JSONArray().put("u1"), "wallet", new OnResultListener() {
+            @Override
+            public void onError() {
+            }
+
+            @Override
+            public void onSuccess(ResultSuccess result) {
+                unpaid[0] = result;
+            }
+        });
+        assertTrue(AppRun.idleUntil(() -> unpaid[0] != null));
+        assertEquals("请先支付预付金", unpaid[0].getMessage());
         assertNull(result(BaseBean.class, callback -> model.endPdTask("pd4", callback)).getError());
         AppRun.login("13800000005");
         assertEquals("该邀约已结束报名", result(BaseBean.class, callback -> model.enterForTasks("pd4", "2", callback))

@@ -36,7 +36,6 @@ import com.selrelix.kongxia.activity.TabHostMainActivity;
 import com.selrelix.kongxia.activity.VirtualCoinChargeActivity;
 import com.selrelix.kongxia.activity.baiduface.FaceLivenessExpActivity;
 import com.selrelix.kongxia.activity.order.AdvancePaymentFragmentActivity;
-import com.selrelix.kongxia.activity.order.BalancePaymentActivity;
 import com.selrelix.kongxia.activity.order.PaymentFragmentActivity;
 import com.selrelix.kongxia.activity.withdraw.ChooseBankcardActivity;
 import com.selrelix.kongxia.activity.withdraw.WithdrawMoneyActivity;
@@ -54,7 +53,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Instant;
 import java.time.ZoneId;
-import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
@@ -276,33 +274,6 @@ public class WalletTest {
         assertTrue(ShadowToast.showedToast("支付成功"));
         assertEquals("70.0", user("u2").get("balance").getAsString());
         assertEquals(1, pd("pd1").get("paid_status").getAsInt());
-    }
-
-    /** Paying an invitation's balance charges its price for each talent chosen, and the chosen are kept. */
-    @Test
-    public void invitationBalancePaysEachChosenTalent() {
-        backend.changeUser("u2", user -> user.addProperty("balance", "730"));
-        AppRun.login("13800000002");
-        loadConfig();
-        AdvancePaymentFragmentActivity advance = open(AdvancePaymentFragmentActivity.class, new Intent()
-                .putExtra("IS_FAST_RENT_CREATE", true).putExtra("PAY_MONEY", 300.0)
-                .putExtra("order_ID_deposit_publish_task", "pd1"));
-        assertTrue(AppRun.idleUntil(() -> AppRun.texts(advance).contains("钱包支付（可用 ¥730.0）")));
-        tap(advance.findViewById(R.id.rl_wallet_pay));
-        tap(advance.findViewById(R.id.confirm));
-        assertTrue(AppRun.idleUntil(advance::isFinishing)); // the balance is taken only once the advance is paid
-        BalancePaymentActivity sheet = open(BalancePaymentActivity.class, new Intent()
-                .putExtra("IS_FAST_RENT_CREATE", true).putExtra("PAY_MONEY", 300.0)
-                .putStringArrayListExtra("pid_user_list", new ArrayList<>(List.of("u1", "u3")))
-                .putStringArrayListExtra("pid_user_name_list", new ArrayList<>(List.of("小夏", "Lily")))
-                .putExtra("order_ID_deposit_publish_task", "pd1"));
-        assertTrue(AppRun.idleUntil(() -> AppRun.texts(sheet).containsAll(List.of("¥600.0元", "钱包支付（可用 ¥700.0）"))));
-        tap(sheet.findViewById(R.id.rl_wallet_pay));
-        tap(sheet.findViewById(R.id.confirm));
-        assertTrue(AppRun.idleUntil(sheet::isFinishing));
-        assertEquals("100.0", user("u2").get("balance").getAsString());
-        assertEquals(2, pd("pd1").get("selected_count").getAsInt());
-        assertEquals("u3", pd("pd1").getAsJsonArray("selected_rids").get(1).getAsString());
     }
 
     /**
