@@ -202,11 +202,17 @@ final class InvitationApi {
                     throw new Backend.Fail(4000, "该用户未报名");
                 }
             }
-            for (JsonObject signup : Json.objects(pd.get("signups"))) {
-                signup.addProperty("status", ids.contains(signup.get("uid")) ? 1 : 0);
+            JsonArray chosen = pd.has("selected_rids") ? pd.getAsJsonArray("selected_rids").deepCopy() : new JsonArray();
+            for (JsonElement id : ids) { // those already paid for stay chosen
+                if (!chosen.contains(id)) {
+                    chosen.add(id);
+                }
             }
-            pd.add("selected_users", ids.deepCopy());
-            pd.addProperty("selected_count", ids.size());
+            for (JsonObject signup : Json.objects(pd.get("signups"))) {
+                signup.addProperty("status", chosen.contains(signup.get("uid")) ? 1 : 0);
+            }
+            pd.add("selected_users", chosen);
+            pd.addProperty("selected_count", chosen.size());
             pd.addProperty("unit_price", call.number("unitPrice", Json.num(pd, "price")));
             return Backend.success(new JsonObject());
         });

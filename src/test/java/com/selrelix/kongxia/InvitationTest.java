@@ -138,6 +138,7 @@ public class InvitationTest {
         tap(second.findViewById(R.id.rl_wallet_pay));
         tap(second.findViewById(R.id.confirm));
         assertTrue(AppRun.idleUntil(second::isFinishing));
+        assertEquals("[\"u3\",\"u5\"]", pd("pd4").get("selected_users").toString()); // Lily stays chosen
         rowWith(detail, "Lily").findViewById(R.id.ll_choose).performClick(); // both, paid for already
         BalancePaymentActivity again = order(detail, "¥400.0元", "钱包支付（可用 ¥400.0）");
         tap(again.findViewById(R.id.rl_wallet_pay));
