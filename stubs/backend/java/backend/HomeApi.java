@@ -179,11 +179,11 @@ final class HomeApi {
         user.getAsJsonArray("dev_log").add(entry);
     }
 
-    /** The renters that pass the request's filters, in the order of its tab (cate). */
+    /** The renters that pass the request's filters and the caller did not hide, in the order of its tab (cate). */
     private static List<JsonObject> renters(Store store, Call call) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject user : store.renters(call.me)) {
-            if (passes(call, user)) {
+            if (passes(call, user) && !PeopleApi.hides(call.me, Json.str(user, "uid"))) {
                 out.add(user);
             }
         }

@@ -1,12 +1,14 @@
 /*
  * Backend replacement: what one user does to another: follow and unfollow (Store.follows), block and unblock
- * (Store.blacks, which the IM server also reads), and report (Store.reports: the reporter, the user, and what the
- * app sent: content, photos, the video or memeda and reply, or the call room).
+ * (Store.blacks, which the IM server also reads), hide (kept on the caller as "hidden_users"), and report
+ * (Store.reports: the reporter, the user, and what the app sent: content, photos, the video or memeda and reply, or
+ * the call room).
  */
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.Instant;
 import java.util.Map;
@@ -52,6 +54,18 @@ final class PeopleApi {
             });
         }
 
+        // Raw (any answer is success): the caller hides the user (屏蔽TA on a grabber, the delete of a home row); the
+        // caller's grabber lists and home lists leave the user out.
+        backend.route("POST", "/api/user/{uid}/set_hide", call -> {
+            String uid = Json.str(UserApi.existing(store, call.param("uid")), "uid");
+            JsonArray hidden = call.me.has("hidden_users") ? call.me.getAsJsonArray("hidden_users") : new JsonArray();
+            if (!hides(call.me, uid)) {
+                hidden.add(uid);
+            }
+            call.me.add("hidden_users", hidden);
+            return Backend.data(new JsonObject());
+        });
+
         // AddBlackBean / BaseBean: a report about the user, JSON (content, photos, sid, sk_rid, mid, rid) or form
         // (report_status, content, room).
         backend.route("POST", "/api/user/{uid}/report", call -> {
@@ -66,5 +80,11 @@ final class PeopleApi {
             store.reports.add(report);
             return Backend.data(new JsonObject());
         });
+    }
+
+    /** Whether the viewer (or null, a guest) hid the user. */
+    static boolean hides(JsonObject viewer, String uid) {
+        return viewer != null && viewer.has("hidden_users")
+                && viewer.getAsJsonArray("hidden_users").contains(new JsonPrimitive(uid));
     }
 }

@@ -62,14 +62,16 @@ final class TaskApi {
             return Backend.data(new JsonObject());
         });
 
-        // GraberBean {data:[{distance, pd_graber, pd_id}]}: who grabbed the caller's task.
+        // GraberBean {data:[{distance, pd_graber, pd_id}]}: who grabbed the caller's task, but those the caller hid.
         backend.route("GET", "/api/pd/{pdId}/grabers", call -> {
             JsonObject pd = own(store, call, call.param("pdId"));
             JsonArray out = new JsonArray();
             for (JsonObject grab : Json.objects(pd.get("grabbers"))) {
                 JsonObject user = store.user(Json.str(grab, "uid"));
-                out.add(Json.obj("distance", Store.distance(Store.point(call.me), user),
-                        "pd_graber", graber(store, pd, user, call.me), "pd_id", Json.str(pd, "_id")));
+                if (!PeopleApi.hides(call.me, Json.str(user, "uid"))) {
+                    out.add(Json.obj("distance", Store.distance(Store.point(call.me), user),
+                            "pd_graber", graber(store, pd, user, call.me), "pd_id", Json.str(pd, "_id")));
+                }
             }
             return Backend.data(out);
         });

@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
@@ -349,6 +350,35 @@ public class FastChatTest {
         assertEquals(3, pd(pd).get("status").getAsInt());
         assertTrue(commands("u1").stream().anyMatch(command -> command.get("type").getAsInt() == 8
                 && pd.equals(command.getAsJsonObject("pd").get("id").getAsString())));
+    }
+
+    /**
+     * Job 8: the publisher long-presses a grabber and taps 屏蔽TA; the server keeps her hidden for him, and the
+     * choice, loaded again, lists only the other grabber.
+     */
+    @Test
+    public void shieldingAGrabberTakesHerOffTheList() {
+        AppRun.login("13800000001"); // the talents' phones
+        AppRun.login("13800000003");
+        AppRun.login("13800000002");
+        String pd = publish(task("s3", 2));
+        for (String uid : List.of("u1", "u3")) {
+            assertTrue(fromDevice(uid, "POST", "/api/pd_receive/" + pd + "-" + uid + "/grab").has("data"));
+        }
+        Intent choosing = new Intent().putExtra("PD_ID", pd);
+        ChooseLMListActivity choose = open(ChooseLMListActivity.class, choosing);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(choose).containsAll(List.of("小夏", "Lily"))));
+        ListView list = choose.findViewById(R.id.lv_list);
+        View row = rowWith(choose, "小夏");
+        list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);
+        AppRun.settle();
+        tap(rowWith(choose, "小夏").findViewById(R.id.shield_ta));
+        assertTrue(ShadowToast.showedToast("屏蔽成功"));
+        assertEquals("[\"u1\"]", user("u2").get("hidden_users").toString());
+
+        ChooseLMListActivity again = open(ChooseLMListActivity.class, choosing);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(again).contains("Lily")));
+        assertFalse(AppRun.texts(again).contains("小夏"));
     }
 
     /** Job 10 (a screen nothing opens): the task chooser lists the skills; picking one closes it with the choice. */
