@@ -454,10 +454,6 @@ final class InvitationApi {
      */
     private static JsonObject item(Store store, Call call, JsonObject pd) {
         JsonObject item = HomeApi.invitations(store, call, Collections.singletonList(pd)).get(0).getAsJsonObject();
-        double[] from = Store.point(call);
-        double[] to = Store.point(pd);
-        // InvitationBean reads its distance (km, a number) under this key.
-        item.addProperty("address_city_name", from == null || to == null ? "0" : String.format("%.2f", Store.km(from, to)));
         if (!item.has("shield_num")) {
             item.addProperty("shield_num", SHOWN_WITHIN);
         }

@@ -109,7 +109,8 @@ public class HomeTest {
 
     /**
      * The home lists of a woman: nearest first, the most charming as hot, the newest talents first; never herself
-     * or a closed account. Opening home reports the device's address, and the second opening is told to the server.
+     * or a closed account; the invitation card shows how far it is. Opening home reports the device's address, and the
+     * second opening is told to the server.
      */
     @Test
     public void homeListsEachTabInItsOrder() throws Exception {
@@ -123,6 +124,8 @@ public class HomeTest {
         assertOrder(AppRun.texts(near), "阿杰", "4.91km", "Lily", "Kevin");
         assertOrder(AppRun.texts(recommend), "Lily", "糖糖");
         assertOrder(AppRun.texts(fresh), "糖糖", "阿杰");
+        TextView pdDistance = home.findViewById(R.id.ll_home_pd).findViewById(R.id.tv_distance); // 阿杰's, in 王府井
+        assertTrue(AppRun.idleUntil(() -> "1.11km".contentEquals(pdDistance.getText())));
         for (View list : Arrays.asList(near, recommend, fresh)) {
             assertFalse(AppRun.texts(list).contains("小夏"));
             assertFalse(AppRun.texts(list).contains("老王"));
