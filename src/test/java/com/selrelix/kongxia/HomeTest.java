@@ -22,6 +22,7 @@ import android.location.Geocoder;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -60,8 +61,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 /** P03: home, people discovery and profiles, each job from where the app starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -305,6 +308,22 @@ public class HomeTest {
         Intent topic = next();
         assertEquals(RentMeWebViewFull.class.getName(), topic.getComponent().getClassName());
         assertEquals("http://static.app.example/topic/2.html", topic.getStringExtra("WEB_URL"));
+    }
+
+    /** A tap on either home banner opens its page in the app's web screen. */
+    @Test
+    public void aBannerOpensItsPage() {
+        AppRun.login("13800000001");
+        ViewPager pager = find(homeTab().findViewById(R.id.loop_layout), ViewPager.class);
+        assertTrue(AppRun.idleUntil(() -> pager.getChildCount() > 1));
+        Set<String> pages = new HashSet<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            tap(pager.getChildAt(i));
+            Intent page = next();
+            assertEquals(RentMeWebView.class.getName(), page.getComponent().getClassName());
+            pages.add(page.getStringExtra("WEB_URL"));
+        }
+        assertEquals(Set.of("http://static.app.example/activity/newcomer.html", "http://static.app.example/activity/invite.html"), pages);
     }
 
     /** The home tab's task sheet, reopened as the place picker hands a place back, shows it with the pulsing 发布. */
