@@ -22,6 +22,7 @@ import android.location.Geocoder;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -60,8 +61,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 /** P03: home, people discovery and profiles, each job from where the app starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,7 +112,8 @@ public class HomeTest {
 
     /**
      * The home lists of a woman: nearest first, the most charming as hot, the newest talents first; never herself
-     * or a closed account. Opening home reports the device's address, and the second opening is told to the server.
+     * or a closed account; the invitation card shows how far it is. Opening home reports the device's address, and the
+     * second opening is told to the server.
      */
     @Test
     public void homeListsEachTabInItsOrder() throws Exception {
@@ -123,6 +127,8 @@ public class HomeTest {
         assertOrder(AppRun.texts(near), "阿杰", "4.91km", "Lily", "Kevin");
         assertOrder(AppRun.texts(recommend), "Lily", "糖糖");
         assertOrder(AppRun.texts(fresh), "糖糖", "阿杰");
+        TextView pdDistance = home.findViewById(R.id.ll_home_pd).findViewById(R.id.tv_distance); // 阿杰's, in 王府井
+        assertTrue(AppRun.idleUntil(() -> "1.11km".contentEquals(pdDistance.getText())));
         for (View list : Arrays.asList(near, recommend, fresh)) {
             assertFalse(AppRun.texts(list).contains("小夏"));
             assertFalse(AppRun.texts(list).contains("老王"));
@@ -302,6 +308,22 @@ public class HomeTest {
         Intent topic = next();
         assertEquals(RentMeWebViewFull.class.getName(), topic.getComponent().getClassName());
         assertEquals("http://static.app.example/topic/2.html", topic.getStringExtra("WEB_URL"));
+    }
+
+    /** A tap on either home banner opens its page in the app's web screen. */
+    @Test
+    public void aBannerOpensItsPage() {
+        AppRun.login("13800000001");
+        ViewPager pager = find(homeTab().findViewById(R.id.loop_layout), ViewPager.class);
+        assertTrue(AppRun.idleUntil(() -> pager.getChildCount() > 1));
+        Set<String> pages = new HashSet<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            tap(pager.getChildAt(i));
+            Intent page = next();
+            assertEquals(RentMeWebView.class.getName(), page.getComponent().getClassName());
+            pages.add(page.getStringExtra("WEB_URL"));
+        }
+        assertEquals(Set.of("http://static.app.example/activity/newcomer.html", "http://static.app.example/activity/invite.html"), pages);
     }
 
     /** The home tab's task sheet, reopened as the place picker hands a place back, shows it with the pulsing 发布. */
