@@ -62,15 +62,15 @@ public class VideoUploadPopupWindow extends Activity implements View.OnClickList
                     public void onReUpLoadError() {
                         try {
                             // The status is rebuilt from what has already been uploaded. No cover
-                            // URL gives 1, cover only gives 2, cover and video give 4, and adding
-                            // an mmdId gives 3.
+                            // URL gives 1, cover only gives 2, cover and video give 3, and adding
+                            // an mmdId gives 4.
                             videoInfo.setStatus(1);
                             if (videoInfo != null && StringUtils.isNotNullOrEmpty(videoInfo.getPicUrl())) {
                                 if (StringUtils.isNotNullOrEmpty(videoInfo.getVideoUrl())) {
                                     if (StringUtils.isNotNullOrEmpty(videoInfo.getMmdId())) {
-                                        videoInfo.setStatus(3);
-                                    } else {
                                         videoInfo.setStatus(4);
+                                    } else {
+                                        videoInfo.setStatus(3);
                                     }
                                 } else {
                                     videoInfo.setStatus(2);

@@ -952,8 +952,8 @@ public class WatchVideoFragment extends BaseFragment implements View.OnClickList
 
     /**
      * Status 5 is written right after the upload is started. On error the status is rebuilt from
-     * the URLs the record holds: 1 with no picture URL, 2 with a picture but no video URL, 3 with
-     * both and an id, 4 with both and no id.
+     * the URLs the record holds: 1 with no picture URL, 2 with a picture but no video URL, 4 with
+     * both and an id, 3 with both and no id.
      */
     private void reUploadVideo(VideoInfo videoInfo) {
         UpLoadUtils.getInstance().reUpload(getActivity(),
@@ -979,9 +979,9 @@ public class WatchVideoFragment extends BaseFragment implements View.OnClickList
                             if (StringUtils.isNotNullOrEmpty(videoInfo.getPicUrl())) {
                                 if (StringUtils.isNotNullOrEmpty(videoInfo.getVideoUrl())) {
                                     if (StringUtils.isNotNullOrEmpty(videoInfo.getMmdId())) {
-                                        videoInfo.setStatus(3);
-                                    } else {
                                         videoInfo.setStatus(4);
+                                    } else {
+                                        videoInfo.setStatus(3);
                                     }
                                 } else {
                                     videoInfo.setStatus(2);

@@ -743,7 +743,7 @@ public class UpLoadUtils {
                 @Override
                 public void onAnswerError() {
                     //error状态
-                    TabHostMainActivity.isUploadVideo = true;
+                    TabHostMainActivity.isUploadVideo = false;
                     // Status 4 marks files stored but mmd submission failed. A retry with 4 skips
                     // both uploads and goes to reUploadCase4.
                     uploadManager.setStatus(4);
@@ -778,7 +778,6 @@ public class UpLoadUtils {
 
                 @Override
                 public void onAnswerError() {
-                    // Unlike the new-mmd error above, this path sets isUploadVideo to false.
                     TabHostMainActivity.isUploadVideo = false;
                     uploadManager.setStatus(4);
                     DBManager.getInstance(RMApplication.getContext()).updateVideoStatus(uploadManager);
@@ -1042,6 +1041,9 @@ public class UpLoadUtils {
                     manger.cancel(1001);
                     videoInfo.setStatus(1);
                     DBManager.getInstance(RMApplication.getContext()).updateVideoStatus(videoInfo);
+                    if (TabHostMainActivity.mmdIdList != null && TabHostMainActivity.mmdIdList.size() > 0) {
+                        TabHostMainActivity.mmdIdList.remove(videoInfo.getMmdId());
+                    }
                     // Exceptions from showing the toast are caught so the status save above stays
                     // done and the listener below still runs.
                     try {

@@ -460,15 +460,15 @@ public class AnswerFragmentActivity extends BaseFragmentActivity implements View
 
                     try {
                         // Stores a status from what the record already holds: 1 by default, 2 with
-                        // a picture URL but no video URL, 3 with both URLs and an mmd id, and 4
+                        // a picture URL but no video URL, 4 with both URLs and an mmd id, and 3
                         // with both URLs but no mmd id.
                         videoInfo.setStatus(1);
                         if (StringUtils.isNotNullOrEmpty(videoInfo.getPicUrl())) {
                             if (StringUtils.isNotNullOrEmpty(videoInfo.getVideoUrl())) {
                                 if (StringUtils.isNotNullOrEmpty(videoInfo.getMmdId())) {
-                                    videoInfo.setStatus(3);
-                                } else {
                                     videoInfo.setStatus(4);
+                                } else {
+                                    videoInfo.setStatus(3);
                                 }
                             } else {
                                 videoInfo.setStatus(2);
