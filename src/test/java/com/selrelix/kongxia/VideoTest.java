@@ -49,6 +49,7 @@ import com.selrelix.kongxia.activity.moment.RecordVideoActivity;
 import com.selrelix.kongxia.activity.moment.VideoFragmentActivity;
 import com.selrelix.kongxia.activity.user.UserEditFragmentActivity;
 import com.selrelix.kongxia.activity.videoshow.PlayVideoActivity;
+import com.selrelix.kongxia.constant.Constants;
 import com.selrelix.kongxia.fragment.Fragment_FollowTrend;
 import com.selrelix.kongxia.fragment.RecommendUserFragment;
 import com.selrelix.kongxia.fragment.TabDiscoverFragment;
@@ -65,6 +66,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -312,6 +314,32 @@ public class VideoTest {
      */
     @Test
     public void failedUploadIsUploadedAgain() throws Exception {
+        tap(retryScreen(answerUploadFails()).findViewById(R.id.btn_upload));
+        assertAnswered();
+    }
+
+    /**
+     * Job 9: a retry whose files are stored but whose answer request fails (the API host unreachable) stays on the
+     * phone, and home says so again; the next 上传 answers the question with the stored files, no moment made.
+     */
+    @Test
+    public void retryWhoseAnswerFailsAnswersOnTheNextRetry() throws Exception {
+        ActivityController<TabHostMainActivity> shell = answerUploadFails();
+        Activity retry = retryScreen(shell);
+        String api = Constants.BASE_URL;
+        Constants.BASE_URL = "http://127.0.0.1:" + closedPort();
+        try {
+            tap(retry.findViewById(R.id.btn_upload));
+            assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("服务器错误,请重试！")));
+        } finally {
+            Constants.BASE_URL = api;
+        }
+        tap(retryScreen(shell.pause().resume()).findViewById(R.id.btn_upload));
+        assertAnswered();
+    }
+
+    /** Job 9's start: the answer to mm2 recorded and published while the upload host is unreachable; the main shell after. */
+    private ActivityController<TabHostMainActivity> answerUploadFails() throws Exception {
         AppRun.login("13800000001");
         grantRecording();
         AnswerFragmentActivity answer = Robolectric.buildActivity(AnswerFragmentActivity.class,
@@ -328,32 +356,42 @@ public class VideoTest {
         Field uploads = UpLoadUtils.class.getDeclaredField("uploadManager");
         uploads.setAccessible(true);
         Object reachable = uploads.get(null);
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
         try {
             uploads.set(null, new UploadManager(new Configuration.Builder()
-                    .zone(new FixedZone(new String[]{"127.0.0.1:" + closed})).build()));
+                    .zone(new FixedZone(new String[]{"127.0.0.1:" + closedPort()})).build()));
             tap(publish.findViewById(R.id.btn_publish));
             assertTrue(AppRun.idleUntil(() -> AppRun.texts(publish).contains("视频上传失败")));
         } finally {
             uploads.set(null, reachable);
         }
-        TabHostMainActivity shell = Robolectric.buildActivity(TabHostMainActivity.class,
-                AppRun.started(TabHostMainActivity.class)).setup().get();
-        View home = fragment((FragmentActivity) shell.getLocalActivityManager().getActivity("tag_homepage"), RecommendUserFragment.class);
+        return Robolectric.buildActivity(TabHostMainActivity.class, AppRun.started(TabHostMainActivity.class)).setup();
+    }
+
+    /** From home's notice of the failed upload, through the user's list, the retry screen of the answer. */
+    private static Activity retryScreen(ActivityController<TabHostMainActivity> shell) {
+        View home = fragment((FragmentActivity) shell.get().getLocalActivityManager().getActivity("tag_homepage"), RecommendUserFragment.class);
         tap(find(home, "你有1个视频上传失败，点击重试"));
         MeMeDaListActivity mine = Taps.next(MeMeDaListActivity.class);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(mine).contains("周末一般怎么过？")));
         tap(row(find(mine.getWindow().getDecorView(), "周末一般怎么过？")));
-        Activity retry = Taps.next(com.selrelix.kongxia.activity.VideoUploadPopupWindow.class);
-        tap(retry.findViewById(R.id.btn_upload));
+        return Taps.next(com.selrelix.kongxia.activity.VideoUploadPopupWindow.class);
+    }
+
+    /** Job 9's end: mm2 answered with the uploaded video and its reward paid, no moment made, and the app has the reply. */
+    private void assertAnswered() {
         assertTrue(AppRun.idleUntil(() -> "answered".equals(mmd("mm2").get("status").getAsString())));
+        assertTrue("the app has the answer's reply", AppRun.settle());
         assertTrue(mmd("mm2").getAsJsonArray("answers").get(0).getAsJsonObject().getAsJsonObject("video")
                 .get("videoUrl").getAsString().contains("/upload/u1"));
         assertEquals("67.5", user("u1").get("balance").getAsString());
         assertNull(video("sk5"));
+    }
+
+    /** A port of this machine where nothing listens. */
+    private static int closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
 
     /**
