@@ -124,9 +124,15 @@ final class WalletApi {
                 }
             }
             JsonArray capitals = new JsonArray();
-            for (JsonObject record : HomeApi.page(older, 1, PAGE)) {
+            String last = null;
+            for (JsonObject record : older) {
+                String shown = Store.LOCAL_TIME.format(Json.time(Json.str(record, "created_at")));
+                if (capitals.size() >= PAGE && !shown.equals(last)) {
+                    break; // a page ends at a new second: the next one asks for what is older than its last shown time
+                }
+                last = shown;
                 capitals.add(Json.obj("amount", Json.num(record, "amount"), "channel", Json.str(record, "channel"),
-                        "content", Json.str(record, "content"), "created_at", Store.LOCAL_TIME.format(Json.time(Json.str(record, "created_at"))),
+                        "content", Json.str(record, "content"), "created_at", shown,
                         "type", billType(record), "userInfo", other(store, record, call.me)));
             }
             return Backend.data(Json.obj("balance", Json.num(call.me, "balance"), "frozen", Json.num(call.me, "frozen"),

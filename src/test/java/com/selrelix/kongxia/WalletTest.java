@@ -346,8 +346,8 @@ public class WalletTest {
         tap(coins.findViewById(R.id.wallet));
         Instant bought = Instant.now();
         for (int i = 1; i <= 25; i++) {
-            for (long second = Instant.now().getEpochSecond(); i == 6 && Instant.now().getEpochSecond() == second; ) {
-                Thread.sleep(10); // the first page (the newest 20) ends at the 6th, a second after the next page's first
+            for (long second = Instant.now().getEpochSecond(); i == 5 && Instant.now().getEpochSecond() == second; ) {
+                Thread.sleep(10); // the newest 20 end at the 6th, in the second of the 5th, which the first page takes too
             }
             tap(coins.findViewById(R.id.charge_now));
             String total = String.valueOf(120 + 60 * i);
@@ -362,7 +362,7 @@ public class WalletTest {
         CharSequence time = Taps.rowWith(bill, "购买60么币").<TextView>findViewById(R.id.tv_record_time).getText();
         assertTrue(time.toString(), Taps.timeBetween(time, "yyyy-MM-dd HH:mm:ss", ZoneId.systemDefault(), bought, booked));
         ListView balance = (ListView) Taps.rowWith(bill, "购买60么币").getParent();
-        assertEquals(20 + 2, balance.getCount()); // with its header and footer
+        assertEquals(21 + 2, balance.getCount()); // with its header and footer
         View footer = balance.getAdapter().getView(balance.getCount() - 1, null, balance);
         tap(find(footer, "上拉加载更多"));
         assertTrue(AppRun.idleUntil(() -> balance.getCount() == 25 + 2));
