@@ -162,6 +162,12 @@ public class RankingTest {
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(records).contains("您获得平台分红3.00元")));
         CharSequence time = Taps.rowWith(records, "您获得平台分红3.00元").<TextView>findViewById(R.id.tv_time).getText();
         assertTrue(time.toString(), Taps.timeBetween(time, "HH:mm:ss", ZoneOffset.ofHours(8), paid, booked));
+        tap(me.findViewById(R.id.rl_wallet));
+        tap(open(next()).findViewById(R.id.goto_bill));
+        Activity bill = open(next());
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(bill).contains("邀请分红")));
+        CharSequence billed = Taps.rowWith(bill, "邀请分红").<TextView>findViewById(R.id.tv_record_time).getText();
+        assertTrue(billed + " / " + time, billed.toString().endsWith(" " + time)); // the same time in 钱包 › 账单
         View detail = HomeTest.fragment(partner, "PartnerDividendDetailFragment").getView();
         assertTrue(AppRun.texts(detail).containsAll(Arrays.asList("阿杰", "已创收 ¥3.00")));
         tap(row(detail, "已创收 ¥3.00"));
