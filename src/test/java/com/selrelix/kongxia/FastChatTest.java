@@ -260,7 +260,7 @@ public class FastChatTest {
         tap(advance.findViewById(R.id.rl_wallet_pay));
         tap(advance.findViewById(R.id.confirm));
         assertTrue(AppRun.idleUntil(advance::isFinishing));
-        assertEquals("70.0", user("u2").get("balance").getAsString());
+        assertEquals("50.0", user("u2").get("balance").getAsString());
         List<String> told = new ArrayList<>();
         for (String uid : List.of("u1", "u3", "u4", "u5", "u6")) {
             for (JsonObject command : commands(uid)) {
@@ -410,7 +410,10 @@ public class FastChatTest {
         assertEquals(pds, AppRun.backend().table("pds").getAsJsonArray().size());
     }
 
-    /** 阿杰's quick task through the invitations' screens, as the home tab starts them: 看电影 in Beijing for women, ¥300. */
+    /**
+     * 阿杰's quick task through the invitations' screens, as the home tab starts them: 看电影 in Beijing for women, ¥500
+     * (above the night minimum too: from the evening on, the time sheet first offers a night hour).
+     */
     private static void issueOnScreens() {
         IssuedInvitationFirstActivity first = open(IssuedInvitationFirstActivity.class, publishing(R.id.fast_rent, "看电影"));
         tap(first.findViewById(R.id.task_position_layout));
@@ -426,7 +429,7 @@ public class FastChatTest {
         IssuedInvitationSecondActivity second = open(IssuedInvitationSecondActivity.class, next());
         tap(second.findViewById(R.id.tv_sex_girl));
         tap(second.findViewById(R.id.money_layout));
-        for (int digit : new int[]{R.id.btn_3, R.id.btn_0, R.id.btn_0}) {
+        for (int digit : new int[]{R.id.btn_5, R.id.btn_0, R.id.btn_0}) {
             tapInPopup(digit);
         }
         tapInPopup(R.id.btn_window_commit);
