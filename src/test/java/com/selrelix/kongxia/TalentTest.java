@@ -174,6 +174,8 @@ public class TalentTest {
             user.getAsJsonObject("rent").addProperty("memberExpiration", ended.toString());
         });
         VerifyTest.meTab("13800000001", "小夏");
+        AppRun.settle();
+        VerifyTest.started(); // what the home tab opened on its own once logged in (the greeting batch) goes first
         RentStep1FragmentActivity offer = open(RentStep1FragmentActivity.class, intent(RentStep1FragmentActivity.class));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(offer).contains("保存")));
         TextView shown = offer.findViewById(R.id.tv_remain_time);
