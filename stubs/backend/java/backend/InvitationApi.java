@@ -202,12 +202,7 @@ final class InvitationApi {
                     throw new Backend.Fail(4000, "该用户未报名");
                 }
             }
-            JsonArray chosen = pd.has("selected_rids") ? pd.getAsJsonArray("selected_rids").deepCopy() : new JsonArray();
-            for (JsonElement id : ids) { // those already paid for stay chosen
-                if (!chosen.contains(id)) {
-                    chosen.add(id);
-                }
-            }
+            JsonArray chosen = paidAnd(pd, ids); // those already paid for stay chosen
             for (JsonObject signup : Json.objects(pd.get("signups"))) {
                 signup.addProperty("status", chosen.contains(signup.get("uid")) ? 1 : 0);
             }
@@ -381,6 +376,17 @@ final class InvitationApi {
     }
 
     /** The list under key, created empty on first use. */
+    /** The talents the invitation's balance already paid for (selected_rids), then those of ids not among them. */
+    static JsonArray paidAnd(JsonObject pd, JsonArray ids) {
+        JsonArray out = pd.has("selected_rids") ? pd.getAsJsonArray("selected_rids").deepCopy() : new JsonArray();
+        for (JsonElement id : ids) {
+            if (!out.contains(id)) {
+                out.add(id);
+            }
+        }
+        return out;
+    }
+
     private static JsonArray list(JsonObject pd, String key) {
         if (!pd.has(key)) {
             pd.add(key, new JsonArray());

@@ -8,7 +8,6 @@
 package backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Instant;
@@ -98,13 +97,8 @@ final class PayApi {
         if (named.size() == 0) {
             throw new Backend.Fail(4003, "请选择达人");
         }
-        JsonArray chosen = pd.has("selected_rids") ? pd.getAsJsonArray("selected_rids").deepCopy() : new JsonArray();
-        int before = chosen.size();
-        for (JsonElement id : named) {
-            if (!chosen.contains(id)) {
-                chosen.add(id);
-            }
-        }
+        int before = pd.has("selected_rids") ? pd.getAsJsonArray("selected_rids").size() : 0;
+        JsonArray chosen = InvitationApi.paidAnd(pd, named);
         int added = chosen.size() - before;
         if (added == 0) {
             throw new Backend.Fail(4000, "所选达人均已付款");
