@@ -147,12 +147,7 @@ public class TalentTest {
         assertEquals("请先支付平台审核服务费", fromDevice("u1", "POST", "/api/rent").getAsJsonObject("error").get("message").getAsString());
         ServiceCostActivity fee = open(ServiceCostActivity.class, intent(ServiceCostActivity.class).putExtra("member_status", 0));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(fee).containsAll(Arrays.asList("¥30.0", "¥78.0", "¥268.0"))));
-        press(fee, "开通");
-        PaymentFragmentActivity pay = next(fee, PaymentFragmentActivity.class, "支付 ¥30.0");
-        tap(pay.findViewById(R.id.rl_wallet_pay));
-        press(pay, "支付 ¥30.0");
-        assertTrue(AppRun.idleUntil(pay::isFinishing));
-        finished(fee, pay);
+        payFee(fee, "开通");
         assertTrue(fee.isFinishing());
         assertEquals(28.5, balance("u1"), 0.001);
         RentStep1FragmentActivity offer = open(RentStep1FragmentActivity.class, intent(RentStep1FragmentActivity.class));
@@ -174,25 +169,28 @@ public class TalentTest {
             user.getAsJsonObject("rent").addProperty("memberExpiration", ended.toString());
         });
         VerifyTest.meTab("13800000001", "小夏");
-        AppRun.settle();
-        VerifyTest.started(); // what the home tab opened on its own once logged in (the greeting batch) goes first
         RentStep1FragmentActivity offer = open(RentStep1FragmentActivity.class, intent(RentStep1FragmentActivity.class));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(offer).contains("保存")));
         TextView shown = offer.findViewById(R.id.tv_remain_time);
         assertTrue(shown.getText().toString(), Taps.timeBetween(shown.getText(), "yyyy-MM-dd HH:mm", ZoneId.systemDefault(), ended, ended));
         press(offer, "保存");
         ServiceCostActivity fee = next(offer, ServiceCostActivity.class, "¥30.0");
-        press(fee, "续费");
-        PaymentFragmentActivity pay = next(fee, PaymentFragmentActivity.class, "支付 ¥30.0");
-        tap(pay.findViewById(R.id.rl_wallet_pay));
-        press(pay, "支付 ¥30.0");
-        assertTrue(AppRun.idleUntil(pay::isFinishing));
-        finished(fee, pay);
+        payFee(fee, "续费");
         finished(offer, fee);
         next(offer, SuccessOpenMemberActivity.class, "恭喜续费成功");
         JsonObject rent = user("u1").getAsJsonObject("rent");
         assertEquals(2, rent.get("memberStatus").getAsInt());
         assertTrue(Instant.parse(rent.get("memberExpiration").getAsString()).isAfter(Instant.now().plus(Duration.ofDays(27))));
+    }
+
+    /** The fee sheet's button (its shortest period, ¥30.0) and the pay sheet it opens, paid from the wallet. */
+    private static void payFee(ServiceCostActivity fee, String button) {
+        press(fee, button);
+        PaymentFragmentActivity pay = next(fee, PaymentFragmentActivity.class, "支付 ¥30.0");
+        tap(pay.findViewById(R.id.rl_wallet_pay));
+        press(pay, "支付 ¥30.0");
+        assertTrue(AppRun.idleUntil(pay::isFinishing));
+        finished(fee, pay);
     }
 
     /** Job 3: my themes with their prices; asking for a higher price limit goes to the service team. */

@@ -387,6 +387,8 @@ public class VerifyTest {
         assertTrue(AppRun.idleUntil(() -> "tag_usercenter".equals(main.getLocalActivityManager().getCurrentId())));
         TabUserCenterActivity me = (TabUserCenterActivity) main.getLocalActivityManager().getActivity("tag_usercenter");
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(me).contains(nickname)));
+        AppRun.settle();
+        started(); // what the home tab opened on its own once logged in (a talent's greeting batch) is not the test's
         return me;
     }
 
