@@ -54,6 +54,8 @@ import com.selrelix.kongxia.fragment.Fragment_FollowTrend;
 import com.selrelix.kongxia.fragment.RecommendUserFragment;
 import com.selrelix.kongxia.fragment.TabDiscoverFragment;
 import com.selrelix.kongxia.fragment.TabNearbyFragment;
+import com.selrelix.kongxia.greendao.DBManager;
+import com.selrelix.kongxia.greendao.VideoInfo;
 import com.selrelix.kongxia.util.UpLoadUtils;
 import com.selrelix.kongxia.videotrim.VideoSelectActivity;
 import com.qiniu.android.common.FixedZone;
@@ -335,6 +337,22 @@ public class VideoTest {
             Constants.BASE_URL = api;
         }
         tap(retryScreen(shell.pause().resume()).findViewById(R.id.btn_upload));
+        assertAnswered();
+    }
+
+    /**
+     * Job 9: an answer whose upload is cut off (the app closed while it ran) stays on the phone at the status the
+     * upload's start stored; with the app started again, home's notice › 上传 answers the question, no moment made.
+     */
+    @Test
+    public void answerUploadCutOffIsUploadedAfterARestart() throws Exception {
+        answerUploadFails();
+        DBManager db = DBManager.getInstance(RuntimeEnvironment.getApplication());
+        VideoInfo answer = db.getAllVideosByUserId().get(0);
+        answer.setStatus(5);
+        db.updateVideoStatus(answer);
+        tap(retryScreen(Robolectric.buildActivity(TabHostMainActivity.class, AppRun.startFromLauncher()).setup())
+                .findViewById(R.id.btn_upload));
         assertAnswered();
     }
 

@@ -351,11 +351,18 @@ public class RecommendUserFragment extends Fragment implements OnHomePageRecomme
             DBManager dbManager = DBManager.getInstance(getActivity().getApplicationContext());
             // This loops over getAllVideos(), not the per-user list that showVideoFail counted,
             // and sets every entry to status 3 but a kept answer (one with an mmdId), which keeps
-            // its own status so that its retry answers the question.
+            // its own status so that its retry answers the question. A kept answer still at 5 (its
+            // upload cut off) gets the status its keys show: 1 with no cover, 2 with it, 4 with both.
             List<VideoInfo> videoInfoList = dbManager.getAllVideos();
             for (VideoInfo videoInfo : videoInfoList) {
                 if (!StringUtils.isNotNullOrEmpty(videoInfo.getMmdId())) {
                     videoInfo.setStatus(3);
+                    dbManager.updateVideo(videoInfo);
+                } else if (videoInfo.getStatus() == 5) {
+                    videoInfo.setStatus(1);
+                    if (StringUtils.isNotNullOrEmpty(videoInfo.getPicUrl())) {
+                        videoInfo.setStatus(StringUtils.isNotNullOrEmpty(videoInfo.getVideoUrl()) ? 4 : 2);
+                    }
                     dbManager.updateVideo(videoInfo);
                 }
             }
