@@ -1,6 +1,7 @@
 /*
- * Backend replacement: the rankings. Popularity by charisma (all users, or those of the caller's city for the
- * priority list), and the tyrant list of who spent most: the payments the wallet booked (records with a negative
+ * Backend replacement: the rankings. Popularity by charisma (all users, or those of the caller's city for the priority
+ * list), each user's place against the list at the start of the day (charisma less the charm that gifts brought today,
+ * their coin records), and the tyrant list of who spent most: the payments the wallet booked (records with a negative
  * amount, coins at the price they sell for; not withdrawals, nor balance turned into coins, whose coins count when
  * spent), with the days they paid on, each user's place against the list as it stood at the start of the day, and
  * whether they show themselves on it (rank_show -1) or dive (1).
@@ -16,6 +17,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -44,13 +46,24 @@ final class RankingApi {
                     }
                 }
                 ranked.sort(Comparator.comparingDouble(user -> -Json.num(user, "charisma_num")));
+                Map<String, Double> charmed = new HashMap<>();
+                Instant today = Instant.now().atZone(ZoneId.systemDefault()).truncatedTo(ChronoUnit.DAYS).toInstant();
+                for (JsonObject record : store.records) {
+                    if ("gift".equals(Json.str(record, "type")) && Json.num(record, "amount") > 0
+                            && !Json.time(Json.str(record, "created_at")).isBefore(today)) {
+                        charmed.merge(Json.str(record, "uid"), Json.num(record, "amount"), Double::sum);
+                    }
+                }
+                List<JsonObject> before = new ArrayList<>(ranked);
+                before.sort(Comparator.comparingDouble(user ->
+                        charmed.getOrDefault(Json.str(user, "uid"), 0.0) - Json.num(user, "charisma_num")));
                 JsonArray list = new JsonArray();
                 for (JsonObject user : HomeApi.page(ranked, (int) call.number("pageIndex", 1), PAGE)) {
-                    list.add(popular(user));
+                    list.add(popular(user, Integer.signum(before.indexOf(user) - ranked.indexOf(user))));
                 }
                 int mine = ranked.indexOf(call.me);
                 return Backend.data(Json.obj("list", list, "my_rank", mine + 1,
-                        "my_rank_info", mine < 0 ? null : popular(call.me),
+                        "my_rank_info", mine < 0 ? null : popular(call.me, Integer.signum(before.indexOf(call.me) - mine)),
                         "my_info", store.view(call.me, call.me, null), "total_score", Json.num(call.me, "charisma_num")));
             });
         }
@@ -88,14 +101,14 @@ final class RankingApi {
         });
     }
 
-    /** UserInfoForPopularity; no charisma history is kept, so is_top (rise 1, fall -1) stays 0, unchanged. */
-    private static JsonObject popular(JsonObject user) {
+    /** UserInfoForPopularity; is_top: risen (1), fallen (-1) or not (0) against the list at the start of today. */
+    private static JsonObject popular(JsonObject user, int isTop) {
         return Json.obj("_id", Json.str(user, "uid"), "user", Json.str(user, "uid"), "ZWMId", user.get("ZWMId"),
                 "nickname", Json.str(user, "nickname"), "avatar", Json.str(user, "avatar"), "level", user.get("level"),
                 "gender", user.get("gender"), "mark", user.get("mark"), "loc", user.get("loc"),
                 "charisma_num", user.get("charisma_num"), "total_score", user.get("charisma_num"),
                 "avatar_manual_status", user.get("avatar_manual_status"), "realname", user.get("realname"),
-                "open_charge", Json.bool(user, "open_charge"), "is_top", 0);
+                "open_charge", Json.bool(user, "open_charge"), "is_top", isTop);
     }
 
     /** The index of the user's row in the tyrant list, or -1. */

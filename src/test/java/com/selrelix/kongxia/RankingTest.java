@@ -1,5 +1,6 @@
 package com.selrelix.kongxia;
 
+import static com.selrelix.kongxia.Taps.clickable;
 import static com.selrelix.kongxia.Taps.find;
 import static com.selrelix.kongxia.Taps.last;
 import static com.selrelix.kongxia.Taps.next;
@@ -21,6 +22,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,6 +40,7 @@ import com.selrelix.kongxia.mvp.view.partner.PartnerDividendActivity;
 import com.selrelix.kongxia.mvp.view.popularity.PopularityRankingActivity;
 import com.selrelix.kongxia.mvp.view.tyrant.TyrantMyRankingDetailActivity;
 import com.selrelix.kongxia.mvp.view.tyrant.TyrantRankingActivity;
+import com.selrelix.kongxia.rongim.activity.ConversationGiftActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,12 +102,30 @@ public class RankingTest {
                 app.getPackageManager().resolveActivity(chat, 0).activityInfo.name);
         assertEquals("u2", chat.getData().getQueryParameter("targetId"));
 
-        tap(row(ranking.getWindow().getDecorView(), "新人榜"));
-        View rookies = ((FragmentActivity) ranking).getSupportFragmentManager().getFragments().stream()
-                .filter(fragment -> fragment.getArguments() != null && fragment.getArguments().getInt("position") == 2)
-                .findFirst().get().getView();
+        View rookies = rookies(ranking);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(rookies).contains("糖糖")));
         assertEquals(View.GONE, rookies.findViewById(R.id.content).getVisibility());
+    }
+
+    /** 阿杰's sports car from the chat's gift panel lifts Kevin past 大伟 on the 新人榜, with the rise arrow. */
+    @Test
+    public void giftMovesATalentUpWithTheRiseArrow() throws Exception {
+        ConversationActivity chat = ChatTest.openChat("13800000002", "u6", "Kevin");
+        Application app = RuntimeEnvironment.getApplication();
+        chat.findViewById(R.id.rc_plugin_toggle).performClick();
+        chat.findViewById(R.id.ll_gift).performClick();
+        assertTrue(AppRun.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Activity panel = ChatTest.open(ConversationGiftActivity.class, shadowOf(app).getNextStartedActivity());
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(panel).contains("跑车")));
+        clickable(find(panel.getWindow().getDecorView(), "跑车")).performClick();
+        assertTrue(AppRun.idleUntil(() -> user("u6").get("charisma_num").getAsInt() == 140));
+
+        View rookies = rookies(rankings());
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(rookies).contains("Kevin")));
+        assertOrder(AppRun.texts(rookies), "04", "阿杰", "150", "05", "Kevin", "140");
+        ImageView rise = holder(rookies, "Kevin").findViewById(R.id.ranking_status);
+        assertEquals(View.VISIBLE, rise.getVisibility());
+        assertEquals(R.mipmap.tyrant_ranking_rise, shadowOf(rise.getDrawable()).getCreatedFromResId());
     }
 
     /** My ranking detail: before I paid, only me, not on the list; after, the places around mine. */
@@ -302,6 +323,14 @@ public class RankingTest {
         Intent toRanking = next();
         assertEquals(PopularityRankingActivity.class.getName(), toRanking.getComponent().getClassName());
         return open(toRanking);
+    }
+
+    /** The 新人榜 tab of the rankings screen. */
+    private static View rookies(Activity ranking) {
+        tap(row(ranking.getWindow().getDecorView(), "新人榜"));
+        return ((FragmentActivity) ranking).getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment.getArguments() != null && fragment.getArguments().getInt("position") == 2)
+                .findFirst().get().getView();
     }
 
     /** Logs in and opens my points from the Me tab. */
