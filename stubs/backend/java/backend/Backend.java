@@ -206,6 +206,13 @@ public class Backend {
         }
     }
 
+    /** Changes the stored wallet records as a test's set-up needs (when they were booked). */
+    public void changeRecords(Consumer<List<JsonObject>> change) {
+        synchronized (store) {
+            change.accept(store.records);
+        }
+    }
+
     /** The last SMS code the server sent to a phone (the test reads it as the user reads the SMS), or null. */
     public String smsCode(String phone) {
         synchronized (store) {

@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Instant;
 import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.List;
 
 import backend.Backend;
@@ -309,7 +310,7 @@ public class WalletTest {
      * they were booked in the same minute as its last row.
      */
     @Test
-    public void billsListBalanceAndCoinRecords() throws InterruptedException {
+    public void billsListBalanceAndCoinRecords() {
         backend.changeUser("u1", user -> user.addProperty("balance", "200"));
         AppRun.login("13800000001");
         VirtualCoinChargeActivity coins = open(VirtualCoinChargeActivity.class, new Intent().putExtra("balance", 200.0));
@@ -317,14 +318,21 @@ public class WalletTest {
         tap(coins.findViewById(R.id.wallet));
         Instant bought = Instant.now();
         for (int i = 1; i <= 25; i++) {
-            for (long second = Instant.now().getEpochSecond(); i == 5 && Instant.now().getEpochSecond() == second; ) {
-                Thread.sleep(10); // the newest 20 end at the 6th, in the second of the 5th, which the first page takes too
-            }
             tap(coins.findViewById(R.id.charge_now));
             String total = String.valueOf(120 + 60 * i);
             assertTrue(AppRun.idleUntil(() -> AppRun.texts(coins).contains(total)));
         }
         Instant booked = Instant.now();
+        Instant minute = bought.truncatedTo(ChronoUnit.MINUTES).minus(1, ChronoUnit.MINUTES);
+        backend.changeRecords(records -> { // the first four booked in one second, the 5th and 6th in the next
+            int n = 0;
+            for (JsonObject record : records) {
+                if (record.get("currency").getAsString().equals("balance") && n < 6) {
+                    // the newest 20 end at the 6th, in the second of the 5th, which the first page takes too
+                    record.addProperty("created_at", minute.plusSeconds(n++ < 4 ? 0 : 1).toString());
+                }
+            }
+        });
         tap(find(coins.getWindow().getDecorView(), "账单记录"));
         MyBillActivity bill = Robolectric.buildActivity(MyBillActivity.class, shadowOf(coins).getNextStartedActivity()).setup().get();
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(bill).containsAll(List.of("充值60么币", "+60么币"))));
