@@ -313,9 +313,9 @@ final class HomeApi {
             item.remove("pdg");
             item.add("from", store.view(store.user(Json.str(pd, "from")), call.me, from));
             item.addProperty("distance", Store.distance(from, pd));
-            // InvitationBean reads its distance (km, a number) under this key.
+            // InvitationBean reads its distance (km, a number; empty when a point is unknown) under this key.
             double[] to = Store.point(pd);
-            item.addProperty("address_city_name", from == null || to == null ? "0" : String.format("%.2f", Store.km(from, to)));
+            item.addProperty("address_city_name", from == null || to == null ? "" : String.format("%.2f", Store.km(from, to)));
             out.add(item);
         }
         return out;

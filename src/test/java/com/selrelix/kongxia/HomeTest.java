@@ -96,6 +96,9 @@ public class HomeTest {
         row(home.getWindow().getDecorView(), "暂不开启").performClick();
         AppRun.idleUntil(() -> true);
         assertFalse(AppRun.texts(home).contains("开启定位后，可以查看附近的人和邀约"));
+        View card = home.findViewById(R.id.ll_home_pd); // a guest with no position: no distance
+        assertTrue(AppRun.idleUntil(() -> card.getVisibility() == View.VISIBLE));
+        assertEquals("", ((TextView) card.findViewById(R.id.tv_distance)).getText().toString());
         assertTrue(PreferencesSaver.getLongAttr(Manifest.permission.ACCESS_FINE_LOCATION) > 0);
 
         homeTab();
