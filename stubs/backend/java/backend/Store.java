@@ -348,6 +348,7 @@ final class Store {
         out.addProperty("follow_status", viewerId == null ? 0 : followStatus(viewerId, uid));
         out.addProperty("minPrice", minPrice(user));
         out.addProperty("distance", distance(from, user));
+        out.addProperty("age", UserApi.age(Json.str(user, "birthday"))); // on today's date, as the age screen reads it
         out.add("last_days", lastDays(uid));
         if (!out.has("rent")) {
             out.add("rent", Json.obj("status", 0, "show", false));

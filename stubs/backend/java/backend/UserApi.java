@@ -12,6 +12,7 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -276,9 +277,11 @@ final class UserApi {
         return key != null && store.uploads.containsKey(key) ? UploadApi.url(call, key) : key;
     }
 
-    private static int age(String birthday) {
+    /** Whole years since a birthday as the age screen writes and reads it ("1990-7-5", a time after "T" left out), or 0. */
+    static int age(String birthday) {
         try {
-            return birthday == null ? 0 : Period.between(LocalDate.parse(birthday.substring(0, 10)), LocalDate.now()).getYears();
+            return birthday == null ? 0 : Period.between(LocalDate.parse(birthday.split("T")[0], DateTimeFormatter.ofPattern("y-M-d")),
+                    LocalDate.now()).getYears();
         } catch (DateTimeParseException | IndexOutOfBoundsException e) {
             return 0;
         }

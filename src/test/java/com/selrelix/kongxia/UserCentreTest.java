@@ -65,6 +65,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -110,6 +112,8 @@ public class UserCentreTest {
         TabUserCenterActivity me = meTab("13800000004", "大伟");
         tap(me.findViewById(R.id.tv_edit));
         UserEditFragmentActivity edit = next(UserEditFragmentActivity.class);
+        LocalDate born = LocalDate.parse(user("u4").get("birthday").getAsString());
+        assertEquals(Period.between(born, LocalDate.now()).getYears() + "岁", ((TextView) edit.findViewById(R.id.tv_age)).getText().toString());
         VerifyTest.choosePhoto(edit, clickable(find(edit.getWindow().getDecorView(), "+")), "second photo");
         tap(edit.findViewById(R.id.rl_layout1));
         EditTextFragmentActivity name = next(EditTextFragmentActivity.class);
