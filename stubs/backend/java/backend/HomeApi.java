@@ -251,11 +251,12 @@ final class HomeApi {
         return new ArrayList<>(items.subList(Math.min(start, items.size()), Math.min(start + size, items.size())));
     }
 
-    /** The users a woman talent's greeting tool lists: the men with an open account, other than her. */
+    /** The users a woman talent's greeting tool lists: the men with an open account, but her and those she hid. */
     static List<JsonObject> greetable(Store store, JsonObject me) {
         List<JsonObject> men = new ArrayList<>();
         for (JsonObject user : store.users.values()) {
-            if (Json.num(user, "gender") == 1 && user != me && !Json.bool(user, "have_close_account")) {
+            if (Json.num(user, "gender") == 1 && user != me && !Json.bool(user, "have_close_account")
+                    && !PeopleApi.hides(me, Json.str(user, "uid"))) {
                 men.add(user);
             }
         }

@@ -55,7 +55,7 @@ final class PeopleApi {
         }
 
         // Raw (any answer is success): the caller hides the user (屏蔽TA on a grabber, the delete of a home row); the
-        // caller's grabber lists and home lists leave the user out.
+        // caller's grabber lists, home lists, greeting batch and category talent lists leave the user out.
         backend.route("POST", "/api/user/{uid}/set_hide", call -> {
             String uid = Json.str(UserApi.existing(store, call.param("uid")), "uid");
             JsonArray hidden = call.me.has("hidden_users") ? call.me.getAsJsonArray("hidden_users") : new JsonArray();

@@ -110,10 +110,12 @@ final class ThemeApi {
             return Backend.data(new JsonObject());
         });
 
-        // SkillUserBean: shown talents with a theme of the catalog, nearest first; pageIndex counts from 0.
+        // SkillUserBean: shown talents with a theme of the catalog, but those the caller hid, nearest first; pageIndex
+        // counts from 0.
         Backend.Handler underSkill = call -> {
             double[] from = Store.point(call);
             List<JsonObject> talents = store.renters(call.me);
+            talents.removeIf(user -> PeopleApi.hides(call.me, Json.str(user, "uid")));
             talents.sort(Store.nearest(from));
             List<JsonObject> items = new ArrayList<>();
             for (JsonObject user : talents) {

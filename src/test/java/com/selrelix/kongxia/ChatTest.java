@@ -258,31 +258,31 @@ public class ChatTest {
     }
 
     /**
-     * Job 6: the greeting tool the home page opens lists the nearby men, all ticked; with none ticked it asks for one;
-     * after the text check it greets every listed user the user left ticked.
+     * Job 6: the greeting tool the home page opens lists the nearby men, all ticked, but one she hid; with none ticked
+     * it asks for one; after the text check it greets every listed user the user left ticked.
      */
     @Test
     public void greetingToolGreetsTheTickedUsers() {
+        AppRun.backend().changeUser("u1", user -> user.add("hidden_users", new Gson().toJsonTree(Arrays.asList("u4"))));
         login("13800000001");
         HomeGreetingActivity tool = greetingTool(true);
-        assertTrue(AppRun.idleUntil(() -> AppRun.texts(tool).containsAll(Arrays.asList("阿杰", "大伟", "Kevin"))));
-        for (String name : Arrays.asList("阿杰", "大伟", "Kevin")) {
-            tap(clickable(find(tool.getWindow().getDecorView(), name)));
-        }
-        tap(clickable(tool.findViewById(R.id.tv_say_hello)));
-        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("请至少选择1人")));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(tool).containsAll(Arrays.asList("阿杰", "Kevin"))));
+        assertFalse(AppRun.texts(tool).contains("大伟"));
         for (String name : Arrays.asList("阿杰", "Kevin")) {
             tap(clickable(find(tool.getWindow().getDecorView(), name)));
         }
         tap(clickable(tool.findViewById(R.id.tv_say_hello)));
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("请至少选择1人")));
+        tap(clickable(find(tool.getWindow().getDecorView(), "阿杰")));
+        tap(clickable(tool.findViewById(R.id.tv_say_hello)));
         assertTrue(AppRun.idleUntil(tool::isFinishing));
         assertTrue(ShadowToast.showedToast("发送成功"));
         String greetings = AppRun.backend().table("greetings").toString();
-        for (String uid : Arrays.asList("u2", "u6")) {
-            assertTrue(greetings.contains("{\"from\":\"u1\",\"to\":\"" + uid + "\",\"content\":\"你好，可以认识一下吗？\""));
-            assertTrue(AppRun.backend().im().log(uid).stream().anyMatch(entry -> entry.objectName.equals("RC:CmdMsg")));
+        assertTrue(greetings.contains("{\"from\":\"u1\",\"to\":\"u2\",\"content\":\"你好，可以认识一下吗？\""));
+        assertTrue(AppRun.backend().im().log("u2").stream().anyMatch(entry -> entry.objectName.equals("RC:CmdMsg")));
+        for (String uid : Arrays.asList("u4", "u6")) {
+            assertFalse(greetings.contains("\"from\":\"u1\",\"to\":\"" + uid + "\""));
         }
-        assertFalse(greetings.contains("\"from\":\"u1\",\"to\":\"u4\""));
     }
 
     /**
