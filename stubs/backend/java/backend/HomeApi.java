@@ -251,11 +251,12 @@ final class HomeApi {
         return new ArrayList<>(items.subList(Math.min(start, items.size()), Math.min(start + size, items.size())));
     }
 
-    /** The users a woman talent's greeting tool lists: the men with an open account, other than her. */
+    /** The users a woman talent's greeting tool lists: the men with an open account, but her and those she hid. */
     static List<JsonObject> greetable(Store store, JsonObject me) {
         List<JsonObject> men = new ArrayList<>();
         for (JsonObject user : store.users.values()) {
-            if (Json.num(user, "gender") == 1 && user != me && !Json.bool(user, "have_close_account")) {
+            if (Json.num(user, "gender") == 1 && user != me && !Json.bool(user, "have_close_account")
+                    && !PeopleApi.hides(me, Json.str(user, "uid"))) {
                 men.add(user);
             }
         }
@@ -313,9 +314,9 @@ final class HomeApi {
             item.remove("pdg");
             item.add("from", store.view(store.user(Json.str(pd, "from")), call.me, from));
             item.addProperty("distance", Store.distance(from, pd));
-            // InvitationBean reads its distance (km, a number) under this key.
+            // InvitationBean reads its distance (km, a number; empty when a point is unknown) under this key.
             double[] to = Store.point(pd);
-            item.addProperty("address_city_name", from == null || to == null ? "0" : String.format("%.2f", Store.km(from, to)));
+            item.addProperty("address_city_name", from == null || to == null ? "" : String.format("%.2f", Store.km(from, to)));
             out.add(item);
         }
         return out;
