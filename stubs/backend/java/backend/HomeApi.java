@@ -206,7 +206,7 @@ final class HomeApi {
         String city = call.query("cityName");
         String times = call.query("time");
         if (gender != null && !gender.equals(String.valueOf((int) Json.num(user, "gender")))
-                || !inRange(call.query("age"), Json.num(user, "age"))
+                || !inRange(call.query("age"), UserApi.age(Json.str(user, "birthday")))
                 || !inRange(call.query("height"), Json.num(user, "height"))
                 || !inRange(call.query("price"), Store.minPrice(user))
                 || city != null && !sameCity(city, Json.str(Json.child(rent, "city"), "name"))
