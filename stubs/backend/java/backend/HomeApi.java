@@ -294,7 +294,7 @@ final class HomeApi {
         int gender = (int) Json.num(viewer, "gender");
         for (JsonObject pd : store.pds) {
             int wish = (int) Json.num(pd, "gender");
-            if (Json.num(pd, "status") == 0 && Json.bool(pd, "pdg") == pdg
+            if (InvitationApi.status(pd) == 0 && Json.bool(pd, "pdg") == pdg
                     && (viewer == null || !Json.str(viewer, "uid").equals(Json.str(pd, "from")))
                     && (wish == 0 || wish == 3 || gender == 0 || wish == gender)) {
                 out.add(pd);
@@ -311,6 +311,7 @@ final class HomeApi {
         for (JsonObject pd : pds) {
             JsonObject item = pd.deepCopy();
             item.remove("pdg");
+            item.addProperty("status", InvitationApi.status(pd));
             item.add("from", store.view(store.user(Json.str(pd, "from")), call.me, from));
             item.addProperty("distance", Store.distance(from, pd));
             // InvitationBean reads its distance (km, a number) under this key.

@@ -4,7 +4,8 @@
  * "likes" and "signups": [{uid, status, created_at}]), choosing among the sign-ups, confirming a talent (an order),
  * ending the sign-up, cancelling, reporting ("reports"), the chats of users with an activity's publisher linked to it
  * ("chats": [{uid, end_time, created_at}]), and the users' notice switches.
- * Status as the app's screens read it: 0 open, 1 expired, 2 cancelled, 3 ended; order_end 1 ends the sign-up only.
+ * Status as the app's screens read it: 0 open, 1 expired (an open one whose time has passed), 2 cancelled, 3 ended;
+ * order_end 1 ends the sign-up only.
  */
 package backend;
 
@@ -44,7 +45,7 @@ final class InvitationApi {
             backend.route("GET", pdg ? "/api/pdg/getTasksList" : "/api/pd/getTasksList2", call -> {
                 List<JsonObject> open = HomeApi.openInvitations(store, call.me, pdg);
                 for (JsonObject pd : store.pds) {
-                    if (call.myId().equals(Json.str(pd, "from")) && Json.bool(pd, "pdg") == pdg && Json.num(pd, "status") == 0) {
+                    if (call.myId().equals(Json.str(pd, "from")) && Json.bool(pd, "pdg") == pdg && status(pd) == 0) {
                         open.add(pd);
                     }
                 }
@@ -140,7 +141,7 @@ final class InvitationApi {
             if (call.myId().equals(Json.str(pd, "from"))) {
                 throw new Backend.Fail(4000, "不能报名自己发布的邀约");
             }
-            if (Json.num(pd, "status") != 0 || Json.num(pd, "order_end") != 0) {
+            if (status(pd) != 0 || Json.num(pd, "order_end") != 0) {
                 throw new Backend.Fail(4000, "该邀约已结束报名");
             }
             int wish = (int) Json.num(pd, "gender");
@@ -359,10 +360,16 @@ final class InvitationApi {
     }
 
     private static JsonObject open(JsonObject pd) {
-        if (Json.num(pd, "status") != 0) {
+        if (status(pd) != 0) {
             throw new Backend.Fail(4000, "该邀约已结束");
         }
         return pd;
+    }
+
+    /** The status of an invitation: an open one (0) whose time (dated_at) has passed is expired (1). */
+    static int status(JsonObject pd) {
+        int status = (int) Json.num(pd, "status");
+        return status == 0 && !Json.time(Json.str(pd, "dated_at")).isAfter(Instant.now()) ? 1 : status;
     }
 
     /** The activity (pdg) of a chat from the caller (from) with its publisher (to); refused for another pair. */

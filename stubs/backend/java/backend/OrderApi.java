@@ -45,7 +45,8 @@ final class OrderApi {
         });
 
         // OrderBean {data:{id, status}}: a booking of the user's theme; it waits for its deposit (pay_deposit), whose payment
-        // tells the talent of it. The deposit is 5%, rounded up for an activity as its form shows, else half up.
+        // tells the talent of it. The deposit is 5%, rounded up for an activity as its form shows, else half up. An
+        // activity whose time has passed is booked no more.
         backend.route("POST", "/api/user/{uid}/order_deposit", call -> {
             JsonObject to = store.user(call.param("uid"));
             JsonObject skill = Json.child(call.json, "skill");
@@ -57,6 +58,9 @@ final class OrderApi {
                     "skill", Json.obj("id", Json.str(skill, "id"), "name", Json.str(skill, "name")), "need_deposit", true,
                     "created_at", Store.stamp(Instant.now()), "messages", new JsonArray());
             terms(store, order, call);
+            if (activity(store, order) && !Json.time(Json.str(order, "dated_at")).isAfter(Instant.now())) {
+                throw new Backend.Fail(4000, "该活动已过期");
+            }
             double price = Json.num(order, "price") * Json.num(order, "hours");
             double fee = price <= 50 ? 5 : price * commission(store, "order_from");
             double deposit = price + fee < 10 ? price + fee

@@ -86,7 +86,7 @@ final class TaskApi {
             if (Json.num(pd, "paid_status") < 1) {
                 throw new Backend.Fail(4000, "请先支付预付金");
             }
-            if (grab == null || Json.num(pd, "status") != 0) {
+            if (grab == null || InvitationApi.status(pd) != 0) {
                 throw new Backend.Fail(4000, "该任务已失效");
             }
             String to = Json.str(grab, "uid");
@@ -119,14 +119,14 @@ final class TaskApi {
 
     /**
      * Whether an open task (online, type 2, or offline, type 3: what the grab hall shows) whose advance is paid is
-     * offered to the user: a shown talent of the wished gender, not its publisher.
+     * offered to the user, within its valid minutes: a shown talent of the wished gender, not its publisher.
      */
     private static boolean fits(JsonObject pd, JsonObject user) {
         JsonObject rent = Json.child(user, "rent");
         int wish = (int) Json.num(pd, "gender");
         int type = (int) Json.num(pd, "type");
-        return !Json.bool(pd, "pdg") && (type == 2 || type == 3) && Json.num(pd, "status") == 0 && Json.num(pd, "order_end") == 0
-                && Json.num(pd, "paid_status") >= 1
+        return !Json.bool(pd, "pdg") && (type == 2 || type == 3) && InvitationApi.status(pd) == 0
+                && Json.num(pd, "order_end") == 0 && Json.num(pd, "paid_status") >= 1 && remaining(pd) > 0
                 && !Json.str(user, "uid").equals(Json.str(pd, "from")) && Json.num(rent, "status") == 2 && Json.bool(rent, "show")
                 && !Json.bool(user, "have_close_account") && (wish == 0 || wish == 3 || wish == Json.num(user, "gender"));
     }

@@ -279,8 +279,9 @@ public class FastChatTest {
 
     /**
      * Job 9 (the grab hall, which the app opens from nowhere else): a talent sees the tasks offered to her and grabs
-     * one after the notice; the publisher hears of it. The hall's settings switch the SMS notice of tasks, which
-     * shows on after a new login, and the notice of new tasks: switched off, she hears of no new task.
+     * one after the notice (none past its valid minutes); the publisher hears of it. The hall's settings switch the SMS
+     * notice of tasks, which shows on after a new login, and the notice of new tasks: switched off, she hears of no new
+     * task.
      */
     @Test
     public void aTalentGrabsATaskInTheHall() {
@@ -289,6 +290,7 @@ public class FastChatTest {
         AppRun.login("13800000001");
         FastRentActivity hall = Robolectric.buildActivity(FastRentActivity.class).setup().get();
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(hall).containsAll(List.of("阿杰", "看电影"))));
+        assertEquals("该任务已失效", grab("pd4-u1").getError().getMessage()); // paid, but published long ago
         tap(hall.findViewById(R.id.rl_grab));
         tap(hall.getWindow().getDecorView().findViewById(R.id.tv_right)); // the grab notice's go-ahead
         assertTrue(AppRun.idleUntil(() -> commands("u2").stream().anyMatch(command -> command.get("type").getAsInt() == 3)));

@@ -542,8 +542,9 @@ public class InvitationTest {
 
     /**
      * The rules the invitation jobs rest on, through the app's model: one like each; no sign-up for one's own, of
-     * the other gender, twice, or after the sign-up ended; only the publisher ends, cancels or chooses, and only
-     * among those signed up, and pays for them only once its advance is paid; a cancelled invitation leaves the lists.
+     * the other gender, twice, or after the sign-up or its time ended; only the publisher ends, cancels or chooses, and
+     * only among those signed up, and pays for them only once its advance is paid; a cancelled invitation leaves the
+     * lists.
      */
     @Test
     public void invitationRules() {
@@ -577,8 +578,12 @@ public class InvitationTest {
         assertTrue(AppRun.idleUntil(() -> unpaid[0] != null));
         assertEquals("请先支付预付金", unpaid[0].getMessage());
         assertNull(result(BaseBean.class, callback -> model.endPdTask("pd4", callback)).getError());
+        String past = fromDevice("u2", "POST", "/api/pd/addTask?skill_id=s3&address=Sanlitun&price=300"
+                + "&dated_at=2024-06-08%2019:00").getAsJsonObject("data").getAsJsonObject("pd").get("id").getAsString();
         AppRun.login("13800000005");
         assertEquals("该邀约已结束报名", result(BaseBean.class, callback -> model.enterForTasks("pd4", "2", callback))
+                .getError().getMessage());
+        assertEquals("该邀约已结束报名", result(BaseBean.class, callback -> model.enterForTasks(past, "2", callback))
                 .getError().getMessage());
         AppRun.login("13800000002");
         String[] cancelled = new String[1];

@@ -51,7 +51,9 @@ import com.selrelix.kongxia.activity.user.AgeStarFragmentActivity;
 import com.selrelix.kongxia.activity.user.EditTextFragmentActivity;
 import com.selrelix.kongxia.model.OrderModel;
 import com.selrelix.kongxia.model.bean.BaseBean;
+import com.selrelix.kongxia.model.bean.InvitationDetailBean;
 import com.selrelix.kongxia.model.bean.InvitationListBean;
+import com.selrelix.kongxia.mvp.view.invitations.AllInvitationDarenActivity;
 import com.selrelix.kongxia.mvp.view.member.ServiceCostActivity;
 import com.selrelix.kongxia.mvp.view.member.SuccessOpenMemberActivity;
 import com.selrelix.kongxia.mvp.view.rent.order.CreateRentOrderFirstActivity;
@@ -418,10 +420,17 @@ public class TalentTest {
     /**
      * Job 10: a user books a talent through the talent's activity (priced 88: its deposit, 5%, rounded up); WeChat leaves
      * it unpaid, which can't be chosen, and the retry from the wallet sends the same form, pays the deposit shown and is
-     * chosen for it.
+     * chosen for it. An activity whose time has passed shows 已过期 in the talent's 我的活动, leaves the list and is
+     * booked no more.
      */
     @Test
     public void userBooksThroughATalentsActivity() {
+        AppRun.login("13800000003");
+        String past = fromDevice("u3", "POST", "/api/pdg/addTask?skill_id=s4&address=Bund&city_name=Shanghai"
+                + "&dated_at=2024-06-10%2020:00&hours=2&price=88").get("_id").getAsString();
+        AllInvitationDarenActivity mine = open(AllInvitationDarenActivity.class,
+                intent(AllInvitationDarenActivity.class).putExtra("position", 1));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(mine).contains("已过期")));
         AppRun.login("13800000004");
         Bundle extras = new Bundle();
         extras.putSerializable("pdInfo", get("/api/pdg/getTasksList", InvitationListBean.class).getData().getData().get(0).getPd());
@@ -443,6 +452,15 @@ public class TalentTest {
         assertEquals(88, order("or6").get("totalPrice").getAsDouble(), 0.001);
         assertEquals(5, order("or6").get("deposit").getAsDouble(), 0.001);
         assertEquals(995, balance("u4"), 0.001);
+
+        extras.putSerializable("pdInfo", get("/api/pd/getTaskDetail2?pid=" + past, InvitationDetailBean.class).getData().getPd());
+        RentDetailDarenFragmentActivity late = open(RentDetailDarenFragmentActivity.class,
+                intent(RentDetailDarenFragmentActivity.class).putExtras(extras));
+        assertTrue(AppRun.settle());
+        tap(late.findViewById(R.id.rl_wallet_pay));
+        tap(late.findViewById(R.id.tv_rent_it));
+        assertTrue(AppRun.idleUntil(() -> toasted("该活动已过期")));
+        assertEquals(6, AppRun.backend().table("orders").getAsJsonArray().size());
     }
 
     // ------------------------------------------------------------------ rules the jobs rest on
