@@ -111,11 +111,9 @@ public class RankingTest {
     @Test
     public void giftMovesATalentUpWithTheRiseArrow() throws Exception {
         ConversationActivity chat = ChatTest.openChat("13800000002", "u6", "Kevin");
-        Application app = RuntimeEnvironment.getApplication();
         chat.findViewById(R.id.rc_plugin_toggle).performClick();
         chat.findViewById(R.id.ll_gift).performClick();
-        assertTrue(AppRun.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
-        Activity panel = ChatTest.open(ConversationGiftActivity.class, shadowOf(app).getNextStartedActivity());
+        Activity panel = ChatTest.open(ConversationGiftActivity.class, AppRun.started(ConversationGiftActivity.class));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(panel).contains("跑车")));
         clickable(find(panel.getWindow().getDecorView(), "跑车")).performClick();
         assertTrue(AppRun.idleUntil(() -> user("u6").get("charisma_num").getAsInt() == 140));
