@@ -96,8 +96,9 @@ final class InvitationApi {
 
         // LMIssueBean {data:{pd:{id, pd}, cancel_count, cancel_count_max}}: publishes an invitation or quick task
         // (PublishTaskBean as JSON); it is open at once, and the talents it fits hear of it once its advance is paid
-        // (PayApi, TaskApi). cancel_count is how many the caller cancelled in a row today before it; at the maximum,
-        // she may publish again two hours after the last of them (7002, as the app's 无法发布任务 reads it).
+        // (PayApi, TaskApi). cancel_count is how many the caller cancelled in a row today before it; at the maximum in a
+        // day, she may publish again two hours after the last of them, whatever the day (7002, as the app's 无法发布任务
+        // reads it).
         backend.route("POST", "/api/pd/addTask", call -> {
             List<Instant> cancels = cancels(store, call.myId());
             if (cancels.size() >= CANCELS_MAX && cancels.get(0).plus(Duration.ofHours(2)).isAfter(Instant.now())) {
@@ -107,7 +108,8 @@ final class InvitationApi {
             JsonObject out = pd.deepCopy();
             out.addProperty("id", Json.str(pd, "_id"));
             out.add("pd", TaskApi.info(store, pd, call.me));
-            return Backend.data(Json.obj("pd", out, "cancel_count", cancels.size(), "cancel_count_max", CANCELS_MAX));
+            int today = cancels.isEmpty() || !day(cancels.get(0)).equals(LocalDate.now()) ? 0 : cancels.size();
+            return Backend.data(Json.obj("pd", out, "cancel_count", today, "cancel_count_max", CANCELS_MAX));
         });
 
         // LMWomanIssueBean (the invitation itself): a talent publishes an activity.
@@ -213,22 +215,28 @@ final class InvitationApi {
         });
 
         // PDRelationPointBean {data:{pdGet}}: a user's (to) latest sign-up for an open invitation of its publisher (from),
-        // with that invitation; pdGet null when there is none.
+        // with that invitation; for type 1 (a chat), when there is none, the caller's (from) for one of the other's (to);
+        // pdGet null when there is none.
         backend.route("GET", "/api/pd/getPdRelationPoint", call -> {
             JsonObject pdGet = null;
-            for (JsonObject pd : store.pds) {
-                for (JsonObject signup : Json.objects(pd.get("signups"))) {
-                    if (Json.str(pd, "from").equals(call.query("from")) && Json.num(pd, "status") == 0
-                            && Json.str(signup, "uid").equals(call.query("to")) && (pdGet == null
-                            || Json.time(Json.str(signup, "created_at")).isAfter(Json.time(Json.str(pdGet, "created_at"))))) {
-                        JsonObject shown = pd.deepCopy();
-                        for (String key : new String[]{"likes", "signups", "reports", "grabbers", "wechat_clicks"}) {
-                            shown.remove(key);
+            String[] pair = {call.query("from"), call.query("to")};
+            for (int turn = 0; pdGet == null && turn < ("1".equals(call.query("type")) ? 2 : 1); turn++) {
+                String owner = pair[turn];
+                String user = pair[1 - turn];
+                for (JsonObject pd : store.pds) {
+                    for (JsonObject signup : Json.objects(pd.get("signups"))) {
+                        if (Json.str(pd, "from").equals(owner) && Json.num(pd, "status") == 0
+                                && Json.str(signup, "uid").equals(user) && (pdGet == null
+                                || Json.time(Json.str(signup, "created_at")).isAfter(Json.time(Json.str(pdGet, "created_at"))))) {
+                            JsonObject shown = pd.deepCopy();
+                            for (String key : new String[]{"likes", "signups", "reports", "grabbers", "wechat_clicks"}) {
+                                shown.remove(key);
+                            }
+                            pdGet = Json.obj("_id", Json.str(pd, "_id") + "-" + user, "user", user,
+                                    "pd_owner", Json.str(pd, "from"), "status", (int) Json.num(signup, "status"),
+                                    "created_at", Json.str(signup, "created_at"), "selected_at", Json.str(signup, "created_at"),
+                                    "pd", shown);
                         }
-                        pdGet = Json.obj("_id", Json.str(pd, "_id") + "-" + call.query("to"), "user", call.query("to"),
-                                "pd_owner", Json.str(pd, "from"), "status", (int) Json.num(signup, "status"),
-                                "created_at", Json.str(signup, "created_at"), "selected_at", Json.str(signup, "created_at"),
-                                "pd", shown);
                     }
                 }
             }
@@ -330,8 +338,8 @@ final class InvitationApi {
     }
 
     /**
-     * When the user cancelled her invitations and tasks (not activities) of today one after another, the latest
-     * first: from her newest back to one she did not cancel today.
+     * When the user cancelled her invitations and tasks (not activities) one after another on the day of the latest of
+     * them, the latest first: from her newest back to one she did not cancel that day.
      */
     private static List<Instant> cancels(Store store, String uid) {
         List<Instant> out = new ArrayList<>();
@@ -341,12 +349,16 @@ final class InvitationApi {
                 continue;
             }
             Instant cancelled = pd.has("cancelled_at") ? Json.time(Json.str(pd, "cancelled_at")) : null;
-            if (cancelled == null || !cancelled.atZone(ZoneId.systemDefault()).toLocalDate().equals(LocalDate.now())) {
+            if (cancelled == null || !out.isEmpty() && !day(cancelled).equals(day(out.get(0)))) {
                 break;
             }
             out.add(cancelled);
         }
         return out;
+    }
+
+    private static LocalDate day(Instant at) {
+        return at.atZone(ZoneId.systemDefault()).toLocalDate();
     }
 
     /** The caller's own invitation. */
@@ -406,7 +418,8 @@ final class InvitationApi {
 
     /**
      * Stores a new open invitation from PublishTaskBean's JSON: skill, place, time ("yyyy-MM-dd HH:mm" local),
-     * hours, price, wished gender (1 men, 2 women, 3 anyone), pictures, and the version of the app that published it.
+     * hours, price and the platform's share of it (config pd_agency; none of an activity), wished gender (1 men, 2
+     * women, 3 anyone), pictures, and the version of the app that published it.
      */
     private static JsonObject publish(Store store, Call call, boolean pdg) {
         JsonObject in = call.json;
@@ -427,11 +440,12 @@ final class InvitationApi {
         for (int i = 0; i < imgs.size(); i++) {
             checked.add(new JsonPrimitive(true));
         }
+        double agency = pdg ? 0 : Math.round(price * Json.num(Json.child(store.data, "config"), "pd_agency") * 100) / 100.0;
         JsonObject pd = Json.obj("_id", (pdg ? "pdg" : "pd") + (store.pds.size() + 1), "from", call.myId(),
                 "status", 0, "order_end", 0, "gender", (int) call.number("gender", 3), "type", (int) call.number("type", 3),
                 "order_type", pdg ? 2 : 1, "dated_at_type", (int) call.number("dated_at_type", 1),
                 "dated_at", Store.stamp(Json.time(call.arg("dated_at"))), "hours", (int) call.number("hours", 0),
-                "price", price, "total_price", price, "agency_price", 0, "address", call.arg("address"),
+                "price", price, "total_price", price, "agency_price", agency, "address", call.arg("address"),
                 "address_lat", lat, "address_lng", lng, "location", Json.arr(java.util.Arrays.asList(lng, lat)),
                 "city_name", call.arg("city_name"), "skill", skill(store, call.arg("skill_id")), "brief_text", call.arg("brief_text"),
                 "tags", in.has("tags") ? in.get("tags") : new JsonArray(), "imgs", imgs, "imgs_status", checked,

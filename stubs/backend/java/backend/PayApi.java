@@ -73,8 +73,8 @@ final class PayApi {
         backend.route("POST", "/api/pd4/{pid}/pay_deposit", call -> deposit(backend, call,
                 InvitationApi.pd(store, call.param("pid")), Json.num(Json.child(store.data, "config"), "pd_agency")));
 
-        // The balance of an invitation: its price for each talent the publisher chose (JSON pid, selectIds, channel) and
-        // has not paid for yet, once its advance is paid.
+        // The balance of an invitation: its price for each talent the publisher chose (JSON pid, selectIds, channel), none
+        // of them paid for yet, once its advance is paid.
         backend.route("POST", "/api/pd4/pdPayEndPirce", call -> {
             JsonObject pd = mine(InvitationApi.pd(store, call.arg("pid")), call);
             if (Json.num(pd, "paid_status") < 1) {
@@ -88,8 +88,9 @@ final class PayApi {
     }
 
     /**
-     * Pays the price of the publisher's invitation for each talent the JSON list names that no earlier payment chose
-     * (the first payment less those already paid), adding them to the chosen.
+     * Pays the price of the publisher's invitation for each talent the JSON list names (the first payment less those
+     * already paid), adding them to the chosen; refused when it names one an earlier payment chose, as the pay sheet
+     * counts everyone named.
      */
     private static JsonObject choose(Store store, Call call, JsonObject pd, String list, int paid) {
         mine(pd, call);
@@ -100,8 +101,8 @@ final class PayApi {
         int before = pd.has("selected_rids") ? pd.getAsJsonArray("selected_rids").size() : 0;
         JsonArray chosen = InvitationApi.paidAnd(pd, named);
         int added = chosen.size() - before;
-        if (added == 0) {
-            throw new Backend.Fail(4000, "所选达人均已付款");
+        if (added < named.size()) {
+            throw new Backend.Fail(4000, "所选达人中有已付款的达人");
         }
         return pay(store, call, Json.num(pd, "price") * (added - (before == 0 ? paid : 0)), "pd_pay", "支付邀约尾款（" + added + "人）",
                 null, () -> {

@@ -173,6 +173,13 @@ public class ChatTest {
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(messages).containsAll(Arrays.asList("大伟", "几点呢？"))));
     }
 
+    /** Job 2: Lily, signed up for 阿杰's invitation, sees it atop her chat with him, signed up and waiting for his choice. */
+    @Test
+    public void aSignUpShowsAtopTheChatWithThePublisher() {
+        ConversationActivity chat = openChat("13800000003", "u2", "阿杰");
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(chat).containsAll(Arrays.asList("唱歌", "已报名\n等待对方确认"))));
+    }
+
     /** Job 2: the chat's emoticon board puts an emoji into the input, and a GIF picked there goes to the other user. */
     @Test
     public void emojiGoesIntoTheInputAndAGifToTheOtherUser() {

@@ -67,9 +67,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Instant;
 import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import io.rong.imlib.RongIMClient;
 
@@ -417,15 +421,16 @@ public class FastChatTest {
     /**
      * Job 8: a publisher who leaves the choice (before anyone grabbed) cancels his task after the notice; each new
      * task's answer counts his cancels in a row today, and after the third a new one is refused for two hours, as the
-     * notice warns.
+     * notice warns, midnight between them too (the zone moved to put it right after the third).
      */
     @Test
-    public void cancellingTasksInARowStopsPublishing() {
+    public void cancellingTasksInARowStopsPublishing() throws InterruptedException {
         AppRun.login("13800000002");
+        String pd = null;
         for (int cancelled = 0; cancelled < 3; cancelled++) {
             LMIssueBean.DataBean issued = issue(task("s5", 2)).getData(); // 健身, not in the way of 看电影 on the screens
             assertEquals(cancelled + " of 3", issued.getCancel_count() + " of " + issued.getCancel_count_max());
-            String pd = issued.getPd().getId();
+            pd = issued.getPd().getId();
             ChooseLMListActivity choose = open(ChooseLMListActivity.class, new Intent().putExtra("PD_ID", pd));
             choose.onBackPressed();
             press(ShadowDialog.getLatestDialog(), "确定取消");
@@ -438,6 +443,19 @@ public class FastChatTest {
         assertNotNull(find(refused.getWindow().getDecorView(), "无法发布任务"));
         assertNotNull(find(refused.getWindow().getDecorView(), "您今日已连续取消3次任务，2小时内将无法发布任务"));
         assertEquals(pds, AppRun.backend().table("pds").getAsJsonArray().size());
+        long third = Instant.parse(pd(pd).get("cancelled_at").getAsString()).getEpochSecond();
+        // The zone where the third cancel was at 23:59:59 (a "GMT+hh:mm" one has no seconds), the clock past its midnight.
+        TimeZone zone = TimeZone.getDefault();
+        ZoneOffset offset = ZoneOffset.ofTotalSeconds((int) Math.floorMod(86399 - third + 43200, 86400) - 43200);
+        TimeZone.setDefault(new SimpleTimeZone(offset.getTotalSeconds() * 1000, offset.getId()));
+        try {
+            while (Instant.now().getEpochSecond() <= third) {
+                Thread.sleep(10);
+            }
+            assertEquals(7002, issue(task("s5", 2)).getError().getCode());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /**

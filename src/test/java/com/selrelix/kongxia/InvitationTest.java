@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.selrelix.kongxia.activity.AllSkillDarenActivity;
 import com.selrelix.kongxia.activity.ChooseCityInfoActivity;
 import com.selrelix.kongxia.activity.InvitationReportActivity;
+import com.selrelix.kongxia.activity.RentMeWebView;
 import com.selrelix.kongxia.activity.RentalDetailsActivity;
 import com.selrelix.kongxia.activity.chat.ConversationActivity;
 import com.selrelix.kongxia.fastrent.InvitationDarenSettingActivity;
@@ -57,6 +58,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
@@ -118,8 +123,8 @@ public class InvitationTest {
 
     /**
      * Job 3 (and P06.8): a row of 我的发布 opens the invitation's detail with its sign-ups; 去下单 › 去支付 for those
-     * chosen pays their price each from the wallet. Chosen again later, only the talent not yet paid for is charged
-     * and joins the one chosen before; a choice of none new is refused.
+     * chosen pays their price each from the wallet. The one paid for stays ticked: a payment that ticks her again is
+     * refused (the sheet counts her price again); unticked, the talent not yet paid for is charged alone and joins her.
      */
     @Test
     public void detailChoosesAmongTheSignUps() {
@@ -132,18 +137,18 @@ public class InvitationTest {
         tap(first.findViewById(R.id.rl_wallet_pay));
         tap(first.findViewById(R.id.confirm));
         assertTrue(AppRun.idleUntil(first::isFinishing));
+        rowWith(detail, "糖糖").findViewById(R.id.ll_choose).performClick(); // with Lily, paid for already
+        BalancePaymentActivity both = order(detail, "¥400.0元", "钱包支付（可用 ¥600.0）");
+        tap(both.findViewById(R.id.rl_wallet_pay));
+        tap(both.findViewById(R.id.confirm));
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("所选达人中有已付款的达人")));
+        assertEquals("[\"u3\"] 600.0", pd("pd4").get("selected_rids") + " " + user("u2").get("balance").getAsString());
         rowWith(detail, "Lily").findViewById(R.id.ll_choose).performClick(); // unchosen
-        rowWith(detail, "糖糖").findViewById(R.id.ll_choose).performClick();
         BalancePaymentActivity second = order(detail, "¥200.0元", "钱包支付（可用 ¥600.0）");
         tap(second.findViewById(R.id.rl_wallet_pay));
         tap(second.findViewById(R.id.confirm));
         assertTrue(AppRun.idleUntil(second::isFinishing));
         assertEquals("[\"u3\",\"u5\"]", pd("pd4").get("selected_users").toString()); // Lily stays chosen
-        rowWith(detail, "Lily").findViewById(R.id.ll_choose).performClick(); // both, paid for already
-        BalancePaymentActivity again = order(detail, "¥400.0元", "钱包支付（可用 ¥400.0）");
-        tap(again.findViewById(R.id.rl_wallet_pay));
-        tap(again.findViewById(R.id.confirm));
-        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("所选达人均已付款")));
         assertEquals("[\"u3\",\"u5\"] 400.0", pd("pd4").get("selected_rids") + " " + user("u2").get("balance").getAsString());
     }
 
@@ -185,10 +190,11 @@ public class InvitationTest {
     /**
      * Job 2: 发布通告 offers the skills; the first step wants a place, a time and a length (each missing one is
      * named), the second a reward at least the minimum; publishing stores the open invitation and goes on to its
-     * advance payment; the invitation then shows in 我的发布.
+     * advance payment; the invitation then shows in 我的发布, and its advance paid, its 金额详情 parts the platform's share
+     * (config pd_agency of the price) from the talent's.
      */
     @Test
-    public void publishingInTwoStepsStoresTheInvitation() {
+    public void publishingInTwoStepsStoresTheInvitation() throws IOException {
         AppRun.login("13800000004");
         IssuedInvitationFirstActivity first = open(IssuedInvitationFirstActivity.class, publishing(R.id.ll_apply, "看电影"));
         tap(first.findViewById(R.id.tv_next_step));
@@ -223,10 +229,15 @@ public class InvitationTest {
         assertEquals(900, pd.get("price").getAsInt());
         assertEquals(0, pd.get("status").getAsInt());
         assertEquals(900.0, advance.getDoubleExtra("PAY_MONEY", 0), 0.001);
+        payAdvance(pd.get("_id").getAsString(), 900);
 
         AllInvitationActivity again = open(AllInvitationActivity.class, new Intent(app, AllInvitationActivity.class));
         ((ViewPager) again.findViewById(R.id.viewpager)).setCurrentItem(1);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(tab(again, 1)).containsAll(List.of("看电影", "上海市静安区南京西路"))));
+        tap(rowWith(tab(again, 1), "上海市静安区南京西路").findViewById(R.id.ll_money_detail));
+        try (InputStream page = new URL(AppRun.started(RentMeWebView.class).getStringExtra("WEB_URL")).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<p>平台服务费 ¥90</p><p>达人劳务费 ¥810</p>"));
+        }
     }
 
     /** Job 2: the publisher's tag row offers the tags of the chosen skill's catalog; the one picked shows on the form. */
