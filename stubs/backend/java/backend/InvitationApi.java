@@ -226,7 +226,7 @@ final class InvitationApi {
                 String user = pair[1 - turn];
                 for (JsonObject pd : store.pds) {
                     for (JsonObject signup : Json.objects(pd.get("signups"))) {
-                        if (Json.str(pd, "from").equals(owner) && Json.num(pd, "status") == 0
+                        if (Json.str(pd, "from").equals(owner) && status(pd) == 0
                                 && Json.str(signup, "uid").equals(user) && (pdGet == null
                                 || Json.time(Json.str(signup, "created_at")).isAfter(Json.time(Json.str(pdGet, "created_at"))))) {
                             JsonObject shown = pd.deepCopy();

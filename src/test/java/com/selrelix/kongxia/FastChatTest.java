@@ -317,6 +317,8 @@ public class FastChatTest {
         tap(again.findViewById(R.id.tb_grab_push)); // 接收抢任务推送 off, after its notice
         press(ShadowDialog.getLatestDialog(), "关闭");
         assertTrue(AppRun.idleUntil(() -> !user("u1").getAsJsonObject("push_config").get("pd_push").getAsBoolean()));
+        // the shell in which 阿杰's app takes 小夏's grab (IM command 3) on his login
+        Robolectric.buildActivity(TabHostMainActivity.class, AppRun.startFromLauncher()).setup();
         AppRun.login("13800000002");
         String next = publish(task("s3", 2));
         assertTrue(commands("u3").stream().anyMatch(command -> command.get("type").getAsInt() == 2
