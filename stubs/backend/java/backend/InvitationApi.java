@@ -219,27 +219,9 @@ final class InvitationApi {
         // with that invitation; for type 1 (a chat), when there is none, the caller's (from) for one of the other's (to);
         // pdGet null when there is none.
         backend.route("GET", "/api/pd/getPdRelationPoint", call -> {
-            JsonObject pdGet = null;
-            String[] pair = {call.query("from"), call.query("to")};
-            for (int turn = 0; pdGet == null && turn < ("1".equals(call.query("type")) ? 2 : 1); turn++) {
-                String owner = pair[turn];
-                String user = pair[1 - turn];
-                for (JsonObject pd : store.pds) {
-                    for (JsonObject signup : Json.objects(pd.get("signups"))) {
-                        if (Json.str(pd, "from").equals(owner) && status(pd) == 0
-                                && Json.str(signup, "uid").equals(user) && (pdGet == null
-                                || Json.time(Json.str(signup, "created_at")).isAfter(Json.time(Json.str(pdGet, "created_at"))))) {
-                            JsonObject shown = pd.deepCopy();
-                            for (String key : new String[]{"likes", "signups", "reports", "grabbers", "wechat_clicks"}) {
-                                shown.remove(key);
-                            }
-                            pdGet = Json.obj("_id", Json.str(pd, "_id") + "-" + user, "user", user,
-                                    "pd_owner", Json.str(pd, "from"), "status", (int) Json.num(signup, "status"),
-                                    "created_at", Json.str(signup, "created_at"), "selected_at", Json.str(signup, "created_at"),
-                                    "pd", shown);
-                        }
-                    }
-                }
+            JsonObject pdGet = relation(store, call.query("from"), call.query("to"));
+            if (pdGet == null && "1".equals(call.query("type"))) {
+                pdGet = relation(store, call.query("to"), call.query("from"));
             }
             return Backend.data(Json.obj("pdGet", pdGet));
         });
@@ -360,6 +342,28 @@ final class InvitationApi {
 
     private static LocalDate day(Instant at) {
         return at.atZone(ZoneId.systemDefault()).toLocalDate();
+    }
+
+    /** A user's latest sign-up for an open invitation of its publisher (owner), with that invitation, or null. */
+    private static JsonObject relation(Store store, String owner, String user) {
+        JsonObject pdGet = null;
+        for (JsonObject pd : store.pds) {
+            for (JsonObject signup : Json.objects(pd.get("signups"))) {
+                if (Json.str(pd, "from").equals(owner) && status(pd) == 0
+                        && Json.str(signup, "uid").equals(user) && (pdGet == null
+                        || Json.time(Json.str(signup, "created_at")).isAfter(Json.time(Json.str(pdGet, "created_at"))))) {
+                    JsonObject shown = pd.deepCopy();
+                    for (String key : new String[]{"likes", "signups", "reports", "grabbers", "wechat_clicks"}) {
+                        shown.remove(key);
+                    }
+                    pdGet = Json.obj("_id", Json.str(pd, "_id") + "-" + user, "user", user,
+                            "pd_owner", Json.str(pd, "from"), "status", (int) Json.num(signup, "status"),
+                            "created_at", Json.str(signup, "created_at"), "selected_at", Json.str(signup, "created_at"),
+                            "pd", shown);
+                }
+            }
+        }
+        return pdGet;
     }
 
     /** The caller's own invitation. */

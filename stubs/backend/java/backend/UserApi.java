@@ -282,7 +282,7 @@ final class UserApi {
         try {
             return birthday == null ? 0 : Period.between(LocalDate.parse(birthday.split("T")[0], DateTimeFormatter.ofPattern("y-M-d")),
                     LocalDate.now()).getYears();
-        } catch (DateTimeParseException | IndexOutOfBoundsException e) {
+        } catch (DateTimeParseException e) {
             return 0;
         }
     }
