@@ -33,6 +33,8 @@ import com.selrelix.kongxia.volley.RequestManager;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.greenrobot.eventbus.EventBus;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,6 +48,9 @@ import backend.Backend;
 final class AppRun {
 
     private static Backend backend;
+
+    /** The app of the test whose process freshProcess() last started. */
+    private static Application process;
 
     /** Requests of an earlier test's app: their answers went with its main looper, so they never finish. */
     private static final Set<Object> LEFT_BEHIND = Collections.newSetFromMap(new WeakHashMap<>());
@@ -111,10 +116,16 @@ final class AppRun {
      * Each test's app is a new application here, as a new process is on a device; the app's static caches of a
      * preferences file would still hold the last test's, so they start empty as in a new process. Requests still
      * listed as waiting are the last test's: their answers went with its main looper, and settle() passes them over.
+     * A test's first start also gives the app a new event bus: screens that other tests left open would otherwise
+     * act on this test's events (a gift tapped in one chat was sent from each of them).
      */
     private static void freshProcess() {
         setStatic(SharedPreferencesUtils.class, "sharedPreferencesUtils", null);
         setStatic(PreferencesSaver.class, "sSp", null);
+        if (process != RuntimeEnvironment.getApplication()) {
+            process = RuntimeEnvironment.getApplication();
+            setStatic(EventBus.class, "defaultInstance", null);
+        }
         clearTapGuards();
         LEFT_BEHIND.addAll(requestsInFlight());
     }

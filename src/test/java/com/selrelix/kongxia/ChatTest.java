@@ -47,7 +47,6 @@ import com.selrelix.kongxia.rongim.activity.ConversationGiftActivity;
 import com.selrelix.kongxia.util.ChatUtils;
 import com.selrelix.kongxia.util.PreferencesSaver;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -87,22 +86,14 @@ public class ChatTest {
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     @Before
-    public void seed() throws ReflectiveOperationException {
+    public void seed() {
         AppRun.backend().reset();
         RongIMClient.getInstance().logout();
-        freshEventBus();
     }
 
     @After
     public void close() {
         closeOpened();
-    }
-
-    /** A fresh event bus: chat screens that other tests left open would otherwise act on this test's events. */
-    static void freshEventBus() throws ReflectiveOperationException {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     /** Destroys the screens the test opened with open(). */

@@ -36,7 +36,6 @@ import com.selrelix.kongxia.mvp.view.jukebox.JukeboxSquareActivity;
 import com.selrelix.kongxia.util.AudioPlayerUtils;
 import com.selrelix.kongxia.util.ChatUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -65,10 +64,9 @@ import io.rong.imlib.RongIMClient;
 public class JukeboxTest {
 
     @Before
-    public void seed() throws ReflectiveOperationException {
+    public void seed() {
         AppRun.backend().reset();
         RongIMClient.getInstance().logout();
-        ChatTest.freshEventBus();
     }
 
     @After

@@ -1758,6 +1758,7 @@ public class UserEditFragmentActivity extends BaseFragmentActivity implements Vi
                 Log.d("编辑", "handleMessage: 1");
                 String videoPath = mVideoInfo.getVideoPath();
                 Glide.with(this).load(videoPath).into(mVideoCover);
+                videoShowPublishStatus = RECORD_VIDEO_SHOW_FINISH; // the upload has started: 保存 waits for it
                 uploadVideoCover(videoPath);
                 break;
             case UPLOAD_VIDEO_SHOW_SUCCESS:
