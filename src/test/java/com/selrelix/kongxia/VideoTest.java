@@ -443,7 +443,9 @@ public class VideoTest {
         AppRun.login("13800000002");
         RentalDetailsActivity profile = Robolectric.buildActivity(RentalDetailsActivity.class,
                 new Intent().putExtra("USER_ID", "u1")).setup().get();
-        assertTrue(AppRun.idleUntil(() -> profile.findViewById(R.id.ll_iv_play_video).getVisibility() == View.VISIBLE));
+        // The layout shows the play row from the start; the profile's answer gives it its tap.
+        assertTrue(AppRun.idleUntil(() -> profile.findViewById(R.id.rl_video_play).hasOnClickListeners()));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.ll_iv_play_video).getVisibility());
         tap(profile.findViewById(R.id.rl_video_play));
         Intent play = shadowOf(profile).getNextStartedActivity();
         assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
