@@ -547,11 +547,18 @@ final class MemedaApi {
         return newest(out);
     }
 
-    /** MMDInfo: the question with both users, labels, answers, counts and texts; "liked_by" stays here. */
+    /**
+     * MMDInfo: the question with both users, labels, answers, counts and texts; "liked_by" stays here. A question
+     * that waits for its answer past its time (expired_at) reads as expired.
+     */
     static JsonObject mmdView(Store store, JsonObject mmd, JsonObject viewer) {
         JsonObject out = mmd.deepCopy();
         out.remove("liked_by");
         String status = Json.str(mmd, "status");
+        if ("wait_answer".equals(status) && Json.time(Json.str(mmd, "expired_at")).isBefore(Instant.now())) {
+            status = "expired";
+            out.addProperty("status", status);
+        }
         out.add("from", store.view(store.user(Json.str(mmd, "from")), viewer, null));
         out.add("to", store.view(store.user(Json.str(mmd, "to")), viewer, null));
         JsonArray labels = new JsonArray();

@@ -167,10 +167,12 @@ public class MemedaTest {
 
     /**
      * Job 3: my memeda lists: 作品 heads my videos with their count and likes; questions asked to me show under
-     * "I answer" once the asker has paid for them, and the ones I asked under "I asked".
+     * "I answer" once the asker has paid for them, and the ones I asked under "I asked". A question past its time
+     * reads 已过期 there and opens no answer screen.
      */
     @Test
     public void myListsShowPaidQuestions() throws IOException {
+        mmd("mm2").addProperty("expired_at", "2024-06-03 16:00:00"); // the seed's table is the store's own
         String u6 = session("13800000006");
         backend.changeUser("u6", user -> user.addProperty("balance", "100"));
         postJson("/api/mmd/to/u1/add", u6, "{\"content\":\"喜欢什么电影？\",\"total_price\":\"8\",\"type\":1}");
@@ -181,6 +183,10 @@ public class MemedaTest {
         assertTrue(AppRun.texts(mine).containsAll(java.util.Arrays.asList("发布 1", "获赞 12")));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(mine).containsAll(java.util.Arrays.asList("喜欢什么电影？", "周末一般怎么过？"))));
         assertFalse(AppRun.texts(mine).contains("几点睡觉？"));
+        View expired = row(find(mine.getWindow().getDecorView(), "周末一般怎么过？"));
+        assertTrue(AppRun.texts(expired).contains("已过期"));
+        tap(expired);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         tap((View) find(mine.getWindow().getDecorView(), "我问").getParent());
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(mine).contains("学唱歌多久了？")));
     }
