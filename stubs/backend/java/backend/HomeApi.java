@@ -315,6 +315,7 @@ final class HomeApi {
             item.addProperty("status", InvitationApi.status(pd));
             item.add("from", store.view(store.user(Json.str(pd, "from")), call.me, from));
             item.addProperty("distance", Store.distance(from, pd));
+            store.anonymous(item);
             // InvitationBean reads its distance (km, a number; empty when a point is unknown) under this key.
             double[] to = Store.point(pd);
             item.addProperty("address_city_name", from == null || to == null ? "" : String.format("%.2f", Store.km(from, to)));

@@ -175,12 +175,14 @@ final class JukeboxApi {
         return Backend.success(Json.obj("pd_list", out));
     }
 
-    /** JukeboxMissionItemData: the mission with its gift, songs and asker. */
+    /** JukeboxMissionItemData: the mission with its gift, songs and asker (by name unless anonymous). */
     private static JsonObject mission(Store store, JsonObject box, Call call, JsonObject mission) {
         JsonObject out = mission.deepCopy();
         JsonObject from = store.user(Json.str(mission, "from"));
         out.add("from", store.view(from, call.me, null));
-        out.addProperty("nickname", Json.str(from, "nickname"));
+        if (!store.anonymous(out)) {
+            out.addProperty("nickname", Json.str(from, "nickname"));
+        }
         out.add("ZWMId", from.get("ZWMId"));
         out.add("gift", byId(box, "gifts", Json.str(mission, "gift")));
         JsonArray songs = new JsonArray();

@@ -332,6 +332,15 @@ final class Store {
         return status == 2 && !Json.time(Json.str(rent, "memberExpiration")).isAfter(Instant.now()) ? 1 : status;
     }
 
+    /** Gives an item published anonymously (is_anonymous 2) the seed's anonymous_avatar; says whether it was. */
+    boolean anonymous(JsonObject item) {
+        if (Json.num(item, "is_anonymous") != 2) {
+            return false;
+        }
+        item.add("anonymous_avatar", data.get("anonymous_avatar"));
+        return true;
+    }
+
     /** A user as another user (or a guest, viewer null) sees it, with counts and relations filled in. */
     JsonObject view(JsonObject user, JsonObject viewer, double[] from) {
         String uid = Json.str(user, "uid");

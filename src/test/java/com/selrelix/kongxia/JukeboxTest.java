@@ -89,8 +89,9 @@ public class JukeboxTest {
 
     /**
      * Job 2: a mission is asked for with two songs picked in the song screen, a gift picked in the gift list and a
-     * count of three; the confirmation shows the cost, and the server stores the mission and takes the coins. My
-     * jukebox shows the mission with the time it was asked for, in China's time (UTC+8) as the app turns it.
+     * count of three, published anonymously; the confirmation shows the cost, and the server stores the mission and
+     * takes the coins. My jukebox shows the mission with the time it was asked for, in China's time (UTC+8) as the app
+     * turns it; another user's square shows it as 匿名用户, not as its asker.
      * Publishing without songs is refused first.
      */
     @Test
@@ -117,6 +118,7 @@ public class JukeboxTest {
         tap(clickable(find(issue.getWindow().getDecorView(), "玫瑰")));
         tap(find(issue.getWindow().getDecorView(), "确定"));
         tap(issue.findViewById(R.id.iv_increase));
+        tap(issue.findViewById(R.id.ll_anonymous));
         tap(issue.findViewById(R.id.tv_publish));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(issue).containsAll(Arrays.asList("么币余额：500", "支付30么币"))));
         Instant paid = Instant.now();
@@ -135,6 +137,12 @@ public class JukeboxTest {
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(mine).contains("派发领取中0/3")));
         CharSequence date = ((TextView) rowWith(mine, "派发领取中0/3").findViewById(R.id.tv_date)).getText();
         assertTrue(date.toString(), Taps.timeBetween(date, "MM-dd HH:mm:ss", ZoneOffset.ofHours(8), paid, stored));
+
+        RongIMClient.getInstance().logout();
+        AppRun.login("13800000001");
+        JukeboxSquareActivity square = open(JukeboxSquareActivity.class, null);
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(square).contains("匿名用户")));
+        assertFalse(AppRun.texts(rowWith(square, "匿名用户")).contains("阿杰"));
     }
 
     /**
