@@ -104,7 +104,10 @@ public class TalentTest {
         TabHostMainActivity.startTimeStr = "";
     }
 
-    /** Job 1: a user applies to be a talent with an age, a free time and a skill at a price; the offer is shown. */
+    /**
+     * Job 1: a user applies to be a talent with an age (his birthday's, as the age screen opens on it), a free time and a
+     * skill at a price; the offer is shown, and shows that age again.
+     */
     @Test
     public void userBecomesATalent() {
         AppRun.login("13800000004");
@@ -115,6 +118,7 @@ public class TalentTest {
         assertTrue(toasted("请选择可被邀约的时间"));
         tap(step1.findViewById(R.id.rl_age));
         AgeStarFragmentActivity age = next(step1, AgeStarFragmentActivity.class, null);
+        String confirmed = ((TextView) age.findViewById(R.id.tv_age)).getText().toString();
         tap(age.findViewById(R.id.img_right));
         finished(step1, age);
         press(step1, "晚上");
@@ -134,6 +138,10 @@ public class TalentTest {
         JsonObject topic = rent.getAsJsonArray("topics").get(0).getAsJsonObject();
         assertEquals(180, topic.get("price").getAsDouble(), 0.001);
         assertEquals("s5", topic.getAsJsonArray("skills").get(0).getAsJsonObject().get("id").getAsString());
+        assertEquals("1994-05-05", user("u4").get("birthday").getAsString());
+        RentStep1FragmentActivity again = open(RentStep1FragmentActivity.class, intent(RentStep1FragmentActivity.class));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(again).contains("保存")) && AppRun.settle());
+        assertEquals(confirmed, ((TextView) again.findViewById(R.id.tv_age)).getText().toString());
     }
 
     /**

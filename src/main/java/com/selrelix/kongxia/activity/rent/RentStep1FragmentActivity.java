@@ -764,6 +764,7 @@ public class RentStep1FragmentActivity extends BaseFragmentActivity implements V
                 if (user != null) {
                     Intent intent = new Intent(rentStep1FragmentActivity, AgeStarFragmentActivity.class);
                     intent.putExtra("AGE", tvAge.getText().toString());
+                    intent.putExtra("BIRTHDAY", birthdayStr == null ? user.getBirthday() : birthdayStr);
                     startActivityForResult(intent, 2);
                 } else {
                     ToastManager.showLongToast("您已完成身份识别，无需选择年龄");

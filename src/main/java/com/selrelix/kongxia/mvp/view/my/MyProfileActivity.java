@@ -230,6 +230,7 @@ public class MyProfileActivity extends BaseViewActivityWithTitleBar {
                     Intent intent2 = new Intent(this, AgeStarFragmentActivity.class);
                     // Passes the displayed text, such as "25岁", not the number.
                     intent2.putExtra("AGE", tvAge.getText().toString());
+                    intent2.putExtra("BIRTHDAY", birthdayStr == null ? user.getBirthday() : birthdayStr);
                     startActivityForResult(intent2, 2);
                 } else {
                     ToastManager.showLongToast("您已完成身份识别，无需选择年龄");
