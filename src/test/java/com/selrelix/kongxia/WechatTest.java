@@ -209,7 +209,7 @@ public class WechatTest {
 
     /**
      * The buyer sees the number, confirms it was added (the seller's share reaches their balance), then rates it:
-     * a bad rating needs a reason, chosen by its label, which the order shows again when reopened.
+     * a bad rating needs a reason or more, each chosen by its label, which the order shows again when reopened.
      */
     @Test
     public void buyerConfirmsAndRates() {
@@ -227,15 +227,17 @@ public class WechatTest {
         tap(detail.findViewById(R.id.praise_btn));
         assertTrue(ShadowToast.showedToast("请选择差评原因"));
         tap(find(detail.getWindow().getDecorView(), "不回消息"));
+        tap(find(detail.getWindow().getDecorView(), "诈骗"));
         tap(detail.findViewById(R.id.praise_btn));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).contains("已评价")));
         JsonObject comment = seen("ws1").getAsJsonObject("comment");
         assertEquals(1, comment.get("score").getAsInt());
-        assertEquals("[\"不回消息\"]", comment.getAsJsonArray("content").get(0).getAsString());
+        assertEquals("[\"不回消息\",\"诈骗\"]", comment.getAsJsonArray("content").get(0).getAsString());
         WeChatOrderDetailBuyerActivity reopened = open(WeChatOrderDetailBuyerActivity.class,
                 new Intent().putExtra("wechatseenId", "ws1"));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(reopened).contains("已评价")));
-        assertTrue(find(reopened.getWindow().getDecorView(), "不回消息").isSelected() && !reopened.findViewById(R.id.fraud).isSelected());
+        assertTrue(find(reopened.getWindow().getDecorView(), "不回消息").isSelected() && reopened.findViewById(R.id.fraud).isSelected()
+                && !reopened.findViewById(R.id.wechat_shop).isSelected());
     }
 
     /**

@@ -656,22 +656,26 @@ public class WeChatOrderDetailBuyerActivity extends BaseFragmentActivity {
     }
 
     /**
-     * At most one reason is appended per call: the first selected tag in the order not responding,
-     * data mismatch, shop, fraud. lowPraise is true only if a tag was selected. The return value
-     * is the JSON array text, for example ["x"] for one reason.
+     * Each selected tag's reason is put once per call, in the order not responding, data mismatch,
+     * shop, fraud. lowPraise is true only if a tag was selected. The return value is the JSON
+     * array text, for example ["x","y"] for two reasons.
      */
     private String getLowPraiseContent(){
         lowPraise = false;
+        contentArray = new JSONArray();
         if (notRespond.isSelected()){
             lowPraise = true;
             contentArray.put(getResources().getString(R.string.not_respond));
-        }else if (dataNotConfirm.isSelected()){
+        }
+        if (dataNotConfirm.isSelected()){
             lowPraise = true;
             contentArray.put(getResources().getString(R.string.data_not_confirm));
-        }else if (wechatShop.isSelected()){
+        }
+        if (wechatShop.isSelected()){
             lowPraise = true;
             contentArray.put(getResources().getString(R.string.wechat_shop));
-        }else if (fraud.isSelected()){
+        }
+        if (fraud.isSelected()){
             lowPraise = true;
             contentArray.put(getResources().getString(R.string.fraud));
         }
