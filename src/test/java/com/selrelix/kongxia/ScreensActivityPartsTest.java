@@ -202,7 +202,9 @@ public class ScreensActivityPartsTest {
         show.putInt("edit_type", 2);
         open(intent(PublishVideoActivity.class).putExtra("extra_info", show), false);
         open(intent(VideoTrimActivity.class).putExtra("extra_info", new Bundle(record)), false);
-        open(intent(VideoShowActivity.class), false);
+        if (open(intent(VideoShowActivity.class), false, "上传一段视频展示自己").contains("已通过审核")) {
+            failures.add("VideoShowActivity tells 小夏, who has no video show, that it passed");
+        }
         Bundle play = new Bundle();
         play.putString("VIDEO_PATH", "http://media.example/sk1.mp4");
         open(intent(PlayVideoActivity.class).putExtra("extra_info", play), false);
@@ -317,9 +319,9 @@ public class ScreensActivityPartsTest {
 
     /**
      * Opens the screen, lets the requests it starts answer, and notes an exception, an unexpected close, or a text
-     * of the answers that the screen does not show.
+     * of the answers that the screen does not show; gives the texts it shows.
      */
-    private void open(Intent intent, boolean closesItself, String... shown) {
+    private String open(Intent intent, boolean closesItself, String... shown) {
         String name = intent.getComponent().getShortClassName();
         Set<Object> earlier = new HashSet<>(AppRun.requestsInFlight());
         try {
@@ -335,10 +337,12 @@ public class ScreensActivityPartsTest {
                     failures.add(name + " does not show " + text + " but " + texts);
                 }
             }
+            return texts;
         } catch (Throwable e) {
             StringWriter trace = new StringWriter();
             e.printStackTrace(new PrintWriter(trace));
             failures.add(name + ": " + trace.toString().substring(0, Math.min(1500, trace.toString().length())));
+            return "";
         }
     }
 
