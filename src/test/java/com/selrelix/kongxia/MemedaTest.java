@@ -38,6 +38,7 @@ import com.selrelix.kongxia.activity.moment.RecordVideoActivity;
 import com.selrelix.kongxia.activity.moment.VideoFragmentActivity;
 import com.selrelix.kongxia.util.PreferencesSaver;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,11 @@ public class MemedaTest {
     public void seed() {
         backend.reset();
         VideoTest.playable();
+    }
+
+    @After
+    public void close() {
+        ChatTest.closeOpened();
     }
 
     /**
@@ -323,8 +329,7 @@ public class MemedaTest {
     /** Opens an answer's page as the memeda lists open it, once it shows the question. */
     private VideoFragmentActivity openAnswer(String id) {
         String question = mmd(id).get("content").getAsString();
-        VideoFragmentActivity page = Robolectric.buildActivity(VideoFragmentActivity.class,
-                new Intent().putExtra("MEMEDA_ID", id)).setup().get();
+        VideoFragmentActivity page = ChatTest.open(VideoFragmentActivity.class, new Intent().putExtra("MEMEDA_ID", id));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(page).stream().anyMatch(text -> text.startsWith(question))));
         return page;
     }

@@ -62,6 +62,7 @@ import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,6 +99,12 @@ public class VideoTest {
     public void seed() {
         backend.reset();
         playable();
+    }
+
+    /** A video's page left open would still lay out at the next test's start, when the app is gone. */
+    @After
+    public void close() {
+        ChatTest.closeOpened();
     }
 
     /** Job 1: the discover tab lists the video types; picking one shows its videos only. */
@@ -496,8 +503,8 @@ public class VideoTest {
 
     /** Opens a video's page as the feeds open it, once it shows the video's caption. */
     private static VideoFragmentActivity openVideo(String id, String caption) {
-        VideoFragmentActivity page = Robolectric.buildActivity(VideoFragmentActivity.class, new Intent()
-                .putExtra("MEMEDA_ID", id).putExtra("IS_MOMENT", true)).setup().get();
+        VideoFragmentActivity page = ChatTest.open(VideoFragmentActivity.class, new Intent()
+                .putExtra("MEMEDA_ID", id).putExtra("IS_MOMENT", true));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(page).stream().anyMatch(text -> text.startsWith(caption))));
         return page;
     }
