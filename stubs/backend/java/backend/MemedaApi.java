@@ -374,13 +374,20 @@ final class MemedaApi {
         if (!call.myId().equals(Json.str(mmd, "to"))) {
             throw new Backend.Fail(4031, "只能回答向你提的问题");
         }
-        if (!"wait_answer".equals(Json.str(mmd, "status"))) {
-            throw new Backend.Fail(4042, "该问题已回答或未付款");
-        }
-        if (Json.time(Json.str(mmd, "expired_at")).isBefore(Instant.now())) {
+        String status = status(mmd);
+        if ("expired".equals(status)) {
             throw new Backend.Fail(4043, "问题已过期");
         }
+        if (!"wait_answer".equals(status)) {
+            throw new Backend.Fail(4042, "该问题已回答或未付款");
+        }
         return mmd;
+    }
+
+    /** A question's status as read: one that waits for its answer past its time (expired_at) is expired. */
+    private static String status(JsonObject mmd) {
+        String status = Json.str(mmd, "status");
+        return "wait_answer".equals(status) && Json.time(Json.str(mmd, "expired_at")).isBefore(Instant.now()) ? "expired" : status;
     }
 
     /** The paid private question from one user to another that waits for its answer, or null. */
@@ -548,17 +555,14 @@ final class MemedaApi {
     }
 
     /**
-     * MMDInfo: the question with both users, labels, answers, counts and texts; "liked_by" stays here. A question
-     * that waits for its answer past its time (expired_at) reads as expired.
+     * MMDInfo: the question with both users, labels, answers, counts and texts, and its status as read; "liked_by"
+     * stays here.
      */
     static JsonObject mmdView(Store store, JsonObject mmd, JsonObject viewer) {
         JsonObject out = mmd.deepCopy();
         out.remove("liked_by");
-        String status = Json.str(mmd, "status");
-        if ("wait_answer".equals(status) && Json.time(Json.str(mmd, "expired_at")).isBefore(Instant.now())) {
-            status = "expired";
-            out.addProperty("status", status);
-        }
+        String status = status(mmd);
+        out.addProperty("status", status);
         out.add("from", store.view(store.user(Json.str(mmd, "from")), viewer, null));
         out.add("to", store.view(store.user(Json.str(mmd, "to")), viewer, null));
         JsonArray labels = new JsonArray();
