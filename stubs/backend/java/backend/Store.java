@@ -25,7 +25,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -441,11 +440,10 @@ final class Store {
             if (uid.equals(Json.str(seen, "to"))) {
                 boolean mine = Objects.equals(viewerId, Json.str(seen, "from"));
                 paid |= mine && !Json.bool(seen, "hidden"); // a number the buyer took off their list costs again
-                if (mine && seen.has("comment")) { // the viewer's own rating of it, its reasons as sent ("A|B")
+                if (mine && seen.has("comment")) { // the viewer's own rating of it, with its list of reasons
                     out.addProperty("have_commented_wechat_no", true);
                     out.addProperty("wechat_comment_score", (int) Json.num(Json.child(seen, "comment"), "score"));
-                    out.add("wechat_comment_content", Json.arr(Arrays.asList(
-                            Json.child(seen, "comment").getAsJsonArray("content").get(0).getAsString().split("\\|"))));
+                    out.add("wechat_comment_content", Json.child(seen, "comment").get("content"));
                 }
                 good += seen.has("comment") && Json.num(Json.child(seen, "comment"), "score") == 5 ? 1 : 0;
                 bad += seen.has("comment") && Json.num(Json.child(seen, "comment"), "score") != 5 ? 1 : 0;

@@ -10,9 +10,11 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -144,7 +146,7 @@ final class WechatOrderApi {
             if (!call.myId().equals(Json.str(seen, "from")) || !Json.bool(seen, "confirmed") || seen.has("comment")) {
                 throw new Backend.Fail(4036, "当前订单不能评价");
             }
-            comment(seen, call, call.arg("content"));
+            comment(seen, call, new JsonParser().parse(call.arg("content")).getAsJsonArray());
             return Backend.success(new JsonObject());
         });
 
@@ -154,7 +156,8 @@ final class WechatOrderApi {
             if (seen.has("comment")) {
                 throw new Backend.Fail(4037, "你已经评价过TA的微信了");
             }
-            comment(seen, call, call.arg("content") == null ? "" : call.arg("content"));
+            String content = call.arg("content");
+            comment(seen, call, Json.arr(content == null ? List.of() : Arrays.asList(content.split("\\|"))));
             return Backend.data(new JsonObject());
         });
 
@@ -232,8 +235,9 @@ final class WechatOrderApi {
         return Collections.max(found, (a, b) -> Json.time(Json.str(a, "created_at")).compareTo(Json.time(Json.str(b, "created_at"))));
     }
 
-    private static void comment(JsonObject seen, Call call, String content) {
-        seen.add("comment", Json.obj("score", (int) call.number("score", 5), "content", Json.arr(Collections.singletonList(content)),
+    /** Stores the buyer's rating of an order, its reasons as a list, whichever route sent them. */
+    private static void comment(JsonObject seen, Call call, JsonArray reasons) {
+        seen.add("comment", Json.obj("score", (int) call.number("score", 5), "content", reasons,
                 "created_at", Store.stamp(Instant.now())));
     }
 
@@ -268,8 +272,10 @@ final class WechatOrderApi {
                 "from_confirm_type", seen.has("comment") ? 2 : confirmed ? 1 : toConfirmed ? 3 : 0,
                 "to_confirm_type", confirmed || toConfirmed ? 1 : 0, "to_wechat_img", Json.str(seen, "to_img"),
                 "wechat_no", call.myId().equals(Json.str(seen, "from")) ? Json.str(to, "wechat_no") : "");
-        if (seen.has("comment")) {
-            out.add("wechat_comment", seen.get("comment"));
+        if (seen.has("comment")) { // the reasons as one JSON text, the form the order screen parses
+            JsonObject comment = seen.getAsJsonObject("comment").deepCopy();
+            comment.add("content", Json.arr(List.of(comment.get("content").toString())));
+            out.add("wechat_comment", comment);
         }
         return out;
     }

@@ -2,6 +2,7 @@ package com.selrelix.kongxia;
 
 import static com.selrelix.kongxia.Taps.clickable;
 import static com.selrelix.kongxia.Taps.find;
+import static com.selrelix.kongxia.Taps.fromDevice;
 import static com.selrelix.kongxia.Taps.open;
 import static com.selrelix.kongxia.Taps.tap;
 import static com.selrelix.kongxia.Taps.user;
@@ -232,12 +233,14 @@ public class WechatTest {
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).contains("已评价")));
         JsonObject comment = seen("ws1").getAsJsonObject("comment");
         assertEquals(1, comment.get("score").getAsInt());
-        assertEquals("[\"不回消息\",\"诈骗\"]", comment.getAsJsonArray("content").get(0).getAsString());
+        assertEquals("[\"不回消息\",\"诈骗\"]", comment.get("content").toString());
         WeChatOrderDetailBuyerActivity reopened = open(WeChatOrderDetailBuyerActivity.class,
                 new Intent().putExtra("wechatseenId", "ws1"));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(reopened).contains("已评价")));
         assertTrue(find(reopened.getWindow().getDecorView(), "不回消息").isSelected() && reopened.findViewById(R.id.fraud).isSelected()
                 && !reopened.findViewById(R.id.wechat_shop).isSelected());
+        assertEquals("[\"不回消息\",\"诈骗\"]", fromDevice("u2", "GET", "/api/user/u1").getAsJsonObject("data")
+                .get("wechat_comment_content").toString());
     }
 
     /**
@@ -315,10 +318,15 @@ public class WechatTest {
         assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("评价成功")));
         JsonObject comment = seen("ws1").getAsJsonObject("comment");
         assertEquals(1, comment.get("score").getAsInt());
-        assertEquals("不回消息|诈骗", comment.getAsJsonArray("content").get(0).getAsString());
+        assertEquals("[\"不回消息\",\"诈骗\"]", comment.get("content").toString());
         tap(clickable(find(chat.getWindow().getDecorView(), "你已查看TA的微信")));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(chat).contains("已评价")));
-        assertTrue(chat.findViewById(R.id.bad).isSelected());
+        assertTrue(chat.findViewById(R.id.bad).isSelected() && chat.findViewById(R.id.content1).isSelected()
+                && chat.findViewById(R.id.content4).isSelected() && !chat.findViewById(R.id.content2).isSelected());
+        WeChatOrderDetailBuyerActivity order = open(WeChatOrderDetailBuyerActivity.class, new Intent().putExtra("wechatseenId", "ws1"));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(order).contains("已评价")));
+        assertTrue(order.findViewById(R.id.not_respond).isSelected() && order.findViewById(R.id.fraud).isSelected()
+                && !order.findViewById(R.id.wechat_shop).isSelected());
 
         tap(chat.findViewById(R.id.report_wechat));
         Intent form = AppRun.started(WeChatReportActivity.class);
