@@ -250,7 +250,8 @@ final class MemedaApi {
             return Backend.data(mmdView(store, mmd, call.me));
         });
 
-        // The pay answer (PayApi.pay): the asker pays the reward; paid, the question waits 48 hours for its answer.
+        // The pay answer (PayApi.pay): the asker pays the reward; paid, the question waits 48 hours for its answer, and a
+        // private one reaches the one asked as the asker's MMD_RedPack message (MmdRedPackMessage: content, memedaid).
         backend.route("POST", "/api/mmd/{id}/pay", call -> {
             JsonObject mmd = mmd(store, call.param("id"));
             if (!call.myId().equals(Json.str(mmd, "from"))) {
@@ -263,6 +264,10 @@ final class MemedaApi {
                     store.user(Json.str(mmd, "to")), () -> {
                         mmd.addProperty("status", "wait_answer");
                         mmd.addProperty("expired_at", LOCAL.format(LocalDateTime.now().plusHours(48)));
+                        if (Json.num(mmd, "type") == 2) {
+                            backend.im().send(call.myId(), Json.str(mmd, "to"), 1, "MMD_RedPack", Json.obj("content",
+                                    Json.str(mmd, "content"), "memedaid", Json.str(mmd, "id")).toString());
+                        }
                     });
         });
 

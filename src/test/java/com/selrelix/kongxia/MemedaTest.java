@@ -270,6 +270,8 @@ public class MemedaTest {
         post("/api/mmd/mm4/pay", u3, "channel=wallet");
         ConversationActivity chat = ChatTest.openChat("13800000001", "u3", "Lily");
         assertTrue(AppRun.idleUntil(() -> PreferencesSaver.getBooleanAttr("u3_redPack_status"))); // the chat status came
+        assertTrue(AppRun.backend().im().log("u1").stream().anyMatch(entry -> entry.from.equals("u3")
+                && entry.objectName.equals("MMD_RedPack") && entry.content.contains("\"memedaid\":\"mm4\"")));
         RongExtension bar = find(chat.getWindow().getDecorView(), RongExtension.class);
         bar.getInputEditText().setText("有空呀");
         find(bar, "发送").performClick();
