@@ -390,11 +390,11 @@ final class MemedaApi {
         return "wait_answer".equals(status) && Json.time(Json.str(mmd, "expired_at")).isBefore(Instant.now()) ? "expired" : status;
     }
 
-    /** The paid private question from one user to another that waits for its answer, or null. */
+    /** The paid private question from one user to another that waits for its answer, not yet expired, or null. */
     static JsonObject waitingPrivate(Store store, String from, String to) {
         for (JsonObject mmd : Json.objects(store.data.get("mmds"))) {
             if (Json.str(mmd, "from").equals(from) && Json.str(mmd, "to").equals(to) && Json.num(mmd, "type") == 2
-                    && "wait_answer".equals(Json.str(mmd, "status"))) {
+                    && "wait_answer".equals(status(mmd))) {
                 return mmd;
             }
         }

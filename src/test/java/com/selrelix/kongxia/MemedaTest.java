@@ -276,6 +276,14 @@ public class MemedaTest {
         assertTrue(AppRun.idleUntil(() -> "answered".equals(mmd("mm4").get("status").getAsString())));
         assertEquals("67.5", user("u1").get("balance").getAsString());
         assertEquals("220.0", user("u3").get("balance").getAsString());
+
+        // A second private question past its expired_at is neither offered in the chat nor paid by a reply.
+        postJson("/api/mmd/to/u1/add", u3, "{\"content\":\"明天呢？\",\"total_price\":\"10\",\"type\":2}");
+        post("/api/mmd/mm5/pay", u3, "channel=wallet");
+        mmd("mm5").addProperty("expired_at", "2024-06-03 16:00:00");
+        String u1 = session("13800000001");
+        assertEquals(0, get("/api/user/u3/chat_status", u1).getAsJsonObject("data").get("private_hb_status").getAsInt());
+        assertEquals(4044, error(post("/api/user/u3/answer_bychat", u1, "type=2&content=在的")));
     }
 
     /**
