@@ -290,8 +290,8 @@ final class MemedaApi {
             return Backend.data(mmdView(store, mmd, call.me));
         });
 
-        // ChatAnswerBean {price}: the one asked answers the asker's paid private question in the chat (type 2 text with
-        // its content, 3 voice, 4 other) and gets the reward less the platform's share.
+        // ChatAnswerBean {price: the question's reward}: the one asked answers the asker's paid private question in the
+        // chat (type 2 text with its content, 3 voice, 4 other) and gets the reward less the platform's share.
         backend.route("POST", "/api/user/{uid}/answer_bychat", call -> {
             JsonObject mmd = waitingPrivate(store, call.param("uid"), call.myId());
             if (mmd == null) {
@@ -299,7 +299,8 @@ final class MemedaApi {
             }
             mmd.getAsJsonArray("answers").add(Json.obj("id", nextId("an", answers(store)), "by_chat",
                     (int) call.number("type", 4), "content", call.arg("content"), "created_at", LOCAL.format(LocalDateTime.now())));
-            return Backend.data(Json.obj("price", answered(store, mmd)));
+            answered(store, mmd);
+            return Backend.data(Json.obj("price", Json.num(mmd, "total_price")));
         });
 
         // ZanBean: the caller likes a memeda, or takes the like back.
@@ -401,13 +402,16 @@ final class MemedaApi {
         return null;
     }
 
-    /** Marks the question answered and pays its reward to the answerer; the amount paid. */
-    private static double answered(Store store, JsonObject mmd) {
+    /** Marks the question answered and pays its reward to the answerer, less the platform's share. */
+    private static void answered(Store store, JsonObject mmd) {
         mmd.addProperty("status", "answered");
-        double share = Json.num(Json.child(Json.child(store.data, "config"), "yj"), Json.num(mmd, "type") == 2 ? "mmd_private" : "mmd");
-        double net = Math.round(Json.num(mmd, "total_price") * (1 - share) * 100) / 100.0;
+        double net = Math.round(Json.num(mmd, "total_price") * (1 - share(store, mmd)) * 100) / 100.0;
         store.money(store.user(Json.str(mmd, "to")), net, "memeda", "回答么么答", store.user(Json.str(mmd, "from")));
-        return net;
+    }
+
+    /** The platform's share of a question's reward: config yj.mmd, or yj.mmd_private for a private question. */
+    private static double share(Store store, JsonObject mmd) {
+        return Json.num(Json.child(Json.child(store.data, "config"), "yj"), Json.num(mmd, "type") == 2 ? "mmd_private" : "mmd");
     }
 
     /** Sets an answer's video (from the request's uploaded keys) and place. */
@@ -574,8 +578,7 @@ final class MemedaApi {
                 : "wait_pay".equals(status) ? "待付款" : "待回答");
         out.addProperty("like_count", mmd.getAsJsonArray("liked_by").size());
         out.addProperty("reply_count", replies(store, Json.str(mmd, "id")).size());
-        out.addProperty("yj_price", Json.num(mmd, "total_price")
-                * (1 - Json.num(Json.child(Json.child(store.data, "config"), "yj"), "mmd")));
+        out.addProperty("yj_price", Json.num(mmd, "total_price") * share(store, mmd));
         out.addProperty("created_at_text", VideoApi.ago(Json.time(Json.str(mmd, "created_at"))));
         boolean asker = viewer != null && Json.str(viewer, "uid").equals(Json.str(mmd, "from"));
         out.addProperty("can_del", asker && ("wait_answer".equals(status) || "wait_pay".equals(status)));

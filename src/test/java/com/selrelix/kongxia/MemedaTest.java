@@ -148,6 +148,7 @@ public class MemedaTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_price) != null));
         Dialog redPacket = ShadowDialog.getLatestDialog();
         assertEquals("Lily打赏", ((TextView) redPacket.findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals("the answerer got 9 of 10", "¥10.0 ¥9.0 ¥1.0", redPacketFigures(redPacket));
         assertTrue(shell.isFinishing());
 
         String first = answerVideo("mm2").get("videoUrl").getAsString();
@@ -169,6 +170,13 @@ public class MemedaTest {
 
     private JsonObject answerVideo(String id) {
         return mmd(id).getAsJsonArray("answers").get(0).getAsJsonObject().getAsJsonObject("video");
+    }
+
+    /** A red-packet dialog's figures: the tip, the reward and the platform's fee. */
+    private static String redPacketFigures(Dialog redPacket) {
+        return ((TextView) redPacket.findViewById(R.id.tv_price)).getText() + " "
+                + ((TextView) redPacket.findViewById(R.id.tv_dashang_price)).getText() + " "
+                + ((TextView) redPacket.findViewById(R.id.tv_service_price)).getText();
     }
 
     /**
@@ -276,6 +284,9 @@ public class MemedaTest {
         assertTrue(AppRun.idleUntil(() -> "answered".equals(mmd("mm4").get("status").getAsString())));
         assertEquals("67.5", user("u1").get("balance").getAsString());
         assertEquals("220.0", user("u3").get("balance").getAsString());
+        assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dashang_price) != null));
+        assertEquals("the answerer got 9 of 10", "¥10.0 ¥9.0 ¥1.0", redPacketFigures(ShadowDialog.getLatestDialog()));
     }
 
     /**
