@@ -113,7 +113,7 @@ public class TalentTest {
         AppRun.login("13800000004");
         PreferencesSaver.setStringAttr("gaode_city", "北京市");
         RentStep1FragmentActivity step1 = open(RentStep1FragmentActivity.class, intent(RentStep1FragmentActivity.class));
-        assertTrue(AppRun.idleUntil(() -> AppRun.texts(step1).contains("申请")));
+        assertTrue(AppRun.idleUntil(() -> ((TextView) step1.findViewById(R.id.tv_age)).length() > 0)); // the user came
         press(step1, "申请");
         assertTrue(toasted("请选择可被邀约的时间"));
         tap(step1.findViewById(R.id.rl_age));
