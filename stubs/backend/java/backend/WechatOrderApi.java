@@ -133,9 +133,7 @@ final class WechatOrderApi {
                 seen.addProperty("to_confirmed", true);
                 seen.addProperty("to_img", call.arg("toImg"));
             } else if (!Json.bool(seen, "confirmed")) {
-                seen.addProperty("confirmed", true);
-                store.money(store.user(Json.str(seen, "to")), sellerShare(store, seen), "wechat",
-                        Json.str(call.me, "nickname") + "查看了你的微信", call.me);
+                confirm(store, seen, call.me);
             }
             return Backend.success(new JsonObject());
         });
@@ -196,13 +194,19 @@ final class WechatOrderApi {
         see(backend, buyer, seller, "mcoin");
     }
 
-    /** A new order: buyer sees seller's number (paid by channel); both get the order's card in their chat. */
+    /**
+     * A new order: buyer sees seller's number (paid by channel); both get the order's card in their chat. The old
+     * WeChat version (config wechat_new false) has no confirm step, so the order is confirmed and paid at once.
+     */
     private static JsonObject see(Backend backend, JsonObject buyer, JsonObject seller, String channel) {
         Store store = backend.store;
         JsonObject seen = Json.obj("id", "ws" + (store.wechatSeens.size() + 1), "from", Json.str(buyer, "uid"),
                 "to", Json.str(seller, "uid"), "price", Json.num(Json.child(store.data, "config"), "wechat_price"),
                 "paid_channel", channel, "created_at", Store.stamp(Instant.now()), "confirmed", false);
         store.wechatSeens.add(seen);
+        if (!Json.bool(Json.child(store.data, "config"), "wechat_new")) {
+            confirm(store, seen, buyer);
+        }
         backend.im().send(Json.str(seller, "uid"), Json.str(buyer, "uid"), 1, "Wechat_Pay", Json.obj("title", "你已查看TA的微信",
                 "content", "添加好友后请确认并评价", "pay_type", 1, "uid", Json.str(seller, "uid"), "wechatseenId", Json.str(seen, "id")).toString());
         backend.im().send(Json.str(buyer, "uid"), Json.str(seller, "uid"), 1, "Wechat_Pay", Json.obj("title", "TA查看了你的微信",
@@ -249,6 +253,13 @@ final class WechatOrderApi {
             sum += income && "wechat".equals(Json.str(record, "type")) ? Json.num(record, "amount") : 0;
         }
         return sum;
+    }
+
+    /** The buyer confirms the order: it pays the seller's share, booked as the buyer's seeing of the number. */
+    private static void confirm(Store store, JsonObject seen, JsonObject buyer) {
+        seen.addProperty("confirmed", true);
+        store.money(store.user(Json.str(seen, "to")), sellerShare(store, seen), "wechat",
+                Json.str(buyer, "nickname") + "查看了你的微信", buyer);
     }
 
     /** What the seller gets of an order: its price less the platform's part (config wechat_price - wechat_price_get). */

@@ -10,12 +10,13 @@
  *       adds the routes under /im/ (call before start(); gives the server a thread pool if it has no executor,
  *       since a client's poll waits there for messages).
  *   String send(String fromUserId, String toUserId, int conversationType, String objectName, String content)
- *       delivers a message from a user, the system or the kefu to a user; returns its uid. conversationType is
- *       the client's value (PRIVATE 1, CUSTOMER_SERVICE 3, SYSTEM 4); objectName the @MessageTag value of the
- *       content type ("RC:TxtMsg" text {"content":…}, "RC:CmdMsg" command {"name":…,"data":…},
+ *       delivers a message from a user, the system or the kefu to a user; returns its uid. As the IM service's
+ *       server-side send, it reaches the receiver's log alone, not the sender's. conversationType is the client's
+ *       value (PRIVATE 1, CUSTOMER_SERVICE 3, SYSTEM 4); objectName the @MessageTag value of the content type
+ *       ("RC:TxtMsg" text {"content":…}, "RC:CmdMsg" command {"name":…,"data":…},
  *       "RC:InfoNtf" notice {"message":…}, or one of the app's own types); content its JSON.
  *   List<Entry> log(String userId)
- *       every message the user sent or received, oldest first.
+ *       every message the user sent from a client or received, oldest first.
  *   void clear()
  *       forgets every message and file (the backend's reset to its seed).
  *   void onSending(Sending sending)
@@ -131,7 +132,11 @@ public class ImServer {
 
     public synchronized String send(String fromUserId, String toUserId, int conversationType, String objectName,
                                     String content) {
-        return append(UUID.randomUUID().toString(), conversationType, fromUserId, toUserId, objectName, content).uid;
+        Entry entry = new Entry(++lastSeq, UUID.randomUUID().toString(), conversationType, fromUserId, toUserId,
+                objectName, content);
+        logOf(toUserId).add(entry);
+        notifyAll();
+        return entry.uid;
     }
 
     public void onSending(Sending sending) {

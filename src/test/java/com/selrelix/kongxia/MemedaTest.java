@@ -280,6 +280,7 @@ public class MemedaTest {
         assertTrue(AppRun.idleUntil(() -> PreferencesSaver.getBooleanAttr("u3_redPack_status"))); // the chat status came
         assertTrue(AppRun.backend().im().log("u1").stream().anyMatch(entry -> entry.from.equals("u3")
                 && entry.objectName.equals("MMD_RedPack") && entry.content.contains("\"memedaid\":\"mm4\"")));
+        assertFalse(AppRun.backend().im().log("u3").stream().anyMatch(entry -> entry.objectName.equals("MMD_RedPack")));
         RongExtension bar = find(chat.getWindow().getDecorView(), RongExtension.class);
         bar.getInputEditText().setText("有空呀");
         find(bar, "发送").performClick();

@@ -90,6 +90,8 @@ public class WechatTest {
         assertEquals(1800, user("u4").get("mcoin_total").getAsInt());
         assertTrue(backend.im().log("u4").stream().anyMatch(entry -> entry.content.contains("你已查看TA的微信")));
         assertTrue(backend.im().log("u3").stream().anyMatch(entry -> entry.content.contains("TA查看了你的微信")));
+        assertFalse(backend.im().log("u4").stream().anyMatch(entry -> entry.content.contains("TA查看了你的微信")));
+        assertFalse(backend.im().log("u3").stream().anyMatch(entry -> entry.content.contains("你已查看TA的微信")));
 
         WeChatOrderListActivity list = open(WeChatOrderListActivity.class, new Intent());
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(list).contains("Lily")));
@@ -339,6 +341,15 @@ public class WechatTest {
         tap(clickable(find(chat.getWindow().getDecorView(), "你已查看TA的微信")));
         tap(chat.findViewById(R.id.report_wechat));
         AppRun.started(WeChatReportSuccessActivity.class);
+
+        // With no confirm step in this version, a purchase pays the seller's share at once.
+        RentalDetailsActivity profile = open(RentalDetailsActivity.class, new Intent().putExtra("USER_ID", "u3"));
+        tap(openLookSheet(profile));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(profile).contains("lily_sh22")));
+        assertEquals("246.0", user("u3").get("balance").getAsString());
+        AppRun.login("13800000003");
+        MyWeChatActivity mine = open(MyWeChatActivity.class, new Intent());
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(mine).contains("￥ 16.0")));
     }
 
     // ---------------------------------------------------------------- helpers
