@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -138,7 +137,7 @@ public class MemedaTest {
         picked.putString("VIDEO_PATH", VideoTest.videoFile("weekend", 720, 1280, 8).getPath());
         Activity publish = Robolectric.buildActivity(PublishMomentActivity.class,
                 new Intent().putExtra("extra_info", picked)).setup().get();
-        assertTrue(AppRun.idleUntil(() -> new File(picked.getString("VIDEO_PATH").replace("mp4", "jpg")).exists()));
+        VideoTest.coverShown(publish);
         assertTrue(AppRun.texts(publish).contains("你在哪里？"));
         tap(publish.findViewById(R.id.btn_publish));
         assertTrue(AppRun.idleUntil(() -> "answered".equals(mmd("mm2").get("status").getAsString())));
@@ -162,7 +161,7 @@ public class MemedaTest {
         repicked.putString("VIDEO_PATH", VideoTest.videoFile("weekend2", 720, 1280, 9).getPath());
         Activity republish = Robolectric.buildActivity(PublishMomentActivity.class,
                 new Intent().putExtra("extra_info", repicked)).setup().get();
-        assertTrue(AppRun.idleUntil(() -> new File(repicked.getString("VIDEO_PATH").replace("mp4", "jpg")).exists()));
+        VideoTest.coverShown(republish);
         tap(republish.findViewById(R.id.btn_publish));
         assertTrue(AppRun.idleUntil(() -> !first.equals(answerVideo("mm2").get("videoUrl").getAsString())));
         assertEquals("67.5", user("u1").get("balance").getAsString());

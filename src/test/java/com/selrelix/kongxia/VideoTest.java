@@ -33,6 +33,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selrelix.kongxia.activity.RentalDetailsActivity;
@@ -298,7 +299,7 @@ public class VideoTest {
                 new Intent().putExtra("extra_info", picked).putExtra("video_source_type", 1622)).setup().get();
         ((EditText) publish.findViewById(R.id.et_say_something)).setText("傍晚散步");
         assertTrue(AppRun.texts(publish).contains("你在哪里？"));
-        assertTrue(AppRun.idleUntil(() -> new File(file.getPath().replace("mp4", "jpg")).exists()));
+        coverShown(publish);
         tap(publish.findViewById(R.id.btn_publish));
         assertEquals(TabHostMainActivity.class.getName(), shadowOf(publish).getNextStartedActivity().getComponent().getClassName());
         assertTrue(AppRun.idleUntil(() -> video("sk5") != null));
@@ -363,6 +364,14 @@ public class VideoTest {
         assertAnswered();
     }
 
+    /**
+     * Waits for the publish screen to show the cover that it grabs off the UI thread. The grab creates the jpg
+     * before it writes the frame, so a publish on the file's mere presence could send an empty cover.
+     */
+    static void coverShown(Activity publish) {
+        assertTrue(AppRun.idleUntil(((SimpleDraweeView) publish.findViewById(R.id.iv_cover))::hasController));
+    }
+
     /** Job 9's start: the answer to mm2 recorded and published while the upload host is unreachable; the main shell after. */
     private ActivityController<TabHostMainActivity> answerUploadFails() throws Exception {
         AppRun.login("13800000001");
@@ -375,7 +384,7 @@ public class VideoTest {
         picked.putString("VIDEO_PATH", videoFile("answer", 720, 1280, 9).getPath());
         Activity publish = Robolectric.buildActivity(PublishMomentActivity.class,
                 new Intent().putExtra("extra_info", picked)).setup().get();
-        assertTrue(AppRun.idleUntil(() -> new File(picked.getString("VIDEO_PATH").replace("mp4", "jpg")).exists()));
+        coverShown(publish);
         // For the publish only, the app's uploads go to a closed port of this machine: the upload host is unreachable.
         UpLoadUtils.getInstance();
         Field uploads = UpLoadUtils.class.getDeclaredField("uploadManager");
