@@ -132,11 +132,7 @@ public class ImServer {
 
     public synchronized String send(String fromUserId, String toUserId, int conversationType, String objectName,
                                     String content) {
-        Entry entry = new Entry(++lastSeq, UUID.randomUUID().toString(), conversationType, fromUserId, toUserId,
-                objectName, content);
-        logOf(toUserId).add(entry);
-        notifyAll();
-        return entry.uid;
+        return deliver(UUID.randomUUID().toString(), conversationType, fromUserId, toUserId, objectName, content).uid;
     }
 
     public void onSending(Sending sending) {
@@ -158,13 +154,20 @@ public class ImServer {
         return logs.computeIfAbsent(userId, k -> new ArrayList<>());
     }
 
-    private Entry append(String uid, int type, String from, String to, String objectName, String content) {
+    /** Stores a message in its receiver's log and wakes the polls. */
+    private Entry deliver(String uid, int type, String from, String to, String objectName, String content) {
         Entry entry = new Entry(++lastSeq, uid, type, from, to, objectName, content);
-        logOf(from).add(entry);
-        if (!from.equals(to)) {
-            logOf(to).add(entry);
-        }
+        logOf(to).add(entry);
         notifyAll();
+        return entry;
+    }
+
+    /** Stores a message that a client sent (or recalled) in both users' logs. */
+    private Entry append(String uid, int type, String from, String to, String objectName, String content) {
+        Entry entry = deliver(uid, type, from, to, objectName, content);
+        if (!from.equals(to)) {
+            logOf(from).add(entry);
+        }
         return entry;
     }
 
