@@ -26,6 +26,7 @@ import java.util.function.Predicate;
 import com.selrelix.kongxia.activity.SplashActivity;
 import com.selrelix.kongxia.activity.login.LoginPassWordFragmentActivity;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.greendao.DBManager;
 import com.selrelix.kongxia.util.ClickUtils;
 import com.selrelix.kongxia.util.PreferencesSaver;
 import com.selrelix.kongxia.util.SharedPreferencesUtils;
@@ -114,14 +115,15 @@ final class AppRun {
 
     /**
      * Each test's app is a new application here, as a new process is on a device; the app's static caches of a
-     * preferences file would still hold the last test's, so they start empty as in a new process. Requests still
-     * listed as waiting are the last test's: their answers went with its main looper, and settle() passes them over.
-     * A test's first start also gives the app a new event bus: screens that other tests left open would otherwise
-     * act on this test's events (a gift tapped in one chat was sent from each of them).
+     * preferences file and of its database would still hold the last test's, so they start empty as in a new process.
+     * Requests still listed as waiting are the last test's: their answers went with its main looper, and settle()
+     * passes them over. A test's first start also gives the app a new event bus: screens that other tests left open
+     * would otherwise act on this test's events (a gift tapped in one chat was sent from each of them).
      */
     private static void freshProcess() {
         setStatic(SharedPreferencesUtils.class, "sharedPreferencesUtils", null);
         setStatic(PreferencesSaver.class, "sSp", null);
+        setStatic(DBManager.class, "mInstance", null);
         if (process != RuntimeEnvironment.getApplication()) {
             process = RuntimeEnvironment.getApplication();
             setStatic(EventBus.class, "defaultInstance", null);
