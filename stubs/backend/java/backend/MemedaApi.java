@@ -410,8 +410,12 @@ final class MemedaApi {
     /** Marks the question answered and pays its reward to the answerer, less the platform's share. */
     private static void answered(Store store, JsonObject mmd) {
         mmd.addProperty("status", "answered");
-        double net = Math.round(Json.num(mmd, "total_price") * (1 - share(store, mmd)) * 100) / 100.0;
-        store.money(store.user(Json.str(mmd, "to")), net, "memeda", "回答么么答", store.user(Json.str(mmd, "from")));
+        store.money(store.user(Json.str(mmd, "to")), net(store, mmd), "memeda", "回答么么答", store.user(Json.str(mmd, "from")));
+    }
+
+    /** What a question's answer pays its answerer: the reward less the platform's share, to the cent. */
+    private static double net(Store store, JsonObject mmd) {
+        return Math.round(Json.num(mmd, "total_price") * (1 - share(store, mmd)) * 100) / 100.0;
     }
 
     /** The platform's share of a question's reward: config yj.mmd, or yj.mmd_private for a private question. */
@@ -480,29 +484,27 @@ final class MemedaApi {
         return uid != null && (paid || uid.equals(Json.str(mmd, "from")) || uid.equals(Json.str(mmd, "to")));
     }
 
-    /** The memeda counts of a profile: answers with their income and views, questions with their cost and income. */
+    /**
+     * The memeda counts of a profile: answers with what they paid and their views, questions with their cost and
+     * income. Nothing pays an asker from her questions (a tip pays the answerer), so that income is 0.
+     */
     static void counts(Store store, JsonObject user, JsonObject out) {
         String uid = Json.str(user, "uid");
-        double yj = Json.num(Json.child(Json.child(store.data, "config"), "yj"), "mmd");
         int answered = 0;
         int asked = 0;
         int seen = 0;
         double income = 0;
         double spent = 0;
-        double earnedByAsking = 0;
         for (JsonObject mmd : Json.objects(store.data.get("mmds"))) {
             boolean done = "answered".equals(Json.str(mmd, "status"));
             if (done && uid.equals(Json.str(mmd, "to"))) {
                 answered++;
-                income += Json.num(mmd, "total_price") * (1 - yj);
+                income += net(store, mmd);
                 seen += (int) Json.num(mmd, "browser_count");
             }
             if (done && uid.equals(Json.str(mmd, "from"))) {
                 asked++;
                 spent += Json.num(mmd, "total_price");
-                for (JsonObject tip : Json.objects(store.data.get("tips"))) {
-                    earnedByAsking += Json.str(mmd, "id").equals(Json.str(tip, "on")) ? Json.num(tip, "price") * (1 - yj) : 0;
-                }
             }
         }
         out.addProperty("answer_count", String.valueOf(answered));
@@ -511,7 +513,7 @@ final class MemedaApi {
         out.addProperty("mmd_seen_count", String.valueOf(seen));
         out.addProperty("answer_count_myask", String.valueOf(asked));
         out.addProperty("give_hb_price_myask", String.valueOf(spent));
-        out.addProperty("get_hb_price_myask", String.valueOf(earnedByAsking));
+        out.addProperty("get_hb_price_myask", "0.0");
     }
 
     static JsonObject mmd(Store store, String id) {

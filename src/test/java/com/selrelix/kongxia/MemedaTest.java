@@ -206,7 +206,7 @@ public class MemedaTest {
 
     /**
      * Job 4: someone who neither asked, answered nor paid sees the question but not its answer; a tip on it pays
-     * the answerer and opens the answer to the tipper.
+     * the answerer and opens the answer to the tipper, and the asker's 我问 income stays what she was paid.
      */
     @Test
     public void payToSeeAnAnswer() {
@@ -228,6 +228,13 @@ public class MemedaTest {
         VideoFragmentActivity again = openAnswer("mm1");
         assertEquals("http://media.example/mm1.mp4",
                 ((JZVideoPlayerStandard) again.findViewById(R.id.videoplayer)).getCurrentUrl());
+
+        AppRun.login("13800000002"); // the asker, paid nothing from her question: her 我问 header's income stays 0
+        MeMeDaListActivity mine = Robolectric.buildActivity(MeMeDaListActivity.class).setup().get();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(mine).contains("我问")));
+        tap((View) find(mine.getWindow().getDecorView(), "我问").getParent());
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(mine).contains("已被回答1个问题，支出")));
+        assertTrue(AppRun.texts(mine).contains("收入¥0.0"));
     }
 
     /** Job 5: an answer's tip board ranks its tippers by what they gave; following one from it is kept. */
