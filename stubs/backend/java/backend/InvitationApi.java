@@ -166,7 +166,8 @@ final class InvitationApi {
 
         // Raw {"data":{}}: the publisher cancels (older invitations, quick tasks) or takes down (v4) an invitation, at
         // cancelled_at. The advance paid comes back to the wallet less the service fee the cancel dialogs name (config
-        // pd_agency of it), all of it for a v4 one over 30 minutes old that nobody signed up for.
+        // pd_agency of it), all of it for a v4 one over 30 minutes old that nobody signed up for. The talents told of a
+        // quick task hear it taken back.
         Backend.Handler cancel = call -> {
             JsonObject pd = mine(store, call, call.param("pid") != null ? call.param("pid") : call.arg("pid"));
             if (Json.num(pd, "status") != 0) {
@@ -174,6 +175,7 @@ final class InvitationApi {
             }
             pd.addProperty("status", 2);
             pd.addProperty("cancelled_at", Store.stamp(Instant.now()));
+            TaskApi.withdraw(backend, pd, null);
             boolean free = call.param("pid") == null && Json.num(pd, "count") <= 0
                     && Json.time(Json.str(pd, "created_at")).plus(Duration.ofMinutes(30)).isBefore(Instant.now());
             double back = Math.round(Json.num(pd, "paid_deposit")
@@ -353,7 +355,7 @@ final class InvitationApi {
                         && Json.str(signup, "uid").equals(user) && (pdGet == null
                         || Json.time(Json.str(signup, "created_at")).isAfter(Json.time(Json.str(pdGet, "created_at"))))) {
                     JsonObject shown = pd.deepCopy();
-                    for (String key : new String[]{"likes", "signups", "reports", "grabbers", "wechat_clicks"}) {
+                    for (String key : new String[]{"likes", "signups", "reports", "grabbers", "offered", "wechat_clicks"}) {
                         shown.remove(key);
                     }
                     pdGet = Json.obj("_id", Json.str(pd, "_id") + "-" + user, "user", user,
@@ -410,7 +412,7 @@ final class InvitationApi {
         return out;
     }
 
-    private static JsonArray list(JsonObject pd, String key) {
+    static JsonArray list(JsonObject pd, String key) {
         if (!pd.has(key)) {
             pd.add(key, new JsonArray());
         }
@@ -494,7 +496,7 @@ final class InvitationApi {
         if (!item.has("shield_num")) {
             item.addProperty("shield_num", SHOWN_WITHIN);
         }
-        for (String key : new String[]{"likes", "signups", "reports", "grabbers", "wechat_clicks"}) {
+        for (String key : new String[]{"likes", "signups", "reports", "grabbers", "offered", "wechat_clicks"}) {
             item.remove(key);
         }
         item.addProperty("like", Json.objects(pd.get("likes")).size());

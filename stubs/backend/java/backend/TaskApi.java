@@ -2,9 +2,10 @@
  * Backend replacement: the quick-task side of invitations (the grab hall). Every open task (type 2 video, 3 offline)
  * that is not a talent's activity is offered, once its advance is paid, to the talents it fits (approved and shown, of
  * the wished gender, not its publisher); an offer is "pd_receive" PDID-UID, told to the talent by the IM command 2 when
- * paid. A talent
- * grabs it (kept on the invitation as "grabbers": [{id, uid, created_at}]) and the publisher hears of it by the IM
- * command 3; the publisher then picks one grabber, which ends the task with an order, told by the IM command 8.
+ * paid (those told kept on the invitation as "offered": [{uid}]) and taken back from them by the IM command 6 when the
+ * task is cancelled or another grabber picked. A talent grabs it (kept on the invitation as "grabbers": [{id, uid,
+ * created_at}]) and the publisher hears of it by the IM command 3; the publisher then picks one grabber, which ends
+ * the task with an order, told by the IM command 8.
  */
 package backend;
 
@@ -99,6 +100,7 @@ final class TaskApi {
             pd.addProperty("status", 3);
             pd.add("selected_users", Json.arr(java.util.Collections.singletonList(to)));
             CallApi.command(backend, call.myId(), to, Json.obj("type", 8, "pd", info(store, pd, store.user(to))));
+            withdraw(backend, pd, to);
             return Backend.data(Json.obj("id", Json.str(order, "id")));
         });
     }
@@ -110,11 +112,26 @@ final class TaskApi {
     static void offer(Backend backend, JsonObject pd) {
         for (JsonObject user : backend.store.users.values()) {
             if (fits(pd, user) && FastChatApi.ringsNow(user, "pd_push")) {
-                JsonObject data = offer(backend.store, pd, user);
-                data.addProperty("type", 2);
-                CallApi.command(backend, Json.str(pd, "from"), Json.str(user, "uid"), data);
+                InvitationApi.list(pd, "offered").add(Json.obj("uid", Json.str(user, "uid")));
+                tell(backend, pd, user, 2);
             }
         }
+    }
+
+    /** Takes the task back (IM command 6) from each talent told of it but the one picked (null when none was). */
+    static void withdraw(Backend backend, JsonObject pd, String picked) {
+        for (JsonObject offered : Json.objects(pd.get("offered"))) {
+            if (!Json.str(offered, "uid").equals(picked)) {
+                tell(backend, pd, backend.store.user(Json.str(offered, "uid")), 6);
+            }
+        }
+    }
+
+    /** The IM command of the type with the offer of the task to the talent, from its publisher. */
+    private static void tell(Backend backend, JsonObject pd, JsonObject talent, int type) {
+        JsonObject data = offer(backend.store, pd, talent);
+        data.addProperty("type", type);
+        CallApi.command(backend, Json.str(pd, "from"), Json.str(talent, "uid"), data);
     }
 
     /**

@@ -330,7 +330,7 @@ public class FastChatTest {
     /**
      * Job 8: when a talent grabs the publisher's task, the publisher's app (IM command 3) offers to choose; the
      * choice lists the grabber, and picking her starts the task: an order between them, the chat opens, and the
-     * talent hears she got it (IM command 8).
+     * talent hears she got it (IM command 8), the others told of it hear it taken back (IM command 6).
      */
     @Test
     public void thePublisherPicksAGrabber() {
@@ -358,6 +358,9 @@ public class FastChatTest {
         assertEquals(3, pd(pd).get("status").getAsInt());
         assertTrue(commands("u1").stream().anyMatch(command -> command.get("type").getAsInt() == 8
                 && pd.equals(command.getAsJsonObject("pd").get("id").getAsString())));
+        assertTrue(commands("u3").stream().anyMatch(command -> command.get("type").getAsInt() == 6 // taken back
+                && (pd + "-u3").equals(command.getAsJsonObject("pd_receive").get("id").getAsString())));
+        assertFalse(commands("u1").stream().anyMatch(command -> command.get("type").getAsInt() == 6));
     }
 
     /**
