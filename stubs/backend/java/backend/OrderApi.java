@@ -1,12 +1,13 @@
 /*
  * Backend replacement: an order as its two parties see it (orders seeded from the data file or stored by the
  * order routes), with both users, its refund and the evidence each side gave; and every action on it.
- * The money of an order goes through Store.money: the buyer ("from") pays the deposit out of the wallet on
- * pay_deposit and the rest on /pay (the pay sheet's route); the platform holds it until the order ends: the buyer
- * confirming the meeting pays the talent ("to") the service less the platform's share (config yj.order); a
- * refusal, or a cancel before the talent is bound, gives the buyer back all they paid; an agreed refund gives
- * back its amount and the talent the rest; a refused refund, or the buyer cancelling after acceptance, pays the
- * talent what the buyer paid. Each action adds a line to the order's "messages" (its history), and the other side
+ * The money of an order goes through Store.money: the buyer ("from") pays the deposit and the order's fee out of the
+ * wallet on pay_deposit and the rest on /pay (the pay sheet's route). The fee is the platform's; below, what the
+ * buyer paid is the deposit and the rest, which the platform holds until the order ends: the buyer confirming the
+ * meeting pays the talent ("to") the service less the platform's share (config yj.order); a refusal, or a cancel
+ * before the talent is bound, gives the buyer back all they paid; an agreed refund gives back its amount and the
+ * talent the rest; a refused refund, or the buyer cancelling after acceptance, pays the talent what the buyer paid.
+ * Each action adds a line to the order's "messages" (its history), and the other side
  * hears of it by the IM order notice (Message_Order). A man's first booking step tells the talent.
  */
 package backend;
@@ -69,7 +70,7 @@ final class OrderApi {
             order.addProperty("wechat_service", wechat);
             order.addProperty("xdfPrice", wechat ? 0 : Json.num(call.json, "xdfPrice"));
             order.addProperty("wechat_price", Json.num(Json.child(store.data, "config"), "order_wechat_price"));
-            order.addProperty("deposit", deposit + (wechat ? Json.num(order, "wechat_price") : Json.num(order, "xdfPrice")));
+            order.addProperty("deposit", deposit);
             store.orders.add(order);
             return Backend.data(Json.obj("id", Json.str(order, "id"), "status", "pending"));
         });
@@ -82,13 +83,15 @@ final class OrderApi {
             return store.orderView(order, call.me);
         });
 
-        // The deposit, by the pay sheets' one way of paying (PayApi.pay).
+        // The deposit and the order's fee (the WeChat service's, else the booking fee xdfPrice), by the pay sheets' one
+        // way of paying (PayApi.pay).
         backend.route("POST", "/api/order/{orderId}/pay_deposit", call -> {
             JsonObject order = order(store, call, "from", "pending");
             if (order.has("deposit_paid_at")) {
                 throw new Backend.Fail(4045, "预付金已支付");
             }
-            return PayApi.pay(store, call, Json.num(order, "deposit"), "order_deposit",
+            double fee = Json.bool(order, "wechat_service") ? Json.num(order, "wechat_price") : Json.num(order, "xdfPrice");
+            return PayApi.pay(store, call, Json.num(order, "deposit") + fee, "order_deposit",
                     "预付金-" + Json.str(Json.child(order, "skill"), "name"), store.user(Json.str(order, "to")), () -> {
                         order.addProperty("deposit_paid_at", Store.stamp(Instant.now()));
                         log(backend, call, order, "{from}向{to}发起了" + Json.str(Json.child(order, "skill"), "name") + "邀约", null);

@@ -12,7 +12,7 @@
  * - /api/order/price_detail/page: the price lines of an order (oid) or of a booking being made (total_price,
  *   wechat_service, xdf_price): the booking, the platform fee (5 up to a total of 50, above it the order
  *   commission config.yj.order_from, as the booking screen counts), the WeChat service (config.order_wechat_price)
- *   and the booking fee, and their sum.
+ *   and the booking fee (an order's own, as stored), and their sum.
  * - /api/pd/getPdPriceDetail (pid): an invitation's price split into the platform's service fee (agency_price) and
  *   the talent's labour.
  */
@@ -100,6 +100,8 @@ final class PagesApi {
         backend.route("GET", "/api/order/price_detail/page", call -> {
             double total = call.number("total_price", 0);
             boolean wechat = "true".equals(call.arg("wechat_service"));
+            double wechatPrice = Json.num(Json.child(store.data, "config"), "order_wechat_price");
+            double booking = call.number("xdf_price", 0);
             if (call.arg("oid") != null) {
                 JsonObject order = null;
                 for (JsonObject each : store.orders) {
@@ -111,13 +113,13 @@ final class PagesApi {
                 }
                 total = Json.num(order, "totalPrice");
                 wechat = Json.bool(order, "wechat_service");
+                wechatPrice = Json.num(order, "wechat_price");
+                booking = Json.num(order, "xdfPrice");
             }
             double fee = total <= 50 ? 5 : total * Json.num(Json.child(Json.child(store.data, "config"), "yj"), "order_from");
-            double wechatPrice = wechat ? Json.num(Json.child(store.data, "config"), "order_wechat_price") : 0;
-            double booking = call.number("xdf_price", 0);
             return page(call, "金额详情", "邀约金额 ¥" + money(total), "平台服务费 ¥" + money(fee),
                     wechat ? "微信服务 ¥" + money(wechatPrice) : "", booking > 0 ? "下单费 ¥" + money(booking) : "",
-                    "合计 ¥" + money(total + fee + wechatPrice + booking));
+                    "合计 ¥" + money(total + fee + (wechat ? wechatPrice : 0) + booking));
         });
         backend.route("GET", "/api/pd/getPdPriceDetail", call -> {
             JsonObject pd = null;

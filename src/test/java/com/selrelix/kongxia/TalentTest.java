@@ -36,10 +36,12 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pingplusplus.android.PaymentActivity;
+import com.selrelix.kongxia.activity.RentMeWebView;
 import com.selrelix.kongxia.activity.RentalDetailsActivity;
 import com.selrelix.kongxia.activity.TabHostMainActivity;
 import com.selrelix.kongxia.activity.chat.ConversationActivity;
 import com.selrelix.kongxia.activity.order.LocationFragment3Activity;
+import com.selrelix.kongxia.activity.order.MyOrderDetailFragmentActivity;
 import com.selrelix.kongxia.activity.order.PaymentFragmentActivity;
 import com.selrelix.kongxia.activity.order.PaymentSuccessfulPromptActivity;
 import com.selrelix.kongxia.activity.order.RentDetailDarenFragmentActivity;
@@ -346,10 +348,13 @@ public class TalentTest {
 
     /**
      * Job 7: a user books a talent's theme for two hours at a place; Alipay leaves the deposit unpaid (Ping++ can't be
-     * reached) and the talent untold, the wallet pays it and tells her of the booking.
+     * reached) and the talent untold, the wallet pays it and tells her of the booking. Accepted, the rest by wallet
+     * makes the price and the booking fee in all, as the order's 金额详情 lists them.
      */
     @Test
-    public void userBooksATalentAndPaysTheDeposit() {
+    public void userBooksATalentAndPaysTheDeposit() throws IOException {
+        AppRun.backend().changeUser("u3", user -> user.addProperty("balance", "302"));
+        AppRun.login("13800000001");
         AppRun.login("13800000003");
         RentThemeFragmentActivity themes = open(RentThemeFragmentActivity.class, intent(RentThemeFragmentActivity.class)
                 .putExtra("IS_NEW_RENT", true).putExtra("TO_USER_ID", "u1"));
@@ -390,10 +395,21 @@ public class TalentTest {
         assertEquals("pending", order.get("status").getAsString());
         assertEquals(2, order.get("hours").getAsInt());
         assertEquals(300, order.get("totalPrice").getAsDouble(), 0.001);
-        assertEquals(17, order.get("deposit").getAsDouble(), 0.001);
+        assertEquals(15, order.get("deposit").getAsDouble(), 0.001);
         assertTrue(order.get("address").getAsString().contains("朝阳大悦城"));
-        assertEquals(213, balance("u3"), 0.001);
+        assertEquals(285, balance("u3"), 0.001);
         assertEquals("Lily支付了预付金", lastMessage("or5"));
+        fromDevice("u1", "POST", "/api/order/or5/accept");
+        MyOrderDetailFragmentActivity detail = OrderTest.detail("or5", "去付款");
+        OrderTest.action(detail, "去付款");
+        PaymentFragmentActivity rest = next(detail, PaymentFragmentActivity.class, "支付 ¥285.0");
+        tap(rest.findViewById(R.id.rl_wallet_pay));
+        tap(rest.findViewById(R.id.tv_confirm));
+        assertTrue(AppRun.idleUntil(() -> balance("u3") == 0));
+        tap(detail.findViewById(R.id.rl_money_detail));
+        try (InputStream page = new URL(AppRun.started(RentMeWebView.class).getStringExtra("WEB_URL")).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).matches("(?s).*下单费 ¥2.*合计 ¥302.*"));
+        }
     }
 
     /** Job 8: after paying, the buyer leaves a WeChat for the service team and goes to the chat. */
