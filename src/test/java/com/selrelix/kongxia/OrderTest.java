@@ -104,13 +104,13 @@ public class OrderTest {
         AppRun.login("13800000002");
         MyOrderDetailFragmentActivity buyer = detail("or2", "去付款");
         action(buyer, "去付款");
-        PaymentFragmentActivity pay = next(buyer, PaymentFragmentActivity.class, "支付 ¥188.0");
+        PaymentFragmentActivity pay = next(buyer, PaymentFragmentActivity.class, "支付 ¥190.0");
         tap(pay.findViewById(R.id.rl_wallet_pay));
         tap(pay.findViewById(R.id.tv_confirm));
         assertTrue(AppRun.idleUntil(pay::isFinishing));
         finished(buyer, pay);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(buyer).contains("待见面")));
-        assertEquals(12, balance("u2"), 0.001);
+        assertEquals(10, balance("u2"), 0.001);
         assertEquals("阿杰支付了全款", lastMessage("or2"));
     }
 
@@ -127,7 +127,7 @@ public class OrderTest {
         press(reasons, "提交");
         assertTrue(AppRun.idleUntil(reasons::isFinishing));
         assertEquals("refused", order("or2").get("status").getAsString());
-        assertEquals(12.0, balance("u2"), 0.001);
+        assertEquals(10.0, balance("u2"), 0.001);
         finished(detail, reasons);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).contains("小夏拒绝了邀约：地点太远")));
     }
@@ -192,7 +192,7 @@ public class OrderTest {
         finished(menu, reasons);
         assertTrue(menu.isFinishing());
         assertEquals("cancel", order("or2").get("status").getAsString());
-        assertEquals(12.0, balance("u2"), 0.001);
+        assertEquals(10.0, balance("u2"), 0.001);
         assertEquals("阿杰取消了邀约：约错时间了", lastMessage("or2"));
     }
 
@@ -350,7 +350,7 @@ public class OrderTest {
         assertTrue(AppRun.idleUntil(cancel::isFinishing));
         assertEquals("cancel", order("or2").get("status").getAsString());
         assertEquals(0, balance("u2"), 0.001);
-        assertEquals(58.5 + 12, balance("u1"), 0.001);
+        assertEquals(58.5 + 10, balance("u1"), 0.001);
     }
 
     /** The talent's cancel of a paid meeting gives the buyer back all they paid. */
@@ -472,14 +472,14 @@ public class OrderTest {
         assertTrue(AppRun.idleUntil(() -> "paying".equals(order("or2").get("status").getAsString())));
         AppRun.login("13800000002");
         CancelReasonFragmentActivity reason = open(CancelReasonFragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                CancelReasonFragmentActivity.class).putExtra("ORDER_ID", "or2").putExtra("MONEY_COUNT", 12.0));
+                CancelReasonFragmentActivity.class).putExtra("ORDER_ID", "or2").putExtra("MONEY_COUNT", 10.0));
         reason.findViewById(R.id.img_right).performClick();
         assertTrue(toasted("理由不能为空"));
         ((EditText) reason.findViewById(R.id.et_reason)).setText("对方接受后一直不回消息");
         reason.findViewById(R.id.img_right).performClick();
         assertTrue(AppRun.idleUntil(reason::isFinishing));
         assertEquals("refunding", order("or2").get("status").getAsString());
-        assertEquals(12, order("or2").getAsJsonObject("refund").get("price").getAsDouble(), 0.001);
+        assertEquals(10, order("or2").getAsJsonObject("refund").get("price").getAsDouble(), 0.001);
     }
 
     // ------------------------------------------------------------------ helpers (TalentTest uses them too)
