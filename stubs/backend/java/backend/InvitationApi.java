@@ -158,9 +158,12 @@ final class InvitationApi {
             return Backend.success(new JsonObject());
         });
 
-        // BaseBean: the publisher ends the sign-up; the invitation stays to choose among those signed up.
+        // BaseBean: the publisher ends the sign-up; the invitation stays to choose among those signed up. The talents
+        // told of a quick task who did not grab it hear it taken back.
         backend.route("POST", "/api/pd/endPdTask", call -> {
-            open(mine(store, call, call.arg("pid"))).addProperty("order_end", 1);
+            JsonObject pd = open(mine(store, call, call.arg("pid")));
+            pd.addProperty("order_end", 1);
+            TaskApi.withdraw(backend, pd, null);
             return Backend.success(new JsonObject());
         });
 

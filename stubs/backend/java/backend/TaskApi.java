@@ -3,9 +3,9 @@
  * that is not a talent's activity is offered, once its advance is paid, to the talents it fits (approved and shown, of
  * the wished gender, not its publisher); an offer is "pd_receive" PDID-UID, told to the talent by the IM command 2 when
  * paid (those told kept on the invitation as "offered": [{uid}]) and taken back from them by the IM command 6 when the
- * task is cancelled or another grabber picked. A talent grabs it (kept on the invitation as "grabbers": [{id, uid,
- * created_at}]) and the publisher hears of it by the IM command 3; the publisher then picks one grabber, which ends
- * the task with an order, told by the IM command 8.
+ * task is cancelled, another grabber picked, or its sign-up ended before they grabbed it. A talent grabs it (kept on
+ * the invitation as "grabbers": [{id, uid, created_at}]) and the publisher hears of it by the IM command 3; the
+ * publisher then picks one grabber, which ends the task with an order, told by the IM command 8.
  */
 package backend;
 
@@ -118,11 +118,16 @@ final class TaskApi {
         }
     }
 
-    /** Takes the task back (IM command 6) from each talent told of it but the one picked (null when none was). */
+    /**
+     * Takes the task back (IM command 6) from each talent told of it but the one picked (null when none was) and,
+     * while it is open (its sign-up ended), its grabbers; those it is taken back from are told of it no more.
+     */
     static void withdraw(Backend backend, JsonObject pd, String picked) {
         for (JsonObject offered : Json.objects(pd.get("offered"))) {
-            if (!Json.str(offered, "uid").equals(picked)) {
-                tell(backend, pd, backend.store.user(Json.str(offered, "uid")), 6);
+            String uid = Json.str(offered, "uid");
+            if (!uid.equals(picked) && !(Json.num(pd, "status") == 0 && InvitationApi.has(pd, "grabbers", uid))) {
+                pd.getAsJsonArray("offered").remove(offered);
+                tell(backend, pd, backend.store.user(uid), 6);
             }
         }
     }
@@ -148,11 +153,12 @@ final class TaskApi {
                 && !Json.bool(user, "have_close_account") && (wish == 0 || wish == 3 || wish == Json.num(user, "gender"));
     }
 
-    /** Pd_Receive: the offer of a task to a talent, grabbed (status 1) or not (0). */
+    /** Pd_Receive: the offer of a task to a talent, grabbed (status 1) or not (0), or no longer open to her (2). */
     private static JsonObject offer(Store store, JsonObject pd, JsonObject talent) {
         String uid = Json.str(talent, "uid");
         JsonObject receive = Json.obj("id", Json.str(pd, "_id") + "-" + uid, "pd", info(store, pd, talent),
-                "status", InvitationApi.has(pd, "grabbers", uid) ? 1 : 0, "price_text", "¥" + (int) Json.num(pd, "price"),
+                "status", !fits(pd, talent) ? 2 : InvitationApi.has(pd, "grabbers", uid) ? 1 : 0,
+                "price_text", "¥" + (int) Json.num(pd, "price"),
                 "remain_time_receiver", remaining(pd), "remain_time_sponsor", remaining(pd));
         return Json.obj("distance", Store.distance(Store.point(talent), pd), "pd_receive", receive, "sort_value", Json.str(pd, "_id"));
     }

@@ -358,8 +358,9 @@ public class FastChatTest {
         assertEquals(3, pd(pd).get("status").getAsInt());
         assertTrue(commands("u1").stream().anyMatch(command -> command.get("type").getAsInt() == 8
                 && pd.equals(command.getAsJsonObject("pd").get("id").getAsString())));
-        assertTrue(commands("u3").stream().anyMatch(command -> command.get("type").getAsInt() == 6 // taken back
-                && (pd + "-u3").equals(command.getAsJsonObject("pd_receive").get("id").getAsString())));
+        assertTrue(commands("u3").stream().anyMatch(command -> command.get("type").getAsInt() == 6 // taken back, ended
+                && (pd + "-u3").equals(command.getAsJsonObject("pd_receive").get("id").getAsString())
+                && command.getAsJsonObject("pd_receive").get("status").getAsInt() == 2));
         assertFalse(commands("u1").stream().anyMatch(command -> command.get("type").getAsInt() == 6));
     }
 
