@@ -46,8 +46,8 @@ final class OrderApi {
         });
 
         // OrderBean {data:{id, status}}: a booking of the user's theme; it waits for its deposit (pay_deposit), whose payment
-        // tells the talent of it. The deposit is 5%, rounded up for an activity as its form shows, else half up. An
-        // activity whose time has passed is booked no more.
+        // tells the talent of it. The deposit is 5% of its total, rounded up for an activity as its form shows, else half
+        // up. An activity whose time has passed is booked no more.
         backend.route("POST", "/api/user/{uid}/order_deposit", call -> {
             JsonObject to = store.user(call.param("uid"));
             JsonObject skill = Json.child(call.json, "skill");
@@ -62,10 +62,8 @@ final class OrderApi {
             if (activity(store, order) && !Json.time(Json.str(order, "dated_at")).isAfter(Instant.now())) {
                 throw new Backend.Fail(4000, "该活动已过期");
             }
-            double price = Json.num(order, "price") * Json.num(order, "hours");
-            double fee = price <= 50 ? 5 : price * commission(store, "order_from");
-            double deposit = price + fee < 10 ? price + fee
-                    : activity(store, order) ? Math.ceil((price + fee) * .05) : (int) ((price + fee) * .05 + .5);
+            double total = Json.num(order, "totalPrice");
+            double deposit = total < 10 ? total : activity(store, order) ? Math.ceil(total * .05) : (int) (total * .05 + .5);
             boolean wechat = Json.bool(call.json, "wechat_service");
             order.addProperty("wechat_service", wechat);
             order.addProperty("xdfPrice", wechat ? 0 : Json.num(call.json, "xdfPrice"));
@@ -313,7 +311,7 @@ final class OrderApi {
         return false;
     }
 
-    /** The booking's terms from the request: place, time, hours and prices. */
+    /** The booking's terms from the request: place, time, hours and price; its total adds the platform fee (5 up to 50). */
     private static void terms(Store store, JsonObject order, Call call) {
         for (String key : new String[]{"city", "loc", "address"}) {
             if (call.json.has(key)) {
@@ -324,7 +322,8 @@ final class OrderApi {
         order.addProperty("hours", hours);
         order.addProperty("hours_text", hours + "小时");
         order.addProperty("price", call.number("price", 0));
-        order.addProperty("totalPrice", call.number("totalPrice", call.number("price", 0) * hours));
+        double price = call.number("price", 0) * hours;
+        order.addProperty("totalPrice", price + (price <= 50 ? 5 : price * commission(store, "order_from")));
         order.addProperty("dated_at_type", (int) call.number("dated_at_type", 0));
         for (String key : new String[]{"dated_at", "dated_begin_at", "dated_end_at"}) {
             if (call.arg(key) != null) {

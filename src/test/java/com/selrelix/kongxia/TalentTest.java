@@ -349,11 +349,13 @@ public class TalentTest {
     /**
      * Job 7: a user books a talent's theme for two hours at a place; Alipay leaves the deposit unpaid (Ping++ can't be
      * reached) and the talent untold, the wallet pays it and tells her of the booking. Accepted, the rest by wallet
-     * makes the price and the booking fee in all, as the order's 金额详情 lists them.
+     * makes the price (25 × 2, so the platform fee is 5) and the booking fee in all, as the order's 金额详情 lists them.
      */
     @Test
     public void userBooksATalentAndPaysTheDeposit() throws IOException {
-        AppRun.backend().changeUser("u3", user -> user.addProperty("balance", "302"));
+        AppRun.backend().changeUser("u3", user -> user.addProperty("balance", "57"));
+        AppRun.backend().changeUser("u1", user -> user.getAsJsonObject("rent").getAsJsonArray("topics").get(1)
+                .getAsJsonObject().addProperty("price", 25));
         AppRun.login("13800000001");
         AppRun.login("13800000003");
         RentThemeFragmentActivity themes = open(RentThemeFragmentActivity.class, intent(RentThemeFragmentActivity.class)
@@ -376,7 +378,7 @@ public class TalentTest {
         tap(place.findViewById(R.id.img_right));
         finished(first, place);
         press(first, "立即预约");
-        CreateRentOrderSecondActivity pay = next(first, CreateRentOrderSecondActivity.class, "确认支付 ¥17.0");
+        CreateRentOrderSecondActivity pay = next(first, CreateRentOrderSecondActivity.class, "确认支付 ¥5.0");
         press(pay, "支付宝支付");
         tap(pay.findViewById(R.id.tv_pay));
         PaymentActivity pingpp = next(pay, PaymentActivity.class, null);
@@ -394,21 +396,21 @@ public class TalentTest {
         assertEquals("u3", order.get("from").getAsString());
         assertEquals("pending", order.get("status").getAsString());
         assertEquals(2, order.get("hours").getAsInt());
-        assertEquals(300, order.get("totalPrice").getAsDouble(), 0.001);
-        assertEquals(15, order.get("deposit").getAsDouble(), 0.001);
+        assertEquals(55, order.get("totalPrice").getAsDouble(), 0.001);
+        assertEquals(3, order.get("deposit").getAsDouble(), 0.001);
         assertTrue(order.get("address").getAsString().contains("朝阳大悦城"));
-        assertEquals(285, balance("u3"), 0.001);
+        assertEquals(52, balance("u3"), 0.001);
         assertEquals("Lily支付了预付金", lastMessage("or5"));
         fromDevice("u1", "POST", "/api/order/or5/accept");
         MyOrderDetailFragmentActivity detail = OrderTest.detail("or5", "去付款");
         OrderTest.action(detail, "去付款");
-        PaymentFragmentActivity rest = next(detail, PaymentFragmentActivity.class, "支付 ¥285.0");
+        PaymentFragmentActivity rest = next(detail, PaymentFragmentActivity.class, "支付 ¥52.0");
         tap(rest.findViewById(R.id.rl_wallet_pay));
         tap(rest.findViewById(R.id.tv_confirm));
         assertTrue(AppRun.idleUntil(() -> balance("u3") == 0));
         tap(detail.findViewById(R.id.rl_money_detail));
         try (InputStream page = new URL(AppRun.started(RentMeWebView.class).getStringExtra("WEB_URL")).openStream()) {
-            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).matches("(?s).*下单费 ¥2.*合计 ¥302.*"));
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).matches("(?s).*邀约金额 ¥50.*平台服务费 ¥5.*下单费 ¥2.*合计 ¥57.*"));
         }
     }
 
