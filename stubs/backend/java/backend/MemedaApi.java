@@ -168,12 +168,12 @@ final class MemedaApi {
             return Backend.data(items(store, call, HomeApi.after(newest(found), "id", call.query("sort_value"), HomeApi.PAGE)));
         });
 
-        // MmdListBean: a user's answered memedas, most liked first.
+        // MmdListBean: a user's answered public memedas, most liked first.
         backend.route("GET", "/api/user/{uid}/hot_mmds", call -> {
             String uid = Json.str(UserApi.existing(store, call.param("uid")), "uid");
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject mmd : Json.objects(store.data.get("mmds"))) {
-                if (uid.equals(Json.str(mmd, "to")) && "answered".equals(Json.str(mmd, "status"))) {
+                if (uid.equals(Json.str(mmd, "to")) && "answered".equals(Json.str(mmd, "status")) && Json.num(mmd, "type") != 2) {
                     found.add(mmd);
                 }
             }
@@ -181,7 +181,7 @@ final class MemedaApi {
             return Backend.data(items(store, call, found));
         });
 
-        // MmdListBean: a user's works, their moments and the memedas they answered, newest first.
+        // MmdListBean: a user's works, their moments and the public memedas they answered, newest first.
         backend.route("GET", "/api/user/{uid}/videos", call -> {
             String uid = Json.str(UserApi.existing(store, call.param("uid")), "uid");
             List<JsonObject> found = new ArrayList<>();
@@ -191,7 +191,7 @@ final class MemedaApi {
                 }
             }
             for (JsonObject mmd : Json.objects(store.data.get("mmds"))) {
-                if (uid.equals(Json.str(mmd, "to")) && "answered".equals(Json.str(mmd, "status"))) {
+                if (uid.equals(Json.str(mmd, "to")) && "answered".equals(Json.str(mmd, "status")) && Json.num(mmd, "type") != 2) {
                     found.add(mmd);
                 }
             }
@@ -589,7 +589,8 @@ final class MemedaApi {
         out.addProperty("created_at_text", VideoApi.ago(Json.time(Json.str(mmd, "created_at"))));
         boolean asker = viewer != null && Json.str(viewer, "uid").equals(Json.str(mmd, "from"));
         out.addProperty("can_del", asker && ("wait_answer".equals(status) || "wait_pay".equals(status)));
-        out.addProperty("del_msg", "删除后赏金将退回你的钱包");
+        out.addProperty("del_msg", !asker ? "只有提问者能删除么么答" : "answered".equals(status) ? "已回答的么么答不能删除"
+                : "expired".equals(status) ? "已过期的么么答不能删除" : "删除后赏金将退回你的钱包");
         boolean see = canSee(store, mmd, viewer);
         for (JsonObject answer : Json.objects(out.get("answers"))) {
             if (!see) {

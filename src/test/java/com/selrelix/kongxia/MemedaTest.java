@@ -276,7 +276,10 @@ public class MemedaTest {
         assertTrue(play.getBooleanExtra("IS_MOMENT", false));
     }
 
-    /** A paid private question waits in the chat as a red packet; a text reply answers it and pays the reward. */
+    /**
+     * A paid private question waits in the chat as a red packet; a text reply answers it and pays the reward, and the
+     * answer stays out of the answerer's public list.
+     */
     @Test
     public void privateQuestionIsAnsweredInTheChat() throws IOException {
         String u3 = session("13800000003");
@@ -296,6 +299,9 @@ public class MemedaTest {
         assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dashang_price) != null));
         assertEquals("the answerer got 9 of 10", "¥10.0 ¥9.0 ¥1.0", redPacketFigures(ShadowDialog.getLatestDialog()));
+        Activity page = ChatTest.open(TAMemedaFragmentActivity.class, new Intent().putExtra("IS_VIDEO", true).putExtra("USER_ID", "u1"));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(page).contains("能唱一首你最拿手的歌吗？")));
+        assertFalse("a private answer is not in her public list", AppRun.texts(page).contains("今晚有空吗？"));
 
         // A second private question past its expired_at is neither offered in the chat nor paid by a reply.
         postJson("/api/mmd/to/u1/add", u3, "{\"content\":\"明天呢？\",\"total_price\":\"10\",\"type\":2}");
