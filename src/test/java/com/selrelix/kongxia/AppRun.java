@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import com.selrelix.kongxia.activity.SplashActivity;
 import com.selrelix.kongxia.activity.login.LoginPassWordFragmentActivity;
 import com.selrelix.kongxia.app.RMApplication;
 import com.selrelix.kongxia.greendao.DBManager;
+import com.selrelix.kongxia.rongcloud.RongCloudEventCallBack;
 import com.selrelix.kongxia.util.ClickUtils;
 import com.selrelix.kongxia.util.PreferencesSaver;
 import com.selrelix.kongxia.util.SharedPreferencesUtils;
@@ -115,7 +117,8 @@ final class AppRun {
 
     /**
      * Each test's app is a new application here, as a new process is on a device; the app's static caches of a
-     * preferences file and of its database would still hold the last test's, so they start empty as in a new process.
+     * preferences file and of its database would still hold the last test's, so they start empty as in a new process
+     * (the dropped database closed), and the IM handler, made once per JVM, gets this app as its context as there.
      * Requests still listed as waiting are the last test's: their answers went with its main looper, and settle()
      * passes them over. A test's first start also gives the app a new event bus: screens that other tests left open
      * would otherwise act on this test's events (a gift tapped in one chat was sent from each of them).
@@ -123,7 +126,12 @@ final class AppRun {
     private static void freshProcess() {
         setStatic(SharedPreferencesUtils.class, "sharedPreferencesUtils", null);
         setStatic(PreferencesSaver.class, "sSp", null);
+        DBManager dropped = (DBManager) field(DBManager.class, null, "mInstance");
+        if (dropped != null) {
+            ((SQLiteOpenHelper) field(DBManager.class, dropped, "openHelper")).close();
+        }
         setStatic(DBManager.class, "mInstance", null);
+        setStatic(RongCloudEventCallBack.class, "context", RuntimeEnvironment.getApplication());
         if (process != RuntimeEnvironment.getApplication()) {
             process = RuntimeEnvironment.getApplication();
             setStatic(EventBus.class, "defaultInstance", null);
@@ -139,6 +147,16 @@ final class AppRun {
     static void clearTapGuards() {
         setStatic(ClickUtils.class, "lastClickTime", 0L);
         setStatic(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    private static Object field(Class<?> type, Object owner, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void setStatic(Class<?> type, String name, Object value) {
