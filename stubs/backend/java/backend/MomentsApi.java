@@ -62,8 +62,8 @@ final class MomentsApi {
         backend.route("GET", "/api/user/{uid}/videos2", own);
         backend.route("GET", "/user/{uid}/videos2", own);
 
-        // FollowTrendBean: one "sk" item per video of a user the caller follows and one "mmd_answer" item per memeda
-        // such a user answered, newest first (a memeda by its answer's time), paged by sort_value.
+        // FollowTrendBean: one "sk" item per video of a user the caller follows and one "mmd_answer" item per public
+        // memeda such a user answered, newest first (a memeda by its answer's time), paged by sort_value.
         backend.route("GET", "/api/following/messages", call -> {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject video : store.videos) {
@@ -72,7 +72,8 @@ final class MomentsApi {
                 }
             }
             for (JsonObject mmd : Json.objects(store.data.get("mmds"))) {
-                if ("answered".equals(Json.str(mmd, "status")) && store.follows(call.myId(), Json.str(mmd, "to"))) {
+                if ("answered".equals(Json.str(mmd, "status")) && Json.num(mmd, "type") != 2
+                        && store.follows(call.myId(), Json.str(mmd, "to"))) {
                     found.add(mmd);
                 }
             }
