@@ -132,9 +132,9 @@ public class FastChatTest {
         // A tap before the page has read the user's profile does nothing.
         assertTrue(AppRun.idleUntil(() -> {
             page.findViewById(R.id.btn_apply_now).performClick();
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "身份信息异常，请进行身份验证") != null;
         }));
-        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "身份信息异常，请进行身份验证"));
         assertFalse(user("u1").has("open_qchat") && user("u1").get("open_qchat").getAsBoolean());
 
         AppRun.backend().changeUser("u1", user -> {
