@@ -32,6 +32,8 @@ final class InvitationApi {
     static final String VIDEO_SKILL = "59644d1d2f17ad7a5f145544";
     /** How many invitations or tasks a user may cancel in a row in a day before she may publish none for two hours. */
     static final int CANCELS_MAX = 3;
+    /** An invitation's own records, which its views leave out. */
+    private static final String[] RECORDS = {"likes", "signups", "reports", "grabbers", "offered", "wechat_clicks"};
 
     private InvitationApi() {
     }
@@ -358,7 +360,7 @@ final class InvitationApi {
                         && Json.str(signup, "uid").equals(user) && (pdGet == null
                         || Json.time(Json.str(signup, "created_at")).isAfter(Json.time(Json.str(pdGet, "created_at"))))) {
                     JsonObject shown = pd.deepCopy();
-                    for (String key : new String[]{"likes", "signups", "reports", "grabbers", "offered", "wechat_clicks"}) {
+                    for (String key : RECORDS) {
                         shown.remove(key);
                     }
                     pdGet = Json.obj("_id", Json.str(pd, "_id") + "-" + user, "user", user,
@@ -499,7 +501,7 @@ final class InvitationApi {
         if (!item.has("shield_num")) {
             item.addProperty("shield_num", SHOWN_WITHIN);
         }
-        for (String key : new String[]{"likes", "signups", "reports", "grabbers", "offered", "wechat_clicks"}) {
+        for (String key : RECORDS) {
             item.remove(key);
         }
         item.addProperty("like", Json.objects(pd.get("likes")).size());

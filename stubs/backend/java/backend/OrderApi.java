@@ -323,13 +323,18 @@ final class OrderApi {
         order.addProperty("hours_text", hours + "小时");
         order.addProperty("price", call.number("price", 0));
         double price = call.number("price", 0) * hours;
-        order.addProperty("totalPrice", price + (price <= 50 ? 5 : price * commission(store, "order_from")));
+        order.addProperty("totalPrice", price + platformFee(store, price));
         order.addProperty("dated_at_type", (int) call.number("dated_at_type", 0));
         for (String key : new String[]{"dated_at", "dated_begin_at", "dated_end_at"}) {
             if (call.arg(key) != null) {
                 order.addProperty(key, Json.time(call.arg(key)).toString());
             }
         }
+    }
+
+    /** The platform fee on a booking of the price: 5 up to 50, above it the buyer's commission. */
+    static double platformFee(Store store, double price) {
+        return price <= 50 ? 5 : price * commission(store, "order_from");
     }
 
     /** A platform share of the config (yj.order_from on the buyer, yj.order on the talent). */

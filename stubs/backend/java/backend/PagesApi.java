@@ -118,7 +118,7 @@ final class PagesApi {
                 wechatPrice = Json.num(order, "wechat_price");
                 booking = buyer ? Json.num(order, "xdfPrice") : 0;
             }
-            double fee = total <= 50 ? 5 : total * Json.num(Json.child(Json.child(store.data, "config"), "yj"), "order_from");
+            double fee = OrderApi.platformFee(store, total);
             return page(call, "金额详情", "邀约金额 ¥" + money(total), "平台服务费 ¥" + money(fee),
                     wechat ? "微信服务 ¥" + money(wechatPrice) : "", booking > 0 ? "下单费 ¥" + money(booking) : "",
                     "合计 ¥" + money(total + fee + (wechat ? wechatPrice : 0) + booking));
