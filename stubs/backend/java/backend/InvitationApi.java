@@ -234,7 +234,7 @@ final class InvitationApi {
         });
 
         // PDConfirmBean {data: the order}: the publisher confirms one who signed up (to); the invitation ends with
-        // an order between them at its price.
+        // her order, its advance paid for her.
         backend.route("POST", "/api/pd/confirmDaren", call -> {
             JsonObject pd = open(mine(store, call, call.arg("pid")));
             String to = call.arg("to");
@@ -244,12 +244,7 @@ final class InvitationApi {
             if (Json.num(pd, "paid_status") < 1) {
                 throw new Backend.Fail(4000, "请先支付预付金");
             }
-            JsonObject order = Json.obj("id", "or" + (store.orders.size() + 1), "from", call.myId(), "to", to,
-                    "pd", Json.str(pd, "_id"), "status", "accepted", "skill", pd.get("skill"), "address", Json.str(pd, "address"),
-                    "hours", (int) Json.num(pd, "hours"), "price", Json.num(pd, "price"), "totalPrice", Json.num(pd, "price"),
-                    "dated_at", Json.str(pd, "dated_at"), "created_at", Store.stamp(Instant.now()),
-                    "accepted_at", Store.stamp(Instant.now()));
-            store.orders.add(order);
+            JsonObject order = order(store, pd, to, Json.num(pd, "paid_deposit"));
             pd.addProperty("status", 3);
             pd.add("selected_users", Json.arr(Collections.singletonList(to)));
             JsonObject out = order.deepCopy();
@@ -405,7 +400,35 @@ final class InvitationApi {
         return pd;
     }
 
-    /** The list under key, created empty on first use. */
+    /**
+     * The order of a talent (to) the publisher picked for the invitation, made once (a later pick or balance naming her
+     * finds it): type 3 at the invitation's price, of which her part (less its service fee, agency_price) is the
+     * order's price, as the invitation's 费用明细 splits it. What the publisher paid for her is its deposit; once that
+     * is the whole price it waits for the meeting, else for the rest, paid from the order as a booking's rest is.
+     */
+    static JsonObject order(Store store, JsonObject pd, String to, double paid) {
+        double total = Json.num(pd, "price");
+        JsonObject order = null;
+        for (JsonObject each : store.orders) {
+            order = Json.str(pd, "_id").equals(Json.str(each, "pd")) && to.equals(Json.str(each, "to")) ? each : order;
+        }
+        if (order == null) {
+            int hours = (int) Json.num(pd, "hours");
+            order = Json.obj("id", "or" + (store.orders.size() + 1), "from", Json.str(pd, "from"), "to", to,
+                    "pd", Json.str(pd, "_id"), "type", 3, "pd_version", Json.str(pd, "pd_version"), "status", "paying",
+                    "skill", pd.get("skill"), "address", Json.str(pd, "address"), "hours", hours, "hours_text", hours + "小时",
+                    "price", total - Json.num(pd, "agency_price"), "totalPrice", total, "deposit", Math.min(paid, total),
+                    "deposit_paid_at", Store.stamp(Instant.now()), "dated_at", Json.str(pd, "dated_at"),
+                    "created_at", Store.stamp(Instant.now()), "accepted_at", Store.stamp(Instant.now()), "messages", new JsonArray());
+            store.orders.add(order);
+        }
+        if ("paying".equals(Json.str(order, "status")) && paid >= total) {
+            order.addProperty("paid_at", Store.stamp(Instant.now()));
+            order.addProperty("status", "meeting");
+        }
+        return order;
+    }
+
     /** The talents the invitation's balance already paid for (selected_rids), then those of ids not among them. */
     static JsonArray paidAnd(JsonObject pd, JsonArray ids) {
         JsonArray out = pd.has("selected_rids") ? pd.getAsJsonArray("selected_rids").deepCopy() : new JsonArray();
@@ -417,6 +440,7 @@ final class InvitationApi {
         return out;
     }
 
+    /** The list under key, created empty on first use. */
     static JsonArray list(JsonObject pd, String key) {
         if (!pd.has(key)) {
             pd.add(key, new JsonArray());

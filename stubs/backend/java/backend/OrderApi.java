@@ -4,7 +4,8 @@
  * The money of an order goes through Store.money: the buyer ("from") pays the deposit and the order's fee out of the
  * wallet on pay_deposit and the rest on /pay (the pay sheet's route). The fee is the platform's; below, what the
  * buyer paid is the deposit and the rest, which the platform holds until the order ends: the buyer confirming the
- * meeting pays the talent ("to") the service less the platform's share (config yj.order); a refusal, or a cancel
+ * meeting pays the talent ("to") the service less the platform's share (config yj.order), or of an invitation's
+ * order (type 3, InvitationApi.order) her part, its price, the service fee being in its total; a refusal, or a cancel
  * before the talent is bound, gives the buyer back all they paid; an agreed refund gives back its amount and the
  * talent the rest; a refused refund, or the buyer cancelling after acceptance, pays the talent what the buyer paid.
  * Each action adds a line to the order's "messages" (its history), and the other side
@@ -121,8 +122,8 @@ final class OrderApi {
             if (call.myId().equals(Json.str(order, "from"))) {
                 met.addProperty("from", true);
                 order.addProperty("status", "commenting");
-                double income = Math.round(Json.num(order, "price") * Json.num(order, "hours")
-                        * (1 - commission(store, "order")) * 100) / 100.0;
+                double income = Json.num(order, "type") == 3 ? Json.num(order, "price") // an invitation's: her part
+                        : Math.round(Json.num(order, "price") * Json.num(order, "hours") * (1 - commission(store, "order")) * 100) / 100.0;
                 store.money(store.user(Json.str(order, "to")), income, "order_income",
                         "邀约收入-" + Json.str(Json.child(order, "skill"), "name"), call.me);
                 log(backend, call, order, "{from}确认邀约已完成，款项已转入{to}的钱包", null);

@@ -10,10 +10,10 @@
  *   each one's stars, labels and words.
  * - /api/user/ban/page: the caller's ban and its reason.
  * - /api/order/price_detail/page: the price lines of an order (oid) or of a booking being made (total_price,
- *   wechat_service, xdf_price): the booking (an order's price × hours; an invitation's order, its whole price), the
- *   platform fee (5 up to a total of 50, above it the order commission config.yj.order_from, as the booking screen
- *   counts), the WeChat service (config.order_wechat_price) and the booking fee (an order's own, as stored, to its
- *   buyer alone), and their sum.
+ *   wechat_service, xdf_price): the booking (an order's price × hours), the platform fee (5 up to a total of 50,
+ *   above it the order commission config.yj.order_from, as the booking screen counts), the WeChat service
+ *   (config.order_wechat_price) and the booking fee (an order's own, as stored, to its buyer alone), and their sum;
+ *   of an invitation's order (type 3), the split of its invitation's price as getPdPriceDetail gives it, and that price.
  * - /api/pd/getPdPriceDetail (pid): an invitation's price split into the platform's service fee (agency_price) and
  *   the talent's labour.
  */
@@ -112,7 +112,12 @@ final class PagesApi {
                 if (order == null) {
                     throw new Backend.Fail(4040, "订单不存在");
                 }
-                total = Json.num(order, "price") * (order.has("pd") ? 1 : Json.num(order, "hours"));
+                if (Json.num(order, "type") == 3) { // an invitation's: its total holds the service fee and her part
+                    double fee = Json.num(order, "totalPrice") - Json.num(order, "price");
+                    return page(call, "金额详情", "邀约金额 ¥" + money(Json.num(order, "totalPrice")), "平台服务费 ¥" + money(fee),
+                            "达人劳务费 ¥" + money(Json.num(order, "price")), "合计 ¥" + money(Json.num(order, "totalPrice")));
+                }
+                total = Json.num(order, "price") * Json.num(order, "hours");
                 boolean buyer = call.myId().equals(Json.str(order, "from"));
                 wechat = buyer && Json.bool(order, "wechat_service");
                 wechatPrice = Json.num(order, "wechat_price");

@@ -89,8 +89,8 @@ final class PayApi {
 
     /**
      * Pays the price of the publisher's invitation for each talent the JSON list names (the first payment less those
-     * already paid), adding them to the chosen; refused when it names one an earlier payment chose, as the pay sheet
-     * counts everyone named.
+     * already paid), adding them to the chosen, each with her order (InvitationApi.order); refused when it names one
+     * an earlier payment chose, as the pay sheet counts everyone named.
      */
     private static JsonObject choose(Store store, Call call, JsonObject pd, String list, int paid) {
         mine(pd, call);
@@ -109,6 +109,11 @@ final class PayApi {
                     pd.add("selected_rids", chosen);
                     pd.addProperty("selected_count", chosen.size());
                     pd.addProperty("paid_status", 2);
+                    for (int i = before; i < chosen.size(); i++) { // a grabber's id is the task's and hers
+                        String id = chosen.get(i).getAsString();
+                        InvitationApi.order(store, pd, id.substring(id.lastIndexOf('-') + 1),
+                                i < paid ? Json.num(pd, "paid_deposit") : Json.num(pd, "price"));
+                    }
                 });
     }
 

@@ -77,7 +77,7 @@ final class TaskApi {
             return Backend.data(out);
         });
 
-        // Raw {"data":{"id"}}: the publisher picks a grabber (rid); the task ends with an order between them.
+        // Raw {"data":{"id"}}: the publisher picks a grabber (rid); the task ends with her order, its advance paid for her.
         backend.route("POST", "/api/pd/{pdId}/order/add", call -> {
             JsonObject pd = own(store, call, call.param("pdId"));
             JsonObject grab = null;
@@ -91,12 +91,7 @@ final class TaskApi {
                 throw new Backend.Fail(4000, "该任务已失效");
             }
             String to = Json.str(grab, "uid");
-            JsonObject order = Json.obj("id", "or" + (store.orders.size() + 1), "from", call.myId(), "to", to,
-                    "pd", Json.str(pd, "_id"), "status", "accepted", "skill", pd.get("skill"), "address", Json.str(pd, "address"),
-                    "hours", (int) Json.num(pd, "hours"), "price", Json.num(pd, "price"), "totalPrice", Json.num(pd, "price"),
-                    "dated_at", Json.str(pd, "dated_at"), "created_at", Store.stamp(Instant.now()),
-                    "accepted_at", Store.stamp(Instant.now()));
-            store.orders.add(order);
+            JsonObject order = InvitationApi.order(store, pd, to, Json.num(pd, "paid_deposit"));
             pd.addProperty("status", 3);
             pd.add("selected_users", Json.arr(java.util.Collections.singletonList(to)));
             CallApi.command(backend, call.myId(), to, Json.obj("type", 8, "pd", info(store, pd, store.user(to))));

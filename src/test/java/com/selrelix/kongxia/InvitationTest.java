@@ -27,6 +27,8 @@ import com.selrelix.kongxia.fastrent.InvitationDarenSettingActivity;
 import com.selrelix.kongxia.activity.order.AdvancePaymentFragmentActivity;
 import com.selrelix.kongxia.activity.order.BalancePaymentActivity;
 import com.selrelix.kongxia.activity.order.LocationFragment3Activity;
+import com.selrelix.kongxia.activity.order.MyOrderDetailFragmentActivity;
+import com.selrelix.kongxia.activity.order.PaymentFragmentActivity;
 import com.selrelix.kongxia.model.OrderModel;
 import com.selrelix.kongxia.model.bean.BaseBean;
 import com.selrelix.kongxia.model.bean.InvitationListBean;
@@ -150,6 +152,12 @@ public class InvitationTest {
         assertTrue(AppRun.idleUntil(second::isFinishing));
         assertEquals("[\"u3\",\"u5\"]", pd("pd4").get("selected_users").toString()); // Lily stays chosen
         assertEquals("[\"u3\",\"u5\"] 400.0", pd("pd4").get("selected_rids") + " " + user("u2").get("balance").getAsString());
+        StringBuilder orders = new StringBuilder(); // one each, paid for: they may meet
+        for (JsonElement each : AppRun.backend().table("orders").getAsJsonArray()) {
+            JsonObject order = each.getAsJsonObject();
+            orders.append(order.has("pd") ? order.get("to").getAsString() + " " + order.get("status").getAsString() + ";" : "");
+        }
+        assertEquals("u3 meeting;u5 meeting;", orders.toString());
     }
 
     /** 去下单 on the detail, then 去支付 in its confirmation: the pay sheet for those chosen, once it shows these texts. */
@@ -422,11 +430,11 @@ public class InvitationTest {
 
     /**
      * Job 8 on an older invitation (no version): 马上选TA on the signed-up talent's profile asks a confirmation, and
-     * confirmed, the invitation ends with an order between them.
+     * confirmed, the invitation ends with an order between them, which they carry through as a booking.
      */
     @Test
-    public void choosingFromTheProfileEndsAnOlderInvitationWithAnOrder() {
-        AppRun.backend().changeUser("u2", user -> user.addProperty("balance", "100"));
+    public void choosingFromTheProfileEndsAnOlderInvitationWithAnOrder() throws IOException {
+        AppRun.backend().changeUser("u2", user -> user.addProperty("balance", "300"));
         AppRun.login("13800000002");
         payAdvance("pd1", 300);
         signUpFromThePublishersProfile("看电影", "pd1");
@@ -445,6 +453,24 @@ public class InvitationTest {
         }
         assertEquals("u2 u1", order.get("from").getAsString() + " " + order.get("to").getAsString());
         assertTrue(AppRun.idleUntil(signedUp::isFinishing));
+        // The ¥30 advance paid, he pays the rest of the ¥300 from the order; met, she gets her ¥270 part once.
+        String id = order.get("id").getAsString();
+        MyOrderDetailFragmentActivity buyer = OrderTest.detail(id, "待付款");
+        OrderTest.action(buyer, "去付款");
+        PaymentFragmentActivity rest = OrderTest.next(buyer, PaymentFragmentActivity.class, "支付 ¥270.0");
+        tap(rest.findViewById(R.id.rl_wallet_pay));
+        tap(rest.findViewById(R.id.tv_confirm));
+        assertTrue(AppRun.idleUntil(() -> OrderTest.balance("u2") == 0));
+        fromDevice("u1", "POST", "/api/order/" + id + "/met"); // she arrives
+        MyOrderDetailFragmentActivity met = OrderTest.detail(id, "确认完成");
+        OrderTest.press(met, "确认完成");
+        OrderTest.press(met, "确认");
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(met).contains("待评价")));
+        assertEquals(58.5 + 270, OrderTest.balance("u1"), 0.001);
+        tap(met.findViewById(R.id.rl_money_detail));
+        try (InputStream page = new URL(AppRun.started(RentMeWebView.class).getStringExtra("WEB_URL")).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).matches("(?s).*邀约金额 ¥300.*平台服务费 ¥30.*达人劳务费 ¥270.*合计 ¥300.*"));
+        }
     }
 
     /** 小夏 signs up for the invitation of that skill from its publisher's profile, opened by the row's avatar. */
