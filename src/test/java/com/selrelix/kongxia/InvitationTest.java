@@ -65,6 +65,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import io.rong.imlib.RongIMClient;
@@ -153,11 +154,22 @@ public class InvitationTest {
         assertEquals("[\"u3\",\"u5\"]", pd("pd4").get("selected_users").toString()); // Lily stays chosen
         assertEquals("[\"u3\",\"u5\"] 400.0", pd("pd4").get("selected_rids") + " " + user("u2").get("balance").getAsString());
         StringBuilder orders = new StringBuilder(); // one each, paid for: they may meet
-        for (JsonElement each : AppRun.backend().table("orders").getAsJsonArray()) {
-            JsonObject order = each.getAsJsonObject();
-            orders.append(order.has("pd") ? order.get("to").getAsString() + " " + order.get("status").getAsString() + ";" : "");
+        for (JsonObject order : orders("pd4")) {
+            orders.append(order.get("to").getAsString()).append(" ").append(order.get("status").getAsString()).append(";");
         }
         assertEquals("u3 meeting;u5 meeting;", orders.toString());
+    }
+
+    /** The orders made from the invitation, as the backend stores them. */
+    private static List<JsonObject> orders(String pd) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement each : AppRun.backend().table("orders").getAsJsonArray()) {
+            JsonObject order = each.getAsJsonObject();
+            if (order.has("pd") && pd.equals(order.get("pd").getAsString())) {
+                out.add(order);
+            }
+        }
+        return out;
     }
 
     /** 去下单 on the detail, then 去支付 in its confirmation: the pay sheet for those chosen, once it shows these texts. */
@@ -447,10 +459,7 @@ public class InvitationTest {
         tap(signedUp.findViewById(R.id.tv_choose_ta));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_choice));
         assertTrue(AppRun.idleUntil(() -> pd("pd1").get("status").getAsInt() == 3));
-        JsonObject order = null;
-        for (JsonElement each : AppRun.backend().table("orders").getAsJsonArray()) {
-            order = "pd1".equals(String.valueOf(each.getAsJsonObject().get("pd")).replace("\"", "")) ? each.getAsJsonObject() : order;
-        }
+        JsonObject order = orders("pd1").get(0);
         assertEquals("u2 u1", order.get("from").getAsString() + " " + order.get("to").getAsString());
         assertTrue(AppRun.idleUntil(signedUp::isFinishing));
         // The ¥30 advance paid, he pays the rest of the ¥300 from the order; met, she gets her ¥270 part once.
