@@ -165,7 +165,7 @@ final class InvitationApi {
         backend.route("POST", "/api/pd/endPdTask", call -> {
             JsonObject pd = open(mine(store, call, call.arg("pid")));
             pd.addProperty("order_end", 1);
-            TaskApi.withdraw(backend, pd, null);
+            TaskApi.withdraw(backend, pd, new JsonArray());
             return Backend.success(new JsonObject());
         });
 
@@ -180,7 +180,7 @@ final class InvitationApi {
             }
             pd.addProperty("status", 2);
             pd.addProperty("cancelled_at", Store.stamp(Instant.now()));
-            TaskApi.withdraw(backend, pd, null);
+            TaskApi.withdraw(backend, pd, new JsonArray());
             boolean free = call.param("pid") == null && Json.num(pd, "count") <= 0
                     && Json.time(Json.str(pd, "created_at")).plus(Duration.ofMinutes(30)).isBefore(Instant.now());
             double back = Math.round(Json.num(pd, "paid_deposit")
@@ -234,7 +234,7 @@ final class InvitationApi {
         });
 
         // PDConfirmBean {data: the order}: the publisher confirms one who signed up (to); the invitation ends with
-        // her order, its advance paid for her.
+        // her order.
         backend.route("POST", "/api/pd/confirmDaren", call -> {
             JsonObject pd = open(mine(store, call, call.arg("pid")));
             String to = call.arg("to");
@@ -244,7 +244,7 @@ final class InvitationApi {
             if (Json.num(pd, "paid_status") < 1) {
                 throw new Backend.Fail(4000, "请先支付预付金");
             }
-            JsonObject order = order(store, pd, to, Json.num(pd, "paid_deposit"));
+            JsonObject order = order(store, pd, to, 0);
             pd.addProperty("status", 3);
             pd.add("selected_users", Json.arr(Collections.singletonList(to)));
             JsonObject out = order.deepCopy();
@@ -402,27 +402,34 @@ final class InvitationApi {
 
     /**
      * The order of a talent (to) the publisher picked for the invitation, made once (a later pick or balance naming her
-     * finds it): type 3 at the invitation's price, of which her part (less its service fee, agency_price) is the
-     * order's price, as the invitation's 费用明细 splits it. What the publisher paid for her is its deposit; once that
-     * is the whole price it waits for the meeting, else for the rest, paid from the order as a booking's rest is.
+     * finds it): type 3 at the invitation's price, her 劳务费. The first order made on it also holds what was paid at
+     * publishing: a quick task's deposit pays her price; the advance of any other (less than the price) is its 发布服务费,
+     * on top of her price. Paid (what the publisher paid now for her price) adds to its deposit; once that is the whole
+     * total it waits for the meeting, else for the rest, paid from the order as a booking's rest is.
      */
     static JsonObject order(Store store, JsonObject pd, String to, double paid) {
-        double total = Json.num(pd, "price");
+        double price = Json.num(pd, "price");
         JsonObject order = null;
+        boolean first = true;
         for (JsonObject each : store.orders) {
-            order = Json.str(pd, "_id").equals(Json.str(each, "pd")) && to.equals(Json.str(each, "to")) ? each : order;
+            if (Json.str(pd, "_id").equals(Json.str(each, "pd"))) {
+                first = false;
+                order = to.equals(Json.str(each, "to")) ? each : order;
+            }
         }
         if (order == null) {
             int hours = (int) Json.num(pd, "hours");
+            double deposit = first ? Json.num(pd, "paid_deposit") : 0;
             order = Json.obj("id", "or" + (store.orders.size() + 1), "from", Json.str(pd, "from"), "to", to,
                     "pd", Json.str(pd, "_id"), "type", 3, "pd_version", Json.str(pd, "pd_version"), "status", "paying",
                     "skill", pd.get("skill"), "address", Json.str(pd, "address"), "hours", hours, "hours_text", hours + "小时",
-                    "price", total - Json.num(pd, "agency_price"), "totalPrice", total, "deposit", Math.min(paid, total),
+                    "price", price, "totalPrice", price + (deposit < price ? deposit : 0), "deposit", deposit,
                     "deposit_paid_at", Store.stamp(Instant.now()), "dated_at", Json.str(pd, "dated_at"),
                     "created_at", Store.stamp(Instant.now()), "accepted_at", Store.stamp(Instant.now()), "messages", new JsonArray());
             store.orders.add(order);
         }
-        if ("paying".equals(Json.str(order, "status")) && paid >= total) {
+        order.addProperty("deposit", Json.num(order, "deposit") + paid);
+        if ("paying".equals(Json.str(order, "status")) && Json.num(order, "deposit") >= Json.num(order, "totalPrice")) {
             order.addProperty("paid_at", Store.stamp(Instant.now()));
             order.addProperty("status", "meeting");
         }

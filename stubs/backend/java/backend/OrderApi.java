@@ -122,7 +122,7 @@ final class OrderApi {
             if (call.myId().equals(Json.str(order, "from"))) {
                 met.addProperty("from", true);
                 order.addProperty("status", "commenting");
-                double income = Json.num(order, "type") == 3 ? Json.num(order, "price") // an invitation's: her part
+                double income = Json.num(order, "type") == 3 ? Json.num(order, "price") // an invitation's: her 劳务费
                         : Math.round(Json.num(order, "price") * Json.num(order, "hours") * (1 - commission(store, "order")) * 100) / 100.0;
                 store.money(store.user(Json.str(order, "to")), income, "order_income",
                         "邀约收入-" + Json.str(Json.child(order, "skill"), "name"), call.me);
@@ -349,8 +349,12 @@ final class OrderApi {
         return order.has("paid_at") ? Math.max(deposit, Json.num(order, "totalPrice")) : deposit;
     }
 
-    /** Ends the order's money: the buyer gets back the amount, the talent the rest of what the buyer paid. */
+    /**
+     * Ends the order's money: the buyer gets back the amount, the talent the rest of what the buyer paid; of an
+     * invitation's, less the service fee it holds (its total over her price), which stays with the platform.
+     */
     private static void settle(Store store, JsonObject order, double back) {
+        double fee = Json.num(order, "type") == 3 ? Json.num(order, "totalPrice") - Json.num(order, "price") : 0;
         JsonObject from = store.user(Json.str(order, "from"));
         JsonObject to = store.user(Json.str(order, "to"));
         String skill = Json.str(Json.child(order, "skill"), "name");
@@ -360,8 +364,8 @@ final class OrderApi {
             refund.addProperty("price", back);
             order.add("refund", refund);
         }
-        if (paid(order) - back > 0) {
-            store.money(to, paid(order) - back, "order_income", "邀约收入-" + skill, from);
+        if (paid(order) - back - fee > 0) {
+            store.money(to, paid(order) - back - fee, "order_income", "邀约收入-" + skill, from);
         }
     }
 

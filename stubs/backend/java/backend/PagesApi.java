@@ -13,9 +13,10 @@
  *   wechat_service, xdf_price): the booking (an order's price × hours), the platform fee (5 up to a total of 50,
  *   above it the order commission config.yj.order_from, as the booking screen counts), the WeChat service
  *   (config.order_wechat_price) and the booking fee (an order's own, as stored, to its buyer alone), and their sum;
- *   of an invitation's order (type 3), the split of its invitation's price as getPdPriceDetail gives it, and that price.
- * - /api/pd/getPdPriceDetail (pid): an invitation's price split into the platform's service fee (agency_price) and
- *   the talent's labour.
+ *   of an invitation's order (type 3), the talent's labour (its price), the service fee it holds (its total over
+ *   that) and its total.
+ * - /api/pd/getPdPriceDetail (pid): an invitation's price, each talent's labour, and its service fee (agency_price),
+ *   the advance paid at publishing.
  */
 package backend;
 
@@ -112,10 +113,10 @@ final class PagesApi {
                 if (order == null) {
                     throw new Backend.Fail(4040, "订单不存在");
                 }
-                if (Json.num(order, "type") == 3) { // an invitation's: its total holds the service fee and her part
+                if (Json.num(order, "type") == 3) { // an invitation's: her 劳务费 and the service fee it holds, if any
                     double fee = Json.num(order, "totalPrice") - Json.num(order, "price");
-                    return page(call, "金额详情", "邀约金额 ¥" + money(Json.num(order, "totalPrice")), "平台服务费 ¥" + money(fee),
-                            "达人劳务费 ¥" + money(Json.num(order, "price")), "合计 ¥" + money(Json.num(order, "totalPrice")));
+                    return page(call, "金额详情", "达人劳务费 ¥" + money(Json.num(order, "price")),
+                            fee > 0 ? "平台服务费 ¥" + money(fee) : "", "合计 ¥" + money(Json.num(order, "totalPrice")));
                 }
                 total = Json.num(order, "price") * Json.num(order, "hours");
                 boolean buyer = call.myId().equals(Json.str(order, "from"));
@@ -138,8 +139,7 @@ final class PagesApi {
             }
             double total = Json.num(pd, "total_price");
             double agency = Json.num(pd, "agency_price");
-            return page(call, "金额详情", "邀约金额 ¥" + money(total), "平台服务费 ¥" + money(agency),
-                    "达人劳务费 ¥" + money(total - agency));
+            return page(call, "金额详情", "达人劳务费 ¥" + money(total), "平台服务费 ¥" + money(agency));
         });
     }
 

@@ -80,19 +80,21 @@ final class PayApi {
             if (Json.num(pd, "paid_status") < 1) {
                 throw new Backend.Fail(4000, "请先支付预付金");
             }
-            return choose(store, call, pd, "selectIds", 0);
+            return choose(backend, call, pd, "selectIds", false);
         });
 
-        // The balance of a quick invitation: its price for each talent chosen beyond the one its deposit paid for.
-        backend.route("POST", "/api/pd/{pdId}/pay", call -> choose(store, call, InvitationApi.pd(store, call.param("pdId")), "rids", 1));
+        // The grabbers' multi-pick of a quick invitation: its price for each talent chosen beyond the first, whose
+        // order its deposit starts; the task ends with them.
+        backend.route("POST", "/api/pd/{pdId}/pay", call -> choose(backend, call, InvitationApi.pd(store, call.param("pdId")), "rids", true));
     }
 
     /**
-     * Pays the price of the publisher's invitation for each talent the JSON list names (the first payment less those
-     * already paid), adding them to the chosen, each with her order (InvitationApi.order); refused when it names one
-     * an earlier payment chose, as the pay sheet counts everyone named.
+     * Pays the price of the publisher's invitation for each talent the JSON list names (but the first of a task's
+     * first pick), adding them to the chosen, each with her order (InvitationApi.order); refused when it names one
+     * an earlier payment chose, as the pay sheet counts everyone named. A task (grabbers' ids) ends with those picked.
      */
-    private static JsonObject choose(Store store, Call call, JsonObject pd, String list, int paid) {
+    private static JsonObject choose(Backend backend, Call call, JsonObject pd, String list, boolean task) {
+        Store store = backend.store;
         mine(pd, call);
         JsonArray named = call.json.has(list) ? call.json.getAsJsonArray(list) : new JsonArray();
         if (named.size() == 0) {
@@ -104,15 +106,21 @@ final class PayApi {
         if (added < named.size()) {
             throw new Backend.Fail(4000, "所选达人中有已付款的达人");
         }
-        return pay(store, call, Json.num(pd, "price") * (added - (before == 0 ? paid : 0)), "pd_pay", "支付邀约尾款（" + added + "人）",
+        int paid = task && before == 0 ? 1 : 0;
+        return pay(store, call, Json.num(pd, "price") * (added - paid), "pd_pay", "支付邀约尾款（" + added + "人）",
                 null, () -> {
                     pd.add("selected_rids", chosen);
                     pd.addProperty("selected_count", chosen.size());
                     pd.addProperty("paid_status", 2);
+                    JsonArray picked = new JsonArray();
                     for (int i = before; i < chosen.size(); i++) { // a grabber's id is the task's and hers
                         String id = chosen.get(i).getAsString();
-                        InvitationApi.order(store, pd, id.substring(id.lastIndexOf('-') + 1),
-                                i < paid ? Json.num(pd, "paid_deposit") : Json.num(pd, "price"));
+                        String uid = id.substring(id.lastIndexOf('-') + 1);
+                        picked.add(uid);
+                        InvitationApi.order(store, pd, uid, i < paid ? 0 : Json.num(pd, "price"));
+                    }
+                    if (task) {
+                        TaskApi.end(backend, pd, picked);
                     }
                 });
     }

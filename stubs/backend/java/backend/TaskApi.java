@@ -5,12 +5,15 @@
  * paid (those told kept on the invitation as "offered": [{uid}]) and taken back from them by the IM command 6 when the
  * task is cancelled, another grabber picked, or its sign-up ended before they grabbed it. A talent grabs it (kept on
  * the invitation as "grabbers": [{id, uid, created_at}]) and the publisher hears of it by the IM command 3; the
- * publisher then picks one grabber, which ends the task with an order, told by the IM command 8.
+ * publisher then picks one grabber (or several, paying for those beyond the first), which ends the task with an order
+ * each, told by the IM command 8.
  */
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.Duration;
 import java.time.Instant;
@@ -91,13 +94,21 @@ final class TaskApi {
                 throw new Backend.Fail(4000, "该任务已失效");
             }
             String to = Json.str(grab, "uid");
-            JsonObject order = InvitationApi.order(store, pd, to, Json.num(pd, "paid_deposit"));
-            pd.addProperty("status", 3);
-            pd.add("selected_users", Json.arr(java.util.Collections.singletonList(to)));
-            CallApi.command(backend, call.myId(), to, Json.obj("type", 8, "pd", info(store, pd, store.user(to))));
-            withdraw(backend, pd, to);
+            JsonObject order = InvitationApi.order(store, pd, to, 0);
+            end(backend, pd, Json.arr(java.util.Collections.singletonList(to)));
             return Backend.data(Json.obj("id", Json.str(order, "id")));
         });
+    }
+
+    /** Ends the task with the talents picked (uids): each hears she got it (IM command 8), the others it is taken back. */
+    static void end(Backend backend, JsonObject pd, JsonArray picked) {
+        pd.addProperty("status", 3);
+        pd.add("selected_users", picked);
+        for (JsonElement to : picked) {
+            CallApi.command(backend, Json.str(pd, "from"), to.getAsString(),
+                    Json.obj("type", 8, "pd", info(backend.store, pd, backend.store.user(to.getAsString()))));
+        }
+        withdraw(backend, pd, picked);
     }
 
     /**
@@ -114,13 +125,14 @@ final class TaskApi {
     }
 
     /**
-     * Takes the task back (IM command 6) from each talent told of it but the one picked (null when none was) and,
-     * while it is open (its sign-up ended), its grabbers; those it is taken back from are told of it no more.
+     * Takes the task back (IM command 6) from each talent told of it but those picked (uids) and, while it is open
+     * (its sign-up ended), its grabbers; those it is taken back from are told of it no more.
      */
-    static void withdraw(Backend backend, JsonObject pd, String picked) {
+    static void withdraw(Backend backend, JsonObject pd, JsonArray picked) {
         for (JsonObject offered : Json.objects(pd.get("offered"))) {
             String uid = Json.str(offered, "uid");
-            if (!uid.equals(picked) && !(Json.num(pd, "status") == 0 && InvitationApi.has(pd, "grabbers", uid))) {
+            if (!picked.contains(new JsonPrimitive(uid))
+                    && !(Json.num(pd, "status") == 0 && InvitationApi.has(pd, "grabbers", uid))) {
                 pd.getAsJsonArray("offered").remove(offered);
                 tell(backend, pd, backend.store.user(uid), 6);
             }

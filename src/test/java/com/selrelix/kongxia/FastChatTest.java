@@ -493,7 +493,7 @@ public class FastChatTest {
     }
 
     /** The home tab's task sheet's bean: a skill, the wished gender, a place in Beijing, a time, a length and a reward. */
-    private static PublishTaskBean task(String skill, int gender) {
+    static PublishTaskBean task(String skill, int gender) {
         PublishTaskBean task = new PublishTaskBean();
         task.setSkillId(skill);
         task.setType(3);
@@ -519,7 +519,7 @@ public class FastChatTest {
     }
 
     /** Publishes the task through the app's model, as the logged-in user. */
-    private static LMIssueBean issue(PublishTaskBean task) {
+    static LMIssueBean issue(PublishTaskBean task) {
         return result(LMIssueBean.class, callback -> OrderModel.getOrderModelInstance().publishTask(task, new OnLMIssueListener() {
             @Override
             public void onLMIssueSuccess(LMIssueBean bean) {

@@ -158,6 +158,8 @@ public class InvitationTest {
             orders.append(order.get("to").getAsString()).append(" ").append(order.get("status").getAsString()).append(";");
         }
         assertEquals("u3 meeting;u5 meeting;", orders.toString());
+        // the seeded ¥20 advance and the ¥400 paid here are what the orders hold
+        assertEquals(20 + 800 - 400, orders("pd4").stream().mapToDouble(order -> order.get("totalPrice").getAsDouble()).sum(), 0.001);
     }
 
     /** The orders made from the invitation, as the backend stores them. */
@@ -256,7 +258,7 @@ public class InvitationTest {
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(tab(again, 1)).containsAll(List.of("看电影", "上海市静安区南京西路"))));
         tap(rowWith(tab(again, 1), "上海市静安区南京西路").findViewById(R.id.ll_money_detail));
         try (InputStream page = new URL(AppRun.started(RentMeWebView.class).getStringExtra("WEB_URL")).openStream()) {
-            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<p>平台服务费 ¥90</p><p>达人劳务费 ¥810</p>"));
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<p>达人劳务费 ¥900</p><p>平台服务费 ¥90</p>"));
         }
     }
 
@@ -446,7 +448,7 @@ public class InvitationTest {
      */
     @Test
     public void choosingFromTheProfileEndsAnOlderInvitationWithAnOrder() throws IOException {
-        AppRun.backend().changeUser("u2", user -> user.addProperty("balance", "300"));
+        AppRun.backend().changeUser("u2", user -> user.addProperty("balance", "330"));
         AppRun.login("13800000002");
         payAdvance("pd1", 300);
         signUpFromThePublishersProfile("看电影", "pd1");
@@ -462,11 +464,11 @@ public class InvitationTest {
         JsonObject order = orders("pd1").get(0);
         assertEquals("u2 u1", order.get("from").getAsString() + " " + order.get("to").getAsString());
         assertTrue(AppRun.idleUntil(signedUp::isFinishing));
-        // The ¥30 advance paid, he pays the rest of the ¥300 from the order; met, she gets her ¥270 part once.
+        // The ¥30 advance (the service fee) paid, he pays her ¥300 from the order; met, she gets all of it once.
         String id = order.get("id").getAsString();
         MyOrderDetailFragmentActivity buyer = OrderTest.detail(id, "待付款");
         OrderTest.action(buyer, "去付款");
-        PaymentFragmentActivity rest = OrderTest.next(buyer, PaymentFragmentActivity.class, "支付 ¥270.0");
+        PaymentFragmentActivity rest = OrderTest.next(buyer, PaymentFragmentActivity.class, "支付 ¥300.0");
         tap(rest.findViewById(R.id.rl_wallet_pay));
         tap(rest.findViewById(R.id.tv_confirm));
         assertTrue(AppRun.idleUntil(() -> OrderTest.balance("u2") == 0));
@@ -475,10 +477,10 @@ public class InvitationTest {
         OrderTest.press(met, "确认完成");
         OrderTest.press(met, "确认");
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(met).contains("待评价")));
-        assertEquals(58.5 + 270, OrderTest.balance("u1"), 0.001);
+        assertEquals(58.5 + 300, OrderTest.balance("u1"), 0.001);
         tap(met.findViewById(R.id.rl_money_detail));
         try (InputStream page = new URL(AppRun.started(RentMeWebView.class).getStringExtra("WEB_URL")).openStream()) {
-            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).matches("(?s).*邀约金额 ¥300.*平台服务费 ¥30.*达人劳务费 ¥270.*合计 ¥300.*"));
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).matches("(?s).*达人劳务费 ¥300.*平台服务费 ¥30.*合计 ¥330.*"));
         }
     }
 

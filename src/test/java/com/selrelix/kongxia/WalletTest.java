@@ -278,30 +278,48 @@ public class WalletTest {
     }
 
     /**
-     * The pay sheet pays a quick invitation's deposit (its price, for one talent), then its balance: its price for each
-     * talent chosen beyond the deposit's one.
+     * The pay sheet pays a quick task's deposit (its price, for one talent), then the grabbers' multi-pick: its price
+     * for each talent picked beyond the deposit's one. The task ends: each one picked has her order and is told once.
      */
     @Test
     public void paySheetPaysAQuickInvitationsDepositAndExtraTalents() {
         backend.changeUser("u2", user -> user.addProperty("balance", "1000"));
-        AppRun.login("13800000002");
+        for (String phone : List.of("13800000001", "13800000003", "13800000005", "13800000002")) {
+            AppRun.login(phone); // the talents' phones, then the publisher's
+        }
+        String pd = FastChatTest.issue(FastChatTest.task("s3", 2)).getData().getPd().getId();
         PaymentFragmentActivity deposit = open(PaymentFragmentActivity.class, new Intent()
-                .putExtra("IS_FAST_RENT_CREATE", true).putExtra("PAY_MONEY", 300.0).putExtra("order_ID_deposit_publish_task", "pd1"));
+                .putExtra("IS_FAST_RENT_CREATE", true).putExtra("PAY_MONEY", 300.0).putExtra("order_ID_deposit_publish_task", pd));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(deposit).contains("钱包支付（可用 ¥1000.0）")));
         tap(deposit.findViewById(R.id.rl_wallet_pay));
         tap(deposit.findViewById(R.id.tv_confirm));
         assertTrue(AppRun.idleUntil(deposit::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(deposit).getResultCode());
-        assertEquals(1, pd("pd1").get("paid_status").getAsInt());
+        assertEquals(1, pd(pd).get("paid_status").getAsInt());
+        for (String uid : List.of("u1", "u3", "u5")) {
+            assertTrue(Taps.fromDevice(uid, "POST", "/api/pd_receive/" + pd + "-" + uid + "/grab").has("data"));
+        }
         PaymentFragmentActivity sheet = open(PaymentFragmentActivity.class, new Intent()
-                .putExtra("IS_FAST_RENT_PAY_BALANCE", true).putExtra("PAY_MONEY", 600.0)
-                .putExtra("order_ID_deposit_publish_task", "pd1").putExtra("RIDS", new String[]{"u1", "u3", "u5"}));
+                .putExtra("IS_FAST_RENT_PAY_BALANCE", true).putExtra("PAY_MONEY", 300.0)
+                .putExtra("order_ID_deposit_publish_task", pd).putExtra("RIDS", new String[]{pd + "-u1", pd + "-u3"}));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(sheet).contains("钱包支付（可用 ¥700.0）")));
         tap(sheet.findViewById(R.id.rl_wallet_pay));
         tap(sheet.findViewById(R.id.tv_confirm));
         assertTrue(AppRun.idleUntil(sheet::isFinishing));
-        assertEquals("100.0", user("u2").get("balance").getAsString());
-        assertEquals(3, pd("pd1").get("selected_count").getAsInt());
+        assertEquals("400.0", user("u2").get("balance").getAsString());
+        assertEquals("3 [\"u1\",\"u3\"]", pd(pd).get("status") + " " + pd(pd).get("selected_users"));
+        StringBuilder picked = new StringBuilder();
+        for (JsonElement each : backend.table("orders").getAsJsonArray()) {
+            JsonObject order = each.getAsJsonObject();
+            if (order.has("pd") && pd.equals(order.get("pd").getAsString())) {
+                picked.append(order.get("to").getAsString()).append(" ").append(order.get("totalPrice").getAsInt()).append(";");
+            }
+        }
+        assertEquals("u1 300;u3 300;", picked.toString());
+        for (String uid : List.of("u1", "u3")) {
+            assertEquals(1, Taps.commands(uid).stream().filter(command -> command.get("type").getAsInt() == 8).count());
+        }
+        assertTrue(Taps.commands("u5").stream().anyMatch(command -> command.get("type").getAsInt() == 6));
     }
 
     /**
