@@ -5,9 +5,10 @@
  * wallet on pay_deposit and the rest on /pay (the pay sheet's route). The fee is the platform's; below, what the
  * buyer paid is the deposit and the rest, which the platform holds until the order ends: the buyer confirming the
  * meeting pays the talent ("to") the service less the platform's share (config yj.order), or of an invitation's
- * order (type 3, InvitationApi.order) her part, its price, the service fee being in its total; a refusal, or a cancel
- * before the talent is bound, gives the buyer back all they paid; an agreed refund gives back its amount and the
- * talent the rest; a refused refund, or the buyer cancelling after acceptance, pays the talent what the buyer paid.
+ * order (type 3, InvitationApi.order) its price, her 劳务费; a refusal, or a cancel before the talent is bound, gives
+ * the buyer back all they paid; an agreed refund gives back its amount and the talent the rest; a refused refund, or
+ * the buyer cancelling after acceptance, pays the talent what the buyer paid. The service fee an invitation's order
+ * holds (serviceFee) is never the talent's.
  * Each action adds a line to the order's "messages" (its history), and the other side
  * hears of it by the IM order notice (Message_Order). A man's first booking step tells the talent.
  */
@@ -349,12 +350,16 @@ final class OrderApi {
         return order.has("paid_at") ? Math.max(deposit, Json.num(order, "totalPrice")) : deposit;
     }
 
+    /** The service fee an invitation's order (type 3) holds, its total over her price; none on a booking. */
+    static double serviceFee(JsonObject order) {
+        return Json.num(order, "type") == 3 ? Json.num(order, "totalPrice") - Json.num(order, "price") : 0;
+    }
+
     /**
-     * Ends the order's money: the buyer gets back the amount, the talent the rest of what the buyer paid; of an
-     * invitation's, less the service fee it holds (its total over her price), which stays with the platform.
+     * Ends the order's money: the buyer gets back the amount, the talent the rest of what the buyer paid less the
+     * service fee it holds, which stays with the platform.
      */
     private static void settle(Store store, JsonObject order, double back) {
-        double fee = Json.num(order, "type") == 3 ? Json.num(order, "totalPrice") - Json.num(order, "price") : 0;
         JsonObject from = store.user(Json.str(order, "from"));
         JsonObject to = store.user(Json.str(order, "to"));
         String skill = Json.str(Json.child(order, "skill"), "name");
@@ -364,8 +369,9 @@ final class OrderApi {
             refund.addProperty("price", back);
             order.add("refund", refund);
         }
-        if (paid(order) - back - fee > 0) {
-            store.money(to, paid(order) - back - fee, "order_income", "邀约收入-" + skill, from);
+        double income = paid(order) - back - serviceFee(order);
+        if (income > 0) {
+            store.money(to, income, "order_income", "邀约收入-" + skill, from);
         }
     }
 

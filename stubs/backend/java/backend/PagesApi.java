@@ -114,7 +114,7 @@ final class PagesApi {
                     throw new Backend.Fail(4040, "订单不存在");
                 }
                 if (Json.num(order, "type") == 3) { // an invitation's: her 劳务费 and the service fee it holds, if any
-                    double fee = Json.num(order, "totalPrice") - Json.num(order, "price");
+                    double fee = OrderApi.serviceFee(order);
                     return page(call, "金额详情", "达人劳务费 ¥" + money(Json.num(order, "price")),
                             fee > 0 ? "平台服务费 ¥" + money(fee) : "", "合计 ¥" + money(Json.num(order, "totalPrice")));
                 }

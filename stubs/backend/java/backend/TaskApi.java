@@ -80,7 +80,7 @@ final class TaskApi {
             return Backend.data(out);
         });
 
-        // Raw {"data":{"id"}}: the publisher picks a grabber (rid); the task ends with her order, its advance paid for her.
+        // Raw {"data":{"id"}}: the publisher picks a grabber (rid); the task ends with her order.
         backend.route("POST", "/api/pd/{pdId}/order/add", call -> {
             JsonObject pd = own(store, call, call.param("pdId"));
             JsonObject grab = null;

@@ -163,7 +163,7 @@ public class InvitationTest {
     }
 
     /** The orders made from the invitation, as the backend stores them. */
-    private static List<JsonObject> orders(String pd) {
+    static List<JsonObject> orders(String pd) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement each : AppRun.backend().table("orders").getAsJsonArray()) {
             JsonObject order = each.getAsJsonObject();

@@ -309,11 +309,8 @@ public class WalletTest {
         assertEquals("400.0", user("u2").get("balance").getAsString());
         assertEquals("3 [\"u1\",\"u3\"]", pd(pd).get("status") + " " + pd(pd).get("selected_users"));
         StringBuilder picked = new StringBuilder();
-        for (JsonElement each : backend.table("orders").getAsJsonArray()) {
-            JsonObject order = each.getAsJsonObject();
-            if (order.has("pd") && pd.equals(order.get("pd").getAsString())) {
-                picked.append(order.get("to").getAsString()).append(" ").append(order.get("totalPrice").getAsInt()).append(";");
-            }
+        for (JsonObject order : InvitationTest.orders(pd)) {
+            picked.append(order.get("to").getAsString()).append(" ").append(order.get("totalPrice").getAsInt()).append(";");
         }
         assertEquals("u1 300;u3 300;", picked.toString());
         for (String uid : List.of("u1", "u3")) {
