@@ -171,8 +171,8 @@ final class InvitationApi {
 
         // Raw {"data":{}}: the publisher cancels (older invitations, quick tasks) or takes down (v4) an invitation, at
         // cancelled_at. The advance paid comes back to the wallet less the service fee the cancel dialogs name (config
-        // pd_agency of it), all of it for a v4 one over 30 minutes old that nobody signed up for. The talents told of a
-        // quick task hear it taken back.
+        // pd_agency of it), all of it for a v4 one over 30 minutes old that nobody signed up for; none of it once an
+        // order was made on it, as the first order holds it (order). The talents told of a quick task hear it taken back.
         Backend.Handler cancel = call -> {
             JsonObject pd = mine(store, call, call.param("pid") != null ? call.param("pid") : call.arg("pid"));
             if (Json.num(pd, "status") != 0) {
@@ -183,7 +183,8 @@ final class InvitationApi {
             TaskApi.withdraw(backend, pd, new JsonArray());
             boolean free = call.param("pid") == null && Json.num(pd, "count") <= 0
                     && Json.time(Json.str(pd, "created_at")).plus(Duration.ofMinutes(30)).isBefore(Instant.now());
-            double back = Math.round(Json.num(pd, "paid_deposit")
+            boolean ordered = store.orders.stream().anyMatch(order -> Json.str(pd, "_id").equals(Json.str(order, "pd")));
+            double back = ordered ? 0 : Math.round(Json.num(pd, "paid_deposit")
                     * (free ? 1 : 1 - Json.num(Json.child(store.data, "config"), "pd_agency")) * 100) / 100.0;
             if (back > 0) {
                 store.money(call.me, back, "refund", "邀约取消退款", null);

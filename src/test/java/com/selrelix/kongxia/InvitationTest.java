@@ -128,6 +128,7 @@ public class InvitationTest {
      * Job 3 (and P06.8): a row of 我的发布 opens the invitation's detail with its sign-ups; 去下单 › 去支付 for those
      * chosen pays their price each from the wallet. The one paid for stays ticked: a payment that ticks her again is
      * refused (the sheet counts her price again); unticked, the talent not yet paid for is charged alone and joins her.
+     * Taken down then (取消发布), the invitation gives none of its advance back: the first order holds it.
      */
     @Test
     public void detailChoosesAmongTheSignUps() {
@@ -160,6 +161,13 @@ public class InvitationTest {
         assertEquals("u3 meeting;u5 meeting;", orders.toString());
         // the seeded ¥20 advance and the ¥400 paid here are what the orders hold
         assertEquals(20 + 800 - 400, orders("pd4").stream().mapToDouble(order -> order.get("totalPrice").getAsDouble()).sum(), 0.001);
+        tap(find(detail.getWindow().getDecorView(), "取消发布"));
+        assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog().isShowing()
+                && AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确认取消吗？")));
+        press(ShadowDialog.getLatestDialog(), "结束");
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("取消成功")));
+        assertEquals("2 400.0", pd("pd4").get("status") + " " + user("u2").get("balance").getAsString());
+        assertFalse(AppRun.backend().table("records").toString().contains("邀约取消退款"));
     }
 
     /** The orders made from the invitation, as the backend stores them. */
