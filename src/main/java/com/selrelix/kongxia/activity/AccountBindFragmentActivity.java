@@ -375,15 +375,19 @@ public class AccountBindFragmentActivity extends BaseFragmentActivity {
                                 EventBus.getDefault().post(new TaskFinishEvent());
                                 setResult(RESULT_OK);
                                 updateViewStatus(mIvSinaIcon, R.mipmap.icon_weibo_bind, mBtnSina, R.color.c_line_color, "解绑");
-                                mUserInfo.setWeibo(baseUserBean.getData().getWeibo());
+                                if (baseUserBean.getData() != null) {
+                                    mUserInfo.setWeibo(baseUserBean.getData().getWeibo());
+                                }
                                 img_binding_weibo_point.setVisibility(View.GONE);
                             } else if (SHARE_MEDIA.QQ.equals(platform)) {
                                 updateViewStatus(mIvQQIcon, R.mipmap.icon_qq_bind, mBtnQQ, R.color.c_line_color, "解绑");
-                                mUserInfo.setQq(baseUserBean.getData().getQq());
+                                if (baseUserBean.getData() != null) {
+                                    mUserInfo.setQq(baseUserBean.getData().getQq());
+                                }
                             } else if (SHARE_MEDIA.WEIXIN.equals(platform)) {
                                 updateViewStatus(mIvWeiXinIcon, R.mipmap.icon_weixin_bind, mBtnWeixin, R.color.c_line_color, "解绑");
                                 // Unlike QQ and Weibo, WeChat keeps its cached object when the
-                                // response has no data or no wechat entry.
+                                // response has no wechat entry.
                                 if(baseUserBean.getData() != null && baseUserBean.getData().getWechat() != null){
                                     mUserInfo.setWechat(baseUserBean.getData().getWechat());
                                 }
