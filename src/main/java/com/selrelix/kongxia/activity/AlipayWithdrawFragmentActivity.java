@@ -32,6 +32,10 @@ public class AlipayWithdrawFragmentActivity extends BaseFragmentActivity {
      * the extra is missing.
      */
     private String mAmount;
+    /**
+     * True while a withdrawal request is in flight.
+     */
+    private boolean mSubmitting;
 
     @Override
     protected void loadViewLayout() {
@@ -104,6 +108,11 @@ public class AlipayWithdrawFragmentActivity extends BaseFragmentActivity {
                 UserInfo userInfo = RMApplication.getInstance().getLoginUser();
                 // With no login user the click does nothing and shows no message.
                 if (userInfo != null) {
+                    if (mSubmitting) {
+                        return;
+                    }
+                    mSubmitting = true;
+                    mBtnSubmit.setEnabled(false);
                     UserModel.withdrawWithAliPay(mAmount, userInfo.getRealname().getName(), account, new JavaBeanResponseCallback<WithdrawBean>() {
                         @Override
                         public void requestSuccess(WithdrawBean withdrawBean) {
@@ -114,6 +123,8 @@ public class AlipayWithdrawFragmentActivity extends BaseFragmentActivity {
                                 setResult(RESULT_OK);
                                 finish();
                             } else {
+                                mSubmitting = false;
+                                mBtnSubmit.setEnabled(true);
                                 RequestError.handleError(currentActivity, withdrawBean.getError());
                             }
                         }
@@ -122,6 +133,8 @@ public class AlipayWithdrawFragmentActivity extends BaseFragmentActivity {
                         public void requestError(VolleyError error) {
                             // A network failure only shows a toast. The screen stays open so the
                             // user can retry.
+                            mSubmitting = false;
+                            mBtnSubmit.setEnabled(true);
                             ToastManager.showLongToast("提现申请提交失败");
                         }
                     });
