@@ -195,7 +195,6 @@ public class BootPageFragmentActivity extends BaseFragmentActivity {
                 }else {
                     intent.putExtra("WEB_URL", clickUrl);
                 }
-                intent.putExtra("WEB_URL", clickUrl);
                 startActivity(intent);
             }
         });
@@ -249,7 +248,9 @@ public class BootPageFragmentActivity extends BaseFragmentActivity {
 
                 // A name that does not resolve throws ClassNotFoundException, caught below, so
                 // nothing opens and this screen stays.
-                intent.setClass(appContext, Class.forName(activity));
+                if (!"Browser".equals(activity) && !"ConversationActivity".equals(activity)) {
+                    intent.setClass(appContext, Class.forName(activity));
+                }
                 switch (activity) {
 
                     case "com.selrelix.kongxia.activity.RentalDetailsActivity":
@@ -316,6 +317,14 @@ public class BootPageFragmentActivity extends BaseFragmentActivity {
             }
         }
     }
+    @Override
+    protected void onDestroy() {
+        if (mc != null) {
+            mc.cancel();
+        }
+        super.onDestroy();
+    }
+
     @Override
     protected void onResume() {
         // Returning from the ad web page leads on to the main screen. The flag is reset first so

@@ -3833,7 +3833,7 @@ public class TabHomePageActivity extends BaseCompatActivity implements OnHomePag
                 }
 
                 try {
-                    if (!"ConversationActivity".equals(actName)) {
+                    if (!"Browser".equals(actName) && !"ConversationActivity".equals(actName)) {
                         intent.setClass(this, Class.forName(actName));
                     }
                     switch (actName) {
