@@ -389,7 +389,7 @@ public class ChargeFragmentActivity extends BaseFragmentActivity implements OnRe
                 if ("success".equals(result)) {
                     ToastManager.showLongToast("充值成功!");
                     // mAmount still holds the amount sent in the last recharge request.
-                    updateBalance(mBalance,NumberFormatUtils.toDouble(mAmount));
+                    updateBalance(mBalance + NumberFormatUtils.toDouble(mAmount),NumberFormatUtils.toDouble(mAmount));
                     // RESULT_OK tells the caller that the balance changed.
                     setResult(RESULT_OK);
                     finish();
@@ -459,7 +459,7 @@ public class ChargeFragmentActivity extends BaseFragmentActivity implements OnRe
                 // handled like a Ping++ success.
                 case 0:
                     ToastManager.showLongToast("充值成功!");
-                    updateBalance(mBalance,NumberFormatUtils.toDouble(mAmount));
+                    updateBalance(mBalance + NumberFormatUtils.toDouble(mAmount),NumberFormatUtils.toDouble(mAmount));
                     setResult(RESULT_OK);
                     finish();
                     break;
@@ -493,7 +493,7 @@ public class ChargeFragmentActivity extends BaseFragmentActivity implements OnRe
             mBalance = NumberFormatUtils.toDouble(walletBean.getData().getBalance());
             DecimalFormat format = new DecimalFormat("0.00");
             mTvBalance.setText(format.format(mBalance));
-            double mFrozen=NumberFormatUtils.toDouble(walletBean.getData().getFrozen());
+            mFrozen=NumberFormatUtils.toDouble(walletBean.getData().getFrozen());
             mTvLockMoney.setText(String.format("锁定余额（元）：%1$s",format.format(mFrozen)));
         } else {
             RequestError.handleError(currentActivity, walletBean.getError());
