@@ -178,6 +178,8 @@ public class ChooseCityFragmentActivity extends BaseFragmentActivity implements 
                 }
             } else {
                 ToastManager.showLongToast("不可定位");
+                locateProcess = 3;
+                handler.sendEmptyMessage(0);
             }
         }
     }
@@ -227,15 +229,21 @@ public class ChooseCityFragmentActivity extends BaseFragmentActivity implements 
                                 locateProcess = 3;
                                 handler.sendEmptyMessage(0);
                             }
+                        } else {
+                            locateProcess = 3;
+                            handler.sendEmptyMessage(0);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        locateProcess = 3;
+                        handler.sendEmptyMessage(0);
                     }
                 }
 
                 @Override
                 public void requestError(VolleyError error) {
-
+                    locateProcess = 3;
+                    handler.sendEmptyMessage(0);
                 }
             });
         } else {
