@@ -182,8 +182,13 @@ public class ChooseCityInfoActivity extends BaseFragmentActivity implements View
             } else {
                 // Reached when getBestProvider finds no enabled provider for the criteria.
                 ToastManager.showLongToast("不可定位");
+                closeProgressDialog();
+                locateProcess = 3;
+                handler.sendEmptyMessage(0);
             }
         }, list -> {
+            locateProcess = 3;
+            handler.sendEmptyMessage(0);
             SettingService settingService = AndPermission.permissionSetting(ChooseCityInfoActivity.this);
             new AlertDialog.Builder(this)
                     .setTitle("定位服务未开启")
@@ -491,6 +496,7 @@ public class ChooseCityInfoActivity extends BaseFragmentActivity implements View
      * requested as a fallback.
      */
     private void myLocation(Location location) {
+        closeProgressDialog();
         if (location != null) {
             mLatitude = location.getLatitude();
             mLongitude = location.getLongitude();
