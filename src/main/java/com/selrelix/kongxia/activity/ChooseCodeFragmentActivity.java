@@ -140,8 +140,8 @@ public class ChooseCodeFragmentActivity extends BaseFragmentActivity implements 
                     String previewStr = (i - 1) >= 0 ? (list.get(i - 1) instanceof NewCityBean) ? ((NewCityBean) list.get(i - 1)).getSort() : " " : " ";
                     if (!previewStr.equals(currentStr)) {
                         String name = newCityBean.getSort();
-                        // Positions refer to the unfiltered list. They do not track the filtered
-                        // view.
+                        // Positions refer to the full list. filterData rebuilds them for the
+                        // filtered view.
                         alphaIndexer.put(name, i);
                     }
                 }
@@ -180,8 +180,23 @@ public class ChooseCodeFragmentActivity extends BaseFragmentActivity implements 
             }
         }
         adapter.updateList(filterDateList);
+        indexLetters(filterDateList);
         // Scrolls back to the top after each change in the filter text.
         ps_listview.setSelection(0);
+    }
+
+    // Maps each first letter to its first row in the given list.
+    private void indexLetters(List<Object> src) {
+        alphaIndexer.clear();
+        for (int i = 0; i < src.size(); i++) {
+            if (src.get(i) instanceof NewCityBean) {
+                String currentStr = ((NewCityBean) src.get(i)).getSort();
+                String previewStr = (i - 1) >= 0 && src.get(i - 1) instanceof NewCityBean ? ((NewCityBean) src.get(i - 1)).getSort() : " ";
+                if (!previewStr.equals(currentStr)) {
+                    alphaIndexer.put(currentStr, i);
+                }
+            }
+        }
     }
 
     @Override
