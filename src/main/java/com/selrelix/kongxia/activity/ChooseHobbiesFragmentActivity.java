@@ -209,13 +209,13 @@ public class ChooseHobbiesFragmentActivity extends BaseFragmentActivity implemen
         if (mSelectList.contains(interestCateBean)) {
             mSelectList.remove(interestCateBean);
         }
-        // If the current category has no list yet, the item has already left mSelectList, but its
-        // view and selected flag stay unchanged.
+        // If the current category has no list yet, the item has already left mSelectList and
+        // there is no category list to remove it from.
         ArrayList<InterestCateBean> currentList = mSelectedValueMap.get(mHobbiesItemName);
-        if (currentList == null)
-            return;
         view.setSelected(false);
         interestCateBean.setSelected(false);
+        if (currentList == null)
+            return;
         mSelectedTotalCount--;
         currentList.remove(interestCateBean);
     }
@@ -272,10 +272,12 @@ public class ChooseHobbiesFragmentActivity extends BaseFragmentActivity implemen
             @Override
             public void onSuccess(BaseUserBean baseUserBean) {
                 closeProgressDialog();
-                if (baseUserBean == null || baseUserBean.getData() == null) {
+                if (baseUserBean == null) {
                     ToastManager.showShortToast("获取数据出错");
                 } else if (baseUserBean.getError() != null) {
                     RequestError.handleError(ChooseHobbiesFragmentActivity.this, baseUserBean.getError());
+                } else if (baseUserBean.getData() == null) {
+                    ToastManager.showShortToast("获取数据出错");
                 } else {
                     ToastManager.showShortToast("保存成功");
                     TabUserCenterActivity.isUpdateInfo = true;
