@@ -125,8 +125,9 @@ public class ChooseInterestTagFragmentActivity extends BaseFragmentActivity impl
         }
         view.setSelected(false);
         interestCateBean.setSelected(false);
-        selectedTotalCount--;
-        mSelectedValueList.remove(interestCateBean);
+        if (mSelectedValueList.remove(interestCateBean)) {
+            selectedTotalCount--;
+        }
     }
 
     @Override
@@ -164,10 +165,10 @@ public class ChooseInterestTagFragmentActivity extends BaseFragmentActivity impl
             @Override
             public void onSuccess(BaseUserBean baseUserBean) {
                 closeProgressDialog();
-                if (baseUserBean == null || baseUserBean.getData() == null) {
-                    ToastManager.showShortToast("获取数据出错");
-                } else if (baseUserBean.getError() != null) {
+                if (baseUserBean != null && baseUserBean.getError() != null) {
                     RequestError.handleError(ChooseInterestTagFragmentActivity.this, baseUserBean.getError());
+                } else if (baseUserBean == null || baseUserBean.getData() == null) {
+                    ToastManager.showShortToast("获取数据出错");
                 } else {
                     ToastManager.showShortToast("保存成功");
                     TabUserCenterActivity.isUpdateInfo = true;
