@@ -150,7 +150,6 @@ public class ConOrderPopupWindow extends Activity implements
 					orderInfo.isWechat_service());
 			mIntent.putExtra("TO_USER_ID", to_userId);
 			startActivityForResult(mIntent, 2);
-			finish();
 		} else if (tagId == 20) {// 他的蜜达
 			if (StringUtils.isNotNullOrEmpty(to_userId)) {
 				Intent mIntent = new Intent(mContext,
@@ -281,7 +280,7 @@ public class ConOrderPopupWindow extends Activity implements
 			ToastManager.showLongToast("获取数据出错！");
 			return;
 		}
-		// When the bean carries an error, the dialog closes and nothing else is shown.
+		// When the bean carries an error, the dialog closes and the server's message is shown.
 		if (null == bean.getError()) {
 			if (null != bean.getData() && null != bean.getData()
 					&& null != bean.getData()
@@ -297,6 +296,8 @@ public class ConOrderPopupWindow extends Activity implements
 			} else {
 				ToastManager.showLongToast("暂无详情");
 			}
+		} else {
+			RequestError.handleError(mContext, bean.getError());
 		}
 	}
 
