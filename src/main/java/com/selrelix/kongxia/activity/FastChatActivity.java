@@ -287,6 +287,10 @@ public class FastChatActivity extends BaseActivity {
                             FastChatActivity.this.listData = listData;
                         }
                     } else {
+                        if (listData == null) {
+                            fastChatList.loadMoreComplete();
+                            return;
+                        }
                         Log.d(TAG, "requestSuccess: 加载完成 "+listData.size());
                         fastChatList.loadMoreComplete();
                         if (listData.size() > 0) {
@@ -313,6 +317,11 @@ public class FastChatActivity extends BaseActivity {
             @Override
             public void requestError(VolleyError e) {
                 ToastManager.showShortToast(VolleyErrorHelper.getMessage(e, getApplicationContext()));
+                if (TextUtils.isEmpty(sortValue) && TextUtils.isEmpty(currentType)) {
+                    fastChatList.refreshComplete();
+                } else {
+                    fastChatList.loadMoreComplete();
+                }
             }
         };
         FastChatModel fastChatModel = FastChatModel.getInstance();
