@@ -389,6 +389,9 @@ public class FastChatSettingActivity extends BaseActivity {
      * changed and gets saved.
      */
     private boolean isPushConfigChange() {
+        if (pushConfig == null) {
+            return false;
+        }
         boolean currentStatus = fastChatPushSwitch.getToggleStatus();
         Log.d(TAG, "isPushConfigChange: currentStatus: " + currentStatus
                 + " formerStatus: " + pushConfig.isOpenUpFastChatPush());
@@ -428,6 +431,9 @@ public class FastChatSettingActivity extends BaseActivity {
 
     private void saveConfig() {
         // 将本地配置更新到user，再发送设置的数据到服务器
+        final boolean formerStatus = pushConfig.isOpenUpFastChatPush();
+        final String formerBeginTime = pushConfig.getFastChatPushBeginTime();
+        final String formerEndTime = pushConfig.getFastChatPushEndTime();
         pushConfig.setFastChatPushEndTime(endPushTime);
         pushConfig.setFastChatPushBeginTime(beginPushTime);
         pushConfig.setOpenUpFastChatPush(fastChatPushSwitch.getToggleStatus());
@@ -458,6 +464,9 @@ public class FastChatSettingActivity extends BaseActivity {
 
                     @Override
                     public void requestError(VolleyError error) {
+                        pushConfig.setFastChatPushEndTime(formerEndTime);
+                        pushConfig.setFastChatPushBeginTime(formerBeginTime);
+                        pushConfig.setOpenUpFastChatPush(formerStatus);
                         ToastManager.showShortToast(VolleyErrorHelper.getMessage(error, context));
                     }
                 });
