@@ -164,7 +164,7 @@ public class FilterFragmentActivity extends BaseFragmentActivity implements View
                 if(leftAge==16&&rightAge==50){
                     tvAge.setText("全部");
                     filterConfig.setAge("");
-                }else if(leftValue==rightAge){
+                }else if(leftAge==rightAge){
                     tvAge.setText(leftAge+"岁");
                     filterConfig.setAge(leftAge+"");
                 }else{
@@ -195,7 +195,7 @@ public class FilterFragmentActivity extends BaseFragmentActivity implements View
                 if(leftHeight==140&&rightHeight==200){
                     tvHeight.setText("全部");
                     filterConfig.setHeight("");
-                }else if(leftValue==rightHeight){
+                }else if(leftHeight==rightHeight){
                     tvHeight.setText(leftHeight+"cm");
                     filterConfig.setHeight(leftHeight+"");
                 }else{
