@@ -148,6 +148,10 @@ public class FollowFans2FragmentActivity extends BaseFragmentActivity implements
 				}
 			}else{
 				// An empty page stops further load-more through setNoMore(true).
+				if(!isLoad){
+					list.clear();
+					adapter.updateList(list);
+				}
 				mRecyclerView.refreshComplete();
 				mRecyclerView.setNoMore(true);
 			}
