@@ -40,7 +40,8 @@ public class ForgetPwdOneFragmentActivity extends BaseFragmentActivity implement
     protected void initData() {
         try {
             // Both extras are optional prefills coming from the previous screen.
-            countryCode = getIntent().getStringExtra("COUNTRY_CODE");
+            String code = getIntent().getStringExtra("COUNTRY_CODE");
+            if (code != null) countryCode = code;
             phoneNum = getIntent().getStringExtra("PHONE_NUM");
         } catch (Exception e) {
         }
