@@ -44,6 +44,8 @@ public class ForgetPwdTwoFragmentActivity extends BaseFragmentActivity implement
 
     private final static int GO_LINK_FACE = 1001;
 
+    private MyCount count;
+
     @Override
     protected void loadViewLayout() {
         setContentView(R.layout.activity_reset_password_two);
@@ -126,7 +128,7 @@ public class ForgetPwdTwoFragmentActivity extends BaseFragmentActivity implement
     public void onSendSMSSuccess(SmsBean smsBean) {
         closeProgressDialog();
         // 60 s countdown ticking once per second; sending stays blocked until onFinish.
-        MyCount count = new MyCount(60000, 1000);
+        count = new MyCount(60000, 1000);
         count.start();
         doGetVerifyCodeFlag = false;
     }
@@ -175,6 +177,14 @@ public class ForgetPwdTwoFragmentActivity extends BaseFragmentActivity implement
     public void onResetError() {
         closeProgressDialog();
         ToastManager.showLongToast("网络连接异常！");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (count != null) {
+            count.cancel();
+        }
+        super.onDestroy();
     }
 
     private void goLinkFace(){
