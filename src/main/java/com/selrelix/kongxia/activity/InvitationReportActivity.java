@@ -167,11 +167,13 @@ public class InvitationReportActivity extends BaseFragmentActivity {
                     return;
                 }
 
-                // Every mFileList entry goes in, in list order, including the null entry kept at
+                // Every mFileList entry goes in, in list order, except the null entry kept at
                 // the end.
                 JSONArray picsJson = new JSONArray();
                 for (int i = 0; i < mFileList.size(); i++) {
-                    picsJson.put(mFileList.get(i));
+                    if (mFileList.get(i) != null) {
+                        picsJson.put(mFileList.get(i));
+                    }
                 }
 
                 if (type == USER) {
