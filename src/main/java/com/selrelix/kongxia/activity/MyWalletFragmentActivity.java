@@ -120,18 +120,20 @@ public class MyWalletFragmentActivity extends BaseFragmentActivity {
                 try {
                     JSONObject json = new JSONObject(response);
                     // Expects a "data" object holding mcoin_total (int), balance and frozen. If
-                    // any key is missing the JSONException is swallowed and the earlier values
-                    // stay on screen.
+                    // any key is missing a toast is shown and none of the earlier values change.
                     json = json.getJSONObject("data");
 
                     int mcoinTotal = json.getInt("mcoin_total");
+                    double balance = json.getDouble("balance");
+                    double frozen = json.getDouble("frozen");
                     mcoinTextView.setText(mcoinTotal + "");
 
-                    mBalance = json.getDouble("balance");
-                    mFrozen = json.getDouble("frozen");
+                    mBalance = balance;
+                    mFrozen = frozen;
                     accountBalance.setText(context.getString(R.string.symbolic_yuan, mBalance));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastManager.showLongToast("数据异常！");
                 }
             }
 
