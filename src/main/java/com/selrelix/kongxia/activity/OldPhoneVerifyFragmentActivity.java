@@ -92,6 +92,8 @@ public class OldPhoneVerifyFragmentActivity extends BaseFragmentActivity impleme
                         if (baseBean.getError() == null) {
                             OldPhoneVerifyFragmentActivity.this.setResult(RESULT_OK);
                             finish();
+                        } else {
+                            RequestError.handleError(currentActivity, baseBean.getError());
                         }
                     }
 
