@@ -72,13 +72,16 @@ public class OpenFastChatWebViewActivity extends BaseCompatActivity {
     getUserInfoFromServer();
     initView();
     setListener();
-    // mLoadingDialog is dismissed only by onPageFinished, not by the profile request.
+    // mLoadingDialog is dismissed by onPageFinished or onDestroy, not by the profile request.
     mLoadingDialog.show();
   }
 
   @Override
   protected void onDestroy() {
     EventBus.getDefault().unregister(this);
+    if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+      mLoadingDialog.dismiss();
+    }
     super.onDestroy();
   }
 
