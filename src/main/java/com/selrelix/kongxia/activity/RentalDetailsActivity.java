@@ -197,8 +197,8 @@ public class RentalDetailsActivity extends BaseCompatActivity implements View.On
     private UserInfo userInfoData;
     /**
      * Keeps profile reloads from overlapping. While it is true, getUserInfoFromServer returns
-     * without sending a request. It is cleared by onRequestFailure and by handlerBaseUserBean when
-     * the response has no top-level error.
+     * without sending a request. It is cleared by onRequestFailure and by handlerBaseUserBean for
+     * every response.
      */
     private boolean updateUserInfo;
     /**
@@ -607,10 +607,12 @@ public class RentalDetailsActivity extends BaseCompatActivity implements View.On
                 if (userInfoData != null) {
                     MobclickAgent.onEvent(activity, "click_me_icon");
                     Intent intent = new Intent(activity, UserEditFragmentActivity.class);
-                    boolean isShow = rentBean.isShow();
-                    int status = rentBean.getStatus();
-                    intent.putExtra("IS_SHOW", isShow);
-                    intent.putExtra("RENT_STATUS", status);
+                    if (rentBean != null) {
+                        boolean isShow = rentBean.isShow();
+                        int status = rentBean.getStatus();
+                        intent.putExtra("IS_SHOW", isShow);
+                        intent.putExtra("RENT_STATUS", status);
+                    }
                     // Request code 1610 is matched in onActivityResult, where only RESULT_OK
                     // triggers a profile reload.
                     startActivityForResult(intent, 1610);
@@ -701,12 +703,13 @@ public class RentalDetailsActivity extends BaseCompatActivity implements View.On
      */
     private boolean checkEnter(InvitationBean invitationData) {
         UserInfo userInfo = RMApplication.getInstance().getLoginUser();
-        // The avatar checks below apply only when the first original photo has a face-detect
-        // status of 1 or 2. Otherwise the photo checks are skipped and only the gender rule
-        // applies.
-        boolean hasPic = userInfo.getOriginalPhotos().get(0).getFaceDetectStatus() == 2 || userInfo.getOriginalPhotos().get(0).getFaceDetectStatus() == 1;
+        // The avatar checks below apply only when there is no original photo, which shows the
+        // upload dialog, or when the first original photo has a face-detect status of 1 or 2.
+        // Otherwise the photo checks are skipped and only the gender rule applies.
+        boolean noPhoto = userInfo.getOriginalPhotos() == null || userInfo.getOriginalPhotos().isEmpty();
+        boolean hasPic = noPhoto || userInfo.getOriginalPhotos().get(0).getFaceDetectStatus() == 2 || userInfo.getOriginalPhotos().get(0).getFaceDetectStatus() == 1;
         if (hasPic) {
-            if (userInfo.getAvatar_manual_status() != 1) {
+            if (noPhoto || userInfo.getAvatar_manual_status() != 1) {
                 DialogUtils.createDialog(this, getString(R.string.pd_enter_permissions), "", "去上传", "取消", false, v -> {
                             Intent intent = new Intent(this, RegisterThreeFragmentActivity.class);
                             intent.putExtra("FACE_ID_TYPE", 3434);
@@ -1035,6 +1038,10 @@ public class RentalDetailsActivity extends BaseCompatActivity implements View.On
      */
     private void setShareView2() {
         closeProgressDialog();
+        if (shareLayout == null) {
+            ToastManager.showLongToast("分享出错");
+            return;
+        }
 
         Bitmap screenShotOfCurrentActivity = ViewUtils.getViewDrawingBitmap(shareLayout);
         //分享截图
@@ -1353,13 +1360,13 @@ public class RentalDetailsActivity extends BaseCompatActivity implements View.On
      */
     private void handlerBaseUserBean(BaseUserBean baseUserBean) {
         ResultError error = baseUserBean.getError();
-        // The progress dialog and the reload flag are reset only in the branch below.
+        // The progress dialog and the reload flag are reset for every response.
+        updateUserInfo = false;
+        closeProgressDialog();
         if (error != null) {
             Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT).show();
         } else {
             UserInfo returnData = baseUserBean.getData();
-            updateUserInfo = false;
-            closeProgressDialog();
             if (returnData == null) {
                 return;
             }
@@ -2043,9 +2050,10 @@ public class RentalDetailsActivity extends BaseCompatActivity implements View.On
                 if ("release_rent".equals(targetPager)) {
                     if (!new UserIdentifyUtils(this).isFunctionLimit("release_rent")) {
                         UserInfo user = RMApplication.getInstance().getLoginUser();
-                        // Rent status 0 opens the apply page once location permission is granted,
-                        // then reloads. Any other status puts the rent back up through rentUp.
-                        if (user != null && user.getRent().getStatus() == 0) {
+                        // Rent status 0, or no rent object, opens the apply page once location
+                        // permission is granted, then reloads. Any other status puts the rent back
+                        // up through rentUp.
+                        if (user != null && (user.getRent() == null || user.getRent().getStatus() == 0)) {
                             PermissionUtils.getInstance().checkLocationPermission(activity, permissions -> {
                                 Intent intent_rent = new Intent();
                                 intent_rent.setClass(this, RentMeWebViewFull.class);

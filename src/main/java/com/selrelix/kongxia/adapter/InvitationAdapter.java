@@ -832,12 +832,13 @@ public class InvitationAdapter extends RecyclerView.Adapter {
          */
         private boolean checkEnter(InvitationBean dataBean) {
             UserInfo loginUser = RMApplication.getInstance().getLoginUser();
-            //人脸识别状态为1或2时需校验头像审核状态
-            boolean isFaceValid = (((PhotosBean) loginUser.getOriginalPhotos().get(0)).getFaceDetectStatus() == 2 ||
+            //没有原图时提示上传，人脸识别状态为1或2时需校验头像审核状态
+            boolean noPhoto = loginUser.getOriginalPhotos() == null || loginUser.getOriginalPhotos().isEmpty();
+            boolean isFaceValid = noPhoto || (((PhotosBean) loginUser.getOriginalPhotos().get(0)).getFaceDetectStatus() == 2 ||
                     ((PhotosBean) loginUser.getOriginalPhotos().get(0)).getFaceDetectStatus() == 1);
             if (isFaceValid) {
                 //审核状态:1人工审核中
-                if (loginUser.getAvatar_manual_status() != 1) {
+                if (noPhoto || loginUser.getAvatar_manual_status() != 1) {
                     DialogUtils.createDialog(mContext, mContext.getString(R.string.pd_enter_permissions), "",
                             "去上传", "取消", false, v -> {
                                 // The permission level is checked when the button is tapped, not
