@@ -352,8 +352,8 @@ public class SelectPicPopupActivity extends Activity implements View.OnClickList
 
     /**
      * Decodes the camera file at sourceUri, downsampled and turned upright by its EXIF angle. The
-     * angle is read before the stream is opened. Returns null on an IOException or an
-     * OutOfMemoryError, and the stream is always closed in finally.
+     * angle is read before the stream is opened. Returns null when the file doesn't decode, on an
+     * IOException or an OutOfMemoryError, and the stream is always closed in finally.
      */
     private Bitmap sampleSize() {
         int rotatedAngle = CropUtil.getExifRotation(CropUtil.getFromMediaUri(this, getContentResolver(), sourceUri));
@@ -364,6 +364,9 @@ public class SelectPicPopupActivity extends Activity implements View.OnClickList
             BitmapFactory.Options option = new BitmapFactory.Options();
             option.inSampleSize = sampleSize;
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, option);
+            if (bitmap == null) {
+                return null;
+            }
             // An angle of 360 or more is reduced first, e.g. 450 becomes 90, and 0 leaves the
             // matrix as identity.
             Matrix matrix = getRotateMatrix(bitmap, rotatedAngle % 360);
