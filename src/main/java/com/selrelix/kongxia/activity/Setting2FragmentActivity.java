@@ -201,10 +201,9 @@ public class Setting2FragmentActivity extends BaseFragmentActivity implements On
             case R.id.rl_clear_cache:
                 MobclickAgent.onEvent(appContext,"click_setting_clear");
                 showProgressDialog("正在清除...");
-                // Posting defers the delete until this click has returned, so the progress dialog
-                // call is made before the folder is removed. The runnable and the completion
-                // message both run on the looper that created this activity.
-                handler.post(new Runnable() {
+                // The delete runs on a worker thread, so the progress dialog stays responsive. The
+                // completion message is handled on the looper that created this activity.
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
                         DataCleanManager.DeleteFile(new File(filePath));
@@ -213,7 +212,7 @@ public class Setting2FragmentActivity extends BaseFragmentActivity implements On
                         message.what = CLEAR_CACHE;
                         handler.sendMessage(message);
                     }
-                });
+                }).start();
                 break;
             case R.id.rl_currency: // 货币单位
                 MobclickAgent.onEvent(appContext,"click_setting_currency");
