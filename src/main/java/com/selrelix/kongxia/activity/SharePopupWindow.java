@@ -91,6 +91,7 @@ public class SharePopupWindow extends Activity implements AdapterView.OnItemClic
 
             if (!StringUtils.isNotNullOrEmpty(mmdId)) {
                 ToastManager.showLongToast("分享出错");
+                finish();
                 return;
             }
             shareTitle = "么么答｜" + getIntent().getStringExtra("CONTENT");
@@ -102,6 +103,7 @@ public class SharePopupWindow extends Activity implements AdapterView.OnItemClic
             userId = getIntent().getStringExtra("USER_ID");
             if (!StringUtils.isNotNullOrEmpty(userId)) {
                 ToastManager.showLongToast("分享出错");
+                finish();
                 return;
             }
             randomContent();
@@ -131,6 +133,7 @@ public class SharePopupWindow extends Activity implements AdapterView.OnItemClic
             mmdId = getIntent().getStringExtra("MMD_ID");
             if (!StringUtils.isNotNullOrEmpty(mmdId)) {
                 ToastManager.showLongToast("分享出错");
+                finish();
                 return;
             }
             if(StringUtils.isNotNullOrEmpty(getIntent().getStringExtra("CONTENT"))) {
@@ -157,6 +160,7 @@ public class SharePopupWindow extends Activity implements AdapterView.OnItemClic
             userId = getIntent().getStringExtra("USER_ID");
             if (!StringUtils.isNotNullOrEmpty(userId)) {
                 ToastManager.showLongToast("分享出错");
+                finish();
                 return;
             }
             shareTitle = nickName + "正在「空虾」分享自己的特长或技能";
