@@ -28,6 +28,9 @@ public class SplashActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         AppManager.getAppManager().removeActivity(this);
     }
 
