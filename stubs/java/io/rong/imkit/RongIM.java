@@ -325,6 +325,11 @@ public class RongIM {
         main.post(watch::update);
     }
 
+    /** Stops telling the observer of unread counts. */
+    public void removeUnReadMessageCountChangedObserver(IUnReadMessageObserver observer) {
+        unreadWatches.removeIf(watch -> watch.observer == observer);
+    }
+
     /** Like an unread observer; a later listener replaces this one. */
     public void setOnReceiveUnreadCountChangedListener(final OnReceiveUnreadCountChangedListener listener,
                                                        Conversation.ConversationType... types) {

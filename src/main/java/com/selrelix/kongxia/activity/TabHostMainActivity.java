@@ -293,7 +293,7 @@ public class TabHostMainActivity extends CustomTabActivity implements View.OnCli
 
         }
 
-        if(isChromeInstalledAndVersionGreaterThan65()){
+        if(isChromeInstalled() && !isChromeInstalledAndVersionGreaterThan65()){
             Toast.makeText(getApplicationContext(), "Google Chrome版本过低", Toast.LENGTH_SHORT).show();
         }
     }
@@ -321,6 +321,14 @@ public class TabHostMainActivity extends CustomTabActivity implements View.OnCli
         }
 
         return isChromeInstalledAndVersionGreaterThan65;
+    }
+
+    private boolean isChromeInstalled() {
+        try {
+            return getPackageManager().getPackageInfo("com.android.chrome", 0) != null;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**
@@ -1228,6 +1236,8 @@ public class TabHostMainActivity extends CustomTabActivity implements View.OnCli
         } catch (Exception e) {
             e.printStackTrace();
         }
+        EventBus.getDefault().unregister(this);
+        RongIM.getInstance().removeUnReadMessageCountChangedObserver(unReadMessageObserver);
         AppManager.getAppManager().removeActivity(this);
         super.onDestroy();
     }
