@@ -17,6 +17,7 @@ public class TestActivity extends Activity implements VideoSliceSeekBar.SeekBarC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
+        initSliceSeekBar();
         initStickerView();
     }
 
