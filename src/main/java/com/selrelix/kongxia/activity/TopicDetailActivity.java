@@ -220,6 +220,9 @@ public class TopicDetailActivity extends BaseCompatActivity implements AppBarLay
                 break;
             case R.id.img_share:
             case R.id.img_toolbar_share:
+                if (null == topicInfo) {
+                    break;
+                }
                 Intent intent = new Intent(activity, SharePopupWindow.class);
                 intent.putExtra("GROUP_ID", topicInfo.getId());
                 intent.putExtra("NICKNAME", topicInfo.getContent());
@@ -230,6 +233,9 @@ public class TopicDetailActivity extends BaseCompatActivity implements AppBarLay
                 startActivity(intent);
                 break;
             case R.id.rl_moment:
+                if (null == topicInfo) {
+                    break;
+                }
                 if (RMApplication.isLogin()) {
                     // Recording is refused while TabHostMainActivity.isDownModels is set, and the
                     // user is asked to retry later.
