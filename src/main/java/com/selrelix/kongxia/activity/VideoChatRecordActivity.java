@@ -181,6 +181,8 @@ public class VideoChatRecordActivity extends BaseActivity {
         // Nothing is requested while no records are loaded, since there is no cursor to page from.
         if (null != chatRecords && chatRecords.size() > 0) {
             getListData(chatRecords.get(chatRecords.size()-1).sortValue);
+        } else {
+            mListView.stopLoadMore();
         }
     }
 
