@@ -20,10 +20,9 @@ import com.selrelix.kongxia.util.UpLoadUtils;
 public class VideoUploadPopupWindow extends Activity implements View.OnClickListener {
     private VideoUploadPopupWindow instance;
     /**
-     * This field is static, so it is shared by all instances. Each onCreate overwrites it with the
-     * intent's value.
+     * Each instance holds its own value, set in onCreate from the intent.
      */
-    private static VideoInfo videoInfo;
+    private VideoInfo videoInfo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
