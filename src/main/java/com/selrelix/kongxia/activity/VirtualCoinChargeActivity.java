@@ -247,17 +247,21 @@ public class VirtualCoinChargeActivity extends BaseFragmentActivity {
                             // The way is read again when the order response arrives, so it
                             // reflects the selection at that moment.
                             payForMcoin(mid, getChargeWay());
+                            return;
                         }
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                hideLoadingDialog();
+                Toast.makeText(context, "充值失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void requestError(VolleyError error) {
-
+                hideLoadingDialog();
+                Toast.makeText(context, VolleyErrorHelper.getMessage(error, context), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -248,7 +248,7 @@ public class ChargePanel extends PopupWindow implements View.OnClickListener {
                     JSONObject object = new JSONObject(s);
                     boolean hasData = object.has("data");
                     // A payment call is made only when the response carries data.mid. Otherwise
-                    // nothing further happens.
+                    // the loading view is hidden and the failure shown.
                     if (hasData) {
                         JSONObject dataObj = object.optJSONObject("data");
                         boolean hasMid = dataObj.has("mid");
@@ -257,15 +257,20 @@ public class ChargePanel extends PopupWindow implements View.OnClickListener {
                             // The channel is read again here, so it reflects the selection at
                             // response time rather than at click time.
                             payForMcoin(mid, getChargeWay());
+                            return;
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                hideLoadingView();
+                Toast.makeText(context, "充值失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void requestError(VolleyError error) {
+                hideLoadingView();
+                Toast.makeText(context, VolleyErrorHelper.getMessage(error, context), Toast.LENGTH_SHORT).show();
             }
         });
 
