@@ -263,6 +263,8 @@ public class FaceLivenessExpActivity extends Activity implements OnUserLFListene
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    finish();
                 }
             }
 
@@ -387,6 +389,7 @@ public class FaceLivenessExpActivity extends Activity implements OnUserLFListene
                                         PreferencesSaver.setLongAttr(permission, System.currentTimeMillis());
                                     }
                                 }
+                                finish();
                             })
                             .onGranted(permissions1 -> {
                                 //进入
@@ -405,6 +408,7 @@ public class FaceLivenessExpActivity extends Activity implements OnUserLFListene
                     if (permissionStr.length() > 1) {
                         ToastManager.showLongToast("请开启权限：" + permissionStr.substring(0, permissionStr.length() - 1));
                     }
+                    finish();
                 }
 
             } else {
@@ -545,9 +549,13 @@ public class FaceLivenessExpActivity extends Activity implements OnUserLFListene
                                             //更新应用缓存数据
                                             RMApplication.getInstance().setLoginUser(userInfo);
                                         } else {
+                                            FaceLivenessExpActivity.this.closeProgressDialog();
+                                            finish();
                                             return;
                                         }
                                     } else {
+                                        FaceLivenessExpActivity.this.closeProgressDialog();
+                                        finish();
                                         return;
                                     }
 
@@ -653,6 +661,8 @@ public class FaceLivenessExpActivity extends Activity implements OnUserLFListene
             Log.e("aaron", "上传图片");
             String login = PreferencesSaver.getStringAttr("user_id");
             if (TextUtils.isEmpty(login)) {
+                closeProgressDialog();
+                finish();
                 return;
             } else {
                 Log.e("aaron", "login 不为空");
@@ -770,6 +780,7 @@ public class FaceLivenessExpActivity extends Activity implements OnUserLFListene
     public void onBaseBeanError(VolleyError error) {
         this.closeProgressDialog();
         ToastManager.showLongToast("网络连接异常！");
+        finish();
     }
 
     @Override
