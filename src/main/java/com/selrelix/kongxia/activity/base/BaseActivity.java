@@ -39,10 +39,10 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         // The activity is registered with AppManager before anything else; onDestroy hands it back
         // through finishActivity.
         AppManager.getAppManager().addActivity(this);
-        // This runs before setLayoutRes, so the content frame has no child yet. The child-specific
-        // steps in setStatusBar find nothing to adjust when called from here.
-        setStatusBar();
+        // This runs after setLayoutRes, so the content frame already holds the layout root that the
+        // child-specific steps in setStatusBar adjust.
         setLayoutRes();
+        setStatusBar();
 
         // The steps run in a fixed order: views first, then data, listeners, and finally views
         // filled from data. A step must not rely on one that runs later.
@@ -147,15 +147,15 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     }
 
     /**
-     * Note the strict ">": API 22 and up take the first branch, and only API 19 takes the second.
-     * API 21 and 20, like anything below 19, change nothing.
+     * API 21 and up take the first branch, and only API 19 takes the second.
+     * API 20, like anything below 19, changes nothing.
      */
     protected void setStatusBar(int statusBarRes) {
            /*
         * android 5.0以上设置
         * 可以使Activity的布局可以和状态栏重合
         * */
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

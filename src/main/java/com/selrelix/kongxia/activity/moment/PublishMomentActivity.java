@@ -109,8 +109,12 @@ public class PublishMomentActivity extends BaseActivity {
     }
 
     @Override
-    protected void setLayoutRes() {
+    protected void setStatusBar() {
         setStatusBar(R.color.transparent);
+    }
+
+    @Override
+    protected void setLayoutRes() {
         setContentView(R.layout.activity_publish_moment);
         ButterKnife.bind(this);
     }

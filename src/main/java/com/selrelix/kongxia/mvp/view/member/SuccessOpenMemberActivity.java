@@ -48,8 +48,12 @@ public class SuccessOpenMemberActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void setLayoutRes() {
+    protected void setStatusBar() {
         setStatusBar(R.color.transparent);
+    }
+
+    @Override
+    protected void setLayoutRes() {
         setContentView(R.layout.layout_open_member_success);
     }
 
