@@ -101,6 +101,7 @@ public abstract class BaseCompatActivity extends AppCompatActivity implements Vi
     @Override protected void onDestroy() {
         // The activity is removed from AppManager before the framework teardown.
         AppManager.getAppManager().removeActivity(this);
+        closeProgressDialog();
         super.onDestroy();
     }
 
@@ -242,7 +243,7 @@ public abstract class BaseCompatActivity extends AppCompatActivity implements Vi
     }
 
     public void showProgressDialog(String message) {
-        if (!isFinishing() || progressDialog == null) {
+        if (progressDialog == null) {
             progressDialog = new LoadingDialog(this);
             progressDialog.setCanceledOnTouchOutside(false);
         }
@@ -259,8 +260,8 @@ public abstract class BaseCompatActivity extends AppCompatActivity implements Vi
     }
 
     /**
-     * This affects only the current dialog. A later showProgressDialog may create a new one
-     * without this listener, so call it after showing.
+     * The dialog is made by the first showProgressDialog and kept, so call this after showing; the
+     * listener stays for later shows.
      */
     protected void setOnProgressDialogListener(DialogInterface.OnCancelListener onCancelListener) {
         if (progressDialog != null && onCancelListener != null) {
