@@ -258,7 +258,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 						public void onSuccess(String message) {
 							closeProgressDialog();
 								if (StringUtils.isNotNullOrEmpty(result.getData().getAccessToken())) {
-									PreferencesSaver.setStringAttr("user_id", result.getData().getUser().getUid());
+									if (result.getData().getUser() != null)
+										PreferencesSaver.setStringAttr("user_id", result.getData().getUser().getUid());
 									if (result.getData().getUser() != null && result.getData().getUser().getPhotos() != null && result.getData().getUser().getPhotos().size() > 0) {
 										PreferencesSaver.setStringAttr("user_token", result.getData().getAccessToken());
 										MiPushClient.setAlias(getApplicationContext(), result.getData().getUser().getUid(), null);
