@@ -118,7 +118,9 @@ public class BaseWebViewActivity extends BaseActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            loadingDialog.show();
+            if (loadingDialog != null) {
+                loadingDialog.show();
+            }
         }
 
         @Override
@@ -138,6 +140,9 @@ public class BaseWebViewActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             Log.d(TAG, "onReceivedError: 1");
+            if (!request.isForMainFrame()) {
+                return;
+            }
             errorPage.setVisibility(View.VISIBLE);
         }
 
@@ -154,6 +159,9 @@ public class BaseWebViewActivity extends BaseActivity {
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             int statusCode = errorResponse.getStatusCode();
             Log.d(TAG, "onReceivedHttpError: " + statusCode);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             errorPage.setVisibility(View.VISIBLE);
         }
 
@@ -171,6 +179,10 @@ public class BaseWebViewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+        }
         webView = null;
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
@@ -241,6 +253,7 @@ public class BaseWebViewActivity extends BaseActivity {
     @Override
     protected void initListener() {
         errorPage.setOnClickListener(view -> {
+            errorPage.setVisibility(View.GONE);
             if (webView.canGoBack())
                 webView.goBack();
             else webView.reload();
@@ -274,6 +287,9 @@ public class BaseWebViewActivity extends BaseActivity {
     //parse url
     private boolean parseURL(String url) {
         int start = url.indexOf("{");
+        if (start < 0) {
+            return false;
+        }
         url = url.substring(start);
         Log.d(TAG, "parseURL: " + url);
         try {
