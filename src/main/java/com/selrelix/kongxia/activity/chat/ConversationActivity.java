@@ -546,7 +546,7 @@ public class ConversationActivity extends BaseFragmentActivity
                 String money = StringUtils.getDoubleString(pdDetailBean.getTotal_price()) + "元";
                 String tmp = pdDetailBean.getHours() + "小时 共" + money;
                 SpannableStringBuilder style = new SpannableStringBuilder("" + tmp);
-                style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_money)), 0, money.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_money)), tmp.length() - money.length(), tmp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 pdTotalPrice.setText(style);
             }
         }
@@ -709,6 +709,7 @@ public class ConversationActivity extends BaseFragmentActivity
                         llTimer.setBackgroundResource(R.mipmap.con_order_click);
                         llTimer.setTag(6);
                         notifyTime = orderInfo.getNotify_count_down();
+                        handlerTimer.removeCallbacks(runnable);
                         handlerTimer.postDelayed(runnable, 1000);
                     } else {
                         tvOrderButton.setText("去付款");
@@ -830,7 +831,9 @@ public class ConversationActivity extends BaseFragmentActivity
         SpannableStringBuilder style = new SpannableStringBuilder(tmp + status);
         // The money colour covers only the "xxx元" prefix.
         style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_money)), 0, totalPrice.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_money)), tmp.length() + 1, tmp.length() + status.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (status.length() > 0) {
+            style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_money)), tmp.length() + 1, tmp.length() + status.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         tvConTotalprice.setText(style);
 
         if (orderInfo.getSkill() != null && StringUtils.isNotNullOrEmpty(orderInfo.getSkill().getName())) {
@@ -892,8 +895,8 @@ public class ConversationActivity extends BaseFragmentActivity
                     tvTimerSec.setText("" + time.get(2));
                 }
             }
-            // Later ticks are posted on handler, not on handlerTimer.
-            handler.postDelayed(this, 1000);
+            // Later ticks are posted on handlerTimer as well.
+            handlerTimer.postDelayed(this, 1000);
         }
     };
 
@@ -1108,7 +1111,7 @@ public class ConversationActivity extends BaseFragmentActivity
 
     @Override
     protected void onDestroy() {
-        // This only removes ticks queued on handlerTimer.
+        // Every countdown tick is queued on handlerTimer.
         if (handlerTimer != null && runnable != null) {
             handlerTimer.removeCallbacks(runnable);
         }
@@ -1823,14 +1826,14 @@ public class ConversationActivity extends BaseFragmentActivity
                         }
                         DialogUtils.createChatWarningDialog(currentActivity, isRent);
                     }
-                    // 被拦截的文本稍后放回输入框
-                    handler.postDelayed(() -> {
-                        Message message1 = new Message();
-                        message1.obj = textMessage.getContent();
-                        message1.what = 5;
-                        handler.sendMessage(message1);
-                    }, 1000);
                     if (value == -1 || value == 0) {
+                        // 被拦截的文本稍后放回输入框
+                        handler.postDelayed(() -> {
+                            Message message1 = new Message();
+                            message1.obj = textMessage.getContent();
+                            message1.what = 5;
+                            handler.sendMessage(message1);
+                        }, 1000);
                         return null;
                     }
                 }
