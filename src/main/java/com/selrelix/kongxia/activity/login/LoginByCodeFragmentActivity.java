@@ -58,6 +58,7 @@ public class LoginByCodeFragmentActivity extends BaseFragmentActivity implements
     private TextView tv_privacy;
 
     private boolean doGetVerifyCodeFlag = true; // 获取验证码标识
+    private MyCount mc;
     private boolean sendClick = false;// 未同意条款时点过发送，同意后自动发送
     private String countryCode = "+86";
     private String phoneNum;
@@ -227,7 +228,7 @@ public class LoginByCodeFragmentActivity extends BaseFragmentActivity implements
         }
         if (smsResult.getError() == null) {
             // Locks resending for 60 s, ticking once per second.
-            MyCount mc = new MyCount(60000, 1000);
+            mc = new MyCount(60000, 1000);
             mc.start();
             // Cleared only on success, so a failed or errored request leaves send usable at once.
             doGetVerifyCodeFlag = false;
@@ -240,6 +241,14 @@ public class LoginByCodeFragmentActivity extends BaseFragmentActivity implements
     public void onSendSMSError() {
         closeProgressDialog();
         ToastManager.showLongToast("网络连接异常！");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mc != null) {
+            mc.cancel();
+        }
+        super.onDestroy();
     }
 
     private class MyCount extends CountDownTimer {
