@@ -99,23 +99,27 @@ public class ChooseCoverFragmentActivity extends BaseFragmentActivity {
 
     /**
      * Sizes are read here because views have their real width only after layout. Every focus
-     * change recomputes them and moves the preview back to region 0. Example: screen 1080, preview
+     * change recomputes them; the preview starts at region 0 only the first time. Example: screen 1080, preview
      * 120 gives track 960, region 96, bounds 96, 192 … 960.
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         iWidth = imageviewPreview.getWidth();
         iWidth = wWidth - iWidth;
-        // Integer division drops the remainder: a 965 track gives regions of 96, with a last bound
-        // of 960.
+        // Integer division drops the remainder: a 965 track gives regions of 96, with the last bound
+        // stretched to 965.
         tWidth = iWidth / 10;
+        boolean first = arrayWidth == null;
         arrayWidth = new int[10];
         for (int i = 0; i < 10; i++) {
             //列表的每个区域
             arrayWidth[i] = tWidth + i * tWidth;
         }
+        arrayWidth[9] = iWidth;
         //初始化位置
-        seekTo(0f);
+        if (first) {
+            seekTo(0f);
+        }
         super.onWindowFocusChanged(hasFocus);
     }
 
