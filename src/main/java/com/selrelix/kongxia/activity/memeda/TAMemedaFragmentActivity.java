@@ -463,11 +463,13 @@ public class TAMemedaFragmentActivity extends BaseFragmentActivity implements Vi
                 } else {
                     isRandom = false;
                     randomQuesition = "";
-                    labelList.clear();
-                    LabelBean labelBean = new LabelBean();
-                    labelBean.setContent("#添加标签#");
-                    labelList.add(labelBean);
-                    adapter_label.updateAdapter(labelList);
+                    if (labelList != null) {
+                        labelList.clear();
+                        LabelBean labelBean = new LabelBean();
+                        labelBean.setContent("#添加标签#");
+                        labelList.add(labelBean);
+                        adapter_label.updateAdapter(labelList);
+                    }
                 }
                 break;
             case R.id.ll_private://私密回复
@@ -538,6 +540,9 @@ public class TAMemedaFragmentActivity extends BaseFragmentActivity implements Vi
                     LabelBean questionBean = (LabelBean) data.getSerializableExtra("QUESTION_BEAN");
                     et_problem.setText(questionBean.getContent());
                     isRandom = true;
+                    if (labelList == null) {
+                        break;
+                    }
 
                     if (questionBean.getGroups() != null && questionBean.getGroups().size() > 0) {
                         labelList.clear();
