@@ -281,6 +281,7 @@ public class TotalListFragmentActivity extends BaseFragmentActivity implements V
     public void onTipsListSuccess(TipsListBean bean) {
         closeProgressDialog();
         if (bean == null) {
+            isTotalLoad = false;
             tv_more.setText("更多");
             ToastManager.showLongToast("获取数据出错！");
             return;
@@ -387,6 +388,8 @@ public class TotalListFragmentActivity extends BaseFragmentActivity implements V
     public void onTipsListError() {
         closeProgressDialog();
         ToastManager.showLongToast("网络连接异常！");
+        isTotalLoad = false;
+        tv_more.setText("更多");
     }
 
     // 对前三名的用户综合信息赋值
