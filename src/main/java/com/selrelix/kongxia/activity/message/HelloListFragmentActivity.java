@@ -222,7 +222,7 @@ public class HelloListFragmentActivity extends BaseFragmentActivity implements O
                             RongIMClient.getInstance().addToBlacklist(info.getSay_hi_total().getFrom().getUid(), new RongIMClient.OperationCallback() {
                                 @Override
                                 public void onSuccess() {
-                                    data.remove(position);
+                                    data.remove(info);
                                     adapter.updateList(data);
 
                                     if (RongIM.getInstance() != null && RongIMClient.getInstance() != null) {
@@ -235,7 +235,7 @@ public class HelloListFragmentActivity extends BaseFragmentActivity implements O
                                 public void onError(RongIMClient.ErrorCode errorCode) {
                                     // The row is removed even when the IM blacklist call fails,
                                     // because the server call already succeeded.
-                                    data.remove(position);
+                                    data.remove(info);
                                     adapter.updateList(data);
                                 }
                             });
@@ -320,6 +320,8 @@ public class HelloListFragmentActivity extends BaseFragmentActivity implements O
                     lv_list.setFooterViewText(getString(R.string.s_load_all_data));
                 } else {
                     lv_list.stopRefresh();
+                    data.clear();
+                    adapter.updateList(data);
                     lv_list.setFooterViewText(getString(R.string.s_no_data));
                 }
             } else {
@@ -437,7 +439,7 @@ public class HelloListFragmentActivity extends BaseFragmentActivity implements O
 
                 @Override
                 public void onError(RongIMClient.ErrorCode e) {
-
+                    ToastManager.showLongToast("获取数据出错！");
                 }
             });
 
