@@ -128,6 +128,7 @@ public class ChooseLabelFragmentActivity extends BaseFragmentActivity implements
     public void onSKLabel2ListSuccess(MomentLabel2Bean news) {
 
         closeProgressDialog();
+        lv_list.stopLoadMore();
         if (news == null)
             return;
 
