@@ -63,6 +63,8 @@ public class MomentListActivity extends BaseCompatActivity implements OnTrendLis
 
     private String loadMoreValue1 = "";
     private String loadMoreValue2 = "";
+    private boolean isLoadingMore = false;
+    private boolean receiverRegistered = false;
 
 
     @Override
@@ -167,7 +169,8 @@ public class MomentListActivity extends BaseCompatActivity implements OnTrendLis
 
                 // Reaching the last page requests the next one, using the last item's sort fields
                 // as the cursor. Every type reports back through onGetTrendListSuccess.
-                if (position == data.size() - 1) {
+                if (position == data.size() - 1 && !isLoadingMore) {
+                    isLoadingMore = true;
                     switch (typeIndex) {
                         default:
                             // Type 0 pages with a single sort_value. The other default types send
@@ -281,6 +284,7 @@ public class MomentListActivity extends BaseCompatActivity implements OnTrendLis
 
     @Override
     public void onGetTrendListSuccess(MmdListBean trendListBean) {
+        isLoadingMore = false;
         if (trendListBean == null) {
             ToastManager.showLongToast("获取数据出错！");
             return;
@@ -313,6 +317,7 @@ public class MomentListActivity extends BaseCompatActivity implements OnTrendLis
 
     @Override
     public void onGetTrendListError() {
+        isLoadingMore = false;
         ToastManager.showLongToast("网络连接异常！");
     }
 
@@ -320,7 +325,10 @@ public class MomentListActivity extends BaseCompatActivity implements OnTrendLis
     public void onStart() {
         super.onStart();
         // Registered in onStart and unregistered in onDestroy.
-        RegisterReceiver();
+        if (!receiverRegistered) {
+            RegisterReceiver();
+            receiverRegistered = true;
+        }
     }
 
     /**
@@ -333,9 +341,10 @@ public class MomentListActivity extends BaseCompatActivity implements OnTrendLis
         int new_index = index;
         if (topicList != null && topicList.size() > 0) {
             for (int i = 0; i < topicList.size(); i++) {
-                if (new_index >= topicList.get(i)) {
+                if (index >= topicList.get(i)) {
                     new_index--;
                     topicList.remove(i);
+                    i--;
                 }
             }
         }
