@@ -186,9 +186,9 @@ public class PublishMomentActivity extends BaseActivity {
     }
 
     /**
-     * Grabs the first frame off the UI thread. A failed attempt re-posts the same Runnable to
-     * handler, so retries run on the handler's thread. After 5 failures the screen shows a
-     * snackbar instead of a cover.
+     * Grabs the first frame off the UI thread. A failed attempt re-submits the same Runnable to
+     * the single background thread, so retries also run off the UI thread. After 5 failures the
+     * screen shows a snackbar instead of a cover.
      */
     private void getCover(String videoPath) {
         ThreadUtils.executeSingleThread(new Runnable() {
@@ -198,7 +198,7 @@ public class PublishMomentActivity extends BaseActivity {
                 boolean ret = BitmapUtil.getFirstVideoFrame(videoPath);
                 if (!ret) {
                     if (getCoverTimes < MAX_GET_COVER_TIME) {
-                        handler.post(this);
+                        ThreadUtils.executeSingleThread(this);
                     } else {
                         handler.sendEmptyMessage(GET_COVER_FAILED);
                     }
@@ -313,6 +313,8 @@ public class PublishMomentActivity extends BaseActivity {
     public void onCloseTagClick(View v) {
         if (v.getId() == R.id.ll_topic) {
             ivCloseTopic.setVisibility(View.GONE);
+            labelId = extra.getString("LABEL_ID");
+            labelContent = defaultLabel;
             tvTopic.setText(biggerFistAndLastChar(defaultLabel));
         }
 
