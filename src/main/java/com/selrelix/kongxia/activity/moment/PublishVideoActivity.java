@@ -403,6 +403,7 @@ public class PublishVideoActivity extends BaseCompatActivity implements View.OnC
     }
 
     private void getCover(final String videoPath) {
+        getCoverTimes = 0;
         ThreadUtils.executeSingleThread(new Runnable() {
             @Override
             public void run() {
@@ -410,10 +411,10 @@ public class PublishVideoActivity extends BaseCompatActivity implements View.OnC
                 boolean getCoverSuccess = BitmapUtil.getFirstVideoFrame(videoPath);
                 if (!getCoverSuccess) {
                     if (getCoverTimes < MAX_GET_COVER_TIME) {
-                        // A retry is posted to the handler, so every attempt after the first runs
-                        // on the handler's thread rather than the single-thread executor.
+                        // A retry is queued on the same single-thread executor, so every attempt
+                        // runs off the main thread.
                         // getCoverTimes counts all attempts, up to MAX_GET_COVER_TIME.
-                        handler.post(this);
+                        ThreadUtils.executeSingleThread(this);
                     } else {
                         handler.sendEmptyMessage(GET_COVER_FAILED);
                     }
@@ -578,9 +579,9 @@ public class PublishVideoActivity extends BaseCompatActivity implements View.OnC
     }
 
     private void saveVideoToDCIM() {
-        // The copy runs inside the handler's own thread, and its result arrives as a second
-        // message on the same handler.
-        handler.post(() -> {
+        // The copy runs on the single-thread executor, and its result arrives as a message on
+        // the handler.
+        ThreadUtils.executeSingleThread(() -> {
             boolean success = FileUtils.copyFile(videoPath);
             if (success) {
                 handler.sendEmptyMessage(COPY_VIDEO_LOCAL_SUCCESS);
