@@ -62,7 +62,7 @@ public class RecommendThemeFragmentActivity extends BaseFragmentActivity impleme
     @Override
     protected void initData() {
         // Cleared on entry; this screen does its own first refresh below.
-        TabHostMainActivity.refreshMmdList = false;
+        TabHostMainActivity.refreshRecommendVideoList = false;
         localLng = SpHelper.getLongitude();
         localLat = SpHelper.getLatitude();
         homeRentInfoModel = HomeRentInfoModel.getInstance();
