@@ -677,7 +677,7 @@ public class RecordVideoActivity extends BaseCompatActivity implements View.OnCl
                         return;
                     }
                 } else {
-                    if (currentTime >= 35000) {
+                    if (currentTime >= (isRecordVideoShow() ? 30000 : 35000)) {
                         ToastManager.showLongToast("已录制完成！");
                         return;
                     }
@@ -706,6 +706,12 @@ public class RecordVideoActivity extends BaseCompatActivity implements View.OnCl
                     }
                 } else {
                     if (!isStartRecord) {
+                        if (isStarTimer) {
+                            isStarTimer = false;
+                            mHandler.removeCallbacks(runnable);
+                            mHandler.removeMessages(MSG_DELAY_FINISH);
+                            tvDelay.setVisibility(View.GONE);
+                        }
                         startRecord();
                     } else {
                         stopRecord();
@@ -1136,8 +1142,8 @@ public class RecordVideoActivity extends BaseCompatActivity implements View.OnCl
 
     // 取视频第一帧作为封面，失败时重试，最多 MAX_GET_COVER_TIME 次
     private void getCover(String videoPath) {
-        // The first attempt runs on the single-thread executor, but each retry is posted to
-        // handler, which is bound to the main looper. Retries therefore decode on the UI thread.
+        // The first attempt runs on the single-thread executor, and each retry is submitted to
+        // the same executor, so decoding stays off the UI thread.
         // getCoverTimes counts the first try too, so there are at most 5 attempts in total.
         ThreadUtils.executeSingleThread(new Runnable() {
             @Override
@@ -1150,7 +1156,7 @@ public class RecordVideoActivity extends BaseCompatActivity implements View.OnCl
                     getCoverTimes = 0;
                 } else {
                     if (getCoverTimes < MAX_GET_COVER_TIME) {
-                        handler.post(this);
+                        ThreadUtils.executeSingleThread(this);
                     } else {
                         handler.sendEmptyMessage(GET_COVER_FAILED);
                         getCoverTimes = 0;
