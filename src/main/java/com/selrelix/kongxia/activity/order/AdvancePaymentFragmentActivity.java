@@ -55,7 +55,7 @@ public class AdvancePaymentFragmentActivity extends PaymentFragmentActivity {
         price = BigDecimalUtils.mul(payMoney, pdAgency);
         advancePrice.setText(String.format(getResources().getString(R.string.range_price), "" + price));
         // Shows the share as a whole percent, e.g. 0.3 becomes "30%".
-        tvRule.setText(getResources().getString(R.string.invitation_money_content, (int) (pdAgency * 100) + "%"));
+        tvRule.setText(getResources().getString(R.string.invitation_money_content, Math.round(pdAgency * 100) + "%"));
     }
 
     @Override

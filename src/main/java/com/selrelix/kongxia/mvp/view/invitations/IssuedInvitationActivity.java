@@ -743,8 +743,8 @@ public class IssuedInvitationActivity extends BaseViewActivityWithTitleBar imple
     }
 
     /**
-     * Agency fraction from preferences (default 0.3) shown as a whole percent; the cast truncates,
-     * so 0.3 shows "30%" and 0.295 shows "29%".
+     * Agency fraction from preferences (default 0.3) shown as the nearest whole percent, so 0.3
+     * shows "30%" and 0.29 shows "29%".
      */
     protected void ruleDialog() {
         dialog = new Dialog(this, R.style.MySelectPhotoDialogStyleBottom);
@@ -756,7 +756,7 @@ public class IssuedInvitationActivity extends BaseViewActivityWithTitleBar imple
         TextView ruleContent4 = (TextView) dialogView.findViewById(R.id.tv_rule_content_4);
         LinearLayout contentLayout3 = (LinearLayout) dialogView.findViewById(R.id.ll_content_3);
         float agency = PreferencesSaver.getFloatAttr("pd_agency", 0.3f);
-        int agencyInt = (int) (agency * 100);
+        int agencyInt = Math.round(agency * 100);
         contentLayout3.setVisibility(View.VISIBLE);
 
         ruleContent2.setText(getResources().getString(R.string.issued_invitation_rule_content_5, agencyInt + "%"));

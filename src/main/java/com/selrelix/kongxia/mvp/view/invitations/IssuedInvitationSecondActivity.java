@@ -375,8 +375,8 @@ public class IssuedInvitationSecondActivity extends BaseViewActivityWithTitleBar
 
 
         float rate = PreferencesSaver.getFloatAttr("pd_agency", 0.3f);
-        // The cast truncates toward zero; the default rate of 0.3 is shown as "30%".
-        int percent = (int) (rate * 100);
+        // Rounded to the nearest whole percent; the default rate of 0.3 is shown as "30%".
+        int percent = Math.round(rate * 100);
         llContent3.setVisibility(View.VISIBLE);
         tvRuleContent2.setText(getResources().getString(R.string.issued_invitation_rule_content_5, percent + "%"));
         tvRuleContent3.setText(getResources().getString(R.string.issued_invitation_rule_content_6));
