@@ -267,10 +267,10 @@ public class ChooseTimeFragmentActivity extends BaseFragmentActivity {
                     timeList1.add("尽快见面" + "\n" + (mCurrentHour + 3) + ":00前");
                 }
             }else {
-                if((mCurrentHour + 4) < 10){
-                    timeList1.add("尽快见面" + "\n" + "0" + (mCurrentHour + 4) + ":00前");
+                if(((mCurrentHour + 4) % 24) < 10){
+                    timeList1.add("尽快见面" + "\n" + "0" + ((mCurrentHour + 4) % 24) + ":00前");
                 }else {
-                    timeList1.add("尽快见面" + "\n" + (mCurrentHour + 4) + ":00前");
+                    timeList1.add("尽快见面" + "\n" + ((mCurrentHour + 4) % 24) + ":00前");
                 }
             }
         }
@@ -281,7 +281,7 @@ public class ChooseTimeFragmentActivity extends BaseFragmentActivity {
         int tmpH = mCurrentHour + 2;
         int count ;
         if(tmpH > 24){
-            count = tmpH - 24;
+            count = 0;
         }else {
             count = 24 - tmpH;
         }
