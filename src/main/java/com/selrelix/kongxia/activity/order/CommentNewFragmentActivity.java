@@ -47,6 +47,7 @@ public class CommentNewFragmentActivity extends BaseFragmentActivity implements 
     private FlowTagLayout mChoiceFlowTagLayout;
     private TagAdapter3<String> mChoiceTagAdapter;
     private List<String> checkList;
+    private List<String> customTagList;
     private TextView tv_zishu;
     private TextView tv_commit;
 
@@ -80,6 +81,7 @@ public class CommentNewFragmentActivity extends BaseFragmentActivity implements 
         statusStr = getIntent().getStringExtra("ORDER_STATUS");
 
         checkList = new ArrayList<>();
+        customTagList = new ArrayList<>();
 
         orderModel = OrderModel.getOrderModelInstance();
 
@@ -163,15 +165,17 @@ public class CommentNewFragmentActivity extends BaseFragmentActivity implements 
                 // Replaces the offered labels with those for the new star count, so earlier
                 // choices are dropped from the list.
                 mChoiceTagAdapter.clearAndAddAll(TabHostMainActivity.getInstance().getCommentLabel(starCount));
+                content = null;
             }
         });
 
         mChoiceFlowTagLayout.setOnTagSelectListener(new OnTagSelectListener() {
             @Override
             public void onItemSelect(FlowTagLayout parent, List<Integer> selectedList) {
-                // Rebuilt from the full selection on each change. Adding at index 0 puts the
-                // chosen tags in reverse selection order.
-                checkList.clear();
+                // Rebuilt from the full selection on each change, keeping custom tags. Adding at
+                // index 0 puts the chosen tags in reverse selection order.
+                content = null;
+                checkList.retainAll(customTagList);
                 if (selectedList != null && selectedList.size() > 0) {
                     for(int index : selectedList){
                         checkList.add(0,parent.getAdapter().getItem(index).toString());
@@ -201,6 +205,7 @@ public class CommentNewFragmentActivity extends BaseFragmentActivity implements 
                     if(StringUtils.isNotNullOrEmpty(et_add_tag.getText().toString()) && !et_add_tag.getText().toString().equals("添加标签")){
                         // Appended to checkList, so it stays after the tags picked from the choice
                         // list.
+                        customTagList.add(et_add_tag.getText().toString());
                         checkList.add(et_add_tag.getText().toString());
                         mCheckTagAdapter.clearAndAddAll(checkList);
                         mCheckFlowTagLayout.setVisibility(View.VISIBLE);
