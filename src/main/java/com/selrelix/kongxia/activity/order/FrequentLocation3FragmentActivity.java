@@ -8,6 +8,7 @@ import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -49,6 +50,8 @@ import org.json.JSONObject;
 public class FrequentLocation3FragmentActivity extends BaseFragmentActivity implements View.OnClickListener {
 
 	private LocationManager locationManager;
+
+	private String mUpdateProvider;
 
 	private AutoCompleteTextView searchText;// 输入搜索关键字
 
@@ -171,6 +174,7 @@ public class FrequentLocation3FragmentActivity extends BaseFragmentActivity impl
 				criteria.setPowerRequirement(Criteria.POWER_LOW); // 低功耗更省电
 
 				String bestProvider = locationManager.getBestProvider(criteria, true);
+				mUpdateProvider = bestProvider;
 
 				Location locationnetwork = locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
 
@@ -318,8 +322,16 @@ public class FrequentLocation3FragmentActivity extends BaseFragmentActivity impl
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Updates stop when the screen is paused. Nothing in this class restarts them on resume.
+		// Updates stop when the screen is paused. They are restarted on resume while no fix exists.
 		stopLocation();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (locationManager != null && locBean == null && StringUtils.isNotNullOrEmpty(mUpdateProvider)) {
+			locationManager.requestLocationUpdates(mUpdateProvider, 2 * 1000, 0, locationListener);
+		}
 	}
 
 	private void stopLocation() {
@@ -376,7 +388,11 @@ public class FrequentLocation3FragmentActivity extends BaseFragmentActivity impl
 			// The rows checked go with the list they were checked in.
 			adapter.removeAllChoosePoiList();
 			PoiList.clear();
-			doSearchQuery1(searchText.getText().toString(), locBean);
+			if (locBean != null) {
+				doSearchQuery1(searchText.getText().toString(), locBean);
+			} else {
+				doSearch(searchText.getText().toString());
+			}
 
 			break;
 
@@ -440,7 +456,7 @@ public class FrequentLocation3FragmentActivity extends BaseFragmentActivity impl
 				e.printStackTrace();
 			}
 
-		String url = Constants.TIANDITU_URL + "/v2/search?postStr=" + jsonObject.toString()
+		String url = Constants.TIANDITU_URL + "/v2/search?postStr=" + Uri.encode(jsonObject.toString())
 				+ "&type=query&tk=YOUR_TIANDITU_KEY";
 		LogUtil.e("poi2Url", jsonObject.toString());
 		RequestUtils.get(TAG, url, new StringResponseCallback() {
@@ -490,11 +506,10 @@ public class FrequentLocation3FragmentActivity extends BaseFragmentActivity impl
 							}
 						}
 
-						mTvLoading.setVisibility(View.GONE);
-						if (adapter != null) {
-							adapter.notifyDataSetChanged();
-
-						}
+					}
+					mTvLoading.setVisibility(View.GONE);
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
 
 					}
 
@@ -506,6 +521,11 @@ public class FrequentLocation3FragmentActivity extends BaseFragmentActivity impl
 
 			@Override
 			public void requestError(VolleyError error) {
+				closeProgressDialog();
+				mTvLoading.setVisibility(View.GONE);
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 			}
 		});
 	}
@@ -529,7 +549,7 @@ public class FrequentLocation3FragmentActivity extends BaseFragmentActivity impl
 			e.printStackTrace();
 		}
 
-		String url = Constants.TIANDITU_URL + "/v2/search?postStr=" + jsonObject.toString()
+		String url = Constants.TIANDITU_URL + "/v2/search?postStr=" + Uri.encode(jsonObject.toString())
 				+ "&type=query&tk=YOUR_TIANDITU_KEY";
 		LogUtil.e("poi2Url", jsonObject.toString());
 		RequestUtils.get(TAG, url, new StringResponseCallback() {
@@ -585,6 +605,12 @@ public class FrequentLocation3FragmentActivity extends BaseFragmentActivity impl
 						}
 
 
+					} else {
+						closeProgressDialog();
+						mTvLoading.setVisibility(View.GONE);
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 					}
 
 				} catch (JSONException e) {
@@ -595,6 +621,12 @@ public class FrequentLocation3FragmentActivity extends BaseFragmentActivity impl
 
 			@Override
 			public void requestError(VolleyError error) {
+				closeProgressDialog();
+				mTvLoading.setVisibility(View.GONE);
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
+				ToastManager.showLongToast("搜索失败，请检查网络");
 			}
 		});
 	}
