@@ -227,6 +227,7 @@ public class FrequentLocationFragmentActivity extends BaseFragmentActivity imple
     @Override
     protected void setListener() {
         searchButton.setOnClickListener(this);
+        searchText.addTextChangedListener(this);
         searchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
@@ -284,6 +285,10 @@ public class FrequentLocationFragmentActivity extends BaseFragmentActivity imple
     protected void onResume() {
         super.onResume();
         mapView.onResume();
+        if (myAMapLocationListener != null && mlocationClient == null && geoMarker == null) {
+            initLocation();
+            mlocationClient.startLocation();
+        }
     }
 
     @Override
@@ -759,7 +764,7 @@ public class FrequentLocationFragmentActivity extends BaseFragmentActivity imple
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
             closeProgressDialog();
-            if (aMapLocation != null) {
+            if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
                 double latitude = aMapLocation.getLatitude();
                 double longitude = aMapLocation.getLongitude();
                 // A null or empty country also counts as abroad.
