@@ -327,6 +327,8 @@ public class LocationFragment2Activity extends BaseFragmentActivity implements G
                 // Any editor action, not only search or enter, runs a new search, and returning
                 // true consumes it.
                 PoiList.clear();
+                if (adapter != null)
+                    adapter.setOldPosSelect(0);
                 firstSearch = true;
                 searchTestFun(true, searchText.getText().toString(), rentCity);
                 hideInput();
@@ -354,9 +356,12 @@ public class LocationFragment2Activity extends BaseFragmentActivity implements G
     {
         super.onPause();
         mapView.onPause();
-        // stopLocation destroys the client and nulls it. onResume does not restart location, and a
+        // The client is only stopped here, so onResume can restart a fix that is still pending. A
         // new client is only built by the permission callback in onCreate.
-        stopLocation();
+        if (null != mlocationClient)
+        {
+            mlocationClient.stopLocation();
+        }
     }
 
     /**
@@ -383,6 +388,10 @@ public class LocationFragment2Activity extends BaseFragmentActivity implements G
     {
         super.onResume();
         mapView.onResume();
+        if (null != mlocationClient)
+        {
+            mlocationClient.startLocation();
+        }
 
     }
 
@@ -710,7 +719,7 @@ public class LocationFragment2Activity extends BaseFragmentActivity implements G
         public void onLocationChanged(AMapLocation amapLocation)
         {
             closeProgressDialog();
-            if (amapLocation != null)
+            if (amapLocation != null && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS)
             {
 
                 double latitude = amapLocation.getLatitude();
@@ -734,7 +743,7 @@ public class LocationFragment2Activity extends BaseFragmentActivity implements G
                 }
 
                 // This takes a single fix: the client is stopped and destroyed after the first
-                // non-null location.
+                // successful location.
                 stopLocation();// 停止定位
 
             }
@@ -775,7 +784,12 @@ public class LocationFragment2Activity extends BaseFragmentActivity implements G
     {
 
         // Reverse geocode within 300 meters, using AMap coordinates. geocoderSearch is created in
-        // initData only when mFlagFrom is not 2.
+        // initData when mFlagFrom is not 2, and here otherwise.
+        if (geocoderSearch == null)
+        {
+            geocoderSearch = new GeocodeSearch(this);
+            geocoderSearch.setOnGeocodeSearchListener(this);
+        }
         RegeocodeQuery query = new RegeocodeQuery(latlon, 300, GeocodeSearch.AMAP);
         geocoderSearch.getFromLocationAsyn(query);// 设置异步逆地理编码请求
     }

@@ -225,8 +225,7 @@ public class LocationFragmentActivity extends BaseFragmentActivity implements Ge
 
             imgTitleRight.setImageResource(R.mipmap.icon_confirm);
             searchText.clearFocus();
-            // geocoderSearch is created only in this branch. In mode 2 it stays null, which is
-            // fine only because mode 2 never starts a search.
+            // geocoderSearch is created in this branch, and in mode 2 by regeocoderSearch.
             if (adapter == null) {
                 adapter = new PoiSearchAdapter1(appContext, PoiList);
                 lv_list.setAdapter(adapter);
@@ -587,6 +586,10 @@ public class LocationFragmentActivity extends BaseFragmentActivity implements Ge
     private void regeocoderSearch(LatLonPoint latLng) {
         // The radius is 300 m, and the coordinates are read as AMap type. Results arrive in
         // onRegeocodeSearched.
+        if (geocoderSearch == null) {
+            geocoderSearch = new GeocodeSearch(this);
+            geocoderSearch.setOnGeocodeSearchListener(this);
+        }
         RegeocodeQuery query = new RegeocodeQuery(latLng, 300, GeocodeSearch.AMAP);
         geocoderSearch.getFromLocationAsyn(query);// 设置异步逆地理编码请求
     }
