@@ -8,6 +8,7 @@ import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -302,7 +303,12 @@ public class LocationFragment3Activity extends BaseFragmentActivity{
 				// A new search is triggered only when the new text still contains the previous
 				// text.
 				if(editable.toString().contains(beforeString)){
-					searchButton.performClick();
+					//先取消前面的搜索
+					RequestUtils.cancelRequest(TAG);
+					priorityCount = 0;
+					PoiList.clear();
+					adapter.notifyDataSetChanged();
+					doSearchQuery1(editable.toString(),latLonPoint);
 				}
 			}
 		});
@@ -492,7 +498,7 @@ public class LocationFragment3Activity extends BaseFragmentActivity{
 			closeProgressDialog();
 			e.printStackTrace();
 		}
-		String urlString = url + postStr.toString() + "&type=query&tk=YOUR_TIANDITU_KEY";
+		String urlString = url + Uri.encode(postStr.toString()) + "&type=query&tk=YOUR_TIANDITU_KEY";
 		LogUtil.e("doSearchAreaUrl",url + postStr.toString());
 		RequestUtils.get(TAG,urlString, new StringResponseCallback() {
 
@@ -558,7 +564,7 @@ public class LocationFragment3Activity extends BaseFragmentActivity{
 			closeProgressDialog();
 			e.printStackTrace();
 		}
-		String urlString = url + postStr.toString() + "&type=query&tk=YOUR_TIANDITU_KEY";
+		String urlString = url + Uri.encode(postStr.toString()) + "&type=query&tk=YOUR_TIANDITU_KEY";
 		LogUtil.e("doSearchUrl",url + postStr.toString());
 		RequestUtils.get(TAG,urlString, new StringResponseCallback() {
 
@@ -633,10 +639,14 @@ public class LocationFragment3Activity extends BaseFragmentActivity{
 	private final String defaultKeyword = "休闲娱乐";
 
 	protected void doSearchQuery1(String keyword,LocBean latLonPoint) {
+		if (latLonPoint == null) {
+			doSearch(keyword);
+			return;
+		}
 		JSONObject postStr = new JSONObject();
 		try {
 			// The nearby search covers a 5000 radius around the point, with the point sent as
-			// "lng,lat". latLonPoint must be non-null, or this throws before any request is made.
+			// "lng,lat". Without a point, only the general search runs.
 			postStr.put("level", 12);
 			postStr.put("queryRadius",5000);
 			postStr.put("pointLonlat",latLonPoint.getLng()+","+latLonPoint.getLat());
@@ -654,7 +664,7 @@ public class LocationFragment3Activity extends BaseFragmentActivity{
 			closeProgressDialog();
 			e.printStackTrace();
 		}
-		String urlString = url + postStr.toString() + "&type=query&tk=YOUR_TIANDITU_KEY";
+		String urlString = url + Uri.encode(postStr.toString()) + "&type=query&tk=YOUR_TIANDITU_KEY";
 		LogUtil.e("doSearchQueryUrl",url + postStr.toString());
 		RequestUtils.get(TAG,urlString, new StringResponseCallback() {
 
