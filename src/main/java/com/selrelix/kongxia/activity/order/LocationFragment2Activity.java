@@ -863,6 +863,10 @@ public class LocationFragment2Activity extends BaseFragmentActivity implements G
                     }
 
                 }
+                else
+                {
+                    ToastManager.showShortToast("获取城市失败");
+                }
             }
 
             @Override
@@ -1043,7 +1047,7 @@ public class LocationFragment2Activity extends BaseFragmentActivity implements G
     @Override
     public void onCameraChange(CameraPosition cameraPosition)
     {
-        if (geoMarker != null)
+        if (geoMarker != null && mFlagFrom != 2)
         {
             LatLng latlng = cameraPosition.target;
             geoMarker.setPosition(latlng);

@@ -316,9 +316,11 @@ public class LocationFragmentActivity extends BaseFragmentActivity implements Ge
     protected void onPause() {
         super.onPause();
         mapView.onPause();
-        // The location client is destroyed and cleared here, not just paused. Nothing in onResume
-        // starts it again, so only one fix is taken per launch.
-        stopLocation();
+        // The location client is only paused here. onResume starts it again until the first fix
+        // clears it, so only one fix is taken per launch.
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+        }
     }
 
     private void stopLocation() {
@@ -335,6 +337,9 @@ public class LocationFragmentActivity extends BaseFragmentActivity implements Ge
     protected void onResume() {
         super.onResume();
         mapView.onResume();
+        if (mlocationClient != null) {
+            mlocationClient.startLocation();
+        }
     }
 
     @Override
@@ -655,6 +660,8 @@ public class LocationFragmentActivity extends BaseFragmentActivity implements Ge
                     setResult(RESULT_OK, intent);
                     finish();
 
+                } else {
+                    ToastManager.showShortToast("获取城市失败");
                 }
             }
 
@@ -790,7 +797,7 @@ public class LocationFragmentActivity extends BaseFragmentActivity implements Ge
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
             closeProgressDialog();
-            if (aMapLocation != null) {
+            if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
                 double lat = aMapLocation.getLatitude();
                 double lng = aMapLocation.getLongitude();
                 // Any country other than "中国" counts as abroad, and so does a missing country.
@@ -808,7 +815,7 @@ public class LocationFragmentActivity extends BaseFragmentActivity implements Ge
                 } else {
                     doSearchQuery1(rentCity, llp);
                 }
-                // The client is stopped after the first non-null fix, so later updates are never
+                // The client is stopped after the first successful fix, so later updates are never
                 // used.
                 stopLocation();
             } else {
@@ -819,7 +826,7 @@ public class LocationFragmentActivity extends BaseFragmentActivity implements Ge
 
     @Override
     public void onCameraChange(CameraPosition cameraPosition) {
-        if (geoMarker != null) {
+        if (geoMarker != null && mFlagFrom != 2) {
             LatLng target = cameraPosition.target;
             // The marker follows the camera target, so it stays at the map center while the user
             // drags.
@@ -831,7 +838,7 @@ public class LocationFragmentActivity extends BaseFragmentActivity implements Ge
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
         // Camera moves made in code are ignored. Only a move that began with a touch starts a new
         // search, and the flag is cleared so it is used once.
-        if (cameraPosition == null || !isTouchMapMove) {
+        if (cameraPosition == null || !isTouchMapMove || mFlagFrom == 2) {
             return;
         }
         // The abroad state now follows the camera position, not the device fix.
