@@ -987,7 +987,7 @@ public class MyOrderDetailFragmentActivity extends BaseFragmentActivity implemen
             actionOne = 1;
             textTwo = "聊天";
             actionTwo = 4;
-            imageTwo = isMyself ? R.mipmap.order_edit : R.mipmap.order_chat;
+            imageTwo = R.mipmap.order_chat;
             textThree = "去付款";
             actionThree = 6;
             imageThree = R.mipmap.order_pay;
@@ -1624,7 +1624,7 @@ public class MyOrderDetailFragmentActivity extends BaseFragmentActivity implemen
                         setTitle("退款详情");
                         if (orderInfo.getRefund() != null && StringUtils.isNotNullOrEmpty(orderInfo.getRefund().getRemarks())) {
                             reason = orderInfo.getRefund().getRemarks();
-                        } else if (orderInfo.getAppeal() != null && StringUtils.isNotNullOrEmpty(orderInfo.getRefund().getRemarks())) {
+                        } else if (orderInfo.getAppeal() != null && StringUtils.isNotNullOrEmpty(orderInfo.getAppeal().getRemarks())) {
                             reason = orderInfo.getAppeal().getRemarks();
 
                         }
@@ -1635,7 +1635,7 @@ public class MyOrderDetailFragmentActivity extends BaseFragmentActivity implemen
                         setTitle("退款详情");
                         if (orderInfo.getRefund() != null && StringUtils.isNotNullOrEmpty(orderInfo.getRefund().getRemarks())) {
                             reason = orderInfo.getRefund().getRemarks();
-                        } else if (orderInfo.getAppeal() != null && StringUtils.isNotNullOrEmpty(orderInfo.getRefund().getRemarks())) {
+                        } else if (orderInfo.getAppeal() != null && StringUtils.isNotNullOrEmpty(orderInfo.getAppeal().getRemarks())) {
                             reason = orderInfo.getAppeal().getRemarks();
                         }
                         if (orderInfo.getRefund() != null) {
@@ -1654,7 +1654,7 @@ public class MyOrderDetailFragmentActivity extends BaseFragmentActivity implemen
                         setTitle("退款详情");
                         if (orderInfo.getRefund() != null && StringUtils.isNotNullOrEmpty(orderInfo.getRefund().getRemarks())) {
                             reason = orderInfo.getRefund().getRemarks();
-                        } else if (orderInfo.getAppeal() != null && StringUtils.isNotNullOrEmpty(orderInfo.getRefund().getRemarks())) {
+                        } else if (orderInfo.getAppeal() != null && StringUtils.isNotNullOrEmpty(orderInfo.getAppeal().getRemarks())) {
                             reason = orderInfo.getAppeal().getRemarks();
                         }
                         if (orderInfo.getRefund() != null) {
@@ -1747,10 +1747,9 @@ public class MyOrderDetailFragmentActivity extends BaseFragmentActivity implemen
     private void orderStatusInfo(String status) {
         payStatus.setOnClickListener(null);
         int refundedStatus = -1;
-        // This reads getRefund() without a null check, so every path that calls this method relies
-        // on the order carrying a refund object.
-        String refundAmountPaid = orderInfo.getRefund().getPrice() + "";
-        double refundAmountAppealing = orderInfo.getRefund().getAmount();
+        // When the order carries no refund object, the refund amounts read as zero.
+        String refundAmountPaid = orderInfo.getRefund() != null ? orderInfo.getRefund().getPrice() + "" : "0";
+        double refundAmountAppealing = orderInfo.getRefund() != null ? orderInfo.getRefund().getAmount() : 0;
         double refundAmountApply = orderInfo.getDeposit();
 
         payStatus.setText("");
