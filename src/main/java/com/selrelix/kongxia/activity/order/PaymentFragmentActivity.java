@@ -303,12 +303,17 @@ public class PaymentFragmentActivity extends BaseFragmentActivity implements Vie
 				break;
 			}
 		} else {
+			tv_confirm.setOnClickListener(PaymentFragmentActivity.this);
+			if (mConfirm != null) {
+				mConfirm.setOnClickListener(PaymentFragmentActivity.this);
+			}
 			ToastManager.showLongToast("获取数据出错");
 		}
 	}
 
 	@Override
 	public void onError() {
+		closeProgressDialog();
 		tv_confirm.setOnClickListener(this);
 		if (mConfirm != null) {
 			mConfirm.setOnClickListener(this);
@@ -406,12 +411,14 @@ public class PaymentFragmentActivity extends BaseFragmentActivity implements Vie
 	public void onGetMmdInfoSuccess(MmdInfoBean bean) {
 		closeProgressDialog();
 		if (bean == null) {
+			restoreConfirmListener();
 			ToastManager.showLongToast("获取数据出错！");
 		} else if (bean.getError() == null) {
 			// Kept so a chat memeda can hand it back to the caller after payment.
 			mmdInfo = bean.getData();
 			memedaModel.GetPaymentMemeda(bean.getData().getId(), payType, this);
 		} else {
+			restoreConfirmListener();
 			RequestError.handleError(currentActivity, bean.getError());
 		}
 	}
@@ -419,7 +426,15 @@ public class PaymentFragmentActivity extends BaseFragmentActivity implements Vie
 	@Override
 	public void onGetMmdInfoError() {
 		closeProgressDialog();
+		restoreConfirmListener();
 		ToastManager.showLongToast("网络连接异常！");
+	}
+
+	private void restoreConfirmListener() {
+		tv_confirm.setOnClickListener(this);
+		if (mConfirm != null) {
+			mConfirm.setOnClickListener(this);
+		}
 	}
 	
 	/**
