@@ -43,13 +43,17 @@ public class RentDetailDarenFragmentActivity extends RentDetailFragmentActivity 
         // The bundle is read first, and cityname, skill, skillid and isUpdate are set before
         // super.initData(), so the base setup sees the invitation's values.
         initBundle();
-        if (cityBean != null) {
+        if (cityBean != null && data != null) {
             cityBean.setId(data.getCityId());// 城市id
         }
-        cityname = data.getCity_name();
+        if (data != null) {
+            cityname = data.getCity_name();
+        }
         isUpdate = false;
-        skillid = data.getSkill().getId();// 技能id
-        skill = data.getSkill().getName();// 技能名称
+        if (data != null && data.getSkill() != null) {
+            skillid = data.getSkill().getId();// 技能id
+            skill = data.getSkill().getName();// 技能名称
+        }
         super.initData();
 
         setTitleBarView(true, "马上约TA");
@@ -273,11 +277,11 @@ public class RentDetailDarenFragmentActivity extends RentDetailFragmentActivity 
             TabHostMainActivity.refreshOrderList = true;// 刷新订单列表
             String rentAddress = addressStr;
             // If cityname passes ispsd and the address does not contain it (case-insensitive), the
-            // city is appended after a space. Otherwise, an address that does not start with the
-            // city gets it prepended with no space.
+            // city is appended after a space. Otherwise, when cityname does not pass ispsd, an
+            // address that does not start with the city gets it prepended with no space.
             if (Utils.ispsd(cityname) && !addressStr.toLowerCase().contains(cityname.toLowerCase())) {
                 rentAddress = addressStr + " " + cityname;
-            } else if (!addressStr.startsWith(cityname)) {
+            } else if (!Utils.ispsd(cityname) && !addressStr.startsWith(cityname)) {
                 rentAddress = cityname + addressStr;
             }
 

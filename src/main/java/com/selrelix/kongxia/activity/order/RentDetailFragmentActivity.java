@@ -628,11 +628,11 @@ public class RentDetailFragmentActivity extends BaseFragmentActivity implements 
           String locStr = addressStr;
           // Makes the address sent to the server name the city. If Utils.ispsd(cityname) holds and
           // the address lacks the city (case-insensitive), the city is appended after a space.
-          // Otherwise, an address that does not start with the city gets it as a prefix: "厦门市" +
-          // "中山路" gives "厦门市中山路".
+          // Otherwise, when cityname does not pass ispsd, an address that does not start with the
+          // city gets it as a prefix: "厦门市" + "中山路" gives "厦门市中山路".
           if (Utils.ispsd(cityname) && !addressStr.toLowerCase().contains(cityname.toLowerCase())) {
             locStr = addressStr + " " + cityname;
-          } else if (!addressStr.startsWith(cityname)) {
+          } else if (!Utils.ispsd(cityname) && !addressStr.startsWith(cityname)) {
             locStr = cityname + addressStr;
           }
 

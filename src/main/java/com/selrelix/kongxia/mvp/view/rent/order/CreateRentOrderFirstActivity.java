@@ -869,11 +869,11 @@ public class CreateRentOrderFirstActivity extends BaseViewActivityWithTitleBar i
             String addStr = addressStr;
             // Merges the chosen city into the address. When Utils.ispsd(hisCity) holds and the
             // address lacks the city (ignoring case), the city is appended after a space, so "A
-            // Road" with city "B" becomes "A Road B". Otherwise the city is put in front unless
-            // the address already starts with it.
+            // Road" with city "B" becomes "A Road B". Otherwise, when hisCity does not pass ispsd,
+            // the city is put in front unless the address already starts with it.
             if (Utils.ispsd(hisCity) && !this.addressStr.toLowerCase().contains(hisCity.toLowerCase())) {//将城市名称加入到地址中，
                 addStr = this.addressStr + " " + hisCity;
-            } else if (!this.addressStr.startsWith(hisCity)) {
+            } else if (!Utils.ispsd(hisCity) && !this.addressStr.startsWith(hisCity)) {
                 addStr = hisCity + this.addressStr;
             }
             showProgressDialog(null);
