@@ -219,6 +219,14 @@ public class RentDetailDarenFragmentActivity extends RentDetailFragmentActivity 
     }
 
     /**
+     * payMoney already holds the WeChat service fee, and no other card fee is charged.
+     */
+    @Override
+    protected double cardFee() {
+        return 0;
+    }
+
+    /**
      * 下单成功操作
      *
      * @param resultSuccess

@@ -800,9 +800,9 @@ public class RentDetailFragmentActivity extends BaseFragmentActivity implements 
       return false;
     } else {
       if ("wallet".equals(payType)) {
-        // The wallet balance must cover payMoney. If it does not, recharge is offered, and
-        // onActivityResult refreshes the balance on request code 2.
-        if (walletBalance >= payMoney) {
+        // The wallet balance must cover payMoney plus the fee of the selected card. If it does not,
+        // recharge is offered, and onActivityResult refreshes the balance on request code 2.
+        if (walletBalance >= payMoney + cardFee()) {
           return true;
         } else {
           DialogUtils.createDialog(currentActivity, "钱包当前余额不足", "", "马上充值", "其他支付方式", false,
@@ -818,11 +818,17 @@ public class RentDetailFragmentActivity extends BaseFragmentActivity implements 
       } else {
         if (!cityname.contains(hisCity) && !hisCity.contains(cityname)) {
           ToastManager.showLongToast("历史城市与当前城市不匹配，请重新选择");
+          return false;
         }
       }
 
       return true;
     }
+  }
+
+  /** The fee of the selected card, which the deposit payment charges on top of payMoney. */
+  protected double cardFee() {
+    return isUpdate ? 0 : (isVService ? PreferencesSaver.getIntAttr("order_wechat_price", 50) : orderFee);
   }
 
   boolean showPayDetail = false;
@@ -1291,6 +1297,7 @@ public class RentDetailFragmentActivity extends BaseFragmentActivity implements 
   }
 
   @Override public void onError() {
+    closeProgressDialog();
     ToastManager.showLongToast("获取支付信息失败！");
   }
 
