@@ -296,6 +296,9 @@ public class RegisterOneNewFragmentActivity extends BaseFragmentActivity impleme
 
         if (bean.getError() == null) {
             LoginUserBean.DataBean data = bean.getData();
+            if (data == null) {
+                return;
+            }
             // A non-empty token means the number already has an account. Without one, registration
             // continues to step two with the entered code.
             if (StringUtils.isNotNullOrEmpty(data.getAccessToken())) {
