@@ -166,10 +166,9 @@ public class RegisterThreeFragmentActivity extends BaseFragmentActivity implemen
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count is the number of characters inserted by this one edit, not the field
-                // length, so the toast appears only when a single insertion, such as a paste, adds
+                // The whole field length is checked, so the toast appears whenever the field holds
                 // more than 16 characters.
-                int length = count;
+                int length = s.length();
                 if (length > 16) {
                     ToastManager.showLongToast("用户名过长");
                 }
@@ -709,6 +708,7 @@ public class RegisterThreeFragmentActivity extends BaseFragmentActivity implemen
         // Manual review path: signs up with manualReview 1, which also sets the review flags used
         // in onUserListener.
         root.findViewById(R.id.btn_dlg_left).setOnClickListener(v -> {  // 人工审核
+            dialog.dismiss();
             signUp(1);
         });
         root.findViewById(R.id.btn_dlg_right).setOnClickListener(new View.OnClickListener() {
@@ -874,7 +874,7 @@ public class RegisterThreeFragmentActivity extends BaseFragmentActivity implemen
                 if (faces == null || faces.size() == 0 || TextUtils.isEmpty(faces.get(0))) {
                     Log.d("人脸","注册成功，用户级别更新为： 1");
                 } else {
-                    if (photos != null && photos.get(0) != null) {
+                    if (photos != null && photos.size() > 0 && photos.get(0) != null) {
                         if (photos.get(0).getFaceDetectStatus() == 3) {
                             Log.d("人脸","注册成功，用户级别更新为： 3");
                         }else{
