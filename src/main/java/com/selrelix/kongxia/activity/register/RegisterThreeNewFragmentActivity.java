@@ -233,10 +233,8 @@ public class RegisterThreeNewFragmentActivity extends BaseFragmentActivity imple
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count is the number of characters inserted by this single edit, not the total
-                // length. Typing "abc" one key at a time never reaches it; pasting 17 characters
-                // at once does.
-                if (count > 16) {
+                // Checks the total length of the text after this edit, however it was entered.
+                if (s.length() > 16) {
                     ToastManager.showLongToast("用户名过长");
                 }
             }
@@ -363,7 +361,7 @@ public class RegisterThreeNewFragmentActivity extends BaseFragmentActivity imple
                         || TextUtils.isEmpty(faces.get(0))) {
                     Log.d("人脸", "注册成功，用户级别更新为： 1");
                 } else {
-                    if (list != null && list.get(0) != null) {
+                    if (list != null && !list.isEmpty() && list.get(0) != null) {
                         if (list.get(0).getFaceDetectStatus() == 3) {
                             Log.d("人脸", "注册成功，用户级别更新为： 3");
                         } else {
