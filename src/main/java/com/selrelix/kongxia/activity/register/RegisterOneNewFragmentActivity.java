@@ -337,7 +337,7 @@ public class RegisterOneNewFragmentActivity extends BaseFragmentActivity impleme
                 intent.putExtra("IS_GZH", isGZH);
                 intent.putExtra("THIRD_TYPE", thirdType);
                 intent.putExtra("PHONE_CODE", et_verify_code.getText().toString().trim());
-                // onActivityReenter closes this screen when re-entered with result code 886.
+                // onActivityResult closes this screen when the result code is 886.
                 startActivityForResult(intent, 886);
             }
         } else {
@@ -399,6 +399,9 @@ public class RegisterOneNewFragmentActivity extends BaseFragmentActivity impleme
             startActivity(intent);
             finish();
         }
+        if (resultCode == 886) {
+            finish();
+        }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -410,13 +413,5 @@ public class RegisterOneNewFragmentActivity extends BaseFragmentActivity impleme
             mc = null;
         }
         super.onDestroy();
-    }
-
-    @Override
-    public void onActivityReenter(int resultCode, Intent data) {
-        super.onActivityReenter(resultCode, data);
-        if (resultCode == 886) {
-            finish();
-        }
     }
 }

@@ -92,7 +92,7 @@ public class RegisterTwoNewFragmentActivity extends BaseFragmentActivity impleme
                     mIntent.putExtra("IS_GZH", isGZH);
                     mIntent.putExtra("token", token);
                     // The next screen is started with request code 886, the same value checked in
-                    // onActivityReenter.
+                    // onActivityResult.
                     startActivityForResult(mIntent, 886);
 
                 }
@@ -123,8 +123,8 @@ public class RegisterTwoNewFragmentActivity extends BaseFragmentActivity impleme
         }
     }
     @Override
-    public void onActivityReenter(int resultCode, Intent data) {
-        super.onActivityReenter(resultCode, data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // A 886 result is passed up to this screen's caller and this screen closes, so the whole
         // registration chain can close together.
         if (resultCode == 886) {
