@@ -249,6 +249,11 @@ public class RentShareFragmentActivity extends BaseFragmentActivity implements V
         img_wechat.setImageResource(R.mipmap.rs_wechat_check);
         img_qq.setImageResource(R.mipmap.rs_qq_check);
         img_weibo.setImageResource(R.mipmap.rs_weibo_check);
+
+        img_pyq.setBackgroundResource(R.drawable.shape_oval_fadf88);
+        img_wechat.setBackgroundResource(R.drawable.shape_oval_fadf88);
+        img_qq.setBackgroundResource(R.drawable.shape_oval_fadf88);
+        img_weibo.setBackgroundResource(R.drawable.shape_oval_fadf88);
     }
 
     @Override
@@ -393,7 +398,7 @@ public class RentShareFragmentActivity extends BaseFragmentActivity implements V
         // The faces list is read from the user object already held, not refetched.
         if (requestCode == 1001) {
             if (resultCode == Activity.RESULT_OK) {
-                if (user.getFaces() != null && user.getFaces().size() > 0) {
+                if (user != null && user.getFaces() != null && user.getFaces().size() > 0) {
                     startActivity(new Intent(appContext, UserEditFragmentActivity.class));
                     finish();
                 } else {
