@@ -187,7 +187,9 @@ public class RentStep1FragmentActivity extends BaseFragmentActivity implements V
     }
 
     private void setUserMemberExpiration() {
-        remainTime.setText(user.getRent().getMemberExpiration());
+        if (user.getRent() != null) {
+            remainTime.setText(user.getRent().getMemberExpiration());
+        }
     }
 
     private void setUserLevel() {
@@ -390,7 +392,7 @@ public class RentStep1FragmentActivity extends BaseFragmentActivity implements V
         if (isUserNotYetRent()) {
             saveTags = SpHelper.getRentalInfoTimeTag();
         } else {
-            saveTags = user.getRent().getTime();
+            saveTags = user.getRent() != null ? user.getRent().getTime() : null;
             if (saveTags == null || saveTags.size() <= 0) {
                 return;
             }
@@ -643,7 +645,7 @@ public class RentStep1FragmentActivity extends BaseFragmentActivity implements V
             showExitDialog();
             return;
         } else if (scheduleCheckList != null
-                && scheduleCheckList.size() != user.getRent().getTime().size()) {
+                && scheduleCheckList.size() != (user.getRent().getTime() == null ? 0 : user.getRent().getTime().size())) {
             showExitDialog();
             return;
         } else {
@@ -657,7 +659,7 @@ public class RentStep1FragmentActivity extends BaseFragmentActivity implements V
         // Topics are compared by count first and then by equals on each position. Entries rebuilt
         // in setRentSkills are new objects.
         if (list != null
-                && list.size() != user.getRent().getTopics().size()) {
+                && list.size() != (user.getRent().getTopics() == null ? 0 : user.getRent().getTopics().size())) {
             showExitDialog();
             return;
         } else {
@@ -701,6 +703,7 @@ public class RentStep1FragmentActivity extends BaseFragmentActivity implements V
      */
     private void saveConfig() {
         if (chargeChatSwitch.getToggleStatus() != user.isOpenPayChat()) {
+            final boolean oldPayChat = user.isOpenPayChat();
             user.setOpenPayChat(chargeChatSwitch.getToggleStatus());
             UserModel.getUserModelInstance().updateUserInfo(true, user, new JavaBeanResponseCallback<BaseUserBean>() {
                 @Override
@@ -711,6 +714,7 @@ public class RentStep1FragmentActivity extends BaseFragmentActivity implements V
                         userInfo.setOpenPayChat(chargeChatSwitch.getToggleStatus());
                         // 更新用户信息成功
                     } else {
+                        user.setOpenPayChat(oldPayChat);
                         ToastManager.showShortToast(response.getError().getMessage());
                     }
                 }
@@ -718,6 +722,7 @@ public class RentStep1FragmentActivity extends BaseFragmentActivity implements V
                 @Override
                 public void requestError(VolleyError error) {
                     // 更新用户信息失败
+                    user.setOpenPayChat(oldPayChat);
                     ToastManager.showShortToast(VolleyErrorHelper.getMessage(error, RentStep1FragmentActivity.this));
                 }
             });
@@ -925,8 +930,12 @@ public class RentStep1FragmentActivity extends BaseFragmentActivity implements V
                     if (list.size() >= 3) {
                         tvAddSkill.setVisibility(View.GONE);
                     }
-                    // The adapter is created only in setRentSkills. When it is null, the new topic
-                    // is kept in list but not shown.
+                    // When setRentSkills did not create the adapter, it is created here for the
+                    // new topic.
+                    if (adapter == null) {
+                        adapter = new RentSkillsAdapter(rentStep1FragmentActivity, list);
+                        lvList.setAdapter(adapter);
+                    }
                     if (list != null && list.size() > 0 && adapter != null) {
                         adapter.updateAdapter(list);
                     }
