@@ -116,6 +116,10 @@ public class BlackListFragmentActivity extends BaseFragmentActivity implements O
                 }
             } else {
                 // An empty page in either mode marks the end of paging.
+                if(!isLoad){
+                    list.clear();
+                    adapter.updateList(list);
+                }
                 mRecyclerView.refreshComplete();
                 mRecyclerView.setNoMore(true);
             }
