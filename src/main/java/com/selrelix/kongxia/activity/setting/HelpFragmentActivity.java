@@ -92,6 +92,17 @@ public class HelpFragmentActivity extends BaseFragmentActivity {
     }
 
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == FILECHOOSER_RESULTCODE && webChromeClient != null
+                && webChromeClient.getmUploadMessage() != null) {
+            Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
+            webChromeClient.getmUploadMessage().onReceiveValue(result);
+            webChromeClient.mUploadMessage = null;
+        }
+    }
+
     /**
      * The openFileChooser overloads all chain into the three-argument form, passing empty accept
      * type and capture.
