@@ -206,7 +206,7 @@ public class NewPushFragmentActivity extends BaseFragmentActivity implements OnU
                 MobclickAgent.onEvent(appContext, "click_notification_attent_on");
             }else{
                 // 新消息提醒--》关注提醒 关
-                MobclickAgent.onEvent(appContext, "click_mmm_detail_play_share");
+                MobclickAgent.onEvent(appContext, "click_notification_attent_off");
             }
         });
 
@@ -432,8 +432,11 @@ public class NewPushFragmentActivity extends BaseFragmentActivity implements OnU
 
         // Only the push config from the response replaces the one on the cached login user. The
         // rest of the cached user is kept and stored again as the global login user.
-        this.user.setPush_config(user.getPush_config());
-        RMApplication.getInstance().setLoginUser(this.user);
+        // Nothing is stored when there is no cached login user.
+        if (this.user != null) {
+            this.user.setPush_config(user.getPush_config());
+            RMApplication.getInstance().setLoginUser(this.user);
+        }
         finish();
     }
 
