@@ -133,10 +133,10 @@ public class SecretFragmentActivity extends BaseFragmentActivity implements OnUs
                 } else {
                     // 判断自己是否上传了个人头像
                     boolean isFace = false;
-                    // Needs at least one original photo, or get(0) throws. The avatar checks below
+                    // With no original photos the avatar checks are skipped. The avatar checks below
                     // apply only when the first photo's face-detect status is 1 or 2. Any other
                     // status goes straight to onRent.
-                    if (((PhotosBean) user.getOriginalPhotos().get(0)).getFaceDetectStatus() == 2 || ((PhotosBean) user.getOriginalPhotos().get(0)).getFaceDetectStatus() == 1) {
+                    if (!user.getOriginalPhotos().isEmpty() && (((PhotosBean) user.getOriginalPhotos().get(0)).getFaceDetectStatus() == 2 || ((PhotosBean) user.getOriginalPhotos().get(0)).getFaceDetectStatus() == 1)) {
                         isFace = true;
                     }
                     if (isFace) {
@@ -282,8 +282,14 @@ public class SecretFragmentActivity extends BaseFragmentActivity implements OnUs
 
     @Override
     public void onChangeRentStatusError() {
-        // On error only the progress dialog is closed. The toggle stays where the user put it.
+        // On error the toggle is put back to the last known rent state and a message is shown.
         closeProgressDialog();
+        if (user.getRent().isShow() && user.getRent().getStatus() == 2) {
+            tb_invisible.setToggleOff();
+        } else {
+            tb_invisible.setToggleOn();
+        }
+        ToastManager.showLongToast("网络连接异常！");
     }
 
     /**
