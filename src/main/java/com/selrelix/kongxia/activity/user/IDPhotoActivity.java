@@ -17,6 +17,7 @@ import com.selrelix.kongxia.constant.Constants;
 import com.selrelix.kongxia.event.IdPhotoRefreshEvent;
 import com.selrelix.kongxia.model.UserModel;
 import com.selrelix.kongxia.model.bean.BaseUserBean;
+import com.selrelix.kongxia.model.bean.IDPhoto;
 import com.selrelix.kongxia.model.bean.PhotoCheckBean;
 import com.selrelix.kongxia.model.bean.UserInfo;
 import com.selrelix.kongxia.model.i_view.OnPhotoCheckListener;
@@ -311,6 +312,9 @@ public class IDPhotoActivity extends BaseFragmentActivity {
 							setResult(RESULT_OK);
 							UserInfo u = RMApplication.getInstance().getLoginUser();
 							if (u != null) {
+								if (u.getId_photo() == null) {
+									u.setId_photo(new IDPhoto());
+								}
 								u.getId_photo().setPic(photoUrl);
 								if (!TextUtils.isEmpty(photoUrl)){
 									u.getId_photo().setStatus(1);
@@ -370,8 +374,8 @@ public class IDPhotoActivity extends BaseFragmentActivity {
 							isModify = true;
 							idPhoto.setBackgroundResource(0);
 							ImageLoadUtil.getInstance().loadImageWithUrl(IDPhotoActivity.this, idPhoto, url, 0, ImageLoadUtil.ImageScaleType.centerInside);
+							isCanDelete = true;
 						}
-						isCanDelete = true;
 					}
 				});
 			}
