@@ -124,6 +124,7 @@ public class LinkFace3FragmentActivity extends BaseFragmentActivity implements V
      * Created lazily by doPlay and reused for every clip. It is released in onDestroy.
      */
     private MediaPlayer mMediaPlayer = null;
+    private Timer mTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -611,6 +612,7 @@ public class LinkFace3FragmentActivity extends BaseFragmentActivity implements V
      */
     private void setTopTimer() {
         Timer timer = new Timer();
+        mTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -636,6 +638,7 @@ public class LinkFace3FragmentActivity extends BaseFragmentActivity implements V
      */
     private void setBottomTimer() {
         Timer timer = new Timer();
+        mTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -858,6 +861,11 @@ public class LinkFace3FragmentActivity extends BaseFragmentActivity implements V
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
         if (mMediaPlayer != null) {
             mMediaPlayer.reset();
             mMediaPlayer.release();
