@@ -46,6 +46,11 @@ public class ManualReviewActivity extends BaseViewActivityWithTitleBar {
                     public void onUpCompletion(String key, String url, int qiniuResult) {
                         // The url parameter here shadows the field, so it refers to the upload
                         // result, not the picked path.
+                        if (TextUtils.isEmpty(key)) {
+                            closeProgressDialog();
+                            ToastManager.showLongToast("提交人工审核失败，请稍后重试！");
+                            return;
+                        }
                         UpLoadUtils.getInstance().postManualReview(key, new JavaBeanResponseCallback<BaseBean>() {
 
                             @Override
@@ -65,6 +70,7 @@ public class ManualReviewActivity extends BaseViewActivityWithTitleBar {
                             @Override
                             public void requestError(VolleyError error) {
                                 closeProgressDialog();
+                                ToastManager.showLongToast("提交人工审核失败，请稍后重试！");
                             }
                         });
                     }
