@@ -189,6 +189,7 @@ public class UserEditFragmentActivity extends BaseFragmentActivity implements Vi
     private Moment mBaseMoment;
     private boolean addVideoShowEnable;
     private Handler mHandler = new Handler(this);
+    private ValueAnimator mVideoAnimator, mVideoAnimator1;
     private int failureNum = 0;
 
     private static final int UPLOAD_VIDEO_COVER_SUCCESS = 1436;
@@ -248,10 +249,9 @@ public class UserEditFragmentActivity extends BaseFragmentActivity implements Vi
                 if (isCityModify) {
                     tvAddress.setText(city);
                 }
-                // Each picker assigns isChange rather than adding to it, so the flag reflects only
-                // the most recent picker result. Picking the value already shown sets it back to
-                // false.
-                isChange = isCityModify;
+                // Each picker adds its result to isChange, so picking the value already shown
+                // keeps an earlier change.
+                isChange = isChange || isCityModify;
             }
         });
 
@@ -265,7 +265,7 @@ public class UserEditFragmentActivity extends BaseFragmentActivity implements Vi
                 if (isHeightModified) {
                     tvHeight.setText(height);
                 }
-                isChange = isHeightModified;//判断是否不同  不同则保存
+                isChange = isChange || isHeightModified;//判断是否不同  不同则保存
             }
         });
 
@@ -279,7 +279,7 @@ public class UserEditFragmentActivity extends BaseFragmentActivity implements Vi
                 if (isWightModified) {
                     tvWeight.setText(weight);
                 }
-                isChange = isWightModified;//判断是否不同  不同则保存
+                isChange = isChange || isWightModified;//判断是否不同  不同则保存
             }
         });
 
@@ -379,14 +379,29 @@ public class UserEditFragmentActivity extends BaseFragmentActivity implements Vi
     @Override
     protected void onStop() {
         super.onStop();
-        // Pending network requests are cancelled whenever the screen stops, not only when it is
-        // destroyed.
-        RequestUtils.cancelRequest();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Pending network requests are cancelled when the screen is destroyed.
+        RequestUtils.cancelRequest();
+        cancelVideoAnimators();
+    }
+
+    /**
+     * Stops the pair of progress animators that setVideoShow starts for status 0; each restarts
+     * the other when it ends.
+     */
+    private void cancelVideoAnimators() {
+        if (mVideoAnimator != null) {
+            mVideoAnimator.removeAllListeners();
+            mVideoAnimator.cancel();
+        }
+        if (mVideoAnimator1 != null) {
+            mVideoAnimator1.removeAllListeners();
+            mVideoAnimator1.cancel();
+        }
     }
 
     @Override
@@ -678,10 +693,11 @@ public class UserEditFragmentActivity extends BaseFragmentActivity implements Vi
      * 设置视频状态
      */
     private void setVideoShow(UserInfo baseUserBean) {
+        cancelVideoAnimators();
         VideoShow baseVideo = baseUserBean.getBaseVideo();
         // With no server video yet, a locally cached status of 3 that has a cover shows that cover
         // and disables adding another video.
-        if (baseVideo.sk == null) {
+        if (baseVideo == null || baseVideo.sk == null) {
             if (SpHelper.getVideoShowStatus() == 3 && !TextUtils.isEmpty(SpHelper.getVideoShowCover())) {
                 mIbAddVideoShow.setEnabled(false);
                 Glide.with(this)
@@ -754,6 +770,8 @@ public class UserEditFragmentActivity extends BaseFragmentActivity implements Vi
 
                 }
             });
+            mVideoAnimator = va;
+            mVideoAnimator1 = valueAnimator1;
             va.start();
         } else {
             // Status 1 disables adding a new video. Status -1 shows the waiting text. Any other
@@ -1179,6 +1197,7 @@ public class UserEditFragmentActivity extends BaseFragmentActivity implements Vi
                 VideoShow videoShow = user.getBaseVideo();
                 if (videoShow == null) {
                     videoShow = new VideoShow();
+                    user.setBaseVideo(videoShow);
                 }
                 videoShow.setSk(mBaseMoment);
                 videoShow.setStatus(1);
@@ -1221,12 +1240,14 @@ public class UserEditFragmentActivity extends BaseFragmentActivity implements Vi
                 user.setAvatar_manual_status(flag);
             }
 
-            // The address is always rebuilt from proStr/cityStr. These fields are set only by the
-            // city picker in this screen.
-            AddressBean addressBean = new AddressBean();
-            addressBean.setProvince(proStr);
-            addressBean.setCity(cityStr);
-            user.setAddress(addressBean);
+            // The address is rebuilt from proStr/cityStr once the city picker in this screen has
+            // set them; otherwise the loaded address is kept.
+            if (cityStr != null) {
+                AddressBean addressBean = new AddressBean();
+                addressBean.setProvince(proStr);
+                addressBean.setCity(cityStr);
+                user.setAddress(addressBean);
+            }
 
             // ageStr may hold the display form returned by the age screen, such as "25岁". The
             // suffix is stripped before parsing, so "25岁" becomes 25.
@@ -1484,7 +1505,7 @@ public class UserEditFragmentActivity extends BaseFragmentActivity implements Vi
                     if (isAgeModify) {
                         tvAge.setText(ageStr);
                     }
-                    isChange = isAgeModify;
+                    isChange = isChange || isAgeModify;
                 }
                 break;
             // This is the same request code (2003) that the job picker is started with in onClick.
@@ -1964,7 +1985,7 @@ public class UserEditFragmentActivity extends BaseFragmentActivity implements Vi
                     videoShowPublishStatus = UPLOAD_VIDEO_SHOW_FAILED;
                     mHandler.sendEmptyMessage(UPLOAD_VIDEO_SHOW_FAILED);
                 }
-                Log.d("编辑", "视频上传  key: " + key + " response: " + response.toString());
+                Log.d("编辑", "视频上传  key: " + key + " response: " + response);
             }, (key, percent) -> {
                 Log.d("编辑", "progress: " + key + " percent: " + percent);
                 // The progress fraction is scaled to whole percent and truncated, so 0.456 shows

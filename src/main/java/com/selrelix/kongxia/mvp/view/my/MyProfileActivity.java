@@ -181,7 +181,7 @@ public class MyProfileActivity extends BaseViewActivityWithTitleBar {
                 if (isAddressModify) {
                     tvAddress.setText(city);
                 }
-                isChange = isAddressModify;
+                isChange = isChange || isAddressModify;
             }
         });
         heightPopupWindow.setOnSingleSelectListener(new SinglePopupWindow.OnSingleSelectListener() {
@@ -194,7 +194,7 @@ public class MyProfileActivity extends BaseViewActivityWithTitleBar {
                 if (isHeightModify) {
                     tvHeight.setText(content);
                 }
-                isChange = isHeightModify;
+                isChange = isChange || isHeightModify;
             }
         });
         weightPopupWindow.setOnSingleSelectListener(new SinglePopupWindow.OnSingleSelectListener() {
@@ -207,7 +207,7 @@ public class MyProfileActivity extends BaseViewActivityWithTitleBar {
                 if (isWightModified) {
                     tvWeight.setText(content);
                 }
-                isChange = isWightModified;
+                isChange = isChange || isWightModified;
             }
         });
     }
@@ -377,7 +377,7 @@ public class MyProfileActivity extends BaseViewActivityWithTitleBar {
                     if (isAgeChanged) {
                         tvAge.setText(ageStr);
                     }
-                    isChange = isAgeChanged;
+                    isChange = isChange || isAgeChanged;
                 }
                 break;
             case 3: // 这里是职业
