@@ -348,9 +348,15 @@ public class WeChatOrderDetailBuyerActivity extends BaseFragmentActivity {
                 ToastManager.showLongToast("复制成功，请前往微信添加");
                 break;
             case R.id.private_chat://私聊
+                if (doc == null) {
+                    break;
+                }
                 getSayHiDialogStatus(doc.getTo().get_id());
                 break;
             case R.id.img_photo:
+                if (doc == null) {
+                    break;
+                }
                 Intent intent_ = new Intent();
                 intent_.setClass(this, RentalDetailsActivity.class);
                 intent_.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -204,6 +204,9 @@ public class WeChatOrderDetailSellerActivity extends BaseFragmentActivity{
                 lookBigImage(R.mipmap.sample_picture,null);
                 break;
             case R.id.private_chat:
+                if (doc == null) {
+                    break;
+                }
                 // Login is checked first, then the ban check. Only after both is the say-hi status
                 // fetched for the order's from-user.
                 if (!RMApplication.isLogin()) {
@@ -225,6 +228,9 @@ public class WeChatOrderDetailSellerActivity extends BaseFragmentActivity{
                 }
                 break;
             case R.id.img_photo:
+                if (doc == null) {
+                    break;
+                }
                 Intent intent = new Intent();
                 intent.setClass(WeChatOrderDetailSellerActivity.this, RentalDetailsActivity.class);
                 // The profile is opened with ISNORMAL false and the from-user's ID.
@@ -365,8 +371,8 @@ public class WeChatOrderDetailSellerActivity extends BaseFragmentActivity{
             public void requestSuccess(WeChatOderDetailBean response) {
                 closeProgressDialog();
                 if ("success".equals(response.getMsg())) {
-                    // doc must be set before any handler runs. The chat, avatar, add-picture and
-                    // commit actions all read it, and commit refuses to send while it is null.
+                    // The chat, avatar, add-picture and commit actions all read doc. While it is
+                    // null the chat and avatar taps do nothing and commit refuses to send.
                     doc = response.getData().get_doc();
                     orderStatus(response.getData().get_doc());
                     setupData(response.getData());
