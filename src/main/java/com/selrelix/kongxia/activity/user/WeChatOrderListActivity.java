@@ -123,12 +123,16 @@ public class WeChatOrderListActivity extends BaseFragmentActivity implements XRe
                     }
                     mAdapter.notifyDataSetChanged();
                 } else {
+                    if (!isRefresh) pageNum--;
+                    mRecyclerView.refreshComplete();
+                    mRecyclerView.loadMoreComplete();
                     ToastManager.showShortToast("数据出错，请重试");
                 }
             }
 
             @Override
             public void requestError(VolleyError e) {
+                if (!isRefresh) pageNum--;
                 mRecyclerView.refreshComplete();
                 mRecyclerView.loadMoreComplete();
                 String msg = VolleyErrorHelper.getMessage(e, appContext);
