@@ -209,8 +209,9 @@ public class WeChatReportActivity extends BaseFragmentActivity {
                     // Clearing the text re-runs the watcher, which sets reportContent to "".
                     otherEdit.setText("");
                 } else {
-                    // Choosing "other" does not set reportContent here. The text watcher fills it
-                    // as the user types.
+                    // Choosing "other" takes reportContent from the current text. The text watcher
+                    // keeps it updated as the user types.
+                    reportContent = otherEdit.getText().toString();
                     otherSelect.setSelected(true);
                     otherReasonLayout.setVisibility(View.VISIBLE);
                     shamSelect.setSelected(false);
