@@ -101,8 +101,8 @@ public class VideoShowActivity extends BaseActivity implements View.OnClickListe
 			mTvNoPassReason.setText(stateReason);
 		} else {//未上传
 			mRlUploadVideoShow.setVisibility(View.VISIBLE);
-			mLlTipPass.setVisibility(View.VISIBLE);
-			mLlTipNoPass.setVisibility(View.GONE);
+			mLlTipPass.setVisibility(View.GONE);
+			mLlTipNoPass.setVisibility(View.VISIBLE);
 			mCvVideoShow.setVisibility(View.GONE);
 			mTvNoPass.setVisibility(View.VISIBLE);
 			mTvNoPass.setText("上传一段视频展示自己");
