@@ -120,12 +120,11 @@ public class ChooseBankcardActivity extends BaseActivity {
 				String s2 = s.toString().replace(" ", "");
 				StringBuilder stringBuilder = new StringBuilder(s2);
 				// group the card number into blocks of four digits
-				for (int i = 0; i < s.length() / 4; i++) {
+				for (int i = 1; i <= s2.length() / 4; i++) {
 					if (!isDel && stringBuilder.length() == 4) {
 						stringBuilder.insert(4, " ");
-					}
-					if (stringBuilder.length() > i * 5) {
-						stringBuilder.insert(i * 5, " ");
+					} else if (stringBuilder.length() > i * 5 - 1) {
+						stringBuilder.insert(i * 5 - 1, " ");
 					}
 				}
 				// The listener is detached while the text is replaced, otherwise setText would
@@ -168,8 +167,6 @@ public class ChooseBankcardActivity extends BaseActivity {
 						// withdrawal rules.
 						if (!TextUtils.isEmpty(type) && "nosupport".equals(type)) {
 							showNoSupportBankcardDlg();
-						}  else {
-							ToastManager.showLongToast(error.getMessage());
 						}
 					} else {
 						new UserIdentifyUtils(ChooseBankcardActivity.this).compareFaceID(4);
