@@ -1144,7 +1144,7 @@ public class RentalDetailsActivity extends BaseCompatActivity implements View.On
             String qrcode = bean.getData().getTipB().getShareUrl() + "?channelCode=allChannel&";
             qrcode = qrcode + "code=" + bean.getData().getCode()
                     + "&uid=" + SpHelper.getLoginUId()
-                    + "&name=" + realName;
+                    + "&name=" + Uri.encode(realName);
             // The QR bitmap is 450 dp square, with the launcher icon passed as the centre image.
             Bitmap bitmap = QRCodeUtils.generateQRBitmap(
                     qrcode,

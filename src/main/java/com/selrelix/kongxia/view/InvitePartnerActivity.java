@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -104,7 +105,7 @@ public class InvitePartnerActivity extends BaseViewActivityWithTitleBar {
     private void setShareLink(String shareUrl) {
         UserInfo loginUser = RMApplication.getInstance().getLoginUser();
         String name = loginUser == null ? "" : loginUser.getNickname();
-        shareLink = shareUrl + "code=" + code + "&uid=" + SpHelper.getLoginUId() + "&name=" + name;
+        shareLink = shareUrl + "code=" + code + "&uid=" + SpHelper.getLoginUId() + "&name=" + Uri.encode(name);
         Bitmap logo = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         int side = (int) (200 * getResources().getDisplayMetrics().density);
         ((ImageView) findViewById(R.id.iv_qrcode)).setImageBitmap(QRCodeUtils.generateQRBitmap(shareLink, side, side, logo));

@@ -59,6 +59,8 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.Map;
 
@@ -243,7 +245,7 @@ public class WithdrawMoneyActivity extends BaseActivity {
                 // The button is enabled only while the typed amount lies within the minimum and
                 // the single maximum. The balance is not checked here; verify() does that on
                 // click. An empty field disables it without parsing.
-                btnWithdraw.setEnabled(s.length() != 0 && Double.valueOf(s.toString()) >= minWithdrawMoney && Double.valueOf(s.toString()) <= maxWithdrawMonty);
+                btnWithdraw.setEnabled(etInputMoney.length() != 0 && Double.valueOf(etInputMoney.getText().toString()) >= minWithdrawMoney && Double.valueOf(etInputMoney.getText().toString()) <= maxWithdrawMonty);
             }
         });
 
@@ -548,7 +550,7 @@ public class WithdrawMoneyActivity extends BaseActivity {
         } catch (Exception e) {
 
         }
-        String shareUrl = this.shareUrl + "code=" + this.code + "&uid=" + SpHelper.getLoginUId() + "&name=" + userName;
+        String shareUrl = this.shareUrl + "code=" + this.code + "&uid=" + SpHelper.getLoginUId() + "&name=" + encodeParam(userName);
         ShareUtils.getInstance(this).shareUrl(shareUrl, shareTitle, shareContent, R.mipmap.ic_launcher, share_media);
     }
 
@@ -700,7 +702,7 @@ public class WithdrawMoneyActivity extends BaseActivity {
             // The code is kept for shareLink. The QR code encodes the same URL shape that
             // shareLink sends.
             this.code = initCode.getData().getCode();
-            Bitmap bitmap = QRCodeUtils.generateQRBitmap(shareUrl + "code=" + initCode.getData().getCode() + "&uid=" + SpHelper.getLoginUId() + "&name=" + userName,
+            Bitmap bitmap = QRCodeUtils.generateQRBitmap(shareUrl + "code=" + initCode.getData().getCode() + "&uid=" + SpHelper.getLoginUId() + "&name=" + encodeParam(userName),
                     PixelUtils.dip2px(this, 450), PixelUtils.dip2px(this, 450), logo);
             ivQRCode.setImageBitmap(bitmap);
         }
@@ -708,6 +710,14 @@ public class WithdrawMoneyActivity extends BaseActivity {
 
     private interface OnSelectedWithdrawWayListener {
         void onSelected(String withdrawWay);
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
 
