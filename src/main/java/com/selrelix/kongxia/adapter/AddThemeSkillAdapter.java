@@ -94,6 +94,7 @@ public class AddThemeSkillAdapter extends BaseAdapter {
         holder.tvInterest.setText(allSkillsList.get(position).getName());
         // Membership uses SkillsBean.equals, so the lists must hold equal beans, not necessarily
         // the same instances.
+        holder.tvInterest.setSelected(false);
         if(selectList != null && selectList.contains(bean)){
             holder.tvInterest.setSelected(true);
         } else if (changeSelectList != null && changeSelectList.contains(bean)){
