@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.selrelix.kongxia.R;
 import com.selrelix.kongxia.model.bean.PublishTaskBean;
 import com.selrelix.kongxia.model.bean.Skills3Bean;
@@ -48,16 +49,19 @@ public class AllSkillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         viewHolder.title.setText(beanList.get(position).getName());
-        // With no catalog, the subtitle is left untouched, so a reused holder keeps its earlier
-        // text.
+        // With no catalog, the subtitle is cleared.
         if(beanList.get(position).getCatalog() != null){
             viewHolder.subtitle.setText(beanList.get(position).getCatalog().getSummary());
+        } else {
+            viewHolder.subtitle.setText("");
         }
-        // The icon loads only when an image URL is present, at 22dp square. Otherwise a reused
-        // holder keeps its earlier image.
+        // The icon loads only when an image URL is present, at 22dp square. Otherwise the icon
+        // and any load still pending for it are cleared.
         if(!TextUtils.isEmpty(beanList.get(position).getSelected_img())){
             ImageLoadUtil.getInstance().loadImageWithUrl(context,viewHolder.icon,beanList.get(position).getSelected_img(),
                     PixelUtils.dp2px(context,22), PixelUtils.dp2px(context,22),0, ImageLoadUtil.ImageScaleType.centerCrop);
+        } else {
+            Glide.with(context).clear(viewHolder.icon);
         }
         // The click listener is replaced on every bind, so it carries the position from the latest
         // bind.
