@@ -42,16 +42,20 @@ public class AllSkillDarenAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ThemeGridItemViewHolder viewHolder = (ThemeGridItemViewHolder) holder;
-        // With no catalog, content is left untouched, so a reused cell keeps its earlier summary.
+        // With no catalog, content is cleared.
         if(beanList.get(position).getCatalog() != null){
             viewHolder.content.setText(beanList.get(position).getCatalog().getSummary());
+        } else {
+            viewHolder.content.setText("");
         }
 
         viewHolder.themename.setText(beanList.get(position).getName());
-        // Loads only when a URL is present, at 44dp square. Otherwise the previous image stays.
+        // Loads only when a URL is present, at 44dp square. Otherwise the icon is cleared.
         if(!TextUtils.isEmpty(beanList.get(position).getSelected_img())){
             ImageLoadUtil.getInstance().loadImageWithUrl(context,viewHolder.icon,beanList.get(position).getSelected_img(),
                     PixelUtils.dp2px(context,44), PixelUtils.dp2px(context,44),0, ImageLoadUtil.ImageScaleType.centerCrop);
+        } else {
+            viewHolder.icon.setImageDrawable(null);
         }
 
         // Replaced on every bind, so the click always reports this bind's position.
