@@ -68,8 +68,13 @@ public class BlackListAdapter extends RecyclerView.Adapter<BlackListAdapter.View
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // Rows with no black entry or no user are left unbound.
-        final BlacksBean.BlackData.BlackBean info = datas.get(position).getBlack();
+        final BlacksBean.BlackData item = datas.get(position);
+        final BlacksBean.BlackData.BlackBean info = item.getBlack();
         if (info == null || info.getBeUser() == null) {
+            holder.rl_main.setOnClickListener(null);
+            holder.tv_cancel_black.setOnClickListener(null);
+            holder.tv_cancel_black.setVisibility(View.GONE);
+            holder.tv_nickname.setText("");
             return;
         }
         // The layout is shared with the follow/fans list, so the follow button is hidden and the
@@ -98,8 +103,10 @@ public class BlackListAdapter extends RecyclerView.Adapter<BlackListAdapter.View
         // Gender 1 shows the male flag and 2 the female flag; any other value hides the icon.
         int g = info.getBeUser().getGender();
         if (g == 1) {
+            holder.img_sex.setVisibility(View.VISIBLE);
             holder.img_sex.setImageResource(R.mipmap.ic_man_flag);
         } else if (g == 2) {
+            holder.img_sex.setVisibility(View.VISIBLE);
             holder.img_sex.setImageResource(R.mipmap.ic_female_flag);
         } else {
             holder.img_sex.setVisibility(View.GONE);
@@ -149,9 +156,9 @@ public class BlackListAdapter extends RecyclerView.Adapter<BlackListAdapter.View
                                     ToastManager.showShortToast("取消拉黑成功");
                                 }
                             });
-                            // Uses the position captured at bind time. The full refresh rebinds
-                            // every row, so later listeners capture the shifted indices.
-                            datas.remove(position);
+                            // Removes the entry bound to this row rather than an index, so an
+                            // earlier removal cannot shift it onto another row.
+                            datas.remove(item);
                             notifyDataSetChanged();
                         }
 

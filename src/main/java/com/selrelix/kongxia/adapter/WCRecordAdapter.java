@@ -115,6 +115,7 @@ public class WCRecordAdapter extends BaseSwipeAdapter {
         }
         // Gender 1 shows the male flag and 2 the female flag; any other value hides the icon.
         int gender = info.getGender();
+        holder.img_sex.setVisibility(View.VISIBLE);
         if(gender == 1){
             holder.img_sex.setImageResource(R.mipmap.ic_man_flag);
         }else if(gender == 2){
