@@ -3,6 +3,7 @@ package com.selrelix.kongxia.adapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -34,6 +35,7 @@ import com.selrelix.kongxia.view.CircleProgressBar;
 import com.selrelix.kongxia.view.shapeimageview.CustomShapeImageView;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
 
 /**
@@ -53,6 +55,8 @@ public class ChooseLMAdapter extends BaseAdapter {
     private List<String> currentSelectedList = new ArrayList<>();
     private int shieldPosition = -1;
     private boolean isOnlineTask;
+    private IdentityHashMap<GraberInfo, Long> tickTimes = new IdentityHashMap<>();
+    private List<ViewHolder> holders = new ArrayList<>();
 
     public ChooseLMAdapter(Context mContext, List<GraberData> list, boolean isOnlineTask) {
         this.isOnlineTask = isOnlineTask;
@@ -86,6 +90,7 @@ public class ChooseLMAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_lm_choose_list, null);
             holder = new ViewHolder(convertView);
+            holders.add(holder);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -170,6 +175,8 @@ public class ChooseLMAdapter extends BaseAdapter {
 
                 if (StringUtils.isNotNullOrEmpty(data.getDistance())) {
                     holder.tv_distance.setText(data.getDistance());
+                } else {
+                    holder.tv_distance.setText("");
                 }
                 // In online mode the row shows the countdown and call button; otherwise it shows
                 // the select button with its spinner.
@@ -178,6 +185,10 @@ public class ChooseLMAdapter extends BaseAdapter {
                     holder.mOfflineLayout.setVisibility(View.GONE);
 
                     long remain_time_sponsor = info.getRemain_time_sponsor();
+                    Long lastTick = tickTimes.get(info);
+                    if (lastTick != null && remain_time_sponsor > 0) {
+                        remain_time_sponsor = Math.max(remain_time_sponsor - (SystemClock.elapsedRealtime() - lastTick), 1);
+                    }
                     // Row views are recycled, so the timer from the previous binding must be
                     // stopped before a new one starts. Otherwise it would keep writing another
                     // grabber's countdown into this row.
@@ -193,6 +204,7 @@ public class ChooseLMAdapter extends BaseAdapter {
                                 // A later rebind of the same item then resumes from what is left
                                 // rather than the original full duration.
                                 info.setRemain_time_sponsor(millisUntilFinished);
+                                tickTimes.put(info, SystemClock.elapsedRealtime());
                                 holder.tv_timer_min.setText(DateUtils.getTimeMM(millisUntilFinished));
                                 holder.tv_timer_sec.setText(DateUtils.getTimeSS(millisUntilFinished));
 
@@ -201,6 +213,7 @@ public class ChooseLMAdapter extends BaseAdapter {
                             @Override
                             public void onFinish() {
                                 info.setRemain_time_sponsor(0);
+                                tickTimes.remove(info);
                                 holder.tv_timer_min.setText("- -");
                                 holder.tv_timer_sec.setText("- -");
                                 holder.ll_online_layout.setOnClickListener(null);
@@ -304,12 +317,15 @@ public class ChooseLMAdapter extends BaseAdapter {
                 holder.img_photo.setOnClickListener(v -> onAvatarClickListener.onTakeUpTask(this, data));
                 if (isOnlineTask) {
                     holder.ll_online_layout.setOnClickListener(v -> {
-                        if (lianMaiClickListener != null) {
+                        if (lianMaiClickListener != null && pd_graber.getRemain_time_sponsor() > 0) {
                             lianMaiClickListener.onLianMaiClick(pd_graber);
                         }
                     });
                 } else {
                     if (data.isSelected()) {
+                        if (holder.animator != null) {
+                            holder.animator.cancel();
+                        }
                         holder.mBtnSelect.setText("");
                         holder.mBtnSelect.setBackgroundResource(R.mipmap.bt_selected);
                         holder.roundProgressBar.setVisibility(View.INVISIBLE);
@@ -355,6 +371,9 @@ public class ChooseLMAdapter extends BaseAdapter {
                     holder.mBtnSelect.setOnClickListener((v -> {
                         data.setSelected(!data.isSelected());
                         if (data.isSelected()) {
+                            if (holder.animator != null) {
+                                holder.animator.cancel();
+                            }
                             holder.mBtnSelect.setText("");
                             holder.mBtnSelect.setBackgroundResource(R.mipmap.bt_selected);
                             holder.roundProgressBar.setVisibility(View.INVISIBLE);
@@ -362,6 +381,9 @@ public class ChooseLMAdapter extends BaseAdapter {
                             holder.mBtnSelect.setBackgroundResource(R.color.transparent);
                             holder.mBtnSelect.setText("选");
                             holder.roundProgressBar.setVisibility(View.VISIBLE);
+                            if (holder.animator != null) {
+                                holder.animator.start();
+                            }
                         }
                         updateSelectedList();
                         if (onTaskTookUpListener != null) {
@@ -431,7 +453,7 @@ public class ChooseLMAdapter extends BaseAdapter {
 
     /**
      * Cancels every timer still in the map; timers that have finished have already removed
-     * themselves.
+     * themselves. Also stops every row's spinner.
      */
     public void cancelAllTimers() {
         if (countDownMap == null) {
@@ -443,6 +465,11 @@ public class ChooseLMAdapter extends BaseAdapter {
             timer = countDownMap.get(countDownMap.keyAt(i));
             if (timer != null) {
                 timer.cancel();
+            }
+        }
+        for (ViewHolder h : holders) {
+            if (h.animator != null) {
+                h.animator.cancel();
             }
         }
     }

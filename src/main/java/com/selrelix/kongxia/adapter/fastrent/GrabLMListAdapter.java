@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
@@ -39,6 +40,8 @@ import com.selrelix.kongxia.view.picker.ForbidTimePopupWindow;
 
 import io.rong.common.RLog;
 
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
 
 /**
@@ -73,6 +76,8 @@ public class GrabLMListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * entry instead of adding a new one.
      */
     private SparseArray<CountDownTimer> countDownMap;
+    private IdentityHashMap<PDReceiveInfo, Long> tickTimes = new IdentityHashMap<>();
+    private List<GrabTaskViewHolder> holders = new ArrayList<>();
 
     public GrabLMListAdapter(PushConfigBean pushConfigBean, List<Pd_Receive> grabList) {
         this.pushConfigBean = pushConfigBean;
@@ -132,6 +137,7 @@ public class GrabLMListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_lm_grab_online_task, parent, false);
             holder = new OnlineTaskViewHolder(view);
         }
+        holders.add(holder);
 
         return holder;
     }
@@ -252,6 +258,9 @@ public class GrabLMListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (grabTaskViewHolder.countDownTimer != null) {
                 grabTaskViewHolder.countDownTimer.cancel();
             }
+            if (grabTaskViewHolder.animator != null) {
+                grabTaskViewHolder.animator.cancel();
+            }
 
             grabTaskViewHolder.rlGrabLayout.setVisibility(View.GONE);
             grabTaskViewHolder.llTimer.setVisibility(View.GONE);
@@ -323,7 +332,12 @@ public class GrabLMListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         grabTaskViewHolder.animator.start();
 
         // Remaining time is in milliseconds, as CountDownTimer expects.
-        final long remain_time = pdReceive.getRemain_time_receiver();
+        long remain = pdReceive.getRemain_time_receiver();
+        Long lastTick = tickTimes.get(pdReceive);
+        if (lastTick != null && remain > 0) {
+            remain = Math.max(remain - (SystemClock.elapsedRealtime() - lastTick), 1);
+        }
+        final long remain_time = remain;
         // The old timer is cancelled, or it would keep writing another row's time into these
         // views.
         if (grabTaskViewHolder.countDownTimer != null) {
@@ -342,6 +356,7 @@ public class GrabLMListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // Writing the remaining time back into the item lets a rebind resume from
                     // there instead of from the server value.
                     pdReceive.setRemain_time_receiver(l);
+                    tickTimes.put(pdReceive, SystemClock.elapsedRealtime());
                 }
 
                 @Override
@@ -351,6 +366,7 @@ public class GrabLMListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     grabTaskViewHolder.tvTaskStatus.setVisibility(View.VISIBLE);
                     // Setting it to 0 makes any later bind take the grabbed path at the top.
                     pdReceive.setRemain_time_receiver(0);
+                    tickTimes.remove(pdReceive);
                 }
             }.start();
 
@@ -412,8 +428,8 @@ public class GrabLMListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Cancels every registered timer. Entries stay in the map, so repeated calls only cancel
-     * again.
+     * Cancels every registered timer and every row's spinner. Entries stay in the map, so repeated
+     * calls only cancel again.
      */
     public void cancelAllTimers() {
         if (countDownMap == null) {
@@ -425,6 +441,11 @@ public class GrabLMListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             CountDownTimer countDownTimer = countDownMap.get(countDownMap.keyAt(i));
             if (countDownTimer != null) {
                 countDownTimer.cancel();
+            }
+        }
+        for (GrabTaskViewHolder h : holders) {
+            if (h != null && h.animator != null) {
+                h.animator.cancel();
             }
         }
     }
