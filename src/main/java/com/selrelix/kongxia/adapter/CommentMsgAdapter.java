@@ -149,6 +149,9 @@ public class CommentMsgAdapter extends RecyclerView.Adapter<CommentMsgAdapter.Vi
                     }
                 }
             });
+        } else {
+            holder.img_photo.setImageDrawable(null);
+            holder.img_photo.setOnClickListener(null);
         }
 
         //检查是否是微博大V
@@ -162,17 +165,21 @@ public class CommentMsgAdapter extends RecyclerView.Adapter<CommentMsgAdapter.Vi
             holder.img_v.setVisibility(View.GONE);
         }
         // Gender 1 shows the male flag, 2 the female flag, and any other value hides the icon.
-        int gender = info.getMessage().getFrom().getGender();
+        int gender = info.getMessage().getFrom() != null ? info.getMessage().getFrom().getGender() : 0;
         if (gender == 1){//男
+            holder.img_sex.setVisibility(View.VISIBLE);
             holder.img_sex.setImageResource(R.mipmap.ic_man_flag);
         }else if(gender == 2){//女
+            holder.img_sex.setVisibility(View.VISIBLE);
             holder.img_sex.setImageResource(R.mipmap.ic_female_flag);
         }else{
             holder.img_sex.setVisibility(View.GONE);
         }
-        holder.tv_nickname.setText(info.getMessage().getFrom().getNickname());
+        holder.tv_nickname.setText(info.getMessage().getFrom() != null ? info.getMessage().getFrom().getNickname() : "");
         holder.tv_date.setText(info.getMessage().getCreated_at_text());
-        ViewUtils.setLevelIcon(holder.tv_level, info.getMessage().getFrom().getLevel());
+        if (info.getMessage().getFrom() != null) {
+            ViewUtils.setLevelIcon(holder.tv_level, info.getMessage().getFrom().getLevel());
+        }
 
         //回复
         holder.tv_reply.setOnClickListener(new View.OnClickListener() {
