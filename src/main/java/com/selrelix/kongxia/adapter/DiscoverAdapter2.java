@@ -62,6 +62,8 @@ public class DiscoverAdapter2 extends RecyclerView.Adapter<DiscoverAdapter2.View
         if (StringUtils.isNotNullOrEmpty(bean2.getAvatar())) {
             ImageLoadUtil.getInstance()
                     .loadImageWithUrl(mContext, holder.img_photo, bean2.getAvatar(), 0, ImageLoadUtil.ImageScaleType.centerCrop);
+        } else {
+            holder.img_photo.setImageDrawable(null);
         }
 
         holder.tv_nickname.setText(bean2.getNickname());
