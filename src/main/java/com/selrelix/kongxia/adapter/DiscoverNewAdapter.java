@@ -263,12 +263,15 @@ public class DiscoverNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // No sk means an mmd entry, whose first answer's video sets the height.
         Moment moment = bean.getSk();
         if (moment==null){// mmd视频
-            AnswersBean bean2 = bean.getMmd().getAnswers().get(0);
-            video = bean2.getVideo();
+            List<AnswersBean> answers = bean.getMmd().getAnswers();
+            if (answers != null && answers.size() > 0) {
+                AnswersBean bean2 = answers.get(0);
+                video = bean2.getVideo();
+            }
         }else{// sk视频
             video = moment.getVideo();
         }
-        // Position and tag are set only when a video exists, and onClick reads that tag.
+        // Height is set only when a video exists; position and tag are always set, and onClick reads that tag.
         if (video !=null){// 非空判断
             layoutParams.height = calculateItemHeight(video.getWidth(), video.getHeight()) + htContent;
             viewHolder0.itemView.setLayoutParams(layoutParams);
@@ -276,6 +279,8 @@ public class DiscoverNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder0.itemView.setTag(bean);
         }else{
             Log.d(TAG, "setVideoData: Video=null ");
+            bean.setSelectPosition(position);// 给bean设置当前位置，在点击时使用
+            viewHolder0.itemView.setTag(bean);
         }
     }
 
@@ -296,7 +301,8 @@ public class DiscoverNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (bean ==null||bean.getGroup()==null){
             return;
         }
-        // Cover and title are set only when non-empty.
+        // Cover and title are set only when non-empty; a recycled row's cover is cleared first.
+        Glide.with(mContext).clear(myViewHolder.img_cover);
         if (StringUtils.isNotNullOrEmpty(bean.getGroup().getCover_url())){
             ImageLoadUtil.getInstance().loadImageWithUrl(mContext, myViewHolder.img_cover, bean.getGroup().getCover_url(), 0, ImageLoadUtil.ImageScaleType.centerCrop);
         }
@@ -345,6 +351,7 @@ public class DiscoverNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         }
 
+        Glide.with(mContext).clear(holder.videoCover);
         if (bean.getAnswers() != null&&bean.getAnswers().size()>0&&bean.getAnswers().get(0).getVideo()!=null ) {
             String videoUrl = bean.getAnswers().get(0).getVideo().getCoverUrl();
             if (StringUtils.isNotNullOrEmpty(videoUrl)) {
@@ -396,6 +403,7 @@ public class DiscoverNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             VideoBean video = moment.getVideo();
+            Glide.with(mContext).clear(holder.videoCover);
             if (video !=null&&moment.getVideo() != null && StringUtils.isNotNullOrEmpty(video.getCoverUrl())) {
                 Glide.with(mContext).load(video.getCoverUrl()).centerCrop()
                         .override(video.getWidth(), calculateItemHeight(video.getWidth(), video.getHeight()))
