@@ -111,6 +111,7 @@ public class FTMmdAdapter extends BaseAdapter {
         }
 
 
+        holder.img_mmd_video_cover.setImageDrawable(null);
         // For this type, the cover image always comes from the first answer's video only.
         if (type == 1) {
             final MMDInfo mmdInfo = list.get(position);
