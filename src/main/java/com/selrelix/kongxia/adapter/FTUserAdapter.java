@@ -82,7 +82,7 @@ public class FTUserAdapter extends BaseAdapter {
             holder.img_user_photo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FromBean fb = list.get(position);
+                    FromBean fb = list.get(holder.position);
                     if (fb != null) {
                         MobclickAgent.onEvent(mContext, "go_user_detail");
 
@@ -100,6 +100,7 @@ public class FTUserAdapter extends BaseAdapter {
             rowView = convertView;
             holder = (ViewHolder) rowView.getTag();
         }
+        holder.position = position;
 
         // A null entry or an empty avatar falls through to the default photo.
         FromBean fb = list.get(position);
@@ -138,5 +139,6 @@ public class FTUserAdapter extends BaseAdapter {
     class ViewHolder {
         CircularImage img_user_photo;
         ImageView img_v;
+        int position;
     }
 }
