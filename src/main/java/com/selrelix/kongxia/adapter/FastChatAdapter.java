@@ -76,7 +76,7 @@ public class FastChatAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_fast_chat, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_fast_chat, parent, false);
         return new FastChatViewHolder(view);
     }
 
