@@ -145,6 +145,8 @@ public class FollowTrend2Adapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return;
         }
 
+        holder.img_photo.setImageDrawable(null);
+        holder.img_photo.setOnClickListener(null);
         if (info.getFrom() != null) {
             if (StringUtils.isNotNullOrEmpty(info.getFrom().getAvatar())) {
                 String url;
@@ -321,8 +323,8 @@ public class FollowTrend2Adapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }  else {
             holder.img_v.setVisibility(View.GONE);
         }
-        holder.tv_nickname.setText(info.getFrom().getNickname());
-        ViewUtils.setLevelIcon(holder.tv_level, info.getFrom().getLevel());
+        holder.tv_nickname.setText(info.getFrom() != null ? info.getFrom().getNickname() : "");
+        ViewUtils.setLevelIcon(holder.tv_level, info.getFrom() != null ? info.getFrom().getLevel() : 0);
         holder.tv_date.setText(info.getCreated_at_text());
 
         holder.tv_content.setText(info.getContent());
@@ -337,10 +339,12 @@ public class FollowTrend2Adapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void setData1(final ViewHolder1 holder, final int position) {
         final FollowTrendData info = datas.get(position);
-        if (info == null && info.getFrom() != null) {
+        if (info == null) {
             return;
         }
 
+        holder.img_photo.setImageDrawable(null);
+        holder.img_photo.setOnClickListener(null);
         if (info.getFrom() != null){
             if (StringUtils.isNotNullOrEmpty(info.getFrom().getAvatar())) {
                 String url;
@@ -414,7 +418,8 @@ public class FollowTrend2Adapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.img_video_type.setImageResource(R.mipmap.icon_type_mmd);
             // The cover click is set only when the first answer has a video. Otherwise the cover
             // is hidden.
-            if (info.getMmds().get(0).getAnswers() != null && info.getMmds().get(0).getAnswers().get(0).getVideo() != null){
+            if (info.getMmds() != null && info.getMmds().size() > 0 && info.getMmds().get(0).getAnswers() != null
+                    && info.getMmds().get(0).getAnswers().size() > 0 && info.getMmds().get(0).getAnswers().get(0).getVideo() != null){
                 if (StringUtils.isNotNullOrEmpty(info.getMmds().get(0).getAnswers().get(0).getVideo().getCoverUrl())){
                     ImageLoadUtil.getInstance().loadImageWithUrl(mContext,
                             holder.img_cover, info.getMmds().get(0).getAnswers().get(0).getVideo().getCoverUrl(), 0,
@@ -450,8 +455,8 @@ public class FollowTrend2Adapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }  else {
             holder.img_v.setVisibility(View.GONE);
         }
-        holder.tv_nickname.setText(info.getFrom().getNickname());
-        ViewUtils.setLevelIcon(holder.tv_level, info.getFrom().getLevel());
+        holder.tv_nickname.setText(info.getFrom() != null ? info.getFrom().getNickname() : "");
+        ViewUtils.setLevelIcon(holder.tv_level, info.getFrom() != null ? info.getFrom().getLevel() : 0);
         holder.tv_date.setText(info.getCreated_at_text());
 
         holder.tv_content.setText(info.getContent());
@@ -502,7 +507,7 @@ public class FollowTrend2Adapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
     @Override
     public int getItemCount() {
-        return datas.size();
+        return datas == null ? 0 : datas.size();
     }
 
 
