@@ -32,7 +32,7 @@ public class FrequentLocationAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.user_frequent_location_choose_item, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.user_frequent_location_choose_item, parent, false);
         return new ViewHolder(view);
     }
 

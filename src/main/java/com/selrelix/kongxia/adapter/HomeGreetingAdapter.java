@@ -3,6 +3,7 @@ package com.selrelix.kongxia.adapter;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -51,7 +52,7 @@ public class HomeGreetingAdapter extends RecyclerView.Adapter<HomeGreetingAdapte
         // Kept for the image load in setupView. Creation always runs before any bind, so this is
         // set before it is used.
         mContext = parent.getContext();
-        View view = View.inflate(parent.getContext(), R.layout.greeting_item_view, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.greeting_item_view, parent, false);
         return new HomeGreetingViewHolder(view);
     }
 

@@ -61,7 +61,7 @@ public class MCoinAdapter extends RecyclerView.Adapter<MCoinAdapter.MyViewHolder
 
     @Override
     public MCoinAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.item_mebi, null);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_mebi, parent, false);
         return new MCoinAdapter.MyViewHolder(itemView);
     }
 

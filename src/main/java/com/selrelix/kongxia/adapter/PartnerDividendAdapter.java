@@ -74,7 +74,7 @@ public class PartnerDividendAdapter extends RecyclerView.Adapter {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_partner_dividend_empty_view, viewGroup, false);
             holder = new EmptyViewHolder(view);
         } else {
-            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_partner_dividend_view, null);
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_partner_dividend_view, viewGroup, false);
             holder = new DividendViewHolder(view);
         }
         return holder;

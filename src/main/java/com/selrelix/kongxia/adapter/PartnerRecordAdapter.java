@@ -66,7 +66,7 @@ public class PartnerRecordAdapter extends RecyclerView.Adapter {
             View emptyView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_partner_record_empty_view, parent, false);
             return new EmptyViewHolder(emptyView);
         }
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_partner_record, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_partner_record, parent, false);
         return new DividendViewHolder(view);
     }
 

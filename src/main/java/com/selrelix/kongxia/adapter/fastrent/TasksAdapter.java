@@ -47,7 +47,7 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.TaskViewHold
 
     @Override
     public TaskViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_offline_task, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_offline_task, parent, false);
         return new TaskViewHolder(view);
     }
 

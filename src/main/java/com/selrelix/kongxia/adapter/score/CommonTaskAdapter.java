@@ -44,9 +44,7 @@ public class CommonTaskAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent, the item root's layout_* attributes are not applied and RecyclerView
-        // gives it the layout manager's default params.
-        View view = LayoutInflater.from(context).inflate(R.layout.item_common_task, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_common_task, parent, false);
         return new CommonTaskViewHolder(view);
     }
 

@@ -52,7 +52,7 @@ public class NewHandTaskAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.item_new_hand_task, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_new_hand_task, parent, false);
         return new NewHandTaskViewHolder(view);
     }
 
