@@ -99,8 +99,8 @@ public class HomePageNewAdapter extends RecyclerView.Adapter<HomePageNewAdapter.
 
     @Override
     public void onClick(View v) {
-        // Without a listener, clicks are ignored.
-        if (mOnItemClickListener != null) {
+        // Without a listener, or on a row without a user, clicks are ignored.
+        if (mOnItemClickListener != null && v.getTag() != null) {
             //注意这里使用getTag方法获取数据
             mOnItemClickListener.onItemClick(v, (UserInfo) v.getTag());
         }
@@ -123,11 +123,14 @@ public class HomePageNewAdapter extends RecyclerView.Adapter<HomePageNewAdapter.
     // Replace the contents of a view (invoked by the layout manager)
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        // Rows whose HPInfo has no user are not bound.
+        // Rows whose HPInfo has no user are hidden and carry no user.
         final UserInfo data = datas.get(position).getUser();
         if (data == null) {
+            holder.itemView.setTag(null);
+            holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
 
 
         //显示头像
@@ -149,8 +152,10 @@ public class HomePageNewAdapter extends RecyclerView.Adapter<HomePageNewAdapter.
 
         //显示性别
         if (data.getGender() == 1) {
+            holder.img_sex.setVisibility(View.VISIBLE);
             holder.img_sex.setImageResource(R.mipmap.ic_man_flag);
         } else if (data.getGender() == 2) {
+            holder.img_sex.setVisibility(View.VISIBLE);
             holder.img_sex.setImageResource(R.mipmap.ic_female_flag);
         } else {
             holder.img_sex.setVisibility(View.GONE);
@@ -217,6 +222,7 @@ public class HomePageNewAdapter extends RecyclerView.Adapter<HomePageNewAdapter.
                 holder.rl_status.setVisibility(View.GONE);
             } else {
                 holder.rl_status.setVisibility(View.VISIBLE);
+                holder.img_status.setVisibility(View.VISIBLE);
                 holder.ivNew.setVisibility(View.GONE);
                 if (data.getMark().is_flighted_user()) {
                     holder.img_status.setImageResource(R.mipmap.icon_fly);

@@ -182,6 +182,7 @@ public class HomePageRVAdapter extends RecyclerView.Adapter<HomePageRVAdapter.Vi
                 holder.rl_status.setVisibility(View.GONE);
             } else {
                 holder.rl_status.setVisibility(View.VISIBLE);
+                holder.img_status.setVisibility(View.VISIBLE);
                 holder.ivNew.setVisibility(View.GONE);
                 if (data.getMark().is_flighted_user()) {
                     holder.img_status.setImageResource(R.mipmap.icon_fly);
