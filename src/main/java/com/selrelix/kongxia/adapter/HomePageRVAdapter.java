@@ -82,12 +82,14 @@ public class HomePageRVAdapter extends RecyclerView.Adapter<HomePageRVAdapter.Vi
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Returning on a null user leaves every view and the tag exactly as the recycled holder
-        // last had them.
+        // A null user hides the row and clears its tag before returning.
         final UserInfo data = datas.get(position).getUser();
         if (data == null) {
+            holder.itemView.setTag(null);
+            holder.itemView.setVisibility(View.INVISIBLE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         if (StringUtils.isNotNullOrEmpty(data.getAvatar())) {
             if (this.typeIndex == 1) {
                 // Type 1 gets a square photo 20 px narrower than the screen; on a 1080 px screen
@@ -100,6 +102,8 @@ public class HomePageRVAdapter extends RecyclerView.Adapter<HomePageRVAdapter.Vi
                 holder.img_photo.setLayoutParams(para);
             }
             ImageLoadUtil.getInstance().loadImageWithUrl(mContext, holder.img_photo, data.getAvatar(), 480, 480, 0, ImageLoadUtil.ImageScaleType.centerCrop);
+        } else {
+            holder.img_photo.setImageDrawable(null);
         }
         holder.tv_nickname.setText(data.getNickname());
         holder.tv_price.setText("¥" + StringUtils.getDoubleString(data.getMinPrice()) + "起");
@@ -160,6 +164,8 @@ public class HomePageRVAdapter extends RecyclerView.Adapter<HomePageRVAdapter.Vi
                 }
             }
             holder.tv_skills.setText(stringBuffer.toString());
+        } else {
+            holder.tv_skills.setText("");
         }
 
 
@@ -174,7 +180,7 @@ public class HomePageRVAdapter extends RecyclerView.Adapter<HomePageRVAdapter.Vi
         }
 
         // A new-rent mark hides the status area. Otherwise the flight icon wins over the car icon,
-        // and with neither flag the area is hidden. A null mark leaves these views untouched.
+        // and with neither flag the area is hidden. A null mark hides both the new icon and the area.
         if (data.getMark() != null) {
             if (data.getMark().is_new_rent()) {
                 holder.ivNew.setVisibility(View.VISIBLE);
@@ -193,6 +199,9 @@ public class HomePageRVAdapter extends RecyclerView.Adapter<HomePageRVAdapter.Vi
                 }
             }
 
+        } else {
+            holder.ivNew.setVisibility(View.GONE);
+            holder.rl_status.setVisibility(View.GONE);
         }
         if (data.isHave_wechat_no()) {
             holder.img_wechat.setVisibility(View.VISIBLE);
