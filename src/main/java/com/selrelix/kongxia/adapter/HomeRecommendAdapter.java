@@ -112,7 +112,7 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ViewHolder){
-            ((ViewHolder) holder).setupView(lists.get(position - (showPdg ? 1 : 0)).getUser());
+            ((ViewHolder) holder).setupView(lists.get(position - (showPdg && !isHeader ? 1 : 0)).getUser());
         }else {
             ((DarenViewHolder) holder).setupView(invitationPdg);
         }
@@ -122,11 +122,11 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public int getItemCount() {
         if (isHeader) {
-            // Header mode caps the user rows at 6. With 10 users and showPdg set this returns 7;
-            // with 4 users it returns 5. lists must be non-null here because size() is called on
-            // it.
-            if (lists.size() > 6) return 6 + (showPdg ? 1 : 0);
-            else return lists.size() + (showPdg ? 1 : 0);
+            // Header mode caps the user rows at 6 and has no entrance row. With 10 users this
+            // returns 6; with 4 users it returns 4. lists must be non-null here because size() is
+            // called on it.
+            if (lists.size() > 6) return 6;
+            else return lists.size();
         } else return lists.size() + (showPdg ? 1 : 0);
     }
 
@@ -170,6 +170,7 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
                         ImageLoadUtil.ImageScaleType.centerCrop);
             }
             tv_nickname.setText(user.getNickname());
+            img_sex.setVisibility(View.VISIBLE);
             if (user.getGender() == 1) {
                 img_sex.setImageResource(R.mipmap.ic_man_flag);
             } else if (user.getGender() == 2) {
@@ -219,6 +220,7 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
                 tv_price.setText(mContext.getString(R.string.yuan_per_hour, StringUtils.getDoubleString(topSkill.getPrice())));
             } else {
                 tv_skills.setText("");
+                tv_price.setText("");
                 themeDesc.setVisibility(View.GONE);
             }
             if (user.getMark() != null) {
@@ -231,6 +233,7 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } else if (user.getMark().is_flighted_user()) {
                     rl_status.setVisibility(View.VISIBLE);
                     img_status.setImageResource(R.mipmap.icon_fly);
+                    img_status.setVisibility(View.VISIBLE);
                     tv_new.setVisibility(View.GONE);
                 } else if (user.getMark().is_short_distance_user()) {
                     rl_status.setVisibility(View.VISIBLE);
@@ -240,6 +243,8 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } else {
                     rl_status.setVisibility(View.GONE);
                 }
+            } else {
+                rl_status.setVisibility(View.GONE);
             }
             int level = user.getLevel();
             ViewUtils.setLevelIcon(tv_level, level);
