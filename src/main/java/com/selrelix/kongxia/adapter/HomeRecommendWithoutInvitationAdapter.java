@@ -66,8 +66,7 @@ public class HomeRecommendWithoutInvitationAdapter extends RecyclerView.Adapter<
     public HomeRecommendWithoutInvitationAdapter(Context context, List<HPInfo> lists, boolean isHeader) {
         this.mContext = context;
         this.lists = lists;
-        // With isHeader true the extra slot is never drawn, but getItemCount still adds one row
-        // whenever showPdg is set.
+        // With isHeader true the extra slot is never drawn or counted.
         this.isHeader = isHeader;
     }
 
@@ -206,7 +205,7 @@ public class HomeRecommendWithoutInvitationAdapter extends RecyclerView.Adapter<
             } else {
                 // Rows after the slot are offset by one, e.g. random = 3 and position 5 shows
                 // lists.get(4).
-                position = position - (showPdg ? 1 : 0);
+                position = position - (showPdg && !isHeader ? 1 : 0);
                 // Keeps the index non-negative when the slot sits at 0; the size check below
                 // guards an empty list.
                 if (position < 0) {
@@ -225,8 +224,8 @@ public class HomeRecommendWithoutInvitationAdapter extends RecyclerView.Adapter<
 
     @Override
     public int getItemCount() {
-        // One extra row whenever showPdg is set, independent of `random` and isHeader.
-        return lists.size() + (showPdg ? 1 : 0);
+        // One extra row whenever showPdg is set outside header mode, independent of `random`.
+        return lists.size() + (showPdg && !isHeader ? 1 : 0);
     }
 
     private OnRecyclerViewItemClickListener mOnItemClickListener = null;
@@ -273,14 +272,18 @@ public class HomeRecommendWithoutInvitationAdapter extends RecyclerView.Adapter<
             // A null user leaves every view as it was, including content from a recycled row.
             if (userInfo == null) return;
             if (StringUtils.isNotNullOrEmpty(userInfo.getAvatar())) {
-                // An empty avatar skips loading, so the previous image stays.
+                // An empty avatar skips loading and shows the default photo instead.
                 ImageLoadUtil.getInstance().loadImageWithUrl(mContext, img_photo, userInfo.getAvatar(), 480, 480, 0, ImageLoadUtil.ImageScaleType.centerCrop);
+            } else {
+                img_photo.setImageResource(R.mipmap.default_photo);
             }
             tv_nickname.setText(userInfo.getNickname());
             if (userInfo.getGender() == 1) {//男
                 img_sex.setImageResource(R.mipmap.ic_man_flag);
+                img_sex.setVisibility(View.VISIBLE);
             } else if (userInfo.getGender() == 2) {//女
                 img_sex.setImageResource(R.mipmap.ic_female_flag);
+                img_sex.setVisibility(View.VISIBLE);
             } else {
                 // Gender values other than 1 and 2 hide the icon.
                 img_sex.setVisibility(View.GONE);
@@ -337,6 +340,7 @@ public class HomeRecommendWithoutInvitationAdapter extends RecyclerView.Adapter<
                 tv_price.setText(mContext.getString(R.string.yuan_per_hour, StringUtils.getDoubleString(minSkill.getPrice())));
             } else {
                 tv_skills.setText("");
+                tv_price.setText("");
                 themeDesc.setVisibility(View.GONE);
             }
             if (userInfo.getMark() != null) {
