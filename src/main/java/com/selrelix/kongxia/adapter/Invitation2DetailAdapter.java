@@ -142,8 +142,10 @@ public class Invitation2DetailAdapter extends RecyclerView.Adapter {
 
             //显示性别：1 男，2 女
             if (user.getGender() == 1) {
+                ivSex.setVisibility(View.VISIBLE);
                 ivSex.setImageResource(R.mipmap.ic_man_flag);
             } else if (user.getGender() == 2) {
+                ivSex.setVisibility(View.VISIBLE);
                 ivSex.setImageResource(R.mipmap.ic_female_flag);
             } else {
                 // Gender values other than 1 or 2 hide the icon.
@@ -180,17 +182,20 @@ public class Invitation2DetailAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(distance)) {
                 double kmDouble = Double.parseDouble(distance);
                 tvDistance.setText(String.format("%s%.2fkm", "距离邀约地点", kmDouble));
+            } else {
+                tvDistance.setText("");
             }
 
             // 显示申请日期
             try {
-                // Any failure reading or converting the date is only logged, and the date text is
-                // left as it was.
+                // Any failure reading or converting the date is logged, and the date text is
+                // cleared.
                 String applyDate = bean.getSelected_at();
                 String applyDateString = DateUtils.getTimeMDHMS(DateUtils.ConverToDate3(applyDate));
                 tvApplyDate.setText(String.format("%s %s", applyDateString, "已报名"));
             } catch (Exception e) {
                 e.printStackTrace();
+                tvApplyDate.setText("");
             }
 
             // The listeners are set again on every bind, so a reused row acts on the user and bean
