@@ -411,6 +411,7 @@ public class InvitationAdapter extends RecyclerView.Adapter {
             //用户昵称
             tvNickName.setText(userInfo.getNickname());
             //用户性别
+            ivSex.setVisibility(View.VISIBLE);
             if (userInfo.getGender() == 1) {
                 ivSex.setImageResource(R.mipmap.ic_man_flag);
             } else if (userInfo.getGender() == 2) {
@@ -441,6 +442,8 @@ public class InvitationAdapter extends RecyclerView.Adapter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                tvCreateDate.setVisibility(View.GONE);
             }
             //通告名称
             tvTaskName.setText(data.getSkill().getName());
@@ -478,6 +481,7 @@ public class InvitationAdapter extends RecyclerView.Adapter {
                         tvDistance.setText(String.format("%.2fkm", disNum));
                     }
                 } catch (Exception e) {
+                    tvDistance.setText("");
                 }
             }
             //显示图片
@@ -498,7 +502,7 @@ public class InvitationAdapter extends RecyclerView.Adapter {
             cbLike.setChecked(data.getLike() != 0);
             likeLayout.setOnClickListener(v -> {
                 //如果为已赞状态  不再提交数据
-                if (data.getCount() == 1) {
+                if (data.getSelected_count() == 1) {
                     ToastManager.showShortToast("您已赞过");
                 } else {
                     mPresenter.likeTask(data.get_id(), posi);
@@ -550,7 +554,7 @@ public class InvitationAdapter extends RecyclerView.Adapter {
                 applyLayout.setOnClickListener(v -> {
                     if (FaceUtils.isBan()) return;
                     //限制距离显示
-                    Double disValues = Double.valueOf(Double.parseDouble(data.getDistance()));
+                    Double disValues = TextUtils.isEmpty(data.getDistance()) ? 0d : Double.valueOf(Double.parseDouble(data.getDistance()));
                     if (disValues > enterDisNum) {
                         ToastManager.showShortToast("距离太远无法报名");
                         return;
@@ -631,6 +635,7 @@ public class InvitationAdapter extends RecyclerView.Adapter {
                 }
             });
             //点击Item
+            itemView.setOnClickListener(null);
             if (listener != null) {
                 // A whole-row click is wired only for the user's own items, and only when a
                 // listener is present.
@@ -947,6 +952,15 @@ public class InvitationAdapter extends RecyclerView.Adapter {
                                 imageRawUrls.add(imgs.get(i));
                             }
                         }
+                    }
+                }
+                // Rejected images stay out of largeImageUrls, so each slot is keyed by the index of
+                // its image in that list.
+                ImageView[] slots = {img1, img2, img3};
+                imageViewSparseArray.clear();
+                for (int i = 0, u = 0; i < imageThumbUrls.size() && i < slots.length; i++) {
+                    if (!"".equals(imageThumbUrls.get(i))) {
+                        imageViewSparseArray.put(u++, slots[i]);
                     }
                 }
             }

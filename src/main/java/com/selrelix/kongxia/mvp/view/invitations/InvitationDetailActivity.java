@@ -534,7 +534,7 @@ public class InvitationDetailActivity extends BaseViewActivityWithTitleBar imple
         }
         likeBox.setChecked(data.getLike() != 0);
         likeLayout.setOnClickListener(v -> {
-            if (data.getCount() == 1) {
+            if (data.getSelected_count() == 1) {
                 ToastManager.showShortToast("您已赞过");
             } else {
                 mPresenter.likeTask(data.get_id());
