@@ -183,7 +183,8 @@ public class InvitationAdapter extends RecyclerView.Adapter {
                 getSayHiDialogStatus(fromId, userInfo.getNickname());
             } else {
                 //人脸识别状态为1或2时需校验头像审核状态
-                boolean isFaceValid = (((PhotosBean) loginUser.getOriginalPhotos().get(0)).getFaceDetectStatus() == 2 ||
+                boolean isFaceValid = loginUser.getOriginalPhotos() != null && !loginUser.getOriginalPhotos().isEmpty()
+                        && (((PhotosBean) loginUser.getOriginalPhotos().get(0)).getFaceDetectStatus() == 2 ||
                         ((PhotosBean) loginUser.getOriginalPhotos().get(0)).getFaceDetectStatus() == 1);
                 if (isFaceValid) {
                     // Only avatar_manual_status 1 combined with a non-empty old avatar lets the

@@ -67,8 +67,8 @@ public class InvitationDarenAdapter extends InvitationAdapter {
   private static final int EMPTY = 2001;
   /**
    * Adapter-wide, not per row. Only a chat click sets mPdgId and endTime. getSayHiDialogStatus
-   * reads them into the conversation URI, and the WeChat intent reads mPdgId, so both carry the
-   * values from the most recent chat click, or null before any.
+   * reads them into the conversation URI, so it carries the values from the most recent chat
+   * click, or null before any.
    */
   private String mPdgId;
   private String endTime;
@@ -229,6 +229,7 @@ public class InvitationDarenAdapter extends InvitationAdapter {
         ivVMark.setVisibility(View.GONE);
       }
       tvNickName.setText(userBean.getNickname());
+      ivSex.setVisibility(View.VISIBLE);
       if (userBean.getGender() == 1) {
         ivSex.setImageResource(R.mipmap.ic_man_flag);
       } else if (userBean.getGender() == 2) {
@@ -299,12 +300,17 @@ public class InvitationDarenAdapter extends InvitationAdapter {
             tvDistance.setText(String.format("%.2fkm", f));
           }
         } catch (Exception e) {
+          tvDistance.setVisibility(View.GONE);
         }
+      } else {
+        tvDistance.setVisibility(View.GONE);
       }
 
       //介绍
       if (!TextUtils.isEmpty(data.getBrief_text())) {
         tvIntroduce.setText(data.getBrief_text());
+      } else {
+        tvIntroduce.setText("");
       }
       //图片
       if (data.getImgs() != null && data.getImgs().size() > 0) {
@@ -452,8 +458,9 @@ public class InvitationDarenAdapter extends InvitationAdapter {
         }
         //判断有没有认证过
         boolean hasAuthen = false;
-        if (((PhotosBean) loginUser.getOriginalPhotos().get(0)).getFaceDetectStatus() == 2
-            || ((PhotosBean) loginUser.getOriginalPhotos().get(0)).getFaceDetectStatus() == 1)
+        if (loginUser.getOriginalPhotos() != null && !loginUser.getOriginalPhotos().isEmpty()
+            && (((PhotosBean) loginUser.getOriginalPhotos().get(0)).getFaceDetectStatus() == 2
+            || ((PhotosBean) loginUser.getOriginalPhotos().get(0)).getFaceDetectStatus() == 1))
           hasAuthen = true;
         if (hasAuthen) {
           //判断审核失败还是在审核中还是未上传
@@ -513,7 +520,7 @@ public class InvitationDarenAdapter extends InvitationAdapter {
               intent.putExtra("invitation_data", invitationData);
               intent.putExtra("SHOW_SEE_WECHAT", true);
               intent.putExtra("RECORD_SEE_WECHAT", true);
-              intent.putExtra("PDG_ID", mPdgId);
+              intent.putExtra("PDG_ID", pdgid);
               mContext.startActivity(intent);
               mPresenter.pdgClickWechatBtn(pdgid, SpHelper.getLoginUId(), "wechat");
             }
@@ -569,6 +576,8 @@ public class InvitationDarenAdapter extends InvitationAdapter {
           }
         }
       }else{
+        ImageView[] slots = {img1, img2, img3};
+        imviews.clear();
         for (int i = 0; i < images.size(); i++) {
           if(imgs_status.size()>i){
             if(imgs_status.get(i)==null)//审核中
@@ -584,6 +593,9 @@ public class InvitationDarenAdapter extends InvitationAdapter {
               showList.add(images.get(i));
               smallImageUrls.add(images.get(i));
               imgUri.add(Uri.parse(images.get(i)));
+              if (showList.size() <= slots.length) {
+                imviews.put(imgUri.size() - 1, slots[showList.size() - 1]);
+              }
             }
           }
         }
