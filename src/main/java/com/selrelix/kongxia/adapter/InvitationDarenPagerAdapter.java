@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.selrelix.kongxia.mvp.view.invitations.fragment.InvitationDarenFragment;
 
 /**
- * Every page is backed by one shared fragment instance. Its "position" argument is the value given
+ * Every page is backed by its own fragment instance. Its "position" argument is the value given
  * to the constructor, not the page index.
  */
 public class InvitationDarenPagerAdapter extends FragmentPagerAdapter {
@@ -34,14 +34,15 @@ public class InvitationDarenPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Created on the first call and returned for every page after that.
+        // A new instance per page; the first one created is kept for onRefresh.
+        InvitationDarenFragment item = new InvitationDarenFragment();
         if (null == fragment) {
-            fragment = new InvitationDarenFragment();
+            fragment = item;
         }
         Bundle bundle = new Bundle();
         bundle.putInt("position", mPosition);
-        fragment.setArguments(bundle);
-        return fragment;
+        item.setArguments(bundle);
+        return item;
     }
 
     @Override
