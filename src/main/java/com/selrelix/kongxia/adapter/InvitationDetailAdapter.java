@@ -171,6 +171,7 @@ public class InvitationDetailAdapter extends RecyclerView.Adapter {
             tvNickName.setText(user.getNickname());
 
             // Gender 1 and 2 pick a flag icon. Any other value hides the icon.
+            ivSex.setVisibility(View.VISIBLE);
             if (user.getGender() == 1) {
                 ivSex.setImageResource(R.mipmap.ic_man_flag);
             } else if (user.getGender() == 2) {
@@ -192,10 +193,12 @@ public class InvitationDetailAdapter extends RecyclerView.Adapter {
                 double dis = Double.parseDouble(bean.getPdKm());
                 String disString = String.format("%.2fkm", dis);
                 tvDistance.setText(disString);
+            } else {
+                tvDistance.setText("");
             }
 
             // If parsing or formatting the selection time fails, the error is logged and the date
-            // text is left as it was.
+            // text is cleared.
             try {
                 Date date = DateUtils.ConverToDate3(bean.getSelected_at());
                 String applyAt = DateUtils.getTimeYMDHMS(date);
@@ -204,6 +207,7 @@ public class InvitationDetailAdapter extends RecyclerView.Adapter {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                tvApplyDate.setText("");
             }
 
             if (bean.isChoose()) {
