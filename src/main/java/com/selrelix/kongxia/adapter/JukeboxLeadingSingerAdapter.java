@@ -259,8 +259,8 @@ public class JukeboxLeadingSingerAdapter extends RecyclerView.Adapter<RecyclerVi
                 ivPlayingGif.setVisibility(View.GONE);
             }
             // A tap toggles playback: it stops this entry if it is playing, and otherwise plays
-            // it. The completion listener is set after play and resets this holder's controls when
-            // the track ends.
+            // it. The completion listener is set after play and resets the controls and rebinds the
+            // rows when the track ends.
             songPlayLayout.setOnClickListener(view -> {
                 Log.e("jukebox_dev" , "music is Playing:" + AudioPlayerUtils.getInstance().isPlaying() + "     audioUrl:" + AudioPlayerUtils.getUrl()+ "    data url:" + data.getContent() );
                 if (AudioPlayerUtils.getInstance().isPlaying() && AudioPlayerUtils.getUrl().equals(data.getContent()) ){
@@ -277,6 +277,7 @@ public class JukeboxLeadingSingerAdapter extends RecyclerView.Adapter<RecyclerVi
                             tvSongPlay.setText("播放");
                             lyricLayout.setVisibility(View.GONE);
                             ivPlayingGif.setVisibility(View.GONE);
+                            JukeboxLeadingSingerAdapter.this.notifyDataSetChanged();
                         }
                     });
                 }
