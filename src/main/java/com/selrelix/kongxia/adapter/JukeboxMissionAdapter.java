@@ -148,7 +148,7 @@ public class JukeboxMissionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             // Becomes true only when a "from" user exists, isAnonymous is 2 and an anonymous
-            // avatar is supplied. Without a "from" user, the whole user block is skipped.
+            // avatar is supplied. Without a "from" user, the avatar, name and avatar tap are cleared.
             boolean isAnonymous = false;
             if (data.getFrom() != null){
                 final UserInfo userInfo = data.getFrom();
@@ -211,12 +211,16 @@ public class JukeboxMissionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         tvLevel.setVisibility(View.GONE);
                     }
                 });
+            }else {
+                ciAvatar.setImageResource(R.mipmap.default_photo);
+                tvName.setText("");
+                ciAvatar.setOnClickListener(null);
             }
 
             try {
                 tvDate.setText(DateUtils.getTimeYMDHMS(DateUtils.ConverToDate3(data.getCreatedAt())));
             }catch (Exception e){
-
+                tvDate.setText("");
             }
 
             if (data.getGift() != null){
