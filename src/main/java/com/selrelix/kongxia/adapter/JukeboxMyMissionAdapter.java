@@ -113,11 +113,11 @@ public class JukeboxMyMissionAdapter  extends RecyclerView.Adapter<RecyclerView.
         private void setupView(JukeboxMissionItemData data) {
             if (data != null) {
                 try {
-                    // If the date cannot be parsed or formatted, the exception is dropped and a
-                    // recycled view keeps its previous date text.
+                    // If the date cannot be parsed or formatted, the date text is cleared so a
+                    // recycled view does not keep its previous date text.
                     tvDate.setText(DateUtils.getTimeMDHMS(DateUtils.ConverToDate3(data.getCreatedAt())));
                 } catch (Exception e) {
-                    
+                    tvDate.setText("");
                 }
                 if(data.getGift()!=null){
                     ImageLoadUtil.getInstance().loadImageWithUrl(mContext, ivGift, data.getGift().getIcon(), R.mipmap.default_photo, ImageLoadUtil.ImageScaleType.centerCrop);
