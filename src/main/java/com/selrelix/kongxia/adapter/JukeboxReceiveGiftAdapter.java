@@ -178,15 +178,15 @@ public class JukeboxReceiveGiftAdapter extends RecyclerView.Adapter<RecyclerView
                     ViewUtils.setLevelIcon(tvLevel, user.getLevel());
 
                     try {
-                        // Dates outside the current year include the year. A parse failure leaves
-                        // the previous text in place.
+                        // Dates outside the current year include the year. A parse failure clears
+                        // the text.
                         if (DateUtils.acrossYear(data.getCreatedAt())) {
                             tvDate.setText(DateUtils.getTimeYMDHMS(DateUtils.ConverToDate3(data.getCreatedAt())));
                         } else {
                             tvDate.setText(DateUtils.getTimeMDHMS(DateUtils.ConverToDate3(data.getCreatedAt())));
                         }
                     } catch (Exception e) {
-                        
+                        tvDate.setText("");
                     }
                     // The listener captures this row's user, so a tap opens that user's details by
                     // uid.
@@ -195,9 +195,16 @@ public class JukeboxReceiveGiftAdapter extends RecyclerView.Adapter<RecyclerView
                         intent.putExtra("USER_ID", user.getUid());
                         mContext.startActivity(intent);
                     });
+                } else {
+                    Glide.with(mContext).load(R.mipmap.default_photo).into(ciAvatar);
+                    tvName.setText("");
+                    ivSex.setVisibility(View.GONE);
+                    ivIdCard.setVisibility(View.GONE);
+                    tvDate.setText("");
+                    ciAvatar.setOnClickListener(null);
                 }
 
-                if (data.getPdSong() != null) {
+                if (data.getPdSong() != null && data.getPdSong().getGift() != null) {
                     if (data.getPdSong().getGift() != null) {
                         // A non-empty recording shows price times rate in large dark text. An
                         // empty one shows 已抢完 in small grey text. Colour and size are set in both
@@ -213,12 +220,18 @@ public class JukeboxReceiveGiftAdapter extends RecyclerView.Adapter<RecyclerView
                         }
                         ImageLoadUtil.getInstance().loadImageWithUrl(mContext, ivGift, data.getPdSong().getGift().getIcon(), R.mipmap.default_photo, R.mipmap.default_photo, ImageLoadUtil.ImageScaleType.centerCrop);
                     }
+                } else {
+                    tvMoney.setText("");
+                    Glide.with(mContext).load(R.mipmap.default_photo).into(ivGift);
                 }
-                // Without a song, the lyric and title keep their previous text. The title reads as
+                // Without a song, the lyric and title are cleared. The title reads as
                 // 《name——auth》.
                 if(data.getSongList()!=null) {
                     tvLyric.setText(data.getSongList().getContent());
                     tvSongNameSinger.setText("《"+data.getSongList().getName() + "——" + data.getSongList().getAuth()+"》");
+                } else {
+                    tvLyric.setText("");
+                    tvSongNameSinger.setText("");
                 }
                 // The animation is loaded on every bind; the visibility set below decides whether
                 // it shows.
