@@ -278,12 +278,13 @@ public class JukeboxReceiveGiftDetailAdapter extends RecyclerView.Adapter<Recycl
                     AudioPlayerUtils.getInstance().setListener(new AudioPlayerUtils.AudioPlayerListener() {
                         @Override
                         public void onCompletion() {
-                            // On completion only this holder's controls are reset; there is no
-                            // full refresh.
+                            // On completion this holder's controls are reset and all rows are
+                            // redrawn.
                             ivSongPlay.setImageResource(R.mipmap.icon_song_play);
                             tvSongPlay.setText("播放");
                             lyricLayout.setVisibility(View.GONE);
                             ivPlayingGif.setVisibility(View.GONE);
+                            notifyDataSetChanged();
                         }
                     });
                 }
