@@ -111,6 +111,8 @@ public class JukeboxSongChooseAdapter extends RecyclerView.Adapter<RecyclerView.
             songName.setText(bean.getName());
             if (!TextUtils.isEmpty(bean.getAuth())) {
                 singer.setText("—" + bean.getAuth());
+            } else {
+                singer.setText("");
             }
             songLyric.setText(bean.getContent());
             // The position is read at tap time, so it stays correct after earlier rows are
