@@ -19,10 +19,13 @@ public class JukeboxSongDetailPagerAdapter extends FragmentPagerAdapter {
 
     private List<SongDetailBean> songList = new ArrayList<>();
 
+    private long baseId = 0;
+
     /**
      * Keeps the caller's list reference.
      */
     public void setSongList(List<SongDetailBean> songList) {
+        baseId += getCount();
         this.songList = songList;
         notifyDataSetChanged();
     }
@@ -33,7 +36,7 @@ public class JukeboxSongDetailPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * FragmentPagerAdapter calls this only when no fragment exists yet for that position.
-     * Fragments that already exist keep their old arguments after setSongList.
+     * After setSongList, item ids change so new fragments are created with current arguments.
      */
     @Override
     public Fragment getItem(int i) {
@@ -50,6 +53,16 @@ public class JukeboxSongDetailPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return songList.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return baseId + position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
