@@ -97,10 +97,12 @@ public class LabelVideoAdapter extends RecyclerView.Adapter<LabelVideoAdapter.Vi
         isFrom = null != (info.getMmd().getFrom()) && info.getMmd().getFrom().getUid().equals
                 (PreferencesSaver.getStringAttr("user_id"));
         // The recipient's nickname, gender flag and profile link are set only when an avatar URL
-        // is present. Otherwise only the default avatar is loaded.
+        // is present. Otherwise the default avatar is loaded, the nickname cleared, the flag hidden
+        // and the link removed.
         if ((info.getMmd().getTo() != null) && StringUtils.isNotNullOrEmpty(info.getMmd().getTo().getAvatar())) {
             holder.tv_nickname.setText(info.getMmd().getTo().getNickname());
             // Gender 1 shows the male flag and 2 the female flag. Any other value hides the flag.
+            holder.img_sex.setVisibility(View.VISIBLE);
             if (info.getMmd().getTo().getGender() == 1) {
                 holder.img_sex.setImageResource(R.mipmap.ic_man_flag);
             } else if (info.getMmd().getTo().getGender() == 2) {
@@ -124,6 +126,10 @@ public class LabelVideoAdapter extends RecyclerView.Adapter<LabelVideoAdapter.Vi
                 }
             });
         } else {
+            holder.tv_nickname.setText("");
+            holder.img_sex.setVisibility(View.GONE);
+            holder.img_photo.setOnClickListener(null);
+            holder.img_photo.setClickable(false);
             ImageLoadUtil.getInstance().loadImageWithUrl(mContext, holder.img_photo, R.mipmap.default_photo, R
                             .mipmap.default_photo,
                     ImageLoadUtil.ImageScaleType
@@ -148,6 +154,8 @@ public class LabelVideoAdapter extends RecyclerView.Adapter<LabelVideoAdapter.Vi
                 }
             });
         } else {
+            holder.img_photo_from.setOnClickListener(null);
+            holder.img_photo_from.setClickable(false);
             ImageLoadUtil.getInstance().loadImageWithUrl(mContext, holder.img_photo_from, R.mipmap.default_photo,
                     R.mipmap.default_photo, ImageLoadUtil
                             .ImageScaleType.centerCrop);
@@ -168,6 +176,8 @@ public class LabelVideoAdapter extends RecyclerView.Adapter<LabelVideoAdapter.Vi
                     ((info.getMmd().getAnswers()).get(0)).getVideo().getCoverUrl(), 0,
                     ImageLoadUtil
                             .ImageScaleType.centerCrop);
+        } else {
+            holder.img_video_cover.setImageDrawable(null);
         }
 
         if (info.getMmd().getGroups() != null && info.getMmd().getGroups().size() > 0) {
@@ -185,6 +195,7 @@ public class LabelVideoAdapter extends RecyclerView.Adapter<LabelVideoAdapter.Vi
         if (info.getMmd_tips() == null || info.getMmd_tips().size() <= 0) {
             holder.rl_gongxianbang.setVisibility(View.GONE);
         } else {
+            holder.rl_gongxianbang.setVisibility(View.VISIBLE);
             setMmdTipsPhoto(holder, info.getMmd_tips());
 
             holder.rl_gongxianbang.setOnClickListener(new View.OnClickListener() {
@@ -200,6 +211,8 @@ public class LabelVideoAdapter extends RecyclerView.Adapter<LabelVideoAdapter.Vi
         // The date shown is taken from the first answer only.
         if (info.getMmd().getAnswers() != null && info.getMmd().getAnswers().size() > 0) {
             holder.tv_date.setText(((info.getMmd().getAnswers()).get(0)).getCreated_at_text());
+        } else {
+            holder.tv_date.setText("");
         }
 
         holder.tv_follow.setVisibility(View.GONE);
@@ -228,6 +241,8 @@ public class LabelVideoAdapter extends RecyclerView.Adapter<LabelVideoAdapter.Vi
      */
     private void setMmdTipsPhoto(ViewHolder holder, List<MmdTipsBean> list) {
         if (list != null && list.size() > 0) {
+            holder.img_photo2.setVisibility(View.GONE);
+            holder.img_photo3.setVisibility(View.GONE);
             int size = list.size() > 3 ? 3 : list.size();
             for (int i = 0; i < size; i++) {
                 if (i == 0) {
