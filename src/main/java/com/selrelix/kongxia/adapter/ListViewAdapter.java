@@ -81,12 +81,12 @@ public class ListViewAdapter extends BaseSwipeAdapter {
             }
         });
 
-        // position is captured when the view is generated. The click closes the swipe, then hands
-        // that position to the delete listener.
+        // The position is stored on the delete view by fillValues. The click closes the swipe, then
+        // hands that position to the delete listener.
         v.findViewById(R.id.delete).setOnClickListener((View.OnClickListener) view -> {
             Toast.makeText(mContext, "click delete", Toast.LENGTH_SHORT).show();
             swipeLayout.close();
-            onDeleteClickListener.onItemDeleteClick(view, position);
+            onDeleteClickListener.onItemDeleteClick(view, (Integer) view.getTag());
         });
         return v;
     }
@@ -96,12 +96,14 @@ public class ListViewAdapter extends BaseSwipeAdapter {
         // A new holder is created and bound by ButterKnife on every fill, so the view lookups run
         // each time.
         ViewHolder holder = new ViewHolder(convertView);
+        convertView.findViewById(R.id.delete).setTag(position);
         if (!TextUtils.isEmpty(uid)) {
             VideoChatRecordBean.RoomInfo roomInfo = data.get(position).roomInfo;
 
             // status 0: the call was not answered
             if (roomInfo.status == 0) {
                 holder.status.setText("未接听");
+                holder.status.setVisibility(View.VISIBLE);
                 holder.time.setVisibility(View.INVISIBLE);
             } else {
                 holder.status.setVisibility(View.GONE);
