@@ -368,6 +368,9 @@ public class FollowTrend2Adapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         mContext.startActivity(i);
                     }
                 });
+            } else {
+                holder.img_photo.setImageResource(R.mipmap.default_photo);
+                holder.img_photo.setClickable(false);
             }
         }
 

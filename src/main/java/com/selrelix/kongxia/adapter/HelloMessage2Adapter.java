@@ -143,6 +143,11 @@ public class HelloMessage2Adapter extends BaseSwipeAdapter {
                 } else {
                     mViewHolder.img_v.setVisibility(View.GONE);
                 }
+            } else {
+                mViewHolder.img_photo.setImageResource(R.mipmap.default_photo);
+                mViewHolder.img_photo.setOnClickListener(null);
+                mViewHolder.img_photo.setClickable(false);
+                mViewHolder.img_v.setVisibility(View.GONE);
             }
 
         }

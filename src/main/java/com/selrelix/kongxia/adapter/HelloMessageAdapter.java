@@ -91,6 +91,11 @@ public class HelloMessageAdapter extends RecyclerView.Adapter<HelloMessageAdapte
                 } else {
                     viewHolder.img_v.setVisibility(View.GONE);
                 }
+            } else {
+                viewHolder.img_photo.setImageResource(R.mipmap.default_photo);
+                viewHolder.img_photo.setOnClickListener(null);
+                viewHolder.img_photo.setClickable(false);
+                viewHolder.img_v.setVisibility(View.GONE);
             }
 
         }

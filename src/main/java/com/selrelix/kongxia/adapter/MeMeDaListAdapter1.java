@@ -136,6 +136,8 @@ public class MeMeDaListAdapter1 extends RecyclerView.Adapter<MeMeDaListAdapter1.
 						}
 					});
 				}else {
+					holder.img_photo.setOnClickListener(null);
+					holder.img_photo.setClickable(false);
 					ImageLoadUtil.getInstance()
 							.loadImageWithUrl(mContext,
 									holder.img_photo,R.mipmap.default_photo, R.mipmap.default_photo,
@@ -164,6 +166,8 @@ public class MeMeDaListAdapter1 extends RecyclerView.Adapter<MeMeDaListAdapter1.
 						}
 					});
 				}else {
+					holder.img_photo.setOnClickListener(null);
+					holder.img_photo.setClickable(false);
 					ImageLoadUtil.getInstance()
 							.loadImageWithUrl(mContext,
 									holder.img_photo, R.mipmap.default_photo, R.mipmap.default_photo,
@@ -178,6 +182,9 @@ public class MeMeDaListAdapter1 extends RecyclerView.Adapter<MeMeDaListAdapter1.
 					} else {
 						holder.img_v.setVisibility(View.GONE);
 					}
+				} else {
+					holder.tv_nickname.setText("");
+					holder.img_v.setVisibility(View.GONE);
 				}
 			} else {
 				if(info.getMmd().getFrom() != null) {
@@ -187,6 +194,9 @@ public class MeMeDaListAdapter1 extends RecyclerView.Adapter<MeMeDaListAdapter1.
 					} else {
 						holder.img_v.setVisibility(View.GONE);
 					}
+				} else {
+					holder.tv_nickname.setText("");
+					holder.img_v.setVisibility(View.GONE);
 				}
 			}
 			// getStatus_text must not be null. "待回答" uses color_FC2F52, "已过期" uses gray, and any
