@@ -80,8 +80,16 @@ public class MyTrendAdapter extends RecyclerView.Adapter<MyTrendAdapter.ViewHold
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
             final MyTrendData info = datas.get(position);
-            // A null entry, or one without a message, binds nothing, not even the item tag.
+            // A null entry, or one without a message, clears the row and stores itself as the item tag.
             if (info == null || info.getMessage() == null) {
+                holder.itemView.setTag(info);
+                holder.tv_conten.setText(null);
+                holder.tv_date.setText(null);
+                holder.img_picture.setVisibility(View.GONE);
+                holder.img_v.setVisibility(View.GONE);
+                holder.img_photo.setImageResource(R.mipmap.default_photo);
+                holder.img_photo.setOnClickListener(null);
+                holder.img_photo.setClickable(false);
                 return;
             }
             if (info.getMessage().getFrom() != null
@@ -113,6 +121,10 @@ public class MyTrendAdapter extends RecyclerView.Adapter<MyTrendAdapter.ViewHold
                         }
                     }
                 });
+            } else {
+                holder.img_photo.setImageResource(R.mipmap.default_photo);
+                holder.img_photo.setOnClickListener(null);
+                holder.img_photo.setClickable(false);
             }
             // The type prefix picks the cover source. "mmd…" uses the first answer's video cover,
             // "sk…" uses the sk video cover, and any other type hides the picture. Every branch
@@ -185,6 +197,7 @@ public class MyTrendAdapter extends RecyclerView.Adapter<MyTrendAdapter.ViewHold
             } else {
                 // With no sender, the content is shown as plain text with no tappable name.
                 holder.tv_conten.setText(info.getMessage().getContent());
+                holder.img_v.setVisibility(View.GONE);
             }
             holder.tv_date.setText(info.getMessage().getCreated_at_text());
 
