@@ -112,6 +112,7 @@ public class OrderListAdapter extends BaseSwipeAdapter {
                     swipeLayout.close();
                     // The tag is set in fillValues on every bind.
                     final int positionA = (Integer) view.getTag();
+                    final OrderInfo order = list.get(positionA);
                     DialogUtils.createDialog(mContext,
                             "删除本条记录",
                             "删除本条记录后无法恢复,您将无法对本次邀约进行操作。",
@@ -124,12 +125,12 @@ public class OrderListAdapter extends BaseSwipeAdapter {
                                             .getString(R.string.s_loading1));
                                     // Deletes by order id on the server. The row is removed
                                     // locally only after success.
-                                    OrderModel.deleteOrder(list.get(positionA).getId(), new OnDeleteOrderListener() {
+                                    OrderModel.deleteOrder(order.getId(), new OnDeleteOrderListener() {
                                         @Override
                                         public void onSuccess() {
                                             ((MyOrderFragmentActivity) mContext).closeProgressDialog();
                                             ToastManager.showShortToast("删除成功");
-                                            list.remove(positionA);
+                                            list.remove(order);
                                             notifyDataSetChanged();
                                         }
 
