@@ -441,6 +441,7 @@ public class InvitationAdapter extends RecyclerView.Adapter {
                     String timeYMDHMS = DateUtils.getTimeYMDHMS(DateUtils.ConverToDate3(data.getCreated_at()));//创建时间
                     tvCreateDate.setText(timeYMDHMS);
                 } catch (Exception e) {
+                    tvCreateDate.setText("");
                     e.printStackTrace();
                 }
             } else {
@@ -457,6 +458,7 @@ public class InvitationAdapter extends RecyclerView.Adapter {
                 String time2 = DateUtils.getDays3(date);
                 tvTime.setText(String.format("%s %s %s", time1, time2, time));
             } catch (Exception e) {
+                tvTime.setText("");
                 e.printStackTrace();
             }
             //通告地址

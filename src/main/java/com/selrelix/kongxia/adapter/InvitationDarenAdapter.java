@@ -256,6 +256,7 @@ public class InvitationDarenAdapter extends InvitationAdapter {
         try {
           tvCreateDate.setText(DateUtils.getTimeYMDHMS(DateUtils.ConverToDate3(data.getCreated_at())));
         } catch (Exception e) {
+          tvCreateDate.setText("");
           e.printStackTrace();
         }
       }
@@ -264,13 +265,14 @@ public class InvitationDarenAdapter extends InvitationAdapter {
       // hours gives "2小时 共300元".
       tvMoney.setText(MessageFormat.format("{1}小时 共{0}元", data.getPrice(), data.getHours()));
       try {
-        // If any date part fails to parse, the time text is left unchanged.
+        // If any date part fails to parse, the time text is cleared.
         Date date = DateUtils.ConverToDate3(data.getDated_at());
         String time2 = DateUtils.getTimePeriod(data.getDated_at_type());
         String time = DateUtils.getTimeMMdd(date);
         String time1 = DateUtils.getDays3(date);
         tvTime.setText(String.format("%s %s %s ", time, time1, time2));
       } catch (Exception e) {
+        tvTime.setText("");
         e.printStackTrace();
       }
 

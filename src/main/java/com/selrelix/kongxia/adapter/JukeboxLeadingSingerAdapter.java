@@ -200,13 +200,14 @@ public class JukeboxLeadingSingerAdapter extends RecyclerView.Adapter<RecyclerVi
                 }
 
                 ViewUtils.setLevelIcon(tvLevel,userInfo.getLevel());
-                // If the timestamp fails to parse, the error is swallowed and both views keep
-                // their earlier text.
+                // If the timestamp fails to parse, the error is swallowed and both views are
+                // cleared.
                 try {
                     tvDate.setText(DateUtils.getTimeMMdd(DateUtils.ConverToDate3(data.getCreatedAt())));
                     tvTime.setText(DateUtils.getTimeHHMMSS(DateUtils.ConverToDate3(data.getCreatedAt())));
                 }catch (Exception e){
-
+                    tvDate.setText("");
+                    tvTime.setText("");
                 }
 
 

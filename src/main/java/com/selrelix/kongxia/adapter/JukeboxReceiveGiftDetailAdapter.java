@@ -189,14 +189,15 @@ public class JukeboxReceiveGiftDetailAdapter extends RecyclerView.Adapter<Recycl
                 ViewUtils.setLevelIcon(tvLevel, userInfo.getLevel());
 
                 try {
-                    // The year is included only when acrossYear says so. Any parse failure leaves
-                    // the date text as it was.
+                    // The year is included only when acrossYear says so. Any parse failure clears
+                    // the date text.
                     if (DateUtils.acrossYear(data.getCreatedAt())){
                         tvDate.setText(DateUtils.getTimeYMDHMS(DateUtils.ConverToDate3(data.getCreatedAt())));
                     }else {
                         tvDate.setText(DateUtils.getTimeMDHMS(DateUtils.ConverToDate3(data.getCreatedAt())));
                     }
                 }catch (Exception e){
+                    tvDate.setText("");
                 }
 
 

@@ -78,11 +78,12 @@ public class OrderMsgAdapter extends BaseAdapter {
             holder.img_yellow.setVisibility(View.GONE);
             holder.tv_point.setVisibility(View.VISIBLE);
         }
-        // If created_at fails to parse, the error is only logged and tv_msg_time keeps the text
-        // from the row's previous binding.
+        // If created_at fails to parse, the error is logged and tv_msg_time is cleared so it does
+        // not keep the text from the row's previous binding.
         try {
             holder.tv_msg_time.setText(DateUtils.getTimeYMD(DateUtils.ConverToDate(msgList.get(position).getCreated_at())));
         } catch (Exception e) {
+            holder.tv_msg_time.setText("");
             e.printStackTrace();
         }
         holder.tv_describe.setText(msgList.get(position).getContent());

@@ -142,11 +142,11 @@ public class WeChatOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             id.setText(AppManager.getAppManager().getCurrentActivity().getResources().getString(R.string.mmid, zwm + ""));
             status.setText(contact);
 
-            // A creation time that fails to parse is only logged, and the time view keeps its
-            // previous text.
+            // A creation time that fails to parse is logged, and the time view is cleared.
             try {
                 time.setText(DateUtils.getTimeYMDHMS(DateUtils.ConverToDate3(orderDetailBean.get_doc().getCreated_at())));
             } catch (Exception e) {
+                time.setText("");
                 e.printStackTrace();
             }
 
