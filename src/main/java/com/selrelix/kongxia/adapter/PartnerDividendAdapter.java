@@ -167,9 +167,8 @@ public class PartnerDividendAdapter extends RecyclerView.Adapter {
 
         public void setupData(DividendUserItemData data) {
             UserInfo userInfo = data.getTo();
-            // When getTo() returns null the user views are left untouched, so a recycled holder
-            // still shows the previous user's avatar, name and flags. The income and count texts
-            // below are always rewritten.
+            // When getTo() returns null the user views are cleared to their defaults. The income
+            // and count texts below are always rewritten.
             if (userInfo != null) {
                 String oldUrl = userInfo.getAvatar();
                 // old_avatar is shown only when avatar_manual_status is 1 and old_avatar is
@@ -205,6 +204,7 @@ public class PartnerDividendAdapter extends RecyclerView.Adapter {
                     ivIdCard.setVisibility(View.GONE);
                 }
 
+                tvLevel.setVisibility(View.VISIBLE);
                 ViewUtils.setLevelIcon(tvLevel, userInfo.getLevel());
                 // Status 0 or 3 maps to "否", 1 maps to "待审核", and any other value maps to "是". The
                 // row is shown only when gender is 2.
@@ -218,6 +218,14 @@ public class PartnerDividendAdapter extends RecyclerView.Adapter {
                     tvRentStatus.setText(rentStatusString);
                 }
                 tvMemehao.setText("么么号：" + userInfo.getZWMId());
+            } else {
+                ciAvatar.setImageResource(R.mipmap.default_photo);
+                tvNickName.setText("");
+                ivSex.setVisibility(View.GONE);
+                ivIdCard.setVisibility(View.GONE);
+                tvLevel.setVisibility(View.GONE);
+                rentStatusLayout.setVisibility(View.GONE);
+                tvMemehao.setText("");
             }
 
             // All money values go through StringUtils.getStringPrice2. Each total uses the
@@ -257,6 +265,9 @@ public class PartnerDividendAdapter extends RecyclerView.Adapter {
             ciAvatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (data.getTo() == null) {
+                        return;
+                    }
                     Intent intent = new Intent(mContext, RentalDetailsActivity.class);
                     intent.putExtra("USER_ID", data.getTo().getUuid());
                     mContext.startActivity(intent);
