@@ -72,7 +72,7 @@ public class PartnerInvitedAdapter extends RecyclerView.Adapter {
             View emptyView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_partner_invitation_empty_view, parent, false);
             return new EmptyViewHolder(emptyView);
         }
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_partner_invited, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_partner_invited, parent, false);
         return new DividendViewHolder(view);
     }
 
@@ -121,12 +121,17 @@ public class PartnerInvitedAdapter extends RecyclerView.Adapter {
 
         /**
          * Fills one row from the invited user in data.getTo(). When that user is null, the avatar,
-         * name, sex, ID-card and level views are not set here.
+         * name, sex, ID-card and level views are cleared.
          */
         public void setupData(final DividendUserItemData data) {
             final UserInfo userInfo = data.getTo();
             if (userInfo == null) {
                 //数据有误
+                ciAvatar.setImageResource(R.mipmap.default_photo);
+                tvNickName.setText("");
+                ivSex.setVisibility(View.GONE);
+                ivIdCard.setVisibility(View.GONE);
+                tvLevel.setVisibility(View.GONE);
             } else {
                 String url = userInfo.getAvatar();
                 // With avatar_manual_status 1 and a non-empty old avatar, the old avatar is shown
@@ -156,6 +161,7 @@ public class PartnerInvitedAdapter extends RecyclerView.Adapter {
                 } catch (NullPointerException e) {
                     ivIdCard.setVisibility(View.GONE);
                 }
+                tvLevel.setVisibility(View.VISIBLE);
                 ViewUtils.setLevelIcon(tvLevel, userInfo.getLevel());
             }
             // Resets the button's color and border before branching, because a recycled row may
@@ -231,12 +237,12 @@ public class PartnerInvitedAdapter extends RecyclerView.Adapter {
                     } else {
                         tvAction.setText("提醒Ta");
                         tvAction.setOnClickListener(view -> {
-                            tvAction.setText("已提醒");
-                            tvAction.setTextColor(mContext.getResources().getColor(R.color.color_88666666));
-                            tvAction.setOnClickListener(null);
                             if (ClickUtils.isDoubleClick()) {
                                 return;
                             }
+                            tvAction.setText("已提醒");
+                            tvAction.setTextColor(mContext.getResources().getColor(R.color.color_88666666));
+                            tvAction.setOnClickListener(null);
                             UserModel.getUserModelInstance().remindUser(userInfo.getUuid(), "wechat", new JavaBeanResponseCallback<BaseBean>() {
                                 @Override
                                 public void requestSuccess(BaseBean baseBean) {
@@ -265,6 +271,7 @@ public class PartnerInvitedAdapter extends RecyclerView.Adapter {
             ciAvatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (data.getTo() == null) return;
                     Intent intent = new Intent(mContext, RentalDetailsActivity.class);
                     intent.putExtra("USER_ID", data.getTo().getUuid());
                     mContext.startActivity(intent);
