@@ -118,13 +118,18 @@ public class PartnerRecordAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * Fills one record row. When data.getTo() is null, the user views are not set here, but
-         * income and time still are.
+         * Fills one record row. When data.getTo() is null, the user views are cleared, and income
+         * and time are still set.
          */
         public void setupData(final PartnerRecordedItemData data) {
             final UserInfoLightweight userInfo = data.getTo();
             if (userInfo == null) {
                 //数据有误
+                ciAvatar.setImageResource(R.mipmap.default_photo);
+                tvNickName.setText("");
+                ivSex.setVisibility(View.GONE);
+                ivIdCard.setVisibility(View.GONE);
+                tvLevel.setVisibility(View.GONE);
             } else {
                 String url = userInfo.getAvatar();
                 if (userInfo.getAvatar_manual_status() == 1 && !TextUtils.isEmpty(userInfo.getOld_avatar()))
@@ -148,6 +153,7 @@ public class PartnerRecordAdapter extends RecyclerView.Adapter {
                 } catch (NullPointerException e) {
                     ivIdCard.setVisibility(View.GONE);
                 }
+                tvLevel.setVisibility(View.VISIBLE);
                 ViewUtils.setLevelIcon(tvLevel, userInfo.getLevel());
             }
             // The agency price goes through getStringPrice2 and is shown as the dividend amount in
@@ -184,10 +190,13 @@ public class PartnerRecordAdapter extends RecyclerView.Adapter {
             ciAvatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (userInfo == null) {
+                        return;
+                    }
                     Intent intent = new Intent(mContext, RentalDetailsActivity.class);
                     // Unlike the invited list, this opens the detail page using the user's _id
                     // rather than the uuid.
-                    intent.putExtra("USER_ID", data.getTo().get_id());
+                    intent.putExtra("USER_ID", userInfo.get_id());
                     mContext.startActivity(intent);
                 }
             });
