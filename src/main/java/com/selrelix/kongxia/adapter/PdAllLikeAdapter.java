@@ -88,13 +88,14 @@ public class PdAllLikeAdapter extends RecyclerView.Adapter<PdAllLikeAdapter.View
         ss.setSpan(foregroundColorSpan, 0, userInfo.getNickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.tv_conten.setText(ss);
         String time_after = "";
-        // If the date cannot be converted, tv_date is not set and keeps whatever text it had.
+        // If the date cannot be converted, tv_date is cleared.
         try {
             time_after = DateUtils.getTimeYMDHMS(DateUtils.ConverToDate3(datas.get(position).getCreated_at()));
 
             holder.tv_date.setText(time_after);
         } catch (Exception e) {
             e.printStackTrace();
+            holder.tv_date.setText("");
         }
 
         // Tapping a row opens the liker's detail page, keyed by uuid.
