@@ -420,7 +420,7 @@ public class RDDetailsAdapter2 extends BaseAdapter {
 				}
 			}
 
-			if (datainfo.getRent().getTopics() != null) {
+			if (datainfo.getRent() != null && datainfo.getRent().getTopics() != null) {
 				// Skills from all topics are merged in order. Only the first three fill the fixed
 				// slots rl_topic1 to rl_topic3.
 				List<SkillsBean> skillsBeans=new ArrayList<>();
