@@ -146,7 +146,7 @@ public class HomePageNewAdapter extends RecyclerView.Adapter<HomePageNewAdapter.
                     0,
                     ImageLoadUtil.ImageScaleType.centerCrop);
         } else {
-            holder.img_photo.setImageDrawable(null);
+            holder.img_photo.setImageResource(R.mipmap.default_photo);
         }
 
         //显示昵称
@@ -197,9 +197,11 @@ public class HomePageNewAdapter extends RecyclerView.Adapter<HomePageNewAdapter.
                     }
                 }
             }
+            if (sb != null) {
+                holder.tv_skills.setText(sb.getName());
+                holder.tv_price.setText(mContext.getString(R.string.yuan_per_hour, StringUtils.getDoubleString(sb.getPrice())));
+            }
         }
-        holder.tv_skills.setText(sb != null ? sb.getName() : "");
-        holder.tv_price.setText(sb != null ? mContext.getString(R.string.yuan_per_hour, StringUtils.getDoubleString(sb.getPrice())) : "");
 
         //显示距离
         if (StringUtils.isNotNullOrEmpty(datas.get(position).getDistance())) {
@@ -232,9 +234,6 @@ public class HomePageNewAdapter extends RecyclerView.Adapter<HomePageNewAdapter.
                     holder.rl_status.setVisibility(View.GONE);
                 }
             }
-        } else {
-            holder.ivNew.setVisibility(View.GONE);
-            holder.rl_status.setVisibility(View.GONE);
         }
 
         //显示可否微聊

@@ -168,6 +168,8 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // The avatar is requested at 480x480 only when a URL is present.
                 ImageLoadUtil.getInstance().loadImageWithUrl(mContext, img_photo, user.getAvatar(), 480, 480, 0,
                         ImageLoadUtil.ImageScaleType.centerCrop);
+            } else {
+                img_photo.setImageResource(R.mipmap.default_photo);
             }
             tv_nickname.setText(user.getNickname());
             img_sex.setVisibility(View.VISIBLE);

@@ -99,7 +99,11 @@ public class RecommendFollowAdapter extends BaseAdapter {
         //加载头像
         if(StringUtils.isNotNullOrEmpty(data.getAvatar())){
             ImageLoadUtil.getInstance().loadImageWithUrl(mContext, holder.img_photo, data.getAvatar(), 0, ImageLoadUtil.ImageScaleType.centerCrop);
+        }else{
+            holder.img_photo.setImageResource(R.mipmap.default_photo);
         }
+
+        holder.img_check.setImageResource(maps.get(position) ? R.mipmap.rf_user_check : R.mipmap.rf_user_uncheck);
 
         // Toggles the tapped row and reports its uid to the listener. Unboxing maps.get(position)
         // needs an entry for every position, which the constructor and updateAdapter supply.
