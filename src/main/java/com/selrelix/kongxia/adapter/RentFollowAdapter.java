@@ -166,10 +166,12 @@ public class RentFollowAdapter extends RecyclerView.Adapter<RentFollowAdapter.Vi
     public void onBindViewHolder(RentFollowAdapter.ViewHolder holder, final int position) {
         final FollowInfo info = datas.get(position);
 
-        // Rows without a user return before anything below is applied, including the tag.
+        // Rows without a user are hidden and return before anything below is applied, including the tag.
         if (info == null || info.getUser() == null) {
+            holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
 
         // Only an unread row (read == 0) with isNew false gets the yellow background. Every other
         // case resets to white because holders are recycled.
@@ -217,6 +219,7 @@ public class RentFollowAdapter extends RecyclerView.Adapter<RentFollowAdapter.Vi
 
         // 性别
         int gender = info.getUser().getGender();
+        holder.img_sex.setVisibility(View.VISIBLE);
         if (gender == 1) {
             holder.img_sex.setImageResource(R.mipmap.ic_man_flag);
         } else if (gender == 2) {
