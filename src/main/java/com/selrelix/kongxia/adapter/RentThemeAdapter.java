@@ -74,6 +74,9 @@ public class RentThemeAdapter extends BaseAdapter {
             if(list.get(position).getModeid() == list.get(index-1).getModeid()){
                 ll_price.setVisibility(View.GONE);
                 view_line.setVisibility(View.VISIBLE);
+            } else {
+                ll_price.setVisibility(View.VISIBLE);
+                view_line.setVisibility(View.GONE);
             }
         }
 
