@@ -190,6 +190,20 @@ public class WalletTest {
         assertEquals("150.0", user("u6").get("balance").getAsString());
     }
 
+    /** A second tap on Alipay's submit while the first request waits for its answer withdraws nothing more. */
+    @Test
+    public void alipayWithdrawTappedTwiceWithdrawsOnce() {
+        backend.changeUser("u6", user -> user.addProperty("balance", "300"));
+        AppRun.login("13800000006");
+        AlipayWithdrawFragmentActivity alipay = open(AlipayWithdrawFragmentActivity.class, new Intent().putExtra("amount", "50"));
+        ((EditText) alipay.findViewById(R.id.et_alipay_withdraw_account)).setText("kevin@example.com");
+        View submit = alipay.findViewById(R.id.btn_alipay_withdraw_submit);
+        submit.performClick();
+        submit.performClick();
+        assertTrue(AppRun.idleUntil(alipay::isFinishing) && AppRun.settle());
+        assertEquals("250.0", user("u6").get("balance").getAsString());
+    }
+
     /** Rules of withdrawing: a card number that fails its check digit is not supported; the server keeps the limits. */
     @Test
     public void withdrawRefusesABadCardAndAnAmountOverTheLimit() {
