@@ -313,6 +313,7 @@ public class InvitationTest {
         JsonObject filed = pd("pd1").getAsJsonArray("reports").get(0).getAsJsonObject();
         assertEquals("u1", filed.get("uid").getAsString());
         assertEquals(app.getString(R.string.s_tip_content1), filed.get("content").getAsString());
+        assertEquals("[]", filed.get("imgs").toString()); // no picture chosen, none sent
     }
 
     /**
