@@ -77,6 +77,21 @@ public class ServicesTest {
         assertEquals(1, AppRun.backend().table("bizTokens").getAsJsonObject().size());
     }
 
+    /** A user who refused the camera before is asked to allow it, and the face check closes instead of staying blank. */
+    @Test
+    public void faceCheckClosesWhenTheCameraWasRefusedBefore() {
+        AppRun.login("13800000004");
+        PreferencesSaver.setLongAttr(Manifest.permission.CAMERA, System.currentTimeMillis());
+        PersonalAuthenticationFragmentActivity hub =
+                Robolectric.buildActivity(PersonalAuthenticationFragmentActivity.class).setup().get();
+        AppRun.clearTapGuards();
+        hub.findViewById(R.id.rl_id_card).performClick();
+        FaceLivenessExpActivity check = Robolectric.buildActivity(FaceLivenessExpActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        assertTrue(AppRun.idleUntil(check::isFinishing));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请开启权限："));
+    }
+
     /** The Me tab's level and talent entries open the web screen on the backend's pages of the user. */
     @Test
     public void levelAndStatsPagesShowTheUsersData() throws Exception {
