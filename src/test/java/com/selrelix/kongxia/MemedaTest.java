@@ -113,6 +113,17 @@ public class MemedaTest {
         assertEquals("80.0", user("u6").get("balance").getAsString());
     }
 
+    /** Job 1: the question page of a chat whose user can't be loaded still turns to a public question. */
+    @Test
+    public void askFromAChatWhoseUserFailsToLoad() {
+        AppRun.login("13800000006");
+        Activity ask = Robolectric.buildActivity(TAMemedaFragmentActivity.class,
+                new Intent().putExtra("IS_CHAT", true).putExtra("USER_ID", "u99")).setup().get();
+        assertTrue(AppRun.settle());
+        tap(ask.findViewById(R.id.ll_video));
+        assertEquals(View.VISIBLE, ask.findViewById(R.id.tv_question_choose).getVisibility());
+    }
+
     /**
      * Jobs 2 and 6 (and P09 job 4's re-recording): the one asked records an answer (the recorder finds no camera
      * here) and publishes a picked video for it; the upload answers the question, pays the reward less the
