@@ -44,6 +44,7 @@ import com.selrelix.kongxia.activity.TopicDetailActivity;
 import com.selrelix.kongxia.activity.VideoPopupWindow;
 import com.selrelix.kongxia.activity.memeda.AnswerFragmentActivity;
 import com.selrelix.kongxia.activity.memeda.MeMeDaListActivity;
+import com.selrelix.kongxia.activity.moment.ChooseLabelFragmentActivity;
 import com.selrelix.kongxia.activity.moment.PublishMomentActivity;
 import com.selrelix.kongxia.activity.moment.PublishVideoActivity;
 import com.selrelix.kongxia.activity.moment.RecordVideoActivity;
@@ -316,6 +317,26 @@ public class VideoTest {
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(nearby).contains("傍晚散步")));
         MeMeDaListActivity works = Robolectric.buildActivity(MeMeDaListActivity.class).setup().get();
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(works).contains("傍晚散步")));
+    }
+
+    /** Job 8: a topic picked and then cleared on the publish screen goes up as no topic. */
+    @Test
+    public void aClearedTopicIsNotPublished() {
+        AppRun.login("13800000001");
+        Bundle picked = new Bundle();
+        picked.putString("VIDEO_PATH", videoFile("walk", 720, 1280, 15).getPath());
+        Activity publish = Robolectric.buildActivity(PublishMomentActivity.class,
+                new Intent().putExtra("extra_info", picked)).setup().get();
+        coverShown(publish);
+        tap(publish.findViewById(R.id.tv_topic));
+        Activity topics = OrderTest.next(publish, ChooseLabelFragmentActivity.class, "旅行");
+        OrderTest.pick(topics, "旅行");
+        shadowOf(publish).receiveResult(new Intent(publish, ChooseLabelFragmentActivity.class), Activity.RESULT_OK,
+                shadowOf(topics).getResultIntent());
+        tap(publish.findViewById(R.id.ll_topic));
+        tap(publish.findViewById(R.id.btn_publish));
+        assertTrue(AppRun.idleUntil(() -> video("sk5") != null));
+        assertEquals("[]", video("sk5").get("groups").toString());
     }
 
     /**
