@@ -311,6 +311,16 @@ public class OrderTest {
         assertTrue(place.isFinishing());
     }
 
+    /** Job 10: a place is searched by name while the device has given no location yet. */
+    @Test
+    public void meetingPlaceIsSearchedWithoutALocation() {
+        AppRun.login("13800000004");
+        LocationFragment3Activity place = open(LocationFragment3Activity.class, new Intent(RuntimeEnvironment.getApplication(),
+                LocationFragment3Activity.class).putExtra("CITYNAME", "北京市"));
+        ((EditText) place.findViewById(R.id.keyWord)).setText("朝阳大悦城");
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(place).contains("朝阳大悦城")));
+    }
+
     /** Job 11: the time-slot picker hands back the slot chosen. */
     @Test
     public void timeSlotPickerReturnsTheSlot() {
