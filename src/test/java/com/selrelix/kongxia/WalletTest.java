@@ -152,6 +152,17 @@ public class WalletTest {
         assertEquals("300", user("u6").get("balance").getAsString());
     }
 
+    /** The amount field turns a lone decimal point into "0." and the screen goes on with it. */
+    @Test
+    public void withdrawAmountStartingWithADecimalPoint() {
+        AppRun.login("13800000006");
+        WithdrawMoneyActivity withdraw = open(WithdrawMoneyActivity.class, new Intent().putExtra("account_balance", 300.0));
+        EditText amount = withdraw.findViewById(R.id.et_input_withdraw_money);
+        amount.setText(".");
+        assertEquals("0.", amount.getText().toString());
+        assertFalse(withdraw.findViewById(R.id.btn_confirm_withdraw).isEnabled());
+    }
+
     /**
      * The bank card way: the card number is checked, the face check opens, and once it passes the amount leaves the
      * balance for the frozen money and the app says when it arrives. Alipay (an orphan screen) takes the account.
