@@ -50,6 +50,7 @@ import com.selrelix.kongxia.model.bean.VideoChatRecordBean;
 import com.selrelix.kongxia.model.bean.VideoChatUsersBean;
 import com.selrelix.kongxia.mvp.view.VideoChatViewActivity;
 import com.selrelix.kongxia.util.AppManager;
+import com.selrelix.kongxia.util.json.JsonUtils;
 import com.selrelix.kongxia.rongim.message.VideoCallMessage;
 import com.selrelix.kongxia.view.MyToggleButton;
 
@@ -391,6 +392,24 @@ public class FastChatTest {
         ChooseLMListActivity again = open(ChooseLMListActivity.class, choosing);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(again).contains("Lily")));
         assertFalse(AppRun.texts(again).contains("小夏"));
+    }
+
+    /** Job 8: in a video task's choice, a grabber whose time to be chosen is over shows "- -" and can't be called. */
+    @Test
+    public void aGrabberWhoseTimeIsOverIsNotCalled() {
+        AppRun.login("13800000002");
+        String grab = "{pd_graber:{id:'pd9-u3',status:1,remain_time_sponsor:0,pd:{id:'pd9',_id:'pd9',type:2,"
+                + "valid_duration:10,remain_time:120000,skill:{id:'s3',name:'看电影'},price:'300'},"
+                + "user:{uid:'u3',nickname:'Lily',gender:2}},distance:'1.2'}";
+        ChooseLMListActivity choose = open(ChooseLMListActivity.class, new Intent()
+                .putExtra("PD_GRABER_INFO", JsonUtils.getAddGraberInfo(grab)).putExtra("task_type", 2));
+        View row = rowWith(choose, "Lily");
+        assertEquals("- -", ((TextView) row.findViewById(R.id.tv_timer_min)).getText().toString());
+        Dialog shown = ShadowDialog.getLatestDialog();
+        shadowOf(app).clearNextStartedActivities();
+        tap(row.findViewById(R.id.ll_right_online));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(shown, ShadowDialog.getLatestDialog());
     }
 
     /** Job 10 (a screen nothing opens): the task chooser lists the skills; picking one closes it with the choice. */
