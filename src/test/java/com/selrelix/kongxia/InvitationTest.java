@@ -316,6 +316,22 @@ public class InvitationTest {
         assertEquals("[]", filed.get("imgs").toString()); // no picture chosen, none sent
     }
 
+    /** Job 4: 赞 on an invitation whose one sign-up is hers likes it; tapped again, it says she did already. */
+    @Test
+    public void likingAnInvitationWithOneSignUp() {
+        AppRun.login("13800000001");
+        AllInvitationActivity all = open(AllInvitationActivity.class, clickInHome(R.id.ll_apply));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(tab(all, 0)).contains("看电影")));
+        tap(rowWith(tab(all, 0), "看电影").findViewById(R.id.ll_apply));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_choice));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(rowWith(tab(all, 0), "看电影")).contains("我已报名")));
+        tap(rowWith(tab(all, 0), "看电影").findViewById(R.id.ll_like));
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("点赞成功")));
+        tap(rowWith(tab(all, 0), "看电影").findViewById(R.id.ll_like));
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("您已赞过")));
+        assertEquals(1, pd("pd1").getAsJsonArray("likes").size());
+    }
+
     /**
      * Job 5: the home card's talent activities (as HomeRecommendWithoutInvitationAdapter opens them) list the open
      * ones for the user near her; 我的活动 of the talent who published one lists it.
