@@ -205,6 +205,24 @@ public class RankingTest {
         assertTrue(AppRun.idleUntil(() -> user("u1").has("invite_push") && user("u1").get("invite_push").getAsInt() == 1));
     }
 
+    /** A reminder tapped right after another one still goes out, when tapped again. */
+    @Test
+    public void aWechatReminderTappedRightAfterAnotherIsSentOnTheNextTap() throws Exception {
+        backend.changeUser("u5", user -> user.addProperty("invite_uid", "u1"));
+        AppRun.login("13800000001");
+        tap(meTab().findViewById(R.id.rl_partner));
+        Activity partner = open(next());
+        tap(row(partner.getWindow().getDecorView(), "已邀请成功"));
+        View invited = HomeTest.fragment(partner, "PartnerInvitedFragment").getView();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(invited).containsAll(Arrays.asList("小雨", "糖糖", "未填写微信号"))));
+        tap(Taps.rowWith(invited, "小雨").findViewById(R.id.tv_action));
+        View wechat = Taps.rowWith(invited, "糖糖").findViewById(R.id.tv_action);
+        wechat.performClick(); // within half a second of the last tap
+        tap(wechat);
+        assertTrue(AppRun.idleUntil(() -> user("u5").has("reminds")));
+        assertEquals("wechat", user("u5").getAsJsonArray("reminds").get(0).getAsJsonObject().get("type").getAsString());
+    }
+
     /** The daily sign-in adds the points of the streak's day, once a day. */
     @Test
     public void dailySignInAddsTheDaysPoints() throws Exception {
