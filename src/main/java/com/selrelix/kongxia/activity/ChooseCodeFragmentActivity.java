@@ -130,22 +130,7 @@ public class ChooseCodeFragmentActivity extends BaseFragmentActivity implements 
         list.addAll(JsonUtils.getNewCityList3(response));
         if (list != null && list.size() > 0) {
             adapter.updateList(list);
-            for (int i = 0; i < list.size(); i++) {
-                // 设置当前字母到索引对应
-                if (list.get(i) instanceof NewCityBean) {
-                    NewCityBean newCityBean = ((NewCityBean) list.get(i));
-                    // 当前城市获取第一个首字母
-                    String currentStr = newCityBean.getSort();
-                    // 上一个城市
-                    String previewStr = (i - 1) >= 0 ? (list.get(i - 1) instanceof NewCityBean) ? ((NewCityBean) list.get(i - 1)).getSort() : " " : " ";
-                    if (!previewStr.equals(currentStr)) {
-                        String name = newCityBean.getSort();
-                        // Positions refer to the full list. filterData rebuilds them for the
-                        // filtered view.
-                        alphaIndexer.put(name, i);
-                    }
-                }
-            }
+            indexLetters(list);
         } else {
             ToastManager.showLongToast("获取数据出错！");
         }
@@ -185,15 +170,21 @@ public class ChooseCodeFragmentActivity extends BaseFragmentActivity implements 
         ps_listview.setSelection(0);
     }
 
-    // Maps each first letter to its first row in the given list.
+    // Maps each first letter to its first row in the given list: the full list, or the filtered
+    // one that filterData shows.
     private void indexLetters(List<Object> src) {
         alphaIndexer.clear();
         for (int i = 0; i < src.size(); i++) {
+            // 设置当前字母到索引对应
             if (src.get(i) instanceof NewCityBean) {
-                String currentStr = ((NewCityBean) src.get(i)).getSort();
-                String previewStr = (i - 1) >= 0 && src.get(i - 1) instanceof NewCityBean ? ((NewCityBean) src.get(i - 1)).getSort() : " ";
+                NewCityBean newCityBean = ((NewCityBean) src.get(i));
+                // 当前城市获取第一个首字母
+                String currentStr = newCityBean.getSort();
+                // 上一个城市
+                String previewStr = (i - 1) >= 0 ? (src.get(i - 1) instanceof NewCityBean) ? ((NewCityBean) src.get(i - 1)).getSort() : " " : " ";
                 if (!previewStr.equals(currentStr)) {
-                    alphaIndexer.put(currentStr, i);
+                    String name = newCityBean.getSort();
+                    alphaIndexer.put(name, i);
                 }
             }
         }
