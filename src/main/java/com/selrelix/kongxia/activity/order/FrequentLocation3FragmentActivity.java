@@ -334,6 +334,15 @@ public class FrequentLocation3FragmentActivity extends BaseFragmentActivity impl
 		}
 	}
 
+	// Ends a search: closes the dialog and the loading footer and shows the list as it stands.
+	private void endSearch() {
+		closeProgressDialog();
+		mTvLoading.setVisibility(View.GONE);
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
+	}
+
 	private void stopLocation() {
 		if (locationManager != null){
 			locationManager.removeUpdates(locationListener);
@@ -521,11 +530,7 @@ public class FrequentLocation3FragmentActivity extends BaseFragmentActivity impl
 
 			@Override
 			public void requestError(VolleyError error) {
-				closeProgressDialog();
-				mTvLoading.setVisibility(View.GONE);
-				if (adapter != null) {
-					adapter.notifyDataSetChanged();
-				}
+				endSearch();
 			}
 		});
 	}
@@ -597,20 +602,12 @@ public class FrequentLocation3FragmentActivity extends BaseFragmentActivity impl
 						if(PoiList.size()<3){
 							doSearch(keyword);
 						}else{
-							closeProgressDialog();
-							mTvLoading.setVisibility(View.GONE);
-							if (adapter != null) {
-								adapter.notifyDataSetChanged();
-							}
+							endSearch();
 						}
 
 
 					} else {
-						closeProgressDialog();
-						mTvLoading.setVisibility(View.GONE);
-						if (adapter != null) {
-							adapter.notifyDataSetChanged();
-						}
+						endSearch();
 					}
 
 				} catch (JSONException e) {
@@ -621,11 +618,7 @@ public class FrequentLocation3FragmentActivity extends BaseFragmentActivity impl
 
 			@Override
 			public void requestError(VolleyError error) {
-				closeProgressDialog();
-				mTvLoading.setVisibility(View.GONE);
-				if (adapter != null) {
-					adapter.notifyDataSetChanged();
-				}
+				endSearch();
 				ToastManager.showLongToast("搜索失败，请检查网络");
 			}
 		});
