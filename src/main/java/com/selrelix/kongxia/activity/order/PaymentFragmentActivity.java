@@ -289,24 +289,15 @@ public class PaymentFragmentActivity extends BaseFragmentActivity implements Vie
 				finish();
 				break;
 			case -1:
-				tv_confirm.setOnClickListener(PaymentFragmentActivity.this);
-				if (mConfirm != null) {
-					mConfirm.setOnClickListener(PaymentFragmentActivity.this);
-				}
+				restoreConfirmListener();
 				ToastManager.showLongToast(result.getMessage());
 				break;
 			default:
-				tv_confirm.setOnClickListener(PaymentFragmentActivity.this);
-				if (mConfirm != null) {
-					mConfirm.setOnClickListener(PaymentFragmentActivity.this);
-				}
+				restoreConfirmListener();
 				break;
 			}
 		} else {
-			tv_confirm.setOnClickListener(PaymentFragmentActivity.this);
-			if (mConfirm != null) {
-				mConfirm.setOnClickListener(PaymentFragmentActivity.this);
-			}
+			restoreConfirmListener();
 			ToastManager.showLongToast("获取数据出错");
 		}
 	}
@@ -314,10 +305,7 @@ public class PaymentFragmentActivity extends BaseFragmentActivity implements Vie
 	@Override
 	public void onError() {
 		closeProgressDialog();
-		tv_confirm.setOnClickListener(this);
-		if (mConfirm != null) {
-			mConfirm.setOnClickListener(this);
-		}
+		restoreConfirmListener();
 		ToastManager.showLongToast("网络连接异常！");
 	}
 
@@ -335,10 +323,7 @@ public class PaymentFragmentActivity extends BaseFragmentActivity implements Vie
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Any returning activity re-enables confirm, whatever its outcome.
-		tv_confirm.setOnClickListener(this);
-		if (mConfirm != null) {
-			mConfirm.setOnClickListener(this);
-		}
+		restoreConfirmListener();
 		if (requestCode == Pingpp.REQUEST_CODE_PAYMENT) {
 			// -1 is RESULT_OK. Other result codes from Ping++ are ignored.
 			if (resultCode == -1) {
