@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
@@ -59,8 +60,6 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.Map;
 
@@ -550,7 +549,7 @@ public class WithdrawMoneyActivity extends BaseActivity {
         } catch (Exception e) {
 
         }
-        String shareUrl = this.shareUrl + "code=" + this.code + "&uid=" + SpHelper.getLoginUId() + "&name=" + encodeParam(userName);
+        String shareUrl = this.shareUrl + "code=" + this.code + "&uid=" + SpHelper.getLoginUId() + "&name=" + Uri.encode(userName);
         ShareUtils.getInstance(this).shareUrl(shareUrl, shareTitle, shareContent, R.mipmap.ic_launcher, share_media);
     }
 
@@ -702,7 +701,7 @@ public class WithdrawMoneyActivity extends BaseActivity {
             // The code is kept for shareLink. The QR code encodes the same URL shape that
             // shareLink sends.
             this.code = initCode.getData().getCode();
-            Bitmap bitmap = QRCodeUtils.generateQRBitmap(shareUrl + "code=" + initCode.getData().getCode() + "&uid=" + SpHelper.getLoginUId() + "&name=" + encodeParam(userName),
+            Bitmap bitmap = QRCodeUtils.generateQRBitmap(shareUrl + "code=" + initCode.getData().getCode() + "&uid=" + SpHelper.getLoginUId() + "&name=" + Uri.encode(userName),
                     PixelUtils.dip2px(this, 450), PixelUtils.dip2px(this, 450), logo);
             ivQRCode.setImageBitmap(bitmap);
         }
@@ -710,14 +709,6 @@ public class WithdrawMoneyActivity extends BaseActivity {
 
     private interface OnSelectedWithdrawWayListener {
         void onSelected(String withdrawWay);
-    }
-
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return String.valueOf(value);
-        }
     }
 
 
