@@ -294,6 +294,9 @@ public class RentTrend2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     ImageLoadUtil.getInstance().loadImageWithUrl(mContext, holder.img_cover, info.getSks().get(0).getVideo().getCoverUrl(),0, ImageLoadUtil.ImageScaleType.centerCrop);
                     // Duration text is the number followed by "秒", so 15 shows as "15秒".
                     holder.tv_video_time.setText( info.getSks().get(0).getVideo().getTime() + "秒");
+                } else {
+                    holder.img_cover.setImageDrawable(null);
+                    holder.tv_video_time.setText("");
                 }
                 if (StringUtils.isNotNullOrEmpty(info.getSks().get(0).getContent())) {
                     holder.tv_question.setText(info.getSks().get(0).getContent());
@@ -318,6 +321,9 @@ public class RentTrend2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder.fl_bottom.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (info.getSks() == null || info.getSks().size() == 0) {
+                        return;
+                    }
                     Intent intent = new Intent(mContext, VideoFragmentActivity.class);
                     intent.putExtra("MEMEDA_ID", info.getSks().get(0).getId());
                     intent.putExtra("IS_MOMENT",true);
@@ -336,10 +342,14 @@ public class RentTrend2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder.img_video_type.setImageResource(R.mipmap.icon_type_mmd);
             if (info.getMmds() != null && info.getMmds().size() > 0
                     && info.getMmds().get(0).getAnswers() != null
+                    && info.getMmds().get(0).getAnswers().size() > 0
                     && info.getMmds().get(0).getAnswers().get(0).getVideo() != null) {
                 if (StringUtils.isNotNullOrEmpty(info.getMmds().get(0).getAnswers().get(0).getVideo().getCoverUrl())) {
                     ImageLoadUtil.getInstance().loadImageWithUrl(mContext, holder.img_cover, info.getMmds().get(0).getAnswers().get(0).getVideo().getCoverUrl(),0, ImageLoadUtil.ImageScaleType.centerCrop);
                     holder.tv_video_time.setText( info.getMmds().get(0).getAnswers().get(0).getVideo().getTime() + "秒");
+                } else {
+                    holder.img_cover.setImageDrawable(null);
+                    holder.tv_video_time.setText("");
                 }
                 if (StringUtils.isNotNullOrEmpty(info.getMmds().get(0).getContent())) {
                     holder.tv_question.setText(info.getMmds().get(0).getContent());
@@ -366,6 +376,8 @@ public class RentTrend2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             else{
                 holder.rl_cover.setVisibility(View.GONE);
+                holder.rl_cover.setOnClickListener(null);
+                holder.fl_bottom.setOnClickListener(null);
             }
             if(info.getMmds()!=null&&info.getMmds().size()>0){
                 holder.tv_looked_count.setText(""+info.getMmds().get(0).getBrowser_count());
@@ -382,7 +394,7 @@ public class RentTrend2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        return datas.size();
+        return datas == null ? 0 : datas.size();
     }
 
     /**
