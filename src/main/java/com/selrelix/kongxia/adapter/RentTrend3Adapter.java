@@ -86,7 +86,7 @@ public class RentTrend3Adapter extends RecyclerView.Adapter<RentTrend3Adapter.Vi
         // The cover is made visible each time because the previous row may have hidden it.
         holder.rl_cover.setVisibility(View.VISIBLE);
         holder.img_video_type.setImageResource(R.mipmap.icon_type_mmd);
-        if (bean != null && bean.getAnswers() != null && bean.getAnswers().get(0).getVideo() != null) {
+        if (bean != null && bean.getAnswers() != null && !bean.getAnswers().isEmpty() && bean.getAnswers().get(0).getVideo() != null) {
             // If the cover URL is empty, the image and duration keep the recycled view's values. A
             // time of 15 shows "15秒".
             if (StringUtils.isNotNullOrEmpty(bean.getAnswers().get(0).getVideo().getCoverUrl())) {
