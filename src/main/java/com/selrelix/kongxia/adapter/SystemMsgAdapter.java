@@ -193,6 +193,7 @@ public class SystemMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Holders are reused, so the button text is reset and the icon hidden before the switch.
         // Each case then only sets what differs from this default.
         holder.recommit.setText(mContext.getString(R.string.re_commit));
+        holder.recommit.setVisibility(View.VISIBLE);
         holder.icon.setVisibility(View.GONE);
         // id stays empty when the message has no params, and the detail screens below receive it
         // as it is.
@@ -504,6 +505,7 @@ public class SystemMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // picture panel, whatever the type is.
         if (mediaType == 3) {//图文混排
             holder.llMsgPicture.setVisibility(View.VISIBLE);
+            holder.llMsgPicture.setOnClickListener(null);
             holder.llMsgContent.setVisibility(View.GONE);
             ViewGroup.LayoutParams para = holder.imgPicture.getLayoutParams();
             para.width = screenWidth;
@@ -539,6 +541,7 @@ public class SystemMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.llMsgPicture.setVisibility(View.GONE);
             holder.llMsgContent.setVisibility(View.VISIBLE);
             if (StringUtils.isNotNullOrEmpty(systemNotificationMessage.getMessage().getTitle())) {
+                holder.tvTitle.setVisibility(View.VISIBLE);
                 holder.tvTitle.setText(systemNotificationMessage.getMessage().getTitle());
             } else {
                 holder.tvTitle.setVisibility(View.GONE);
@@ -551,6 +554,8 @@ public class SystemMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     intent.putExtra("WEB_SHARE", false);
                     mContext.startActivity(intent);
                 });
+            } else {
+                holder.llMsgContent.setOnClickListener(null);
             }
             String msgString = systemNotificationMessage.getMessage().getContent();
             if (StringUtils.isNotNullOrEmpty(systemNotificationMessage.getMessage().getLink())) {
@@ -590,6 +595,7 @@ public class SystemMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.llMsgPicture.setVisibility(View.GONE);
             holder.llMsgContent.setVisibility(View.VISIBLE);
             if (StringUtils.isNotNullOrEmpty(systemNotificationMessage.getMessage().getTitle())) {
+                holder.tvTitle.setVisibility(View.VISIBLE);
                 holder.tvTitle.setText(systemNotificationMessage.getMessage().getTitle());
             } else {
                 holder.tvTitle.setVisibility(View.GONE);
@@ -604,6 +610,8 @@ public class SystemMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     intent.putExtra("WEB_SHARE", false);
                     mContext.startActivity(intent);
                 });
+            } else {
+                holder.llMsgContent.setOnClickListener(null);
             }
             //处理消息中带超链接的情况
             String msgString = systemNotificationMessage.getMessage().getContent();
