@@ -182,6 +182,8 @@ public class TaTrendAdapter  extends BaseAdapter {
         if(info.getMmd().getAnswers()!=null&&info.getMmd().getAnswers().size()>0&&((AnswersBean) info.getMmd().getAnswers().get(0)).getVideo()!=null&&StringUtils.isNotNullOrEmpty(((AnswersBean) info.getMmd().getAnswers().get(0)).getVideo().getCoverUrl())){
             ImageLoadUtil.getInstance().loadImageWithUrl(mContext, holder.img_video_cover, ((AnswersBean) info.getMmd().getAnswers().get(0)).getVideo().getCoverUrl(), 0,
                     ImageLoadUtil.ImageScaleType.centerCrop);
+        }else{
+            holder.img_video_cover.setImageDrawable(null);
         }
         // The contribution board appears only when there is at least one tip. Tapping it opens the
         // full list for this question's id.
@@ -270,6 +272,9 @@ public class TaTrendAdapter  extends BaseAdapter {
         }else{
             // 最多显示前三个头像
             int count=list.size()>3? 3: list.size();
+            holder.img_photo1.setVisibility(View.GONE);
+            holder.img_photo2.setVisibility(View.GONE);
+            holder.img_photo3.setVisibility(View.GONE);
             // Only the first three tips get an avatar: five tips fill photo1 to photo3, two tips
             // fill photo1 and photo2 only.
             for(int i=0;i<count;i++){
