@@ -76,8 +76,8 @@ public class TaVideosAdapter extends RecyclerView.Adapter<TaVideosAdapter.ViewHo
     public void onBindViewHolder(final TaVideosAdapter.ViewHolder holder, int position) {
         final VideoInfoBean info = datas.get(position);
         Log.d(TAG, "onBindViewHolder: \t" + position);
-        // An entry with none of sk, mmd or local video is only logged; nothing on the holder is
-        // reset or tagged.
+        // An entry with none of sk, mmd or local video is only logged and its holder's tag cleared;
+        // nothing else on the holder is reset.
         if (info != null && (info.getSk() != null || info.getMmd() != null || info.getLocVideo() != null)) {
             // With an empty type the else branch reads getLocVideo() without a null check, so such
             // an entry must carry a local video.
@@ -186,6 +186,7 @@ public class TaVideosAdapter extends RecyclerView.Adapter<TaVideosAdapter.ViewHo
             holder.itemView.setTag(info);
 
         } else {
+            holder.itemView.setTag(null);
             if (info == null) {
                 Log.d(TAG, "info == null: ");
             } else {
@@ -226,10 +227,10 @@ public class TaVideosAdapter extends RecyclerView.Adapter<TaVideosAdapter.ViewHo
     }
 
     /**
-     * The cover comes from the first answer's video. Without a cover URL img_cover is left as it
-     * was.
+     * The cover comes from the first answer's video. Without a cover URL img_cover is cleared.
      */
     private void setMmdData(final TaVideosAdapter.ViewHolder holder, final MMDInfo info) {
+        Glide.with(mActivity).clear(holder.img_cover);
         if (info.getAnswers() != null && info.getAnswers().size() > 0) {
 
             if (info.getAnswers().get(0).getVideo() != null && StringUtils.isNotNullOrEmpty(info.getAnswers().get(0).getVideo().getCoverUrl())) {
@@ -248,10 +249,10 @@ public class TaVideosAdapter extends RecyclerView.Adapter<TaVideosAdapter.ViewHo
 
 
     /**
-     * The cover loads only when the moment's video has a cover URL; otherwise img_cover is left as
-     * it was.
+     * The cover loads only when the moment's video has a cover URL; otherwise img_cover is cleared.
      */
     private void setMomentData(final TaVideosAdapter.ViewHolder holder, final Moment moment) {
+        Glide.with(mActivity).clear(holder.img_cover);
         if (moment.getVideo() != null && moment.getVideo() != null && StringUtils.isNotNullOrEmpty(moment.getVideo().getCoverUrl())) {
             Glide.with(mActivity).load(moment.getVideo().getCoverUrl())
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE).centerCrop().into(holder.img_cover);
