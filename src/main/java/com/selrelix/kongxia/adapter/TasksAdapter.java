@@ -56,8 +56,8 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.TaskViewHold
 
     @Override
     public void onBindViewHolder(final TaskViewHolder holder, final int position) {
-        // Marking happens only during bind and is never undone here. After resetSelectedStatus,
-        // rebinding that row selects it again.
+        // Marking happens only during bind and is never undone here. resetSelectedStatus drops
+        // the preselected id, so rebinding that row does not select it again.
         if(!TextUtils.isEmpty(selectedId)){
             if(selectedId.equals(mSkillsBeanList.get(position).getId())){
                 mSkillsBeanList.get(position).setSelected(true);
@@ -82,6 +82,12 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.TaskViewHold
 
 
     public SkillsBean getSelectedInfo() {
+        for(SkillsBean bean : mSkillsBeanList){
+            if(bean.isSelected()){
+                skillInfo=bean;
+                break;
+            }
+        }
         if(skillInfo!=null && skillInfo.isSelected()){
             return skillInfo;
         }
@@ -91,6 +97,7 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.TaskViewHold
      * Only clears the flags; the caller must notify the adapter for the images to switch back.
      */
     public void resetSelectedStatus(){
+        selectedId=null;
         for(SkillsBean bean : mSkillsBeanList){
             bean.setSelected(false);
         }
