@@ -134,6 +134,7 @@ public class TotalListAdapter extends BaseAdapter implements OnFollowListener {
                 });
             } else {
                 ImageLoadUtil.getInstance().loadImageWithUrl(mContext, holder.img_photo, R.mipmap.default_photo, R.mipmap.default_photo, ImageLoadUtil.ImageScaleType.centerCrop);
+                holder.ll_my_tip.setOnClickListener(null);
             }
             info.getTip().getFrom().getGender();
             if (info.getTip().getFrom().getUid().equals(PreferencesSaver.getStringAttr("user_id"))) {
@@ -195,13 +196,17 @@ public class TotalListAdapter extends BaseAdapter implements OnFollowListener {
             holder.tv_follow.setVisibility(View.INVISIBLE);
             holder.tv_level.setVisibility(View.GONE);
         } else {
-            holder.tv_follow.setVisibility(View.VISIBLE);
+            if (info.getTip().getFrom() != null && !info.getTip().getFrom().getUid().equals(PreferencesSaver.getStringAttr("user_id"))) {
+                holder.tv_follow.setVisibility(View.VISIBLE);
+            }
             holder.tv_level.setVisibility(View.VISIBLE);
-            ViewUtils.setLevelIcon(holder.tv_level, info.getTip().getFrom().getLevel());
+            if (info.getTip().getFrom() != null) {
+                ViewUtils.setLevelIcon(holder.tv_level, info.getTip().getFrom().getLevel());
+            }
 
         }
 
-        holder.tv_nickname.setText(info.getTip().getFrom().getNickname());
+        holder.tv_nickname.setText(info.getTip().getFrom() != null ? info.getTip().getFrom().getNickname() : "");
     }
 
     @Override
