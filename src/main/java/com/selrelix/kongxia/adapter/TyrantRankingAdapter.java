@@ -199,6 +199,8 @@ public class TyrantRankingAdapter extends RecyclerView.Adapter<TyrantRankingAdap
             //总金额
             if (tyranRankingbean.getAggregate() != null)
                 totalPrice.setText(tyranRankingbean.getAggregate().getTotalPrice());
+            else
+                totalPrice.setText("");
             //排行榜状态
             rankingStatus.setVisibility(View.VISIBLE);
             // 1 means rose, -1 means fell, anything else means unchanged, in which case the arrow
