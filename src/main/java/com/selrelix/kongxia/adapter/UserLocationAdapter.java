@@ -116,6 +116,7 @@ public class UserLocationAdapter<T> extends BaseAdapter {
 
     public void clearALL() {
         list.clear();
+        notifyDataSetChanged();
     }
 
 
