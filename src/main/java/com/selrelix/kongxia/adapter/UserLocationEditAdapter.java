@@ -146,6 +146,7 @@ public class UserLocationEditAdapter<T> extends BaseAdapter {
 
     public void clearALL() {
         list.clear();
+        notifyDataSetChanged();
     }
 
 
