@@ -119,6 +119,8 @@ public class VideoCommentAdapter extends BaseAdapter {
             });
         } else {
             ImageLoadUtil.getInstance().loadImageWithUrl(mContext, holder.img_photo, R.mipmap.default_photo, R.mipmap.default_photo, ImageLoadUtil.ImageScaleType.centerCrop);
+            holder.img_photo.setOnClickListener(null);
+            holder.img_photo.setClickable(false);
         }
 
         // The badge needs every part: a user, a weibo record, verified set, and a non-empty
