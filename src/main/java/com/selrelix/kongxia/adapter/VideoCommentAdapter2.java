@@ -102,8 +102,15 @@ public class VideoCommentAdapter2 extends BaseAdapter {
     private void initData(ViewHolder holder, int position) {
         final ReplyBean replyBean = list.get(position).getReply();
 
-        // A row with no reply keeps everything the reused view showed before.
+        // A row with no reply clears what the reused view showed before.
         if (replyBean == null) {
+            holder.img_photo.setOnClickListener(null);
+            ImageLoadUtil.getInstance().loadImageWithUrl(mContext, holder.img_photo, R.mipmap.default_photo, R.mipmap.default_photo, ImageLoadUtil.ImageScaleType.centerCrop);
+            holder.img_v.setVisibility(View.GONE);
+            holder.tv_nickname.setText("");
+            holder.tv_time.setText("");
+            holder.tv_comment_content.setText("");
+            holder.tv_level.setVisibility(View.GONE);
             return;
         }
 
@@ -128,6 +135,7 @@ public class VideoCommentAdapter2 extends BaseAdapter {
             });
         } else {
             ImageLoadUtil.getInstance().loadImageWithUrl(mContext, holder.img_photo, R.mipmap.default_photo, R.mipmap.default_photo, ImageLoadUtil.ImageScaleType.centerCrop);
+            holder.img_photo.setOnClickListener(null);
         }
 
         // The badge needs a user, a weibo record, verified set, and a non-empty reason.
@@ -158,6 +166,7 @@ public class VideoCommentAdapter2 extends BaseAdapter {
             holder.tv_time.setText("ip属地："+replyBean.getOrigin());
         }
 
+        holder.tv_level.setVisibility(View.VISIBLE);
         ViewUtils.setLevelIcon(holder.tv_level,replyBean.getUser().getLevel());
     }
 
