@@ -128,9 +128,9 @@ public class BalanceRecordAdapter extends BaseAdapter {
             // content text.
             if (balanceRecordItem.getUserInfo() != null) {
                 String avatar = balanceRecordItem.getUserInfo().getAvatar();
-                // When avatar_manual_status is 1 and the current avatar is non-empty, old_avatar
-                // is shown instead.
-                if (balanceRecordItem.getUserInfo().getAvatar_manual_status() == 1 && !TextUtils.isEmpty(avatar)) {
+                // When avatar_manual_status is 1 and old_avatar is non-empty, old_avatar is shown
+                // instead.
+                if (balanceRecordItem.getUserInfo().getAvatar_manual_status() == 1 && !TextUtils.isEmpty(balanceRecordItem.getUserInfo().getOld_avatar())) {
                     avatar = balanceRecordItem.getUserInfo().getOld_avatar();
                 }
                 ImageLoadUtil.getInstance().loadImageWithUrl(parent.getContext(), holder.ivAvatar, avatar,
@@ -155,7 +155,7 @@ public class BalanceRecordAdapter extends BaseAdapter {
         } else if ("receive_gift_song".equals(balanceRecordItem.getType())) {
             if (balanceRecordItem.getUserInfo() != null) {
                 String avatar = balanceRecordItem.getUserInfo().getAvatar();
-                if (balanceRecordItem.getUserInfo().getAvatar_manual_status() == 1 && !TextUtils.isEmpty(avatar)) {
+                if (balanceRecordItem.getUserInfo().getAvatar_manual_status() == 1 && !TextUtils.isEmpty(balanceRecordItem.getUserInfo().getOld_avatar())) {
                     avatar = balanceRecordItem.getUserInfo().getOld_avatar();
                 }
                 ImageLoadUtil.getInstance().loadImageWithUrl(parent.getContext(), holder.ivAvatar, avatar,

@@ -120,7 +120,7 @@ public class VideoCommentAdapter2 extends BaseAdapter {
             String avatar = replyBean.getUser().getAvatar();
             // Manual status 1 shows getOld_avatar() in place of the current avatar. Any other
             // status keeps the current one.
-            if (replyBean.getUser().getAvatar_manual_status() == 1 && !TextUtils.isEmpty(avatar)) {
+            if (replyBean.getUser().getAvatar_manual_status() == 1 && !TextUtils.isEmpty(replyBean.getUser().getOld_avatar())) {
                 avatar = replyBean.getUser().getOld_avatar();
             }
             ImageLoadUtil.getInstance().loadImageWithUrl(mContext, holder.img_photo, avatar, R.mipmap.default_photo, ImageLoadUtil.ImageScaleType.centerCrop);

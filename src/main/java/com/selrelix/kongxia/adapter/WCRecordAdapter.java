@@ -86,7 +86,7 @@ public class WCRecordAdapter extends BaseSwipeAdapter {
         if (info != null && StringUtils.isNotNullOrEmpty(info.getAvatar())) {
             String avatarUrl = info.getAvatar();
             // A manual avatar status of 1 shows the old avatar in place of the current one.
-            if(info.getAvatar_manual_status()==1&&!TextUtils.isEmpty(avatarUrl)){
+            if(info.getAvatar_manual_status()==1&&!TextUtils.isEmpty(info.getOld_avatar())){
                 avatarUrl = info.getOld_avatar();
             }
             ImageLoadUtil.getInstance().loadImageWithUrl(mContext,holder.img_photo, avatarUrl, R.mipmap.default_photo, ImageLoadUtil.ImageScaleType.centerCrop);
@@ -97,6 +97,7 @@ public class WCRecordAdapter extends BaseSwipeAdapter {
         holder.img_photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (info == null) return;
                 Intent intent = new Intent(mContext, RentalDetailsActivity.class);
                 intent.putExtra("USER_ID", info.getUid());
                 mContext.startActivity(intent);
@@ -104,7 +105,7 @@ public class WCRecordAdapter extends BaseSwipeAdapter {
         });
         // The V badge needs all three: a weibo record, a verified flag and a non-empty verified
         // reason.
-        if (info.getWeibo()!=null&&info.getWeibo().isVerified()
+        if (info != null && info.getWeibo()!=null&&info.getWeibo().isVerified()
                 && StringUtils.isNotNullOrEmpty(info.getWeibo().getVerified_reason())) {
             holder.img_v.setVisibility(View.VISIBLE);
         } else {
@@ -114,7 +115,7 @@ public class WCRecordAdapter extends BaseSwipeAdapter {
             holder.tv_nickname.setText(info.getNickname());
         }
         // Gender 1 shows the male flag and 2 the female flag; any other value hides the icon.
-        int gender = info.getGender();
+        int gender = info != null ? info.getGender() : 0;
         holder.img_sex.setVisibility(View.VISIBLE);
         if(gender == 1){
             holder.img_sex.setImageResource(R.mipmap.ic_man_flag);
@@ -124,7 +125,9 @@ public class WCRecordAdapter extends BaseSwipeAdapter {
             holder.img_sex.setVisibility(View.GONE);
         }
 
-        ViewUtils.setLevelIcon(holder.tv_level,  info.getLevel());
+        if (info != null) {
+            ViewUtils.setLevelIcon(holder.tv_level,  info.getLevel());
+        }
 
         holder.tv_wechat_no.setText(list.get(position).getWechat_no());
 
@@ -136,7 +139,7 @@ public class WCRecordAdapter extends BaseSwipeAdapter {
             @Override
             public void onClick(View v) {
                 holder.swipeLayout.close();
-                if(onWCRecordListener!=null){
+                if(onWCRecordListener!=null&&list.get(position).getUser()!=null){
                     onWCRecordListener.OnChat(list.get(position).getUser().getUid(),
                             list.get(position).getUser().getNickname());
                 }
@@ -160,6 +163,7 @@ public class WCRecordAdapter extends BaseSwipeAdapter {
             public void onClick(View v) {
                 // Fetches the user's full info before opening the evaluation dialog. A null result
                 // shows nothing and errors are ignored.
+                if (list.get(position).getUser() == null) return;
                 UserModel.getUserModelInstance().getUserInfo((list.get(position).getUser().getUid()), new OnUserInfoListener() {
                     @Override
                     public void onUserInfoSuccess(UserInfo userInfo) {

@@ -136,7 +136,7 @@ public class WithdrawRecordAdapter extends BaseAdapter {
             if (data.mcoin_record.to != null) {
                 String avatarUrl = data.mcoin_record.to.getAvatar();
                 // A manual avatar status of 1 shows the old avatar in place of the current one.
-                if (data.mcoin_record.to.getAvatar_manual_status() == 1 && !TextUtils.isEmpty(avatarUrl)) {
+                if (data.mcoin_record.to.getAvatar_manual_status() == 1 && !TextUtils.isEmpty(data.mcoin_record.to.getOld_avatar())) {
                     avatarUrl = data.mcoin_record.to.getOld_avatar();
                 }
 

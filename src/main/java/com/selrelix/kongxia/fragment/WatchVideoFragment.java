@@ -1142,9 +1142,9 @@ public class WatchVideoFragment extends BaseFragment implements View.OnClickList
             toUserId = data.getTo().getUid();
             if (data.getTo() != null && StringUtils.isNotNullOrEmpty(data.getTo().getAvatar())) {
                 String uri = data.getTo().getAvatar();
-                // A manual status of 1 with a non-empty avatar shows getOld_avatar instead of the
-                // current avatar. setMomentData and setMmdTipsPhoto use the same rule.
-                String avatarUrl = data.getTo().getAvatar_manual_status() == 1 & !TextUtils.isEmpty(uri) ?
+                // A manual status of 1 with a non-empty old avatar shows getOld_avatar instead of
+                // the current avatar. setMomentData and setMmdTipsPhoto use the same rule.
+                String avatarUrl = data.getTo().getAvatar_manual_status() == 1 & !TextUtils.isEmpty(data.getTo().getOld_avatar()) ?
                         data.getTo().getOld_avatar() : uri;
                 ImageLoadUtil.getInstance().loadImageWithUrl(getContext(), img_photo,
                         avatarUrl, R.mipmap.default_photo,
@@ -1170,7 +1170,7 @@ public class WatchVideoFragment extends BaseFragment implements View.OnClickList
             fromNickName = data.getFrom().getNickname();
             rl_photo_from.setVisibility(View.VISIBLE);
             String uri = data.getFrom().getAvatar();
-            String avatarUrl = data.getFrom().getAvatar_manual_status() == 1 & !TextUtils.isEmpty(uri) ?
+            String avatarUrl = data.getFrom().getAvatar_manual_status() == 1 & !TextUtils.isEmpty(data.getFrom().getOld_avatar()) ?
                     data.getFrom().getOld_avatar() : uri;
             ImageLoadUtil.getInstance().loadImageWithUrl(getContext(), img_photo_from,
                     avatarUrl, R.mipmap.default_photo,
@@ -1297,7 +1297,7 @@ public class WatchVideoFragment extends BaseFragment implements View.OnClickList
             toUserId = data.getUser().getUid();
             if (data.getUser() != null && StringUtils.isNotNullOrEmpty(data.getUser().getAvatar())) {
                 String uri = data.getUser().getAvatar();
-                String avatarUrl = data.getUser().getAvatar_manual_status() == 1 & !TextUtils.isEmpty(uri) ?
+                String avatarUrl = data.getUser().getAvatar_manual_status() == 1 & !TextUtils.isEmpty(data.getUser().getOld_avatar()) ?
                         data.getUser().getOld_avatar() : uri;
                 ImageLoadUtil.getInstance().loadImageWithUrl(getContext(), img_photo,
                         avatarUrl, R.mipmap.default_photo,
@@ -1604,7 +1604,7 @@ public class WatchVideoFragment extends BaseFragment implements View.OnClickList
                 img_photo1.setVisibility(View.VISIBLE);
                 if (list.get(i) != null && list.get(i).getFrom() != null && StringUtils.isNotNullOrEmpty(list.get(i).getFrom().getAvatar())) {
                     String uri = list.get(i).getFrom().getAvatar();
-                    String avatarUrl = list.get(i).getFrom().getAvatar_manual_status() == 1 & !TextUtils.isEmpty(uri) ?
+                    String avatarUrl = list.get(i).getFrom().getAvatar_manual_status() == 1 & !TextUtils.isEmpty(list.get(i).getFrom().getOld_avatar()) ?
                             list.get(i).getFrom().getOld_avatar() : uri;
                     ImageLoadUtil.getInstance().loadImageWithUrl(getContext(), img_photo1,
                             avatarUrl, R.mipmap.default_photo,
@@ -1620,7 +1620,7 @@ public class WatchVideoFragment extends BaseFragment implements View.OnClickList
                 img_photo2.setVisibility(View.VISIBLE);
                 if (list.get(i) != null && list.get(i).getFrom() != null && StringUtils.isNotNullOrEmpty(list.get(i).getFrom().getAvatar())) {
                     String uri = list.get(i).getFrom().getAvatar();
-                    String avatarUrl = list.get(i).getFrom().getAvatar_manual_status() == 1 & !TextUtils.isEmpty(uri) ?
+                    String avatarUrl = list.get(i).getFrom().getAvatar_manual_status() == 1 & !TextUtils.isEmpty(list.get(i).getFrom().getOld_avatar()) ?
                             list.get(i).getFrom().getOld_avatar() : uri;
                     ImageLoadUtil.getInstance().loadImageWithUrl(getContext(), img_photo2,
                             avatarUrl, R.mipmap.default_photo,
@@ -1635,7 +1635,7 @@ public class WatchVideoFragment extends BaseFragment implements View.OnClickList
                 img_photo3.setVisibility(View.VISIBLE);
                 if (list.get(i) != null && list.get(i).getFrom() != null && StringUtils.isNotNullOrEmpty(list.get(i).getFrom().getAvatar())) {
                     String uri = list.get(i).getFrom().getAvatar();
-                    String avatarUrl = list.get(i).getFrom().getAvatar_manual_status() == 1 & !TextUtils.isEmpty(uri) ?
+                    String avatarUrl = list.get(i).getFrom().getAvatar_manual_status() == 1 & !TextUtils.isEmpty(list.get(i).getFrom().getOld_avatar()) ?
                             list.get(i).getFrom().getOld_avatar() : uri;
                     ImageLoadUtil.getInstance().loadImageWithUrl(getContext(), img_photo3,
                             avatarUrl, R.mipmap.default_photo,

@@ -1932,7 +1932,7 @@ public class MyOrderDetailFragmentActivity extends BaseFragmentActivity implemen
                     String avatarUrl = orderInfo.getTo().getAvatar();
                     // When the manual avatar status is 1, the previous avatar is shown instead of
                     // the current one.
-                    if (orderInfo.getTo().getAvatar_manual_status() == 1 && !TextUtils.isEmpty(avatarUrl))
+                    if (orderInfo.getTo().getAvatar_manual_status() == 1 && !TextUtils.isEmpty(orderInfo.getTo().getOld_avatar()))
                     {
                         avatarUrl = orderInfo.getTo().getOld_avatar();
                     }
@@ -1974,7 +1974,7 @@ public class MyOrderDetailFragmentActivity extends BaseFragmentActivity implemen
                 if (StringUtils.isNotNullOrEmpty(orderInfo.getFrom().getAvatar()))
                 {
                     String avatarUrl = orderInfo.getFrom().getAvatar();
-                    if (orderInfo.getFrom().getAvatar_manual_status() == 1 && !TextUtils.isEmpty(avatarUrl))
+                    if (orderInfo.getFrom().getAvatar_manual_status() == 1 && !TextUtils.isEmpty(orderInfo.getFrom().getOld_avatar()))
                     {
                         avatarUrl = orderInfo.getFrom().getOld_avatar();
                     }
