@@ -154,8 +154,10 @@ public class WeChatOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // Gender 1 shows the male flag and 2 the female flag; any other value hides the icon.
             if(sex == 1){
+                ivSex.setVisibility(View.VISIBLE);
                 ivSex.setImageResource(R.mipmap.ic_man_flag);
             }else if(sex == 2){
+                ivSex.setVisibility(View.VISIBLE);
                 ivSex.setImageResource(R.mipmap.ic_female_flag);
             }else{
                 ivSex.setVisibility(View.GONE);
