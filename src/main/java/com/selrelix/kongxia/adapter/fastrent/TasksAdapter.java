@@ -76,6 +76,7 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.TaskViewHold
             public void onClick(View v) {
                 // Uses the position captured at bind time. setOnItemClick must be called before
                 // any icon can be tapped.
+                skillInfo = mSkillsBeanList.get(position);
                 mOnItemClickListener.onItemClick(holder.ivTask, position);
             }
         });
