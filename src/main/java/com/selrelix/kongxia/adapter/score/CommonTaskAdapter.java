@@ -60,7 +60,7 @@ public class CommonTaskAdapter extends RecyclerView.Adapter {
         spannableString.setSpan(new CustomYSpan(13,0.9f),1,spannableString.length(),Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         taskViewHolder.taskScore.setText(spannableString);
         // Stays 0 for any type outside 7 to 11, and 0 is not a valid string resource for setText.
-        // Open tasks must therefore use one of these codes.
+        // An open task with another code therefore gets an empty label and no click action.
         int toDo = 0;
         if (task.isComplete()) {
             // Disabling also stops a click listener left from an earlier bind of this row, when
@@ -164,7 +164,12 @@ public class CommonTaskAdapter extends RecyclerView.Adapter {
                     });
                     break;
             }
-            taskViewHolder.toDo.setText(toDo);
+            if (toDo != 0) {
+                taskViewHolder.toDo.setText(toDo);
+            } else {
+                taskViewHolder.toDo.setText("");
+                taskViewHolder.toDo.setOnClickListener(null);
+            }
         }
         // Runs for completed and open tasks alike. For an unknown type, the icon is not set and
         // keeps what the layout gives it.
