@@ -50,12 +50,14 @@ public class AllClassifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ViewHolder viewHolder= (ViewHolder) holder;
         viewHolder.title.setText(beanList.get(position).getName());
         viewHolder.subtitle.setText(beanList.get(position).getSummary());
-        // Loading is skipped for a null or empty URL, and the icon view is then left unchanged.
+        // Loading is skipped for a null or empty URL, and the icon view is then cleared.
         if(!TextUtils.isEmpty(beanList.get(position).getUrl())){
             // The icon is requested at 22dp square converted to pixels, e.g. 66px on a 3x density
             // screen, and cropped to fill.
             ImageLoadUtil.getInstance().loadImageWithUrl(
                     context, viewHolder.icon, beanList.get(position).getUrl(), PixelUtils.dp2px(context,22), PixelUtils.dp2px(context,22), 0, ImageLoadUtil.ImageScaleType.centerCrop);
+        }else{
+            viewHolder.icon.setImageDrawable(null);
         }
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
