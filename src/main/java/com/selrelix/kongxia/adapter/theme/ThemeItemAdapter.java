@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.selrelix.kongxia.R;
 import com.selrelix.kongxia.model.bean.CatalogBean;
 import com.selrelix.kongxia.util.ImageLoadUtil;
@@ -51,12 +52,15 @@ public class ThemeItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         ThemeGridItemViewHolder itemHolder=(ThemeGridItemViewHolder) holder;
         itemHolder.content.setText(beanList.get(position).getContent());
         itemHolder.themename.setText(beanList.get(position).getName());
-        // Loading is skipped for a null or empty URL, and the icon view is then left unchanged.
+        // Loading is skipped for a null or empty URL, and the icon view and any load still pending
+        // for it are then cleared.
         if(!TextUtils.isEmpty(beanList.get(position).getUrl())){
             // The icon is requested at 44dp square converted to pixels, e.g. 132px on a 3x density
             // screen, and cropped to fill.
             ImageLoadUtil.getInstance().loadImageWithUrl(
                     context, itemHolder.icon, beanList.get(position).getUrl(), PixelUtils.dp2px(context,44), PixelUtils.dp2px(context,44), 0, ImageLoadUtil.ImageScaleType.centerCrop);
+        }else{
+            Glide.with(context).clear(itemHolder.icon);
         }
 
         itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
