@@ -45,7 +45,7 @@ public class Constants {
      * Host of the shared and in-app H5 pages; it takes access_token in the query. The property kongxia.share points
      * it elsewhere (read once).
      */
-    public static final String SHARE_URL = System.getProperty("kongxia.share", "http://v2.service.example");
+    public static final String SHARE_URL = System.getProperty("kongxia.share", "https://v2.service.example");
     public static final String ARTICLE_URL = "http://v2.app.example/agreement";
     public static final String HELP = "http://static.example/helper/index.html";
     public static final String HOW_TO_PLAY = "http://static.example/helper/how_to_play.html";
