@@ -125,13 +125,13 @@ public class TimePickerPopupWindow {
             // current+2. When the list starts tomorrow, the -24 moves the hour onto the next day's
             // clock, e.g. 22:40 gives hour 0.
             if (minuteList != null && minuteList.size() == 6) {
-                if ("明天".equals(dayList.get(0))) {
+                if ("明天".equals(dayList.get(1))) {
                     curTime = getCurrentTime(mCalendar, curHour + 3 - 24);
                 } else {
                     curTime = getCurrentTime(mCalendar, curHour + 3);
                 }
             } else {
-                if ("明天".equals(dayList.get(0))) {
+                if ("明天".equals(dayList.get(1))) {
                     curTime = getCurrentTime(mCalendar, curHour + 2 - 24);
                 } else {
                     curTime = getCurrentTime(mCalendar, curHour + 2);
@@ -298,7 +298,7 @@ public class TimePickerPopupWindow {
         } else {
             if ("明天".equals(selectedDay)) { //选择了明天
                 // Only reached after 21:50. Example: 22:30 gives hours from 0.
-                resetHourWheelView(getCurrentHour() + 2 - 24);
+                resetHourWheelView(Math.max(0, getCurrentHour() + 2 - 24));
             } else { //选择的不是明天
                 resetHourWheelView(0);
             }
