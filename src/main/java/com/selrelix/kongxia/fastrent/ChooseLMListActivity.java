@@ -85,6 +85,8 @@ public class ChooseLMListActivity extends BaseCompatActivity implements OnLMRoom
 
     private boolean isShowDialog = false;//是否显示了重新发布任务的提示框
 
+    private CountDownTimer countDownTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -189,7 +191,7 @@ public class ChooseLMListActivity extends BaseCompatActivity implements OnLMRoom
         }
 
         if(isOnlineTask){
-            new CountDownTimer(remainTime,1000) {
+            countDownTimer = new CountDownTimer(remainTime,1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     String str = getString(R.string.select_graber_top_tip_video_chat, DateUtils.getTimeMM(millisUntilFinished), DateUtils.getTimeSS(millisUntilFinished));
@@ -559,7 +561,7 @@ public class ChooseLMListActivity extends BaseCompatActivity implements OnLMRoom
     }
 
     private void startCountdownTimer(Long time) {
-        new CountDownTimer(time, 1000) {
+        countDownTimer = new CountDownTimer(time, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 String str = getString(R.string.select_graber_top_tip,list.size(), DateUtils.getTimeMM(millisUntilFinished), DateUtils.getTimeSS(millisUntilFinished));
@@ -596,6 +598,9 @@ public class ChooseLMListActivity extends BaseCompatActivity implements OnLMRoom
         EventBus.getDefault().unregister(this);
         // Stops the per-row countdowns so that they do not keep firing after the screen is gone.
         adapter.cancelAllTimers();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // myReceiver is assigned when the class is created, so this check only matters if the
         // field is later set to null.
         if(myReceiver != null) {
