@@ -424,7 +424,7 @@ public class FastChatTest {
         EventBus.getDefault().register(listener);
         try {
             tap(rowWith(chooser, "健身").findViewById(R.id.iv_task));
-            // The screen closes at uptime 1 s, long past on a phone; the host's clock starts near 0.
+            // The screen closes a second after the tap.
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             assertTrue(AppRun.idleUntil(chooser::isFinishing));
             controller.destroy();

@@ -147,8 +147,13 @@ public class ChooseTaskActivity extends BaseCompatActivity implements
             mChosenSkillID = "59644d1d2f17ad7a5f145544";
             mChosenSkill = getString(R.string.online_video);
             mChosenType = 2;
+            // A preselected task would override this choice in onDestroy, so it is cleared.
+            if (mTasksAdapter != null) {
+                mTasksAdapter.resetSelectedStatus();
+                mTasksAdapter.notifyDataSetChanged();
+            }
             // Finishing leads to onDestroy, and onDestroy posts the chosen task.
-            mHandler.sendEmptyMessageAtTime(FINISH_CURRENT_ACTIVITY, 1000);
+            mHandler.sendEmptyMessageDelayed(FINISH_CURRENT_ACTIVITY, 1000);
         }
     }
 
@@ -156,11 +161,11 @@ public class ChooseTaskActivity extends BaseCompatActivity implements
     public boolean handleMessage(Message msg) {
 
         if (msg.what == 0) {
-            if (TextUtils.isEmpty(mChosenSkillID)) {
+            if (!TextUtils.isEmpty(mChosenSkillID)) {
                 mTasksAdapter = new TasksAdapter(ChooseTaskActivity.this, skills, mChosenSkillID);
+            } else {
+                mTasksAdapter = new TasksAdapter(ChooseTaskActivity.this, skills);
             }
-
-            mTasksAdapter = new TasksAdapter(ChooseTaskActivity.this, skills);
             mRvOfflineTaskList.setAdapter(mTasksAdapter);
             // The listener goes on the adapter just attached, so item clicks reach onItemClick.
             mTasksAdapter.setOnItemClick(this);
@@ -198,7 +203,7 @@ public class ChooseTaskActivity extends BaseCompatActivity implements
         mChosenSkillID = mChosenBean.getId();
         mChosenSkill = mChosenBean.getName();
         mTasksAdapter.notifyDataSetChanged();
-        mHandler.sendEmptyMessageAtTime(FINISH_CURRENT_ACTIVITY, 1000);
+        mHandler.sendEmptyMessageDelayed(FINISH_CURRENT_ACTIVITY, 1000);
 
     }
 }
