@@ -151,7 +151,9 @@ public class FastRentActivity extends BaseViewActivityWithTitleBar {
                     @Override
                     public void onUserInfoSuccess(UserInfo userInfo) {
                         app.setLoginUser(userInfo);
-                        initData();
+                        if (userInfo != null && userInfo.getPush_config() != null) {
+                            initData();
+                        }
                     }
 
                     @Override
@@ -165,6 +167,8 @@ public class FastRentActivity extends BaseViewActivityWithTitleBar {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewTaskEvent(NewTaskEvent event) {
+        if (grabAdapter == null)
+            return;
 
         pdList.add(0, event.pdReceive);
         grabAdapter.addItem(pdList);
@@ -184,7 +188,7 @@ public class FastRentActivity extends BaseViewActivityWithTitleBar {
                     PreferencesSaver.setStringAttr("pd_receive", DateUtils.getTimeYMDHMS2(new Date(System.currentTimeMillis())));
                 }
 
-                int size = pdReceiveBean.getData().size();
+                int size = pdReceiveBean.getData() == null ? 0 : pdReceiveBean.getData().size();
 
                 if (size > 0) {
                     LogUtil.d(TAG, "\n" +pdReceiveBean.getData() + " \nsize: " + size);
@@ -338,11 +342,16 @@ public class FastRentActivity extends BaseViewActivityWithTitleBar {
                             RequestError.handleError(FastRentActivity.this, baseBean.getError());
 
                         } else {
-                            PDReceiveInfo info = pdList.get(position).getPd_receive();
-                            info.setStatus(1);
-                            info.setRemain_time_receiver(info.getPd().getValid_duration() * 60 * 1000);
+                            for (Pd_Receive item : pdList) {
+                                PDReceiveInfo info = item.getPd_receive();
+                                if (orderId.equals(info.getId())) {
+                                    info.setStatus(1);
+                                    info.setRemain_time_receiver(info.getPd().getValid_duration() * 60 * 1000);
 
-                            grabAdapter.updateAdapter(pdList);
+                                    grabAdapter.updateAdapter(pdList);
+                                    break;
+                                }
+                            }
                         }
                     }
 
