@@ -95,6 +95,7 @@ public class FastRentSettingActivity extends BaseViewActivityWithTitleBar {
                             saveSetting();
                         })
                         .setNegativeButton(R.string.cancel, (dialog, which) -> mtbGrabPush.setToggleOn())
+                        .setOnCancelListener(dialog -> mtbGrabPush.setToggleOn())
                         .show();
             } else {
                 isOnTime = true;
@@ -159,17 +160,28 @@ public class FastRentSettingActivity extends BaseViewActivityWithTitleBar {
     private void saveSetting() {
         showProgressDialog(getString(R.string.saving));
         PushConfigBean mPushConfigInfo = ((RMApplication) getApplication()).getLoginUser().getPush_config();
+        final boolean savedPush = mPushConfigInfo.isPd_push();
+        final String savedBegin = mPushConfigInfo.getPd_push_begin_at();
+        final String savedEnd = mPushConfigInfo.getPd_push_end_at();
         mPushConfigInfo.setPd_push(isOnTime);
         mPushConfigInfo.setPd_push_begin_at(startTime);
         mPushConfigInfo.setPd_push_end_at(endTime);
         OrderModel.getOrderModelInstance().setPDPush(mPushConfigInfo, new JavaBeanResponseCallback<BaseUserBean>() {
+            private void restoreCachedConfig() {
+                mPushConfigInfo.setPd_push(savedPush);
+                mPushConfigInfo.setPd_push_begin_at(savedBegin);
+                mPushConfigInfo.setPd_push_end_at(savedEnd);
+            }
+
             @Override
             public void requestSuccess(BaseUserBean baseUserBean) {
                 closeProgressDialog();
 
-                // A null response only closes the dialog; no message is shown.
-                if (baseUserBean == null)
+                // A null response closes the dialog and keeps the cached config; no message is shown.
+                if (baseUserBean == null) {
+                    restoreCachedConfig();
                     return;
+                }
 
                 // On success the config returned by the server replaces both the cached login
                 // user's config and pushConfigBean.
@@ -182,14 +194,16 @@ public class FastRentSettingActivity extends BaseViewActivityWithTitleBar {
                     pushConfigBean = baseUserBean.getData().getPush_config();
                     ToastManager.showShortToast("修改成功");
                 } else {
+                    restoreCachedConfig();
                     RequestError.handleError(FastRentSettingActivity.this, baseUserBean.getError());
                 }
             }
 
             @Override
             public void requestError(VolleyError error) {
-                // On a network failure the dialog only closes. The toggle keeps the user's choice
-                // even though nothing was saved.
+                // On a network failure the dialog closes and the cached config is kept. The toggle
+                // keeps the user's choice even though nothing was saved.
+                restoreCachedConfig();
                 closeProgressDialog();
             }
         });
