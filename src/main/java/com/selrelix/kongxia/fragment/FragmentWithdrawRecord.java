@@ -151,6 +151,9 @@ public class FragmentWithdrawRecord extends Fragment implements XListView.IXList
                         // stopLoadMore runs first in every callback, so the footer leaves its
                         // loading state on success, on errors and on a null response alike.
                         refreshSwipeMenuListView.stopLoadMore();//停止加载更多
+                        if (getContext() == null){
+                            return;
+                        }
                         if (response == null){
                             ToastManager.showLongToast("获取数据出错！");
                             return;
@@ -215,6 +218,9 @@ public class FragmentWithdrawRecord extends Fragment implements XListView.IXList
                     @Override
                     public void requestSuccess(CoinRecordBean response) {
                         refreshSwipeMenuListView.stopLoadMore();//停止加载更多
+                        if (getContext() == null) {
+                            return;
+                        }
                         if (response == null) {
                             ToastManager.showLongToast("获取数据出错！");
                             return;
@@ -287,6 +293,7 @@ public class FragmentWithdrawRecord extends Fragment implements XListView.IXList
             }
             return true;//全部加载完
         }else {
+            ll_empty.setVisibility(View.GONE);
             return false;
         }
 
