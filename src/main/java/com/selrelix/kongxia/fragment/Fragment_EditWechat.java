@@ -55,6 +55,7 @@ public class Fragment_EditWechat extends Fragment implements View.OnClickListene
 	private UserInfo mUserInfo;
 	private UserModel userModel;
 	private ProgressDialog progressDialog;
+	private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -86,6 +87,11 @@ public class Fragment_EditWechat extends Fragment implements View.OnClickListene
 	@Override
 	public void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		if (layoutListener != null && getActivity() != null) {
+			getActivity().getWindow().getDecorView().getViewTreeObserver()
+					.removeGlobalOnLayoutListener(layoutListener);
+			layoutListener = null;
+		}
 		super.onDestroy();
 	}
 
@@ -168,11 +174,11 @@ public class Fragment_EditWechat extends Fragment implements View.OnClickListene
 		open_now.setOnClickListener(this);
 
 		mUserInfo = RMApplication.getInstance().getLoginUser();
-		// The listener sits on the activity's decor view, runs on every layout pass and is never
-		// removed here.
+		// The listener sits on the activity's decor view, runs on every layout pass and is
+		// removed in onDestroy.
 		final View root = getActivity().getWindow().getDecorView();
 		root.getViewTreeObserver().addOnGlobalLayoutListener(
-				new ViewTreeObserver.OnGlobalLayoutListener() {
+				layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
 					public void onGlobalLayout() {
 						Rect r = new Rect();
@@ -210,9 +216,8 @@ public class Fragment_EditWechat extends Fragment implements View.OnClickListene
 		switch (v.getId()) {
 			case R.id.tv_save:
 				Utils.hideSoftKeyBroad(getContext(), et_wechat);
-				// The check uses the untrimmed text, so input of only spaces counts as non-empty
-				// and is uploaded trimmed to "".
-				if (StringUtils.isNotNullOrEmpty(et_wechat.getText().toString())) {
+				// The check uses the trimmed text, so input of only spaces counts as empty.
+				if (StringUtils.isNotNullOrEmpty(et_wechat.getText().toString().trim())) {
 					showProgressDialog("正在保存...");
 					userModel.uploadWeChat(et_wechat.getText().toString().trim(),
 							this);
@@ -273,10 +278,12 @@ public class Fragment_EditWechat extends Fragment implements View.OnClickListene
 		} else {
 			TabUserCenterActivity.isUpdateInfo = true;
 
-			// Only the wechat field is copied from the response into the cached login user. This
-			// assumes mUserInfo was non-null when the view was built.
-			mUserInfo.setWechat(response.getWechat());
-			RMApplication.getInstance().setLoginUser(mUserInfo);
+			// Only the wechat field is copied from the response into the cached login user, when
+			// one was present when the view was built.
+			if (mUserInfo != null) {
+				mUserInfo.setWechat(response.getWechat());
+				RMApplication.getInstance().setLoginUser(mUserInfo);
+			}
 			ToastManager.showShortToast("保存成功");
 			// The cached user is stored and the event posted before the activity finishes, so
 			// listeners see the new number.
