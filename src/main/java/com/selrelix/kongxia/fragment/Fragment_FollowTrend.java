@@ -164,6 +164,8 @@ public class Fragment_FollowTrend extends Fragment implements OnFollowTrendListe
 				if (isLoad) {
 					mRecyclerView.setNoMore(true);
 				} else {
+					data.clear();
+					adapter.updateList(data);
 					ll_empty.setVisibility(View.VISIBLE);
 				}
 			}

@@ -149,7 +149,11 @@ public class Fragment_MyTrend extends Fragment implements OnMyTrendListener {
 				}
 			}else{
 				// An empty page, on refresh or load-more, marks no more data. There is no separate
-				// empty view.
+				// empty view. A refresh also clears the items shown.
+				if (!isLoad){
+					data.clear();
+					adapter.updateList(data);
+				}
 				mRecyclerView.refreshComplete();
 				mRecyclerView.setNoMore(true);
 			}

@@ -203,9 +203,11 @@ public class Fragment_trend_new extends Fragment implements OnTrendListOnListene
                         mRecyclerView.refreshComplete();
                     }
                 } else {
-                    // The empty view appears only when the first page is empty. An empty load-more
-                    // page just ends paging.
+                    // The empty view appears only when the first page is empty, and the old items
+                    // are cleared. An empty load-more page just ends paging.
                     if (!isLoad) {
+                        data.clear();
+                        adapter.updateList(data);
                         rl_no_data.setVisibility(View.VISIBLE);
                     }
                     // An empty page marks the end of the data, and no further load-more is
