@@ -71,6 +71,9 @@ public class Fragment_TaVideos extends Fragment implements OnTrendListOnListener
             mContext = this.getContext();
             layout = activity.getLayoutInflater().inflate(R.layout.fragment_memeda_list, null);
             initView();
+            // The receiver is registered once here and unregistered only in onDestroy, so a
+            // refresh sent while another screen is on top still reaches the list.
+            registerReceiver();
         }
         return layout;
     }
@@ -163,7 +166,7 @@ public class Fragment_TaVideos extends Fragment implements OnTrendListOnListener
                                 unVideo = unVideo + 1;//记录自己发布的视频在本地的个数
                             } else {
                                 VideoInfoBean bean = data.get(i);
-                                bean.setSelectPosition(bean.getSelectPosition() - unVideo);
+                                bean.setSelectPosition(i - unVideo);
                                 list.add(data.get(i));
                             }
                         }
@@ -237,6 +240,7 @@ public class Fragment_TaVideos extends Fragment implements OnTrendListOnListener
                 if (!isLoad) {
                     data.clear();
                     data = new ArrayList<>();
+                    getLocalVideos();
                     adapter.updateList(data);
                 }
                 mRecyclerView.refreshComplete();
@@ -260,13 +264,6 @@ public class Fragment_TaVideos extends Fragment implements OnTrendListOnListener
             mRecyclerView.refreshComplete();
         }
         ToastManager.showLongToast("网络连接异常！");
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        // The receiver is registered when the fragment starts and unregistered only in onDestroy.
-        registerReceiver();
     }
 
     @Override
