@@ -222,7 +222,12 @@ public class FollowFansFragmentActivity extends BaseFragmentActivity implements 
                     mRecyclerView.refreshComplete();
                 }
             } else {
-                // An empty page marks the list as having no more pages.
+                // An empty page marks the list as having no more pages. A refresh also clears the
+                // items shown.
+                if (!isLoad) {
+                    list.clear();
+                    adapter.updateList(list);
+                }
                 mRecyclerView.refreshComplete();
                 mRecyclerView.setNoMore(true);
             }

@@ -66,7 +66,7 @@ public class Fragment_follows extends Fragment implements OnFollowListListener {
     private void initView() {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            toUserId = bundle.getString("TO_USER_ID");
+            toUserId = bundle.getString("TO_USER_ID", toUserId);
             isFollow = bundle.getBoolean("IS_FOLLOW",true);
         }
         mRecyclerView = layout.findViewById(R.id.id_recyclerview);
@@ -178,7 +178,11 @@ public class Fragment_follows extends Fragment implements OnFollowListListener {
                     }
                 } else {
                     // An empty page counts as the end of the list for both refresh and load-more,
-                    // and further loading is switched off.
+                    // and further loading is switched off. A refresh also clears the items shown.
+                    if (!isLoad) {
+                        list.clear();
+                        adapter.updateList(list);
+                    }
                     mRecyclerView.refreshComplete();
                     mRecyclerView.setNoMore(true);
                 }
