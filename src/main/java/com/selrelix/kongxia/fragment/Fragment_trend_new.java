@@ -71,7 +71,7 @@ public class Fragment_trend_new extends Fragment implements OnTrendListOnListene
     private void initView() {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            toUserId = bundle.getString("TO_USER_ID");
+            toUserId = bundle.getString("TO_USER_ID", toUserId);
         }
         mRecyclerView = layout.findViewById(R.id.id_recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
