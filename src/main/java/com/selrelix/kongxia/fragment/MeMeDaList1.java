@@ -254,6 +254,10 @@ public class MeMeDaList1 extends Fragment implements OnMemedaListOnListener {
                 }
             } else {
                 // An empty page ends paging for the list.
+                if (!isLoad) {
+                    data.clear();
+                    adapter.updateList(data);
+                }
                 mRecyclerView.refreshComplete();
                 mRecyclerView.setNoMore(true);
             }

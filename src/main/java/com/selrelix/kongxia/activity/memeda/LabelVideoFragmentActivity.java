@@ -182,7 +182,11 @@ public class LabelVideoFragmentActivity extends BaseFragmentActivity implements 
                     mRecyclerView.refreshComplete();
                 }
             } else {
-                // An empty page marks the end of the list.
+                // An empty page marks the end of the list. A refresh also clears the items shown.
+                if (!isLoad) {
+                    data.clear();
+                    adapter.updateList(data);
+                }
                 mRecyclerView.refreshComplete();
                 mRecyclerView.setNoMore(true);
             }
