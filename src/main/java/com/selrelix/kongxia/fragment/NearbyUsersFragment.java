@@ -314,6 +314,6 @@ public class NearbyUsersFragment extends Fragment implements OnRequestCallback<H
         }
         closeProgressDialog();
         // The failure text from the request layer is shown as it is.
-        Toast.makeText(getActivity().getApplicationContext(), error, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity.getApplicationContext(), error, Toast.LENGTH_SHORT).show();
     }
 }
