@@ -298,6 +298,7 @@ public class NewUserListFragment extends Fragment implements OnRequestCallback<H
         } else {
             if (isLoad) {
                 mRecyclerView.loadMoreComplete();
+                pageIndex--;
             } else {
                 mRecyclerView.refreshComplete();
             }
@@ -311,6 +312,7 @@ public class NewUserListFragment extends Fragment implements OnRequestCallback<H
         // overlay.
         if (isLoad) {
             mRecyclerView.loadMoreComplete();
+            pageIndex--;
         } else {
             mRecyclerView.refreshComplete();
             showErrorView();
