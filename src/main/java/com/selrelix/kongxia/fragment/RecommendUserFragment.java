@@ -86,6 +86,7 @@ public class RecommendUserFragment extends Fragment implements OnHomePageRecomme
     private Context context;
     private TextView failedUploadVideoView;
     private RelativeLayout mainLayout;
+    private boolean videoPopScrollAdded;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -197,7 +198,7 @@ public class RecommendUserFragment extends Fragment implements OnHomePageRecomme
 
             @Override
             public void onLoadMore() {
-                // pageIndex is raised before the request and is only set back to 1 by onRefresh.
+                // pageIndex is raised before the request and lowered again if the load fails.
                 isLoadMore = true;
                 pageIndex++;
                 loadRecommendUsers();
@@ -335,6 +336,7 @@ public class RecommendUserFragment extends Fragment implements OnHomePageRecomme
         // One-shot refresh request stored per tab type. The flag is cleared once the load is sent.
         if (PreferencesSaver.getBooleanAttr("fragments_" + fmType)) {
             isLoadMore = false;
+            pageIndex = 1;
             //下拉刷新
             loadRecommendUsers();
             PreferencesSaver.setBooleanAttr("fragments_" + fmType, false);
@@ -457,7 +459,7 @@ public class RecommendUserFragment extends Fragment implements OnHomePageRecomme
             if (pageIndex == 1) {
                 userAdapter.setPdgPosition();
             }
-            // While first_tab_video_pop is false, each successful load adds another scroll
+            // While first_tab_video_pop is false, the first successful load adds one scroll
             // listener after 1 s. Any scroll then hides the popup. The cast requires the host
             // activity to be TabHomePageActivity.
             if (!PreferencesSaver.getBooleanAttr("first_tab_video_pop")) {
@@ -465,6 +467,10 @@ public class RecommendUserFragment extends Fragment implements OnHomePageRecomme
                         new Runnable() {
                             @Override
                             public void run() {
+                                if (videoPopScrollAdded) {
+                                    return;
+                                }
+                                videoPopScrollAdded = true;
                                 mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                     @Override
                                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -497,6 +503,7 @@ public class RecommendUserFragment extends Fragment implements OnHomePageRecomme
         if (homePageRecommendWithoutLoginBean == null) {
             if (isLoadMore) {
                 mRecyclerView.loadMoreComplete();
+                pageIndex--;
             } else {
                 mRecyclerView.refreshComplete();
             }
@@ -537,6 +544,10 @@ public class RecommendUserFragment extends Fragment implements OnHomePageRecomme
                         new Runnable() {
                             @Override
                             public void run() {
+                                if (videoPopScrollAdded) {
+                                    return;
+                                }
+                                videoPopScrollAdded = true;
                                 mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                     @Override
                                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -556,6 +567,7 @@ public class RecommendUserFragment extends Fragment implements OnHomePageRecomme
         } else {
             if (isLoadMore) {
                 mRecyclerView.loadMoreComplete();
+                pageIndex--;
             } else {
                 mRecyclerView.refreshComplete();
             }
@@ -569,6 +581,7 @@ public class RecommendUserFragment extends Fragment implements OnHomePageRecomme
         // A failed load-more keeps the current list. Only a failed refresh shows the error page.
         if (isLoadMore) {
             mRecyclerView.loadMoreComplete();
+            pageIndex--;
         } else {
             mRecyclerView.refreshComplete();
             showErrorPage();
