@@ -152,6 +152,7 @@ public class SystemNotificationFragment extends Fragment implements OnSystemMsgL
 
     @Override
     public void onSystemMsgError() {
+        messagesView.refreshComplete();
         ToastManager.showLongToast("网络连接异常！");
     }
 
