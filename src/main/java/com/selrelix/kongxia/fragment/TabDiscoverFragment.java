@@ -97,6 +97,7 @@ public class TabDiscoverFragment extends Fragment implements OnTrendListOnListen
             instance = getActivity();
             layout = instance.getLayoutInflater().inflate(R.layout.fragment_discover, null);
             initView();
+            registerReceiver();
 
             // Retry reloads the types; their success then refreshes the video list.
             setErrorView(v -> getTypesData());
@@ -243,8 +244,9 @@ public class TabDiscoverFragment extends Fragment implements OnTrendListOnListen
             if (momentBean.getData() != null && momentBean.getData().size() > 0) {
                 if (isLoad) {
                     recyclerView.loadMoreComplete();
+                    int start = data.size();
                     data.addAll(momentBean.getData());
-                    adapter.notifyItemInserted(data.size());
+                    adapter.notifyItemRangeInserted(start, momentBean.getData().size());
                 } else {
                     data.clear();
                     data.addAll(momentBean.getData());
@@ -296,12 +298,6 @@ public class TabDiscoverFragment extends Fragment implements OnTrendListOnListen
     }
 
     @Override
-    public void onStart() {
-        registerReceiver();
-        super.onStart();
-    }
-
-    @Override
     public void onDestroy() {
         if (myReceiver != null) {
             getContext().unregisterReceiver(myReceiver);
@@ -316,6 +312,10 @@ public class TabDiscoverFragment extends Fragment implements OnTrendListOnListen
         if (dataType != null && dataType.size() > adapterType.getSelectedPosition()) {
             groupId = dataType.get(adapterType.getSelectedPosition()).getId();
             memedaModel.getDiscoverList(groupId, loadMoreValue1, loadMoreValue2, TabDiscoverFragment.this);
+        } else if (isLoad) {
+            recyclerView.loadMoreComplete();
+        } else {
+            recyclerView.refreshComplete();
         }
     }
 
