@@ -209,6 +209,10 @@ public class TabNearbyFragment extends Fragment implements OnTrendListOnListener
                 }
             } else {
                 //加载完毕
+                if (!isLoad) {
+                    data.clear();
+                    adapter.updateList(data);
+                }
                 mRecyclerView.refreshComplete();
                 mRecyclerView.setNoMore(true);
             }
