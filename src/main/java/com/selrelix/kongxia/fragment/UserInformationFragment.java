@@ -589,6 +589,7 @@ public class UserInformationFragment extends Fragment implements View.OnClickLis
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					closeProgressDialog();
 				}
 			}
 
@@ -1140,6 +1141,9 @@ public class UserInformationFragment extends Fragment implements View.OnClickLis
 											dialogPlus.dismiss();
 										}
 										refreshUserInfo();
+										if (recordSeeWechat) {
+											UserModel.getUserModelInstance().pdgClickWechatBtn(pdgId, SpHelper.getLoginUId(), "wechat_pay");
+										}
 									} else {
 										ToastManager.showLongToast(result.getMsg());
 									}
