@@ -197,6 +197,7 @@ public class WatchVideoFragment extends BaseFragment implements View.OnClickList
             setParentActivity(getActivity());
             layout = getActivity().getLayoutInflater().inflate(R.layout.fragment_video_comment, null);
             initView();
+            registerReceiver();
         }
         return layout;
     }
@@ -290,7 +291,7 @@ public class WatchVideoFragment extends BaseFragment implements View.OnClickList
         Bundle bundle = getArguments();
         if (bundle != null) {
             // isList is static, so reading it here also changes it for every other instance of
-            // this fragment.
+            // this fragment; onResume sets it again for the page shown.
             isList = bundle.getBoolean("IS_LIST", false);
             isAnswer = bundle.getBoolean("IS_ANSWER", false);
             int actionType = bundle.getInt("action_type_play_video");
@@ -324,13 +325,15 @@ public class WatchVideoFragment extends BaseFragment implements View.OnClickList
             }
             // 进入页面后直接点赞
             if (actionType == 3435) {
-                img_zan.performClick();
+                img_zan.post(() -> img_zan.performClick());
             }
             // 进入页面后直接评论
             if (actionType == 3436) {
-                et_comment.requestFocus();
-                et_comment.performClick();
-                Utils.showSoftKeyBroad(getActivity(), et_comment);
+                et_comment.post(() -> {
+                    et_comment.requestFocus();
+                    et_comment.performClick();
+                    Utils.showSoftKeyBroad(getActivity(), et_comment);
+                });
             }
         }
         popupList1 = new ArrayList<>();
@@ -569,7 +572,7 @@ public class WatchVideoFragment extends BaseFragment implements View.OnClickList
                             // delete only, the owner sees report and delete on other people's
                             // comments, and everyone else sees report only. When the comment has
                             // no user id, the menu keeps its previous list.
-                            if (toUserId.equals(PreferencesSaver.getStringAttr("user_id"))
+                            if ((toUserId != null && toUserId.equals(PreferencesSaver.getStringAttr("user_id")))
                                     || data.getReply().getUser().getUid().equals(SpHelper.getLoginUId())) {
                                 if (data.getReply().getUser().getUid().equals(PreferencesSaver.getStringAttr("user_id"))) {
                                     popupList.setPopupList(popupList3);
@@ -742,11 +745,11 @@ public class WatchVideoFragment extends BaseFragment implements View.OnClickList
 
                 String content = et_comment.getText().toString();
                 if (StringUtils.isNotNullOrEmpty(content)) {
-                    // The reply prefix is stripped before sending. String.replace removes every
-                    // occurrence, not only the leading one. Empty text sends nothing.
+                    // The reply prefix is stripped before sending. Only the leading occurrence is
+                    // removed. Empty text sends nothing.
                     if (StringUtils.isNotNullOrEmpty(reply_name) &&
                             content.startsWith(reply_name)) {
-                        content = content.replace(reply_name, "");
+                        content = content.substring(reply_name.length());
                     }
                     showProgressDialog("正在提交...");
                     if (isMoment) {
@@ -796,7 +799,7 @@ public class WatchVideoFragment extends BaseFragment implements View.OnClickList
                 if (StringUtils.isNotNullOrEmpty(dialogTxt)) {
                     intent.putExtra("dialog_txt", dialogTxt);
                 }
-                if (StringUtils.isNotNullOrEmpty(photoUrl)) {
+                if (StringUtils.isNotNullOrEmpty(sharePhotoUrl)) {
                     intent.putExtra("SHARE_IMAGE", sharePhotoUrl);
                 }
                 startActivityForResult(intent, 5);
@@ -1111,6 +1114,7 @@ public class WatchVideoFragment extends BaseFragment implements View.OnClickList
                             ll_top_follow1.setVisibility(View.INVISIBLE);
                             // Starts the once-a-second countdown of overTime. Each tick posts
                             // itself again.
+                            handler.removeCallbacks(runnable);
                             handler.postDelayed(runnable, 1000);
                         }
                     } else {
@@ -1486,7 +1490,6 @@ public class WatchVideoFragment extends BaseFragment implements View.OnClickList
         }
         if (mmdDetailBean.getError() == null) {
             setMmdData(mmdDetailBean.getData().getMmd());
-            setListener();
             type = 1;
             isMoment = false;
             //获取贡献榜
@@ -1510,7 +1513,6 @@ public class WatchVideoFragment extends BaseFragment implements View.OnClickList
             }
 
             tv_looked_count.setText(mmdDetailBean.getData().getMmd().getBrowser_count() + "人看过");
-            tv_content.setText(mmdDetailBean.getData().getMmd().getContent());
             //获取评论列表
             if (RMApplication.isLogin()){
                 memedaModel.getCommentList(mmdId, "", this);
@@ -1539,7 +1541,6 @@ public class WatchVideoFragment extends BaseFragment implements View.OnClickList
         }
         if (momentDetailBean.getError() == null) {
             setMomentData(momentDetailBean.getData().getSk());
-            setListener();
             type = 2;
             isMoment = true;
             //设置点赞状态
@@ -1945,12 +1946,6 @@ public class WatchVideoFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        registerReceiver();
-    }
-
-    @Override
     public void onPause() {
         super.onPause();
         // Leaving the page releases all players and clears the saved progress for this URL, so
@@ -1964,6 +1959,9 @@ public class WatchVideoFragment extends BaseFragment implements View.OnClickList
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart(this.getClass().getSimpleName());
+        if (getArguments() != null) {
+            isList = getArguments().getBoolean("IS_LIST", false);
+        }
     }
 
     @Override
@@ -1975,6 +1973,7 @@ public class WatchVideoFragment extends BaseFragment implements View.OnClickList
                 RequestTAG.GET_MOMENT_INFO, RequestTAG.GET_MMD_DETAIL_INFO, RequestTAG.COMMENT,
                 RequestTAG.APPRECIATE, RequestTAG.APPRECIATE_MOMENT, RequestTAG.GET_MMD_COMMENT_LIST,
                 RequestTAG.COMMENT_MOMENT, RequestTAG.DELETE_MOMENT_COMMENT);
+        isComLoad = false;
     }
 
     /**
@@ -2032,6 +2031,7 @@ public class WatchVideoFragment extends BaseFragment implements View.OnClickList
         super.onDestroy();
         // Removes the layout listener from the same decor view it was added to in setListener.
         getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(onGlobalLayoutListener);
+        handler.removeCallbacks(runnable);
         RMApplication.getRefWatcher(getContext()).watch(this);
 
         try {
@@ -2149,6 +2149,7 @@ public class WatchVideoFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onGetCommentListError() {
         closeProgressDialog();
+        isComLoad = false;
     }
 
     @Override
