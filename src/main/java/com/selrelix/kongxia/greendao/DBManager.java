@@ -34,7 +34,7 @@ public class DBManager  {
      * Created lazily by getInstance. Only the Context from the first call is kept; contexts passed
      * on later calls are ignored.
      */
-    private static DBManager mInstance;
+    private static volatile DBManager mInstance;
 
     private Context context;
     private DaoMaster.DevOpenHelper openHelper;
@@ -172,7 +172,7 @@ public class DBManager  {
         } else { //数据库已经有
 
             //刷新融云用户信息
-            UserInfo userInfo = new UserInfo(conversationInfo.getUserId(), conversationInfo.getNickname(), Uri.parse(conversationInfo.getPhotoUrl()));
+            UserInfo userInfo = new UserInfo(conversationInfo.getUserId(), conversationInfo.getNickname(), conversationInfo.getPhotoUrl() == null ? null : Uri.parse(conversationInfo.getPhotoUrl()));
             // Uses the stored row directly, with no network request.
             RongIM.getInstance().refreshUserInfoCache(userInfo);
         }
