@@ -152,14 +152,17 @@ public class HomeRentInfoModel implements HomeRentInfoInterface{
             stringBuilder.append(cityCode);
         }
 
-        // lt is sent as the value returned by getTime() on the parsed date. An exception while
-        // parsing is only printed, and the request is still sent.
+        // lt is sent as the value returned by getTime() on the parsed date. If parsing fails,
+        // the listener is told of the error and no request is sent.
         if (StringUtils.isNotNullOrEmpty(lt)){
             try {
+                String ltValue = String.valueOf(DateUtils.ConverToDate(lt).getTime());
                 stringBuilder.append("&lt=");
-                stringBuilder.append(DateUtils.ConverToDate(lt).getTime());
+                stringBuilder.append(ltValue);
             } catch (Exception e) {
                 e.printStackTrace();
+                listener.onError();
+                return;
             }
         }
         RequestUtils.get(RequestTAG.GET_HOME_RENT_INFO,
