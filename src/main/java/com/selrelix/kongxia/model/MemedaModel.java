@@ -348,11 +348,12 @@ public class MemedaModel implements MemedaInterface {
 
     /**
      * Answers an mmd with a video. The body always carries version "2", and the location array
-     * here is ordered [latitude, longitude].
+     * here is ordered [longitude, latitude], as in updateMMDVideo.
      */
     @Override
     public void upLoadMMDVideo(VideoInfo info,
                                final OnAnswerListener listener) {
+        getPosition();
         JSONObject object2 = new JSONObject();
         try {
             JSONObject videoObj = new JSONObject();
@@ -370,8 +371,8 @@ public class MemedaModel implements MemedaInterface {
             // values, which lands in the catch below.
             if (latitude != 0 || longitude != 0) {
                 JSONArray locationArray = new JSONArray();
-                locationArray.put(latitude);
                 locationArray.put(longitude);
+                locationArray.put(latitude);
                 object2.put("loc", locationArray);
             }
         } catch (JSONException e) {
@@ -406,6 +407,7 @@ public class MemedaModel implements MemedaInterface {
      */
     @Override
     public void updateMMDVideo(VideoInfo info, final OnAnswerListener listener) {
+        getPosition();
         JSONObject json = new JSONObject();
         try {
             JSONObject vInfoJson = new JSONObject();
@@ -1073,6 +1075,7 @@ public class MemedaModel implements MemedaInterface {
      */
     @Override
     public void addMoment(VideoInfo videoInfo, final OnAddMomentListener listener) {
+        getPosition();
         final String alias = RequestTAG.UPLOAD_MOMENT;
         String url = Constants.getInstance().getRMUrl() + "/api/sk/add"
                 + RequestUrl.getInstance().makeUrlSuffix();
