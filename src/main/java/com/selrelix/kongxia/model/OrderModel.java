@@ -749,7 +749,7 @@ public static  OrderModel getOrderModelInstance(){
         // The location is attached only when both stored coordinates are non-zero; a zero in
         // either one means no location is known.
         if (SpHelper.getLatitude() != 0 && SpHelper.getLongitude() != 0) {
-            sb.append("&lng=").append(SpHelper.getLatitude()).append("&lat=").append(SpHelper.getLongitude());
+            sb.append("&lng=").append(SpHelper.getLongitude()).append("&lat=").append(SpHelper.getLatitude());
         }
         RequestUtils.post(RequestTAG.GET_ORDER_STATUS_BY_ORDER_ID, sb.toString(), OrderStatus.class, null,
                 new JavaBeanResponseCallback<OrderStatus>() {
@@ -1521,7 +1521,7 @@ public static  OrderModel getOrderModelInstance(){
         sb.append(RequestUrl.getInstance().makeUrlSuffix()).append("&order_status=")
                 .append(status);
         if (SpHelper.getLatitude() != 0 && SpHelper.getLongitude() != 0) {
-            sb.append("&lng=").append(SpHelper.getLatitude()).append("&lat=").append(SpHelper.getLongitude());
+            sb.append("&lng=").append(SpHelper.getLongitude()).append("&lat=").append(SpHelper.getLatitude());
         }
         RequestUtils.postJson(RequestTAG.DENY_DEPOSIT_REFUND, sb.toString(),
                 OrderStatus.class, jsonObject, new
