@@ -70,6 +70,7 @@ public class PoiSearchHelper implements PoiSearch.OnPoiSearchListener {
         this.poiSearchListener = onPoiSearchListener;
         this.mContext = context;
         onPoiSearchListener.onPreSearch(false);// 查询前
+        this.mCity = city;
         mCurrentPage = 0;
         // 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
         mQuery = new PoiSearch.Query("", "", city);
@@ -100,6 +101,7 @@ public class PoiSearchHelper implements PoiSearch.OnPoiSearchListener {
         this.poiSearchListener = onPoiSearchListener;
         this.mContext = context;
         onPoiSearchListener.onPreSearch(false);// 查询前
+        this.mCity = city;
         mCurrentPage = 0;
         // 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
         mQuery = new PoiSearch.Query("", type, city);
@@ -141,7 +143,7 @@ public class PoiSearchHelper implements PoiSearch.OnPoiSearchListener {
                             isSuggest = true;
                             mCityIndex = 0;
                             poiSearchListener.onSearChSuggest(searchSuggestionCitys.get(mCityIndex).getCityName());
-                        } else if (poiItems.size() == 0 && isSuggest) { // 继续下一个建议城市
+                        } else if (poiItems.size() == 0 && isSuggest && mCityIndex + 1 < searchSuggestionCitys.size()) { // 继续下一个建议城市
                             // Each further empty result moves on to the next suggested city.
                             mCityIndex++;
                             poiSearchListener.onSearChSuggest(searchSuggestionCitys.get(mCityIndex).getCityName());
@@ -203,9 +205,10 @@ public class PoiSearchHelper implements PoiSearch.OnPoiSearchListener {
      * 自加载
      */
     public void nextPage2() {
-        // Unlike nextPage, this does not check the page count. It is called while too few items
+        // Like nextPage, this stops at the last page. It is called while too few items
         // have arrived.
-        if (mQuery != null && mPoiSearch != null && mPoiResult != null) {
+        if (mQuery != null && mPoiSearch != null && mPoiResult != null
+                && mPoiResult.getPageCount() - 1 > mCurrentPage) {
             if (poiSearchListener!=null) {
                 poiSearchListener.onPreSearch(true);// 查询前
             }
