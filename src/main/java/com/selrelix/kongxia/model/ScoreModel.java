@@ -96,9 +96,9 @@ public class ScoreModel implements ScoreInterface{
 
 			@Override
 			public void requestError(VolleyError error) {
-				// Network failures are only toasted. The listener gets no call, so a waiting
-				// screen is never told.
+				// Network failures are toasted, then reported to the listener as a fail.
 				ToastManager.showLongToast(VolleyErrorHelper.getMessage(error));
+				listener.onGetCreditListenerFail(VolleyErrorHelper.getMessage(error));
 			}
 		});
 	}
