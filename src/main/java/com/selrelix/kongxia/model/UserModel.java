@@ -268,14 +268,14 @@ public class UserModel implements UserInterface {
                 if (StringUtils.isNotNullOrEmpty(sid)) {
                     object.put("sid", sid);
                 }
-                if (StringUtils.isNotNullOrEmpty(sid)) {
+                if (StringUtils.isNotNullOrEmpty(sk_rid)) {
                     object.put("sk_rid", sk_rid);
                 }
             } else {
                 if (StringUtils.isNotNullOrEmpty(sid)) {
                     object.put("mid", sid);
                 }
-                if (StringUtils.isNotNullOrEmpty(sid)) {
+                if (StringUtils.isNotNullOrEmpty(sk_rid)) {
                     object.put("rid", sk_rid);
                 }
             }
@@ -3577,7 +3577,7 @@ public class UserModel implements UserInterface {
                 + RequestUrl.getInstance().makeUrlSuffix();
         RequestParams params = new RequestParams();
         params.put("action_by", actionBy);
-        RequestUtils.post("wechat/pay_by_mcoin", url, BaseBean.class, null, callback);
+        RequestUtils.post("wechat/pay_by_mcoin", url, BaseBean.class, params, callback);
     }
 
     public void detectGenderFromFacePhoto(String url, StringResponseCallback callback) {
