@@ -52,7 +52,7 @@ public class GDCityModel implements Serializable {
     /**
      * Cities grouped by initial letter; field names match the JSON keys.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         /**
          * Only A to H, J to N, P, Q, S, T and W to Z have fields, so a group keyed I, O, R, U or V
          * has no field to hold it. A letter whose group is absent stays null, not empty, so check
