@@ -18,12 +18,17 @@ public class ItemLine {
     public boolean equals(Object obj) {
         if(obj instanceof ItemLine){
             ItemLine codeStr =(ItemLine)obj;
-            if (codeStr.getFirstTxt().equals(firstTxt)) {
+            if (codeStr.getFirstTxt() != null && codeStr.getFirstTxt().equals(firstTxt)) {
                 return true;
             }
         }
         // Reached for other types and for differing text; Object.equals is true only for the same
         // instance.
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return firstTxt == null ? 0 : firstTxt.hashCode();
     }
 }
