@@ -59,7 +59,7 @@ public class CreateRentOrderSecondPresenter implements CreateRentOrderSecondMvpP
 
             @Override
             public void onError() {
-
+                ToastManager.showShortToast("获取支付信息失败！");
             }
         });
     }
