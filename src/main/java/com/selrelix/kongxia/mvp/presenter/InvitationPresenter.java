@@ -303,6 +303,7 @@ public class InvitationPresenter implements InvitationMvpPresenter {
 
             @Override
             public void requestError(VolleyError e) {
+                invitationMvpView.closeProgress();
                 ToastManager.showShortToast(e.getMessage());
             }
         });
