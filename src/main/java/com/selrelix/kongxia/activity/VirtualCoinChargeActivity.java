@@ -242,7 +242,7 @@ public class VirtualCoinChargeActivity extends BaseFragmentActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.has("data")) {
                         JSONObject jsonObject_data = jsonObject.optJSONObject("data");
-                        if (jsonObject_data.has("mid")) {
+                        if (jsonObject_data != null && jsonObject_data.has("mid")) {
                             String mid = jsonObject_data.optString("mid");
                             // The way is read again when the order response arrives, so it
                             // reflects the selection at that moment.

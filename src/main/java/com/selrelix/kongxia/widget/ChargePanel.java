@@ -251,7 +251,7 @@ public class ChargePanel extends PopupWindow implements View.OnClickListener {
                     // the loading view is hidden and the failure shown.
                     if (hasData) {
                         JSONObject dataObj = object.optJSONObject("data");
-                        boolean hasMid = dataObj.has("mid");
+                        boolean hasMid = dataObj != null && dataObj.has("mid");
                         if (hasMid) {
                             String mid = dataObj.optString("mid");
                             // The channel is read again here, so it reflects the selection at

@@ -627,7 +627,7 @@ public class ChargeChatPresenter implements IChargeChatPresenter {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.has("data")) {
                         JSONObject jsonData = jsonObject.optJSONObject("data");
-                        if (jsonData.has("mid")) {
+                        if (jsonData != null && jsonData.has("mid")) {
                             String mid = jsonData.optString("mid");
                             payForMcoin(mContext, mid, payWay);
                         }
@@ -672,7 +672,7 @@ public class ChargeChatPresenter implements IChargeChatPresenter {
 
             @Override
             public void onError() {
-
+                ToastManager.showShortToast(mContext.getResources().getString(R.string.api_error));
             }
 
         });

@@ -88,7 +88,9 @@ public class JukeboxIssuePresenter implements JukeboxIssueMvpPresenter {
             }
 
             @Override
-            public void onError() {}
+            public void onError() {
+                ToastManager.showShortToast(activity.getResources().getString(R.string.api_error));
+            }
         });
     }
 
@@ -218,7 +220,7 @@ public class JukeboxIssuePresenter implements JukeboxIssueMvpPresenter {
                     JSONObject jsonObject = new JSONObject(response);
                     if(jsonObject.has("data")){
                         JSONObject jsondata = jsonObject.optJSONObject("data");
-                        if(jsondata.has("mid")){
+                        if(jsondata != null && jsondata.has("mid")){
                             String m_id = jsondata.optString("mid");
                             // chargeType is passed on as chargeMCoin's payType.
                             chargeMCoin(mContext,m_id,chargeType);
