@@ -85,10 +85,10 @@ public class PopularityRankingPresenter implements PopularityRankingMvpPresenter
                 }
             }
 
-            // Here a network failure shows nothing at all, unlike getUserCharismaRank.
+            // A network failure on the priority rank toasts the Volley message, as in getUserCharismaRank.
             @Override
             public void requestError(VolleyError volleyError) {
-
+                ToastManager.showShortToast(volleyError.getMessage());
             }
         });
     }
