@@ -176,6 +176,8 @@ public class VideoChatPresenter implements VideoChatMvpPresenter, JavaBeanRespon
         mRtcEngine.removeHandler(mRtcEventHandler);
         cancelTimer();
         leaveChannel();
+        RtcEngine.destroy();
+        showTimeHandler.removeCallbacksAndMessages(null);
         // finishVideoChat clears isChatBegin after sending the end notice, so a call ended there
         // is not reported again here. A call that never began has nothing to report.
         if (!isChatBegin || isNormalExit) {
@@ -385,6 +387,7 @@ public class VideoChatPresenter implements VideoChatMvpPresenter, JavaBeanRespon
                         mvpView.showShortToast("获取聊天室失败");
                         isSponsorPutOff = true;
                         finishVideoChat();
+                        return;
                     }
                     // The ringback loops until releaseMediaPlayer runs, either when remote audio
                     // starts or when the activity is destroyed.
