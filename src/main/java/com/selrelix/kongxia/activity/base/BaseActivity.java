@@ -200,13 +200,14 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
                 }
                 // 为了解决view已经被setFitsSystemWindows为true的问题，因此用一个view来设置占位
                 //取出系统的最外层视图容器，父容器很重要，避免布局拖拽
-                // 取出第一个 ChildView, 也就是为我们项目实际布局的根 View
-                View statusBarView = mContentView.getChildAt(0);
+                // addView appends at the end, so a placeholder added by an earlier call is the last
+                // child.
+                View statusBarView = mContentView.getChildAt(mContentView.getChildCount() - 1);
                 //根据Rid得到color值
                 int color = ContextCompat.getColor(this, statusBarRes);
                 //修改存在的占位statusBarView的高度和背景色
                 if (statusBarView != null && statusBarView.getLayoutParams() != null && statusBarView.getLayoutParams().height == statusBarHeight) {
-                    // A first child exactly as high as the bar is taken as the placeholder from an
+                    // A last child exactly as high as the bar is taken as the placeholder from an
                     // earlier call and is only recoloured.
                     statusBarView.setBackgroundColor(color);
                 } else {

@@ -49,6 +49,9 @@ public abstract class BaseViewActivity extends Activity implements BaseMvpView {
         if (null != dialog) {
             dialog.dismiss();
         }
+        if (null != loadingDialog && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -164,13 +167,13 @@ public abstract class BaseViewActivity extends Activity implements BaseMvpView {
             if (TextUtils.isEmpty(string)) {
                 return;
             }
-            Toast.makeText(this, string, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, string, Toast.LENGTH_SHORT).show();
         });
     }
 
     @Override
     public void showShortToast(int stringId) {
-        runOnUiThread(() -> Toast.makeText(this, stringId, Toast.LENGTH_LONG).show());
+        runOnUiThread(() -> Toast.makeText(this, stringId, Toast.LENGTH_SHORT).show());
     }
 
     protected void setStatusBar() {
@@ -213,8 +216,8 @@ public abstract class BaseViewActivity extends Activity implements BaseMvpView {
                     mContentChild.setLayoutParams(lp);
                 }
             }
-            // addView appends at the end, so child 0 is still the original content child here.
-            mContentChild = mContentView.getChildAt(0);
+            // addView appends at the end, so a status bar view added earlier is the last child.
+            mContentChild = mContentView.getChildAt(mContentView.getChildCount() - 1);
             //防止重复调用，在第一条View后面添加一条View
             if (null == mContentChild || null == mContentChild.getLayoutParams() || mContentChild.getLayoutParams().height != statusBarHeight) {
                 View statusBarView = new View(this);

@@ -29,6 +29,7 @@ public abstract class BaseViewActivity extends AppCompatActivity implements Base
 
     @Override
     protected void onDestroy() {
+        closeProgressDialog();
         super.onDestroy();
         AppManager.getAppManager().removeActivity(this);
     }

@@ -31,6 +31,12 @@ public abstract class BaseViewActivityWithTitleBar extends BaseViewActivity impl
         setStatusBar();
     }
 
+    @Override
+    protected void onDestroy() {
+        hideLoadingDialog();
+        super.onDestroy();
+    }
+
     protected void setStatusBar() {
         // These two screens get a transparent status bar with the flag set to true; every other
         // screen uses title_bg with false.
