@@ -12,7 +12,6 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.SystemClock;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -132,6 +131,10 @@ public class VideoChatViewActivity extends BaseViewActivity implements VideoChat
     @Override
     protected void onDestroy() {
         isOnVideoChat = false;
+        if (isFloat) {
+            isFloat = false;
+            windowManager.removeViewImmediate(viewFloat);
+        }
         hideMCoinBubble();
         hideCameraBubble();
         hideChargePanel();
@@ -1593,8 +1596,7 @@ public class VideoChatViewActivity extends BaseViewActivity implements VideoChat
 
                     if (value == 1) {
                         pointer.setTranslationY(value);
-                        SystemClock.sleep(500);
-                        pointer.setVisibility(View.GONE);
+                        pointer.postDelayed(() -> pointer.setVisibility(View.GONE), 500);
                     } else {
                         pointer.setTranslationY(value * 20);
                     }
