@@ -159,6 +159,7 @@ public class AllInvitationDarenActivity extends AllInvitationActivity {
         // A banned user gets no dialog from here.
         if (FaceUtils.isBan()) return;
 
+        if (loginUser == null) return;
         int status = loginUser.getRent().getStatus();
         if (status == 0) {
             showDialog(true, "达人才能发布活动哦，您当前非达人身份。去申请成为达人，就可以发布活动啦",
@@ -185,7 +186,7 @@ public class AllInvitationDarenActivity extends AllInvitationActivity {
                     public void right() {
                         Intent intent = new Intent(AllInvitationDarenActivity.this, RegisterThreeFragmentActivity.class);
                         intent.putExtra("FACE_ID_TYPE", 3434);
-                        intent.putExtra("come_from", this.getClass().getSimpleName());
+                        intent.putExtra("come_from", AllInvitationDarenActivity.this.getClass().getSimpleName());
                         startActivity(intent);
                     }
                 });
