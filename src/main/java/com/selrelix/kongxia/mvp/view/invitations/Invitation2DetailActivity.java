@@ -428,7 +428,7 @@ public class Invitation2DetailActivity extends BaseViewActivityWithTitleBar impl
                 // Otherwise it shows two decimals, so "3.456" becomes "3.46km".
                 if (distance > 50) {
                     String cityName = data.getCity_name();
-                    if (cityName.length() > 4) {
+                    if (cityName != null && cityName.length() > 4) {
                         cityName = cityName.substring(0, 4);
                     }
                     orderDistance.setText(cityName);

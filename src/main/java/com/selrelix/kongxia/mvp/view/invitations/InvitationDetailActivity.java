@@ -509,7 +509,7 @@ public class InvitationDetailActivity extends BaseViewActivityWithTitleBar imple
                 // empty or unparsable distance leaves the view unchanged.
                 if (distance > 50) {
                     String cityName = data.getCity_name();
-                    if (cityName.length() > 4) cityName = cityName.substring(0, 4);
+                    if (cityName != null && cityName.length() > 4) cityName = cityName.substring(0, 4);
                     distanceView.setText(cityName);
                 } else {
                     distanceView.setText(String.format("%.2fkm", Double.parseDouble(data.getDistance())));
