@@ -586,6 +586,8 @@ public class Invitation2DetailActivity extends BaseViewActivityWithTitleBar impl
         imageViewSparseArray.put(0, img1);
         imageViewSparseArray.put(1, img2);
         imageViewSparseArray.put(2, img3);
+        // The tiles of shown images, keyed by their index in uriList, for the image viewer.
+        SparseArray<ImageView> shownViewSparseArray = new SparseArray<>();
 
         // Each tile is square and a third of the screen width minus 80dp. For example, if 80dp is
         // 240px on a 1080px-wide screen, each tile is (1080 - 240) / 3 = 280px.
@@ -624,6 +626,7 @@ public class Invitation2DetailActivity extends BaseViewActivityWithTitleBar impl
                     imgThumbList.add(imgs.get(i));
                     imgList.add(imgs.get(i));
                     uriList.add(Uri.parse(imgs.get(i)));
+                    shownViewSparseArray.put(uriList.size() - 1, imageViewSparseArray.get(i));
                 }
             }
         }
@@ -684,7 +687,7 @@ public class Invitation2DetailActivity extends BaseViewActivityWithTitleBar impl
                                     // iwHelper is read when the tile is tapped, not when the
                                     // listener is set. It is assigned after the loop, so it is in
                                     // place before any tap.
-                                    iwHelper.show((ImageView) v, imageViewSparseArray, uriList);
+                                    iwHelper.show((ImageView) v, shownViewSparseArray, uriList);
                                 }
                             });
                             picLayout.addView(img1, 0);
@@ -730,7 +733,7 @@ public class Invitation2DetailActivity extends BaseViewActivityWithTitleBar impl
                             img2.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    iwHelper.show((ImageView) view, imageViewSparseArray, uriList);
+                                    iwHelper.show((ImageView) view, shownViewSparseArray, uriList);
                                 }
                             });
                             picLayout.addView(img2, 1);
@@ -777,7 +780,7 @@ public class Invitation2DetailActivity extends BaseViewActivityWithTitleBar impl
                             img3.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    iwHelper.show((ImageView) view, imageViewSparseArray, uriList);
+                                    iwHelper.show((ImageView) view, shownViewSparseArray, uriList);
                                 }
                             });
                             picLayout.addView(img3, 2);

@@ -743,6 +743,7 @@ public class InvitationDetailActivity extends BaseViewActivityWithTitleBar imple
         imageContainer.put(0, img1);
         imageContainer.put(1, img2);
         imageContainer.put(2, img3);
+        final SparseArray<ImageView> approvedContainer = new SparseArray<>(); //审核通过图片的ImageView, 下标与urlList3一致
         // Each picture slot is a square one third of the screen width after 80dp of margins. On a
         // 1080 px screen at density 3, that is (1080 - 240) / 3 = 280 px per side.
         int w = (PixelUtils.getScreenWidth(this) - PixelUtils.dip2px(this, 80)) / 3;
@@ -776,6 +777,7 @@ public class InvitationDetailActivity extends BaseViewActivityWithTitleBar imple
                         urlList.add(url.get(i));
                         urlList2.add(url.get(i));
                         urlList3.add(Uri.parse(url.get(i)));
+                        approvedContainer.put(urlList3.size() - 1, imageContainer.get(i));
                     }
                 } else {
                     urlList.add(null);
@@ -832,7 +834,7 @@ public class InvitationDetailActivity extends BaseViewActivityWithTitleBar imple
                         img1.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                iwHelper.show((ImageView) v, imageContainer, urlList3);
+                                iwHelper.show((ImageView) v, approvedContainer, urlList3);
                             }
                         });
                         picLayout.addView(img1, 0);
@@ -849,7 +851,7 @@ public class InvitationDetailActivity extends BaseViewActivityWithTitleBar imple
                         imageParams0.setMarginEnd(PixelUtils.dip2px(this, 10));
                         inflate.setLayoutParams(imageParams0);
                         picLayout.removeView(img2);
-                        picLayout.addView(inflate, 0);
+                        picLayout.addView(inflate, 1);
                         ImageView imageView = inflate.findViewById(R.id.pd_img);
                         ImageLoadUtil.getInstance().loadImageWithUrl(this, imageView,
                                 urlList2.get(i),
@@ -878,7 +880,7 @@ public class InvitationDetailActivity extends BaseViewActivityWithTitleBar imple
                         img2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                iwHelper.show((ImageView) v, imageContainer, urlList3);
+                                iwHelper.show((ImageView) v, approvedContainer, urlList3);
                             }
                         });
                         picLayout.addView(img2, 1);
@@ -893,7 +895,7 @@ public class InvitationDetailActivity extends BaseViewActivityWithTitleBar imple
                         imageParams0.setMarginEnd(PixelUtils.dip2px(this, 10));
                         inflate.setLayoutParams(imageParams0);
                         picLayout.removeView(img3);
-                        picLayout.addView(inflate, 0);
+                        picLayout.addView(inflate, 2);
                         ImageView imageView = inflate.findViewById(R.id.pd_img);
                         ImageLoadUtil.getInstance().loadImageWithUrl(this, imageView,
                                 urlList2.get(i),
@@ -921,7 +923,7 @@ public class InvitationDetailActivity extends BaseViewActivityWithTitleBar imple
                         img3.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                iwHelper.show((ImageView) v, imageContainer, urlList3);
+                                iwHelper.show((ImageView) v, approvedContainer, urlList3);
                             }
                         });
                         picLayout.addView(img3, 2);
