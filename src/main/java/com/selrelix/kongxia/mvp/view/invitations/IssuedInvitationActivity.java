@@ -432,6 +432,7 @@ public class IssuedInvitationActivity extends BaseViewActivityWithTitleBar imple
                 // it starts, whether or not the publish succeeds.
                 if (checkIssue()) {
                     currentUploadPosition = 0;
+                    imgUrlArray = null;
                     uploadImage();
                     saveLastInfo();
                 }
@@ -564,8 +565,8 @@ public class IssuedInvitationActivity extends BaseViewActivityWithTitleBar imple
     }
 
     /**
-     * On commit, the price is asked for again when it is empty or below 100 + 50 per extra hour (3
-     * hours gives 200).
+     * On commit, the price is asked for again when it is empty or below the floor used by
+     * showChooseMoneyWindow (400 at night or 200 by day, plus 50 per extra hour).
      */
     protected void showChooseDurationPopWindow() {
         if (durationPopWindow == null) {
@@ -581,7 +582,7 @@ public class IssuedInvitationActivity extends BaseViewActivityWithTitleBar imple
                 publishTaskBean.setHours(position);
                 setDurationContent();
                 if (TextUtils.isEmpty(publishTaskBean.getPrice())
-                        || Integer.valueOf(publishTaskBean.getPrice()) < 100 + (Integer.valueOf(publishTaskBean.getHours()) - 1) * 50) {
+                        || Integer.valueOf(publishTaskBean.getPrice()) < ((chooseHour >= 22 || chooseHour < 6) ? 400 : 200) + (Integer.valueOf(publishTaskBean.getHours()) - 1) * 50) {
                     showChooseMoneyWindow();
                 }
             }
@@ -955,6 +956,7 @@ public class IssuedInvitationActivity extends BaseViewActivityWithTitleBar imple
                 }
             } else {
                 // A failed upload ends the chain here, and the invitation is not sent.
+                closeProgressDialog();
                 ToastManager.showLongToast("图片上传出错，请重新选择");
             }
         });
