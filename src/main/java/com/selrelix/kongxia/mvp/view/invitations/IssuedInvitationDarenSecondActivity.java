@@ -147,10 +147,10 @@ public class IssuedInvitationDarenSecondActivity extends BaseViewActivityWithTit
 
             String cityName = publishTaskBean.getCityName();
             String address = publishTaskBean.getAddress();
-            // Keeps the city from appearing twice in the text. String.replace removes every
-            // occurrence of cityName, not only the leading one.
+            // Keeps the city from appearing twice in the text. Only the leading cityName is
+            // removed.
             if (address.startsWith(cityName)) {
-                address = address.replace(cityName,"");
+                address = address.substring(cityName.length());
             }
             tvTaskPosition.setText(cityName + " " + address);
             tvTaskPosition.setTextColor(getResources().getColor(R.color.color_666666));
@@ -207,6 +207,7 @@ public class IssuedInvitationDarenSecondActivity extends BaseViewActivityWithTit
             case R.id.publish:
                 if (checkIssue()) {
                     currentUploadPosition = 0;
+                    imgUrlArray = null;
                     uploadImage();
                 }
                 break;
@@ -372,6 +373,7 @@ public class IssuedInvitationDarenSecondActivity extends BaseViewActivityWithTit
                         }
                     } else {
                         //此处出错,让用户重新选择不成功的图片
+                        closeProgressDialog();
                         ToastManager.showLongToast("图片上传出错，请重新选择");
                     }
                 });
