@@ -348,6 +348,7 @@ public class IssuedInvitationSecondActivity extends BaseViewActivityWithTitleBar
                         // On a failed upload the chain stops here. currentUploadPosition is left
                         // where it was, and issueInvitation is never reached for this attempt.
                         ToastManager.showLongToast("图片上传出错，请重新选择");
+                        closeProgressDialog();
                     }
                 });
             }
@@ -419,7 +420,7 @@ public class IssuedInvitationSecondActivity extends BaseViewActivityWithTitleBar
         if (numeralPopWindow != null) {
             numeralPopWindow.dismiss();
         }
-        numeralPopWindow = new NumeralPopWindow(this, limitMoney, Integer.parseInt(publishTaskBean.getHours()), isDark);
+        numeralPopWindow = new NumeralPopWindow(this, limitMoney, hours, isDark);
         numeralPopWindow.show(rootView);
         numeralPopWindow.setOnCommitListener(new View.OnClickListener() {
             @Override
