@@ -123,7 +123,9 @@ public class InvitationFragment extends BaseFragment implements InvitationMvpVie
     @Override
     public void setInvitationList(InvitationListBean result) {
         closeProgressDialog();
-        enterDisNum = result.getData().getEnterDisNum();
+        if(result.getData() != null){
+            enterDisNum = result.getData().getEnterDisNum();
+        }
         if(result.getData() != null && result.getData().getData().size()>0 && position==1){
             //设置我的邀约列表 最后一条数据创建时间
             lastMyTime = result.getData().getData().get(result.getData().getData().size()-1).getPd().getCreated_at();
@@ -160,7 +162,7 @@ public class InvitationFragment extends BaseFragment implements InvitationMvpVie
             // An item is kept only when its distance parses as a number and shield_num is at least
             // that distance. With shield_num 10, a distance of "12.5" is dropped. A distance that
             // fails to parse drops the item without notice.
-            for(int i=0;i<result.getData().getData().size();i++){
+            for(int i=0;result.getData() != null && i<result.getData().getData().size();i++){
                 if (result.getData() != null && result.getData().getData() != null && result.getData().getData().get(i).getPd() != null) {
                     try {
                         InvitationBean iBean = result.getData().getData().get(i).getPd();
@@ -199,7 +201,7 @@ public class InvitationFragment extends BaseFragment implements InvitationMvpVie
         }
             if(mAdapter != null){
                 List<InvitationUserPdBean> list = new ArrayList<>();
-                for(int i=0;i<result.getData().size();i++){
+                for(int i=0;result.getData() != null && i<result.getData().size();i++){
                     // Each raw item is wrapped in InvitationUserPdBean so both lists feed the same
                     // adapter.
                     InvitationUserPdBean bean = new InvitationUserPdBean();
