@@ -20,8 +20,8 @@ public class JukeboxDetailPresenter implements JukeboxDetailMvpPresenter {
         OrderModel.getOrderModelInstance().getPdSongDetail(id, new JavaBeanResponseCallback<JukeboxMissionDetailBean>() {
             @Override
             public void requestSuccess(JukeboxMissionDetailBean response) {
-                // A null reply and a reply carrying an error both go to onError. A network failure
-                // only shows a toast and never calls onError.
+                // A null reply and a reply carrying an error both go to onError, as does a network
+                // failure after its toast.
                 if(response!=null && response.getError() == null){
                     mvpView.getDetailSuccess(response);
                 } else{
@@ -32,6 +32,7 @@ public class JukeboxDetailPresenter implements JukeboxDetailMvpPresenter {
             @Override
             public void requestError(VolleyError e) {
                 ToastManager.showShortToast(e.getMessage());
+                mvpView.onError();
             }
         });
     }
