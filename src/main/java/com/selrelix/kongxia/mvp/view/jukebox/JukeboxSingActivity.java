@@ -90,13 +90,13 @@ public class JukeboxSingActivity extends BaseViewActivityWithTitleBar implements
     }
 
     private void startRecord() {
-        recordFile = new File(getCacheDir(), "jukebox_sing_" + System.currentTimeMillis() + ".m4a");
+        File file = new File(getCacheDir(), "jukebox_sing_" + System.currentTimeMillis() + ".m4a");
         recorder = new MediaRecorder();
         try {
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-            recorder.setOutputFile(recordFile.getAbsolutePath());
+            recorder.setOutputFile(file.getAbsolutePath());
             recorder.prepare();
             recorder.start();
         } catch (IOException | RuntimeException e) {
@@ -105,6 +105,7 @@ public class JukeboxSingActivity extends BaseViewActivityWithTitleBar implements
             ToastManager.showShortToast("录音失败，请检查麦克风权限");
             return;
         }
+        recordFile = file;
         recordStart = System.currentTimeMillis();
         handler.post(ticker);
         tvRecord.setText("结束演唱");
