@@ -143,6 +143,7 @@ public class JukeboxSongActivity extends BaseViewActivityWithTitleBar implements
         for (int i = 0; i < songList.size(); i++) {
             if (songList.get(i).get_id().equals(event.getSong().get_id())) {
                 songList.remove(i);
+                i--;
             }
         }
         Log.e("devlog", "DeleteSongEvent delete  song   " + songList.size() + "  " + good);
@@ -202,7 +203,7 @@ public class JukeboxSongActivity extends BaseViewActivityWithTitleBar implements
 
                             songSize = songList.size();
                             mAdapter.addData(songList, true);
-                            tvChooseCount.setText(songList.size() + "");
+                            showChooseLayout();
 
                             // The song was removed here, not in its tab. This event carries the
                             // song's stored fragment and item positions so that tab can refresh
