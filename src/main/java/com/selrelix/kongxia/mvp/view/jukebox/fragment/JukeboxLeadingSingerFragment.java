@@ -111,6 +111,9 @@ public class JukeboxLeadingSingerFragment extends BaseFragment implements Jukebo
     public void onError() {
         // Both indicators are reset because the failed request may have come from a refresh or
         // from a load-more.
+        if (pageIndex > 1) {
+            --pageIndex;
+        }
         mRecyclerView.loadMoreComplete();
         mRecyclerView.refreshComplete();
         closeProgressDialog();
