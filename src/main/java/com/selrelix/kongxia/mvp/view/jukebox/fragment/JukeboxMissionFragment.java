@@ -55,7 +55,9 @@ public class JukeboxMissionFragment extends BaseFragment implements JukeboxMvpVi
         mActivity = getActivity();
         // Registered here and unregistered in onDestroy, so this must stay paired with that method
         // and not with the view lifecycle.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mPresenter = new JukeboxPresenter(this);
 
         findViews();
@@ -135,6 +137,9 @@ public class JukeboxMissionFragment extends BaseFragment implements JukeboxMvpVi
     @Override
     public void onError() {
         // Both indicators are cleared because either a refresh or a load-more may have failed.
+        if (pageIndex > 1) {
+            --pageIndex;
+        }
         mRecyclerView.refreshComplete();
         mRecyclerView.loadMoreComplete();
         closeProgressDialog();
