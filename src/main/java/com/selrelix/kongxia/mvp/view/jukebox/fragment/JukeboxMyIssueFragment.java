@@ -122,6 +122,9 @@ public class JukeboxMyIssueFragment extends BaseFragment implements JukeboxMvpVi
         mRecyclerView.refreshComplete();
         mRecyclerView.loadMoreComplete();
         closeProgressDialog();
+        if (pageIndex > 1) {
+            --pageIndex;
+        }
     }
 
     @Override
