@@ -117,6 +117,9 @@ public class JukeboxReceiveGiftFragment extends BaseFragment implements JukeboxM
 
     @Override
     public void onError() {
+        if (pageIndex > 1) {
+            --pageIndex;
+        }
         mRecyclerView.refreshComplete();
         mRecyclerView.loadMoreComplete();
         closeProgressDialog();
