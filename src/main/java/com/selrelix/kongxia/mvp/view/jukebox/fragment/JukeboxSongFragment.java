@@ -200,9 +200,11 @@ public class JukeboxSongFragment extends BaseFragment implements JukeboxSongMvpV
 
                 Log.e("aaron", "choose size:" + chooseSongTotalList.size());
 
-                // The event's item position indexes the loaded songs directly, so it must be below
-                // songList.size().
-                songList.get(position).setCheck(false);
+                // The event's item position indexes the loaded songs directly, so only a row that
+                // is still loaded is unchecked.
+                if (position < songList.size()) {
+                    songList.get(position).setCheck(false);
+                }
                 mAdapter.setChooseSongIdList(chooseSongIdList);
                 mAdapter.notifyDataSetChanged();
 
