@@ -150,7 +150,7 @@ public class HomeGreetingActivity extends BaseViewActivity implements GreetingMv
                             getData();
                         }
                     } catch (Exception e) {
-
+                        Log.e("HomeGreetingActivity", "merge users failed", e);
                     }
                 }
             }
@@ -426,10 +426,10 @@ public class HomeGreetingActivity extends BaseViewActivity implements GreetingMv
             }
             //如果没有修改默认的文案传0,反之传1
             boolean isModifyContent;
-            // The comparison is against the raw send_content, before "{city}" is replaced.
+            // The comparison is against send_content with "{city}" replaced, as it is shown by default.
             if (TextUtils.isEmpty(data.getData().getSend_content()) && TextUtils.isEmpty(content)) {
                 isModifyContent = false;
-            } else if (data.getData().getSend_content().equals(content)) {
+            } else if (data.getData().getSend_content().replace("{city}", PreferencesSaver.getStringAttr("location_city")).equals(content)) {
                 isModifyContent = false;
             } else {
                 isModifyContent = true;
@@ -483,7 +483,7 @@ public class HomeGreetingActivity extends BaseViewActivity implements GreetingMv
             boolean isModifyContent;
             if (TextUtils.isEmpty(data.getData().getSend_content()) && TextUtils.isEmpty(content)) {
                 isModifyContent = false;
-            } else if (data.getData().getSend_content().equals(content)) {
+            } else if (data.getData().getSend_content().replace("{city}", PreferencesSaver.getStringAttr("location_city")).equals(content)) {
                 isModifyContent = false;
             } else {
                 isModifyContent = true;
