@@ -261,7 +261,9 @@ public class MyScoreActivity extends BaseViewActivityWithTitleBar implements OnS
                 signIn.setBackgroundResource(R.mipmap.button_qiandao_selected);
             } else {
                 //  签到 +2
-                signIn.setText(getString(R.string.sign_in, signTask.getScore_list().get(signTask.getDay())));
+                if (signTask.getScore_list() != null && signTask.getDay() < signTask.getScore_list().size()) {
+                    signIn.setText(getString(R.string.sign_in, signTask.getScore_list().get(signTask.getDay())));
+                }
                 signIn.setBackgroundResource(R.mipmap.button_qiandao_unselected);
             }
             //  已连续签到X天，共获得Y积分
@@ -330,7 +332,7 @@ public class MyScoreActivity extends BaseViewActivityWithTitleBar implements OnS
     private int getScoreAddUp() {
         int score = 0;
         int i = 0;
-        while (i < scoreTask.getSign_task().getDay() && i < scoreTask.getSign_task().getScore_list().size()) {
+        while (i < scoreTask.getSign_task().getDay() && scoreTask.getSign_task().getScore_list() != null && i < scoreTask.getSign_task().getScore_list().size()) {
             score += scoreTask.getSign_task().getScore_list().get(i);
             switch (i) {
                 case 0:
@@ -391,6 +393,7 @@ public class MyScoreActivity extends BaseViewActivityWithTitleBar implements OnS
             left -= DensityUtil.dip2px(this, 25);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) plane.getLayoutParams();
             layoutParams.leftMargin = left;
+            plane.setTranslationX(0);
             plane.setLayoutParams(layoutParams);
         } else {
             plane.setVisibility(View.GONE);
@@ -428,7 +431,9 @@ public class MyScoreActivity extends BaseViewActivityWithTitleBar implements OnS
     public void onSignSuccess() {
         EventBus.getDefault().post(new TaskFinishEvent());
         rotateOnYCoordinate();
-        score.setText(String.valueOf(scoreTask.getIntegral() + scoreTask.getSign_task().getScore_list().get(scoreTask.getSign_task().getDay())));
+        if (scoreTask.getSign_task().getScore_list() != null && scoreTask.getSign_task().getDay() < scoreTask.getSign_task().getScore_list().size()) {
+            score.setText(String.valueOf(scoreTask.getIntegral() + scoreTask.getSign_task().getScore_list().get(scoreTask.getSign_task().getDay())));
+        }
         scoreTask.setIs_sign(true);
         signIn.setEnabled(false);
         signIn.setClickable(false);
