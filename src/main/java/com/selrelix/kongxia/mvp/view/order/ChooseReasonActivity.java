@@ -140,6 +140,13 @@ public class ChooseReasonActivity extends BaseViewActivityWithTitleBar implement
         intent.putExtra("IS_FROM", isFrom);
         intent.putExtra("ORDER_ID", orderId);
         intent.putExtra("ORDER_INFO", orderInfo);
+        // Without the reasons (their request failed) the refund screen has no list to show, so a
+        // reason tap asks for them again.
+        if (reason2Bean == null && (view.getId() == R.id.self_reason || view.getId() == R.id.other_reason)) {
+            showProgressDialog(null);
+            OrderModel.getOrderModelInstance().getRefundReasons(actionType, this);
+            return;
+        }
         switch (view.getId()) {
             case R.id.amount_question:
                 intent = new Intent(ChooseReasonActivity.this, RentMeWebView.class);
