@@ -1131,7 +1131,7 @@ public class RentalDetailsActivity extends BaseCompatActivity implements View.On
             }
         }
 
-        if (bean != null && bean.getData() != null) {
+        if (bean != null && bean.getData() != null && bean.getData().getTipB() != null) {
             UserInfo userInfo = RMApplication.getInstance().getLoginUser();
             String realName = "";
             if (userInfo != null) {

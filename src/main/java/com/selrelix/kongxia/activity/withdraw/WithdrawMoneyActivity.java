@@ -149,7 +149,9 @@ public class WithdrawMoneyActivity extends BaseActivity {
             public void requestSuccess(PartnerInvitateCodeBean bean) {
                 // The URL ends in "&" so that "code=...&uid=...&name=..." can be appended
                 // directly. shareLink and the QR code both build on it.
-                shareUrl = bean.getData().getTipB().getShareUrl() + "?channelCode=allChannel&";
+                if (bean.getData().getTipB() != null) {
+                    shareUrl = bean.getData().getTipB().getShareUrl() + "?channelCode=allChannel&";
+                }
                 initShare(bean);//初始化分享视图
 
             }

@@ -252,7 +252,9 @@ public class PartnerDetailActivity extends BaseViewActivityWithTitleBar implemen
                 intent.putExtra("share_content", data.getTip().getUrlInfo().getContent());
             }
             // Adds the channel query, e.g. base URL "U" becomes "U?channelCode=allChannel&".
-            intent.putExtra("share_url", data.getTipB().getShareUrl() + "?channelCode=allChannel&");
+            if (data.getTipB() != null) {
+                intent.putExtra("share_url", data.getTipB().getShareUrl() + "?channelCode=allChannel&");
+            }
         }
         startActivity(intent);
     }
