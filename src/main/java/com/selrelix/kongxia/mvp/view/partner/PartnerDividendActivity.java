@@ -197,6 +197,9 @@ public class PartnerDividendActivity extends BaseViewActivityWithTitleBar implem
         mRecyclerView.refreshComplete();
         mRecyclerView.loadMoreComplete();
         closeProgressDialog();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     @Override
