@@ -82,6 +82,7 @@ public class PartnerDividendDetailFragment extends BaseFragment implements Partn
         }
         mPresenter = new PartnerDividendPresenter(this);
         initRecyclerView();
+        pageIndex = 1;
         setDetailData(data);
     }
 
@@ -232,7 +233,11 @@ public class PartnerDividendDetailFragment extends BaseFragment implements Partn
 
     @Override
     public void onError() {
-        // Only the indicators are stopped, and the rows already shown stay as they were.
+        // The indicators are stopped, a failed page is retried next time, and the rows already
+        // shown stay as they were.
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         mRecyclerView.refreshComplete();
         mRecyclerView.loadMoreComplete();
     }

@@ -77,6 +77,7 @@ public class PartnerInvitedFragment extends BaseFragment implements PartnerDivid
         initRecyclerView();
         // The first page is requested after the adapter is attached, so the reply has a list to
         // fill.
+        pageIndex = 1;
         mPresenter.getInviteUserList2(uid, pageIndex);
     }
 

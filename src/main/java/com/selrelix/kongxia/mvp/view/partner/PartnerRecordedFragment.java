@@ -51,6 +51,7 @@ public class PartnerRecordedFragment extends BaseFragment implements PartnerDivi
         findViews();
         initRecyclerView();
         // The first page is requested only after the adapter is attached.
+        pageIndex = 1;
         mPresenter.getInviteTotalDetail(pageIndex);
     }
 
