@@ -142,6 +142,9 @@ public class PartnerInvitedFragment extends BaseFragment implements PartnerDivid
 
     @Override
     public void onError() {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         mRecyclerView.refreshComplete();
         mRecyclerView.loadMoreComplete();
     }
