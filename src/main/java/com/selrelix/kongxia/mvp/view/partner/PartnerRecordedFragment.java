@@ -135,7 +135,10 @@ public class PartnerRecordedFragment extends BaseFragment implements PartnerDivi
 
     @Override
     public void onError() {
-        // Only the indicators stop, and the current rows remain.
+        // The indicators stop, the current rows remain, and a failed page is requested again next time.
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         mRecyclerView.loadMoreComplete();
         mRecyclerView.refreshComplete();
     }
