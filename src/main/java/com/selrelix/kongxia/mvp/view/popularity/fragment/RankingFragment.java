@@ -442,8 +442,9 @@ public class RankingFragment extends BaseFragment implements PopularityRankingMv
         } else {
             boolean faceVerify = false;
             // Only the first original photo's face-detect status counts; 1 or 2 means verified.
-            if (((PhotosBean) user.getOriginalPhotos().get(0)).getFaceDetectStatus() == 2
-                    || ((PhotosBean) user.getOriginalPhotos().get(0)).getFaceDetectStatus() == 1) {
+            if (user != null && user.getOriginalPhotos() != null && !user.getOriginalPhotos().isEmpty()
+                    && (((PhotosBean) user.getOriginalPhotos().get(0)).getFaceDetectStatus() == 2
+                    || ((PhotosBean) user.getOriginalPhotos().get(0)).getFaceDetectStatus() == 1)) {
                 faceVerify = true;
             }
             if (faceVerify) {
