@@ -249,6 +249,7 @@ public class CreateRentOrderFirstActivity extends BaseViewActivityWithTitleBar i
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                TabHostMainActivity.startTimeStr = "尽快见面 " + DateUtils.getAfterHoursByHours2(4) + "前";
             }
         } else {
             TabHostMainActivity.startTimeStr = "尽快见面 " + DateUtils.getAfterHoursByHours2(4) + "前";
@@ -494,6 +495,8 @@ public class CreateRentOrderFirstActivity extends BaseViewActivityWithTitleBar i
             if (TabHostMainActivity.hourNum != 0 && !TextUtils.isEmpty(rentTime)) {
                 showPayDetailView();
             }
+        } else {
+            isVService = false;
         }
         initRecyclerView(userInfo);
     }
@@ -899,9 +902,10 @@ public class CreateRentOrderFirstActivity extends BaseViewActivityWithTitleBar i
 
                 // 总金额
                 double serviceCharge = DBManager.getInstance(RMApplication.getContext()).getPlatformCommission().getOrderFrom();
-                // The sent total is hours times price times (1 + commission rate). Example: 30 * 2
-                // * 1.2 = 72.
-                double totalPrice = price * TabHostMainActivity.hourNum * (1 + serviceCharge);
+                // Above a base of 50 the sent total is hours times price times (1 + commission
+                // rate), e.g. 30 * 2 * 1.2 = 72; up to 50 the flat fee 5 is added, as in calculate.
+                double basePrice = price * TabHostMainActivity.hourNum;
+                double totalPrice = basePrice <= 50 ? basePrice + 5.0 : basePrice * (1 + serviceCharge);
                 requestOrderBean.setTotalprice(totalPrice);
 
                 // 小确定服务费
