@@ -242,7 +242,9 @@ public class ThemeClassifyActivity extends BaseViewActivityWithTitleBar {
 
             @Override
             public void requestError(VolleyError error) {
-                // On a network error the list and pageIndex stay as they were.
+                // On a network error the list is kept and a failed load-more page is taken back.
+                if (pageIndex > 0)
+                    pageIndex--;
                 closeProgressDialog();
                 ToastManager.showShortToast(VolleyErrorHelper.getMessage(error));
                 recyclerView.loadMoreComplete();
