@@ -109,7 +109,7 @@ public class ThemeIntroduceActivity extends BaseViewActivityWithTitleBar
                 // Typing a price never sets isChange, so in edit mode the back button compares the
                 // typed price with the stored one. Any other edit made on this screen has already
                 // set isChange.
-                if ("edit".equals(ThemeChooseActivity.themeBean.getAddType())&& !TextUtils.isEmpty(spriceText) && Double.valueOf(spriceText) != ThemeChooseActivity.themeBean.getPrice()){
+                if ("edit".equals(ThemeChooseActivity.themeBean.getAddType())&& !TextUtils.isEmpty(spriceText) && (parsePrice(spriceText) == null || parsePrice(spriceText) != ThemeChooseActivity.themeBean.getPrice())){
                     isChange=true;
                 }
                 if (isChange) {
@@ -140,7 +140,7 @@ public class ThemeIntroduceActivity extends BaseViewActivityWithTitleBar
                 //当为编辑类型时，校验价格填写
                 if ("edit".equals(ThemeChooseActivity.themeBean.getAddType())){
                     String spriceText=price.getText().toString().trim();
-                    if (TextUtils.isEmpty(spriceText)){
+                    if (TextUtils.isEmpty(spriceText) || parsePrice(spriceText) == null){
                         ToastManager.showLongToast("请输入价格");
                         return;
                     }
@@ -332,7 +332,7 @@ public class ThemeIntroduceActivity extends BaseViewActivityWithTitleBar
         // is appended at the end. The break right after remove avoids skipping the shifted
         // element. The list is later passed to ThemeChooseActivity.
         skillsBeanList = (List<SkillsBean>) getIntent().getSerializableExtra("themelist");
-        if (skillsBeanList!=null){
+        if (skillsBeanList!=null && skillsBean!=null){
             for (int i = 0; i < skillsBeanList.size(); i++) {
                 if (!TextUtils.isEmpty(skillsBean.getId())&&skillsBean.getId().equals(skillsBeanList.get(i).getPid())){
                     skillsBeanList.remove(i);
@@ -395,8 +395,8 @@ public class ThemeIntroduceActivity extends BaseViewActivityWithTitleBar
         theme_name.setText(ThemeChooseActivity.themeBean.getName());
         // The ".0" is removed so a whole price shows as an integer: 50.0 becomes "50", while 12.5
         // stays "12.5".
-        tv_price.setText(getString(R.string.yuan_per_hour, String.valueOf(ThemeChooseActivity.themeBean.getPrice()).replace(".0", "")));
-        price.setText(String.valueOf(ThemeChooseActivity.themeBean.getPrice()).replace(".0", ""));
+        tv_price.setText(getString(R.string.yuan_per_hour, String.valueOf(ThemeChooseActivity.themeBean.getPrice()).replaceAll("\\.0$", "")));
+        price.setText(String.valueOf(ThemeChooseActivity.themeBean.getPrice()).replaceAll("\\.0$", ""));
         edit_layout.setVisibility(View.VISIBLE);
         save.setVisibility(View.VISIBLE);
         delete.setVisibility(View.VISIBLE);
@@ -549,6 +549,14 @@ public class ThemeIntroduceActivity extends BaseViewActivityWithTitleBar
         }
     }
 
+    private static Double parsePrice(String text) {
+        try {
+            return Double.valueOf(text);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     private void showContent() {
         if (TextUtils.isEmpty(ThemeChooseActivity.themeBean.getContent())) {
             introduce_tips.setTextColor(ContextCompat.getColor(ThemeIntroduceActivity.this, R.color.color_bebebe));
@@ -635,16 +643,16 @@ public class ThemeIntroduceActivity extends BaseViewActivityWithTitleBar
             for (int i = 0; i < times.length; i++) {
                 if ("1".equals(times[i])) {
                     tags.add(new CatalogTagsBean().new Tag());
-                    tags.get(i).setId("1");
-                    tags.get(i).setName("早上");
+                    tags.get(tags.size() - 1).setId("1");
+                    tags.get(tags.size() - 1).setName("早上");
                 } else if ("2".equals(times[i])) {
                     tags.add(new CatalogTagsBean().new Tag());
-                    tags.get(i).setId("2");
-                    tags.get(i).setName("下午");
+                    tags.get(tags.size() - 1).setId("2");
+                    tags.get(tags.size() - 1).setName("下午");
                 } else if ("3".equals(times[i])) {
                     tags.add(new CatalogTagsBean().new Tag());
-                    tags.get(i).setId("3");
-                    tags.get(i).setName("晚上");
+                    tags.get(tags.size() - 1).setId("3");
+                    tags.get(tags.size() - 1).setName("晚上");
                 }
             }
 
