@@ -124,22 +124,25 @@ public class ThemeManageActivity extends BaseViewActivityWithTitleBar {
             if (loginUser1 != null) {
                 // Writes the new flag onto the cached user before sending it, so the request
                 // carries the switch state.
+                final boolean wasOpen = loginUser1.isOpenPayChat();
                 loginUser1.setOpenPayChat(chargeChatSwitch.getToggleStatus());
                 UserModel.getUserModelInstance().updateUserInfo(true, loginUser1, new JavaBeanResponseCallback<BaseUserBean>() {
                     @Override
                     public void requestSuccess(BaseUserBean baseUserBean) {
                         // On success the application's login user is set to the switch state
-                        // again; a server error only shows its message.
+                        // again; a server error shows its message and restores the old state.
                         if (baseUserBean.getError() == null) {
                             ((RMApplication) getApplication()).getLoginUser().setOpenPayChat(chargeChatSwitch.getToggleStatus());
                         } else {
                             ToastManager.showShortToast(baseUserBean.getError().getMessage());
+                            restoreChargeChat(loginUser1, wasOpen);
                         }
                     }
 
                     @Override
                     public void requestError(VolleyError error) {
                         ToastManager.showShortToast(VolleyErrorHelper.getMessage(error, ThemeManageActivity.this));
+                        restoreChargeChat(loginUser1, wasOpen);
                     }
                 });
             }
@@ -241,6 +244,17 @@ public class ThemeManageActivity extends BaseViewActivityWithTitleBar {
                     }
                 });
                 break;
+        }
+    }
+
+    private void restoreChargeChat(UserInfo user, boolean open) {
+        user.setOpenPayChat(open);
+        if (open) {
+            chargeChatSwitch.setToggleOn();
+            chargeChatTips.setText(R.string.charge_chat_opened_tip);
+        } else {
+            chargeChatSwitch.setToggleOff();
+            chargeChatTips.setText(R.string.charge_chat_closed_tip);
         }
     }
 
