@@ -55,7 +55,7 @@ public class ThemePriceActivity extends BaseViewActivityWithTitleBar {
             @Override
             public void onClick(View view) {
                 String p = price.getText().toString().trim();
-                if (TextUtils.isEmpty(p)){
+                if (TextUtils.isEmpty(p) || ".".equals(p)){
                     ToastManager.showLongToast("请输入价格");
                     return;
                 }
@@ -94,7 +94,7 @@ public class ThemePriceActivity extends BaseViewActivityWithTitleBar {
                 // Hint tiers: up to 200 shows no hint, over 200 up to 300 suggests a lower price,
                 // and over 300 shows the cap. The Next button enforces the cap separately.
                 String p = price.getText().toString().trim();
-                if (TextUtils.isEmpty(p)) {
+                if (TextUtils.isEmpty(p) || ".".equals(p)) {
                     priceTips.setText("");
                 } else {
                     double pp = Double.valueOf(p);
