@@ -437,16 +437,16 @@ public class ThemeSkillDetailActivity extends BaseViewActivityWithTitleBar imple
             for (int i = 0; i < timeArr.length; i++) {
                 if ("1".equals(timeArr[i])) {
                     tagList.add(new CatalogTagsBean().new Tag());
-                    tagList.get(i).setId("1");
-                    tagList.get(i).setName("早上");
+                    tagList.get(tagList.size() - 1).setId("1");
+                    tagList.get(tagList.size() - 1).setName("早上");
                 } else if ("2".equals(timeArr[i])) {
                     tagList.add(new CatalogTagsBean().new Tag());
-                    tagList.get(i).setId("2");
-                    tagList.get(i).setName("下午");
+                    tagList.get(tagList.size() - 1).setId("2");
+                    tagList.get(tagList.size() - 1).setName("下午");
                 } else if ("3".equals(timeArr[i])) {
                     tagList.add(new CatalogTagsBean().new Tag());
-                    tagList.get(i).setId("3");
-                    tagList.get(i).setName("晚上");
+                    tagList.get(tagList.size() - 1).setId("3");
+                    tagList.get(tagList.size() - 1).setName("晚上");
                 }
             }
             UserLabelAdapter<CatalogTagsBean.Tag> adapter = new UserLabelAdapter<>(this, tagList, 1);
