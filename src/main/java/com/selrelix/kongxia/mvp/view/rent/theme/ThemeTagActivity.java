@@ -19,12 +19,13 @@ import com.selrelix.kongxia.util.ToastManager;
 import com.selrelix.kongxia.volley.JavaBeanResponseCallback;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Lets the user pick tags of one catalog. Tags whose id occurs in the THEME_TAG extra start
+ * Lets the user pick tags of one catalog. Tags whose id is listed in the THEME_TAG extra start
  * selected. Save returns them as TabBean entries under "tab_list".
  */
 public class ThemeTagActivity extends BaseViewActivityWithTitleBar {
@@ -149,10 +150,9 @@ public class ThemeTagActivity extends BaseViewActivityWithTitleBar {
                         listData.addAll(result.getData());
 
                         for (int i = 0; i < listData.size(); i++) {
-                            // Uses a substring test on the raw tag string, not an exact id match,
-                            // so any id contained in tag is preselected. An empty or null tag
-                            // selects nothing.
-                            if (!TextUtils.isEmpty(tag) && tag.contains(listData.get(i).getId())) {
+                            // Preselects a tag only when its id is one of the comma-separated ids
+                            // in the raw tag string. An empty or null tag selects nothing.
+                            if (!TextUtils.isEmpty(tag) && Arrays.asList(tag.split(",")).contains(listData.get(i).getId())) {
                                 listDataSelected.add(listData.get(i));
                             }
                         }
