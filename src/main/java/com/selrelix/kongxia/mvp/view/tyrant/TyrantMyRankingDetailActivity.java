@@ -179,9 +179,10 @@ public class TyrantMyRankingDetailActivity extends BaseViewActivityWithTitleBar 
             return;
         }
 
-        // Assumes a logged-in user with at least one original photo. Only the first photo's face
-        // status counts, and status 1 or 2 sends the user through the avatar checks below.
-        boolean needCheck = (info.getOriginalPhotos().get(0).getFaceDetectStatus() == 2 ||
+        // With no logged-in user or no original photos, no check is needed. Only the first photo's
+        // face status counts, and status 1 or 2 sends the user through the avatar checks below.
+        boolean needCheck = info != null && info.getOriginalPhotos() != null && !info.getOriginalPhotos().isEmpty() &&
+                (info.getOriginalPhotos().get(0).getFaceDetectStatus() == 2 ||
                 info.getOriginalPhotos().get(0).getFaceDetectStatus() == 1);
         //已认证用户
         if (needCheck) {
