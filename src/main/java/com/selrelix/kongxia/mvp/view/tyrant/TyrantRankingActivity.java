@@ -99,6 +99,7 @@ public class TyrantRankingActivity extends BaseViewActivityWithTitleBar implemen
 
 
     private int pageIndex = 1;
+    private boolean loadingMore;
     private String uid;
     /**
      * Holds the accumulated vertical scroll (sum of dy), despite the name. The title bar fade is
@@ -262,6 +263,7 @@ public class TyrantRankingActivity extends BaseViewActivityWithTitleBar implemen
     public void fillTyrantRankingData(TyrantRankingListBean bean) {
         // Both refresh and load-more states are ended, whichever one started the request.
         hideLoadingDialog();
+        loadingMore = false;
         mRecyclerView.loadMoreComplete();
         mRecyclerView.refreshComplete();
         if (bean != null && bean.getData() != null) {
@@ -397,6 +399,11 @@ public class TyrantRankingActivity extends BaseViewActivityWithTitleBar implemen
      */
     @Override
     public void requestError() {
+        hideLoadingDialog();
+        if (loadingMore) {
+            pageIndex--;
+            loadingMore = false;
+        }
         // Views may already be nulled by unbind when a late failure arrives.
         if (mRecyclerView != null) {
             mRecyclerView.refreshComplete();
@@ -437,6 +444,7 @@ public class TyrantRankingActivity extends BaseViewActivityWithTitleBar implemen
     public void onRefresh() {
         // Pull-to-refresh always restarts from page 1.
         pageIndex = 1;
+        loadingMore = false;
         getTyrantRankingData();
     }
 
@@ -448,6 +456,7 @@ public class TyrantRankingActivity extends BaseViewActivityWithTitleBar implemen
     public void onLoadMore() {
         // Page numbers start at 1, and each load-more requests the next page.
         pageIndex++;
+        loadingMore = true;
         getTyrantRankingData();
     }
 
@@ -537,9 +546,10 @@ public class TyrantRankingActivity extends BaseViewActivityWithTitleBar implemen
         if (isHey) {
             ChatUtils.getInstance().getSayHiDialogStatus(hunterId, nickname);
         } else {
-            // Reads the first original photo, so this branch needs a logged-in user with at least
-            // one photo. Face detect status 1 or 2 counts as having a photo.
-            boolean isHasPhoto = userInfo.getOriginalPhotos().get(0).getFaceDetectStatus() == 2 || userInfo.getOriginalPhotos().get(0).getFaceDetectStatus() == 1;
+            // Reads the first original photo; with no logged-in user or no photo it goes straight to
+            // the greeting. Face detect status 1 or 2 counts as having a photo.
+            boolean isHasPhoto = userInfo != null && userInfo.getOriginalPhotos() != null && !userInfo.getOriginalPhotos().isEmpty()
+                    && (userInfo.getOriginalPhotos().get(0).getFaceDetectStatus() == 2 || userInfo.getOriginalPhotos().get(0).getFaceDetectStatus() == 1);
             if (isHasPhoto) {
                 // With manual avatar status 1, an empty old avatar only shows a tip dialog;
                 // otherwise the greeting proceeds.
