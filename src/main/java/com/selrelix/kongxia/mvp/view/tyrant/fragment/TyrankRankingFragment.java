@@ -53,6 +53,7 @@ public class TyrankRankingFragment extends BaseFragment implements TyrantRanking
     private TyranRankingPresenter mPresenter;
     private XRecyclerView mRecyclerView;
     private int pageIndex = 1;
+    private boolean isLoadingMore;
     private int overallXScroll = 0;
     private int height =500;
     private TyrantRankingAdapter mAdapter;
@@ -189,6 +190,7 @@ public class TyrankRankingFragment extends BaseFragment implements TyrantRanking
 
     @Override
     public void fillTyrantRankingData(TyrantRankingListBean bean) {
+        isLoadingMore = false;
         closeProgressDialog();
         mRecyclerView.loadMoreComplete();
         mRecyclerView.refreshComplete();
@@ -321,10 +323,16 @@ public class TyrankRankingFragment extends BaseFragment implements TyrantRanking
         }
     }
     /**
-     * Only ends the refresh and load-more spinners. Rows already shown are kept.
+     * Ends the progress dialog and the refresh and load-more spinners. Rows already shown are kept.
+     * A failed load-more steps the page back so the same page is asked for again.
      */
     @Override
     public void requestError() {
+        closeProgressDialog();
+        if (isLoadingMore) {
+            isLoadingMore = false;
+            pageIndex--;
+        }
         if (mRecyclerView!=null) {
             mRecyclerView.refreshComplete();
             mRecyclerView.loadMoreComplete();
@@ -361,6 +369,7 @@ public class TyrankRankingFragment extends BaseFragment implements TyrantRanking
         // Resetting to page 1 makes the next fetch start with the own ranking and replace the
         // list.
         pageIndex =1;
+        isLoadingMore = false;
         Log.e("devtag", "onRefresh");
         getTyrantRankingData();
     }
@@ -372,6 +381,7 @@ public class TyrankRankingFragment extends BaseFragment implements TyrantRanking
         // The page is advanced before the request, so the response is handled as a later page and
         // appended.
         pageIndex++;
+        isLoadingMore = true;
         Log.e("devtag", "onLoadMore");
         getTyrantRankingData();
     }
@@ -433,10 +443,11 @@ public class TyrankRankingFragment extends BaseFragment implements TyrantRanking
             if (sayHi) {
                 ChatUtils.getInstance().getSayHiDialogStatus(mImId, avatar);
             } else {
-                // Assumes a logged-in user with at least one original photo. Face-detect status 1
-                // or 2 leads to the avatar checks, any other status goes straight to the say-hi
-                // dialog.
-                if (((PhotosBean) loginUser.getOriginalPhotos().get(0)).getFaceDetectStatus() !=2 && ((PhotosBean) loginUser.getOriginalPhotos().get(0)).getFaceDetectStatus() !=1) {
+                // With no logged-in user or no original photo, it goes straight to the say-hi
+                // dialog. Face-detect status 1 or 2 leads to the avatar checks, any other status
+                // goes straight to the say-hi dialog.
+                if (loginUser == null || loginUser.getOriginalPhotos() == null || loginUser.getOriginalPhotos().isEmpty()
+                        || ((PhotosBean) loginUser.getOriginalPhotos().get(0)).getFaceDetectStatus() !=2 && ((PhotosBean) loginUser.getOriginalPhotos().get(0)).getFaceDetectStatus() !=1) {
                     flag = false;
                 }
                 if (flag) {
