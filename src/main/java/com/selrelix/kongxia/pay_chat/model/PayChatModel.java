@@ -149,9 +149,9 @@ public class PayChatModel {
                 JSONArray imgsArray = new JSONArray();
                 for (int i = 0; i < imgs.size(); i++) {
 
-                    // Copying stops at the first empty entry, so ["a", "", "b"] sends only ["a"].
+                    // Empty entries are skipped, so ["a", "", "b"] sends ["a", "b"].
                     if (TextUtils.isEmpty(imgs.get(i))) {
-                        break;
+                        continue;
                     }
                     imgsArray.put(imgs.get(i));
                 }
