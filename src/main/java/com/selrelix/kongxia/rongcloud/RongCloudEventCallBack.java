@@ -553,6 +553,7 @@ public class RongCloudEventCallBack extends RongIMClient.ResultCallback<Message>
 
         Notification myNotification= builder.build();
         myNotification.flags|=Notification.FLAG_ONGOING_EVENT;
+        notificationManager.notify(message.getMessageId(), myNotification);
 
         return notificationManager != null;
     }
@@ -623,7 +624,7 @@ public class RongCloudEventCallBack extends RongIMClient.ResultCallback<Message>
                 refresh = new Intent("action.add_lm_receive");
                 refresh.putExtra("LM_TYPE", Constants.REFRESH_PUBLISH_TASK_LIST);
                 RMApplication.getContext().sendBroadcast(refresh);
-                // falls through
+                break;
             case 5://删除为局的订单信息
             case 19: // 视频聊天邀请
             case 20:
@@ -744,8 +745,10 @@ public class RongCloudEventCallBack extends RongIMClient.ResultCallback<Message>
                     JSONObject jsonObject = new JSONObject(taskData);
                     if (jsonObject.has("content")) {
                         String notice = jsonObject.getString("content");
-                        AppManager.getAppManager().getCurrentActivity()
-                                .runOnUiThread(() -> new DlgUtils(context).showTaskNotice(notice));
+                        Activity taskActivity = AppManager.getAppManager().getCurrentActivity();
+                        if (taskActivity != null) {
+                            taskActivity.runOnUiThread(() -> new DlgUtils(taskActivity).showTaskNotice(notice));
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
