@@ -123,6 +123,9 @@ public class DarenInvitationMessageProvider extends IContainerItemProvider.Messa
         String userInfoJsonStr = content.getPdg();
         Gson gson = new Gson();
         InvitationMessageBean invitationBean = gson.fromJson(userInfoJsonStr, InvitationMessageBean.class);
+        if (invitationBean == null) {
+            return;
+        }
         // Only an invitation that is waiting for a response (status 0 and order not finished)
         // opens the invitation list. Other clicks do nothing.
         int status = invitationBean.getStatus();
