@@ -32,6 +32,8 @@ public class GifMessageProvider extends IContainerItemProvider.MessageProvider<Z
     @Override
     public void bindView(View v, int position, ZZGifMessage content, UIMessage message) {
         ViewHolder holder = (ViewHolder) v.getTag();
+        holder.imageView.removeCallbacks(holder.resultTask);
+        holder.resultTask = null;
         String extra = "";
         try {
             // A null or non-JSON extra lands in the catch. extra then stays "", so the plain style
@@ -52,7 +54,7 @@ public class GifMessageProvider extends IContainerItemProvider.MessageProvider<Z
                 //如果是已经过期的付费消息
                 if (message.getSentTime() < System.currentTimeMillis() - 86400000L) {
                     Drawable drawable = ContextCompat.getDrawable(RMApplication.getContext(), R.mipmap.qipao_pay_chat_left_expression);
-                    drawable.setAlpha(128);
+                    drawable.mutate().setAlpha(128);
                     holder.frameLayout.setBackground(drawable);
                 } else {
                     holder.frameLayout.setBackgroundResource(R.mipmap.qipao_pay_chat_left_expression);
@@ -88,15 +90,15 @@ public class GifMessageProvider extends IContainerItemProvider.MessageProvider<Z
                     }
                 }
                 // After 1500 ms the message is flagged as history and then the final frame is
-                // shown. If the view has been rebound by then, the result lands on the new row's
-                // image.
-                holder.imageView.postDelayed(new Runnable() {
+                // shown. Rebinding the view cancels the pending task.
+                holder.resultTask = new Runnable() {
                     @Override
                     public void run() {
                         message.setIsHistoryMessage(true);
                         showResult(content, message, holder.imageView);
                     }
-                }, 1500);
+                };
+                holder.imageView.postDelayed(holder.resultTask, 1500);
             }
 
         } else {
@@ -199,5 +201,6 @@ public class GifMessageProvider extends IContainerItemProvider.MessageProvider<Z
     class ViewHolder {
         ImageView imageView;
         FrameLayout frameLayout;
+        Runnable resultTask;
     }
 }
