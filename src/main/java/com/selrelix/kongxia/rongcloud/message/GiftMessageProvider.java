@@ -94,7 +94,7 @@ public class GiftMessageProvider extends IContainerItemProvider.MessageProvider<
             GradientDrawable gradientDrawable;
             // Titles containing 钻石 get a bottom-left to top-right gradient. All other titles run
             // top-left to bottom-right.
-            if (title.contains("钻石")) {
+            if (title != null && title.contains("钻石")) {
                 gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BL_TR, colors);
             } else {
                 gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR, colors);
@@ -151,7 +151,7 @@ public class GiftMessageProvider extends IContainerItemProvider.MessageProvider<
             }
 
             GradientDrawable gradientDrawable;
-            if (title.contains("钻石")) {
+            if (title != null && title.contains("钻石")) {
                 gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BL_TR, colors);
             } else {
                 gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR, colors);
@@ -180,7 +180,7 @@ public class GiftMessageProvider extends IContainerItemProvider.MessageProvider<
             String subTitleSplit;
             // Each "$charm_num" in the subline becomes the charm count, e.g. "+$charm_num" with 10
             // shows "+10".
-            subTitleSplit = subTitle.replace("$charm_num", content.getCharmNum() + "");
+            subTitleSplit = subTitle == null ? null : subTitle.replace("$charm_num", content.getCharmNum() + "");
             viewHolder.tvSubTitle.setText(subTitleSplit);
 
             ImageLoadUtil.getInstance().loadImageWithUrl(activity, viewHolder.icon, content.getGiftIcon(), R.mipmap.pic_evidence_default, ImageLoadUtil.ImageScaleType.centerCrop);
