@@ -47,9 +47,11 @@ public class InviteVideoProvider extends IContainerItemProvider.MessageProvider<
         } else {
             Glide.with(view.getContext()).load(inviteVideoMessage.getAvatar()).placeholder(R.mipmap.default_photo).error(R.mipmap.default_photo).into(viewHolder.avatar);
         }
-        // The text is replaced only when the message text is non-empty.
+        // The text shows the message text, and is cleared when the message text is empty.
         if (null != inviteVideoMessage && !TextUtils.isEmpty(inviteVideoMessage.getMessage())) {
             viewHolder.tv_message.setText(inviteVideoMessage.getMessage());
+        } else {
+            viewHolder.tv_message.setText("");
         }
         // The listener is replaced on each bind. Tapping the video button posts a VideoChatEvent
         // on the default EventBus.
@@ -61,7 +63,8 @@ public class InviteVideoProvider extends IContainerItemProvider.MessageProvider<
     @Override
     public Spannable getContentSummary(InviteVideoMessage inviteVideoMessage) {
         // The summary is the message text itself.
-        return new SpannableString(inviteVideoMessage.getMessage());
+        String message = inviteVideoMessage.getMessage();
+        return new SpannableString(null == message ? "" : message);
     }
 
     @Override
