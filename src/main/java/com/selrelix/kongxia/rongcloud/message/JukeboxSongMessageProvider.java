@@ -103,7 +103,7 @@ public class JukeboxSongMessageProvider extends IContainerItemProvider.MessagePr
 
     @Override
     public Spannable getContentSummary(JukeboxSongMessage data) {
-        return new SpannableString(data.getSongStatus());
+        return new SpannableString(data.getSongStatus() == null ? "" : data.getSongStatus());
     }
 
     @Override
