@@ -78,6 +78,9 @@ public class MessageCancelTipsProvider extends IContainerItemProvider.MessagePro
                 Intent mingxi=new Intent(AppManager.getAppManager().getCurrentActivity(), MyBillActivity.class);
                 AppManager.getAppManager().getCurrentActivity().startActivity(mingxi);
             });
+        }else{
+            holder.tv_content.setOnClickListener(null);
+            holder.tv_content.setClickable(false);
         }
 
     }
