@@ -48,7 +48,7 @@ public class OrderRemindMessageProvider extends IContainerItemProvider.MessagePr
             // The content text must occur inside the message text, and only its first occurrence
             // is coloured. For example, message "abcXYZd" with content "XYZ" gives head "abc",
             // start 3 and end 6. If content is missing, indexOf returns -1 and substring throws;
-            // the catch then skips setting the text.
+            // the catch then shows the message text without colour.
             String head = message.substring(0, message.indexOf(content));
             int start = head.length();
             int end = content.length() + start;
@@ -57,14 +57,14 @@ public class OrderRemindMessageProvider extends IContainerItemProvider.MessagePr
                     start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             viewHolder.tv_content.setText(spannableString);
         } catch (Exception e) {
-
+            viewHolder.tv_content.setText(orderRemindMessage.getMessage());
         }
     }
 
     @Override
     public Spannable getContentSummary(OrderRemindMessage message) {
         // The conversation list summary shows only the content part, not the whole message.
-        return new SpannableString(message.getContent());
+        return new SpannableString(message.getContent() == null ? "" : message.getContent());
     }
 
     @Override
