@@ -39,7 +39,7 @@ public class VideoReportMessageProvider extends IContainerItemProvider.MessagePr
             }
         } else {
             // On the receiving side, a non-empty sent content means the received content is shown.
-            // Otherwise the text depends on the report type, and an unknown type sets no text.
+            // Otherwise the text depends on the report type, and an unknown type clears the text.
             if (!TextUtils.isEmpty(content.getSentContent())) {
                 holder.content.setText(content.getReceivedContent());
             } else {
@@ -52,6 +52,9 @@ public class VideoReportMessageProvider extends IContainerItemProvider.MessagePr
                         break;
                     case VideoReportMessage.REPORT_TYPE_RECEIVER_DENY:
                         holder.content.setText("闪聊视频邀请已拒绝");
+                        break;
+                    default:
+                        holder.content.setText("");
                         break;
                 }
             }
