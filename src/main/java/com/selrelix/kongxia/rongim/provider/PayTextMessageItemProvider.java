@@ -82,6 +82,7 @@ public class PayTextMessageItemProvider extends TextMessageItemProvider {
             }
         }
         final AutoLinkTextView messageView = viewHolder.message;
+        viewHolder.boundMessage = message;
         if (message.getMessage().getContent() != null) {
             int length = 0;
             if (((TextMessage) message.getMessage().getContent()).getContent() != null) {
@@ -90,7 +91,13 @@ public class PayTextMessageItemProvider extends TextMessageItemProvider {
             // Texts longer than 500 characters are set 50 ms later through the view's handler. A
             // view with no handler gets its text at once, so this path never drops the text.
             if (view.getHandler() != null && length > 500) {
-                view.getHandler().postDelayed(() -> messageView.setText(((TextMessage) message.getMessage().getContent()).getContent()), 50);
+                final String longText = ((TextMessage) message.getMessage().getContent()).getContent();
+                view.getHandler().postDelayed(() -> {
+                    if (viewHolder.boundMessage == message) {
+                        messageView.setText(longText);
+                        RongLinkify.addLinks(messageView, 11);
+                    }
+                }, 50);
             } else {
                 messageView.setText(((TextMessage) message.getMessage().getContent()).getContent());
             }
@@ -201,6 +208,7 @@ public class PayTextMessageItemProvider extends TextMessageItemProvider {
     protected static class ViewHolder {
         AutoLinkTextView message;
         boolean longClick;
+        UIMessage boundMessage;
         public ViewHolder(View view) {
             message = (AutoLinkTextView) view.findViewById(android.R.id.text1);
         }
