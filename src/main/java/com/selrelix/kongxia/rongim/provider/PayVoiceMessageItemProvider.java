@@ -161,10 +161,10 @@ public class PayVoiceMessageItemProvider extends VoiceMessageItemProvider {
                 if(paidMsgStatus != null && paidMsgStatus.getExpireState() == -1)
                     drawable.setAlpha(128);
                 holder.layout.setBackground(drawable);
-                imgLayoutParams.rightMargin = PixelUtils.dp2px(context, 30.0F);
+                layoutParams.rightMargin = PixelUtils.dp2px(context, 30.0F);
             }else {
                 holder.layout.setBackgroundResource(R.mipmap.qipao_chat_voice_left);
-                imgLayoutParams.rightMargin = PixelUtils.dp2px(context, 20.0F);
+                layoutParams.rightMargin = PixelUtils.dp2px(context, 20.0F);
             }
             holder.right.setLayoutParams(layoutParams);
             holder.img.setLayoutParams(imgLayoutParams);
