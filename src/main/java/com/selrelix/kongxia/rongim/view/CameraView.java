@@ -52,8 +52,12 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback {
     private boolean recording;
     private long recordStartTime;
     private String recordPath;
+    private boolean longPressed;
 
-    private final Runnable startRecordRunnable = this::startRecord;
+    private final Runnable startRecordRunnable = () -> {
+        longPressed = true;
+        startRecord();
+    };
     private final Runnable stopRecordRunnable = this::stopRecord;
     private final Runnable tickRunnable = new Runnable() {
         @Override
@@ -206,13 +210,14 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback {
     private boolean onCaptureTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                longPressed = false;
                 postDelayed(startRecordRunnable, LONG_PRESS_MILLIS);
                 return true;
             case MotionEvent.ACTION_UP:
                 removeCallbacks(startRecordRunnable);
                 if (recording) {
                     stopRecord();
-                } else if (supportCapture) {
+                } else if (supportCapture && !longPressed) {
                     takePicture();
                 }
                 return true;
