@@ -12,11 +12,18 @@ public class BankcardFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         StringBuilder resultStringBuilder = new StringBuilder();
 
-        // The whole source is scanned, not only start..end. A space follows index 0 and every
-        // fourth index after it, e.g. "12345678" becomes "1 2345 678".
+        // The whole source is scanned, not only start..end. A space follows every fourth digit,
+        // counting the digits already before the cursor, e.g. "12345678" becomes "1234 5678 ".
+        int digitCount = 0;
+        for (int k = 0; k < dstart; k++) {
+            if (dest.charAt(k) != ' ') {
+                digitCount++;
+            }
+        }
         for (int i = 0; i < source.length(); i++) {
             resultStringBuilder.append(source.charAt(i));
-            if (i % 4 == 0) {
+            digitCount++;
+            if (digitCount % 4 == 0) {
                 resultStringBuilder.append(" ");
             }
         }
