@@ -394,7 +394,7 @@ public class ClickEvent {
 
     // 我页面，设置，好友关注-通知开关
     public static final String click_notification_attent_on = "click_notification_attent_on";
-    public static final String click_notification_attent_off = "click_mmm_detail_play_share";
+    public static final String click_notification_attent_off = "click_notification_attent_off";
 
     // 我页面，设置，收到点赞-通知开关
     public static final String click_notification_zan_on = "click_notification_zan_on";
