@@ -13,7 +13,7 @@ public class BitmapUtil {
 
     /**
      * Saves the first frame of the mp4 video as a JPEG beside it, at the same path with "jpg" in
-     * place of "mp4". Returns whether the cover was written.
+     * place of the file's extension. Returns whether the cover was written.
      */
     public static boolean getFirstVideoFrame(String videoPath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -23,7 +23,7 @@ public class BitmapUtil {
             if (frame == null) {
                 return false;
             }
-            try (FileOutputStream out = new FileOutputStream(videoPath.replace("mp4", "jpg"))) {
+            try (FileOutputStream out = new FileOutputStream(coverPath(videoPath))) {
                 return frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
         } catch (RuntimeException | IOException e) {
@@ -35,5 +35,15 @@ public class BitmapUtil {
             } catch (Exception ignored) {
             }
         }
+    }
+
+    /**
+     * The cover's path for a video: the same path with "jpg" in place of the file's extension.
+     */
+    public static String coverPath(String videoPath) {
+        int slash = videoPath.lastIndexOf('/');
+        int dot = videoPath.lastIndexOf('.');
+        String base = dot > slash ? videoPath.substring(0, dot) : videoPath;
+        return base + ".jpg";
     }
 }

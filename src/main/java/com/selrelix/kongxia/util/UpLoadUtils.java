@@ -473,10 +473,10 @@ public class UpLoadUtils {
         String videoPath = videoInfo.getVideoPath();
         String mmdId = videoInfo.getMmdId();
 
-        // The cover path comes from the video path, and String.replace swaps every "mp4", not just
-        // the extension. Example: "/mp4/a.mp4" becomes "/jpg/a.jpg". The cover goes first; the
-        // video upload starts only once it returns a non-empty key.
-        getInstance().uploadPhotoToQiniuCloud(videoPath.replace("mp4", "jpg"), (key, url, status) -> {
+        // The cover path comes from the video path, with "jpg" in place of its extension. Example:
+        // "/mp4/a.mp4" gives "/mp4/a.jpg". The cover goes first; the video upload starts only once
+        // it returns a non-empty key.
+        getInstance().uploadPhotoToQiniuCloud(BitmapUtil.coverPath(videoPath), (key, url, status) -> {
             if (StringUtils.isNotNullOrEmpty(key)) {
                 videoInfo.setPicUrl(key);
                 getInstance().uploadFileToQiniuCloud(new File(videoPath), (key1, url1, status1) -> {
@@ -485,7 +485,7 @@ public class UpLoadUtils {
                         // Local cover and video are deleted once both keys are stored and before
                         // the moment is submitted. If submission then fails, only the keys held in
                         // videoInfo remain.
-                        FileUtils.deleteFile(videoPath.replace("mp4", "jpg"));
+                        FileUtils.deleteFile(BitmapUtil.coverPath(videoPath));
                         FileUtils.deleteFile(videoPath);
                         manager.cancel(1001);
                         uploadMoment(videoInfo, callback);
@@ -557,13 +557,13 @@ public class UpLoadUtils {
         String videoPath = videoInfo.getVideoPath();
         String mmdId = videoInfo.getMmdId();
 
-        getInstance().uploadPhotoToQiniuCloud(videoPath.replace("mp4", "jpg"), (key, url, status) -> {
+        getInstance().uploadPhotoToQiniuCloud(BitmapUtil.coverPath(videoPath), (key, url, status) -> {
             if (StringUtils.isNotNullOrEmpty(key)) {
                 videoInfo.setPicUrl(key);
                 getInstance().uploadFileToQiniuCloud(new File(videoPath), (key1, url1, status1) -> {
                     if (StringUtils.isNotNullOrEmpty(key1)) {
                         videoInfo.setVideoUrl(key1);
-                        FileUtils.deleteFile(videoPath.replace("mp4", "jpg"));
+                        FileUtils.deleteFile(BitmapUtil.coverPath(videoPath));
                         FileUtils.deleteFile(videoPath);
                         manager.cancel(1001);
 
@@ -654,7 +654,7 @@ public class UpLoadUtils {
         String videoPath = videoInfo.getVideoPath();
         String mmdId = videoInfo.getMmdId();
 
-        getInstance().uploadPhotoToQiniuCloud(videoPath.replace("mp4", "jpg"), (key, url, status) -> {
+        getInstance().uploadPhotoToQiniuCloud(BitmapUtil.coverPath(videoPath), (key, url, status) -> {
             if (StringUtils.isNotNullOrEmpty(key)) {
                 videoInfo.setPicUrl(key);
                 getInstance().uploadFileToQiniuCloud(new File(videoPath), new OnUpCompletionHandler() {
@@ -664,7 +664,7 @@ public class UpLoadUtils {
                             videoInfo.setVideoUrl(key1);
                             // Only the cover is deleted here; uploadMoment deletes both files once
                             // the moment is accepted.
-                            FileUtils.deleteFile(videoPath.replace("mp4", "jpg"));
+                            FileUtils.deleteFile(BitmapUtil.coverPath(videoPath));
                             manager.cancel(1001);
                             // The listener is used without a null check on this path, so a
                             // reUpload for status 3 needs a non-null listener.
@@ -808,7 +808,7 @@ public class UpLoadUtils {
             public void onAddMomentSuccess(AddMomentBean addMomentBean) {
                 //success
                 TabHostMainActivity.isUploadVideo = false;
-                FileUtils.deleteFile(videoPath.replace("mp4", "jpg"));
+                FileUtils.deleteFile(BitmapUtil.coverPath(videoPath));
                 FileUtils.deleteFile(videoPath);
 
                 //动态上传刷新首页
@@ -881,7 +881,7 @@ public class UpLoadUtils {
                 TabHostMainActivity.isUploadVideo = false;
                 ToastManager.showLongToast("视频上传成功");
 
-                FileUtils.deleteFile(videoPath.replace("mp4", "jpg"));
+                FileUtils.deleteFile(BitmapUtil.coverPath(videoPath));
                 FileUtils.deleteFile(videoPath);
                 //动态上传刷新首页
                 Intent intent2 = new Intent("action.home_refresh");

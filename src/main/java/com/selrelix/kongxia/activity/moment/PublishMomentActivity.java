@@ -146,8 +146,8 @@ public class PublishMomentActivity extends BaseActivity {
             defaultLabel = labelContent;
             if (videoPath != null) {
                 // The cover is expected next to the video under the same name with "jpg" in place
-                // of "mp4"; if that file is missing, a first frame is grabbed instead.
-                videoCoverUri = videoPath.replace("mp4", "jpg");
+                // of its extension; if that file is missing, a first frame is grabbed instead.
+                videoCoverUri = BitmapUtil.coverPath(videoPath);
                 if (!new File(videoCoverUri).exists()) {
                     getCover(videoPath);
                 } else {

@@ -358,7 +358,7 @@ public class PublishVideoActivity extends BaseCompatActivity implements View.OnC
         videoInfo.setStatus(0);
         videoInfo.setVideoPath(videoPath);
         //视频封面
-        videoInfo.setPicPath(videoPath.replace("mp4", "jpg"));
+        videoInfo.setPicPath(BitmapUtil.coverPath(videoPath));
         videoInfo.setLabelId(labelId);
         videoInfo.setContent(contentStr);
         videoInfo.setOverTimes(overTimes);

@@ -64,6 +64,7 @@ import com.selrelix.kongxia.model.i_view.OnUserLFListener;
 import com.selrelix.kongxia.mvp.view.frequentlocation.FrequentLocationActivity;
 import com.selrelix.kongxia.umeng.ClickEvent;
 import com.selrelix.kongxia.util.AppManager;
+import com.selrelix.kongxia.util.BitmapUtil;
 import com.selrelix.kongxia.util.ClickUtils;
 import com.selrelix.kongxia.util.DialogUtils;
 import com.selrelix.kongxia.util.FaceUtils;
@@ -1932,7 +1933,7 @@ public class UserEditFragmentActivity extends BaseFragmentActivity implements Vi
 
                 mCircleProgressBar.setVisibility(View.GONE);
                 //删除临时文件
-                FileUtils.deleteFile(mVideoInfo.getVideoPath().replace("mp4", "jpg"));
+                FileUtils.deleteFile(BitmapUtil.coverPath(mVideoInfo.getVideoPath()));
                 FileUtils.deleteFile(mVideoInfo.getVideoPath());
 
                 Intent intent = new Intent("action.home_refresh");
@@ -2002,9 +2003,9 @@ public class UserEditFragmentActivity extends BaseFragmentActivity implements Vi
      * becomes "/v/a.jpg". A path already ending in .jpg is used as it is.
      */
     private void uploadVideoCover(String videoPath){
-        if (!videoPath.endsWith(".jpg") && videoPath.endsWith(".mp4")) {
+        if (!videoPath.endsWith(".jpg") && videoPath.toLowerCase().endsWith(".mp4")) {
             //判断该文件是否为视频，若是，则将后缀直接改为jpg文件
-            videoPath = videoPath.replace(".mp4", ".jpg");
+            videoPath = BitmapUtil.coverPath(videoPath);
         }
         Log.d("编辑", "coverPath: " + videoPath);
         UpLoadUtils upLoadUtils = UpLoadUtils.getInstance();
