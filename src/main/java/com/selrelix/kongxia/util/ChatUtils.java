@@ -76,7 +76,7 @@ public class ChatUtils {
                             mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             currentActivity.startActivity(mIntent);
                         } else {
-                            if (userInfo != null && userInfo.getAvatar_manual_status() == 1) {
+                            if (userInfo != null && userInfo.getAvatar_manual_status() == 1 && !currentActivity.isFinishing()) {
                                 new AlertDialog.Builder(currentActivity)
                                         .setTitle("提示")
                                         .setMessage("打招呼需要上传本人五官正脸清晰照，您的头像还在审核中，暂不可打招呼")
@@ -152,7 +152,7 @@ public class ChatUtils {
                             mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             currentActivity.startActivity(mIntent);
                         } else {
-                            if (userInfo != null && userInfo.getAvatar_manual_status() == 1) {
+                            if (userInfo != null && userInfo.getAvatar_manual_status() == 1 && !currentActivity.isFinishing()) {
                                 new AlertDialog.Builder(currentActivity)
                                         .setTitle("提示")
                                         .setMessage("打招呼需要上传本人五官正脸清晰照，您的头像还在审核中，暂不可打招呼")
