@@ -118,6 +118,9 @@ public class ContactsService {
                         // A null or empty cursor reaches the callback as a null list.
                         mhandler.sendEmptyMessage(GET_CONTACT_FAIL);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             }).start();
 
@@ -184,6 +187,9 @@ public class ContactsService {
 
                     } else {
                         mhandler.sendEmptyMessage(GET_CONTACT_FAIL);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
                 }
             }).start();
