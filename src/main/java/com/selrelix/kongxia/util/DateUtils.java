@@ -339,18 +339,18 @@ public class DateUtils {
         int minutes = (int) ((times - hours * 1000 * 60 * 60) / (1000 * 60));
         int seconds = (int) ((times - hours * 1000 * 60 * 60 - minutes * 60 * 1000) / (1000));
 
-        // Hours always get a leading 0 and the parts are joined with " : ", so 3,725,000 ms gives
+        // Hours under 10 get a leading 0 and the parts are joined with " : ", so 3,725,000 ms gives
         // "01 : 02 : 05".
         if (minutes < 10) {
             if (seconds < 10) {
-                return "0" + hours + " : " + "0" + minutes + " : " + "0" + seconds;
+                return (hours < 10 ? "0" : "") + hours + " : " + "0" + minutes + " : " + "0" + seconds;
             }
-            return "0" + hours + " : " + "0" + minutes + " : " + seconds;
+            return (hours < 10 ? "0" : "") + hours + " : " + "0" + minutes + " : " + seconds;
         }
         if (seconds < 10) {
-            return "0" + hours + " : " + minutes + " : " + "0" + seconds;
+            return (hours < 10 ? "0" : "") + hours + " : " + minutes + " : " + "0" + seconds;
         }
-        return "0" + hours + " : " + minutes + " : " + seconds;
+        return (hours < 10 ? "0" : "") + hours + " : " + minutes + " : " + seconds;
     }
 
     /**
@@ -506,9 +506,9 @@ public class DateUtils {
         try {
             Date currDate = new Date();
             Date inputDate = new Date(inputTime);
-            // The input's local midnight minus now, truncated toward zero. Any time today gives 0
-            // and yesterday gives -1; any time tomorrow also gives 0, so it too shows as HH:mm.
-            compare = (int) ((dayformat.parse(dayformat.format(inputDate)).getTime() - currDate.getTime()) / (24 * 3600 * 1000));
+            // The input's local midnight minus today's local midnight, rounded to whole days. Any
+            // time today gives 0, yesterday gives -1 and tomorrow gives 1.
+            compare = (int) Math.round((dayformat.parse(dayformat.format(inputDate)).getTime() - dayformat.parse(dayformat.format(currDate)).getTime()) / (24 * 3600 * 1000.0));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -522,8 +522,8 @@ public class DateUtils {
     }
 
     /**
-     * The day count uses yyyy-MM-dd HH:mm, but the default branch reparses the same string with
-     * ConverToDate's offset pattern. When that throws, an empty string is returned.
+     * The day count uses yyyy-MM-dd HH:mm, and the default branch formats that same date as
+     * yyyy-MM-dd. When parsing throws, an empty string is returned.
      */
     public static String getDays(String datetime) {
         String days = "";
@@ -539,7 +539,7 @@ public class DateUtils {
                     days = "明天";
                     break;
                 default:
-                    days = getTime(ConverToDate(datetime));
+                    days = getTime(networkDate);
                     break;
             }
         } catch (Exception e) {
