@@ -587,8 +587,8 @@ public class DialogUtils {
     public static void createRedPackDialog(final Context mContext, final OnDiaLogClickListener2 listener) {
         final Dialog dialog = new Dialog(mContext, R.style.MySelectPhotoDialogStyleBottom);
         View view = View.inflate(mContext, R.layout.dialog_memeda_red_pack, null);
-        // Restores the last saved payment choice. The value is used as read, so it may be any int,
-        // not only 1–3.
+        // Restores the last saved payment choice. Any value other than 1 or 2 falls back to the
+        // wallet (3) below.
         payType = PreferencesSaver.getIntAttr("history_pay_type");
         // Share starts at option 1 on every open. No icon is set here, so its initial look comes
         // from the layout.
@@ -621,6 +621,7 @@ public class DialogUtils {
             img_alipay.setImageResource(R.mipmap.rp_alipay_select);
             img_mywallet.setImageResource(R.mipmap.rp_mywallet_normal);
         }else { //钱包
+            payType = 3;
             img_wechat.setImageResource(R.mipmap.rp_wechat_normal);
             img_alipay.setImageResource(R.mipmap.rp_alipay_normal);
             img_mywallet.setImageResource(R.mipmap.rp_mywallet_select);
@@ -1765,9 +1766,9 @@ public class DialogUtils {
             tvRentTa.setTextColor(Color.parseColor("#979797"));
         }
 
-        // followUrl is chosen once, from the followIndex passed in: status 1 or 2 posts to
-        // /unfollow and status 0 to /follow. The success handler below updates followIndex and
-        // isFollow but not this URL, so later taps post to the same endpoint.
+        // followUrl starts from the followIndex passed in: status 1 or 2 posts to /unfollow and
+        // status 0 to /follow. Each tap recomputes it from isFollow, which the success handler
+        // below updates, so the next tap posts to the matching endpoint.
         if (isFollow) {
             followUrl = Constants.getInstance().getRMUrl() + "/api/user/" + userId + "/unfollow" + RequestUrl.getInstance().makeUrlSuffix();
         } else {
@@ -1782,6 +1783,7 @@ public class DialogUtils {
                 if (FaceUtils.isBan()) {
                     return;
                 }
+                followUrl = Constants.getInstance().getRMUrl() + "/api/user/" + userId + (isFollow ? "/unfollow" : "/follow") + RequestUrl.getInstance().makeUrlSuffix();
                 RequestUtils.post(RequestTAG.FOLLOW_SOMEBODY, followUrl, FollowBean.class, null, new JavaBeanResponseCallback<FollowBean>() {
                     @Override
                     public void requestSuccess(FollowBean bean) {
@@ -2912,10 +2914,10 @@ public class DialogUtils {
             } else {
                 bad.setSelected(true);
                 rlBadContent.setVisibility(View.VISIBLE);
-                content1.setSelected(userInfo.wechat_comment_content.contains(contents[0]));
-                content2.setSelected(userInfo.wechat_comment_content.contains(contents[1]));
-                content3.setSelected(userInfo.wechat_comment_content.contains(contents[2]));
-                content4.setSelected(userInfo.wechat_comment_content.contains(contents[3]));
+                content1.setSelected(contents.length > 0 && userInfo.wechat_comment_content.contains(contents[0]));
+                content2.setSelected(contents.length > 1 && userInfo.wechat_comment_content.contains(contents[1]));
+                content3.setSelected(contents.length > 2 && userInfo.wechat_comment_content.contains(contents[2]));
+                content4.setSelected(contents.length > 3 && userInfo.wechat_comment_content.contains(contents[3]));
             }
         }
         dialog.show();
