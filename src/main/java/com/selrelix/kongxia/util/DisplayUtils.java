@@ -54,6 +54,9 @@ public final class DisplayUtils {
 
     @Deprecated
     public static void handlerPostDelay(Runnable runnable) {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
         handler.postDelayed(runnable, 1000);
     }
 
