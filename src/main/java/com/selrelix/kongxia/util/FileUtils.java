@@ -85,12 +85,14 @@ public class FileUtils {
         // directory. Any exception ends the scan and returns what was collected, often an empty
         // list.
         List<String> lResult = new ArrayList<String>();
+        Process proc = null;
+        BufferedReader br = null;
         try {
             Runtime rt = Runtime.getRuntime();
-            Process proc = rt.exec("mount");
+            proc = rt.exec("mount");
             InputStream is = proc.getInputStream();
             InputStreamReader isr = new InputStreamReader(is);
-            BufferedReader br = new BufferedReader(isr);
+            br = new BufferedReader(isr);
             String line;
             while ((line = br.readLine()) != null) {
                 if (line.contains("extSdCard")) {
@@ -104,6 +106,16 @@ public class FileUtils {
             }
             isr.close();
         } catch (Exception e) {
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                }
+            }
+            if (proc != null) {
+                proc.destroy();
+            }
         }
         return lResult;
     }
@@ -186,7 +198,7 @@ public class FileUtils {
             File oldfile = new File(oldPath);
             if (!oldfile.exists()) {
                 //文件不存在时
-                if (oldfile.mkdirs()) {
+                if (oldfile.isFile()) {
                     InputStream inStream = new FileInputStream(oldPath); //读入原文件
                     FileOutputStream fs = new FileOutputStream(newPath);
                     byte[] buffer = new byte[1444];
@@ -204,15 +216,24 @@ public class FileUtils {
 
             } else {
                 InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread; //字节数 文件大小
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteread);
+                FileOutputStream fs = null;
+                try {
+                    fs = new FileOutputStream(newPath);
+                    byte[] buffer = new byte[1444];
+                    while ((byteread = inStream.read(buffer)) != -1) {
+                        bytesum += byteread; //字节数 文件大小
+                        System.out.println(bytesum);
+                        fs.write(buffer, 0, byteread);
+                    }
+                } finally {
+                    try {
+                        inStream.close();
+                    } finally {
+                        if (fs != null) {
+                            fs.close();
+                        }
+                    }
                 }
-                inStream.close();
-                fs.close();
                 return true;
             }
 
