@@ -2,6 +2,7 @@ package com.selrelix.kongxia.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -292,9 +293,8 @@ public class ImageLoadUtil {
             }else if(ImageScaleType.centerInside.equals(imageScaleType)){
                 Picasso.with(context).load(url).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).fit().centerInside().into(imageView);
             }else {
-                // This branch is the only one in this method that does not set a memory policy, so
-                // it reads and writes Picasso's memory cache.
-                Picasso.with(context).load(url)
+                // This branch sets the same memory policy as the others in this method.
+                Picasso.with(context).load(url).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .fit().into(imageView);
             }
 
@@ -437,9 +437,9 @@ public class ImageLoadUtil {
     public void loadImageWithUrlNoCache(final Context context, final ImageView imageView, final String url, final int width, final int height, final int defRes, ImageScaleType imageScaleType) {
         if (0 == defRes) {
             if (ImageScaleType.fit.equals(imageScaleType)) {
-                // In the fit branch both resize and fit are applied to the same Picasso request.
+                // In the fit branch only resize is applied, since Picasso does not allow fit with resize.
                 Picasso.with(context).load(url).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).resize(width, height)
-                        .fit().into(imageView);
+                        .into(imageView);
             }else if(ImageScaleType.centerCrop.equals(imageScaleType)){
                 Picasso.with(context).load(url).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).resize(width, height)
                         .centerCrop().into(imageView);
@@ -453,7 +453,7 @@ public class ImageLoadUtil {
         } else {
             if (ImageScaleType.fit.equals(imageScaleType)) {
                 Picasso.with(context).load(url).placeholder(defRes)
-                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).resize(width, height).fit().into(imageView);
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).resize(width, height).into(imageView);
             }else if(ImageScaleType.centerCrop.equals(imageScaleType)){
                 Picasso.with(context).load(url).placeholder(defRes)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).resize(width, height).centerCrop().into(imageView);
@@ -492,34 +492,42 @@ public class ImageLoadUtil {
     }
 
     /**
-     * Unlike the other file-path methods, this one passes the path string to Picasso rather than
-     * wrapping it in a File.
+     * Unlike the other file-path methods, this one also accepts a uri string with a scheme; a plain
+     * path is turned into a file uri.
      */
     public void loadImageWithFilePath(final Context context, final ImageView imageView, final String filePath, final int width, final int height, final int defRes, ImageScaleType imageScaleType) {
         if (0 == defRes) {
             if (ImageScaleType.fit.equals(imageScaleType)) {
-                // In the fit branch both resize and fit are applied to the same Picasso request.
-                Picasso.with(context).load(filePath).resize(width, height).fit().into(imageView);
+                // In the fit branch only resize is applied, since Picasso does not allow fit with resize.
+                Picasso.with(context).load(toFileUri(filePath)).resize(width, height).into(imageView);
             }else if(ImageScaleType.centerCrop.equals(imageScaleType)){
-                Picasso.with(context).load(filePath).resize(width, height).centerCrop().into(imageView);
+                Picasso.with(context).load(toFileUri(filePath)).resize(width, height).centerCrop().into(imageView);
             }else if(ImageScaleType.centerInside.equals(imageScaleType)){
-                Picasso.with(context).load(filePath).resize(width, height).centerInside().into(imageView);
+                Picasso.with(context).load(toFileUri(filePath)).resize(width, height).centerInside().into(imageView);
             }else {
-                Picasso.with(context).load(filePath).resize(width, height).into(imageView);
+                Picasso.with(context).load(toFileUri(filePath)).resize(width, height).into(imageView);
             }
 
         } else {
             if (ImageScaleType.fit.equals(imageScaleType)) {
-                Picasso.with(context).load(filePath).placeholder(defRes).resize(width, height).fit().into(imageView);
+                Picasso.with(context).load(toFileUri(filePath)).placeholder(defRes).resize(width, height).into(imageView);
             }else if(ImageScaleType.centerCrop.equals(imageScaleType)){
-                Picasso.with(context).load(filePath).placeholder(defRes).resize(width, height).centerCrop().into(imageView);
+                Picasso.with(context).load(toFileUri(filePath)).placeholder(defRes).resize(width, height).centerCrop().into(imageView);
             }else if(ImageScaleType.centerInside.equals(imageScaleType)){
-                Picasso.with(context).load(filePath).placeholder(defRes).resize(width, height).centerInside().into(imageView);
+                Picasso.with(context).load(toFileUri(filePath)).placeholder(defRes).resize(width, height).centerInside().into(imageView);
             }else {
-                Picasso.with(context).load(filePath).placeholder(defRes).resize(width, height).into(imageView);
+                Picasso.with(context).load(toFileUri(filePath)).placeholder(defRes).resize(width, height).into(imageView);
             }
 
         }
+    }
+
+    private static Uri toFileUri(String filePath) {
+        if (null == filePath) {
+            return null;
+        }
+        Uri uri = Uri.parse(filePath);
+        return null == uri.getScheme() ? Uri.fromFile(new File(filePath)) : uri;
     }
 
     /**
@@ -529,7 +537,7 @@ public class ImageLoadUtil {
     public void loadImageWithFilePathNoCache(final Context context, final ImageView imageView, final String filePath, final int width, final int height, final int defRes, ImageScaleType imageScaleType) {
         if (0 == defRes) {
             if (ImageScaleType.fit.equals(imageScaleType)) {
-                Picasso.with(context).load(new File(filePath)).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).resize(width, height).fit().into(imageView);
+                Picasso.with(context).load(new File(filePath)).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).resize(width, height).into(imageView);
             }else if(ImageScaleType.centerCrop.equals(imageScaleType)){
                 Picasso.with(context).load(new File(filePath)).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).resize(width, height).centerCrop().into(imageView);
             }else if(ImageScaleType.centerInside.equals(imageScaleType)){
@@ -541,7 +549,7 @@ public class ImageLoadUtil {
         } else {
             if (ImageScaleType.fit.equals(imageScaleType)) {
                 Picasso.with(context).load(new File(filePath)).placeholder(defRes)
-                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).resize(width, height).fit().into(imageView);
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).resize(width, height).into(imageView);
             }else if(ImageScaleType.centerCrop.equals(imageScaleType)){
                 Picasso.with(context).load(new File(filePath)).placeholder(defRes)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).resize(width, height).centerCrop().into(imageView);
