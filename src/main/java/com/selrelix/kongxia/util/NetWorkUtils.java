@@ -104,10 +104,11 @@ public class NetWorkUtils {
 	public static void getNetIp(final NetIpListener listener){
 		final ExecutorService myExecutorService = Executors.newFixedThreadPool(5);
 		myExecutorService.execute(()-> {
+			HttpURLConnection conn = null;
 			try {
 				String str = null;
 				URL url = new URL(Constants.IP_SERVICE_URL);
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				if (conn.getResponseCode() == 200) {
 					InputStream is = conn.getInputStream();
 					BufferedReader reader = new BufferedReader(new InputStreamReader(is, "utf-8"));
@@ -129,8 +130,13 @@ public class NetWorkUtils {
 				}
 			}catch (Exception e){
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		});
+		myExecutorService.shutdown();
 
 	}
 
@@ -149,9 +155,9 @@ public class NetWorkUtils {
 		NetWorkUtils.getNetIp(new NetIpListener() {
 			@Override
 			public void getIpSuccess(String str) {
-				// Locks only this listener instance, and each getNetWorkIpAndUpload call creates a
-				// new one.
-				synchronized (this){
+				// Locks on the class, so overlapping getNetWorkIpAndUpload calls run one at a
+				// time.
+				synchronized (NetWorkUtils.class){
 					if(TextUtils.isEmpty(str)){
 						return;
 					}
