@@ -30,6 +30,7 @@ import com.yanzhenjie.permission.RequestExecutor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -575,6 +576,9 @@ public class PermissionUtils {
                         // Records the time for each denied entry that is still denied, which moves
                         // the next call to the toast path.
                         dialog.dismiss();
+                        if (onDenied != null) {
+                            onDenied.onAction(permissions1);
+                        }
                         for (String permission : permissions1) {
                             if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_DENIED) {
                                 PreferencesSaver.setLongAttr(permission, System.currentTimeMillis());
@@ -589,15 +593,20 @@ public class PermissionUtils {
                     .start();
         } else {
             String lackPermissions = "";
+            List<String> deniedList = new ArrayList<>();
             for (String s : permissions) {
                 if (ContextCompat.checkSelfPermission(activity, s) == PackageManager.PERMISSION_DENIED) {
                     lackPermissions += Permission.transformText(activity, s) + ",";
+                    deniedList.add(s);
                 }
             }
             // With both missing, "A,B," is trimmed to "A,B". An empty string means both are
             // granted and the full list is passed on.
             if (lackPermissions.length() > 1) {
                 ToastManager.showLongToast("请开启权限：" + lackPermissions.substring(0, lackPermissions.length() - 1));
+                if (onDenied != null) {
+                    onDenied.onAction(deniedList);
+                }
             } else {
                 onGranted.onAction(Arrays.asList(permissions));
             }
