@@ -367,9 +367,9 @@ public class SharedPreferencesUtils {
      * 读取数组
      */
     public String[] getStringArray(String s) {
-        // The handle is cached on the first call, so this keeps reading the file chosen then even
-        // after setPreferenceFile.
-        if (sSp == null) sSp = RMApplication.getContext()
+        // The handle is taken on each call, so this reads the file currently set by
+        // setPreferenceFile.
+        sSp = RMApplication.getContext()
                 .getSharedPreferences(PREFERENCES_FILE, Context.MODE_PRIVATE);
 
         // When no length is stored, this returns an empty array. A missing element reads as "".
