@@ -282,6 +282,7 @@ public class SpHelper {
 
     public static void saveUserId(String userId) {
         PreferencesSaver.setStringAttr("user_id", userId);
+        currentId = userId;
     }
 
     public static void saveUserName(String userName) {
@@ -342,8 +343,8 @@ public class SpHelper {
     }
 
     /**
-     * Read once when the class is first loaded and never refreshed, so every key built from
-     * currentId keeps the user id of that moment, even after saveUserId stores a new one. Keys
+     * Read when the class is first loaded and replaced whenever saveUserId stores a new id, so
+     * every key built from currentId follows the user id saved last. Keys
      * built with getUserId or getLoginUId read "user_id" on each call instead. If the stored id is
      * null, concatenation puts the text "null" into the key.
      */
