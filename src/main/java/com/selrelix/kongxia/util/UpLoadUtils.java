@@ -110,6 +110,7 @@ public class UpLoadUtils {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handler.onUpCompletion("", "", 0);
                             }
                         } else {
                             handler.onUpCompletion("", "", 0);
@@ -150,6 +151,7 @@ public class UpLoadUtils {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.onUpCompletion("", "", 0);
                 }
             } else {
                 ToastManager.showLongToast("response为空");
@@ -185,6 +187,7 @@ public class UpLoadUtils {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                handler.onUpCompletion("", "", 0);
                             }
                         } else {
                             handler.onUpCompletion("", "", 0);
@@ -249,6 +252,7 @@ public class UpLoadUtils {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handler.onUpCompletion("", "", 0);
                             }
                         } else {
                             handler.onUpCompletion("", "", 0);
@@ -490,9 +494,10 @@ public class UpLoadUtils {
                         manager.cancel(1001);
                         uploadMoment(videoInfo, callback);
                     } else {
-                        // On video failure the notification is not cancelled here and the failure
+                        // On video failure the notification is cancelled here and the failure
                         // goes to the callback. mmdId is removed so the list no longer counts it
                         // as uploading.
+                        manager.cancel(1001);
                         callback.onUploadFailed("视频上传失败,请重新上传");
                         //error状态
                         TabHostMainActivity.isUploadVideo = false;
@@ -579,6 +584,7 @@ public class UpLoadUtils {
                     } else {
                         //error状态
                         TabHostMainActivity.isUploadVideo = false;
+                        manager.cancel(1001);
                         videoInfo.setStatus(2);
                         DBManager.getInstance(RMApplication.getContext()).updateVideoStatus(videoInfo);
                         if (TabHostMainActivity.mmdIdList != null && TabHostMainActivity.mmdIdList.size() > 0) {
@@ -672,6 +678,7 @@ public class UpLoadUtils {
                         } else {
                             //error状态
                             TabHostMainActivity.isUploadVideo = false;
+                            manager.cancel(1001);
                             ToastManager.showLongToast("服务器错误,请重试！");
                             videoInfo.setStatus(2);
                             DBManager.getInstance(RMApplication.getContext()).updateVideoStatus(videoInfo);
@@ -814,15 +821,16 @@ public class UpLoadUtils {
                 //动态上传刷新首页
                 Intent intent2 = new Intent("action.home_refresh");
                 intent2.putExtra("RECEIVER_HOME_TYPE", 1001);
-                // If there is no current activity, the NullPointerException is only logged. The DB
-                // delete, success toast, TaskFinishEvent and callback are then all skipped.
+                // If there is no current activity, the application context is used instead. A
+                // NullPointerException here is only logged.
                 try {
                     Activity currentActivity = AppManager.getAppManager().getCurrentActivity();
+                    Context appContext = currentActivity != null ? currentActivity.getApplicationContext() : RMApplication.getContext();
                     // This refresh goes through LocalBroadcastManager, so only receivers
                     // registered with it get it. Every other refresh in this class uses the global
                     // Context.sendBroadcast.
-                    LocalBroadcastManager.getInstance(currentActivity.getApplicationContext()).sendBroadcast(intent2);
-                    DBManager.getInstance(currentActivity.getApplicationContext()).deleteVideo(videoInfo);
+                    LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent2);
+                    DBManager.getInstance(appContext).deleteVideo(videoInfo);
                     ToastManager.showShortToast("视频上传成功");
                     EventBus.getDefault().post(new TaskFinishEvent());
                     if (callback != null) {
@@ -837,8 +845,8 @@ public class UpLoadUtils {
             public void onAddMomentError(VolleyError error) {
                 //error状态
                 TabHostMainActivity.isUploadVideo = false;
-                // Status 3 marks files stored but moment not accepted. A retry with 3 goes through
-                // reUploadMomentVideo.
+                // Status 3 marks files stored but moment not accepted. A retry with 3 resubmits the
+                // stored keys through reUploadCase3.
                 videoInfo.setStatus(3);
                 DBManager.getInstance(RMApplication.getContext()).updateVideoStatus(videoInfo);
                 SnackbarToast.make(RMApplication.getContext(), "视频上传失败", 3000L)
@@ -975,7 +983,13 @@ public class UpLoadUtils {
                 break;
             case 3:
                 //3.moment 重新上传
-                reUploadMomentVideo(context, videoInfo, listener);
+                // Home's failed-upload notice sets every moment to 3, so one without both keys
+                // uploads its files again.
+                if (StringUtils.isNotNullOrEmpty(videoInfo.getPicUrl()) && StringUtils.isNotNullOrEmpty(videoInfo.getVideoUrl())) {
+                    reUploadCase3(manager, memedaModel, videoInfo, listener);
+                } else {
+                    reUploadMomentVideo(context, videoInfo, listener);
+                }
                 break;
             case 4:
                 //4.mmd 提交服务器失败
@@ -1013,6 +1027,7 @@ public class UpLoadUtils {
                             } else {
                                 //error状态
                                 TabHostMainActivity.isUploadVideo = false;
+                                manger.cancel(1001);
                                 ToastManager.showLongToast("服务器错误,请重试！");
                                 videoInfo.setStatus(2);
                                 DBManager.getInstance(RMApplication.getContext()).updateVideoStatus(videoInfo);
@@ -1088,6 +1103,7 @@ public class UpLoadUtils {
                 } else {
                     //error状态
                     TabHostMainActivity.isUploadVideo = false;
+                    manger.cancel(1001);
                     ToastManager.showLongToast("服务器错误,请重试！");
                     videoInfo.setStatus(2);
                     DBManager.getInstance(RMApplication.getContext()).updateVideoStatus(videoInfo);
@@ -1138,6 +1154,7 @@ public class UpLoadUtils {
             @Override
             public void onAddMomentError(VolleyError error) {
                 //error状态
+                manger.cancel(1001);
                 TabHostMainActivity.isUploadVideo = false;
                 ToastManager.showLongToast("服务器错误,请重试！");
                 videoInfo.setStatus(3);
@@ -1349,6 +1366,7 @@ public class UpLoadUtils {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handler.onUpCompletion("", "", 0);
                             }
                         } else {
                             ToastManager.showLongToast("response为空");
