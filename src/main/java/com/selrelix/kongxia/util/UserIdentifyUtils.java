@@ -277,14 +277,16 @@ public class UserIdentifyUtils {
         } else if (curUserPermissionLevel == LEVEL_JUST_FACE) {
             boolean isLimit = checkFunctionLimit(mLevel2Permissions, checkLimitFunction);
             if (isLimit) {
-                // At this level a dialog appears only when at least one flag is passed. With none,
-                // the limit is still reported but nothing is shown.
+                // At this level the flags that were passed are forwarded to the dialog. With none,
+                // the dialog is shown without flags.
                 if (fromThemeChoose != null && fromThemeChoose.length > 0) {
                     if (fromThemeChoose.length > 1) {
                         showLimitPermissionDlg(LEVEL_JUST_FACE, fromThemeChoose[0], fromThemeChoose[1]);
                     } else {
                         showLimitPermissionDlg(LEVEL_JUST_FACE, fromThemeChoose[0]);
                     }
+                } else {
+                    showLimitPermissionDlg(LEVEL_JUST_FACE);
                 }
             }
             return isLimit;
