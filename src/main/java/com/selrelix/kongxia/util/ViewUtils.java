@@ -210,13 +210,20 @@ public class ViewUtils {
 		rootView.buildDrawingCache();
 		Bitmap b = rootView.getDrawingCache();
 		if (b != null) {
+			FileOutputStream fos = null;
 			try {
-				FileOutputStream fos = new FileOutputStream(viewDrawingPath);
+				fos = new FileOutputStream(viewDrawingPath);
 				b.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				fos.flush();
 				fos.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (Exception ignored) {
+					}
+				}
 				return "";
 			}
 		}else {
@@ -252,14 +259,19 @@ public class ViewUtils {
 		// The cache is copied into a separate bitmap before it is destroyed, so the saved image
 		// stays valid.
 		Bitmap bitmap = view.getDrawingCache();
+		if (bitmap == null) {
+			view.setDrawingCacheEnabled(false);
+			return false;
+		}
 		bitmap.setHasAlpha(true);
 		canvas.drawBitmap(bitmap, 0, 0, null);
 		view.setDrawingCacheEnabled(false);
 		view.destroyDrawingCache();
 		File dir = new File(path);
 		if (mbitmap != null) {
+			FileOutputStream fos = null;
 			try {
-				FileOutputStream fos = new FileOutputStream(dir);
+				fos = new FileOutputStream(dir);
 				mbitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				fos.flush();
 				fos.close();
@@ -269,6 +281,12 @@ public class ViewUtils {
 				AppManager.getAppManager().getCurrentActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (Exception ignored) {
+					}
+				}
 				return false;
 			}
 		}else{
@@ -302,6 +320,11 @@ public class ViewUtils {
 		Canvas canvas = new Canvas(mbitmap);
 
 		Bitmap bitmap = view.getDrawingCache();
+		if (bitmap == null) {
+			view.setDrawingCacheEnabled(false);
+			view.draw(canvas);
+			return mbitmap;
+		}
 		bitmap.setHasAlpha(true);
 		canvas.drawBitmap(bitmap, 0, 0, null);
 		view.setDrawingCacheEnabled(false);
