@@ -27,13 +27,13 @@ public class CityBeanJsonTypeAdapter implements JsonDeserializer<RentBean.CityBe
             if (object == null) {
                 return null;
             }
-            // Absent keys fall back to null for the strings, -1 for code and false for hot.
-            String id = object.get("id") != null ? object.get("id").getAsString() : null;
-            String name = object.get("name") != null ? object.get("name").getAsString() : null;
-            String center = object.get("center") != null ? object.get("center").getAsString() : null;
-            String province = object.get("province") != null ? object.get("province").getAsString() : null;
-            int city_code = object.get("code") != null ? object.get("code").getAsInt() : -1;
-            boolean hot = object.get("hot") != null ? object.get("hot").getAsBoolean() : false;
+            // Absent or null keys fall back to null for the strings, -1 for code and false for hot.
+            String id = object.get("id") != null && !object.get("id").isJsonNull() ? object.get("id").getAsString() : null;
+            String name = object.get("name") != null && !object.get("name").isJsonNull() ? object.get("name").getAsString() : null;
+            String center = object.get("center") != null && !object.get("center").isJsonNull() ? object.get("center").getAsString() : null;
+            String province = object.get("province") != null && !object.get("province").isJsonNull() ? object.get("province").getAsString() : null;
+            int city_code = object.get("code") != null && !object.get("code").isJsonNull() ? object.get("code").getAsInt() : -1;
+            boolean hot = object.get("hot") != null && !object.get("hot").isJsonNull() ? object.get("hot").getAsBoolean() : false;
 
 
             cityBean.setId(id);
