@@ -67,11 +67,10 @@ public class JsonUtils {
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> T fromJsonToClass(String string, @SuppressWarnings("unused") Object object) {
+    public static <T> T fromJsonToClass(String string, Object object) {
         return gson.fromJson(
                 string,
-                new TypeToken<Type>() {
-                }.getType()
+                object instanceof Type ? (Type) object : object.getClass()
         );
     }
 
@@ -132,7 +131,7 @@ public class JsonUtils {
             try {
                 while ((line=reader.readLine())!=null){
                     sb.append(line);
-                    sb.append("/n");
+                    sb.append("\n");
                 }
             } catch (IOException e) {
                 e.printStackTrace();
