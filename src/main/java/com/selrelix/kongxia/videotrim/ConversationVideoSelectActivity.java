@@ -33,6 +33,13 @@ public class ConversationVideoSelectActivity extends AppCompatActivity implement
     private long duration;
     private ConversationVideoSelectActivity instance;
     private TextView nextStep;
+    private boolean mDestroyed;
+
+    @Override
+    protected void onDestroy() {
+        mDestroyed = true;
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,6 +150,9 @@ public class ConversationVideoSelectActivity extends AppCompatActivity implement
                 }
             });
             new Handler().postDelayed(() -> {
+                if (mDestroyed) {
+                    return;
+                }
                 mProgressDialog.dismiss();
                 mVideoSelectRecyclerView.setVisibility(View.VISIBLE);
             }, 800);

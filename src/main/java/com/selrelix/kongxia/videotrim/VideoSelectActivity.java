@@ -364,6 +364,9 @@ public class VideoSelectActivity extends AppCompatActivity implements View.OnCli
             // The grid stays INVISIBLE (set in findView) until 800 ms after posting, then the
             // loading dialog is dismissed.
             new Handler().postDelayed(() -> {
+                if (isDestroyed()) {
+                    return;
+                }
                 mProgressDialog.dismiss();
                 mVideoSelectRecyclerView.setVisibility(View.VISIBLE);
             }, 800);
