@@ -37,6 +37,12 @@ public class BounceScrollView extends NestedScrollView {
     }
 
     @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        startY = ev.getY();
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent ev) {
         View content = getChildAt(0);
         if (content == null) {
@@ -61,8 +67,8 @@ public class BounceScrollView extends NestedScrollView {
                     // here.
                     bouncing = false;
                     setMove(0);
-                    startY = ev.getY();
                 }
+                startY = ev.getY();
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
