@@ -106,6 +106,7 @@ public class RookieRankingHeadView extends RelativeLayout {
             avatar.setOnClickListener((v -> goRentalDetail(userInfoFor.getUser())));
             nickName.setText(userInfoFor.getNickname());
             // Gender 1 shows the male flag and 2 the female flag. Any other value hides the icon.
+            sex.setVisibility(View.VISIBLE);
             if (userInfoFor.getGender() == 1) {
                 sex.setImageResource(R.mipmap.ic_man_flag);
             } else if (userInfoFor.getGender() == 2) {
@@ -125,7 +126,6 @@ public class RookieRankingHeadView extends RelativeLayout {
                 idCard.setVisibility(View.GONE);
             }
             ViewUtils.setLevelIcon(level, userInfoFor.getLevel());
-            idCard.setVisibility(View.GONE);
             // A score of zero or less leaves the text as it was. The cast drops any fraction, so
             // 12.9 would show as 12.
             if (userInfoFor.getTotal_score() > 0) {
@@ -173,6 +173,7 @@ public class RookieRankingHeadView extends RelativeLayout {
                 ImageLoadUtil.ImageScaleType.centerCrop);
         avatarSecond.setOnClickListener((v -> goRentalDetail(userInfoFor.getUser())));
         nickNameSecond.setText(userInfoFor.getNickname());
+        sexSecond.setVisibility(View.VISIBLE);
         if (userInfoFor.getGender() == 1) {
             sexSecond.setImageResource(R.mipmap.ic_man_flag);
         } else if (userInfoFor.getGender() == 2) {
@@ -190,7 +191,6 @@ public class RookieRankingHeadView extends RelativeLayout {
             idCardSecond.setVisibility(View.GONE);
         }
         ViewUtils.setLevelIcon(levelSecond, userInfoFor.getLevel());
-        idCardSecond.setVisibility(View.GONE);
         if (userInfoFor.getTotal_score() > 0) {
             long score_second = (long) userInfoFor.getTotal_score();
             scoreSecond.setText(score_second + "");
@@ -224,6 +224,7 @@ public class RookieRankingHeadView extends RelativeLayout {
                 ImageLoadUtil.ImageScaleType.centerCrop);
         avatarThird.setOnClickListener((v -> goRentalDetail(userInfoFor.getUser())));
         nickNameThird.setText(userInfoFor.getNickname());
+        sexThird.setVisibility(View.VISIBLE);
         if (userInfoFor.getGender() == 1) {
             sexThird.setImageResource(R.mipmap.ic_man_flag);
         } else if (userInfoFor.getGender() == 2) {
@@ -241,7 +242,6 @@ public class RookieRankingHeadView extends RelativeLayout {
             idCardThird.setVisibility(View.GONE);
         }
         ViewUtils.setLevelIcon(levelThird, userInfoFor.getLevel());
-        idCardThird.setVisibility(View.GONE);
         if (userInfoFor.getTotal_score() > 0) {
             long score_second = (long) userInfoFor.getTotal_score();
             scoreThird.setText(score_second + "");
