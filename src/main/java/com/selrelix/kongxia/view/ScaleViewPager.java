@@ -26,7 +26,9 @@ public class ScaleViewPager extends ViewPager {
      */
     public void setItemSizes(List<ItemSize> itemSizes) {
         this.itemSizes = itemSizes;
-        initView(getContext());
+        if (mListener == null) {
+            initView(getContext());
+        }
     }
 
     public static class ItemSize {
