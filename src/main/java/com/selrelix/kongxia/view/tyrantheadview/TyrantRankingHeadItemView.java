@@ -91,6 +91,7 @@ public class TyrantRankingHeadItemView extends RelativeLayout {
         bottomWidth = a.getDimension(3, 0);
         ringHeight = a.getDimension(4, 0);
         ringWidht = a.getDimension(5, 0);
+        a.recycle();
         // Must run after the attribute reads, because findViews uses showInfo and the sizes.
         findViews();
         initListener();
