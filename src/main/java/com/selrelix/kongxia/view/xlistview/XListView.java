@@ -182,6 +182,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                     setHeaderHeight((int) (getHeaderHeight() + deltaY / OFFSET_RADIO));
                     headerContent.setText(getHeaderHeight() > refreshHeight ? HEADER_RELEASE : HEADER_PULL);
                     setSelection(0);
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
                     return true;
                 }
                 break;
