@@ -332,7 +332,7 @@ public class RequestManager {
 
     static <T> void post2(String url, final Class<T> clz, Map<String, byte[]> files, final JavaBeanResponseCallback<T> jsonObjectResponseCallback) {
         HttpsTrustManager.allowAllSSL();
-        RequestQueue mRequestQueue = Volley.newRequestQueue(RMApplication.getContext());
+        RequestQueue mRequestQueue = RequestManager.mRequestQueue;
         JSONObject jsonObject = new JSONObject(files);
         JsonRequest<JSONObject> jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
                 response -> jsonObjectResponseCallback.requestSuccess(JsonUtils.toClass(response.toString(), clz)), jsonObjectResponseCallback::requestError) {
@@ -350,7 +350,7 @@ public class RequestManager {
 
     static void post3(final String url, final String userToken, final StringResponseCallback stringResponseCallback) {
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(RMApplication.getContext());
+        RequestQueue mRequestQueue = RequestManager.mRequestQueue;
         HttpsTrustManager.allowAllSSL();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 stringResponseCallback::requestSuccess,
