@@ -1,6 +1,7 @@
 package com.selrelix.kongxia.volley;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.selrelix.kongxia.app.RMApplication;
 import com.selrelix.kongxia.constant.Constants;
@@ -41,17 +42,17 @@ public class RequestUrl {
     public String makeUrlSuffix() {
         StringBuilder sb = new StringBuilder();
 
-        // Values go in exactly as returned. A lookup that returns null is written as the text
-        // null.
+        // Values go in as returned, with the device name and location URL-encoded. A lookup
+        // that returns null is written as the text null.
         sb.append("?v=").append("4.9.2");
         sb.append("&dev=").append("android");
         sb.append("&dev_version=").append(DeviceUtils.getDevVersion());
-        sb.append("&dev_name=").append(DeviceUtils.getDevName());
+        sb.append("&dev_name=").append(Uri.encode(DeviceUtils.getDevName()));
         sb.append("&uuid=").append(DeviceUtils.getAndroidID(RMApplication.getContext()));
         // Location comes from the last saved province and city preferences, not from a fresh
         // lookup.
-        sb.append("&current_province=").append(PreferencesSaver.getStringAttr("gaode_province"))
-                .append("&current_city_name=").append(PreferencesSaver.getStringAttr("gaode_city"));
+        sb.append("&current_province=").append(Uri.encode(PreferencesSaver.getStringAttr("gaode_province")))
+                .append("&current_city_name=").append(Uri.encode(PreferencesSaver.getStringAttr("gaode_city")));
 
         return sb.toString();
     }
