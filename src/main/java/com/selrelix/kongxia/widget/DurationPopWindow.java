@@ -40,8 +40,8 @@ public class DurationPopWindow {
         this.mContext = mContext;
         View pickerView = LayoutInflater.from(this.mContext).inflate(R.layout.duration_pop_picker, null);
         findViews(pickerView);
-        // selectedItems is still -1 here, so the wheel starts at index 0. Call initSelectedItem
-        // afterwards to move it.
+        // The wheel starts at itemIndex. Call initSelectedItem afterwards to move it.
+        this.selectedItems = itemIndex;
         initWheelView();
         // Focusable and full-screen. Touches outside the content dismiss it.
         mPopupWindow = new PopupWindow(pickerView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
