@@ -249,6 +249,7 @@ public class EvaluationPanel {
          */
         void clearAndAddAll(List<String> list) {
             data.clear();
+            selectedTags.clear();
             updateData(list);
         }
 
