@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -21,6 +23,8 @@ public class LoadingDialog extends Dialog {
 
     private final ProgressBar progressBar;
     private final TextView contentView;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable dismissRunnable = this::dismiss;
 
     public LoadingDialog(Context context) {
         super(context);
@@ -65,6 +69,7 @@ public class LoadingDialog extends Dialog {
 
     @Override
     public void show() {
+        handler.removeCallbacks(dismissRunnable);
         progressBar.setVisibility(View.VISIBLE);
         super.show();
     }
@@ -75,6 +80,6 @@ public class LoadingDialog extends Dialog {
         if (!isShowing()) {
             return;
         }
-        contentView.postDelayed(this::dismiss, FAIL_SHOW_MILLIS);
+        handler.postDelayed(dismissRunnable, FAIL_SHOW_MILLIS);
     }
 }
