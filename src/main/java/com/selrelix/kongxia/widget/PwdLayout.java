@@ -30,7 +30,7 @@ public class PwdLayout extends LinearLayout {
   private boolean visible = false;
 
   public PwdLayout(Context context) {
-    super(context);
+    this(context, null);
   }
 
   public PwdLayout(Context context, AttributeSet attrs) {
@@ -82,7 +82,9 @@ public class PwdLayout extends LinearLayout {
       visible = !visible;
       if (visible) {
         ivPwdVisibility.setImageResource(R.mipmap.ic_pwd_visibility_activated);
-        etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        etPwd.setInputType(
+            InputType.TYPE_CLASS_TEXT
+                | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
       } else {
         ivPwdVisibility.setImageResource(R.mipmap.ic_pwd_visibility_normal);
         etPwd.setInputType(
