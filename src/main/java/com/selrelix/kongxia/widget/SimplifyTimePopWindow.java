@@ -143,11 +143,11 @@ public class SimplifyTimePopWindow {
       if (i == addTime) {
         firstWeek = week;
       }
-      // Prefixes are counted from the first entry's weekday. For example, with firstWeek 3, i 5–11
-      // get "下" and i 12–14 get "下下".
-      if (i > 7 - firstWeek && i <= (7 - firstWeek + 7)) {
+      // Prefixes are counted from the first entry's weekday. For example, with firstWeek 3, i 6–12
+      // get "下" and i 13–14 get "下下".
+      if (i - addTime > 7 - firstWeek && i - addTime <= (7 - firstWeek + 7)) {
         weekString = "下" + weekString;
-      } else if (i > 7 - firstWeek + 7) {
+      } else if (i - addTime > 7 - firstWeek + 7) {
         weekString = "下下" + weekString;
       }
       //将时间合并到集合里
@@ -167,8 +167,8 @@ public class SimplifyTimePopWindow {
 
     if (selectedItems != null) {
       initLoopView(mLpvDayTime, dayList, selectedItems[0], false, 7);
-      // Only day 0 filters out time slots that have already passed, using the current hour.
-      if (selectedItems[0] == 0) {
+      // Day 0 filters out passed time slots by the current hour only when it is not tomorrow.
+      if (selectedItems[0] == 0 && !delayHourTomorrow) {
         todayTimeList = getTodayTimeList(false); //进入当天判断当前时间是否可选,不可选的时间过滤
       } else {
         todayTimeList = getTodayTimeList(true);
@@ -293,8 +293,8 @@ public class SimplifyTimePopWindow {
     if (!isLoop) {
       loopView.setNotLoop();
     }
-    // An initPosition above list.size() is replaced by the last index.
-    if (list.size() >= initPosition){
+    // An initPosition at or above list.size() is replaced by the last index.
+    if (list.size() > initPosition){
       loopView.setInitPosition(initPosition);
     }else {
       loopView.setInitPosition(list.size() - 1);
