@@ -106,7 +106,7 @@ public class DurationPopWindow {
         }
         // Large positions are clamped to the last item. For example, with 6 items a position of 9
         // becomes 5.
-        lv.setInitPosition(list.size() < initPosition ? list.size() - 1 : initPosition);
+        lv.setInitPosition(list.size() <= initPosition ? list.size() - 1 : initPosition);
         lv.setItemsVisibleCount(itemsVisibleCount);
         // Colour 0 is transparent, which hides the divider lines.
         lv.setDividerColor(0);

@@ -76,12 +76,6 @@ public class TimePopWindow {
     private List<String> beginMinList;
     private int type;
 
-    /**
-     * The first getDateTime call, made during construction, reads hour index 2 instead of the
-     * wheel.
-     */
-    private boolean firstShowTime = true;
-
     public TimePopWindow(Context context, View anchor, int type) {
         this(context, anchor, null, type);
     }
@@ -261,9 +255,9 @@ public class TimePopWindow {
             }
             // Offsets past 7 - firstWeekCount fall in next week. With offset 0 on a Friday (5),
             // offset 3 is Monday and becomes "下周一".
-            if (i > (7 - firstWeekCount) && i <= (7 - firstWeekCount) + 7) {
+            if (i - tomorrow > (7 - firstWeekCount) && i - tomorrow <= (7 - firstWeekCount) + 7) {
                 weekDay = "下" + weekDay;
-            } else if (i > (7 - firstWeekCount) + 7) {
+            } else if (i - tomorrow > (7 - firstWeekCount) + 7) {
                 weekDay = "下下" + weekDay;
             }
 
@@ -287,16 +281,16 @@ public class TimePopWindow {
 
         if (delayHourTomorrow) { //根据是否第二天了来确定今小时的小时时间和分钟时间列表
             beginHourList = getTomorrowTimeList();
-            beginMinList = getTodayMinTimeList();
+            beginMinList = getMinTimeList();
         } else {
             beginHourList = getTodayTimeList();
-            beginMinList = getTodayMinTimeList();
+            beginMinList = beginHourList.size() > 1 ? getMinTimeList() : getTodayMinTimeList();
         }
         if (selectedItems != null) {
             initLoopView(mLpvDayTime, dayList, selectedItems[0], false, 7);
             // When restoring, the hour list follows the saved day index, and minutes are cut only
             // for day 0 with hour 0.
-            if (selectedItems[0] == 0) { //当前日期是选择今天
+            if (selectedItems[0] == 0 && !delayHourTomorrow) { //当前日期是选择今天
                 beginHourList = getTodayTimeList();
             } else {
                 beginHourList = getTomorrowTimeList();
@@ -316,7 +310,7 @@ public class TimePopWindow {
             initLoopView(mLpvStartMinTime, beginMinList, 0, false, 7);
             initLoopView(mLpvDuration, durationList, 0, true, 7);
         }
-        // First getDateTime call, which uses up firstShowTime.
+        // First getDateTime call.
         setApplyEndTime();
     }
 
@@ -328,7 +322,7 @@ public class TimePopWindow {
         }
         // An index beyond the list size falls back to the last item, e.g. 5 items with position 7
         // gives 4.
-        int position = itemList.size() < (initPosition) ? itemList.size() - 1 : initPosition;
+        int position = itemList.size() <= (initPosition) ? itemList.size() - 1 : initPosition;
         loopView.setInitPosition(position);
         loopView.setItemsVisibleCount(visibleCount);
         // 0 is fully transparent, hiding the divider.
@@ -555,13 +549,7 @@ public class TimePopWindow {
         mDate = sdf.format(time);
 
 
-        //首次显示时小时默认取第三项
-        if (firstShowTime) {
-            mSelectedHour = 2;
-            firstShowTime = false;
-        } else {
-            mSelectedHour = mLpvStartHourTime.getSelectedItem();
-        }
+        mSelectedHour = mLpvStartHourTime.getSelectedItem();
         mHour = beginHourList.get(mSelectedHour);
         Pattern pattern = Pattern.compile("\\d+");
         Matcher matcher = pattern.matcher(mHour);
