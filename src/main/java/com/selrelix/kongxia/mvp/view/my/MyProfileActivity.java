@@ -57,7 +57,7 @@ public class MyProfileActivity extends BaseViewActivityWithTitleBar {
     private String proStr;
     private String cityStr;
     /**
-     * Set by each picker callback and by the age result, so it reflects the most recent edit.
+     * Raised by each picker callback and by the age result when they change a value; none lowers it.
      * onDestroy reads it to decide whether to upload.
      */
     private boolean isChange;
