@@ -256,6 +256,21 @@ public class RankingTest {
         assertTrue(AppRun.texts(broken).contains("已连续签到0天，共获得0积分"));
     }
 
+    /** A daily task of a kind this app has no action for (one the service added later) is listed all the same. */
+    @Test
+    public void dailyTaskOfANewKindIsListed() throws Exception {
+        backend.changeData("integral", rules -> {
+            JsonObject task = new JsonObject();
+            task.addProperty("taskname", "邀请好友注册");
+            task.addProperty("type", 12);
+            task.addProperty("score", 5);
+            task.addProperty("check", "like");
+            rules.getAsJsonArray("day_task").add(task);
+        });
+        Activity score = myScore("13800000001");
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(score).containsAll(Arrays.asList("给喜欢的视频点赞", "邀请好友注册"))));
+    }
+
     /** Points turn into coins in tens; too few, not a multiple of ten or more than one has are refused. */
     @Test
     public void pointsExchangeForCoins() throws Exception {
