@@ -182,6 +182,18 @@ public class WechatTest {
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(mine).containsAll(List.of("xiaoxia_0302", "￥ 16.0"))));
     }
 
+    /** A save of only spaces is an empty number: it asks first, as an empty field does, and keeps my number meanwhile. */
+    @Test
+    public void savingOnlySpacesKeepsMyNumber() {
+        AppRun.login("13800000001");
+        MyWeChatActivity screen = open(MyWeChatActivity.class, new Intent());
+        ((EditText) screen.findViewById(R.id.et_wechat)).setText("   ");
+        tap(screen.findViewById(R.id.tv_save));
+        assertTrue(AppRun.settle());
+        assertEquals("xiaoxia_0302", user("u1").get("wechat_no").getAsString());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_hide).isShown());
+    }
+
     /** The old WeChat screen lists the numbers I paid to see; hiding one takes it off the list for good. */
     @Test
     public void seenNumbersListAndHideOne() {
