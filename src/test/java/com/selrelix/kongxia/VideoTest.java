@@ -31,6 +31,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -178,6 +179,21 @@ public class VideoTest {
         tap(follow);
         assertTrue(AppRun.idleUntil(() -> follow.getVisibility() == View.GONE));
         assertTrue(backend.table("follows").toString().contains("\"u1>u2\""));
+    }
+
+    /** Job 4: a viewer deletes her own comment on the video of an owner who has set no avatar. */
+    @Test
+    public void commenterDeletesHerCommentUnderAnOwnerWithoutAvatar() {
+        backend.changeUser("u1", user -> user.addProperty("avatar", ""));
+        AppRun.login("13800000003");
+        VideoFragmentActivity page = openVideo("sk1", "今天唱了一首新歌");
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(page).contains("唱得真好听")));
+        ListView comments = page.findViewById(R.id.lv_comment_list);
+        View comment = row(find(comments, "唱得真好听"));
+        comments.getOnItemLongClickListener().onItemLongClick(comments, comment, comments.getPositionForView(comment), 0);
+        tap(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "删除"));
+        assertTrue(AppRun.idleUntil(() -> !AppRun.texts(page).contains("唱得真好听")));
+        assertFalse(backend.table("replies").toString().contains("唱得真好听"));
     }
 
     /**
