@@ -242,6 +242,21 @@ public class TalentTest {
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(manage).contains("运动")));
     }
 
+    /** A lone decimal point typed as a new theme's price is no price. */
+    @Test
+    public void aLoneDecimalPointIsNoThemePrice() {
+        AppRun.login("13800000001");
+        ThemeManageActivity manage = open(ThemeManageActivity.class, intent(ThemeManageActivity.class));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(manage).contains("看电影")));
+        tap(manage.findViewById(R.id.add_theme));
+        ThemeChooseActivity choose = next(manage, ThemeChooseActivity.class, "运动");
+        press(choose, "运动");
+        ThemePriceActivity price = next(choose, ThemePriceActivity.class, "运动");
+        ((EditText) price.findViewById(R.id.price)).setText(".");
+        press(price, "下一步");
+        assertTrue(toasted("请输入价格"));
+    }
+
     /** Job 4: the talent changes a theme's price from its detail, then deletes it. */
     @Test
     public void talentEditsAndDeletesATheme() {
