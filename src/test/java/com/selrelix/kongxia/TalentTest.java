@@ -272,6 +272,21 @@ public class TalentTest {
         assertEquals("[{\"price\":100.0,\"themes\":[王者荣耀]}]", topics("u1"));
     }
 
+    /** A theme's price with a zero after the point is shown and saved as it is. */
+    @Test
+    public void aPriceWithAZeroAfterThePointIsKept() {
+        AppRun.backend().changeUser("u1", user -> {
+            JsonObject topic = user.getAsJsonObject("rent").getAsJsonArray("topics").get(1).getAsJsonObject();
+            topic.addProperty("price", 10.05);
+            topic.getAsJsonArray("skills").get(0).getAsJsonObject().addProperty("price", 10.05);
+        });
+        ThemeIntroduceActivity edit = editTheme("看电影");
+        assertEquals("10.05", ((EditText) edit.findViewById(R.id.price)).getText().toString());
+        press(edit, "完成");
+        assertTrue(AppRun.idleUntil(edit::isFinishing));
+        assertEquals(10.05, theme("u1", "s3").get("price").getAsDouble(), 0.001);
+    }
+
     /** 小夏's theme editor, opened from the theme's detail in her theme list. */
     private ThemeIntroduceActivity editTheme(String theme) {
         AppRun.login("13800000001");
