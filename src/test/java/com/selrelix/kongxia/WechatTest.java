@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selrelix.kongxia.activity.RentalDetailsActivity;
@@ -302,6 +303,30 @@ public class WechatTest {
         assertEquals(WeChatReportSuccessActivity.class.getName(),
                 shadowOf(report).getNextStartedActivity().getComponent().getClassName());
         assertEquals("微信号是假的", seen("ws1").getAsJsonObject("reported").get("content").getAsString());
+    }
+
+    /**
+     * With three reasons configured, a bad rating given from the list of numbers seen shows again, with its
+     * reason, when the sheet reopens.
+     */
+    @Test
+    public void rateWithThreeReasonsAndReopen() {
+        JsonArray reasons = new JsonArray();
+        List.of("不回消息", "资料不符", "微商").forEach(reasons::add);
+        backend.changeData("config", config -> config.getAsJsonObject("wechat").add("comment_content", reasons));
+        AppRun.login("13800000001");
+        loadConfig();
+        MyWeChatActivity screen = open(MyWeChatActivity.class, new Intent());
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(screen).contains("Lily")));
+        tap(screen.findViewById(R.id.img_more));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(screen).contains("立即评价")));
+        tap(screen.findViewById(R.id.bad));
+        tap(find(screen.getWindow().getDecorView(), "微商"));
+        tap(screen.findViewById(R.id.evaluate_now));
+        assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("评价成功")));
+        tap(screen.findViewById(R.id.img_more));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(screen).contains("已评价")));
+        assertTrue(screen.findViewById(R.id.bad).isSelected() && screen.findViewById(R.id.content3).isSelected());
     }
 
     /**
