@@ -402,6 +402,35 @@ public class VideoTest {
     }
 
     /**
+     * Job 8: a video whose files went up but whose moment the server did not take (the API host unreachable) stays
+     * on the phone; its retry in the user's works publishes the moment with the stored files.
+     */
+    @Test
+    public void momentNotTakenIsPublishedOnRetry() throws Exception {
+        AppRun.login("13800000001");
+        Bundle picked = new Bundle();
+        picked.putString("VIDEO_PATH", videoFile("walk", 720, 1280, 15).getPath());
+        Activity publish = Robolectric.buildActivity(PublishMomentActivity.class,
+                new Intent().putExtra("extra_info", picked)).setup().get();
+        ((EditText) publish.findViewById(R.id.et_say_something)).setText("傍晚散步");
+        coverShown(publish);
+        DBManager db = DBManager.getInstance(RuntimeEnvironment.getApplication());
+        String api = Constants.BASE_URL;
+        Constants.BASE_URL = "http://127.0.0.1:" + closedPort();
+        try {
+            tap(publish.findViewById(R.id.btn_publish));
+            assertTrue(AppRun.idleUntil(() -> db.getAllVideosByUserId().stream().anyMatch(video -> video.getStatus() == 3)));
+        } finally {
+            Constants.BASE_URL = api;
+        }
+        MeMeDaListActivity works = Robolectric.buildActivity(MeMeDaListActivity.class).setup().get();
+        assertTrue(AppRun.idleUntil(() -> works.findViewById(R.id.img_re_upload) != null));
+        tap(works.findViewById(R.id.img_re_upload));
+        assertTrue(AppRun.idleUntil(() -> video("sk5") != null));
+        assertEquals("傍晚散步", video("sk5").get("content").getAsString());
+    }
+
+    /**
      * Waits for the publish screen to show the cover that it grabs off the UI thread. The grab creates the jpg
      * before it writes the frame, so a publish on the file's mere presence could send an empty cover.
      */
