@@ -105,13 +105,7 @@ public class ThemeManageActivity extends BaseViewActivityWithTitleBar {
         });
         UserInfo loginUser = RMApplication.getInstance().getLoginUser();
         // With no logged-in user the switch starts off and shows the closed tip.
-        if (loginUser != null && loginUser.isOpenPayChat()) {
-            chargeChatSwitch.setToggleOn();
-            chargeChatTips.setText(getString(R.string.charge_chat_opened_tip));
-        } else {
-            chargeChatSwitch.setToggleOff();
-            chargeChatTips.setText(getString(R.string.charge_chat_closed_tip));
-        }
+        showChargeChat(loginUser != null && loginUser.isOpenPayChat());
         // The tip text follows the switch at once. The server update is sent only when a user is
         // logged in; without one, only the text changes.
         chargeChatSwitch.setOnToggleChanged(onOrOff -> {
@@ -249,6 +243,10 @@ public class ThemeManageActivity extends BaseViewActivityWithTitleBar {
 
     private void restoreChargeChat(UserInfo user, boolean open) {
         user.setOpenPayChat(open);
+        showChargeChat(open);
+    }
+
+    private void showChargeChat(boolean open) {
         if (open) {
             chargeChatSwitch.setToggleOn();
             chargeChatTips.setText(R.string.charge_chat_opened_tip);
