@@ -1265,9 +1265,9 @@ public class TabHomePageActivity extends BaseCompatActivity implements OnHomePag
 		pdTaskDistance.setOnClickListener(v -> {
 			try {
 				LocationMessage
-						.obtain((Double) bean.getLocation().get(0), (Double) bean.getLocation().get(1), bean.getAddress(), null);
-				new NavigationUtils().showMapChoiceDialog(TabHomePageActivity.this, (Double) bean.getLocation().get(0),
-						(Double) bean.getLocation().get(1), bean.getAddress().replace(bean.getCity_name(), ""));
+						.obtain(bean.getLocation().get(0), bean.getLocation().get(1), bean.getAddress(), null);
+				new NavigationUtils().showMapChoiceDialog(TabHomePageActivity.this, bean.getLocation().get(0),
+						bean.getLocation().get(1), bean.getAddress().replace(bean.getCity_name(), ""));
 			} catch (Exception e) {
 				RLog.i("LocationMessageItemProvider", "Not default AMap Location");
 				e.printStackTrace();

@@ -43,7 +43,6 @@ import com.selrelix.kongxia.greendao.YJPercent;
 import com.selrelix.kongxia.model.ConfigurationModel;
 import com.selrelix.kongxia.model.MemedaModel;
 import com.selrelix.kongxia.model.OrderModel;
-import com.selrelix.kongxia.model.bean.AnswersBean;
 import com.selrelix.kongxia.model.bean.CommentLabel;
 import com.selrelix.kongxia.model.bean.LocBean;
 import com.selrelix.kongxia.model.bean.MMDInfo;
@@ -1084,7 +1083,7 @@ public class TabHostMainActivity extends CustomTabActivity implements View.OnCli
                                         mmdInfo.getFrom().getNickname(),
                                         mmdInfo.getTotal_price(), mmdInfo.getYj_price(), (view, sharePosition, shareType) -> share(shareType,
                                                 mmdInfo.getId(), mmdInfo.getFrom().getNickname(), mmdInfo.getContent(),
-                                                ((AnswersBean) mmdInfo.getAnswers().get(0)).getVideo().getCoverUrl()));
+                                                mmdInfo.getAnswers().get(0).getVideo().getCoverUrl()));
                             }
                         }
                     }

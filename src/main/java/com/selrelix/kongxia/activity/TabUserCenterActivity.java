@@ -631,7 +631,7 @@ public class TabUserCenterActivity extends BaseCompatActivity implements OnClick
                     // Places the guide 124dp above the measured top. For example, a top of 600px
                     // at density 3 gives 600 - 372 = a 228px top margin. If the result is zero or
                     // negative, the layout's own margin is kept.
-                    int height = top - (int) PixelUtils.dip2px(TabUserCenterActivity.this, 124);
+                    int height = top - PixelUtils.dip2px(TabUserCenterActivity.this, 124);
                     if (height > 0) {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) guideLayout.getLayoutParams();
                         layoutParams.setMargins(0, height, 0, 0);
