@@ -370,8 +370,7 @@ public class SelectPicPopupActivity extends Activity implements View.OnClickList
             // An angle of 360 or more is reduced first, e.g. 450 becomes 90, and 0 leaves the
             // matrix as identity.
             Matrix matrix = getRotateMatrix(bitmap, rotatedAngle % 360);
-            Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            return rotatedBitmap;
+            return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
