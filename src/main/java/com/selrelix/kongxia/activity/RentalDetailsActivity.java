@@ -567,12 +567,12 @@ public class RentalDetailsActivity extends BaseCompatActivity implements View.On
                         }
                     }
                     // When the pd version compares true against "4.0.0", the chosen user id is
-                    // handed back to the caller (-1 is RESULT_OK) and this screen closes.
+                    // handed back to the caller with RESULT_OK and this screen closes.
                     // Otherwise the in-page confirm dialog is used.
                     if (CommonUtil.compareVersion(pdRelationPointBean.getData().getPdGet().getPd().getPd_version(), "4.0.0")) {
                         Intent intent = new Intent();
                         intent.putExtra("user_id", userId);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     } else {
                         confirmDarenDialog();

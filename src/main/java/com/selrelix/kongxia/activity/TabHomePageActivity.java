@@ -2612,9 +2612,8 @@ public class TabHomePageActivity extends BaseCompatActivity implements OnHomePag
                 });
             }
         } else if (requestCode == 1515) {
-            // -1 is RESULT_OK; initPdView runs on every OK result, even when no city name came
-            // back.
-            if (resultCode == -1) {
+            // initPdView runs on every OK result, even when no city name came back.
+            if (resultCode == RESULT_OK) {
                 Bundle extras = data.getExtras();
                 if (extras != null) {
                     String city_name = extras.getString("city_name");
@@ -2631,7 +2630,7 @@ public class TabHomePageActivity extends BaseCompatActivity implements OnHomePag
             }
         } else if (requestCode == 2103) {
             //从编辑位置返回后，把位置数据写入发布任务数据，再重新弹出发布任务弹窗
-            if (resultCode == -1 && data != null) {
+            if (resultCode == RESULT_OK && data != null) {
                 String address = data.getStringExtra("RENT_ADDRESS");
                 publishTaskBean.setAddress(address);
                 publishTaskBean.setCityName(data.getStringExtra("RENT_CITY"));
@@ -2644,8 +2643,8 @@ public class TabHomePageActivity extends BaseCompatActivity implements OnHomePag
             }
             showSetRentTaskDialog();
         } else if (requestCode == 1) {//发布任务
-            if (resultCode == -1) {
-                // RESULT_OK (-1) marks the task as published: status 1 with type 3 is stored and
+            if (resultCode == RESULT_OK) {
+                // RESULT_OK marks the task as published: status 1 with type 3 is stored and
                 // the wave is shown for ten minutes. Any other result reopens the task dialog.
                 mIvWaveIcon.setImageResource(R.mipmap.ic_xianxia);
                 wave_view.start();
