@@ -18,6 +18,8 @@ import com.selrelix.kongxia.R;
 import com.selrelix.kongxia.activity.base.BaseActivity;
 import com.selrelix.kongxia.adapter.FastChatAdapter;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.constant.RequestCode;
+import com.selrelix.kongxia.constant.ResultCode;
 import com.selrelix.kongxia.event.OpenFastChatEvent;
 import com.selrelix.kongxia.event.SettingSucceedEvent;
 import com.selrelix.kongxia.model.FastChatModel;
@@ -338,7 +340,7 @@ public class FastChatActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d(TAG, "onActivityResult: requestCode: " + requestCode + " resultCode: " + resultCode);
         // 登录成功后返回，重新加载页面
-        if (requestCode == 1915 && resultCode == 1035) {
+        if (requestCode == RequestCode.LOGIN && resultCode == ResultCode.LOGIN_SUCCESS) {
             reloadActivity();
         }
     }

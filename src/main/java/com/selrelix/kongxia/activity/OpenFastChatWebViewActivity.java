@@ -27,6 +27,7 @@ import com.android.volley.VolleyError;
 import com.selrelix.kongxia.R;
 import com.selrelix.kongxia.activity.base.BaseCompatActivity;
 import com.selrelix.kongxia.activity.videoshow.VideoShowActivity;
+import com.selrelix.kongxia.constant.RequestCode;
 import com.selrelix.kongxia.event.OpenFastChatEvent;
 import com.selrelix.kongxia.model.UserModel;
 import com.selrelix.kongxia.model.bean.BaseUserBean;
@@ -328,13 +329,13 @@ public class OpenFastChatWebViewActivity extends BaseCompatActivity {
     MobclickAgent.onEvent(this, "click_me_realname");
     UserIdentifyUtils userUtil = new UserIdentifyUtils(this);
     // Permission levels below 2 go through face identification first. Level 2 and above opens
-    // personal authentication with request code 28.
+    // personal authentication with RequestCode.IDENTIFICATION.
     if (userUtil.getCurUserPermissionLevel() < 2) {
       userUtil.gotoFaceIdentification();
     } else {
       startActivityForResult(
           new Intent(activity, PersonalAuthenticationFragmentActivity.class),
-          28);
+          RequestCode.IDENTIFICATION);
     }
   }
 
@@ -343,9 +344,9 @@ public class OpenFastChatWebViewActivity extends BaseCompatActivity {
     super.onActivityResult(requestCode, resultCode, data);
     // After codes 20, 21 or 28 the profile is reloaded, and updateUser makes onUserInfoSuccess
     // call applyNow again.
-    if (requestCode == 20
-        || requestCode == 21
-        || requestCode == 28) {
+    if (requestCode == UserIdentifyUtils.IDENTIFY_FACE_AND_UPLOAD
+        || requestCode == UserIdentifyUtils.IDENTIFY_UPLOAD_AVATAR
+        || requestCode == RequestCode.IDENTIFICATION) {
       updateUser = true;
       getUserInfoFromServer();
     }

@@ -61,6 +61,7 @@ import com.selrelix.kongxia.activity.videoshow.PlayVideoActivity;
 import com.selrelix.kongxia.adapter.MainTabAdapter;
 import com.selrelix.kongxia.app.RMApplication;
 import com.selrelix.kongxia.constant.Constants;
+import com.selrelix.kongxia.constant.RequestCode;
 import com.selrelix.kongxia.event.IdPhotoRefreshEvent;
 import com.selrelix.kongxia.event.LoginUserChangeEvent;
 import com.selrelix.kongxia.event.TaskFinishEvent;
@@ -613,9 +614,9 @@ public class RentalDetailsActivity extends BaseCompatActivity implements View.On
                         intent.putExtra("IS_SHOW", isShow);
                         intent.putExtra("RENT_STATUS", status);
                     }
-                    // Request code 1610 is matched in onActivityResult, where only RESULT_OK
-                    // triggers a profile reload.
-                    startActivityForResult(intent, 1610);
+                    // RequestCode.EDIT_USER_DATA is matched in onActivityResult, where only
+                    // RESULT_OK triggers a profile reload.
+                    startActivityForResult(intent, RequestCode.EDIT_USER_DATA);
                 }
                 break;
             case R.id.tv_follow_count:
@@ -1329,9 +1330,9 @@ public class RentalDetailsActivity extends BaseCompatActivity implements View.On
                     intent.putExtra("FACE_ID_TYPE", 3434);
                     intent.putExtra("target_activity", "chat");
                     intent.putExtra("come_from", activity.getClass().getSimpleName());
-                    // On RESULT_OK, onActivityResult sees target "chat" for code 21 and replays
-                    // the rl_chat click.
-                    activity.startActivityForResult(intent, 21);
+                    // On RESULT_OK, onActivityResult sees target "chat" for
+                    // IDENTIFY_UPLOAD_AVATAR and replays the rl_chat click.
+                    activity.startActivityForResult(intent, UserIdentifyUtils.IDENTIFY_UPLOAD_AVATAR);
                 }
             }
         });
@@ -2012,7 +2013,7 @@ public class RentalDetailsActivity extends BaseCompatActivity implements View.On
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, intent);
         // The edit screen's result is handled before the RESULT_OK gate. Only OK reloads the
         // profile, and other results stop here.
-        if (requestCode == 1610) {
+        if (requestCode == RequestCode.EDIT_USER_DATA) {
             if (resultCode == RESULT_OK) {
                 getUserInfoFromServer();
             }
@@ -2033,7 +2034,8 @@ public class RentalDetailsActivity extends BaseCompatActivity implements View.On
         // action named by target_activity.
         if (intent != null) {
             EventBus.getDefault().post(new LoginUserChangeEvent());
-            if (requestCode == 20 || requestCode == 21 || requestCode == 22) {
+            if (requestCode == UserIdentifyUtils.IDENTIFY_FACE_AND_UPLOAD || requestCode == UserIdentifyUtils.IDENTIFY_UPLOAD_AVATAR
+                    || requestCode == UserIdentifyUtils.IDENTIFY_FACE_IDENTIFICATION) {
                 String targetPager = intent.getStringExtra("target_activity");
                 if ("chat".equals(targetPager)) {
                     rlChat.performClick();

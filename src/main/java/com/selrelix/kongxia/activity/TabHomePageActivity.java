@@ -41,6 +41,7 @@ import com.selrelix.kongxia.activity.order.PaymentFragmentActivity;
 import com.selrelix.kongxia.adapter.HomePage2Adapter;
 import com.selrelix.kongxia.app.RMApplication;
 import com.selrelix.kongxia.behavior.QuickHideBehavior;
+import com.selrelix.kongxia.constant.RequestCode;
 import com.selrelix.kongxia.event.ChooseTalentEvent;
 import com.selrelix.kongxia.event.FetchUnreadEvent;
 import com.selrelix.kongxia.event.ShowNewTaskPopEvent;
@@ -2337,8 +2338,8 @@ public class TabHomePageActivity extends BaseCompatActivity implements OnHomePag
             case R.id.ll_choose_city:
                 MobclickAgent.onEvent(mContext, "click_home_choose_city");
                 Intent intentcity = new Intent(mContext, ChooseCityFragmentActivity.class);
-                // The chosen city comes back in onActivityResult under request code 1515.
-                startActivityForResult(intentcity, 1515);
+                // The chosen city comes back in onActivityResult under RequestCode.SELECT_CITY.
+                startActivityForResult(intentcity, RequestCode.SELECT_CITY);
                 overridePendingTransition(R.anim.push_bottom_in,
                         R.anim.push_bottom_out);
                 break;
@@ -2611,7 +2612,7 @@ public class TabHomePageActivity extends BaseCompatActivity implements OnHomePag
                     }
                 });
             }
-        } else if (requestCode == 1515) {
+        } else if (requestCode == RequestCode.SELECT_CITY) {
             // initPdView runs on every OK result, even when no city name came back.
             if (resultCode == RESULT_OK) {
                 Bundle extras = data.getExtras();
@@ -2628,7 +2629,7 @@ public class TabHomePageActivity extends BaseCompatActivity implements OnHomePag
                 }
                 initPdView();
             }
-        } else if (requestCode == 2103) {
+        } else if (requestCode == RequestCode.SELECT_LOCATION) {
             //从编辑位置返回后，把位置数据写入发布任务数据，再重新弹出发布任务弹窗
             if (resultCode == RESULT_OK && data != null) {
                 String address = data.getStringExtra("RENT_ADDRESS");
@@ -3034,8 +3035,9 @@ public class TabHomePageActivity extends BaseCompatActivity implements OnHomePag
                         intent.putExtra("LOC_BEAN", locBean);
                     }
                 }
-                // The picked location comes back through onActivityResult under request code 2103.
-                startActivityForResult(intent, 2103);
+                // The picked location comes back through onActivityResult under
+                // RequestCode.SELECT_LOCATION.
+                startActivityForResult(intent, RequestCode.SELECT_LOCATION);
             }
         };
         taskPositionLayout.setOnClickListener(OnClickListener);

@@ -44,6 +44,7 @@ import com.selrelix.kongxia.activity.user.UserEditFragmentActivity;
 import com.selrelix.kongxia.activity.user.WeChatOrderListActivity;
 import com.selrelix.kongxia.app.RMApplication;
 import com.selrelix.kongxia.constant.Constants;
+import com.selrelix.kongxia.constant.RequestCode;
 import com.selrelix.kongxia.event.EditWeChatEvent;
 import com.selrelix.kongxia.event.FetchUnreadEvent;
 import com.selrelix.kongxia.event.LoginUserChangeEvent;
@@ -652,12 +653,12 @@ public class TabUserCenterActivity extends BaseCompatActivity implements OnClick
      * 跳转到实名认证界面
      */
     private void toIdentificationActivityForResult() {
-        // Does nothing until user info has loaded. The result comes back under 28, which reloads
-        // the user.
+        // Does nothing until user info has loaded. The result comes back under
+        // RequestCode.IDENTIFICATION, which reloads the user.
         if (null != user)
             startActivityForResult(new Intent(currentActivity,
                             PersonalAuthenticationFragmentActivity.class),
-                    28);
+                    RequestCode.IDENTIFICATION);
     }
 
 
@@ -919,7 +920,8 @@ public class TabUserCenterActivity extends BaseCompatActivity implements OnClick
             if (resultCode == RESULT_OK) {
                 data.getData();
             }
-        } else if (requestCode == 20 || requestCode == 28 || requestCode == 21) {
+        } else if (requestCode == UserIdentifyUtils.IDENTIFY_FACE_AND_UPLOAD || requestCode == RequestCode.IDENTIFICATION
+                || requestCode == UserIdentifyUtils.IDENTIFY_UPLOAD_AVATAR) {
             getUserInfoFromServer();
         } else if (requestCode == REQUEST_CODE_PUSH_SETTING) {
             UserModel.getUserModelInstance().setIsOpenSystemPush();
