@@ -297,9 +297,9 @@ public class InvitationReportActivity extends BaseFragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
         if (requestCode == 1) {
-            // Result 201 removes the tapped entry. It is handled before the null check on data,
-            // since removing needs only mPosition.
-            if (resultCode == 201) {
+            // SET_RESULTCODE_DELETE removes the tapped entry. It is handled before the null check
+            // on data, since removing needs only mPosition.
+            if (resultCode == SelectPicPopupActivity.SET_RESULTCODE_DELETE) {
                 mFileList.remove(mPosition);
                 if (mMultiAdapter != null) {
                     mMultiAdapter.notifyDataSetChanged();
@@ -311,9 +311,9 @@ public class InvitationReportActivity extends BaseFragmentActivity {
                 return;
             }
 
-            // Result 200 carries a local photo path. It is uploaded and the returned URL is added
-            // in front, while an empty URL leaves the list unchanged.
-            if (resultCode == 200) {
+            // SET_RESULTCODE carries a local photo path. It is uploaded and the returned URL is
+            // added in front, while an empty URL leaves the list unchanged.
+            if (resultCode == SelectPicPopupActivity.SET_RESULTCODE) {
                 // 上传图片
                 String file = data.getExtras().get("IntentPhotoPath")
                         .toString();

@@ -331,9 +331,9 @@ public class ReportFragmentActivity extends BaseFragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {// 选择举报图片
-            // Delete (201) is handled before the null-data check, so it works even without a
+            // Delete is handled before the null-data check, so it works even without a
             // returned intent. It removes the entry that was tapped.
-            if (resultCode == 201) {// 删除
+            if (resultCode == SelectPicPopupActivity.SET_RESULTCODE_DELETE) {// 删除
                 mFileList.remove(mPosition);
                 if (mMultiAdapter != null) {
                     mMultiAdapter.notifyDataSetChanged();
@@ -343,7 +343,7 @@ public class ReportFragmentActivity extends BaseFragmentActivity {
             if (data == null) {
                 return;
             }
-            if (resultCode == 200) {
+            if (resultCode == SelectPicPopupActivity.SET_RESULTCODE) {
 
                 String photoPath = data.getExtras().get("IntentPhotoPath").toString();
 

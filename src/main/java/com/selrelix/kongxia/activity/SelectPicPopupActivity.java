@@ -239,9 +239,9 @@ public class SelectPicPopupActivity extends Activity implements View.OnClickList
                 PermissionUtils.getInstance().requestPermissionPhoto(this, aBoolean -> startCamera(), null);
                 break;
             case R.id.btn_delete:
-                // 201 is the value of SET_RESULTCODE_DELETE, which lets the caller tell a delete
-                // apart from a chosen photo (SET_RESULTCODE).
-                setResult(201);
+                // SET_RESULTCODE_DELETE lets the caller tell a delete apart from a chosen photo
+                // (SET_RESULTCODE).
+                setResult(SET_RESULTCODE_DELETE);
                 finish();
                 break;
             default:
