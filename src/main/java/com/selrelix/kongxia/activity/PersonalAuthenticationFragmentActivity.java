@@ -11,6 +11,7 @@ import com.selrelix.kongxia.R;
 import com.selrelix.kongxia.activity.baiduface.FaceLivenessExpActivity;
 import com.selrelix.kongxia.activity.base.BaseFragmentActivity;
 import com.selrelix.kongxia.activity.user.AbroadFragmentActivity;
+import com.selrelix.kongxia.constant.IntentValue;
 import com.selrelix.kongxia.enums.AuthenticationStatus;
 import com.selrelix.kongxia.event.TaskFinishEvent;
 import com.selrelix.kongxia.model.bean.UserInfo;
@@ -68,7 +69,7 @@ public class PersonalAuthenticationFragmentActivity extends BaseFragmentActivity
                 // replay the click on that row.
                 if (userIdentifyUtils.getCurUserPermissionLevel() == 1) {
                     intent = new Intent(AppManager.getAppManager().getCurrentActivity(), FaceLivenessExpActivity.class);
-                    intent.putExtra("FACE_ID_TYPE", 3433);
+                    intent.putExtra("FACE_ID_TYPE", IntentValue.JUST_FACE);
                     startActivityForResult(intent, 1003);
                 } else {
                     String currentTimeYMd = DateUtils.getCurrentTimeYMd();
@@ -101,7 +102,7 @@ public class PersonalAuthenticationFragmentActivity extends BaseFragmentActivity
                 UserIdentifyUtils userIdentifyUtils2 = new UserIdentifyUtils(this);
                 if (userIdentifyUtils2.getCurUserPermissionLevel() == 1) {
                     intent = new Intent(AppManager.getAppManager().getCurrentActivity(), FaceLivenessExpActivity.class);
-                    intent.putExtra("FACE_ID_TYPE", 3433);
+                    intent.putExtra("FACE_ID_TYPE", IntentValue.JUST_FACE);
                     startActivityForResult(intent, 1002);
                 } else {
                     // abroadStatus is only refreshed in isBind from onResume. It stays 0 when the
@@ -135,7 +136,7 @@ public class PersonalAuthenticationFragmentActivity extends BaseFragmentActivity
                 UserIdentifyUtils userIdentifyUtils3 = new UserIdentifyUtils(this);
                 if (userIdentifyUtils3.getCurUserPermissionLevel() == 1) {
                     intent = new Intent(AppManager.getAppManager().getCurrentActivity(), FaceLivenessExpActivity.class);
-                    intent.putExtra("FACE_ID_TYPE", 3433);
+                    intent.putExtra("FACE_ID_TYPE", IntentValue.JUST_FACE);
                     startActivityForResult(intent, 1004);
                 } else {
                     intent = new Intent(appContext, SubmitCertificatesActivity.class);

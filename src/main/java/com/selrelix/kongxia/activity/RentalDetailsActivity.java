@@ -61,6 +61,7 @@ import com.selrelix.kongxia.activity.videoshow.PlayVideoActivity;
 import com.selrelix.kongxia.adapter.MainTabAdapter;
 import com.selrelix.kongxia.app.RMApplication;
 import com.selrelix.kongxia.constant.Constants;
+import com.selrelix.kongxia.constant.IntentValue;
 import com.selrelix.kongxia.constant.RequestCode;
 import com.selrelix.kongxia.event.IdPhotoRefreshEvent;
 import com.selrelix.kongxia.event.LoginUserChangeEvent;
@@ -713,7 +714,7 @@ public class RentalDetailsActivity extends BaseCompatActivity implements View.On
             if (noPhoto || userInfo.getAvatar_manual_status() != 1) {
                 DialogUtils.createDialog(this, getString(R.string.pd_enter_permissions), "", "去上传", "取消", false, v -> {
                             Intent intent = new Intent(this, RegisterThreeFragmentActivity.class);
-                            intent.putExtra("FACE_ID_TYPE", 3434);
+                            intent.putExtra("FACE_ID_TYPE", IntentValue.JUST_AVATAR);
                             intent.putExtra("JUST_UPDATE", 3434);
                             intent.putExtra("come_from", this.getClass().getSimpleName());
                             startActivity(intent);
@@ -1327,7 +1328,7 @@ public class RentalDetailsActivity extends BaseCompatActivity implements View.On
                     userIdentifyUtils.startFaceIdentification();
                 } else {
                     Intent intent = new Intent(activity, RegisterThreeFragmentActivity.class);
-                    intent.putExtra("FACE_ID_TYPE", 3434);
+                    intent.putExtra("FACE_ID_TYPE", IntentValue.JUST_AVATAR);
                     intent.putExtra("target_activity", "chat");
                     intent.putExtra("come_from", activity.getClass().getSimpleName());
                     // On RESULT_OK, onActivityResult sees target "chat" for

@@ -23,6 +23,7 @@ import com.selrelix.kongxia.activity.baiduface.FaceLivenessExpActivity;
 import com.selrelix.kongxia.activity.base.BaseCompatActivity;
 import com.selrelix.kongxia.adapter.MainTabAdapter;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.constant.IntentValue;
 import com.selrelix.kongxia.event.LoginUserChangeEvent;
 import com.selrelix.kongxia.fragment.ConversationListFragment;
 import com.selrelix.kongxia.model.bean.ChatChargeBean;
@@ -115,7 +116,7 @@ public class TabMsgCenter2Activity extends BaseCompatActivity implements View.On
         // refresh is never posted.
         if (userInfo != null && userInfo.isNeedFace()) {
             Intent intent = new Intent(AppManager.getAppManager().getCurrentActivity(), FaceLivenessExpActivity.class);
-            intent.putExtra("FACE_ID_TYPE", 3433);
+            intent.putExtra("FACE_ID_TYPE", IntentValue.JUST_FACE);
             startActivityForResult(intent, 1610);
         }
     }

@@ -44,6 +44,7 @@ import com.selrelix.kongxia.activity.user.UserEditFragmentActivity;
 import com.selrelix.kongxia.activity.user.WeChatOrderListActivity;
 import com.selrelix.kongxia.app.RMApplication;
 import com.selrelix.kongxia.constant.Constants;
+import com.selrelix.kongxia.constant.IntentValue;
 import com.selrelix.kongxia.constant.RequestCode;
 import com.selrelix.kongxia.event.EditWeChatEvent;
 import com.selrelix.kongxia.event.FetchUnreadEvent;
@@ -987,7 +988,7 @@ public class TabUserCenterActivity extends BaseCompatActivity implements OnClick
             // again. Its result comes back under 1610.
             if (userInfo.isNeedFace()) {
                 Intent intent = new Intent(AppManager.getAppManager().getCurrentActivity(), FaceLivenessExpActivity.class);
-                intent.putExtra("FACE_ID_TYPE", 3433);
+                intent.putExtra("FACE_ID_TYPE", IntentValue.JUST_FACE);
                 startActivityForResult(intent, 1610);
             }
         } else {
