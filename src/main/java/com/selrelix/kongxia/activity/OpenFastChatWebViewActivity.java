@@ -147,7 +147,7 @@ public class OpenFastChatWebViewActivity extends BaseCompatActivity {
   private void setListener() {
     WebSettings webSettings = webView.getSettings();
 
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
     }
     webSettings.setJavaScriptEnabled(false);
@@ -191,7 +191,7 @@ public class OpenFastChatWebViewActivity extends BaseCompatActivity {
           @Override
           public void onReceivedHttpError(WebView view, WebResourceRequest request,
               WebResourceResponse errorResponse) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
               int statusCode = errorResponse.getStatusCode();
               Log.d(TAG, "onReceivedHttpError: " + statusCode);
             }

@@ -1966,7 +1966,7 @@ public class TabHomePageActivity extends BaseCompatActivity implements OnHomePag
             Intent intent = new Intent();
             // From API 26 the app notification settings screen is opened; older versions get only
             // the package and uid extras.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // android 8.0引导
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                 intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
