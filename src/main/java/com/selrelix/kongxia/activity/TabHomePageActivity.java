@@ -2156,20 +2156,20 @@ public class TabHomePageActivity extends BaseCompatActivity implements OnHomePag
         // Only enabled providers are considered. A null or empty result leads to the "不可定位" toast.
         String provider = locationManager.getBestProvider(criteria, true);
 
-        Location xyzNetWork = locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
-        Location xyzGps = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-        if (xyzGps != null && xyzNetWork != null) {
+        Location curlocation = locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
+        Location gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        if (gpsLocation != null && curlocation != null) {
             // Prefers the GPS fix unless the passive fix is 15 minutes or more newer. A passive
             // fix 600000 ms newer gives 600000 < 900000, so GPS is used; a GPS fix newer than the
             // passive one gives a negative difference and is also used.
-            long timeGps = xyzNetWork.getTime() - xyzGps.getTime();
+            long timeGps = curlocation.getTime() - gpsLocation.getTime();
             if (timeGps < 15 * 60 * 1000)
-                xyzNetWork = xyzGps;
+                curlocation = gpsLocation;
         }
         // A cached fix is reused only while it is under 15 minutes (900000 ms) old; otherwise a
         // provider is asked for updates.
-        if (xyzNetWork != null && System.currentTimeMillis() - xyzNetWork.getTime() < 15 * 60 * 1000) {
-            myLocation(xyzNetWork);
+        if (curlocation != null && System.currentTimeMillis() - curlocation.getTime() < 15 * 60 * 1000) {
+            myLocation(curlocation);
         } else {
             if (StringUtils.isNotNullOrEmpty(provider)) {
 
