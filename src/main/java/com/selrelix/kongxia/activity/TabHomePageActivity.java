@@ -211,8 +211,8 @@ import io.rong.imlib.model.Conversation;
 public class TabHomePageActivity extends BaseCompatActivity implements OnHomePageCateListener, View.OnClickListener {
     private static final String chooseCity = "拉萨";
     private static boolean citychoose = true;
-    private static final double fuzhoulatitude = 29.6525;
-    private static final double fuzhoulongtitu = 91.1721;
+    private static final double lhasalatitude = 29.6525;
+    private static final double lhasalongtitu = 91.1721;
     private static final double xiamenlatitude = 24.490474;
     private static final double xiamenlongtitu = 118.11022;
     public static String inviteCode = "";
@@ -1019,8 +1019,8 @@ public class TabHomePageActivity extends BaseCompatActivity implements OnHomePag
 										// is within 7, so the method returns before any request.
 										// At 8 days the index is kept in sameIndex, the pair is
 										// dropped below and the request goes ahead.
-										long time2 = new Date().getTime() - Long.parseLong(greetedTime[i]);
-										int distance = (int) (time2 / (1000 * 60 * 60 * 24));
+										long elapsedMillis = new Date().getTime() - Long.parseLong(greetedTime[i]);
+										int distance = (int) (elapsedMillis / (1000 * 60 * 60 * 24));
 										if (distance <= 7){
 											return;
 										}else {
@@ -2726,11 +2726,11 @@ public class TabHomePageActivity extends BaseCompatActivity implements OnHomePag
         cityList.add("附近");
         OrderModel.getOrderModelInstance().getLmCityList(new OnLmCityListListener() {
             @Override
-            public void onLmCityListSuccess(LMCityListBean templeModel) {
-                if (templeModel.getData() != null && templeModel.getData().size() > 0) {
-                    for (int i = 0; i < templeModel.getData().size(); i++) {
-                        if (StringUtils.isNotNullOrEmpty(templeModel.getData().get(i).getProvince())) {
-                            cityList.add(templeModel.getData().get(i).getProvince());
+            public void onLmCityListSuccess(LMCityListBean lmCityListBean) {
+                if (lmCityListBean.getData() != null && lmCityListBean.getData().size() > 0) {
+                    for (int i = 0; i < lmCityListBean.getData().size(); i++) {
+                        if (StringUtils.isNotNullOrEmpty(lmCityListBean.getData().get(i).getProvince())) {
+                            cityList.add(lmCityListBean.getData().get(i).getProvince());
                         }
                     }
                 }
