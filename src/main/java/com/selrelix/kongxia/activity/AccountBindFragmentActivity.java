@@ -432,29 +432,29 @@ public class AccountBindFragmentActivity extends BaseFragmentActivity {
         try {
             jsonObject = new JSONObject();
             JSONObject attObject = new JSONObject();
-            String platform_statrt = "";
+            String platformKey = "";
             if (SHARE_MEDIA.SINA.equals(platform)) {
                 String uid = map.get("uid");
-                platform_statrt = "weibo";
+                platformKey = "weibo";
                 attObject.put("userName", map.get("userName"));
                 attObject.put("iconURL", map.get("com.sina.weibo.intent.extra.USER_ICON"));
                 attObject.put("profileURL", map.get("com.sina.weibo.intent.extra.USER_ICON"));
                 attObject.put("uid", uid);
             } else if (SHARE_MEDIA.QQ.equals(platform)) {
                 String openId = map.get("openid");
-                platform_statrt = "qq";
+                platformKey = "qq";
                 attObject.put("openid", openId);
             } else if (SHARE_MEDIA.WEIXIN.equals(platform)) {
                 String openId = map.get("openid");
-                platform_statrt = "wechat";
+                platformKey = "wechat";
                 attObject.put("openid", openId);
                 attObject.put("unionid", map.get("unionid"));
             }
-            jsonObject.put("platform", platform_statrt);
+            jsonObject.put("platform", platformKey);
             // access_token is added for every platform. A null value removes the key from an
             // org.json object, so a map without a token sends no access_token field.
             attObject.put("access_token", access_token);
-            jsonObject.put(platform_statrt, attObject);
+            jsonObject.put(platformKey, attObject);
             LogUtil.systemOut("jsonObject>>" + jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();

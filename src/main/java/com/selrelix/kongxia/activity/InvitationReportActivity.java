@@ -217,9 +217,9 @@ public class InvitationReportActivity extends BaseFragmentActivity {
     private void reportUser(JSONArray vouchers) {
         OrderModel.getOrderModelInstance().reportPd(userId, reportId, pid, vouchers.toString(), mContent, new JavaBeanResponseCallback<BaseBean>() {
             @Override
-            public void requestSuccess(BaseBean jsonObject) {
-                if ("success".equals(jsonObject.getMsg())) {
-                    if (jsonObject.getCode() == 400) {
+            public void requestSuccess(BaseBean baseBean) {
+                if ("success".equals(baseBean.getMsg())) {
+                    if (baseBean.getCode() == 400) {
                         ToastManager.showShortToast("您已举报过");
                     } else {
                         ToastManager.showShortToast("举报成功");
@@ -240,9 +240,9 @@ public class InvitationReportActivity extends BaseFragmentActivity {
     private void reportDaren(JSONArray vouchers) {
         OrderModel.getOrderModelInstance().reportPdg(userId, reportId, pdgid, vouchers.toString(), mContent, new JavaBeanResponseCallback<BaseBean>() {
             @Override
-            public void requestSuccess(BaseBean jsonObject) {
-                if ("success".equals(jsonObject.getMsg())) {
-                    if (jsonObject.getCode() == 400) {
+            public void requestSuccess(BaseBean baseBean) {
+                if ("success".equals(baseBean.getMsg())) {
+                    if (baseBean.getCode() == 400) {
                         ToastManager.showShortToast("您已举报过");
                     } else {
                         ToastManager.showShortToast("举报成功");

@@ -272,7 +272,7 @@ public class SelectPicPopupActivity extends Activity implements View.OnClickList
                             // reads and writes it.
                             sourceUri = Uri.fromFile(new File(localPhotoName));
                             saveUri = Uri.fromFile(com.yongchun.library.utils.FileUtils.createCropFile(SelectPicPopupActivity.this));
-                            Bitmap bitmap = sampleSize();
+                            Bitmap bitmap = decodeUprightBitmap();
                             if (bitmap != null) {
                                 saveOutput(bitmap);
                             } else {
@@ -355,7 +355,7 @@ public class SelectPicPopupActivity extends Activity implements View.OnClickList
      * angle is read before the stream is opened. Returns null when the file doesn't decode, on an
      * IOException or an OutOfMemoryError, and the stream is always closed in finally.
      */
-    private Bitmap sampleSize() {
+    private Bitmap decodeUprightBitmap() {
         int rotatedAngle = CropUtil.getExifRotation(CropUtil.getFromMediaUri(this, getContentResolver(), sourceUri));
         InputStream inputStream = null;
         try {

@@ -1072,8 +1072,8 @@ public class TabUserCenterActivity extends BaseCompatActivity implements OnClick
                     // Only the first entry's total is shown. A total of 0 or less, an empty list,
                     // or a request error all fall back to the plain label.
                     if (response.getData().get(0).getTotal_money() > 0) {
-                        String sConpoun = StringUtils.getStringPrice2(response.getData().get(0).getTotal_money());
-                        tvPartnerDetail.setText("获得现金分红￥" + sConpoun);
+                        String totalMoney = StringUtils.getStringPrice2(response.getData().get(0).getTotal_money());
+                        tvPartnerDetail.setText("获得现金分红￥" + totalMoney);
                     } else {
                         tvPartnerDetail.setText("获得现金分红");
                     }
