@@ -220,8 +220,7 @@ public class FaceLivenessExpActivity extends Activity implements OnUserLFListene
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 
-        byte[] datas = baos.toByteArray();
-        return datas;
+        return baos.toByteArray();
     }
 
     /**

@@ -289,8 +289,7 @@ public abstract class BaseCompatActivity extends AppCompatActivity implements Vi
     protected UserInfo getGlobalUser() {
         try {
             RMApplication app = (RMApplication) getApplication();
-            UserInfo user = app.getLoginUser();
-            return user;
+            return app.getLoginUser();
         } catch (Exception e) {
             Log.e(TAG, "getGlobalUser: " + e.getMessage());
             return null;

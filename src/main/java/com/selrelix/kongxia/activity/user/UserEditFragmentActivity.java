@@ -663,8 +663,7 @@ public class UserEditFragmentActivity extends BaseFragmentActivity implements Vi
             }
         }
         String tempStr = sb.toString();
-        String str = sb.toString().endsWith(" ") ? tempStr.substring(0, tempStr.length() - 1) : tempStr;
-        return str;
+        return sb.toString().endsWith(" ") ? tempStr.substring(0, tempStr.length() - 1) : tempStr;
     }
 
     private void setIdPhoto(UserInfo user) {
