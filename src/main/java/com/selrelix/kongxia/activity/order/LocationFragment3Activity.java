@@ -363,12 +363,11 @@ public class LocationFragment3Activity extends BaseFragmentActivity{
 							locBean.setLat(latitude);
 							locBean.setLng(longitude);
 							intent.putExtra("rent_lat_lon",locBean);
-							// -1 is Activity.RESULT_OK.
-							setResult(-1, intent);
+							setResult(RESULT_OK, intent);
 							finish();
 						}else{
 							intent.putExtra("RENT_ADDRESS",poiItem.getPoiItem().getName());
-							setResult(-1,intent);
+							setResult(RESULT_OK,intent);
 							finish();
 						}
 					}

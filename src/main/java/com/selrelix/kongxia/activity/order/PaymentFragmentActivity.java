@@ -325,8 +325,8 @@ public class PaymentFragmentActivity extends BaseFragmentActivity implements Vie
 		// Any returning activity re-enables confirm, whatever its outcome.
 		restoreConfirmListener();
 		if (requestCode == Pingpp.REQUEST_CODE_PAYMENT) {
-			// -1 is RESULT_OK. Other result codes from Ping++ are ignored.
-			if (resultCode == -1) {
+			// Other result codes from Ping++ are ignored.
+			if (resultCode == RESULT_OK) {
 				// With no extras the outcome is unknown, and the screen closes without a toast.
 				if (data == null || data.getExtras() == null) {
 					finish();
@@ -353,7 +353,7 @@ public class PaymentFragmentActivity extends BaseFragmentActivity implements Vie
 					} else {
 						// Unlike the wallet path, every non-chat success here returns RESULT_OK
 						// and runs goActivity.
-						setResult(-1);
+						setResult(RESULT_OK);
 						goActivity();
 					}
 					finish();
@@ -364,7 +364,7 @@ public class PaymentFragmentActivity extends BaseFragmentActivity implements Vie
 					ToastManager.showLongToast(R.string.pay_result_cancel);
 				}
 			}
-		} else if (requestCode == 4 && resultCode == -1) {
+		} else if (requestCode == 4 && resultCode == RESULT_OK) {
 			showProgressDialog("正在刷新余额...");
 			orderModel.getBalance(this);
 		}
