@@ -28,6 +28,7 @@ import com.selrelix.kongxia.activity.login.LoginPassWordFragmentActivity;
 import com.selrelix.kongxia.activity.register.RegisterThreeFragmentActivity;
 import com.selrelix.kongxia.app.RMApplication;
 import com.selrelix.kongxia.constant.Constants;
+import com.selrelix.kongxia.constant.ResultCode;
 import com.selrelix.kongxia.model.CertificateModel;
 import com.selrelix.kongxia.model.UserModel;
 import com.selrelix.kongxia.model.bean.BaseBean;
@@ -740,7 +741,7 @@ public class FaceLivenessExpActivity extends Activity implements OnUserLFListene
                     finish();
                 } else{
                     RequestError.handleError(FaceLivenessExpActivity.this, baseInfo.getError());
-                    this.setResult(1032);
+                    this.setResult(ResultCode.RESULT_FAILED);
                     finish();
                 }
 

@@ -22,6 +22,7 @@ import com.selrelix.kongxia.activity.order.OrderMessageDetailFragmentActivity;
 import com.selrelix.kongxia.activity.rent.RentShareFragmentActivity;
 import com.selrelix.kongxia.activity.user.RecommendFollowFragmentActivity;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.constant.RequestCode;
 import com.selrelix.kongxia.model.UserModel;
 import com.selrelix.kongxia.model.bean.LoginUserBean;
 import com.selrelix.kongxia.model.bean.UserInfo;
@@ -243,7 +244,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 		logoutAccountDlg = new AlertDialog.Builder(this)
 				.setMessage("\u8be5\u8d26\u53f7\u5df2\u88ab\u6ce8\u9500\uff0c\u662f\u5426\u91cd\u65b0\u6fc0\u6d3b")
 				.setPositiveButton(R.string.dlg_yes,
-						(dialog, which) -> UserIdentifyUtils.goFaceRecognizeForResult(currentActivity, 1904, 3))
+						(dialog, which) -> UserIdentifyUtils.goFaceRecognizeForResult(currentActivity, RequestCode.ACTIVE_ACCOUNT, 3))
 				.setNegativeButton(R.string.dlg_no, null)
 				.show();
 	}

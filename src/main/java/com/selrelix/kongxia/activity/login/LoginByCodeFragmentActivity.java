@@ -23,6 +23,7 @@ import com.selrelix.kongxia.activity.base.BaseFragmentActivity;
 import com.selrelix.kongxia.activity.register.RegisterTwoNewFragmentActivity;
 import com.selrelix.kongxia.app.RMApplication;
 import com.selrelix.kongxia.constant.Constants;
+import com.selrelix.kongxia.constant.RequestCode;
 import com.selrelix.kongxia.event.LoginUserChangeEvent;
 import com.selrelix.kongxia.model.UserModel;
 import com.selrelix.kongxia.model.bean.LoginUserBean;
@@ -282,8 +283,8 @@ public class LoginByCodeFragmentActivity extends BaseFragmentActivity implements
                 return;
             }
 
-            // Kept before the face-test check so that a later 1904 result can pass the same
-            // response to recoverUser.
+            // Kept before the face-test check so that a later ACTIVE_ACCOUNT result can pass the
+            // same response to recoverUser.
             result = loginUserBean;
 
             if (loginUserBean.getData() != null) {
@@ -311,8 +312,8 @@ public class LoginByCodeFragmentActivity extends BaseFragmentActivity implements
 
                     if (user.isAccountClosed()) {
 
-                        // The token is saved before the dialog; a 1904 result later calls
-                        // recoverUser with the stored response.
+                        // The token is saved before the dialog; an ACTIVE_ACCOUNT result later
+                        // calls recoverUser with the stored response.
                         saveToken(loginUserBean);
                         showActiveAccountDialog();
                     }else if (StringUtils.isNotNullOrEmpty(data.getAccessToken())) {
@@ -394,7 +395,7 @@ public class LoginByCodeFragmentActivity extends BaseFragmentActivity implements
                 tv_phone_code.setText(countryCode);
             }
         }
-        if (requestCode == 1904 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == RequestCode.ACTIVE_ACCOUNT && resultCode == Activity.RESULT_OK) {
             recoverUser(result);
         }
         // The literal 5 equals NEW_DEVICE_REQUEST. This repeats the direct-login entry steps, and

@@ -27,6 +27,8 @@ import com.selrelix.kongxia.activity.base.BaseFragmentActivity;
 import com.selrelix.kongxia.activity.register.RegisterOneNewFragmentActivity;
 import com.selrelix.kongxia.app.RMApplication;
 import com.selrelix.kongxia.constant.Constants;
+import com.selrelix.kongxia.constant.RequestCode;
+import com.selrelix.kongxia.constant.ResultCode;
 import com.selrelix.kongxia.event.LoginUserChangeEvent;
 import com.selrelix.kongxia.model.UserModel;
 import com.selrelix.kongxia.model.bean.LoginUserBean;
@@ -449,8 +451,8 @@ public class LoginPassWordFragmentActivity extends BaseFragmentActivity implemen
                 RMApplication.isBackLogin = true;
                 EventBus.getDefault().post(new LoginUserChangeEvent());
                 UnreadUtils.updateUnread();
-                // 1035 is the result code the caller receives for a completed login.
-                setResult(1035);
+                // LOGIN_SUCCESS is the result code the caller receives for a completed login.
+                setResult(ResultCode.LOGIN_SUCCESS);
                 finish();
             }
         } else {
@@ -510,9 +512,9 @@ public class LoginPassWordFragmentActivity extends BaseFragmentActivity implemen
             countryCode = data.getStringExtra("COUNTRY_CODE");
             tv_phone_code.setText(countryCode);
         }
-        // Request 1904 restores the closed account held in result, which is stored by the last
-        // onUserSuccess.
-        if ((requestCode == 1904) && (resultCode == RESULT_OK)) {
+        // Request ACTIVE_ACCOUNT restores the closed account held in result, which is stored by the
+        // last onUserSuccess.
+        if ((requestCode == RequestCode.ACTIVE_ACCOUNT) && (resultCode == RESULT_OK)) {
             recoverUser(result);
         }
         // Forwarded for every request code, because the UMeng share API finishes its platform auth

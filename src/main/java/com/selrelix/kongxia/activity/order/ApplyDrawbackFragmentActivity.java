@@ -22,6 +22,7 @@ import com.selrelix.kongxia.activity.TabHostMainActivity;
 import com.selrelix.kongxia.activity.base.BaseFragmentActivity;
 import com.selrelix.kongxia.adapter.MultiPicAdapter;
 import com.selrelix.kongxia.adapter.ReasonList3Adapter;
+import com.selrelix.kongxia.constant.ResultCode;
 import com.selrelix.kongxia.greendao.DBManager;
 import com.selrelix.kongxia.model.OrderModel;
 import com.selrelix.kongxia.model.bean.OrderInfo;
@@ -653,9 +654,9 @@ public class ApplyDrawbackFragmentActivity extends BaseFragmentActivity implemen
                 TabHostMainActivity.IsUpdate = true;
                 Intent intent = new Intent();
                 intent.putExtra("STATUS", orderStatus.getData().getStatus());
-                // The caller receives 0x407 with the new status, and the static flags make the
-                // order list reload.
-                setResult(0x407, intent);
+                // The caller receives CLOSE_ACTIVITY with the new status, and the static flags make
+                // the order list reload.
+                setResult(ResultCode.CLOSE_ACTIVITY, intent);
                 finish();//刷新列表
             }
         } else {

@@ -29,6 +29,7 @@ import com.selrelix.kongxia.activity.base.BaseFragmentActivity;
 import com.selrelix.kongxia.adapter.AddressHistoryAdapter;
 import com.selrelix.kongxia.app.RMApplication;
 import com.selrelix.kongxia.constant.Constants;
+import com.selrelix.kongxia.constant.RequestCode;
 import com.selrelix.kongxia.dialog.TimePickerPopupWindow;
 import com.selrelix.kongxia.greendao.DBManager;
 import com.selrelix.kongxia.model.OrderModel;
@@ -536,8 +537,8 @@ public class RentDetailFragmentActivity extends BaseFragmentActivity implements 
         llHistoryAddress.setVisibility(View.GONE);
         isShowHistory = false;
         etLocation.setHint("请选择公众场合");
-        // The picked address comes back in onActivityResult under request code 2103.
-        startActivityForResult(mapIntent, 2103);
+        // The picked address comes back in onActivityResult under request code SELECT_LOCATION.
+        startActivityForResult(mapIntent, RequestCode.SELECT_LOCATION);
         break;
       case R.id.img_dropdown:
         if (isShowHistory) {
@@ -1069,7 +1070,7 @@ public class RentDetailFragmentActivity extends BaseFragmentActivity implements 
       if (resultCode == RESULT_OK) {
         orderModel.getBalance(this);
       }
-    } else if (requestCode == 2103 && resultCode == RESULT_OK) {
+    } else if (requestCode == RequestCode.SELECT_LOCATION && resultCode == RESULT_OK) {
       if (data != null) {
         TabHostMainActivity.locationStr = data.getStringExtra("RENT_ADDRESS");
         hisCity = data.getStringExtra("RENT_CITY");

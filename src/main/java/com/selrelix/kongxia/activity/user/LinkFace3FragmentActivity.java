@@ -36,6 +36,7 @@ import com.selrelix.kongxia.activity.base.BaseFragmentActivity;
 import com.selrelix.kongxia.activity.login.LoginPassWordFragmentActivity;
 import com.selrelix.kongxia.activity.register.RegisterThreeFragmentActivity;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.constant.ResultCode;
 import com.selrelix.kongxia.model.CertificateModel;
 import com.selrelix.kongxia.model.UserModel;
 import com.selrelix.kongxia.model.bean.BaseBean;
@@ -536,10 +537,11 @@ public class LinkFace3FragmentActivity extends BaseFragmentActivity implements V
                                         "YOUR_KEFU_ID", "在线客服");
                             });
                 } else {
-                    // The error is handled and 1032 set as the result, but the screen stays open;
-                    // a later finish returns 1032 unless another result replaces it.
+                    // The error is handled and RESULT_FAILED set as the result, but the screen
+                    // stays open; a later finish returns RESULT_FAILED unless another result
+                    // replaces it.
                     RequestError.handleError(currentActivity, bean.getError());
-                    setResult(1032);
+                    setResult(ResultCode.RESULT_FAILED);
                 }
             } else {
                 ToastManager.showLongToast("验证成功!");
