@@ -398,9 +398,9 @@ public class LoginByCodeFragmentActivity extends BaseFragmentActivity implements
         if (requestCode == RequestCode.ACTIVE_ACCOUNT && resultCode == Activity.RESULT_OK) {
             recoverUser(result);
         }
-        // The literal 5 equals NEW_DEVICE_REQUEST. This repeats the direct-login entry steps, and
-        // also saves user info and requests the IM token from the stored user token.
-        if (requestCode == 5 && resultCode == Activity.RESULT_OK) {
+        // This repeats the direct-login entry steps, and also saves user info and requests the IM
+        // token from the stored user token.
+        if (requestCode == NEW_DEVICE_REQUEST && resultCode == Activity.RESULT_OK) {
             UserModel.getUserModelInstance().saveGlobalUserInfo();
             UserModel.getUserModelInstance().getRongIMToken(PreferencesSaver.getStringAttr("user_token"));
             UnreadUtils.updateUnread();

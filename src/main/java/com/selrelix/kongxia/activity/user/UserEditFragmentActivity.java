@@ -957,7 +957,7 @@ public class UserEditFragmentActivity extends BaseFragmentActivity implements Vi
                     Intent intentEditJob = new Intent(UserEditFragmentActivity.this, ChooseHobbiesFragmentActivity.class);
                     intentEditJob.putExtra("flag", FLAG_FROM_EDITJOB);
                     intentEditJob.putExtra("interestsListFormServer", user.getWorkTags());
-                    startActivityForResult(intentEditJob, 2003);
+                    startActivityForResult(intentEditJob, FLAG_FROM_WORK);
                 } else {
                     ToastManager.showLongToast("获取数据有误");
                 }
