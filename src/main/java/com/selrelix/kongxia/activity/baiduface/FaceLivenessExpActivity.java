@@ -28,6 +28,7 @@ import com.selrelix.kongxia.activity.login.LoginPassWordFragmentActivity;
 import com.selrelix.kongxia.activity.register.RegisterThreeFragmentActivity;
 import com.selrelix.kongxia.app.RMApplication;
 import com.selrelix.kongxia.constant.Constants;
+import com.selrelix.kongxia.constant.IntentValue;
 import com.selrelix.kongxia.constant.ResultCode;
 import com.selrelix.kongxia.model.CertificateModel;
 import com.selrelix.kongxia.model.UserModel;
@@ -163,7 +164,7 @@ public class FaceLivenessExpActivity extends Activity implements OnUserLFListene
         isRegister = gotIntent.getBooleanExtra("IS_REGISTER", false);
         faceType = gotIntent.getIntExtra("FACE_ID_TYPE", 0);
         switch (faceType) {
-            case 555://直接跳FaceID
+            case IntentValue.FACE_AND_AVATAR://直接跳FaceID
                 isReFaceId = true;
                 break;
 
@@ -179,7 +180,7 @@ public class FaceLivenessExpActivity extends Activity implements OnUserLFListene
             case 6://重设密码
                 isReSavePwd = true;
                 break;
-            case 3433://只验证人脸不跳转
+            case IntentValue.JUST_FACE://只验证人脸不跳转
                 justFace = true;
                 break;
 

@@ -36,6 +36,7 @@ import com.selrelix.kongxia.activity.base.BaseFragmentActivity;
 import com.selrelix.kongxia.activity.login.LoginPassWordFragmentActivity;
 import com.selrelix.kongxia.activity.register.RegisterThreeFragmentActivity;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.constant.IntentValue;
 import com.selrelix.kongxia.constant.ResultCode;
 import com.selrelix.kongxia.model.CertificateModel;
 import com.selrelix.kongxia.model.UserModel;
@@ -273,10 +274,10 @@ public class LinkFace3FragmentActivity extends BaseFragmentActivity implements V
                 tv_face_hint.setText(getString(R.string.face_resave_password));
                 tv_star.setText(R.string.start_face_identify);
                 break;
-            case 555:
+            case IntentValue.FACE_AND_AVATAR:
                 isReFaceId = true;
                 break;
-            case 3433:
+            case IntentValue.JUST_FACE:
                 justFace = true;
                 break;
         }
