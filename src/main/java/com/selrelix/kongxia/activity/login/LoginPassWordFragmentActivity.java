@@ -374,8 +374,8 @@ public class LoginPassWordFragmentActivity extends BaseFragmentActivity implemen
                 appInfo = this.getPackageManager()
                         .getApplicationInfo(getPackageName(),
                                 PackageManager.GET_META_DATA);
-                String msg = appInfo.metaData.getString("UMENG_APPKEY");
-                UMConfigure.init(this, msg, null, UMConfigure.DEVICE_TYPE_PHONE, "");
+                String appKey = appInfo.metaData.getString("UMENG_APPKEY");
+                UMConfigure.init(this, appKey, null, UMConfigure.DEVICE_TYPE_PHONE, "");
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
