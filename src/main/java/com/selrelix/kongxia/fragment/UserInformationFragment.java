@@ -56,7 +56,6 @@ import com.selrelix.kongxia.model.bean.ResultSuccess;
 import com.selrelix.kongxia.model.bean.SayHiDialogBean;
 import com.selrelix.kongxia.model.bean.UserInfo;
 import com.selrelix.kongxia.model.bean.VoucherBean;
-import com.selrelix.kongxia.model.bean.VoucherDetailBean;
 import com.selrelix.kongxia.model.i_view.ChangeRentStatus;
 import com.selrelix.kongxia.model.i_view.OnHiDialogListener;
 import com.selrelix.kongxia.model.i_view.OnResultListener;
@@ -797,7 +796,7 @@ public class UserInformationFragment extends Fragment implements View.OnClickLis
 						// checks exactly that.
 						if (result.getData().size() > 0) {
 							voucher_btn.setSelected(true);
-							voucherId = ((VoucherDetailBean) result.getData().get(0)).get_id();
+							voucherId = result.getData().get(0).get_id();
 							voucher_btn.setImageResource(R.mipmap.bt_selected);
 							enough.setSelected(false);
 							rl_coupons.setVisibility(View.VISIBLE);
@@ -834,7 +833,7 @@ public class UserInformationFragment extends Fragment implements View.OnClickLis
 								// list.
 								if (!voucher_btn.isSelected()) {
 									voucher_btn.setSelected(true);
-									voucherId = ((VoucherDetailBean) result.getData().get(0)).get_id();
+									voucherId = result.getData().get(0).get_id();
 									voucher_btn.setImageResource(R.mipmap.icon_selected);
 									enough.setSelected(false);
 									look.setText("查看");

@@ -24,7 +24,6 @@ import com.selrelix.kongxia.model.MemedaModel;
 import com.selrelix.kongxia.model.UserModel;
 import com.selrelix.kongxia.model.bean.AddBlackBean;
 import com.selrelix.kongxia.model.bean.FollowBean;
-import com.selrelix.kongxia.model.bean.LabelBean;
 import com.selrelix.kongxia.model.bean.MmdDetailBean;
 import com.selrelix.kongxia.model.i_view.OnFollowListener;
 import com.selrelix.kongxia.model.i_view.OnMmdDetailListener;
@@ -317,7 +316,7 @@ public class AnswerFragmentActivity extends BaseFragmentActivity implements View
             try {
                 // Takes the first group's content. Missing or empty groups leave labelContent
                 // unchanged, and the exception is dropped silently.
-                this.labelContent = ((LabelBean) bean.getMmd().getGroups().get(0)).getContent();
+                this.labelContent = bean.getMmd().getGroups().get(0).getContent();
             } catch (Exception e) {
             }
 

@@ -349,15 +349,15 @@ public class RegisterThreeFragmentActivity extends BaseFragmentActivity implemen
                     if(faces != null) {
                         UserInfo loginUser = RMApplication.getInstance().getLoginUser();
                         if (loginUser != null) {
-                            userModel.photoCheck2(this.photosBean.getId(), this.photosBean.getUrl(), (String) loginUser.getFaces().get(0), mOnPhotoCheckListener);
+                            userModel.photoCheck2(this.photosBean.getId(), this.photosBean.getUrl(), loginUser.getFaces().get(0), mOnPhotoCheckListener);
                         }else{
                             userModel.photoCheck(userPhotoUrl, faces, mOnPhotoCheckListener);
                         }
                     }else{
                         UserInfo loginUser = RMApplication.getInstance().getLoginUser();
-                        if (loginUser != null && CommonUtil.isListAvailable(loginUser.getFaces()) && !TextUtils.isEmpty((CharSequence) loginUser.getFaces().get(0)) ) {
+                        if (loginUser != null && CommonUtil.isListAvailable(loginUser.getFaces()) && !TextUtils.isEmpty(loginUser.getFaces().get(0)) ) {
                             if(this.photosBean != null){
-                                userModel.photoCheck2(this.photosBean.getId(), this.photosBean.getUrl(), (String) loginUser.getFaces().get(0), mOnPhotoCheckListener);
+                                userModel.photoCheck2(this.photosBean.getId(), this.photosBean.getUrl(), loginUser.getFaces().get(0), mOnPhotoCheckListener);
                             }else{
                                 ToastManager.showLongToast("登录状态异常，请重新登录");
                             }
@@ -671,8 +671,8 @@ public class RegisterThreeFragmentActivity extends BaseFragmentActivity implemen
                         ToastManager.showShortToast(R.string.upload_avatar_success);
                         // 更新本地第一张原始照片为新头像
                         if (loginUser.getOriginalPhotos() != null && loginUser.getOriginalPhotos().size() > 0) {
-                            ((PhotosBean) loginUser.getOriginalPhotos().get(0)).setUrl(baseUserBean.getData().getAvatar());
-                            ((PhotosBean) loginUser.getOriginalPhotos().get(0)).setFaceDetectStatus(3);
+                            loginUser.getOriginalPhotos().get(0).setUrl(baseUserBean.getData().getAvatar());
+                            loginUser.getOriginalPhotos().get(0).setFaceDetectStatus(3);
                         }
                         // The cached login user's first original photo is updated before
                         // uploadAvatarSuccess replaces the login user with the server copy.

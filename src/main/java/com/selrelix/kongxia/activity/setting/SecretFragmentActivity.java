@@ -15,7 +15,6 @@ import com.selrelix.kongxia.app.RMApplication;
 import com.selrelix.kongxia.model.OrderModel;
 import com.selrelix.kongxia.model.UserModel;
 import com.selrelix.kongxia.model.bean.GreetingBean;
-import com.selrelix.kongxia.model.bean.PhotosBean;
 import com.selrelix.kongxia.model.bean.RentBean;
 import com.selrelix.kongxia.model.bean.RentUpDownBean;
 import com.selrelix.kongxia.model.bean.UserInfo;
@@ -136,7 +135,7 @@ public class SecretFragmentActivity extends BaseFragmentActivity implements OnUs
                     // With no original photos the avatar checks are skipped. The avatar checks below
                     // apply only when the first photo's face-detect status is 1 or 2. Any other
                     // status goes straight to onRent.
-                    if (!user.getOriginalPhotos().isEmpty() && (((PhotosBean) user.getOriginalPhotos().get(0)).getFaceDetectStatus() == 2 || ((PhotosBean) user.getOriginalPhotos().get(0)).getFaceDetectStatus() == 1)) {
+                    if (!user.getOriginalPhotos().isEmpty() && (user.getOriginalPhotos().get(0).getFaceDetectStatus() == 2 || user.getOriginalPhotos().get(0).getFaceDetectStatus() == 1)) {
                         isFace = true;
                     }
                     if (isFace) {
