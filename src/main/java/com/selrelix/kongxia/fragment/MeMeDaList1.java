@@ -196,15 +196,13 @@ public class MeMeDaList1 extends Fragment implements OnMemedaListOnListener {
     private VideoInfo showVideoFailPop(String mmdId){
         // Returns the first stored video whose mmdId equals the given id. It returns null when
         // none matches, when the table is empty, or when the lookup throws.
-        VideoInfo videoInfo;
         try {
             List<VideoInfo> videoInfo1 = DBManager.getInstance(getContext()).getAllVideosByUserId();
             if(videoInfo1!=null && videoInfo1.size()>0){
                 for (int j=0;j<videoInfo1.size();j++){
                     if(videoInfo1.get(j)!=null && StringUtils.isNotNullOrEmpty(videoInfo1.get(j).getMmdId())){
                         if(videoInfo1.get(j).getMmdId().equals(mmdId)){
-                          videoInfo=videoInfo1.get(j);
-                          return videoInfo;
+                          return videoInfo1.get(j);
                         }
                     }
                 }
