@@ -657,7 +657,7 @@ public class UserInformationFragment extends Fragment implements View.OnClickLis
 			}
 		} else if (requestCode == 4) {
 			showDashangDialog(datainfo.getWechat().good_comment_count);
-		} else if (requestCode == 2) {
+		} else if (requestCode == REQUESTCODE_TO_PHONE_CHECK_FACE) {
 			if (resultCode == Activity.RESULT_OK) {
 				Intent nextIntent = new Intent(getContext(), ModifyPhoneFragmentActivity.class);
 				if (StringUtils.isNotNullOrEmpty(datainfo.getCountryCode())) {

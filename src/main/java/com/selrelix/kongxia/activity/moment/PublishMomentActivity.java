@@ -34,6 +34,7 @@ import com.selrelix.kongxia.activity.TabHostMainActivity;
 import com.selrelix.kongxia.activity.base.BaseActivity;
 import com.selrelix.kongxia.activity.order.LocationFragment3Activity;
 import com.selrelix.kongxia.constant.Constants;
+import com.selrelix.kongxia.constant.RequestCode;
 import com.selrelix.kongxia.greendao.VideoInfo;
 import com.selrelix.kongxia.model.bean.MomentLabel;
 import com.selrelix.kongxia.util.BitmapUtil;
@@ -375,13 +376,13 @@ public class PublishMomentActivity extends BaseActivity {
     public void onChipClick(View v) {
         if (v.getId() == R.id.tv_topic) {
             Intent intent = new Intent(this, ChooseLabelFragmentActivity.class);
-            startActivityForResult(intent, 1059);
+            startActivityForResult(intent, RequestCode.SELECT_LABEL);
         }
 
         if (v.getId() == R.id.tv_location) {
             Intent intent = new Intent(this, LocationFragment3Activity.class);
             intent.putExtra("what", 2102);
-            startActivityForResult(intent, 2103);
+            startActivityForResult(intent, RequestCode.SELECT_LOCATION);
         }
 
         if (v.getId() == R.id.et_say_something) {
@@ -477,7 +478,7 @@ public class PublishMomentActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled pick or a null result leaves the current chip text untouched.
-        if (requestCode == 2103 && resultCode == RESULT_OK) {
+        if (requestCode == RequestCode.SELECT_LOCATION && resultCode == RESULT_OK) {
             if (data != null) {
                 String address = data.getStringExtra("RENT_ADDRESS");
                 tvLocation.setText(address);
@@ -485,7 +486,7 @@ public class PublishMomentActivity extends BaseActivity {
                 measureView();
             }
         }
-        if (requestCode == 1059 && resultCode == RESULT_OK) {
+        if (requestCode == RequestCode.SELECT_LABEL && resultCode == RESULT_OK) {
             if (data != null) {
                 MomentLabel videoLabel = (MomentLabel) data.getSerializableExtra("video_label");
                 // A chosen topic replaces labelId too, so the uploaded label id always matches the

@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.selrelix.kongxia.R;
 import com.selrelix.kongxia.activity.base.BaseCompatActivity;
 import com.selrelix.kongxia.config.VideoConfig;
+import com.selrelix.kongxia.constant.RequestCode;
 import com.selrelix.kongxia.event.OpenFastChatEvent;
 import com.selrelix.kongxia.umeng.ClickEvent;
 import com.selrelix.kongxia.util.BitmapUtil;
@@ -290,7 +291,7 @@ public class RecordVideoActivity extends BaseCompatActivity implements View.OnCl
 
         // 119 is the album picker started from rl_album. When it is cancelled without data,
         // getStringExtra on null throws, and the path already stored in SpHelper is used instead.
-        if (requestCode == 119 && resultCode == RESULT_CANCELED) {
+        if (requestCode == RequestCode.UPLOAD_VIDEO_FROM_ALBUM && resultCode == RESULT_CANCELED) {
             String first_album_photo;
             try {
                 first_album_photo = data.getStringExtra("first_album_photo");
@@ -721,7 +722,7 @@ public class RecordVideoActivity extends BaseCompatActivity implements View.OnCl
             case R.id.rl_album:
                 Intent intent = new Intent(this, VideoSelectActivity.class);
                 intent.putExtra("extra_info", bundleExtra);
-                startActivityForResult(intent, 119);
+                startActivityForResult(intent, RequestCode.UPLOAD_VIDEO_FROM_ALBUM);
                 break;
             default:
                 break;

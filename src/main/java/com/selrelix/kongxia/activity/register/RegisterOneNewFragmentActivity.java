@@ -19,6 +19,7 @@ import com.selrelix.kongxia.activity.baiduface.FaceLivenessExpActivity;
 import com.selrelix.kongxia.activity.base.BaseFragmentActivity;
 import com.selrelix.kongxia.app.RMApplication;
 import com.selrelix.kongxia.constant.Constants;
+import com.selrelix.kongxia.constant.RequestCode;
 import com.selrelix.kongxia.event.LoginUserChangeEvent;
 import com.selrelix.kongxia.model.UserModel;
 import com.selrelix.kongxia.model.bean.BaseBean;
@@ -380,7 +381,7 @@ public class RegisterOneNewFragmentActivity extends BaseFragmentActivity impleme
                 tv_phone_code.setText(countryCode);
             }
         }
-        if (requestCode == 1904 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == RequestCode.ACTIVE_ACCOUNT && resultCode == Activity.RESULT_OK) {
             recoverUser(result);
         }
         if (requestCode == 5 && resultCode == Activity.RESULT_OK) {

@@ -32,6 +32,7 @@ import com.selrelix.kongxia.activity.base.BaseFragmentActivity;
 import com.selrelix.kongxia.activity.setting.SecretFragmentActivity;
 import com.selrelix.kongxia.activity.user.RecommendFollowFragmentActivity;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.constant.RequestCode;
 import com.selrelix.kongxia.event.LoginUserChangeEvent;
 import com.selrelix.kongxia.model.UserModel;
 import com.selrelix.kongxia.model.bean.BaseBean;
@@ -294,7 +295,7 @@ public class RegisterThreeFragmentActivity extends BaseFragmentActivity implemen
         switch (v.getId()) {
             case R.id.img_photo:
                 MobclickAgent.onEvent(this,"click_infomation_uploadhead");
-                startActivityForResult(new Intent(appContext, SelectPicPopupActivity.class), 1);
+                startActivityForResult(new Intent(appContext, SelectPicPopupActivity.class), RequestCode.CHOOSE_AVATAR);
 
                 break;
             case R.id.tv_confirm:		// 完成
@@ -376,7 +377,7 @@ public class RegisterThreeFragmentActivity extends BaseFragmentActivity implemen
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 1:
+            case RequestCode.CHOOSE_AVATAR:
                 if (null == data) {
                     break;
                 }

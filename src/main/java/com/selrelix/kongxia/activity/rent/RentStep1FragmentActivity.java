@@ -22,6 +22,7 @@ import com.selrelix.kongxia.activity.user.AgeStarFragmentActivity;
 import com.selrelix.kongxia.adapter.RentSkillsAdapter;
 import com.selrelix.kongxia.adapter.TagAdapter2;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.constant.RequestCode;
 import com.selrelix.kongxia.event.LoginUserChangeEvent;
 import com.selrelix.kongxia.model.OrderModel;
 import com.selrelix.kongxia.model.UserModel;
@@ -770,7 +771,7 @@ public class RentStep1FragmentActivity extends BaseFragmentActivity implements V
                     Intent intent = new Intent(rentStep1FragmentActivity, AgeStarFragmentActivity.class);
                     intent.putExtra("AGE", tvAge.getText().toString());
                     intent.putExtra("BIRTHDAY", birthdayStr == null ? user.getBirthday() : birthdayStr);
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, RequestCode.COMPLETE_RENTAL_INFO_AGE);
                 } else {
                     ToastManager.showLongToast("您已完成身份识别，无需选择年龄");
                 }
@@ -866,7 +867,7 @@ public class RentStep1FragmentActivity extends BaseFragmentActivity implements V
         Intent intent = new Intent();
         intent.setClass(getApplicationContext(), ServiceCostActivity.class);
         intent.putExtra("member_status", user.getRent().getMemberStatus());
-        startActivityForResult(intent, 123);
+        startActivityForResult(intent, RequestCode.OPEN_OR_RENEW_MEMBERSHIP);
     }
 
     /**
@@ -907,7 +908,7 @@ public class RentStep1FragmentActivity extends BaseFragmentActivity implements V
         // Request codes: 2 is age, 3 adds a topic, 4 edits a topic, and 123 is the membership
         // payment.
         switch (requestCode) {
-            case 2: // 年龄选择界面返回的数据
+            case RequestCode.COMPLETE_RENTAL_INFO_AGE: // 年龄选择界面返回的数据
                 if (data != null && data.getExtras() != null) {
                     String ages = data.getExtras().getString("AGE"); // 年龄
                     starStr = data.getExtras().getString("STAR");
@@ -956,7 +957,7 @@ public class RentStep1FragmentActivity extends BaseFragmentActivity implements V
                     }
                 }
                 break;
-            case 123:
+            case RequestCode.OPEN_OR_RENEW_MEMBERSHIP:
                 if (resultCode == Activity.RESULT_OK) {
                     RentBean rentBean = user.getRent();
                     // The member status is set to 2 locally, so the retried apply passes the

@@ -227,7 +227,7 @@ public class ChooseBankcardActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 22) {
+		if (requestCode == UserIdentifyUtils.IDENTIFY_FACE_IDENTIFICATION) {
 			if (resultCode == Activity.RESULT_OK) {
 				// Reuses the card number saved by withdraw(), and passes false instead of true.
 				UserModel.withdrawToBankcard(bankcard, withdrawAmount, false, new JavaBeanResponseCallback<BankcardWithdrawData>() {
