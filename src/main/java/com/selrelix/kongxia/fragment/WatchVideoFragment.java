@@ -55,6 +55,7 @@ import com.selrelix.kongxia.activity.moment.RecordVideoActivity;
 import com.selrelix.kongxia.adapter.VideoCommentAdapter2;
 import com.selrelix.kongxia.app.RMApplication;
 import com.selrelix.kongxia.constant.Constants;
+import com.selrelix.kongxia.constant.IntentValue;
 import com.selrelix.kongxia.event.TaskFinishEvent;
 import com.selrelix.kongxia.greendao.DBManager;
 import com.selrelix.kongxia.greendao.VideoInfo;
@@ -324,7 +325,7 @@ public class WatchVideoFragment extends BaseFragment implements View.OnClickList
                 }
             }
             // 进入页面后直接点赞
-            if (actionType == 3435) {
+            if (actionType == IntentValue.CLICK_LIKE) {
                 img_zan.post(() -> img_zan.performClick());
             }
             // 进入页面后直接评论
@@ -899,7 +900,7 @@ public class WatchVideoFragment extends BaseFragment implements View.OnClickList
                                         //从零开始录制
                                         Intent intent2 = new Intent(getContext(), RecordVideoActivity.class);
                                         Bundle bundle2 = new Bundle();
-                                        bundle2.putInt("video_record_type", 1528);
+                                        bundle2.putInt("video_record_type", IntentValue.VIDEO_RECORD_TYPE_MMD);
                                         bundle2.putString("MMD_ID", mmdId);
                                         bundle2.putBoolean("is_record_anew", true);
                                         // OVER_TIMES is the value parsed from getExpired_at in
@@ -917,7 +918,7 @@ public class WatchVideoFragment extends BaseFragment implements View.OnClickList
                             //从零开始录制
                             Intent intent2 = new Intent(getContext(), RecordVideoActivity.class);
                             Bundle bundle2 = new Bundle();
-                            bundle2.putInt("video_record_type", 1528);
+                            bundle2.putInt("video_record_type", IntentValue.VIDEO_RECORD_TYPE_MMD);
                             bundle2.putString("MMD_ID", mmdId);
                             bundle2.putBoolean("is_record_anew", true);
                             bundle2.putLong("OVER_TIMES", overTimes);

@@ -18,6 +18,7 @@ import com.selrelix.kongxia.activity.TabHostMainActivity;
 import com.selrelix.kongxia.activity.TipPopupWindow;
 import com.selrelix.kongxia.activity.base.BaseFragmentActivity;
 import com.selrelix.kongxia.activity.moment.RecordVideoActivity;
+import com.selrelix.kongxia.constant.IntentValue;
 import com.selrelix.kongxia.greendao.DBManager;
 import com.selrelix.kongxia.greendao.VideoInfo;
 import com.selrelix.kongxia.model.MemedaModel;
@@ -290,7 +291,7 @@ public class AnswerFragmentActivity extends BaseFragmentActivity implements View
             Intent i1 = new Intent(appContext, RecordVideoActivity.class);
             Bundle bd = new Bundle();
             // OVER_TIMES stays 0 and LABEL_CONTENT stays null when setData could not fill them.
-            bd.putInt("video_record_type", 1528);
+            bd.putInt("video_record_type", IntentValue.VIDEO_RECORD_TYPE_MMD);
             bd.putString("MMD_ID", mmdID);
             bd.putString("LABEL_CONTENT", labelContent);
             bd.putLong("OVER_TIMES", overTimes);

@@ -34,6 +34,7 @@ import com.selrelix.kongxia.activity.TabHostMainActivity;
 import com.selrelix.kongxia.activity.base.BaseActivity;
 import com.selrelix.kongxia.activity.order.LocationFragment3Activity;
 import com.selrelix.kongxia.constant.Constants;
+import com.selrelix.kongxia.constant.IntentValue;
 import com.selrelix.kongxia.constant.RequestCode;
 import com.selrelix.kongxia.greendao.VideoInfo;
 import com.selrelix.kongxia.model.bean.MomentLabel;
@@ -140,7 +141,7 @@ public class PublishMomentActivity extends BaseActivity {
         if (extra != null) {
             // Same test as isRecordMMD(); the flag decides whether the topic row is hidden or
             // locked below.
-            isMMD = 1528 == extra.getInt("video_record_type");
+            isMMD = IntentValue.VIDEO_RECORD_TYPE_MMD == extra.getInt("video_record_type");
             videoPath = extra.getString("VIDEO_PATH");
             labelId = extra.getString("LABEL_ID");
             labelContent = extra.getString("LABEL_CONTENT");
@@ -381,7 +382,7 @@ public class PublishMomentActivity extends BaseActivity {
 
         if (v.getId() == R.id.tv_location) {
             Intent intent = new Intent(this, LocationFragment3Activity.class);
-            intent.putExtra("what", 2102);
+            intent.putExtra("what", IntentValue.SELECT_LOCATION);
             startActivityForResult(intent, RequestCode.SELECT_LOCATION);
         }
 
@@ -423,7 +424,7 @@ public class PublishMomentActivity extends BaseActivity {
         // The placeholder text means no location was chosen, so the location is left unset.
         if (!getString(R.string.where_are_you).equals(tvLocation.getText().toString()))
             videoInfo.setLocation(tvLocation.getText().toString());
-        videoInfo.setFromAlbum(1622 == extra.getInt("video_source_type"));
+        videoInfo.setFromAlbum(IntentValue.VIDEO_SOURCE_ALBUM == extra.getInt("video_source_type"));
         videoInfo.setUserId(SpHelper.getLoginUId());
         MediaMetadataRetriever mediaMeta = new MediaMetadataRetriever();
         mediaMeta.setDataSource(extra.getString("VIDEO_PATH"));
@@ -471,7 +472,7 @@ public class PublishMomentActivity extends BaseActivity {
     private boolean isRecordMMD() {
         return extra != null
                 &&
-                1528 == extra.getInt("video_record_type");
+                IntentValue.VIDEO_RECORD_TYPE_MMD == extra.getInt("video_record_type");
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.selrelix.kongxia.activity.base.BaseCompatActivity;
 import com.selrelix.kongxia.activity.memeda.MeMeDaListActivity;
 import com.selrelix.kongxia.activity.user.UserEditFragmentActivity;
 import com.selrelix.kongxia.config.VideoConfig;
+import com.selrelix.kongxia.constant.IntentValue;
 import com.selrelix.kongxia.greendao.VideoInfo;
 import com.selrelix.kongxia.model.UserModel;
 import com.selrelix.kongxia.model.bean.BaseUserBean;
@@ -153,7 +154,7 @@ public class PublishVideoActivity extends BaseCompatActivity implements View.OnC
         timeId = bundleExtra.getLong("TIME_ID", System.currentTimeMillis());
         labelId = bundleExtra.getString("LABEL_ID");
         labelContent = bundleExtra.getString("LABEL_CONTENT");
-        isMmd = 1528 == bundleExtra.getInt("video_record_type");
+        isMmd = IntentValue.VIDEO_RECORD_TYPE_MMD == bundleExtra.getInt("video_record_type");
         isRecord = bundleExtra.getBoolean("is_record_anew", false);
         if (StringUtils.isNotNullOrEmpty(labelContent)) {
             tvLabel.setText(labelContent);

@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.selrelix.kongxia.R;
 import com.selrelix.kongxia.activity.base.BaseCompatActivity;
 import com.selrelix.kongxia.config.VideoConfig;
+import com.selrelix.kongxia.constant.IntentValue;
 import com.selrelix.kongxia.constant.RequestCode;
 import com.selrelix.kongxia.event.OpenFastChatEvent;
 import com.selrelix.kongxia.umeng.ClickEvent;
@@ -498,7 +499,7 @@ public class RecordVideoActivity extends BaseCompatActivity implements View.OnCl
      * screen.
      */
     private boolean isRecordVideoShow() {
-        return 1530 == mType;
+        return IntentValue.VIDEO_RECORD_TYPE_VIDEO_SHOW == mType;
     }
 
     private void getIntentData() {
@@ -512,7 +513,7 @@ public class RecordVideoActivity extends BaseCompatActivity implements View.OnCl
                 labelContent = "# 我是达人 #";
             }
 
-            isMmd = 1528 == mType;
+            isMmd = IntentValue.VIDEO_RECORD_TYPE_MMD == mType;
             if (isMmd) {
                 mmdId = bundleExtra.getString("MMD_ID");
                 overTimes = bundleExtra.getLong("OVER_TIMES", 0);
@@ -1186,7 +1187,7 @@ public class RecordVideoActivity extends BaseCompatActivity implements View.OnCl
         bundleExtra.putLong("TIME_ID", timeId);
 
         if (isRecordVideoShow()) {
-            bundleExtra.putInt("edit_type", 2);
+            bundleExtra.putInt("edit_type", PublishVideoActivity.EDIT_TYPE_VIDEO_SHOW);
             PublishVideoActivity.startForResult(this, bundleExtra, 101);
         } else {
             PublishMomentActivity.startForResult(this, bundleExtra, 101);

@@ -32,6 +32,7 @@ import com.selrelix.kongxia.activity.base.BaseFragmentActivity;
 import com.selrelix.kongxia.activity.setting.SecretFragmentActivity;
 import com.selrelix.kongxia.activity.user.RecommendFollowFragmentActivity;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.constant.IntentValue;
 import com.selrelix.kongxia.constant.RequestCode;
 import com.selrelix.kongxia.event.LoginUserChangeEvent;
 import com.selrelix.kongxia.model.UserModel;
@@ -246,7 +247,7 @@ public class RegisterThreeFragmentActivity extends BaseFragmentActivity implemen
             // along. Later getIntent() calls return this same modified object.
             if (!skipFaceId && faces == null) {
                 gotIntent.setClass(this,FaceLivenessExpActivity.class);
-                gotIntent.putExtra("FACE_ID_TYPE",555);
+                gotIntent.putExtra("FACE_ID_TYPE",IntentValue.FACE_AND_AVATAR);
                 FaceUtils.goFace(gotIntent,-1);
             }
             if (StringUtils.isNotNullOrEmpty(strNickname)) {

@@ -26,6 +26,7 @@ import com.selrelix.kongxia.activity.baiduface.FaceLivenessExpActivity;
 import com.selrelix.kongxia.activity.base.BaseFragmentActivity;
 import com.selrelix.kongxia.activity.user.RecommendFollowFragmentActivity;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.constant.IntentValue;
 import com.selrelix.kongxia.event.LoginUserChangeEvent;
 import com.selrelix.kongxia.model.UserModel;
 import com.selrelix.kongxia.model.bean.BaseBean;
@@ -193,7 +194,7 @@ public class RegisterThreeNewFragmentActivity extends BaseFragmentActivity imple
                     // gotIntent is this activity's own Intent, so setClass and putExtra also
                     // change what getIntent returns from now on.
                     gotIntent.setClass(this, FaceLivenessExpActivity.class);
-                    gotIntent.putExtra("FACE_ID_TYPE", 555);
+                    gotIntent.putExtra("FACE_ID_TYPE", IntentValue.FACE_AND_AVATAR);
                     FaceUtils.goFace(gotIntent, -1);
                 }
 

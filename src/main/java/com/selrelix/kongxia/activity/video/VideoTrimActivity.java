@@ -26,6 +26,7 @@ import com.selrelix.kongxia.R;
 import com.selrelix.kongxia.activity.moment.PublishMomentActivity;
 import com.selrelix.kongxia.activity.moment.PublishVideoActivity;
 import com.selrelix.kongxia.config.VideoConfig;
+import com.selrelix.kongxia.constant.IntentValue;
 import com.selrelix.kongxia.event.OpenFastChatEvent;
 import com.selrelix.kongxia.util.FileUtils;
 import com.selrelix.kongxia.util.thread.ThreadUtils;
@@ -338,7 +339,7 @@ public class VideoTrimActivity extends Activity implements VideoSliceSeekBar.See
             // 0 means the copy failed; the trimmed file's own path is passed on with edit_type 1.
             if (msg.what == 0) {
                 bundleExtra.putString("VIDEO_PATH", mVideoPath);
-                bundleExtra.putInt("edit_type", 1);
+                bundleExtra.putInt("edit_type", PublishVideoActivity.EDIT_TYPE_PUBLISH_AND_FILTER);
                 PublishVideoActivity.start(instance, bundleExtra);
             }
             return false;
@@ -349,7 +350,7 @@ public class VideoTrimActivity extends Activity implements VideoSliceSeekBar.See
         // With video_record_type 1530 the bundle goes to PublishVideoActivity with edit_type 2;
         // otherwise it goes to PublishMomentActivity under "extra_info".
         if (isRecordVideoShow()) {
-            bundleExtra.putInt("edit_type", 2);
+            bundleExtra.putInt("edit_type", PublishVideoActivity.EDIT_TYPE_VIDEO_SHOW);
             PublishVideoActivity.start(instance, bundleExtra);
         } else {
             Intent intent = new Intent();
@@ -360,7 +361,7 @@ public class VideoTrimActivity extends Activity implements VideoSliceSeekBar.See
     }
 
     private boolean isRecordVideoShow() {
-        return bundleExtra.getInt("video_record_type") == 1530;
+        return bundleExtra.getInt("video_record_type") == IntentValue.VIDEO_RECORD_TYPE_VIDEO_SHOW;
     }
 
 

@@ -15,6 +15,7 @@ import com.selrelix.kongxia.R;
 import com.selrelix.kongxia.activity.base.BaseActivity;
 import com.selrelix.kongxia.activity.moment.RecordVideoActivity;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.constant.IntentValue;
 import com.selrelix.kongxia.event.OpenFastChatEvent;
 import com.selrelix.kongxia.model.bean.Moment;
 import com.selrelix.kongxia.model.bean.UserInfo;
@@ -138,7 +139,7 @@ public class VideoShowActivity extends BaseActivity implements View.OnClickListe
 				// without extras.
 				PermissionUtils.getInstance().checkRecordPermissions(this, permissions -> {
 					if (bundleExtra == null) bundleExtra = new Bundle();
-					bundleExtra.putInt("video_record_type", 1530);
+					bundleExtra.putInt("video_record_type", IntentValue.VIDEO_RECORD_TYPE_VIDEO_SHOW);
 					RecordVideoActivity.start(this,bundleExtra);
 				});
 				break;
