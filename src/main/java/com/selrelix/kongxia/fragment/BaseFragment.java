@@ -45,7 +45,7 @@ public abstract class BaseFragment extends Fragment {
         // onActivityCreated or setParentActivity has set it. A null msg shows the default wait
         // text.
         if (progressDialog == null) {
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 progressDialog = new ProgressDialog(parentActivity,R.style.MaterialDialogLight);
             } else {
                 progressDialog = new ProgressDialog(parentActivity);

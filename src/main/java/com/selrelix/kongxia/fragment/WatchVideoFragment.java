@@ -352,8 +352,8 @@ public class WatchVideoFragment extends BaseFragment implements View.OnClickList
         public void onEvent(int type, String url, int screen, Object... objects) {
             // Only player event types 2 and 6 are acted on. Every other event is ignored.
             switch (type) {
-                case 2:
-                case 6:
+                case JZUserAction.ON_CLICK_START_AUTO_COMPLETE:
+                case JZUserAction.ON_AUTO_COMPLETE:
                     // isList is static, so this static listener reads the value last written by
                     // any instance. The broadcast goes out only in list mode and only while
                     // looperVideo has not set isLooping.

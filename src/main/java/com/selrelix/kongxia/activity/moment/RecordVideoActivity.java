@@ -190,7 +190,7 @@ public class RecordVideoActivity extends BaseCompatActivity implements View.OnCl
         initVideo();
 
         // Android 11 及以上需要所有文件访问权限
-        if (Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
             Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
             Uri uri = Uri.parse("package:" + getApplication().getPackageName());
             intent.setData(uri);

@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import cn.jzvd.JZUserAction;
+import cn.jzvd.JZUserActionStandard;
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
@@ -88,27 +89,27 @@ public class PlayVideoActivity extends BaseActivity {
 		@Override
 		public void onEvent(int type, String url, int screen, Object... objects) {
 			switch (type) {
-				case 2:
+				case JZUserAction.ON_CLICK_START_AUTO_COMPLETE:
 					getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 						WindowManager.LayoutParams.FLAG_FULLSCREEN);
 					// This event puts the window back in fullscreen and re-enters player
 					// fullscreen.
 					videoPlayer.startWindowFullscreen();
-					// Cancels an auto-close that case 6 may have scheduled, so the page stays open
+					// Cancels an auto-close that ON_AUTO_COMPLETE may have scheduled, so the page stays open
 					// once playback restarts.
 					mHandler.removeCallbacks(finishRun);
 					break;
-				case 3:
+				case JZUserAction.ON_CLICK_PAUSE:
 					mIvBack.setVisibility(View.VISIBLE);
 					break;
-				case 4:
+				case JZUserAction.ON_CLICK_RESUME:
 					mIvBack.setVisibility(View.GONE);
 					break;
-				case 6:
+				case JZUserAction.ON_AUTO_COMPLETE:
 					// close the page a while after playback completes
 					mHandler.postDelayed(finishRun,3 * 1000);
 					break;
-				case 102:
+				case JZUserActionStandard.ON_CLICK_BLANK:
 					// show the back button briefly, then hide it again
 					mIvBack.setVisibility(View.VISIBLE);
 					mHandler.postDelayed(hideIvBack,2 * 1000);
