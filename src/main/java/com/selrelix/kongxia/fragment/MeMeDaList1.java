@@ -164,10 +164,10 @@ public class MeMeDaList1 extends Fragment implements OnMemedaListOnListener {
                             if (status.equals("wait_answer") && listType != 0) {
                                 // If a stored video exists for this entry, the upload popup is
                                 // opened with it instead of the answer screen.
-                                if(showVideoFailPop(mmdInfo.getId())!=null){
+                                if(findLocalVideo(mmdInfo.getId())!=null){
                                     Log.d("视频播放", "onItemClick: 1111111");
                                     Intent intent = new Intent(getContext(), VideoUploadPopupWindow.class);
-                                    intent.putExtra("VIDEO_INFO", showVideoFailPop(mmdInfo.getId()));
+                                    intent.putExtra("VIDEO_INFO", findLocalVideo(mmdInfo.getId()));
                                     MeMeDaList1.this.startActivity(intent);
                                 }else {
                                     Log.d("视频播放", "onItemClick: 222222");
@@ -193,16 +193,16 @@ public class MeMeDaList1 extends Fragment implements OnMemedaListOnListener {
     }
 
     //查看上传失败的视频上传
-    private VideoInfo showVideoFailPop(String mmdId){
+    private VideoInfo findLocalVideo(String mmdId){
         // Returns the first stored video whose mmdId equals the given id. It returns null when
         // none matches, when the table is empty, or when the lookup throws.
         try {
-            List<VideoInfo> videoInfo1 = DBManager.getInstance(getContext()).getAllVideosByUserId();
-            if(videoInfo1!=null && videoInfo1.size()>0){
-                for (int j=0;j<videoInfo1.size();j++){
-                    if(videoInfo1.get(j)!=null && StringUtils.isNotNullOrEmpty(videoInfo1.get(j).getMmdId())){
-                        if(videoInfo1.get(j).getMmdId().equals(mmdId)){
-                          return videoInfo1.get(j);
+            List<VideoInfo> videoInfoList = DBManager.getInstance(getContext()).getAllVideosByUserId();
+            if(videoInfoList!=null && videoInfoList.size()>0){
+                for (int j=0;j<videoInfoList.size();j++){
+                    if(videoInfoList.get(j)!=null && StringUtils.isNotNullOrEmpty(videoInfoList.get(j).getMmdId())){
+                        if(videoInfoList.get(j).getMmdId().equals(mmdId)){
+                          return videoInfoList.get(j);
                         }
                     }
                 }

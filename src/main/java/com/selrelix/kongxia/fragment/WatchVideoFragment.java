@@ -873,7 +873,7 @@ public class WatchVideoFragment extends BaseFragment implements View.OnClickList
                 // scratch.
                 if (type == 1) {
                     MobclickAgent.onEvent(getContext(), "click_video_re_record");
-                    VideoInfo videoInfo = showVideoFailPop(mmdId);
+                    VideoInfo videoInfo = findLocalVideo(mmdId);
                     if (videoInfo != null) {
                         DialogUtils.createDialog(getContext(), "视频上传失败", "您重新录制的视频上传失败了",
                                 "重新上传", "删除并重录", false, v -> {
@@ -937,7 +937,7 @@ public class WatchVideoFragment extends BaseFragment implements View.OnClickList
      * Returns the first local video record whose mmdId equals the argument. It returns null when
      * none match or when the database read throws.
      */
-    private VideoInfo showVideoFailPop(String mmdId) {
+    private VideoInfo findLocalVideo(String mmdId) {
         try {
             List<VideoInfo> videoInfos = DBManager.getInstance(getContext()).getAllVideosByUserId();
             if (videoInfos != null && videoInfos.size() > 0) {

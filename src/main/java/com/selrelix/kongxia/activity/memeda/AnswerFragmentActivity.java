@@ -187,7 +187,7 @@ public class AnswerFragmentActivity extends BaseFragmentActivity implements View
                 MobclickAgent.onEvent(appContext, "click_video_record");
                 // A stored video record for this mmd id means an earlier answer upload failed. The
                 // user must then choose between re-uploading it and deleting it to record again.
-                final VideoInfo videoInfo = showVideoFailPop(mmdID);
+                final VideoInfo videoInfo = findLocalVideo(mmdID);
                 if (videoInfo != null) {
                     DialogUtils.createDialog(this, "视频上传失败", "您重新录制的视频上传失败了", "重新上传", "删除并重录", false,
                             dialogView -> {
@@ -203,7 +203,7 @@ public class AnswerFragmentActivity extends BaseFragmentActivity implements View
                                 finish();
                             }, (DialogUtils.OnDiaLogCancelClickListener) dialogView -> {
                                 // The files and the database row are all removed, so
-                                // showVideoFailPop no longer finds this record and the next tap
+                                // findLocalVideo no longer finds this record and the next tap
                                 // records fresh.
                                 FileUtils.deleteFile(videoInfo.getPicPath());//删除封面和视频文件
                                 FileUtils.deleteFile(videoInfo.getVideoPath());
@@ -412,7 +412,7 @@ public class AnswerFragmentActivity extends BaseFragmentActivity implements View
     }
 
     //在数据库里查找米么哒id相同的本地视频记录
-    private VideoInfo showVideoFailPop(String mmdId) {
+    private VideoInfo findLocalVideo(String mmdId) {
         // Returns the first record whose mmd id equals mmdId. It returns null when there is no
         // match or when the database read throws.
         try {
