@@ -99,8 +99,7 @@ public class NewUserListFragment extends Fragment implements OnRequestCallback<H
         // so the rows and the paging state survive.
         if (layout == null) {
             activity = getActivity();
-            LayoutInflater inflater1 = activity.getLayoutInflater();
-            layout = inflater1.inflate(R.layout.fragment_hm_3, null, false);
+            layout = activity.getLayoutInflater().inflate(R.layout.fragment_hm_3, null, false);
             initView();
             initData();
         }

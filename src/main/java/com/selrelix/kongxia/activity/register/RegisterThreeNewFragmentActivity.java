@@ -348,9 +348,7 @@ public class RegisterThreeNewFragmentActivity extends BaseFragmentActivity imple
                 // A latitude or longitude of exactly 0 is treated as unknown, and no location is
                 // uploaded.
                 if (RMApplication.isLogin() && SpHelper.getLatitude() != 0 && SpHelper.getLongitude() != 0) {
-                    String string1 = "" + SpHelper.getLatitude();
-                    String string2 = "" + SpHelper.getLongitude();
-                    userModel.uploadLocation(RMApplication.getInstance().getApplicationContext(), string1, string2, PreferencesSaver.getStringAttr("gaode_city"));
+                    userModel.uploadLocation(RMApplication.getInstance().getApplicationContext(), "" + SpHelper.getLatitude(), "" + SpHelper.getLongitude(), PreferencesSaver.getStringAttr("gaode_city"));
 
                 }
                 RMApplication.isBackLogin = true;

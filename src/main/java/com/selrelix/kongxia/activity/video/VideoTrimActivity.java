@@ -386,8 +386,7 @@ public class VideoTrimActivity extends Activity implements VideoSliceSeekBar.See
         // saved, while 30600 ms counts as 31 s and cannot.
         int time = Math.round((mSelectedEndMs - mSelectedBeginMs) / 1000.0f);
         mCanSave = time <= 30 && time >= 6;
-        String a = getString(R.string.video_slice_length, time);
-        rangeView.setText(a);
+        rangeView.setText(getString(R.string.video_slice_length, time));
     }
 
     @Override
