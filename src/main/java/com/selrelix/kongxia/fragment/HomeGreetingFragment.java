@@ -32,7 +32,7 @@ public class HomeGreetingFragment extends BaseFragment {
 
     private int position;
     private List<UserInfo> dataList = new ArrayList<>();
-    private List<UserInfo> allAataList = new ArrayList<>();
+    private List<UserInfo> allDataList = new ArrayList<>();
     private GreetingBean data;
     private TextView title1;// 标题
     @Override
@@ -60,8 +60,8 @@ public class HomeGreetingFragment extends BaseFragment {
         this.data = (GreetingBean) bundle.getSerializable("data");
 
         if (this.data != null && this.data.getData() != null && this.data.getData().getUsers() != null) {
-            allAataList.clear();
-            allAataList.addAll(this.data.getData().getUsers());
+            allDataList.clear();
+            allDataList.addAll(this.data.getData().getUsers());
         }
     }
 
@@ -115,14 +115,14 @@ public class HomeGreetingFragment extends BaseFragment {
 
         dataList.clear();
         if (this.position == 0) {// 第一页前4个数据
-            for (int i = 0; i < allAataList.size() && i < 4; i++) {
-                dataList.add(allAataList.get(i));
+            for (int i = 0; i < allDataList.size() && i < 4; i++) {
+                dataList.add(allDataList.get(i));
             }
         } else {
             // Page n holds indices (n-1)*6+4 up to (n*6+4)-1. Page 1 gets 4..9, page 2 gets
             // 10..15, and the range is cut short at the list size.
-            for (int i = (position - 1) * 6 + 4; i < allAataList.size() && i < position * 6 + 4; i++) {
-                dataList.add(allAataList.get(i));
+            for (int i = (position - 1) * 6 + 4; i < allDataList.size() && i < position * 6 + 4; i++) {
+                dataList.add(allDataList.get(i));
             }
         }
 

@@ -122,7 +122,7 @@ public class TAMemedaFragmentActivity extends BaseFragmentActivity implements Vi
     /**
      * Holds the picked question across a switch to private mode and back.
      */
-    private String randomQuesition;//随机问题
+    private String randomQuestion;//随机问题
 
     /**
      * Set from the dialog's pay type just before AddMemeda: 1 is wx, 2 is alipay, others are
@@ -458,11 +458,11 @@ public class TAMemedaFragmentActivity extends BaseFragmentActivity implements Vi
                 // Coming back to public mode restores the picked question only if the box is
                 // empty. Otherwise the picked state and any labels that came with it are dropped,
                 // leaving just the placeholder.
-                if (!StringUtils.isNotNullOrEmpty(et_problem.getText().toString()) && StringUtils.isNotNullOrEmpty(randomQuesition)) {
-                    et_problem.setText(randomQuesition);
+                if (!StringUtils.isNotNullOrEmpty(et_problem.getText().toString()) && StringUtils.isNotNullOrEmpty(randomQuestion)) {
+                    et_problem.setText(randomQuestion);
                 } else {
                     isRandom = false;
-                    randomQuesition = "";
+                    randomQuestion = "";
                     if (labelList != null) {
                         labelList.clear();
                         LabelBean labelBean = new LabelBean();
@@ -490,16 +490,16 @@ public class TAMemedaFragmentActivity extends BaseFragmentActivity implements Vi
                 ll_anonymous.setVisibility(View.GONE);
                 et_problem.setHint("很高兴遇见你");
 
-                // Leaving public mode keeps the current text in randomQuesition. Only a question
+                // Leaving public mode keeps the current text in randomQuestion. Only a question
                 // picked from the list (isRandom) is kept and the box cleared; typed text stays in
                 // the box and the saved copy is dropped.
                 if (StringUtils.isNotNullOrEmpty(et_problem.getText().toString())) {
-                    randomQuesition = et_problem.getText().toString();
+                    randomQuestion = et_problem.getText().toString();
                 }
                 if (isRandom) {
                     et_problem.setText("");
                 } else {
-                    randomQuesition = "";
+                    randomQuestion = "";
                 }
                 break;
         }

@@ -88,7 +88,7 @@ public class WithdrawMoneyActivity extends BaseActivity {
     TextView tvWithdrawMoney;
     EditText etInputMoney;
     private int minWithdrawMoney;
-    private int maxWithdrawMonty;
+    private int maxWithdrawMoney;
     private double accountBalance;
     private String selectedWithdrawWay;
     private UserInfo loginUser;
@@ -138,7 +138,7 @@ public class WithdrawMoneyActivity extends BaseActivity {
     protected void initData() {
         selectedWithdrawWay = SpHelper.getSelectedWithdrawWay();//默认选择提现方式
         minWithdrawMoney = SpHelper.getMinWithdrawMoney();
-        maxWithdrawMonty = SpHelper.getMaxWithdrawMoney();
+        maxWithdrawMoney = SpHelper.getMaxWithdrawMoney();
         Intent intent = getIntent();
         accountBalance = intent.getDoubleExtra("account_balance", 0);
         intent.getDoubleExtra("frozen_funds", 0);
@@ -246,14 +246,14 @@ public class WithdrawMoneyActivity extends BaseActivity {
                 // The button is enabled only while the typed amount lies within the minimum and
                 // the single maximum. The balance is not checked here; verify() does that on
                 // click. An empty field disables it without parsing.
-                btnWithdraw.setEnabled(etInputMoney.length() != 0 && Double.valueOf(etInputMoney.getText().toString()) >= minWithdrawMoney && Double.valueOf(etInputMoney.getText().toString()) <= maxWithdrawMonty);
+                btnWithdraw.setEnabled(etInputMoney.length() != 0 && Double.valueOf(etInputMoney.getText().toString()) >= minWithdrawMoney && Double.valueOf(etInputMoney.getText().toString()) <= maxWithdrawMoney);
             }
         });
 
         tvWithdrawAll.setOnClickListener(v -> {
             // The amount is capped at the single maximum and then formatted to two decimals. For
             // example, a balance of 1234.5 with a maximum of 1000 fills in "1000.00".
-            double allWithdrawMoney = accountBalance > maxWithdrawMonty ? maxWithdrawMonty : accountBalance;
+            double allWithdrawMoney = accountBalance > maxWithdrawMoney ? maxWithdrawMoney : accountBalance;
 
             DecimalFormat df = new DecimalFormat("0.00");//格式化小数，不足的补0
             String takeMoney = df.format(allWithdrawMoney);
@@ -297,8 +297,8 @@ public class WithdrawMoneyActivity extends BaseActivity {
             return false;
         }
 
-        if (amount > maxWithdrawMonty) {
-            ToastManager.showLongToast(getString(R.string.mas_single_withdraw_money, maxWithdrawMonty));
+        if (amount > maxWithdrawMoney) {
+            ToastManager.showLongToast(getString(R.string.mas_single_withdraw_money, maxWithdrawMoney));
             return false;
         }
 
@@ -373,7 +373,7 @@ public class WithdrawMoneyActivity extends BaseActivity {
                 realName = StringUtils.formatRealName(realName);
             }
 
-            String withdrawRule = getString(R.string.withdraw_rule, realName, minWithdrawMoney, maxWithdrawMonty);
+            String withdrawRule = getString(R.string.withdraw_rule, realName, minWithdrawMoney, maxWithdrawMoney);
             SpannableString ss = new SpannableString(withdrawRule);
 
             // The withdraw_rule text must contain the four-character phrase "提现规则". The clickable
