@@ -286,13 +286,13 @@ public class VideoTrimActivity extends Activity implements VideoSliceSeekBar.See
                     ThreadUtils.executeSingleThread(() -> {
                         FileUtils.copyFile(trimmedPath, VideoConfig.TRIM_FILE_PATH, new FileUtils.OperateFileListener() {
                             @Override
-                            public void onOperationSuccess(int path) {
+                            public void onOperationSuccess(int fileLength) {
                                 mProcessingDialog.dismiss();
                                 mHandler.sendEmptyMessage(-1);
                             }
 
                             @Override
-                            public void onOperationFailed(String filPath) {
+                            public void onOperationFailed(String errorMessage) {
                                 //视频保存失败后进行下一步
                                 mProcessingDialog.dismiss();
                                 mHandler.sendEmptyMessage(0);
