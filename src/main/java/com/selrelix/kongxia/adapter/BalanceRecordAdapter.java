@@ -69,7 +69,7 @@ public class BalanceRecordAdapter extends BaseAdapter {
                     .findViewById(R.id.iv_withdraw_channel);
             holder.giftName = (TextView) convertView
                     .findViewById(R.id.tv_gift_name);
-            holder.spaceView = (View) convertView.findViewById(R.id.space_view);
+            holder.spaceView = convertView.findViewById(R.id.space_view);
             holder.ivAvatar = (CircularImage) convertView.findViewById(R.id.iv_avatar);
 
             convertView.setTag(holder);

@@ -21,7 +21,6 @@ import com.selrelix.kongxia.R;
 import com.selrelix.kongxia.activity.RentalDetailsActivity;
 import com.selrelix.kongxia.activity.memeda.SendCommentFragmentActivity;
 import com.selrelix.kongxia.activity.moment.VideoFragmentActivity;
-import com.selrelix.kongxia.model.bean.AnswersBean;
 import com.selrelix.kongxia.model.bean.MMDInfo;
 import com.selrelix.kongxia.model.bean.Moment;
 import com.selrelix.kongxia.model.bean.MyTrendData;
@@ -218,9 +217,9 @@ public class CommentMsgAdapter extends RecyclerView.Adapter<CommentMsgAdapter.Vi
         // Only the first answer's video cover is shown. Tapping it opens the video screen by mmd
         // id.
         if (mmdInfo.getAnswers() != null && mmdInfo.getAnswers().size() > 0) {
-            if(((AnswersBean) mmdInfo.getAnswers().get(0)).getVideo() != null && StringUtils.isNotNullOrEmpty(((AnswersBean) mmdInfo.getAnswers().get(0)).getVideo().getCoverUrl())){
+            if(mmdInfo.getAnswers().get(0).getVideo() != null && StringUtils.isNotNullOrEmpty(mmdInfo.getAnswers().get(0).getVideo().getCoverUrl())){
                 holder.img_cover.setVisibility(View.VISIBLE);
-                ImageLoadUtil.getInstance().loadImageWithUrl(mContext, holder.img_cover, ((AnswersBean) mmdInfo.getAnswers().get(0)).getVideo().getCoverUrl(), 0, ImageLoadUtil.ImageScaleType.centerCrop);
+                ImageLoadUtil.getInstance().loadImageWithUrl(mContext, holder.img_cover, mmdInfo.getAnswers().get(0).getVideo().getCoverUrl(), 0, ImageLoadUtil.ImageScaleType.centerCrop);
                 holder.img_cover.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

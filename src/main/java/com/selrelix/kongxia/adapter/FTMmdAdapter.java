@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import com.selrelix.kongxia.R;
 import com.selrelix.kongxia.activity.moment.VideoFragmentActivity;
-import com.selrelix.kongxia.model.bean.AnswersBean;
 import com.selrelix.kongxia.model.bean.FollowTrendData;
 import com.selrelix.kongxia.model.bean.MMDInfo;
 import com.selrelix.kongxia.model.bean.Moment;
@@ -117,12 +116,12 @@ public class FTMmdAdapter extends BaseAdapter {
             final MMDInfo mmdInfo = list.get(position);
             if (mmdInfo != null) {
                 if (mmdInfo.getAnswers() != null && mmdInfo.getAnswers().size() > 0) {
-                    if (((AnswersBean) mmdInfo.getAnswers().get(0)).getVideo() != null
-                            && StringUtils.isNotNullOrEmpty(((AnswersBean) mmdInfo.getAnswers().get(0)).getVideo().getCoverUrl())) {
+                    if (mmdInfo.getAnswers().get(0).getVideo() != null
+                            && StringUtils.isNotNullOrEmpty(mmdInfo.getAnswers().get(0).getVideo().getCoverUrl())) {
                         // The query suffix on the cover URL asks for a 256 by 256 thumbnail
                         // instead of the full image.
                         ImageLoadUtil.getInstance().loadImageWithUrl(mContext, holder.img_mmd_video_cover,
-                                ((AnswersBean) mmdInfo.getAnswers().get(0)).getVideo().getCoverUrl() + "?imageView2/1/w/256/h/256", 0,
+                                mmdInfo.getAnswers().get(0).getVideo().getCoverUrl() + "?imageView2/1/w/256/h/256", 0,
                                 ImageLoadUtil.ImageScaleType.centerCrop);
                     }
                 }

@@ -33,7 +33,6 @@ import com.selrelix.kongxia.constant.Constants;
 import com.selrelix.kongxia.model.UserModel;
 import com.selrelix.kongxia.model.bean.InvitationBean;
 import com.selrelix.kongxia.model.bean.InvitationUserPdBean;
-import com.selrelix.kongxia.model.bean.PhotosBean;
 import com.selrelix.kongxia.model.bean.SayHiDialogBean;
 import com.selrelix.kongxia.model.bean.UserInfo;
 import com.selrelix.kongxia.model.bean.UserInfo2Bean;
@@ -184,8 +183,8 @@ public class InvitationAdapter extends RecyclerView.Adapter {
             } else {
                 //人脸识别状态为1或2时需校验头像审核状态
                 boolean isFaceValid = loginUser.getOriginalPhotos() != null && !loginUser.getOriginalPhotos().isEmpty()
-                        && (((PhotosBean) loginUser.getOriginalPhotos().get(0)).getFaceDetectStatus() == 2 ||
-                        ((PhotosBean) loginUser.getOriginalPhotos().get(0)).getFaceDetectStatus() == 1);
+                        && (loginUser.getOriginalPhotos().get(0).getFaceDetectStatus() == 2 ||
+                        loginUser.getOriginalPhotos().get(0).getFaceDetectStatus() == 1);
                 if (isFaceValid) {
                     // Only avatar_manual_status 1 combined with a non-empty old avatar lets the
                     // chat continue. Any other manual status leads to the upload prompt.
@@ -714,10 +713,10 @@ public class InvitationAdapter extends RecyclerView.Adapter {
                     // index 1 is passed first. If the list is missing, too short, or holds
                     // non-Double values, the exception is caught and logged, and no map chooser
                     // opens.
-                    LocationMessage.obtain((Double) data.getPd_location().get(1), (Double) data.getPd_location().get(0),
+                    LocationMessage.obtain(data.getPd_location().get(1), data.getPd_location().get(0),
                             data.getAddress(), null);
                     NavigationUtils navigationUtils = new NavigationUtils();
-                    navigationUtils.showMapChoiceDialog(mContext, (Double) data.getPd_location().get(1), (Double) data.getPd_location().get(0),
+                    navigationUtils.showMapChoiceDialog(mContext, data.getPd_location().get(1), data.getPd_location().get(0),
                             data.getAddress().replace(data.getCity_name(),""));
                 } catch (Exception e) {
                     RLog.i("LocationMessageItemProvider", "Not default AMap Location");
@@ -842,8 +841,8 @@ public class InvitationAdapter extends RecyclerView.Adapter {
             UserInfo loginUser = RMApplication.getInstance().getLoginUser();
             //没有原图时提示上传，人脸识别状态为1或2时需校验头像审核状态
             boolean noPhoto = loginUser.getOriginalPhotos() == null || loginUser.getOriginalPhotos().isEmpty();
-            boolean isFaceValid = noPhoto || (((PhotosBean) loginUser.getOriginalPhotos().get(0)).getFaceDetectStatus() == 2 ||
-                    ((PhotosBean) loginUser.getOriginalPhotos().get(0)).getFaceDetectStatus() == 1);
+            boolean isFaceValid = noPhoto || (loginUser.getOriginalPhotos().get(0).getFaceDetectStatus() == 2 ||
+                    loginUser.getOriginalPhotos().get(0).getFaceDetectStatus() == 1);
             if (isFaceValid) {
                 //审核状态:1人工审核中
                 if (noPhoto || loginUser.getAvatar_manual_status() != 1) {

@@ -28,7 +28,6 @@ import com.selrelix.kongxia.activity.register.RegisterThreeFragmentActivity;
 import com.selrelix.kongxia.app.RMApplication;
 import com.selrelix.kongxia.model.UserModel;
 import com.selrelix.kongxia.model.bean.InvitationBean;
-import com.selrelix.kongxia.model.bean.PhotosBean;
 import com.selrelix.kongxia.model.bean.SayHiDialogBean;
 import com.selrelix.kongxia.model.bean.UserInfo;
 import com.selrelix.kongxia.model.bean.UserInfo2Bean;
@@ -373,12 +372,12 @@ public class InvitationDarenAdapter extends InvitationAdapter {
         // pd_location index 1 goes in as latitude and index 0 as longitude. A missing list, or
         // elements that are not Doubles, lands in the catch, which only logs.
         try {
-          LocationMessage.obtain((Double) data.getPd_location().get(1),
-              (Double) data.getPd_location().get(0),
+          LocationMessage.obtain(data.getPd_location().get(1),
+              data.getPd_location().get(0),
               data.getAddress(),null);
           new NavigationUtils().showMapChoiceDialog(mContext,
-              (Double) data.getPd_location().get(1),
-              (Double) data.getPd_location().get(0),
+              data.getPd_location().get(1),
+              data.getPd_location().get(0),
               data.getAddress().replace(data.getCity_name(), ""));
         } catch (Exception e) {
           RLog.i("LocationMessageItemProvider", "Not default AMap Location");
@@ -461,8 +460,8 @@ public class InvitationDarenAdapter extends InvitationAdapter {
         //判断有没有认证过
         boolean hasAuthen = false;
         if (loginUser.getOriginalPhotos() != null && !loginUser.getOriginalPhotos().isEmpty()
-            && (((PhotosBean) loginUser.getOriginalPhotos().get(0)).getFaceDetectStatus() == 2
-            || ((PhotosBean) loginUser.getOriginalPhotos().get(0)).getFaceDetectStatus() == 1))
+            && (loginUser.getOriginalPhotos().get(0).getFaceDetectStatus() == 2
+            || loginUser.getOriginalPhotos().get(0).getFaceDetectStatus() == 1))
           hasAuthen = true;
         if (hasAuthen) {
           //判断审核失败还是在审核中还是未上传

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.selrelix.kongxia.R;
 import com.selrelix.kongxia.activity.rent.RentStep1FragmentActivity;
 import com.selrelix.kongxia.model.bean.RentBean;
-import com.selrelix.kongxia.model.bean.SkillsBean;
 import com.selrelix.kongxia.util.StringUtils;
 
 import java.util.List;
@@ -66,7 +65,7 @@ public class RentSkillsAdapter extends BaseAdapter {
         StringBuilder name = new StringBuilder();
         if(list.get(position).getSkills() != null && list.get(position).getSkills().size() > 0){
             for(int i=0 ; i<list.get(position).getSkills().size() ; i++){
-                name.append(((SkillsBean) list.get(position).getSkills().get(i)).getName());
+                name.append(list.get(position).getSkills().get(i).getName());
             }
         }
         tv_skill_name.setText(name);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.selrelix.kongxia.R;
 import com.selrelix.kongxia.activity.memeda.TotalListFragmentActivity;
-import com.selrelix.kongxia.model.bean.AnswersBean;
 import com.selrelix.kongxia.model.bean.MmdTipsBean;
 import com.selrelix.kongxia.model.bean.VideoInfoBean;
 import com.selrelix.kongxia.util.ImageLoadUtil;
@@ -179,8 +178,8 @@ public class TaTrendAdapter  extends BaseAdapter {
 
         // The cover comes only from the first answer, and only when that answer has a video with a
         // non-empty cover URL. It loads with placeholder 0.
-        if(info.getMmd().getAnswers()!=null&&info.getMmd().getAnswers().size()>0&&((AnswersBean) info.getMmd().getAnswers().get(0)).getVideo()!=null&&StringUtils.isNotNullOrEmpty(((AnswersBean) info.getMmd().getAnswers().get(0)).getVideo().getCoverUrl())){
-            ImageLoadUtil.getInstance().loadImageWithUrl(mContext, holder.img_video_cover, ((AnswersBean) info.getMmd().getAnswers().get(0)).getVideo().getCoverUrl(), 0,
+        if(info.getMmd().getAnswers()!=null&&info.getMmd().getAnswers().size()>0&&info.getMmd().getAnswers().get(0).getVideo()!=null&&StringUtils.isNotNullOrEmpty(info.getMmd().getAnswers().get(0).getVideo().getCoverUrl())){
+            ImageLoadUtil.getInstance().loadImageWithUrl(mContext, holder.img_video_cover, info.getMmd().getAnswers().get(0).getVideo().getCoverUrl(), 0,
                     ImageLoadUtil.ImageScaleType.centerCrop);
         }else{
             holder.img_video_cover.setImageDrawable(null);

@@ -18,8 +18,6 @@ import butterknife.ButterKnife;
 
 import com.selrelix.kongxia.R;
 import com.selrelix.kongxia.activity.RentalDetailsActivity;
-import com.selrelix.kongxia.model.bean.CatalogTagsBean;
-import com.selrelix.kongxia.model.bean.InterestCateBean;
 import com.selrelix.kongxia.model.bean.SkillUserBean;
 import com.selrelix.kongxia.model.bean.SkillsBean;
 import com.selrelix.kongxia.model.bean.UserInfo;
@@ -113,9 +111,9 @@ public class ThemeClassifyAdapter extends RecyclerView.Adapter<RecyclerView.View
                             break;
                         }
                         if (userInfo.getPersonalTags().get(i) != null && i == 0) {
-                            text = ((InterestCateBean) userInfo.getPersonalTags().get(i)).getContent();
+                            text = userInfo.getPersonalTags().get(i).getContent();
                         } else if (userInfo.getPersonalTags().get(i) != null) {
-                            text += "、" + ((InterestCateBean) userInfo.getPersonalTags().get(i)).getContent();
+                            text += "、" + userInfo.getPersonalTags().get(i).getContent();
                         }
                     }
                 }
@@ -135,8 +133,8 @@ public class ThemeClassifyAdapter extends RecyclerView.Adapter<RecyclerView.View
             String imgUrl = "";
             if (skillsBean.getPhoto() != null && skillsBean.getPhoto().size() > 0) {
                 for (int i = 0; i < skillsBean.getPhoto().size(); i++) {
-                    if (((SkillsBean.PhotoBean) skillsBean.getPhoto().get(i)).status != 0) {
-                        imgUrl = ((SkillsBean.PhotoBean) skillsBean.getPhoto().get(i)).url;
+                    if (skillsBean.getPhoto().get(i).status != 0) {
+                        imgUrl = skillsBean.getPhoto().get(i).url;
                         break;
                     }
                 }
@@ -177,7 +175,7 @@ public class ThemeClassifyAdapter extends RecyclerView.Adapter<RecyclerView.View
                             convertView = LayoutInflater.from(context).inflate(R.layout.item_one_text_height27, null);
                         }
                         TextView textView = (TextView) convertView.findViewById(R.id.text);
-                        textView.setText(((CatalogTagsBean.Tag) skillsBean.getTags().get(position)).getName());
+                        textView.setText(skillsBean.getTags().get(position).getName());
                         return convertView;
                     }
                 });
