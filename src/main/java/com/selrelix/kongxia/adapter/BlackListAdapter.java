@@ -61,8 +61,7 @@ public class BlackListAdapter extends RecyclerView.Adapter<BlackListAdapter.View
                 .inflate(
                         R.layout.fragment_rent_follow_fans,
                         parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

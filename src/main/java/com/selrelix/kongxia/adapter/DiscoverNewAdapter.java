@@ -215,11 +215,9 @@ public class DiscoverNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * video gives NaN, which passes the cap and casts to 0.
      */
     private int calculateItemHeight(int videoWidth, int videoHeight) {
-        int itemHeight;
         float itemHeightAspectRatio = videoHeight * 1.0f / videoWidth;
         itemHeightAspectRatio = itemHeightAspectRatio > 1.2195122f ? 1.2195122f : itemHeightAspectRatio;
-        itemHeight = (int) ((ScreenUtils.getScreenWidth(mContext) - 30) / 2.0 * itemHeightAspectRatio);
-        return itemHeight;
+        return (int) ((ScreenUtils.getScreenWidth(mContext) - 30) / 2.0 * itemHeightAspectRatio);
     }
 
     /**

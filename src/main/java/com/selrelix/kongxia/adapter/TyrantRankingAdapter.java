@@ -77,8 +77,7 @@ public class TyrantRankingAdapter extends RecyclerView.Adapter<TyrantRankingAdap
         // The context is taken here and used later when binding and loading images.
         mContext = parent.getContext();
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.tyrant_ranking_item_view, parent, false);
-        TyRantRankingViewHolder holder = new TyRantRankingViewHolder(itemView);
-        return holder;
+        return new TyRantRankingViewHolder(itemView);
 
     }
 

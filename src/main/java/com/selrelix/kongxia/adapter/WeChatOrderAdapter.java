@@ -47,8 +47,7 @@ public class WeChatOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wechat_order_list_item, parent, false);
-        WeChatOrderViewHolder weChatOrderViewHolder = new WeChatOrderViewHolder(view);
-        return weChatOrderViewHolder;
+        return new WeChatOrderViewHolder(view);
     }
 
     @Override
