@@ -1,6 +1,7 @@
 package com.selrelix.kongxia.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +79,7 @@ public class ChooseLabelAdapter extends BaseAdapter {
             holder.tv_title.setTextColor(mContext.getResources().getColor(R.color.title_bg));
         }else{
             // Opaque white for rows that are not selected.
-            holder.tv_title.setTextColor(0xffffffff);
+            holder.tv_title.setTextColor(Color.WHITE);
         }
         holder.tv_title.setText(labelList.get(position).getGroup().getContent());
         holder.tv_content.setText(labelList.get(position).getGroup().getDesc());

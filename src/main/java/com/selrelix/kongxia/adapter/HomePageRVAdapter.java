@@ -114,8 +114,7 @@ public class HomePageRVAdapter extends RecyclerView.Adapter<HomePageRVAdapter.Vi
                 holder.img_sex.setVisibility(View.VISIBLE);
                 holder.img_sex.setImageResource(R.mipmap.ic_female_flag);
         } else {
-                // 8 is View.GONE.
-                holder.img_sex.setVisibility(8);
+                holder.img_sex.setVisibility(View.GONE);
         }
 
         if (data.getWeibo() != null && data.getWeibo().isVerified() && !TextUtils.isEmpty(data.getWeibo().getVerified_reason())) {

@@ -30,6 +30,7 @@ import com.selrelix.kongxia.activity.baiduface.FaceLivenessExpActivity;
 import com.selrelix.kongxia.activity.register.RegisterThreeFragmentActivity;
 import com.selrelix.kongxia.app.RMApplication;
 import com.selrelix.kongxia.constant.Constants;
+import com.selrelix.kongxia.constant.IntentValue;
 import com.selrelix.kongxia.model.UserModel;
 import com.selrelix.kongxia.model.bean.InvitationBean;
 import com.selrelix.kongxia.model.bean.InvitationUserPdBean;
@@ -194,7 +195,7 @@ public class InvitationAdapter extends RecyclerView.Adapter {
                                 "去上传", "取消", false, view -> {
                                     //跳转至认证信息采集
                                     Intent intent = new Intent(mContext, RegisterThreeFragmentActivity.class);
-                                    intent.putExtra("FACE_ID_TYPE", 3434);
+                                    intent.putExtra("FACE_ID_TYPE", IntentValue.JUST_AVATAR);
                                     intent.putExtra("come_from", mContext.getClass().getSimpleName());
                                     mContext.startActivity(intent);
                                 }, (DialogUtils.OnDiaLogCancelClickListener) view -> {
@@ -854,7 +855,7 @@ public class InvitationAdapter extends RecyclerView.Adapter {
                                 if (userIdentifyUtils.getCurUserPermissionLevel() == 1) {
                                     //跳转至主脸采集阶段
                                     Intent intent = new Intent(mContext, FaceLivenessExpActivity.class);
-                                    intent.putExtra("FACE_ID_TYPE", 3433);
+                                    intent.putExtra("FACE_ID_TYPE", IntentValue.JUST_FACE);
                                     mContext.startActivity(intent);
                                 } else {
                                     //其他情况跳转至认证信息采集

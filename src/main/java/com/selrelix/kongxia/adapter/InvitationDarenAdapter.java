@@ -26,6 +26,7 @@ import com.selrelix.kongxia.activity.RentalDetailsActivity;
 import com.selrelix.kongxia.activity.order.RentDetailDarenFragmentActivity;
 import com.selrelix.kongxia.activity.register.RegisterThreeFragmentActivity;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.constant.IntentValue;
 import com.selrelix.kongxia.model.UserModel;
 import com.selrelix.kongxia.model.bean.InvitationBean;
 import com.selrelix.kongxia.model.bean.SayHiDialogBean;
@@ -105,7 +106,7 @@ public class InvitationDarenAdapter extends InvitationAdapter {
       ImageView imageView = (ImageView)itemView.findViewById(R.id.icon);
       // The empty text is chosen once, when the holder is created, so a later change of type does
       // not update an existing empty holder.
-      if (type == 1001) {
+      if (type == RECOMMEND) {
         textView.setText("一大波活动正在来的路上，等会再来");
         imageView.setImageResource(R.mipmap.pic_default_quanbuhuodong);
       } else {
@@ -197,7 +198,7 @@ public class InvitationDarenAdapter extends InvitationAdapter {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, h);
         finishView.setLayoutParams(layoutParams);
       });
-      if (type == 1002) {
+      if (type == MY) {
         ivFree.setVisibility(View.GONE);
       } else {
         ivFree.setVisibility(View.VISIBLE);
@@ -387,7 +388,7 @@ public class InvitationDarenAdapter extends InvitationAdapter {
       // Type 1002 status label: -2 审核失败, -1 待审核, 0 is live with a cancel action, 1 已过期, 2 已取消. The
       // text is blanked first, so any other status shows an empty label and leaves the overlay as
       // it was.
-      if (type == 1002) {
+      if (type == MY) {
         tvMore.setTextColor(mContext.getResources().getColor(R.color.color_666666));
         tvMore.setTextSize(12);
         tvMore.setBackgroundResource(R.drawable.bg_stroke_black_777777);
@@ -485,7 +486,7 @@ public class InvitationDarenAdapter extends InvitationAdapter {
                   Intent intent2 = new Intent(mContext, RegisterThreeFragmentActivity.class);
                   // Tells the upload screen which face flow to run, and where the request came
                   // from.
-                  intent2.putExtra("FACE_ID_TYPE", 3434);
+                  intent2.putExtra("FACE_ID_TYPE", IntentValue.JUST_AVATAR);
                   intent2.putExtra("come_from", mContext.getClass().getSimpleName());
                   mContext.startActivity(intent2);
                 }, (DialogUtils.OnDiaLogCancelClickListener) view -> {
@@ -565,7 +566,7 @@ public class InvitationDarenAdapter extends InvitationAdapter {
       // under-review placeholder (null in showList), false becomes a violation placeholder (""),
       // and true becomes the image itself. In both branches, images beyond the length of
       // imgs_status are dropped.
-      if (type == 1001) {
+      if (type == RECOMMEND) {
         for (int i = 0; i < images.size(); i++) {
           // 需要passed =true , 为了避免潜在的数组越界问题，因此在检查下 passed 状态数组是否超过图片数组大小，才能作为检查依据
           if (imgs_status.size() > i && (imgs_status.get(i) != null)) {
@@ -756,7 +757,7 @@ public class InvitationDarenAdapter extends InvitationAdapter {
 
     private void showPopupWindow(View anchor, boolean isSelf, String pdgId, int position) {
       // Type 1002 rows use the status label instead of this popup.
-      if (type == 1002) return;
+      if (type == MY) return;
       View v = LayoutInflater.from(mContext).inflate(R.layout.popup_text_view, null);
       TextView textView = v.findViewById(R.id.tv_content);
       if (isSelf) {

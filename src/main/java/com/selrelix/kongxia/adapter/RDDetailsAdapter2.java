@@ -34,6 +34,7 @@ import com.selrelix.kongxia.activity.user.MyWeChatActivity;
 import com.selrelix.kongxia.activity.user.UserEditFragmentActivity;
 import com.selrelix.kongxia.app.RMApplication;
 import com.selrelix.kongxia.constant.Constants;
+import com.selrelix.kongxia.constant.IntentValue;
 import com.selrelix.kongxia.model.OrderModel;
 import com.selrelix.kongxia.model.UserModel;
 import com.selrelix.kongxia.model.bean.IDPhotoBean;
@@ -287,7 +288,7 @@ public class RDDetailsAdapter2 extends BaseAdapter {
 					lookIdPhoto.setText("去认证");
 					lookIdPhoto.setOnClickListener(v -> {
 						Intent intent = new Intent(AppManager.getAppManager().getCurrentActivity(), FaceLivenessExpActivity.class);
-						intent.putExtra("FACE_ID_TYPE", 3433);
+						intent.putExtra("FACE_ID_TYPE", IntentValue.JUST_FACE);
 						// Request code 1610 is also used by the ID-photo path below, so the
 						// current activity's onActivityResult receives both under one code.
 						AppManager.getAppManager().getCurrentActivity().startActivityForResult(intent, 1610);
