@@ -86,12 +86,12 @@ public class HomeGreetingAdapter extends RecyclerView.Adapter<HomeGreetingAdapte
 
         public void setupView(UserInfo userInfo, int position) {
             String avatarStr = userInfo.getAvatar();
-            int getAvatar_manual_status = userInfo.getAvatar_manual_status();
+            int avatarManualStatus = userInfo.getAvatar_manual_status();
             String oldAvatar = userInfo.getOld_avatar();
             String theFinallyAvatar;
             // A manual avatar status of 1 with a non-empty old avatar shows the old avatar. Any
             // other case shows the current one.
-            if (getAvatar_manual_status == 1 && !TextUtils.isEmpty(oldAvatar)) {
+            if (avatarManualStatus == 1 && !TextUtils.isEmpty(oldAvatar)) {
                 theFinallyAvatar = oldAvatar;
             } else {
                 theFinallyAvatar = avatarStr;

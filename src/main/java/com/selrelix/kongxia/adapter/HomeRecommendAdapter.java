@@ -388,14 +388,14 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
             // loaded into it.
             av.setVisibility(View.VISIBLE);
             if (darenBean.getFrom() != null) {
-                String testAvatar = darenBean.getFrom().getAvatar();
+                String avatarUrl = darenBean.getFrom().getAvatar();
                 // The previous avatar is preferred when avatar_manual_status is 1 and a previous
                 // avatar exists. Otherwise the current avatar is used.
                 if (darenBean.getFrom().getAvatar_manual_status() == 1 && !TextUtils.isEmpty(darenBean.getFrom().getOld_avatar())) {
-                    testAvatar = darenBean.getFrom().getOld_avatar();
+                    avatarUrl = darenBean.getFrom().getOld_avatar();
                 }
                 // default_photo is passed for both drawable arguments.
-                ImageLoadUtil.getInstance().loadImageWithUrl(mContext, av, testAvatar, R.mipmap.default_photo, R.mipmap.default_photo,
+                ImageLoadUtil.getInstance().loadImageWithUrl(mContext, av, avatarUrl, R.mipmap.default_photo, R.mipmap.default_photo,
                         ImageLoadUtil.ImageScaleType.centerCrop);
             }
         }

@@ -150,7 +150,7 @@ public class HomeRecommendWithoutInvitationAdapter extends RecyclerView.Adapter<
             DarenViewHolder darenViewHolder = new DarenViewHolder(view);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View View) {
+                public void onClick(View v) {
                     if (RMApplication.isLogin()) {
                         mContext.startActivity(new Intent(mContext, AllInvitationDarenActivity.class));
                     } else {
@@ -164,7 +164,7 @@ public class HomeRecommendWithoutInvitationAdapter extends RecyclerView.Adapter<
             ApplyDarenViewHolder applyDarenViewHolder = new ApplyDarenViewHolder(view);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View View) {
+                public void onClick(View v) {
                     // mContext must be an Activity here or the cast throws. Users with
                     // avatar_manual_status 1 skip the "release_rent" limit check.
                     if ((RMApplication.getInstance().getLoginUser().getAvatar_manual_status() == 1) || (!new UserIdentifyUtils((Activity) mContext).isFunctionLimit("release_rent", false))) {

@@ -475,11 +475,11 @@ public class InvitationAdapter extends RecyclerView.Adapter {
                     // instead of a number. Example: "3.14159" shows "3.14km", and "80" shows the
                     // city name.
                     if (disNum > 50) {
-                        String tranDis = data.getCity_name();
-                        if (tranDis.length() > 4) {
-                            tranDis = tranDis.substring(0, 4);
+                        String cityName = data.getCity_name();
+                        if (cityName.length() > 4) {
+                            cityName = cityName.substring(0, 4);
                         }
-                        tvDistance.setText(tranDis);
+                        tvDistance.setText(cityName);
                     } else {
                         tvDistance.setText(String.format("%.2fkm", disNum));
                     }

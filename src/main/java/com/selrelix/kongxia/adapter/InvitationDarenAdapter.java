@@ -616,22 +616,22 @@ public class InvitationDarenAdapter extends InvitationAdapter {
               // image URL into its pd_img view.
               if (showList.get(index) == null) {
                 View itemView = ((Activity) mContext).getLayoutInflater().inflate(R.layout.audit_item_view, null, false);
-                LinearLayout.LayoutParams pamras = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                pamras.width = width;
-                pamras.height = width;
-                pamras.setMarginEnd(PixelUtils.dip2px(mContext, 10));
-                itemView.setLayoutParams(pamras);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                params.width = width;
+                params.height = width;
+                params.setMarginEnd(PixelUtils.dip2px(mContext, 10));
+                itemView.setLayoutParams(params);
                 picLayout.removeView(img1);
                 picLayout.addView(itemView, 0);
                 ImageView image = itemView.findViewById(R.id.pd_img);
                 ImageLoadUtil.getInstance().loadImageWithUrl(mContext, image, smallImageUrls.get(index), R.mipmap.pic_evidence_default, ImageLoadUtil.ImageScaleType.centerCrop);
               } else if (TextUtils.isEmpty(showList.get(index))) {
                 View itemView = ((Activity) mContext).getLayoutInflater().inflate(R.layout.violations_item_view, null, false);
-                LinearLayout.LayoutParams pamras = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                pamras.width = width;
-                pamras.height = width;
-                pamras.setMarginEnd(PixelUtils.dip2px(mContext, 10));
-                itemView.setLayoutParams(pamras);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                params.width = width;
+                params.height = width;
+                params.setMarginEnd(PixelUtils.dip2px(mContext, 10));
+                itemView.setLayoutParams(params);
                 picLayout.removeView(img1);
                 picLayout.addView(itemView, 0);
               } else {
@@ -657,11 +657,11 @@ public class InvitationDarenAdapter extends InvitationAdapter {
               img2.setVisibility(View.VISIBLE);
               if (showList.get(index) == null) {
                 View itemView = ((Activity) mContext).getLayoutInflater().inflate(R.layout.audit_item_view, null, false);
-                LinearLayout.LayoutParams pamras = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                pamras.width = width;
-                pamras.height = width;
-                pamras.setMarginEnd(PixelUtils.dip2px(mContext, 10));
-                itemView.setLayoutParams(pamras);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                params.width = width;
+                params.height = width;
+                params.setMarginEnd(PixelUtils.dip2px(mContext, 10));
+                itemView.setLayoutParams(params);
                 picLayout.removeView(img2);
                 picLayout.addView(itemView, 1);
                 ImageView image = itemView.findViewById(R.id.pd_img);
@@ -669,11 +669,11 @@ public class InvitationDarenAdapter extends InvitationAdapter {
                 ImageLoadUtil.getInstance().loadImageWithUrl(mContext, image, smallImageUrls.get(index), R.mipmap.pic_evidence_default, ImageLoadUtil.ImageScaleType.centerCrop);
               } else if (TextUtils.isEmpty(showList.get(index))) {
                 View itemView = ((Activity) mContext).getLayoutInflater().inflate(R.layout.violations_item_view, null, false);
-                LinearLayout.LayoutParams pamras = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                pamras.width = width;
-                pamras.height = width;
-                pamras.setMarginEnd(PixelUtils.dip2px(mContext, 10));
-                itemView.setLayoutParams(pamras);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                params.width = width;
+                params.height = width;
+                params.setMarginEnd(PixelUtils.dip2px(mContext, 10));
+                itemView.setLayoutParams(params);
                 picLayout.removeView(img2);
                 picLayout.addView(itemView, 1);
               } else {
@@ -696,11 +696,11 @@ public class InvitationDarenAdapter extends InvitationAdapter {
               img3.setVisibility(View.VISIBLE);
               if (showList.get(index) == null) {
                 View itemView = ((Activity) mContext).getLayoutInflater().inflate(R.layout.audit_item_view, null, false);
-                LinearLayout.LayoutParams pamras = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                pamras.width = width;
-                pamras.height = width;
-                pamras.setMarginEnd(PixelUtils.dip2px(mContext, 10));
-                itemView.setLayoutParams(pamras);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                params.width = width;
+                params.height = width;
+                params.setMarginEnd(PixelUtils.dip2px(mContext, 10));
+                itemView.setLayoutParams(params);
                 picLayout.removeView(img3);
                 picLayout.addView(itemView, 2);
                 ImageView image = itemView.findViewById(R.id.pd_img);
@@ -708,10 +708,10 @@ public class InvitationDarenAdapter extends InvitationAdapter {
                 ImageLoadUtil.getInstance().loadImageWithUrl(mContext, image, smallImageUrls.get(index), R.mipmap.pic_evidence_default, ImageLoadUtil.ImageScaleType.centerCrop);
               } else if (TextUtils.isEmpty(showList.get(index))) {
                 View itemView = ((Activity) mContext).getLayoutInflater().inflate(R.layout.violations_item_view, null, false);
-                LinearLayout.LayoutParams pamras = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                pamras.width = width;
-                pamras.height = width;
-                itemView.setLayoutParams(pamras);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                params.width = width;
+                params.height = width;
+                itemView.setLayoutParams(params);
                 picLayout.removeView(img3);
                 picLayout.addView(itemView, 2);
               } else {

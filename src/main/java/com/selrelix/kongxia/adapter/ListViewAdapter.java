@@ -151,13 +151,13 @@ public class ListViewAdapter extends BaseSwipeAdapter {
                 if (null == flags) {
                     flags = user.getInterestsTags();
                 }
-                StringBuilder flaB = new StringBuilder();
+                StringBuilder flagsText = new StringBuilder();
                 // Joins at most three tag contents, each followed by a space. For example, four
                 // tags a, b, c, d give "a b c ".
                 for (int i = 0, flagL = flags.size() < 3 ? flags.size() : 3; i < flagL; i++) {
-                    flaB.append(flags.get(i).getContent()).append(" ");
+                    flagsText.append(flags.get(i).getContent()).append(" ");
                 }
-                holder.flags.setText(flaB.toString());
+                holder.flags.setText(flagsText.toString());
                 holder.flags.setVisibility(View.VISIBLE);
             }
             ViewUtils.setLevelIcon(holder.level, user.getLevel());

@@ -95,18 +95,18 @@ public class MyTrendAdapter extends RecyclerView.Adapter<MyTrendAdapter.ViewHold
             if (info.getMessage().getFrom() != null
                     && StringUtils.isNotNullOrEmpty(info.getMessage().getFrom().getAvatar())) {
                 String headUrl = info.getMessage().getFrom().getAvatar();
-                String old_url=null;
+                String shownAvatarUrl=null;
                 // Manual status 1 with a non-empty old avatar shows the old avatar instead of the
                 // current one. In every other case the current avatar is used.
                 if(info.getMessage().getFrom().getAvatar_manual_status()==1&&!TextUtils.isEmpty(info.getMessage().getFrom().getOld_avatar())){
-                    old_url=info.getMessage().getFrom().getOld_avatar();
+                    shownAvatarUrl=info.getMessage().getFrom().getOld_avatar();
                 }else{
-                    old_url=headUrl;
+                    shownAvatarUrl=headUrl;
                 }
                 ImageLoadUtil.getInstance()
                         .loadImageWithUrl(mContext,
                                 holder.img_photo,
-                                old_url,
+                                shownAvatarUrl,
                                 0,
                                 ImageLoadUtil.ImageScaleType.centerCrop);
                 holder.img_photo.setOnClickListener(new View.OnClickListener() {

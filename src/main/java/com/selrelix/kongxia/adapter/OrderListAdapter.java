@@ -168,15 +168,15 @@ public class OrderListAdapter extends BaseSwipeAdapter {
             String photoUrl = "";
             if (info.getTo() != null && StringUtils.isNotNullOrEmpty(info.getTo().getAvatar())) {
                 String headUrl = info.getTo().getAvatar();
-                String old_url = null;
+                String shownAvatarUrl = null;
                 // Same avatar rule as elsewhere: manual status 1 with a non-empty old avatar shows
                 // the old one.
                 if (info.getTo().getAvatar_manual_status() == 1 && !TextUtils.isEmpty(info.getTo().getOld_avatar())) {
-                    old_url = info.getTo().getOld_avatar();
+                    shownAvatarUrl = info.getTo().getOld_avatar();
                 } else {
-                    old_url = headUrl;
+                    shownAvatarUrl = headUrl;
                 }
-                photoUrl = old_url;
+                photoUrl = shownAvatarUrl;
                 ImageLoadUtil.getInstance()
                         .loadImageWithUrl(mContext,
                                 viewHolder.img_photo,
@@ -195,13 +195,13 @@ public class OrderListAdapter extends BaseSwipeAdapter {
             String photoUrl = "";
             if (info.getFrom() != null && StringUtils.isNotNullOrEmpty(info.getFrom().getAvatar())) {
                 String headUrl = info.getFrom().getAvatar();
-                String old_url = null;
+                String shownAvatarUrl = null;
                 if (info.getFrom().getAvatar_manual_status() == 1 && !TextUtils.isEmpty(info.getFrom().getOld_avatar())) {
-                    old_url = info.getFrom().getOld_avatar();
+                    shownAvatarUrl = info.getFrom().getOld_avatar();
                 } else {
-                    old_url = headUrl;
+                    shownAvatarUrl = headUrl;
                 }
-                photoUrl = old_url;
+                photoUrl = shownAvatarUrl;
                 ImageLoadUtil.getInstance()
                         .loadImageWithUrl(mContext,
                                 viewHolder.img_photo,

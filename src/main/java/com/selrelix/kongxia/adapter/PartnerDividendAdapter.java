@@ -170,12 +170,12 @@ public class PartnerDividendAdapter extends RecyclerView.Adapter {
             // When getTo() returns null the user views are cleared to their defaults. The income
             // and count texts below are always rewritten.
             if (userInfo != null) {
-                String oldUrl = userInfo.getAvatar();
+                String avatarUrl = userInfo.getAvatar();
                 // old_avatar is shown only when avatar_manual_status is 1 and old_avatar is
                 // non-empty. Otherwise avatar is used.
-                String newUrl = (userInfo.getAvatar_manual_status() == 1 && !TextUtils.isEmpty(userInfo.getOld_avatar())) ?
-                        userInfo.getOld_avatar() : oldUrl;
-                ImageLoadUtil.getInstance().loadImageWithUrl(mContext, ciAvatar, newUrl, R.mipmap.default_photo,
+                String shownAvatarUrl = (userInfo.getAvatar_manual_status() == 1 && !TextUtils.isEmpty(userInfo.getOld_avatar())) ?
+                        userInfo.getOld_avatar() : avatarUrl;
+                ImageLoadUtil.getInstance().loadImageWithUrl(mContext, ciAvatar, shownAvatarUrl, R.mipmap.default_photo,
                         R.mipmap.default_photo, ImageLoadUtil.ImageScaleType.centerCrop);
                 tvNickName.setText(userInfo.getNickname());
                 // Gender 1 shows the man flag and 2 the female flag. Any other value hides the

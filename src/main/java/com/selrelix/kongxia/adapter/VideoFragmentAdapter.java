@@ -13,7 +13,7 @@ import java.util.List;
 public class VideoFragmentAdapter extends FragmentStatePagerAdapter {
     private List<VideoInfoBean> data;
 
-    public void updateDate(List<VideoInfoBean> data){
+    public void updateData(List<VideoInfoBean> data){
        // Only pages built after this call see the new list. Pages already created keep their
        // arguments, since getItemPosition isn't overridden.
        this.data=data;
@@ -21,13 +21,13 @@ public class VideoFragmentAdapter extends FragmentStatePagerAdapter {
     }
 
     private   int  typeIndex=-1;
-    private   int  acionType=-1;
+    private   int  actionType=-1;
 
-    public VideoFragmentAdapter(FragmentManager fm, int typeIndex, int acionType,List<VideoInfoBean> data) {
+    public VideoFragmentAdapter(FragmentManager fm, int typeIndex, int actionType,List<VideoInfoBean> data) {
         super(fm);
         this.data=data;
         this.typeIndex=typeIndex;
-        this.acionType=acionType;
+        this.actionType=actionType;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class VideoFragmentAdapter extends FragmentStatePagerAdapter {
 
         bundle.putBoolean("IS_LIST",true);
         bundle.putSerializable("MEMEDA_INFO", data.get(position));
-        bundle.putInt("action_type_play_video",acionType);
+        bundle.putInt("action_type_play_video",actionType);
         watchVideoFragment.setArguments(bundle);
         return watchVideoFragment;
     }
