@@ -115,8 +115,7 @@ public class DBManager  {
 
     public ConversationInfo getUserInfoById(String userId) {
         // Returns null when no row matches. USER_ID is UNIQUE, so at most one row can match.
-        ConversationInfo conversationInfo = daoSession.getConversationInfoDao().queryBuilder().where(ConversationInfoDao.Properties.UserId.eq(userId)).build().unique();
-        return conversationInfo;
+        return daoSession.getConversationInfoDao().queryBuilder().where(ConversationInfoDao.Properties.UserId.eq(userId)).build().unique();
     }
 
     /**

@@ -1142,8 +1142,7 @@ public class MemedaModel implements MemedaInterface {
      */
     public void addMoment(Moment moment, OnAddMomentListener listener) {
         try {
-            String s = JsonUtils.toJson(moment);
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(JsonUtils.toJson(moment));
             final String alias = RequestTAG.UPLOAD_MOMENT;
             String url = Constants.getInstance().getRMUrl() + "/api/sk/add"
                     + RequestUrl.getInstance().makeUrlSuffix();

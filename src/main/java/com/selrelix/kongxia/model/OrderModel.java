@@ -1661,8 +1661,7 @@ public static  OrderModel getOrderModelInstance(){
         String responseStr = RequestUtils.syncGet(RequestTAG.GET_MY_PROPERTY, url);
         try {
             JSONObject jsonObject = new JSONObject(responseStr);
-            int mcoin = jsonObject.getJSONObject("data").getInt("mcoin_total");
-            return mcoin;
+            return jsonObject.getJSONObject("data").getInt("mcoin_total");
 
         } catch (Exception e) {
             return 0;
