@@ -2280,8 +2280,8 @@ public static  OrderModel getOrderModelInstance(){
         if (longitude == 0 && latitude == 0) {
             UserInfo loginUser = RMApplication.getInstance().getLoginUser();
             if (loginUser != null) {
-                latitude = (double) loginUser.getLoc().get(1);
-                longitude = (double) loginUser.getLoc().get(0);
+                latitude = loginUser.getLoc().get(1);
+                longitude = loginUser.getLoc().get(0);
             }
         }
         // The toast only informs the user. The request below is still sent, with 0,0 as the
@@ -2304,8 +2304,8 @@ public static  OrderModel getOrderModelInstance(){
         if (longitude == 0 && latitude == 0) {
             UserInfo loginUser = RMApplication.getInstance().getLoginUser();
             if (loginUser != null) {
-                latitude = (double) loginUser.getLoc().get(1);
-                longitude = (double) loginUser.getLoc().get(0);
+                latitude = loginUser.getLoc().get(1);
+                longitude = loginUser.getLoc().get(0);
             }
         }
         if (latitude == 0 && longitude == 0) {
@@ -2326,8 +2326,8 @@ public static  OrderModel getOrderModelInstance(){
         if (longitude == 0 && latitude == 0) {
             UserInfo loginUser = RMApplication.getInstance().getLoginUser();
             if (loginUser != null) {
-                latitude = (double) loginUser.getLoc().get(1);
-                longitude = (double) loginUser.getLoc().get(0);
+                latitude = loginUser.getLoc().get(1);
+                longitude = loginUser.getLoc().get(0);
             }
         }
 
@@ -2350,8 +2350,8 @@ public static  OrderModel getOrderModelInstance(){
         if (longitude == 0 && latitude == 0) {
             UserInfo loginUser = RMApplication.getInstance().getLoginUser();
             if (loginUser != null) {
-                latitude = (double) loginUser.getLoc().get(1);
-                longitude = (double) loginUser.getLoc().get(0);
+                latitude = loginUser.getLoc().get(1);
+                longitude = loginUser.getLoc().get(0);
             }
         }
 
@@ -2373,8 +2373,8 @@ public static  OrderModel getOrderModelInstance(){
         if (longitude == 0 && latitude == 0) {
             UserInfo loginUser = RMApplication.getInstance().getLoginUser();
             if (loginUser != null) {
-                latitude = (double) loginUser.getLoc().get(1);
-                longitude = (double) loginUser.getLoc().get(0);
+                latitude = loginUser.getLoc().get(1);
+                longitude = loginUser.getLoc().get(0);
             }
         }
         if (latitude == 0 && longitude == 0) {
@@ -2395,8 +2395,8 @@ public static  OrderModel getOrderModelInstance(){
         if (longitude == 0 && latitude == 0) {
             UserInfo loginUser = RMApplication.getInstance().getLoginUser();
             if (loginUser != null) {
-                latitude = (double) loginUser.getLoc().get(1);
-                longitude = (double) loginUser.getLoc().get(0);
+                latitude = loginUser.getLoc().get(1);
+                longitude = loginUser.getLoc().get(0);
             }
         }
         if (latitude == 0 && longitude == 0) {
@@ -2418,8 +2418,8 @@ public static  OrderModel getOrderModelInstance(){
         if (longitude == 0 && latitude == 0) {
             UserInfo loginUser = RMApplication.getInstance().getLoginUser();
             if (loginUser != null) {
-                latitude = (double) loginUser.getLoc().get(1);
-                longitude = (double) loginUser.getLoc().get(0);
+                latitude = loginUser.getLoc().get(1);
+                longitude = loginUser.getLoc().get(0);
             }
         }
         if (latitude == 0 && longitude == 0) {
@@ -2449,8 +2449,8 @@ public static  OrderModel getOrderModelInstance(){
         if (longitude == 0 && latitude == 0) {
             UserInfo loginUser = RMApplication.getInstance().getLoginUser();
             if (loginUser != null) {
-                latitude = (double) loginUser.getLoc().get(1);
-                longitude = (double) loginUser.getLoc().get(0);
+                latitude = loginUser.getLoc().get(1);
+                longitude = loginUser.getLoc().get(0);
             }
         }
         if (latitude == 0 && longitude == 0) {
