@@ -614,8 +614,7 @@ public class ChooseLMListActivity extends BaseCompatActivity implements OnLMRoom
         // The receiver-export flag argument exists from API 33. Passing not-exported keeps other
         // apps' broadcasts from reaching this receiver.
         if (Build.VERSION.SDK_INT >= 33) {
-            // 0x4 = Context.RECEIVER_NOT_EXPORTED
-            registerReceiver(myReceiver, intentFilter, 0x4);
+            registerReceiver(myReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(myReceiver, intentFilter);
         }
