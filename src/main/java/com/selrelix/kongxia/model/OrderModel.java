@@ -8,6 +8,7 @@ import com.android.volley.VolleyError;
 import com.selrelix.kongxia.activity.TabUserCenterActivity;
 import com.selrelix.kongxia.app.RMApplication;
 import com.selrelix.kongxia.constant.Constants;
+import com.selrelix.kongxia.constant.order.OrderAction;
 import com.selrelix.kongxia.greendao.DBManager;
 import com.selrelix.kongxia.model.bean.BaseBean;
 import com.selrelix.kongxia.model.bean.BaseUserBean;
@@ -504,12 +505,12 @@ public static  OrderModel getOrderModelInstance(){
         // Type 1 is cancel, 2 refuse and 4 appeal. Any other type returns here and the listener is
         // never called.
         switch (type) {
-            case 1: //取消
+            case OrderAction.TAG_CANCEL: //取消
                 url = Constants.getInstance().getRMUrl() +
                         "/api/rule/cancel" + RequestUrl.getInstance()
                         .makeUrlSuffix() + "&" + pid;
                 break;
-            case 2: //拒绝
+            case OrderAction.TAG_REFUSE: //拒绝
                 url = Constants.getInstance().getRMUrl() +
                         "/api/rule/refuse" + RequestUrl.getInstance()
                         .makeUrlSuffix();
@@ -549,19 +550,19 @@ public static  OrderModel getOrderModelInstance(){
         // Maps the refund type code to the rule set the server expects. Types 7 and 17 both use
         // "refund". Any other code returns without calling the listener.
         switch (type) {
-            case 1:
+            case OrderAction.TAG_CANCEL:
                 reason_type = "refund_deposit";
                 break;
-            case 7:
+            case OrderAction.TAG_REFUND:
                 reason_type = "refund";
                 break;
-            case 11:
+            case OrderAction.DENY_REFUND:
                 reason_type = "refund_refuse";
                 break;
-            case 17:
+            case OrderAction.TAG_MODIFY_REFUND:
                 reason_type = "refund";
                 break;
-            case 23:
+            case OrderAction.DENY_REFUND_DEPOSIT:
                 reason_type = "refund_refuse_deposit";
                 break;
             default:
@@ -779,16 +780,16 @@ public static  OrderModel getOrderModelInstance(){
         // Action by type: 1 cancel, 2 refuse, 4 appeal, 7 refund. These codes match the ones
         // getRules uses for its rule lists.
         switch (type) {
-            case 1:
+            case OrderAction.TAG_CANCEL:
                 str = "cancel";
                 break;
-            case 2:
+            case OrderAction.TAG_REFUSE:
                 str = "refuse";
                 break;
             case 4:
                 str = "appeal";
                 break;
-            case 7:
+            case OrderAction.TAG_REFUND:
                 str = "refund";
                 break;
         }
