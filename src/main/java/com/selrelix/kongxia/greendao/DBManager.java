@@ -428,8 +428,8 @@ public class DBManager  {
     public void insertConversationRelation(String uid, String targetId) {
         // This existence check is the only thing preventing duplicate rows, because BOTH_USER_ID
         // is not UNIQUE.
-        boolean boo = getConversationRelation(uid, targetId);
-        if (!boo) {
+        boolean exists = getConversationRelation(uid, targetId);
+        if (!exists) {
             ConversationUserInfoDao conversationUserInfoDao = daoSession.getConversationUserInfoDao();
             ConversationUserInfo info = new ConversationUserInfo();
             // uid comes first, so uid "a" and targetId "b" give "a_b", while the reversed call

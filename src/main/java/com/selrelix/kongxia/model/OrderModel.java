@@ -635,9 +635,9 @@ public static  OrderModel getOrderModelInstance(){
         try {
             // The single comment string is wrapped in a one-element "content" array.
             object.put("star", star);
-            JSONArray object1 = new JSONArray();
-            object1.put(comment);
-            object.put("content", object1);
+            JSONArray contentArray = new JSONArray();
+            contentArray.put(comment);
+            object.put("content", contentArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -669,9 +669,9 @@ public static  OrderModel getOrderModelInstance(){
             }
             // content is sent as a one-element array. feeling is included only when it is
             // non-empty.
-            JSONArray object1 = new JSONArray();
-            object1.put(content);
-            object.put("content", object1);
+            JSONArray contentArray = new JSONArray();
+            contentArray.put(content);
+            object.put("content", contentArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1425,10 +1425,10 @@ public static  OrderModel getOrderModelInstance(){
                         final OnOrderListener listener) {
         // The bean is serialized with Gson and re-read as a JSONObject. bean.getTo() must not be
         // null, because its uid goes into the path.
-        String user = new Gson().toJson(bean);
+        String orderJson = new Gson().toJson(bean);
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(user);
+            jsonObject = new JSONObject(orderJson);
             String url = Constants.getInstance().getRMUrl() +
                     "/api/user/" + bean.getTo().getUid() + "/order_deposit" + RequestUrl
                     .getInstance().makeUrlSuffix();

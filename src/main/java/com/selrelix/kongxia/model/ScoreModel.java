@@ -80,8 +80,8 @@ public class ScoreModel implements ScoreInterface{
 	public void getCreditItems(final OnGetCreditListener listener) {
 		StringBuilder urlText = new StringBuilder(Constants.getInstance().getRMUrl()).append("/api/integral/exchange")
 				.append(RequestUrl.getInstance().makeUrlSuffix());
-		String rquestTAG = "/api/integral/exchange";
-		RequestUtils.get(rquestTAG, urlText.toString(), CreditItemBean.class, new JavaBeanResponseCallback<CreditItemBean>() {
+		String requestTAG = "/api/integral/exchange";
+		RequestUtils.get(requestTAG, urlText.toString(), CreditItemBean.class, new JavaBeanResponseCallback<CreditItemBean>() {
 
 			@Override
 			public void requestSuccess(CreditItemBean t) {
@@ -107,11 +107,11 @@ public class ScoreModel implements ScoreInterface{
 		// Same path and tag as getCreditItems, but sent as a POST, so both requests share one tag.
 		StringBuilder urlText = new StringBuilder(Constants.getInstance().getRMUrl()).append("/api/integral/exchange")
 				.append(RequestUrl.getInstance().makeUrlSuffix());
-		String rquestTAG = "/api/integral/exchange";
+		String requestTAG = "/api/integral/exchange";
 		RequestParams params = new RequestParams();
 		// integral is sent unchanged, as a string.
 		params.put("integral", integral);
-		RequestUtils.post(rquestTAG, urlText.toString(), BaseBean.class, params, listener);
+		RequestUtils.post(requestTAG, urlText.toString(), BaseBean.class, params, listener);
 	}
 
 }
