@@ -886,7 +886,7 @@ public class HomeRentInfoModel implements HomeRentInfoInterface{
      */
     public void getRecommendUserList(FilterConfig filterConfig, String cate, String sortValue,
                                      String currentStar, final OnHomePageRecommendListener listener) {
-        String urlWeChatMiniProgram = "";
+        String temp = "";
         StringBuilder stringBuilder = new StringBuilder("");
         if (StringUtils.isNotNullOrEmpty(filterConfig.getGender())) {
             stringBuilder.append("&gender=");
@@ -922,15 +922,15 @@ public class HomeRentInfoModel implements HomeRentInfoInterface{
 
         if (StringUtils.isNotNullOrEmpty(filterConfig.getCity())) {
             try {
-                // urlWeChatMiniProgram holds the encoded city here and is overwritten with the
-                // encoded time list below, as temp is in the other methods.
-                urlWeChatMiniProgram = URLEncoder.encode(filterConfig.getCity(), "UTF-8");
+                // temp holds the encoded city here and is overwritten with the encoded time list
+                // below, as in the other methods.
+                temp = URLEncoder.encode(filterConfig.getCity(), "UTF-8");
             } catch (UnsupportedEncodingException e) {
-                urlWeChatMiniProgram = "";
+                temp = "";
                 e.printStackTrace();
             }
             stringBuilder.append("&cityName=");
-            stringBuilder.append(urlWeChatMiniProgram);
+            stringBuilder.append(temp);
         }
         if (filterConfig.getRentOutTime() != null && filterConfig.getRentOutTime().length > 0) {
             StringBuilder cityTimes = new StringBuilder();
@@ -942,13 +942,13 @@ public class HomeRentInfoModel implements HomeRentInfoInterface{
             }
 
             try {
-                urlWeChatMiniProgram = URLEncoder.encode(cityTimes.toString(), "UTF-8");
+                temp = URLEncoder.encode(cityTimes.toString(), "UTF-8");
             } catch (UnsupportedEncodingException e1) {
                 e1.printStackTrace();
             }
             MobclickAgent.onEvent(RMApplication.getContext(), "search_time");
             stringBuilder.append("&time=");
-            stringBuilder.append(urlWeChatMiniProgram);
+            stringBuilder.append(temp);
         }
 
 
