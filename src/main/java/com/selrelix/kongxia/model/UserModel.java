@@ -2125,10 +2125,10 @@ public class UserModel implements UserInterface {
     public void setPushConfig(boolean chat, boolean following, boolean reply, boolean like,
                               boolean tip, boolean mmd_following, boolean need_sound,
                               boolean need_shake, boolean red_packet_msg, boolean sk_following,
-                              boolean red_packet_following, boolean system_msg, boolean rent_msg,
-                              boolean nlfollowing, boolean push_hide_name,
+                              boolean red_packet_following, boolean system_msg, boolean no_push,
+                              boolean say_hi, boolean push_hide_name,
                               boolean fast_chat_remind, boolean open_system_push,
-                              String noon, String afternoon, final OnUserLFListener listener) {
+                              String startTime, String endTime, final OnUserLFListener listener) {
         JSONObject object = new JSONObject();
         try {
             JSONObject object2 = new JSONObject();
@@ -2144,11 +2144,11 @@ public class UserModel implements UserInterface {
             object2.put("sk_following", sk_following);
             object2.put("red_packet_following", red_packet_following);
             object2.put("system_msg", system_msg);
-            object2.put("no_push", rent_msg);
-            object2.put("say_hi", nlfollowing);
+            object2.put("no_push", no_push);
+            object2.put("say_hi", say_hi);
             object2.put("sms_push", fast_chat_remind);
-            object2.put("no_push_begin_at", noon);
-            object2.put("no_push_end_at", afternoon);
+            object2.put("no_push_begin_at", startTime);
+            object2.put("no_push_end_at", endTime);
             object2.put("push_hide_name", push_hide_name);
             object2.put("open_system_push", open_system_push);
             object.put("push_config", object2);

@@ -209,7 +209,7 @@ public interface UserInterface {
      * Seventeen booleans by position, then startTime and endTime as Strings. Any reordering
      * compiles, so callers must match this exact order.
      */
-    void setPushConfig(boolean cj, boolean gz, boolean lr, boolean ai, boolean qs, boolean sl, boolean zq, boolean yh, boolean mq, boolean me, boolean shang, boolean pl, boolean relpy, boolean ty, boolean voice, boolean famince, boolean question, String startTime, String endTime, OnUserLFListener onUserLFListener);
+    void setPushConfig(boolean chat, boolean following, boolean reply, boolean like, boolean tip, boolean mmd_following, boolean need_sound, boolean need_shake, boolean red_packet_msg, boolean sk_following, boolean red_packet_following, boolean system_msg, boolean no_push, boolean say_hi, boolean push_hide_name, boolean fast_chat_remind, boolean open_system_push, String startTime, String endTime, OnUserLFListener onUserLFListener);
 
     void compareFaceCheck(String id, int type, OnBaseBeanListener onBaseBeanListener);
 
