@@ -3327,10 +3327,10 @@ public class UserModel implements UserInterface {
             }
             if (StringUtils.isNotNullOrEmpty(height + "")) {
                 // The height band uses the same rule, for example 168 gives 165-170cm.
-                String height_kg = height - (height % 5)
+                String heightIn = height - (height % 5)
                         + "-" + (height + (5 - height % 5)) + "cm";
                 object.put("height", height);
-                object.put("heightIn", height_kg);
+                object.put("heightIn", heightIn);
             }
             if (StringUtils.isNotNullOrEmpty(weight + "")) {
                 object.put("weight", weight);
