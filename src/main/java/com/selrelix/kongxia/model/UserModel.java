@@ -1704,9 +1704,9 @@ public class UserModel implements UserInterface {
     }
 
     @Override
-    public void isHack3(String IMageBest, final OnIsHackListener listener) {
+    public void isHack3(String imageBest, final OnIsHackListener listener) {
         RequestParams params = new RequestParams();
-        params.put("image_best", IMageBest);
+        params.put("image_best", imageBest);
         // The same endpoint as isHack2 is used with empty environment and delta fields, so only
         // the best image is judged.
         params.put("image_env", "");

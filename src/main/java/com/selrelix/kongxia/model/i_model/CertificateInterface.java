@@ -12,5 +12,5 @@ public interface CertificateInterface {
     void canCompareFace(final JavaBeanResponseCallback<BaseBean> requestCallback);
 
     //submit certificate
-    void submitCertificate(String realName,String identityCard,String photo,final JavaBeanResponseCallback<BaseBean> requestCallback);
+    void submitCertificate(String name,String code,String pic,final JavaBeanResponseCallback<BaseBean> requestCallback);
 }

@@ -12,5 +12,5 @@ public interface GoogleMapModelInterface {
     //nearby
     void getNearbyList(double latitude, double longitude, final JavaBeanResponseCallback<GoogleNearbyBean> requestCallback);
     //search
-    void getSearchList(String keyword, double latitude, double longitude, final JavaBeanResponseCallback<GoogleSearchBean> requestCallback);
+    void getSearchList(String searchText, double latitude, double longitude, final JavaBeanResponseCallback<GoogleSearchBean> requestCallback);
 }

@@ -16,36 +16,35 @@ import java.util.ArrayList;
 public interface HomeRentInfoInterface {
     void getHomePageNewCatesList(OnHomePageCateListener onHomePageCateListener);
     /**
-     * Coordinates here are Strings in longitude-then-latitude order ("longs", "lat"). That is the
-     * reverse of the double-based video call below, and a swap still compiles.
+     * Eight Strings in a row, gender to cityName, then the time list. A swap still compiles.
      */
-    void getHomePageNewInfo(String page, String number, String randomId, String userId, String mainId, String longs, String lat, String requirement,ArrayList<String> liabilitys, OnHomePageNewListener onHomePageNewListener);
+    void getHomePageNewInfo(String gender, String age, String height, String price, String cate, String sortValue, String currentStar, String cityName,ArrayList<String> times, OnHomePageNewListener onHomePageNewListener);
     /**
      * Same parameter list as getHomePageNewInfo, so the compiler cannot flag calling the wrong
      * variant. Only the name picks it.
      */
-    void  getHomePageNewInfo2(String page, String number, String randomId, String userId, String mainId, String longs, String lat, String requirement,ArrayList<String> liabilitys, OnHomePageNewListener onHomePageNewListener);
+    void  getHomePageNewInfo2(String gender, String age, String height, String price, String cate, String sortValue, String currentStar, String cityName,ArrayList<String> times, OnHomePageNewListener onHomePageNewListener);
     /**
-     * Same parameters and order as the new-info calls, including longitude before latitude.
+     * Same parameters and order as the new-info calls.
      */
-    void  getHomePageRecommendList(String page, String number, String randomId, String userId, String mainId, String longs, String lat, String requirement,ArrayList<String> liabilitys, OnHomePageRecommendListener onHomePageRecommendListener);
-    void getHomePageRecommendList2(String page, String number, String randomId, String userId, String mainId, String longs, String lat, String requirement,ArrayList<String> liabilitys, OnHomePageRecommendListener onHomePageRecommendListener);
+    void  getHomePageRecommendList(String gender, String age, String height, String price, String cate, String sortValue, String currentStar, String cityName,ArrayList<String> times, OnHomePageRecommendListener onHomePageRecommendListener);
+    void getHomePageRecommendList2(String gender, String age, String height, String price, String cate, String sortValue, String currentStar, String cityName,ArrayList<String> times, OnHomePageRecommendListener onHomePageRecommendListener);
     /**
-     * Unlike the calls above, lat comes before lon, and both are doubles rather than Strings.
+     * Unlike the calls above, this takes coordinates: lng comes before lat, both doubles.
      */
-    void getHomePageRecommendVideos(String page,String number,double lat,double lon, OnTrendListOnListener onTrendListOnListener);
-    void getHomePageRecommendVideos2(String page,String number,double lat,double lon, OnTrendListOnListener onTrendListOnListener);
+    void getHomePageRecommendVideos(String sortValue,String currentType,double lng,double lat, OnTrendListOnListener onTrendListOnListener);
+    void getHomePageRecommendVideos2(String sortValue,String currentType,double lng,double lat, OnTrendListOnListener onTrendListOnListener);
     void getCityList(OnCityListListener onCityList);
     /**
      * Delivers the city list through OnStringListener rather than the OnCityListListener used by
      * getCityList.
      */
     void getCityList2(OnStringListener onCityList);
-    void getHomeRentInfoIsLogin(String id, String city_list, String city, String price, String depositType, String position, OnHomeRentInfoListener onHomeRentInfoListener);
+    void getHomeRentInfoIsLogin(String gender, String age, String height, String weight, String cityCode, String lt, OnHomeRentInfoListener onHomeRentInfoListener);
     /**
-     * Same as getHomeRentInfoIsLogin without the leading id. Every other String keeps its
+     * Same as getHomeRentInfoIsLogin without the trailing lt. Every other String keeps its
      * position.
      */
-    void getHomeRentInfoNoLogin(String city_list, String city, String price, String depositType, String position, OnHomeRentInfoListener onHomeRentInfoListener);
+    void getHomeRentInfoNoLogin(String gender, String age, String height, String weight, String cityCode, OnHomeRentInfoListener onHomeRentInfoListener);
     void getCountryCodeList(OnStringListener onCountryCodeListener);
 }

@@ -35,125 +35,126 @@ public interface MemedaInterface {
     void GetPrivateQuestions(OnMmdLabelListener onMmdLabelListener); //非公开问题列表
 
     /**
-     * Positional parameters with several adjacent Strings (content, mVideoUrl, extra), so a
-     * swapped argument still compiles.
+     * Positional parameters with adjacent Strings (topic, content), so a swapped argument still
+     * compiles.
      */
-    void AddMemeda(int finalMmdType, String content, String mVideoUrl, List<LabelBean> mLabelBeans, String extra, int number, boolean isPrivate, OnMmdInfoListener onMmdInfoListener);
+    void AddMemeda(int type, String topic, String content, List<LabelBean> labels, String tips, int isPublic, boolean isAnonymous, OnMmdInfoListener onMmdInfoListener);
 
     void GetMmdLabel(OnMmdLabelListener onMmdLabelListener);
 
-    void delMemeda(String mBeanId, OnStringListener onStringListener);
+    void delMemeda(String mmdId, OnStringListener onStringListener);
 
     /**
-     * page is an int here, while getTrendList and the comment and tip lists take it as a String.
+     * queryType is an int. Paging goes by the String lastId, as in getTrendList and the comment
+     * lists.
      */
-    void getMemedaList(int page, String label, OnMemedaListOnListener onMemedaListOnListener);
+    void getMemedaList(int queryType, String lastId, OnMemedaListOnListener onMemedaListOnListener);
 
-    void getDetailInfo(String mVideoId, OnMmdDetailListener onMmdDetailListener);
+    void getDetailInfo(String mmdId, OnMmdDetailListener onMmdDetailListener);
 
-    void getNLDetailInfo(String mVideoId, OnMmdDetailListener onMmdDetailListener);
+    void getNLDetailInfo(String mmId, OnMmdDetailListener onMmdDetailListener);
 
-    void sendComment(String videoId, String content, String toUserId, OnSendComListener onSendComListener);
+    void sendComment(String id, String content, String replyId, OnSendComListener onSendComListener);
 
-    void delComment(String videoBeanId, String commentId, OnStringListener onStringListener);
+    void delComment(String id, String replyId, OnStringListener onStringListener);
 
     /**
      * Same parameters as getDiscoverListNoLogin, so only the method name selects the variant.
      */
-    void getDiscoverList(int page, boolean isNeedRefresh, String selectId, String search, String filter, OnTrendListOnListener onTrendListOnListener);
+    void getDiscoverList(int type, boolean isLimit, String groupId, String sortValue1, String sortValue2, OnTrendListOnListener onTrendListOnListener);
 
-    void getDiscoverListNoLogin(int page, boolean isNeedRefresh, String selectId, String search, String filter, OnTrendListOnListener onTrendListOnListener);
+    void getDiscoverListNoLogin(int type, boolean isLimit, String groupId, String sortValue1, String sortValue2, OnTrendListOnListener onTrendListOnListener);
 
     /**
-     * userId comes before page, and both are Strings, so swapping them compiles silently.
+     * uid comes before lastId, and both are Strings, so swapping them compiles silently.
      */
-    void getTrendList(String userId, String page, OnTrendListOnListener onTrendListOnListener);
+    void getTrendList(String uid, String lastId, OnTrendListOnListener onTrendListOnListener);
 
-    void getHotTrendList(String userId, OnTrendListOnListener onTrendListOnListener);
+    void getHotTrendList(String uid, OnTrendListOnListener onTrendListOnListener);
 
-    void getMomentDetail(String videoBeanId, OnMomentDetailListener onMomentDetailListener);
+    void getMomentDetail(String momentId, OnMomentDetailListener onMomentDetailListener);
 
-    void getNLMomentDetail(String videoBeanId, OnMomentDetailListener onMomentDetailListener);
+    void getNLMomentDetail(String momentId, OnMomentDetailListener onMomentDetailListener);
 
-    void sendMomentComment(String videoBeanId, String content, String toUserId, OnSendComListener onSendComListener);
+    void sendMomentComment(String momentId, String content, String replyId, OnSendComListener onSendComListener);
 
     void addMoment(VideoInfo videoInfo, OnAddMomentListener onAddMomentListener);
 
-    void setMomentLike(String videoBeanId, OnZanListener onZanListener);
+    void setMomentLike(String momentId, OnZanListener onZanListener);
 
-    void cancelMomentLike(String videoBeanId, OnZanListener onZanListener);
+    void cancelMomentLike(String momentId, OnZanListener onZanListener);
 
-    void getMomentComment(String videoBeanId, String page, OnCommentListListener onCommentListListener);
+    void getMomentComment(String momentId, String lastId, OnCommentListListener onCommentListListener);
 
-    void getNLMomentComment(String videoBeanId, String page, OnCommentListListener onCommentListListener);
+    void getNLMomentComment(String momentId, String lastId, OnCommentListListener onCommentListListener);
 
-    void delMomentComment(String videoBeanId, String commentId, OnStringListener onStringListener);
+    void delMomentComment(String id, String replyId, OnStringListener onStringListener);
 
     /**
      * No listener is passed, so the caller gets no success or failure signal.
      */
-    void setShareSuccess(String id);
+    void setShareSuccess(String mmdId);
 
     void delMoment(String id, OnStringListener onStringListener);
 
-    void getCommentList(String videoId, String page, OnCommentListListener onCommentListListener);
+    void getCommentList(String id, String lastId, OnCommentListListener onCommentListListener);
 
-    void getNLCommentList(String videoId, String page, OnCommentListListener onCommentListListener);
+    void getNLCommentList(String id, String lastId, OnCommentListListener onCommentListListener);
 
     /**
      * setLike and cancelLike share OnZanListener, so the method name alone decides the direction.
      */
-    void setLike(String id, OnZanListener onZanListener);
+    void setLike(String mmdId, OnZanListener onZanListener);
 
-    void cancelLike(String id, OnZanListener onZanListener);
+    void cancelLike(String mmdId, OnZanListener onZanListener);
 
-    void getSKLabel2List(String label, OnSKLabel2ListListener onSKLabel2ListListener);
+    void getSKLabel2List(String lastId, OnSKLabel2ListListener onSKLabel2ListListener);
 
     void getSKLabelList(OnSKLabelListListener onSKLabelListListener);
 
     void getStickerList(OnStickersListListener onStickersListListener);
 
-    void getLabelVideoList(String id, String page, OnTrendListOnListener onTrendListOnListener);
+    void getLabelVideoList(String groupId, String sortValue, OnTrendListOnListener onTrendListOnListener);
 
-    void upLoadMMDVideo(VideoInfo videoInfo, OnAnswerListener onAnswerListener);
+    void upLoadMMDVideo(VideoInfo info, OnAnswerListener onAnswerListener);
 
-    void updateMMDVideo(VideoInfo videoInfo, OnAnswerListener onAnswerListener);
-
-    /**
-     * type is a String here, while answerChat takes type as an int.
-     */
-    void GetPaymentMemeda(String memedaId, String type, OnResultListener onResultListener);
-
-    void getTipPaymentInfo(String id, String totalFee, String type, OnResultListener onResultListener);
+    void updateMMDVideo(VideoInfo info, OnAnswerListener onAnswerListener);
 
     /**
-     * page and pageSize are Strings, so callers must format numbers before passing them.
+     * channel is a String here, while answerChat takes type as an int.
      */
-    void getTipsList(String id, String page, String pageSize, OnTipsListListener onTipsListListener);
+    void GetPaymentMemeda(String mmId, String channel, OnResultListener onResultListener);
+
+    void getTipPaymentInfo(String mmdId, String channel, String price, OnResultListener onResultListener);
 
     /**
-     * type is an int here, unlike the String type taken by the payment calls.
+     * sortValue1 and sortValue2 are Strings, so callers must format numbers before passing them.
      */
-    void answerChat(String mMmdId, int type, String content, OnChatAnswerListener onChatAnswerListener);
+    void getTipsList(String mmdId, String sortValue1, String sortValue2, OnTipsListListener onTipsListListener);
 
-    void getMomentTipList(String momentId, String page, String pageSize, OnTipsListListener onTipsListListener);
+    /**
+     * type is an int here, unlike the String channel taken by the payment calls.
+     */
+    void answerChat(String uid, int type, String topic, OnChatAnswerListener onChatAnswerListener);
 
-    void getTotalTipsList(String id, String page, String pageSize, OnTipsListListener onTipsListListener);
+    void getMomentTipList(String momentId, String sortValue1, String sortValue2, OnTipsListListener onTipsListListener);
+
+    void getTotalTipsList(String userId, String sortValue1, String sortValue2, OnTipsListListener onTipsListListener);
 
     //Memeda Moments
-    void getMomentTipPaymentInfo(String momentId, String totalFee, String paymentType, OnResultListener onResultListener);
+    void getMomentTipPaymentInfo(String momentId, String channel, String price, OnResultListener onResultListener);
 
     /**
-     * Differs from the other tip lists by taking a boolean instead of page and pageSize.
+     * Differs from the other tip lists by taking a boolean instead of sortValue1 and sortValue2.
      */
-    void getTipsListThree(String mBeanId, boolean mIsMine, OnTopThreeListener onTopThreeListener);
+    void getTipsListThree(String id, boolean isMoment, OnTopThreeListener onTopThreeListener);
 
     /**
-     * type and page are both Strings, and swapping them compiles.
+     * lastId and floatValue are both Strings, and swapping them compiles.
      */
-    void getDisFamousList(String type,String page, OnDisFamousListener onDisFamousListener);
+    void getDisFamousList(String lastId,String floatValue, OnDisFamousListener onDisFamousListener);
 
-    void getDisFamousListNoLogin(String type,String page, OnDisFamousListener onDisFamousListener);
+    void getDisFamousListNoLogin(String lastId,String intervalValue, OnDisFamousListener onDisFamousListener);
 
 
 }

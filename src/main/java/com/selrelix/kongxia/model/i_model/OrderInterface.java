@@ -26,85 +26,83 @@ import java.util.List;
  */
 public interface OrderInterface {
     //place order
-    void placeOrder(String userId, String rentId, String time, String day, int duration, String date, double price, String address, String liabilityInfo, String phone, LocBean location, final OnOrderListener onOrderListener);
+    void placeOrder(String type, String uid, String skillId, String skillName, int hours, String address, double price, String remarks, String datedAt, String cityJson, LocBean loc, final OnOrderListener onOrderListener);
 
     /**
-     * Unlike placeOrder, this takes payWay, showDeposit and isNot in place of address and phone.
-     * price stays a double.
+     * Unlike placeOrder, this takes no remarks and adds start and end after loc. price stays a
+     * double.
      */
-    void placeOrder_deposit(String userId, String rentId, String time, String day, int duration, String date, double price, String payWay, String liabilityInfo, LocBean location, String showDeposit, String isNot, final OnOrderListener onOrderListener);
+    void placeOrder_deposit(String type, String uid, String skillId, String skillName, int hours, String address, double price, String datedAt, String cityJson, LocBean loc, String start, String end, final OnOrderListener onOrderListener);
 
     void getRentMessage(final OnOrderMessageListener onOrderMessageListener);
 
     void getOrderMessgae(String uid, final OnOrderMessageListener onOrderMessageListener);
 
     //get payment
-    void getPaymentStr(String id, String price, String way, OnResultListener onResultListener);
+    void getPaymentStr(String orderId, String channel, String orderStatus, OnResultListener onResultListener);
 
     /**
-     * price is a String here, unlike the double in placeOrder. The signature matches
-     * getPaymentStr, so only the name picks the deposit variant.
+     * The signature matches getPaymentStr, so only the name picks the deposit variant.
      */
-    void getPaymentStr_deposit(String id, String price, String way, OnResultListener onResultListener);
+    void getPaymentStr_deposit(String orderId, String channel, String status, OnResultListener onResultListener);
 
     //order list
-    void getOrderList(int type, String status, OnOrderListListener onOrderListListener);
+    void getOrderList(int state, String lt, OnOrderListListener onOrderListListener);
 
     //order detail
-    void getOrderDetails(String id, OnChatOrderInfoListener onChatOrderInfoListener);
+    void getOrderDetails(String orderId, OnChatOrderInfoListener onChatOrderInfoListener);
 
     /**
-     * Four Strings in a row (orderId, userId, icon, comments), so any reordering compiles.
+     * Four Strings in a row (orderId, star, comment, status), so any reordering compiles.
      */
-    void getCommentResult(String orderId, String userId, String icon, String comments, OnOrderStatusListener onOrderStatusListener);
+    void getCommentResult(String orderId, String star, String comment, String status, OnOrderStatusListener onOrderStatusListener);
 
     //order status Mainly change+remarks
-    void getOrderStatus(String orderId, int type, String reason, OnOrderStatusListener onOrderStatusListener);
+    void getOrderStatus(String orderId, int type, String status, OnOrderStatusListener onOrderStatusListener);
 
     //chat order detail
     void getChatOrderInfo(String orderId, OnChatOrderInfoListener onChatOrderInfoListener);
 
     //order status
-    void getReasonStatus(String orderId, int type, String reason, int type2, String reason2, OnOrderStatusListener onOrderStatusListener);
+    void getReasonStatus(String orderId, int type, String reason, int reason_type, String orderStatus, OnOrderStatusListener onOrderStatusListener);
 
-    void setRemind(String id, String type, OnRemindListener onRemindListener);
+    void setRemind(String orderId, String orderStatus, OnRemindListener onRemindListener);
 
     void getRentSkills(OnRentSkillsListener onRentSkillsListener);
 
-    void getPhoneNum(String id, OnPhoneListener onPhoneListener);
+    void getPhoneNum(String orderId, OnPhoneListener onPhoneListener);
 
-    void getUnRead(String id, OnUnReadListener onUnReadListener);
+    void getUnRead(String pdLastTime, OnUnReadListener onUnReadListener);
 
-    void getCommentsList(String mOrderId, OnRulesListener onRulesListener);
+    void getCommentsList(String orderId, OnRulesListener onRulesListener);
 
     /**
-     * Long positional list with many neighbouring Strings (type, totalFee, reason, address,
-     * receiveName, receivePhone, payStatus), where a swap compiles silently. totalFee is a String
-     * while price is a double.
+     * Long positional list with many neighbouring Strings (type, uid, skillId, skillName, address,
+     * datedAt, cityJson, start, end), where a swap compiles silently. price is a double.
      */
-    void upDateOrder(String rentId, String orderId, String type, String totalFee, int duration, String reason, double price, String address, String receiveName, LocBean bean, String receivePhone, String payStatus, OnUpdateOrderListener onUpdateOrderListener);
+    void upDateOrder(String type, String uid, String skillId, String skillName, int hours, String address, double price, String datedAt, String cityJson, LocBean loc, String start, String end, OnUpdateOrderListener onUpdateOrderListener);
 
     void getBalance(OnWalletListener onWalletListener);
 
     /**
-     * type comes before page, and both are ints, so swapping them compiles.
+     * type comes before pid, and both are ints, so swapping them compiles.
      */
-    void getRules(int type, int page, OnRulesListener onRulesListener);
+    void getRules(int type, int pid, OnRulesListener onRulesListener);
 
     //Get refund
     void getRefundReasons(int type, OnReason2Listener onReason2Listener);
 
     //Fill in details and party A agrees to refund
-    void getReasonEditForRefund(String orderId, String realName, int type, String reason, boolean isAgree, List<String> images, String address, OnOrderStatusListener onOrderStatusListener);
+    void getReasonEditForRefund(String orderId, String reason, int reason_type, String price, boolean croker, List<String> accuse, String orderStatus, OnOrderStatusListener onOrderStatusListener);
 
     //comment templet
-    void getCommentStarResult(String orderId, int type, String reason, String address, String shopName, OnOrderStatusListener onOrderStatusListener);
+    void getCommentStarResult(String orderId, int score, String content, String feeling, String status, OnOrderStatusListener onOrderStatusListener);
 
     //Party A agrees to refund and party B receives
-    void getReasonStatusForRefund(String orderId, String realName, int type, String reason, boolean isAgree, List<String> images, String address, OnOrderStatusListener onOrderStatusListener);
+    void getReasonStatusForRefund(String orderId, String reason, int reason_type, String price, boolean croker, List<String> accuse, String orderStatus, OnOrderStatusListener onOrderStatusListener);
 
 //Release rental information
-    void updateRentInfo(int back, String content, String price, int height, RentBean.CityBean city, List<String> images, List<RentBean.TopicsBean> topics, OnUserLFListener onUserLFListener);
+    void updateRentInfo(int age, String birthday, String constellation, int height, RentBean.CityBean city, List<String> availableTime, List<RentBean.TopicsBean> topics, OnUserLFListener onUserLFListener);
 
     /**
      * rentUp and rentDown share ChangeRentStatus, so the method name alone decides the direction.

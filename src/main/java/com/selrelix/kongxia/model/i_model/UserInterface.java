@@ -53,51 +53,52 @@ import java.util.List;
  * last.
  */
 public interface UserInterface {
-    void checkPhone(final String phone, String countryCode, final OnCheckPhoneListener onCheckPhoneListener);
+    void checkPhone(final String code, String phoneNum, final OnCheckPhoneListener onCheckPhoneListener);
 
     /**
-     * Passing code selects this overload and OnCheckPhoneByCodeListener. Dropping it switches to
+     * Passing smsCode selects this overload and OnCheckPhoneByCodeListener. Dropping it switches to
      * the other overload.
      */
-    void checkPhone(final String phone, String countryCode, final String code, final OnCheckPhoneByCodeListener onCheckPhoneByCodeListener);
+    void checkPhone(final String code, String phoneNum, final String smsCode, final OnCheckPhoneByCodeListener onCheckPhoneByCodeListener);
 
-    void sendSms(final String phone, String type, final OnSendSMSListener onSendSMSListener);
+    void sendSms(final String code, String input, final OnSendSMSListener onSendSMSListener);
 
-    void registerByCode(final String phone, String code, final String password, final OnUserLFListener onUserLFListener);
+    void registerByCode(final String code, String phoneNum, final String inputCode, final OnUserLFListener onUserLFListener);
 
     /**
-     * Requires an Activity, not just a Context. countryCode follows the password.
+     * Requires an Activity, not just a Context. The country code comes first, before the phone
+     * number and the password.
      */
-    void loginByPwd(final Activity activity, final String phone, String password, String countryCode, OnUserListener onUserListener);
+    void loginByPwd(final Activity activity, final String code, String phoneNumber, String password, OnUserListener onUserListener);
 
-    void checkCodeLogin(final Activity activity, final String phone, String code, String countryCode, OnUserListener onUserListener);
+    void checkCodeLogin(final Activity activity, final String code, String phoneNumber, String inputCode, OnUserListener onUserListener);
 
     void loginOut(OnStringListener onStringListener);
 
     /**
-     * Five Strings in a row: phone, countryCode, code, pwd, confirmPwd. A swap compiles silently.
+     * Five Strings in a row: code, phone, password, msgCode, phoneStr. A swap compiles silently.
      */
-    void resetPassword(final String phone, String countryCode, String code, String pwd, String confirmPwd, OnResetPwdListener onResetPwdListener);
+    void resetPassword(final String code, String phone, String password, String msgCode, String phoneStr, OnResetPwdListener onResetPwdListener);
 
     /**
      * Takes no country code or SMS code, unlike resetPassword.
      */
-    void resetPassword2(String phone, String password, OnResetPwdListener onResetPwdListener);
+    void resetPassword2(String password, String newPwd, OnResetPwdListener onResetPwdListener);
 
     //check
-    void checkPassword(String memedaId, String password, OnStringListener onStringListener);
+    void checkPassword(String ZWMId, String password, OnStringListener onStringListener);
 
     //user
-    void getUserInfo(String id, OnUserInfoListener onUserInfoListener);
+    void getUserInfo(String toUserID, OnUserInfoListener onUserInfoListener);
 
-    void getNLUserInfo(String id, OnUserInfoListener onUserInfoListener);
+    void getNLUserInfo(String greetUID, OnUserInfoListener onUserInfoListener);
 
     void updateVersion(OnUpdateVersionListener onUpdateVersionListener);
 
-    void upLoadLinkFace(String phone,OnUserLFListener onUserLFListener);
+    void upLoadLinkFace(String url,OnUserLFListener onUserLFListener);
 
     //add upload wechat number, social account
-    void uploadWeChat(String phone,OnUserLFListener onUserLFListener);
+    void uploadWeChat(String weChat,OnUserLFListener onUserLFListener);
 
     //check user to whether user information is complete
     void getUserInfoAndJudgeIllegal(OnGetUserInfoListener onGetUserInfoListener);
@@ -108,39 +109,38 @@ public interface UserInterface {
     void saveGlobalUserInfo();
 
     /**
-     * Photos are keyed by int index in the SparseArray. tall and city_index are ints here, while
-     * updateUserInfoForAndroid takes tall as a String.
+     * Photos are keyed by int index in the SparseArray. age, height and weight are ints here.
      */
-    void updateUserInfo(final SparseArray<PhotosBean> photoList, final String nickname, final String sex,final String birthday,final int tall, final String job,final String signature,final int city_index, final int status, final String inviterId, OnUserLFListener onUserLFListener);
+    void updateUserInfo(final SparseArray<PhotosBean> photosBean, final String nickname, final String province,final String city,final int age, final String birthday,final String constellation,final int height, final int weight, final String bio, OnUserLFListener onUserLFListener);
 
-    void getMyTrendMsg(String id, OnMyTrendListener onMyTrendListener);
+    void getMyTrendMsg(String lt, OnMyTrendListener onMyTrendListener);
 
-    void getMyMsg(int type, String id, OnMyTrendListener onMyTrendListener);
+    void getMyMsg(int type, String lt, OnMyTrendListener onMyTrendListener);
 
     /**
-     * price is a double, while rpAmount is a String.
+     * price is a double, while mchannel and actionBy are Strings.
      */
-    void getWeChatPayment(String id,double price, String payType, String rpAmount, OnResultListener onResultListener);
+    void getWeChatPayment(String rent_uid,double price, String mchannel, String actionBy, OnResultListener onResultListener);
 
-    void userRecharge(double price, String payType, OnResultListener onResultListener);
+    void userRecharge(double amount, String payCode, OnResultListener onResultListener);
 
-    void getWeChatByID(String id, String clickId, String type, OnStringListener onStringListener);
+    void getWeChatByID(String rentUid, String traceNo, String channel, OnStringListener onStringListener);
 
-    void userRecover(String id, OnStringListener onStringListener);
+    void userRecover(String body, OnStringListener onStringListener);
 
-    void logoutUser(String id, OnStringListener onStringListener);
+    void logoutUser(String code, OnStringListener onStringListener);
 
     //All List
-    void getHelloList(String id, OnSayHiListListener onSayHiListListener);
+    void getHelloList(String lt, OnSayHiListListener onSayHiListListener);
 
-    void getBlacksList(String id,OnBlacksListener onBlacksListener);
+    void getBlacksList(String lt,OnBlacksListener onBlacksListener);
 
-    void getSystemMsg(String id, OnSystemMsgListener onSystemMsgListener);
+    void getSystemMsg(String lt, OnSystemMsgListener onSystemMsgListener);
 
     /**
      * No listener, so callers cannot learn whether the delete succeeded.
      */
-    void deleteHelloMsg(String id);
+    void deleteHelloMsg(String greetID);
 
     /**
      * No listener, as with deleteHelloMsg.
@@ -149,61 +149,61 @@ public interface UserInterface {
 
     void getLaunchAd(JavaBeanResponseCallback<SplashAd> requestCallback);
 
-    void getUserVideoByID(String id, String clickId, OnTrendListOnListener onTrendListOnListener);
+    void getUserVideoByID(String uid, String lt, OnTrendListOnListener onTrendListOnListener);
 
-    void getNLUserVideoByID(String id, String clickId, OnTrendListOnListener onTrendListOnListener);
+    void getNLUserVideoByID(String uid, String lt, OnTrendListOnListener onTrendListOnListener);
 
-    void getUserTrendByID(String id, String clickId, OnFollowTrendListener onFollowTrendListener);
+    void getUserTrendByID(String uid, String lt, OnFollowTrendListener onFollowTrendListener);
 
-    void getNLUserTrendByID(String id, String clickId, OnFollowTrendListener onFollowTrendListener);
+    void getNLUserTrendByID(String uid, String lt, OnFollowTrendListener onFollowTrendListener);
 
-    void getFollowTrendMsg(String id, OnFollowTrendListener onFollowTrendListener);
+    void getFollowTrendMsg(String lt, OnFollowTrendListener onFollowTrendListener);
 
     /**
      * setFollow and cancelFollow share OnFollowListener, so the name alone picks the direction.
      */
-    void setFollow(String id, OnFollowListener onFollowListener);
+    void setFollow(String uid, OnFollowListener onFollowListener);
 
     /**
      * Takes a list of ids and reports through OnStringListener rather than OnFollowListener.
      */
-    void setFollowsList(List<String> ids, OnStringListener onStringListener);
+    void setFollowsList(List<String> uids, OnStringListener onStringListener);
 
-    void cancelFollow(String id, OnFollowListener onFollowListener);
+    void cancelFollow(String uid, OnFollowListener onFollowListener);
 
-    void getFollowList(String id, String page, OnFollowListListener onFollowListListener);
+    void getFollowList(String uid, String sortValue, OnFollowListListener onFollowListListener);
 
     //recommendation
-    void getFollowList2(String id, boolean isNeedRefresh, int page, String selectId, String search, OnFollowListListener onFollowListListener);
+    void getFollowList2(String uid, boolean followings, int type, String lt, String sortValue, OnFollowListListener onFollowListListener);
 
-    void getWCRecordList(String id, OnWCRecordListener onWCRecordListener);
+    void getWCRecordList(String lt, OnWCRecordListener onWCRecordListener);
 
     /**
-     * Two doubles, random then intimacy, and swapping them compiles.
+     * Two doubles, lat then lng, and swapping them compiles.
      */
-    void getRecommendFollowList(double random, double intimacy, OnRecommendFollowListener onRecommendFollowListener);
+    void getRecommendFollowList(double lat, double lng, OnRecommendFollowListener onRecommendFollowListener);
 
-    void getNLFollowList(String id, String page, OnFollowListListener onFollowListListener);
+    void getNLFollowList(String uid, String lt, OnFollowListListener onFollowListListener);
 
-    void getNLFansList(String id, String page, OnFollowListListener onFollowListListener);
+    void getNLFansList(String uid, String lt, OnFollowListListener onFollowListListener);
 
-    void getFansList(String id, String page, OnFollowListListener onFollowListListener);
+    void getFansList(String uid, String lt, OnFollowListListener onFollowListListener);
 
-    void getUserComments(String id, OnCommentsListener onCommentsListener);
+    void getUserComments(String uid, OnCommentsListener onCommentsListener);
 
-    void setFeedBack(String content, String erro, List<String> images, OnFeedBackListener onFeedBackListener);
+    void setFeedBack(String contact, String msg, List<String> photo_urls, OnFeedBackListener onFeedBackListener);
 
-    void openContacts(List<String> contacts, OnUserLFListener onUserLFListener);
+    void openContacts(List<String> phoneList, OnUserLFListener onUserLFListener);
 
     void closeContacts(OnUserLFListener onUserLFListener);
 
-    void setBlockContact(String userId, OnBlockListener onBlockListener);
+    void setBlockContact(String phones, OnBlockListener onBlockListener);
 
     void getBlockContactsList(OnBlockContactListener onBlockContactListener);
 
-    void setUnBlockContact(String phoneNumber, OnUnBlockListener onUnBlockListener);
+    void setUnBlockContact(String phones, OnUnBlockListener onUnBlockListener);
 
-    void setPrivacyConfig(boolean isOpen, OnUserLFListener onUserLFListener);
+    void setPrivacyConfig(boolean connect, OnUserLFListener onUserLFListener);
 
     /**
      * Seventeen booleans by position, then startTime and endTime as Strings. Any reordering
@@ -211,69 +211,68 @@ public interface UserInterface {
      */
     void setPushConfig(boolean chat, boolean following, boolean reply, boolean like, boolean tip, boolean mmd_following, boolean need_sound, boolean need_shake, boolean red_packet_msg, boolean sk_following, boolean red_packet_following, boolean system_msg, boolean no_push, boolean say_hi, boolean push_hide_name, boolean fast_chat_remind, boolean open_system_push, String startTime, String endTime, OnUserLFListener onUserLFListener);
 
-    void compareFaceCheck(String id, int type, OnBaseBeanListener onBaseBeanListener);
+    void compareFaceCheck(String photoUrl, int type, OnBaseBeanListener onBaseBeanListener);
 
-    void checkText(String content, int type, OnBaseBeanListener onBaseBeanListener);
+    void checkText(String text, int isComment, OnBaseBeanListener onBaseBeanListener);
 
-    void sayHello(String userId, String image, OnAddHiListener onAddHiListener);
+    void sayHello(String uid, String msg, OnAddHiListener onAddHiListener);
 
-    void updateUserName(String content, int sex, OnUserLFListener onUserLFListener);
+    void updateUserName(String nickName, int nickName_status, OnUserLFListener onUserLFListener);
 
-    void sayHiDialogStatus2(String id, OnHiDialogListener onHiDialogListener);
+    void sayHiDialogStatus2(String userId, OnHiDialogListener onHiDialogListener);
 
     /**
-     * isHack, isHack2 and isHack3 share OnIsHackListener but take different inputs: a JSON string,
-     * a name with card and image, or a user id.
+     * isHack, isHack2 and isHack3 share OnIsHackListener but take different inputs: a face URL,
+     * a delta with the best and environment images, or the best image alone.
      */
-    void isHack2(String realName, String card, String checkImg, OnIsHackListener onIsHackListener);
+    void isHack2(String delta, String image_url, String image_env, OnIsHackListener onIsHackListener);
 
-    void AbroadAuthen(String name, String card, List<String> imgs, OnAbroadListener onAbroadListener);
+    void AbroadAuthen(String name, String idCard, List<String> picsUrl, OnAbroadListener onAbroadListener);
 
-    void RealNameCheck(String name, String card, OnIDCardListener onIDCardListener);
+    void RealNameCheck(String name, String cardNo, OnIDCardListener onIDCardListener);
 
     /**
-     * type comes first. tall is a String here, and cityIndex precedes signature, unlike
-     * updateUserInfo.
+     * type comes first, and gender is the only other int.
      */
-    void updateUserInfoForAndroid(int type, String name, String sex,String birthday,String tall,String job, int cityIndex,String signature, String inviterId, final OnUserLFListener onUserLFListener);
+    void updateUserInfoForAndroid(int type, String code, String phone,String studio_logo,String input_code,String name, int gender,String src, String pwd, final OnUserLFListener onUserLFListener);
 
     /**
-     * The listener overload reports the token. The id overload below has no callback.
+     * The listener overload reports the token. The token overload below has no callback.
      */
     void getRongIMToken(OnGetRongIMTokenListener onGetRongIMTokenListener);
 
-    void getChatStatus(String id, OnChatStatusListener onChatStatusListener);
+    void getChatStatus(String uid, OnChatStatusListener onChatStatusListener);
 
     /**
      * No listener, so the result is not reported to the caller.
      */
-    void getRongIMToken(String id);
+    void getRongIMToken(String token);
 
-    void sayHiDialogStatus(String id, OnHiDialogListener onHiDialogListener);
+    void sayHiDialogStatus(String userId, OnHiDialogListener onHiDialogListener);
 
-    void photoCheck(String id, String url, OnPhotoCheckListener onPhotoCheckListener);
+    void photoCheck(String photoUrl, String face, OnPhotoCheckListener onPhotoCheckListener);
 
     void aliGetMobile(String token, OnStringListener onStringListener);
 
     /**
-     * Same as photoCheck with an extra type String after url.
+     * Same as photoCheck with an extra photoId String before photoUrl.
      */
-    void photoCheck2(String id, String url, String type, OnPhotoCheckListener onPhotoCheckListener);
+    void photoCheck2(String photoId, String photoUrl, String face, OnPhotoCheckListener onPhotoCheckListener);
 
-    void addRealAvatarToUser(String token, JavaBeanResponseCallback<BaseUserBean> requestCallback);
+    void addRealAvatarToUser(String base64Image, JavaBeanResponseCallback<BaseUserBean> requestCallback);
 
-    void addFaceIDToUser(String token, JavaBeanResponseCallback<BaseUserBean> requestCallback);
+    void addFaceIDToUser(String base64Image, JavaBeanResponseCallback<BaseUserBean> requestCallback);
 
-    void isHack(String jsonInfo, OnIsHackListener onIsHackListener);
+    void isHack(String faceUrl, OnIsHackListener onIsHackListener);
 
-    void isHack3(String userId, OnIsHackListener onIsHackListener);
+    void isHack3(String imageBest, OnIsHackListener onIsHackListener);
 
-    void getHelloListByID(String id, String clickId, OnUserHiListListener onUserHiListListener);
+    void getHelloListByID(String greetID, String lt, OnUserHiListListener onUserHiListListener);
 
     void LogoutReasonList(OnLogoutReasonListener onLogoutReasonListener);
 
     /**
      * Takes a Context and coordinates as Strings, latitude then longitude. There is no callback.
      */
-    void uploadLocation(Context context, String userId, String latitude, String longitude);
+    void uploadLocation(Context context, String lat, String lng, String city);
 }
