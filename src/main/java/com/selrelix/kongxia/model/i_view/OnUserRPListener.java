@@ -7,7 +7,7 @@ import com.selrelix.kongxia.model.bean.UserRPBean;
  */
 public interface OnUserRPListener {
 
-	public void onUserRPSuccess(UserRPBean userHiBean);
+	public void onUserRPSuccess(UserRPBean userRPBean);
 
 	public void onUserRPError();
 }

@@ -7,7 +7,7 @@ import com.selrelix.kongxia.model.bean.LMWomanIssueBean;
  */
 public interface OnWomanLMIssueListener {
 
-	public void onLMIssueSuccess(LMWomanIssueBean wCRecordBean);
+	public void onLMIssueSuccess(LMWomanIssueBean lMWomanIssueBean);
 
 	public void onLMIssueError();
 }
