@@ -47,7 +47,7 @@ public class FaceppModel {
 		params.put("yidunStatus", themeBean.getYidunStatus());
 		params.put("action_by", themeBean.getActionBy());
 		// The tag is the bare path, without the URL suffix, so every add shares one tag.
-		String url1 = "/api/skills/add";
-		RequestUtils.post(url1, url.toString(), BaseBean.class, params, listener);
+		String requestTAG = "/api/skills/add";
+		RequestUtils.post(requestTAG, url.toString(), BaseBean.class, params, listener);
 	}
 }

@@ -65,8 +65,8 @@ public class UserInfoLightweight implements Parcelable {
                 return nickname;
         }
 
-        public void setNickname(String nickanme) {
-                this.nickname = nickanme;
+        public void setNickname(String nickname) {
+                this.nickname = nickname;
         }
 
         public int getAvatar_manual_status() {
