@@ -218,7 +218,7 @@ public class MineEmoticonTab implements IEmoticonTab {
             ViewHolder holder = (ViewHolder) convertView.getTag();
             // Converts the page and slot into a dataList index. For example, page 1, slot 3 gives
             // 3 + 1 * 8 = 11.
-            final ZZGifMessage zzGifMessage = (ZZGifMessage) dataList.get(position + index * 8);
+            final ZZGifMessage zzGifMessage = dataList.get(position + index * 8);
             if ("game".equals(zzGifMessage.getType())) {
                 if ("emojiGifMora".equals(zzGifMessage.getLocalPath())) {
                     holder.imageView.setImageResource(R.mipmap.emojigif_moragif);

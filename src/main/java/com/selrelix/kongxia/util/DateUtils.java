@@ -392,7 +392,7 @@ public class DateUtils {
             // Whole hours are truncated toward zero, so 119 minutes ahead counts as 1 hour and
             // anything under an hour either side counts as 0. A parse failure leaves the result
             // false.
-            long second = (long) ((beginTimeInMills - mills) / (1000 * 3600));
+            long second = (beginTimeInMills - mills) / (1000 * 3600);
             days = (int) second;
             if (days >= hours) {
                 isAccordWith = true;
@@ -480,8 +480,8 @@ public class DateUtils {
             gc2.set(Calendar.SECOND, 0);
             gc2.set(Calendar.MILLISECOND, 0);
             //Calendar对象转换成Date对象
-            Date date01 = (Date) gc.getTime();//curDate
-            Date date02 = (Date) gc2.getTime();//cmDate
+            Date date01 = gc.getTime();//curDate
+            Date date02 = gc2.getTime();//cmDate
             long time = (date01.getTime() - date02.getTime()) / (1000 * 60 * 60 * 24);//从间隔毫秒变成间隔天数
             days = (int) time;
             long time2 = (date01.getTime() - date02.getTime()) / (1000 * 60 * 60);//从间隔毫秒变成间隔小时

@@ -125,7 +125,7 @@ public class DlgUtils {
         TextView title = (TextView) view.findViewById(R.id.tv_mine_title);
         TextView content = (TextView) view.findViewById(R.id.tv_title_content);
         content.setGravity(Gravity.START);
-        View splitLine = (View) view.findViewById(R.id.split_line);
+        View splitLine = view.findViewById(R.id.split_line);
         // The sure text is checked first. If it is empty, the sure button and divider are hidden
         // and the cancel button stays visible whatever its text.
         if (TextUtils.isEmpty(mineSure)) {
