@@ -551,7 +551,6 @@ public class DateUtils {
     //给定日期与今天相差的天数
     public static int getDataLoanPeriod(Date date2) {
         SimpleDateFormat myFmt = new SimpleDateFormat("yyyy-MM-dd");
-        int days = -1;
         Date date1 = new Date(System.currentTimeMillis());
         GregorianCalendar gc = new GregorianCalendar();
         GregorianCalendar gc2 = new GregorianCalendar();
@@ -565,8 +564,7 @@ public class DateUtils {
         gc2.set(Calendar.MINUTE, 0);
         gc2.set(Calendar.SECOND, 0);
         gc2.set(Calendar.MILLISECOND, 0);
-        days = (int) ((gc2.getTimeInMillis() - gc.getTimeInMillis()) / (1000 * 60 * 60 * 24));
-        return days;
+        return (int) ((gc2.getTimeInMillis() - gc.getTimeInMillis()) / (1000 * 60 * 60 * 24));
     }
 
     /**
@@ -611,8 +609,7 @@ public class DateUtils {
         // The Z is a literal, so the fields are read in the default zone before 8 h is added.
         long timeall = format.parse(date).getTime() + 8 * 60 * 60 * 1000;//UTC+8 时间
         format.setTimeZone(TimeZone.getTimeZone("GMT+08"));
-        Date dddd = new Date(timeall);
-        return dddd;
+        return new Date(timeall);
     }
 
     public static String getDate(int hours) {
@@ -751,8 +748,7 @@ public class DateUtils {
                     }
                     years1 = years1 + 1;
                 }
-                between_days = between_days + (days02 - days01);
-                return between_days;
+                return between_days + (days02 - days01);
             }
         } catch (ParseException e) {
             e.printStackTrace();

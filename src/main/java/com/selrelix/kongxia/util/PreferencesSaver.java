@@ -73,9 +73,7 @@ public class PreferencesSaver {
 
         // A missing key reads as "", never null, so callers cannot tell an absent key from a
         // stored empty string.
-        String result = prefs.getString(key, "");
-
-        return result;
+        return prefs.getString(key, "");
     }
 
     /**
@@ -103,8 +101,7 @@ public class PreferencesSaver {
         SharedPreferences prefs = RMApplication.getContext().getSharedPreferences(PREFERENCES_FILE, Context
                 .MODE_PRIVATE);
         // A missing key reads as false.
-        boolean result = prefs.getBoolean(key, false);
-        return result;
+        return prefs.getBoolean(key, false);
     }
 
     /**
@@ -117,8 +114,7 @@ public class PreferencesSaver {
 
         SharedPreferences prefs = RMApplication.getContext().getSharedPreferences(PREFERENCES_FILE, Context
                 .MODE_PRIVATE);
-        boolean result = prefs.getBoolean(key, defValue);
-        return result;
+        return prefs.getBoolean(key, defValue);
     }
 
     /**
@@ -146,8 +142,7 @@ public class PreferencesSaver {
         SharedPreferences prefs = RMApplication.getContext().getSharedPreferences(PREFERENCES_FILE, Context
                 .MODE_PRIVATE);
         // A missing key reads as 0, the same as a stored 0.
-        int result = prefs.getInt(key, 0);
-        return result;
+        return prefs.getInt(key, 0);
     }
 
     /**
@@ -160,8 +155,7 @@ public class PreferencesSaver {
 
         SharedPreferences prefs = RMApplication.getContext().getSharedPreferences(PREFERENCES_FILE, Context
                 .MODE_PRIVATE);
-        int result = prefs.getInt(key, defValue);
-        return result;
+        return prefs.getInt(key, defValue);
     }
 
     /**
@@ -189,8 +183,7 @@ public class PreferencesSaver {
         SharedPreferences prefs = RMApplication.getContext().getSharedPreferences(PREFERENCES_FILE, Context
                 .MODE_PRIVATE);
         // A missing key reads as -1, so a stored -1 cannot be told apart from an absent one.
-        long result = prefs.getLong(key, -1);
-        return result;
+        return prefs.getLong(key, -1);
     }
 
     /**
@@ -247,8 +240,7 @@ public class PreferencesSaver {
         SharedPreferences prefs = RMApplication.getContext().getSharedPreferences(PREFERENCES_FILE, Context
                 .MODE_PRIVATE);
         // A missing key reads as 0, the same as a stored 0.
-        float result = prefs.getFloat(key, 0);
-        return result;
+        return prefs.getFloat(key, 0);
     }
 
     /**
@@ -261,8 +253,7 @@ public class PreferencesSaver {
 
         SharedPreferences prefs = RMApplication.getContext().getSharedPreferences(PREFERENCES_FILE, Context
                 .MODE_PRIVATE);
-        float result = prefs.getFloat(key, defValue);
-        return result;
+        return prefs.getFloat(key, defValue);
     }
 
     /**
@@ -401,8 +392,7 @@ public class PreferencesSaver {
                 // StreamCorruptedException.
                 ObjectInputStream ois = new ObjectInputStream(bis);
                 //返回反序列化得到的对象
-                Object readObject = ois.readObject();
-                return readObject;
+                return ois.readObject();
             }
         } catch (StreamCorruptedException | ClassNotFoundException e) {
             e.printStackTrace();

@@ -8,7 +8,6 @@ import java.io.ByteArrayOutputStream;
 
 public class ScreenshotUtil {
     public static byte[] getByteByView(ViewGroup view) {
-        byte[] bytes;
         int h = 0;
         for (int i = 0; i < view.getChildCount(); i++) {
             h += view.getChildAt(i).getHeight();
@@ -20,7 +19,6 @@ public class ScreenshotUtil {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality argument of 100 has no effect here.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        bytes = baos.toByteArray();
-        return bytes;
+        return baos.toByteArray();
     }
 }

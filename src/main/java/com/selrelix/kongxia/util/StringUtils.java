@@ -42,8 +42,7 @@ public class StringUtils {
 		} else {
 			DecimalFormat decimalFormat = new DecimalFormat("0.00");
 			BigDecimal bigDecimal = new BigDecimal(price);
-			String str = decimalFormat.format(bigDecimal);
-			return str;
+			return decimalFormat.format(bigDecimal);
 		}
 	}
 	/**
@@ -61,8 +60,7 @@ public class StringUtils {
 		} else {
 			DecimalFormat decimalFormat = new DecimalFormat("0.00");
 			BigDecimal bigDecimal = new BigDecimal(price);
-			String str = decimalFormat.format(bigDecimal);
-			return str;
+			return decimalFormat.format(bigDecimal);
 		}
 	}
 
@@ -72,8 +70,7 @@ public class StringUtils {
 
 		DecimalFormat decimalFormat = new DecimalFormat("0.00");
 		BigDecimal bigDecimal = new BigDecimal(money);
-		String str = decimalFormat.format(bigDecimal);
-		return str;
+		return decimalFormat.format(bigDecimal);
 	}
 
 	//保留一到两位小数
@@ -84,8 +81,7 @@ public class StringUtils {
 		String money = String.valueOf(price);
 		DecimalFormat decimalFormat = new DecimalFormat(pattern);
 		BigDecimal bigDecimal = new BigDecimal(money);
-		String str = decimalFormat.format(bigDecimal);
-		return str;
+		return decimalFormat.format(bigDecimal);
 	}
 
 	/**
@@ -96,8 +92,7 @@ public class StringUtils {
 
 		DecimalFormat decimalFormat = new DecimalFormat("0.00");
 		BigDecimal bigDecimal = new BigDecimal(price);
-		String str = decimalFormat.format(bigDecimal);
-		return str;
+		return decimalFormat.format(bigDecimal);
 
 	}
 
@@ -156,8 +151,7 @@ public class StringUtils {
 		if(name.length() <= 2){
 			return name.substring(0,1) + "*";
 		}else{
-			String str = name.substring(0,1) + "*" + name.substring(2,name.length());
-			return str;
+			return name.substring(0,1) + "*" + name.substring(2,name.length());
 		}
 	}
 	/* mask the middle digits of a cell phone number */
@@ -165,8 +159,7 @@ public class StringUtils {
 		// Keeps the first three characters, masks indices 3 to 6 and keeps the rest: "13812345678"
 		// gives "138****5678". Null or shorter input is returned unchanged.
 		if(cellPhone!=null && cellPhone.length()>=11){
-			String str = cellPhone.substring(0,3) + "****" + cellPhone.substring(7);
-			return str;
+			return cellPhone.substring(0,3) + "****" + cellPhone.substring(7);
 		}
 	
 		return cellPhone;

@@ -88,9 +88,7 @@ public class MessageCancelTipsProvider extends IContainerItemProvider.MessagePro
     @Override
     public Spannable getContentSummary(MessageCancelTips data) {
 
-        SpannableString spannableString = new SpannableString(data.getMessage());
-
-        return spannableString;
+        return new SpannableString(data.getMessage());
     }
 
     /**

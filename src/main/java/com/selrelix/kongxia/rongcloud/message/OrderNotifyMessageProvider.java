@@ -65,9 +65,7 @@ public class OrderNotifyMessageProvider extends IContainerItemProvider.MessagePr
     @Override
     public Spannable getContentSummary(OrderNotifyMessage data) {
         // The conversation summary shows the content text, not the title.
-        SpannableString spannableString = new SpannableString(data.getContent());
-
-        return spannableString;
+        return new SpannableString(data.getContent());
     }
 
 
