@@ -31,6 +31,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import com.android.volley.VolleyError;
 import com.selrelix.kongxia.constant.Constants;
+import com.selrelix.kongxia.constant.IntentValue;
 import com.selrelix.kongxia.model.bean.FollowBean;
 import com.selrelix.kongxia.volley.JavaBeanResponseCallback;
 import com.selrelix.kongxia.volley.RequestTAG;
@@ -3131,15 +3132,15 @@ public class DialogUtils {
                     mButtonTv.setText("我要认证");
                     mButtonTv.setOnClickListener(v -> {
                         Intent mIntent = new Intent(AppManager.getAppManager().getCurrentActivity(), FaceLivenessExpActivity.class);
-                        mIntent.putExtra("FACE_ID_TYPE", 3433);
+                        mIntent.putExtra("FACE_ID_TYPE", IntentValue.JUST_FACE);
                         UserInfo userInfo = RMApplication.getInstance().getLoginUser();
                         // A login avatar that is one of the two bundled default images selects the
                         // other FACE_ID_TYPE value. A null user falls through to the else branch.
                         if (userInfo != null && (userInfo.getAvatar().contains("nv_tx_moren.png") || userInfo.getAvatar().contains("nan_tx_moren.png"))) {
-                            mIntent.putExtra("FACE_ID_TYPE", 555);
+                            mIntent.putExtra("FACE_ID_TYPE", IntentValue.FACE_AND_AVATAR);
 
                         } else {
-                            mIntent.putExtra("FACE_ID_TYPE", 3433);
+                            mIntent.putExtra("FACE_ID_TYPE", IntentValue.JUST_FACE);
 
                         }
                         // Started for result from the current activity with request code 1610, so
@@ -3184,10 +3185,10 @@ public class DialogUtils {
                         Intent mIntent = new Intent(AppManager.getAppManager().getCurrentActivity(), FaceLivenessExpActivity.class);
                         UserInfo userInfo = RMApplication.getInstance().getLoginUser();
                         if (userInfo != null && (userInfo.getAvatar().contains("nv_tx_moren.png") || userInfo.getAvatar().contains("nan_tx_moren.png"))) {
-                            mIntent.putExtra("FACE_ID_TYPE", 555);
+                            mIntent.putExtra("FACE_ID_TYPE", IntentValue.FACE_AND_AVATAR);
 
                         } else {
-                            mIntent.putExtra("FACE_ID_TYPE", 3433);
+                            mIntent.putExtra("FACE_ID_TYPE", IntentValue.JUST_FACE);
 
                         }
                         AppManager.getAppManager().getCurrentActivity().startActivityForResult(mIntent, 1610);
@@ -3269,10 +3270,10 @@ public class DialogUtils {
                         Intent mIntent = new Intent(AppManager.getAppManager().getCurrentActivity(), FaceLivenessExpActivity.class);
                         UserInfo userInfo = RMApplication.getInstance().getLoginUser();
                         if (userInfo != null && (userInfo.getAvatar().contains("nv_tx_moren.png") || userInfo.getAvatar().contains("nan_tx_moren.png"))) {
-                            mIntent.putExtra("FACE_ID_TYPE", 555);
+                            mIntent.putExtra("FACE_ID_TYPE", IntentValue.FACE_AND_AVATAR);
 
                         } else {
-                            mIntent.putExtra("FACE_ID_TYPE", 3433);
+                            mIntent.putExtra("FACE_ID_TYPE", IntentValue.JUST_FACE);
 
                         }
                         // Only this path adds TO_THEME_CHOOSE_FACE, so the face screen can tell it

@@ -10,6 +10,7 @@ import com.selrelix.kongxia.R;
 import com.selrelix.kongxia.activity.baiduface.FaceLivenessExpActivity;
 import com.selrelix.kongxia.activity.register.RegisterThreeFragmentActivity;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.constant.IntentValue;
 import com.selrelix.kongxia.constant.RequestCode;
 import com.selrelix.kongxia.model.bean.PhotosBean;
 import com.selrelix.kongxia.model.bean.UserInfo;
@@ -181,7 +182,7 @@ public class FaceLevelUtils {
     public void startFaceIdentification() {
         Intent it = new Intent(mActivity, FaceLivenessExpActivity.class);
         //这里来传入人脸还是传入用户的头像
-        it.putExtra("FACE_ID_TYPE", 555);
+        it.putExtra("FACE_ID_TYPE", IntentValue.FACE_AND_AVATAR);
         //记录人脸识别完成后要跳转的目的地
         it.putExtra("target_activity", function);
         it.putExtra("come_from", mActivity.getClass().getSimpleName());
@@ -199,7 +200,7 @@ public class FaceLevelUtils {
     public void gotoFaceIdentification() {
         Intent it = new Intent(mActivity, FaceLivenessExpActivity.class);
         //这里来传入人脸还是传入用户的头像
-        it.putExtra("FACE_ID_TYPE", 3433);
+        it.putExtra("FACE_ID_TYPE", IntentValue.JUST_FACE);
         //目标界面
         it.putExtra("target_activity", function);
         it.putExtra("come_from", mActivity.getClass().getSimpleName());
@@ -213,7 +214,7 @@ public class FaceLevelUtils {
      */
     public void goToUploadAvatar(boolean isMan) {
         Intent it = new Intent(mActivity, RegisterThreeFragmentActivity.class);
-        it.putExtra("FACE_ID_TYPE", 3434);
+        it.putExtra("FACE_ID_TYPE", IntentValue.JUST_AVATAR);
         it.putExtra("is_man", isMan);
         //目标界面
         it.putExtra("target_activity", function);

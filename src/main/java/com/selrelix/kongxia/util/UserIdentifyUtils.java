@@ -12,6 +12,7 @@ import com.selrelix.kongxia.activity.SelectPicPopupActivity;
 import com.selrelix.kongxia.activity.baiduface.FaceLivenessExpActivity;
 import com.selrelix.kongxia.activity.register.RegisterThreeFragmentActivity;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.constant.IntentValue;
 import com.selrelix.kongxia.model.bean.PhotosBean;
 import com.selrelix.kongxia.model.bean.UserInfo;
 
@@ -40,7 +41,7 @@ public class UserIdentifyUtils {
      * 2--有头像 但是未进行五官比对
      * 3--有头像并进行五官比对
      */
-    private int mUserAccountLevel = 1;
+    private int mUserAccountLevel = LEVEL_NO_FACE;
 
     /**
      * Maps a function name to its position in the permission list where it was last found. The
@@ -104,17 +105,17 @@ public class UserIdentifyUtils {
             }
         }
         int curUserPermissionLevel = getCurUserPermissionLevel();
-        if (curUserPermissionLevel == 1) {
+        if (curUserPermissionLevel == LEVEL_NO_FACE) {
             new AlertDialog.Builder(mActivity).setMessage("目前账户安全级别较低，将进行身份识别，否则不能" + function)
                     .setPositiveButton("前往", (dialogInterface, i) -> startFaceIdentification())
                     .setNegativeButton(R.string.cancel, null).create().show();
 
-        } else if (curUserPermissionLevel == 2) {
+        } else if (curUserPermissionLevel == LEVEL_JUST_FACE) {
             new AlertDialog.Builder(mActivity).setMessage("你未上传本人正脸五官清晰照，不能上" + function + "，请前往进行上传真实头像")
                     .setPositiveButton("前往", (dialogInterface, i) -> goToUploadAvatar())
                     .setNegativeButton(R.string.cancel, null).create().show();
 
-        } else if (curUserPermissionLevel == 3) {
+        } else if (curUserPermissionLevel == LEVEL_HAVE_AVATAR) {
             isPass = true;
         }
 
@@ -213,7 +214,7 @@ public class UserIdentifyUtils {
     //未上传本人正脸照或者五官清晰照
     public void startFaceIdentification(boolean... fromThemeChoose) {
         Intent faceIntent = new Intent(context, FaceLivenessExpActivity.class);
-        faceIntent.putExtra("FACE_ID_TYPE", 555);
+        faceIntent.putExtra("FACE_ID_TYPE", IntentValue.FACE_AND_AVATAR);
         if (fromThemeChoose != null && fromThemeChoose.length > 1) {
             faceIntent.putExtra("TO_THEME_CHOOSE", fromThemeChoose[1]);
         }
@@ -224,7 +225,7 @@ public class UserIdentifyUtils {
 
     public void gotoFaceIdentification() {
         Intent faceIntent = new Intent(mActivity, FaceLivenessExpActivity.class);
-        faceIntent.putExtra("FACE_ID_TYPE", 3433);
+        faceIntent.putExtra("FACE_ID_TYPE", IntentValue.JUST_FACE);
         faceIntent.putExtra("target_activity", function);
         faceIntent.putExtra("come_from", mActivity.getClass().getSimpleName());
         FaceUtils.goFace(faceIntent, IDENTIFY_FACE_IDENTIFICATION);
@@ -242,7 +243,7 @@ public class UserIdentifyUtils {
      */
     public void goToUploadAvatar(boolean... fromThemeChoose) {
         Intent intent = new Intent(mActivity, RegisterThreeFragmentActivity.class);
-        intent.putExtra("FACE_ID_TYPE", 3434);
+        intent.putExtra("FACE_ID_TYPE", IntentValue.JUST_AVATAR);
         intent.putExtra("target_activity", function);
         intent.putExtra("come_from", mActivity.getClass().getSimpleName());
         if (fromThemeChoose != null && fromThemeChoose.length > 0) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.selrelix.kongxia.activity.login.LoginPassWordFragmentActivity;
 import com.selrelix.kongxia.activity.login.OneKeyLoginLoadingFragmentActivity;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.constant.RequestCode;
 import com.selrelix.kongxia.model.bean.PriceConfigBean;
 import com.selrelix.kongxia.model.bean.UserInfo;
 
@@ -87,7 +88,7 @@ public class UserUtils {
         final Activity curActivity = AppManager.getAppManager().getCurrentActivity();
         Intent intent = new Intent(curActivity, LoginPassWordFragmentActivity.class);
         // The result goes to whichever activity was current when this was called.
-        curActivity.startActivityForResult(intent, 1915);
+        curActivity.startActivityForResult(intent, RequestCode.LOGIN);
     }
 
     public static void fetchUnreadCount() {

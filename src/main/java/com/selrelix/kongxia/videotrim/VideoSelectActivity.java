@@ -19,6 +19,8 @@ import com.selrelix.kongxia.activity.moment.PublishMomentActivity;
 import com.selrelix.kongxia.activity.moment.PublishVideoActivity;
 import com.selrelix.kongxia.adapter.decoration.SpacesItemDecoration;
 import com.selrelix.kongxia.config.VideoConfig;
+import com.selrelix.kongxia.constant.IntentValue;
+import com.selrelix.kongxia.constant.RequestCode;
 import com.selrelix.kongxia.event.OpenFastChatEvent;
 import com.selrelix.kongxia.greendao.VideoInfo;
 import com.selrelix.kongxia.util.ClickUtils;
@@ -151,7 +153,7 @@ public class VideoSelectActivity extends AppCompatActivity implements View.OnCli
         Bundle extraInfo = intent.getBundleExtra("extra_info");
         extraInfo.putString("VIDEO_PATH", path);
         intent.putExtra("extra_info", extraInfo);
-        intent.putExtra("video_source_type", 1622);
+        intent.putExtra("video_source_type", IntentValue.VIDEO_SOURCE_ALBUM);
         goNext(path);
     }
 
@@ -161,7 +163,7 @@ public class VideoSelectActivity extends AppCompatActivity implements View.OnCli
         Bundle extraInfo = intent.getBundleExtra("extra_info");
         extraInfo.putString("VIDEO_PATH", path);
 
-        intent.putExtra("video_source_type", 1622);
+        intent.putExtra("video_source_type", IntentValue.VIDEO_SOURCE_ALBUM);
 
         // With 1530, PublishVideoActivity gets edit_type 2. Otherwise the bundle goes to
         // PublishMomentActivity in a fresh intent.
@@ -184,14 +186,14 @@ public class VideoSelectActivity extends AppCompatActivity implements View.OnCli
         Intent intent = getIntent();
         Bundle extraInfo = intent.getBundleExtra("extra_info");
         int resultType = extraInfo.getInt("video_record_type");
-        return resultType == 1530;
+        return resultType == IntentValue.VIDEO_RECORD_TYPE_VIDEO_SHOW;
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Returning cancelled from request 26 allows picking again.
-        if (requestCode == 26 && resultCode == Activity.RESULT_CANCELED)
+        if (requestCode == RequestCode.VIDEO_TRIM && resultCode == Activity.RESULT_CANCELED)
             nextStep.setEnabled(true);
     }
 
