@@ -52,7 +52,7 @@ public class ContactsService {
 	public void getContactsEntitys2(final Context context, NotityFinish finish){
 		// Rewrites the shared projection in place, so on API 19+ column 3 holds the phonebook
 		// label for every later query.
-		if(Build.VERSION.SDK_INT>=19){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
 			projection2[3] = "phonebook_label";
 		}
 		this.finish=finish;
@@ -69,7 +69,7 @@ public class ContactsService {
 	 * pair.
 	 */
 	public void getContactsEntitys3(final Context context, NotityFinish finish){
-		if(Build.VERSION.SDK_INT>=19){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
 			projection2[3] = "phonebook_label";
 		}
 		this.finish=finish;

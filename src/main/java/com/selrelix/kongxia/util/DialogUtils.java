@@ -1,4 +1,5 @@
 package com.selrelix.kongxia.util;
+import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -2320,12 +2321,12 @@ public class DialogUtils {
 		ImageView img_imageview2 = (ImageView) view.findViewById(R.id.img_imageview2);
 		TextView tv_check = (TextView) view.findViewById(R.id.tv_check);
 		
-		// app-op codes: 2 = fine location, 26 = camera, 27 = record audio; 0 = allowed
+		// app-op codes: 2 = fine location, 26 = camera, 27 = record audio
 		switch (type) {
 		case 0:
 			tv_text1.setText("位置权限");
 			tv_text2.setText("通知权限");
-			if(PermissionUtils.checkOp(context, 2, "android:fine_location") == 0){
+			if(PermissionUtils.checkOp(context, 2, "android:fine_location") == AppOpsManager.MODE_ALLOWED){
 				// Yellow background, black text and an "ok" icon mark a granted permission. Gray,
 				// #9b9b9b text and a "no" icon mark one that is not granted.
 				rl_layout1.setBackgroundResource(R.drawable.bg_half_circle_yellow);
@@ -2339,7 +2340,7 @@ public class DialogUtils {
 			
 			// Below API 19 the notification row is not checked and keeps the layout's default
 			// look.
-			if(Build.VERSION.SDK_INT >= 19){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 				if(PermissionUtils.checkNotify(context)){
 					rl_layout2.setBackgroundResource(R.drawable.bg_half_circle_yellow);
 					tv_text2.setTextColor(Color.parseColor("#000000"));
@@ -2354,7 +2355,7 @@ public class DialogUtils {
 		case 1:
 			tv_text1.setText("摄像权限");
 			tv_text2.setText("录音权限");
-			if(PermissionUtils.checkOp(context, 26, "android:camera") == 0){
+			if(PermissionUtils.checkOp(context, 26, "android:camera") == AppOpsManager.MODE_ALLOWED){
 				rl_layout1.setBackgroundResource(R.drawable.bg_half_circle_yellow);
 				tv_text1.setTextColor(Color.parseColor("#000000"));
 				img_imageview1.setImageResource(R.mipmap.dialog_icon_camera_ok);
@@ -2364,7 +2365,7 @@ public class DialogUtils {
 				img_imageview1.setImageResource(R.mipmap.dialog_icon_camera_no);
 			}
 			
-			if(PermissionUtils.checkOp(context, 27, "android:record_audio") == 0){
+			if(PermissionUtils.checkOp(context, 27, "android:record_audio") == AppOpsManager.MODE_ALLOWED){
 				rl_layout2.setBackgroundResource(R.drawable.bg_half_circle_yellow);
 				tv_text2.setTextColor(Color.parseColor("#000000"));
 				img_imageview2.setImageResource(R.mipmap.dialog_icon_audio_ok);
@@ -2379,7 +2380,7 @@ public class DialogUtils {
 			// below is still set.
 			rl_layout2.setVisibility(View.GONE);
 			tv_text1.setText("摄像权限");
-			if(PermissionUtils.checkOp(context, 26, "android:camera") == 0){
+			if(PermissionUtils.checkOp(context, 26, "android:camera") == AppOpsManager.MODE_ALLOWED){
 				rl_layout1.setBackgroundResource(R.drawable.bg_half_circle_yellow);
 				tv_text1.setTextColor(Color.parseColor("#000000"));
 				img_imageview1.setImageResource(R.mipmap.dialog_icon_camera_ok);

@@ -109,7 +109,7 @@ public class NetWorkUtils {
 				String str = null;
 				URL url = new URL(Constants.IP_SERVICE_URL);
 				conn = (HttpURLConnection) url.openConnection();
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					InputStream is = conn.getInputStream();
 					BufferedReader reader = new BufferedReader(new InputStreamReader(is, "utf-8"));
 					StringBuilder builder = new StringBuilder();

@@ -59,7 +59,7 @@ public class PermissionUtils {
      */
     public static int checkOp(Context context, int op, String mSysOp) {
         int mode = -1;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AppOpsManager appOs = (AppOpsManager) context.getSystemService(context.APP_OPS_SERVICE);
             Class cls = appOs.getClass();
 
@@ -70,7 +70,7 @@ public class PermissionUtils {
                 mode = (Integer) method.invoke(appOs, op, Binder.getCallingUid(), context.getPackageName());
             } catch (Exception e) {
                 e.printStackTrace();
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     return mode;
                 }
 

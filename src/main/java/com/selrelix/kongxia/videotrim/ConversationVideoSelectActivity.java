@@ -163,7 +163,7 @@ public class ConversationVideoSelectActivity extends AppCompatActivity implement
         nextStep.setEnabled(isEnabled);
         // The single-argument setTextAppearance exists only from API 23; older versions need the
         // Context overload.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             nextStep.setTextAppearance(isEnabled ? R.style.blue_text_18_style : R.style.gray_text_18_style);
 
         } else {

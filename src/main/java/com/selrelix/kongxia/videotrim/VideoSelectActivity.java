@@ -210,7 +210,7 @@ public class VideoSelectActivity extends AppCompatActivity implements View.OnCli
         nextStep.setEnabled(enable);
         // The single-argument setTextAppearance exists from API 23. Older devices need the Context
         // overload.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             nextStep.setTextAppearance(enable ? R.style.blue_text_18_style : R.style.gray_text_18_style);
         } else {
             nextStep.setTextAppearance(this, enable ? R.style.blue_text_18_style : R.style.gray_text_18_style);
