@@ -74,8 +74,8 @@ public class DateUtils {
         Calendar otherCal = Calendar.getInstance();
         otherCal.setTime(new Date(inputTime));
         if (otherCal.get(Calendar.YEAR) == todayCal.get(Calendar.YEAR)) {
-            int temp = otherCal.get(Calendar.DAY_OF_YEAR) - todayCal.get(Calendar.DAY_OF_YEAR);
-            if (temp == 0) {
+            int dayOffset = otherCal.get(Calendar.DAY_OF_YEAR) - todayCal.get(Calendar.DAY_OF_YEAR);
+            if (dayOffset == 0) {
                 return mFarmat.format(inputTime);
             }
         }

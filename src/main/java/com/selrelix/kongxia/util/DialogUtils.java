@@ -1212,8 +1212,8 @@ public class DialogUtils {
             }
 
             @Override
-            public void onTextChanged(CharSequence sss, int start, int before, int count) {
-                String s = sss.toString();
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+                String s = text.toString();
                 if (s.contains(".")) {
                     //最多保留两位小数
                     int bit = s.indexOf(".") + 3;

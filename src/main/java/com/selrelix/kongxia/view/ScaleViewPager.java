@@ -59,7 +59,7 @@ public class ScaleViewPager extends ViewPager {
             int curPos = -1;
             int leftPos, rightPos;
             // 記録位置の補助記録
-            int ppp = 0;
+            int selectedPos = 0;
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -105,7 +105,7 @@ public class ScaleViewPager extends ViewPager {
 
             @Override
             public void onPageSelected(int position) {
-                ppp = position;
+                selectedPos = position;
 
                 if (mNewListener != null) {
                     mNewListener.onPageSelected(position);
@@ -117,7 +117,7 @@ public class ScaleViewPager extends ViewPager {
                 // 0 is idle and 2 is settling. The last selected page becomes the reference, so
                 // the next drag is measured from it.
                 if (state == 0 || state == 2) {
-                    curPos = ppp;
+                    curPos = selectedPos;
                 }
                 if (mNewListener != null) {
                     mNewListener.onPageScrollStateChanged(state);
