@@ -114,9 +114,9 @@ public class ScaleViewPager extends ViewPager {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // 0 is idle and 2 is settling. The last selected page becomes the reference, so
-                // the next drag is measured from it.
-                if (state == 0 || state == 2) {
+                // The last selected page becomes the reference, so the next drag is measured from
+                // it.
+                if (state == SCROLL_STATE_IDLE || state == SCROLL_STATE_SETTLING) {
                     curPos = selectedPos;
                 }
                 if (mNewListener != null) {
