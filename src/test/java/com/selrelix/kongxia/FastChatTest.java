@@ -473,7 +473,7 @@ public class FastChatTest {
         long third = Instant.parse(pd(pd).get("cancelled_at").getAsString()).getEpochSecond();
         // The zone where the third cancel was at 23:59:59 (a "GMT+hh:mm" one has no seconds), the clock past its midnight.
         TimeZone zone = TimeZone.getDefault();
-        ZoneOffset offset = ZoneOffset.ofTotalSeconds((int) Math.floorMod(86399 - third + 43200, 86400) - 43200);
+        ZoneOffset offset = ZoneOffset.ofTotalSeconds(Math.floorMod(86399 - third + 43200, 86400) - 43200);
         TimeZone.setDefault(new SimpleTimeZone(offset.getTotalSeconds() * 1000, offset.getId()));
         try {
             while (Instant.now().getEpochSecond() <= third) {

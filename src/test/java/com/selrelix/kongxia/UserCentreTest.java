@@ -402,7 +402,7 @@ public class UserCentreTest {
     private static void choose(Activity screen, int row, int index) {
         tap(screen.findViewById(row));
         PopupWindow wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((NumberPicker) find(wheel.getContentView(), NumberPicker.class)).setValue(index);
+        find(wheel.getContentView(), NumberPicker.class).setValue(index);
         tap(find(wheel.getContentView(), "确定"));
     }
 

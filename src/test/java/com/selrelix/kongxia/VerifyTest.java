@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -395,7 +394,7 @@ public class VerifyTest {
     /** What the app started since the last look: the class of each screen, or the address of an intent without one. */
     static List<String> started() {
         List<String> out = new ArrayList<>();
-        for (Intent intent; (intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             out.add(intent.getComponent() != null ? intent.getComponent().getClassName() : String.valueOf(intent.getData()));
         }
         return out;
