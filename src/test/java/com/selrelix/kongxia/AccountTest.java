@@ -305,7 +305,7 @@ public class AccountTest {
         tap(avatar.findViewById(R.id.img_photo));
         File picture = File.createTempFile("avatar", ".jpg");
         Files.write(picture.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 7, 7, 7});
-        shadowOf(avatar).receiveResult(AppRun.started(SelectPicPopupActivity.class), 200,
+        shadowOf(avatar).receiveResult(AppRun.started(SelectPicPopupActivity.class), SelectPicPopupActivity.SET_RESULTCODE,
                 new Intent().putExtra("IntentPhotoPath", picture.getPath()));
         assertTrue(AppRun.idleUntil(() -> AppRun.backend().table("photos").getAsJsonArray().size() == 1));
         AppRun.settle(); // the photo's answer reaches the screen after the backend has stored it
@@ -336,7 +336,7 @@ public class AccountTest {
         tap(three.findViewById(R.id.img_photo));
         File picture = File.createTempFile("signup", ".jpg");
         Files.write(picture.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 3, 5, 7});
-        shadowOf(three).receiveResult(AppRun.started(SelectPicPopupActivity.class), 200,
+        shadowOf(three).receiveResult(AppRun.started(SelectPicPopupActivity.class), SelectPicPopupActivity.SET_RESULTCODE,
                 new Intent().putExtra("IntentPhotoPath", picture.getPath()));
         assertTrue(AppRun.idleUntil(() -> AppRun.backend().table("photos").getAsJsonArray().size() == 1));
         ((EditText) three.findViewById(R.id.et_user_nickname)).setText("小美");

@@ -29,6 +29,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selrelix.kongxia.activity.ConOrderPopupWindow;
 import com.selrelix.kongxia.activity.RentalDetailsActivity;
+import com.selrelix.kongxia.activity.SelectPicPopupActivity;
 import com.selrelix.kongxia.activity.TabHostMainActivity;
 import com.selrelix.kongxia.activity.base.BaseWebViewActivity;
 import com.selrelix.kongxia.activity.chat.ConversationActivity;
@@ -596,7 +597,7 @@ public class OrderTest {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), 0xc8,
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), SelectPicPopupActivity.SET_RESULTCODE,
                 new Intent().putExtra("IntentPhotoPath", picture.getPath()));
         assertTrue(AppRun.idleUntil(() -> pictures.getAdapter().getCount() == count + 1));
     }

@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selrelix.kongxia.activity.RentalDetailsActivity;
 import com.selrelix.kongxia.activity.ReportFragmentActivity;
+import com.selrelix.kongxia.activity.SelectPicPopupActivity;
 import com.selrelix.kongxia.activity.SharePopupWindow;
 import com.selrelix.kongxia.activity.TipPopupWindow;
 import com.selrelix.kongxia.activity.chat.ConversationActivity;
@@ -107,7 +108,7 @@ public class PeopleTest {
         shadowOf(pictures).performItemClick(0);
         File picture = File.createTempFile("report", ".jpg");
         Files.write(picture.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3});
-        shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivity(), 200,
+        shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivity(), SelectPicPopupActivity.SET_RESULTCODE,
                 new Intent().putExtra("IntentPhotoPath", picture.getPath()));
         assertTrue(AppRun.idleUntil(() -> pictures.getAdapter().getCount() == 2));
         report.findViewById(R.id.img_right).performClick();

@@ -17,6 +17,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
 import com.selrelix.kongxia.activity.ChooseCityFragmentActivity;
 import com.selrelix.kongxia.activity.PersonalAuthenticationFragmentActivity;
+import com.selrelix.kongxia.activity.SelectPicPopupActivity;
 import com.selrelix.kongxia.activity.TabHostMainActivity;
 import com.selrelix.kongxia.activity.TabUserCenterActivity;
 import com.selrelix.kongxia.activity.baiduface.FaceLivenessExpActivity;
@@ -149,7 +150,7 @@ public class ServicesTest {
         pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
         File picture = new File(feedback.getCacheDir(), "reason_0.jpg");
         Files.write(picture.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3});
-        shadowOf(feedback).receiveResult(shadowOf(feedback).getNextStartedActivity(), 200,
+        shadowOf(feedback).receiveResult(shadowOf(feedback).getNextStartedActivity(), SelectPicPopupActivity.SET_RESULTCODE,
                 new Intent().putExtra("IntentPhotoPath", picture.getPath()));
         assertTrue(AppRun.idleUntil(() -> pictures.getAdapter().getCount() == 2));
         ((EditText) feedback.findViewById(R.id.et_content)).setText("希望增加夜间模式");
@@ -174,7 +175,7 @@ public class ServicesTest {
         pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
         File picture = new File(feedback.getCacheDir(), "reason_0.jpg");
         Files.write(picture.toPath(), new byte[]{1, 2, 3});
-        shadowOf(feedback).receiveResult(shadowOf(feedback).getNextStartedActivity(), 200,
+        shadowOf(feedback).receiveResult(shadowOf(feedback).getNextStartedActivity(), SelectPicPopupActivity.SET_RESULTCODE,
                 new Intent().putExtra("IntentPhotoPath", picture.getPath()));
         assertTrue(AppRun.idleUntil(() -> ShadowToast.showedToast("图片保存失败")));
         assertEquals(1, pictures.getAdapter().getCount());

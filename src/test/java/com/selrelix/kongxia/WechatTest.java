@@ -275,7 +275,7 @@ public class WechatTest {
         Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         ImageView preview = detail.findViewById(R.id.iv_upload_pic);
         Drawable before = preview.getDrawable();
-        shadowOf(detail).receiveResult(picker, 200, new Intent().putExtra("IntentPhotoPath", picture.getPath()));
+        shadowOf(detail).receiveResult(picker, SelectPicPopupActivity.SET_RESULTCODE, new Intent().putExtra("IntentPhotoPath", picture.getPath()));
         assertTrue(AppRun.idleUntil(() -> preview.getDrawable() != before));
         tap(find(detail.getWindow().getDecorView(), "提交"));
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).contains("已提交添加凭证")));
