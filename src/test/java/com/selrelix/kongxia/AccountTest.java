@@ -81,7 +81,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
-/** P01: the shell's tabs, logging in, signing up, and the account's security. */
+/** The shell's tabs, logging in, signing up, and the account's security. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -93,7 +93,7 @@ public class AccountTest {
     }
 
     /**
-     * Jobs 3 and 11: a guest switches to Discover freely; Me sends the guest to the one-key login screen, which hands
+     * A guest switches to Discover freely; Me sends the guest to the one-key login screen, which hands
      * over to password login; once logged in, Me opens.
      */
     @Test
@@ -114,7 +114,7 @@ public class AccountTest {
     }
 
     /**
-     * Job 8: the country picker sets the code the number is sent with; a number unknown under that code offers to
+     * The country picker sets the code the number is sent with; a number unknown under that code offers to
      * register, a wrong password offers code login, and the right one logs in.
      */
     @Test
@@ -166,7 +166,7 @@ public class AccountTest {
     }
 
     /**
-     * Job 10: code login sends a code to the number and logs in with it (a wrong code is refused); a number with no
+     * Code login sends a code to the number and logs in with it (a wrong code is refused); a number with no
      * account goes on to set a password for a new one.
      */
     @Test
@@ -194,7 +194,7 @@ public class AccountTest {
     }
 
     /**
-     * Job 10 on a new device: the login asks for the face check; its result (a failed compare: she has no face on
+     * Code login on a new device: the login asks for the face check; its result (a failed compare: she has no face on
      * file) is kept in her device log and she goes on to the shell, logged in; her next login asks no face.
      */
     @Test
@@ -220,7 +220,7 @@ public class AccountTest {
     }
 
     /**
-     * Job 9: the platform clients aren't installed here (QQ says so; Weibo's sign-in service answers an error), so the
+     * The platform clients aren't installed here (QQ says so; Weibo's sign-in service answers an error), so the
      * test hands each platform's answer to the screen's listener, as the platform would. A Weibo id bound to an
      * account logs it in; an unknown QQ id gets an account with only that binding, the app goes on to bind a phone,
      * and the sign-up completes that same account.
@@ -261,7 +261,7 @@ public class AccountTest {
     }
 
     /**
-     * Job 12: register from password login: the SMS code (an empty one is refused), a password (a too simple one is
+     * Register from password login: the SMS code (an empty one is refused), a password (a too simple one is
      * refused), gender, nickname and birthday; the new account is logged in and sees the recommended users next.
      */
     @Test
@@ -286,7 +286,7 @@ public class AccountTest {
     }
 
     /**
-     * Job 13: the Me tab asks a user whose photo isn't matched to their face to upload a real photo; the picked
+     * The Me tab asks a user whose photo isn't matched to their face to upload a real photo; the picked
      * picture goes up, is checked against the face, and becomes the avatar (first photo, detected).
      */
     @Test
@@ -356,7 +356,7 @@ public class AccountTest {
         assertTrue(account.getAsJsonArray("faces").get(0).getAsString().startsWith("http://"));
     }
 
-    /** Job 14: after sign-up the recommended users are all chosen; the user leaves one out and follows the others. */
+    /** After sign-up the recommended users are all chosen; the user leaves one out and follows the others. */
     @Test
     public void followRecommendedUsers() {
         AppRun.login("13800000006");
@@ -378,7 +378,7 @@ public class AccountTest {
     }
 
     /**
-     * Job 15: a forgotten password on a fresh install, from the login screen's link: the number, the SMS code and a
+     * A forgotten password on a fresh install, from the login screen's link: the number, the SMS code and a
      * new password (a code of the wrong length is refused), then the face check, whose liveness image goes with the
      * reset.
      */
@@ -437,7 +437,7 @@ public class AccountTest {
         assertEquals("123456", Taps.user("u6").get("password").getAsString());
     }
 
-    /** Job 16: changing the password checks the old one on the server and refuses a new one equal to the old. */
+    /** Changing the password checks the old one on the server and refuses a new one equal to the old. */
     @Test
     public void changeThePassword() {
         AppRun.login("13800000004");
@@ -462,7 +462,7 @@ public class AccountTest {
     }
 
     /**
-     * Job 17: the account screen shows the bound phone; binding Weibo takes the platform's answer (handed to the
+     * The account screen shows the bound phone; binding Weibo takes the platform's answer (handed to the
      * screen's listener, as the sign-in service isn't here), unbinding drops it, and an id bound to another account
      * is refused.
      */
@@ -492,7 +492,7 @@ public class AccountTest {
     }
 
     /**
-     * Job 18: changing the phone: a code to the bound phone proves the owner, then a code to the new number; a number
+     * Changing the phone: a code to the bound phone proves the owner, then a code to the new number; a number
      * of another account is refused.
      */
     @Test
@@ -526,7 +526,7 @@ public class AccountTest {
         assertEquals("139****0012", ((TextView) bind.findViewById(R.id.tv_bind_phone)).getText().toString());
     }
 
-    /** Job 18 without the old phone: the account's password proves the owner instead (a wrong one is refused). */
+    /** Changing the phone without the old phone: the account's password proves the owner instead (a wrong one is refused). */
     @Test
     public void oldPhoneUnavailableProvesTheOwnerByPassword() {
         AppRun.login("13800000005");
@@ -551,7 +551,7 @@ public class AccountTest {
     }
 
     /**
-     * Job 19: closing the account: refused while an order is under way; else a reason, a confirmation, the password
+     * Closing the account: refused while an order is under way; else a reason, a confirmation, the password
      * (checked by the server), and the account is closed, its sessions ended and the app logged out.
      */
     @Test
@@ -595,7 +595,7 @@ public class AccountTest {
     }
 
     /**
-     * Job 20: logging in to a closed account offers to reactivate it; after the face check (the device's liveness
+     * Logging in to a closed account offers to reactivate it; after the face check (the device's liveness
      * result handed to the face screen, compared with the face on file) the account is open again and logged in.
      */
     @Test
@@ -622,7 +622,7 @@ public class AccountTest {
         assertTrue(RMApplication.isLogin());
     }
 
-    /** Job 21: logging out from the settings asks first, ends the session on the server and the app's login. */
+    /** Logging out from the settings asks first, ends the session on the server and the app's login. */
     @Test
     public void logOut() {
         AppRun.login("13800000002");
@@ -638,7 +638,7 @@ public class AccountTest {
     }
 
     /**
-     * Job 22: a banned user's first try to chat shows the ban notice with its reason and marks it read on the server;
+     * A banned user's first try to chat shows the ban notice with its reason and marks it read on the server;
      * a later try only says why, and no chat opens. The notice screen (nothing starts it; opened directly) links to
      * the ban's detail page, which gives the reason.
      */

@@ -76,7 +76,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
-/** P07: messages and chat, greetings, gifts, paid chat, command messages and notices. */
+/** Messages and chat, greetings, gifts, paid chat, command messages and notices. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
@@ -139,7 +139,7 @@ public class ChatTest {
     }
 
     /**
-     * Job 1: answering the paid messages that wait for you earns the price config's money for each (once: a second
+     * Answering the paid messages that wait for you earns the price config's money for each (once: a second
      * answer earns nothing more); the Messages tab shows it as today's private-message income, beside the chat.
      */
     @Test
@@ -164,14 +164,14 @@ public class ChatTest {
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(messages).containsAll(Arrays.asList("大伟", "几点呢？"))));
     }
 
-    /** Job 2: Lily, signed up for 阿杰's invitation, sees it atop her chat with him, signed up and waiting for his choice. */
+    /** Lily, signed up for 阿杰's invitation, sees it atop her chat with him, signed up and waiting for his choice. */
     @Test
     public void aSignUpShowsAtopTheChatWithThePublisher() {
         ConversationActivity chat = openChat("13800000003", "u2", "阿杰");
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(chat).containsAll(Arrays.asList("唱歌", "已报名\n等待对方确认"))));
     }
 
-    /** Job 2: the chat's emoticon board puts an emoji into the input, and a GIF picked there goes to the other user. */
+    /** The chat's emoticon board puts an emoji into the input, and a GIF picked there goes to the other user. */
     @Test
     public void emojiGoesIntoTheInputAndAGifToTheOtherUser() {
         ConversationActivity chat = openChat("13800000001", "u3", "Lily");
@@ -188,7 +188,7 @@ public class ChatTest {
     }
 
     /**
-     * Job 3: someone the user may not chat with freely yet is greeted: the text shows in the chat, the server stores
+     * Someone the user may not chat with freely yet is greeted: the text shows in the chat, the server stores
      * the greeting and tells the receiver over IM with a greeting command, and no chat message goes out.
      */
     @Test
@@ -208,7 +208,7 @@ public class ChatTest {
     }
 
     /**
-     * Job 4: a message to a user who charges costs the sender the price config's coins, on the server (booked as
+     * A message to a user who charges costs the sender the price config's coins, on the server (booked as
      * chat) and in the app's own count; the message carries the paid mark to the receiver.
      */
     @Test
@@ -230,7 +230,7 @@ public class ChatTest {
     }
 
     /**
-     * Job 5: a gift picked from the chat's gift panel moves its coins from the giver to the receiver (booked as gift,
+     * A gift picked from the chat's gift panel moves its coins from the giver to the receiver (booked as gift,
      * the receiver's charm grows) and goes to the receiver as a gift card with the server's texts, shown in the chat.
      */
     @Test
@@ -256,7 +256,7 @@ public class ChatTest {
     }
 
     /**
-     * Job 6: the greeting tool the home page opens lists the nearby men, all ticked, but one she hid; with none ticked
+     * The greeting tool the home page opens lists the nearby men, all ticked, but one she hid; with none ticked
      * it asks for one; after the text check it greets every listed user the user left ticked.
      */
     @Test
@@ -284,7 +284,7 @@ public class ChatTest {
     }
 
     /**
-     * Job 7: the greetings list shows one row a sender with the latest text and the unread count; blocking a sender
+     * The greetings list shows one row a sender with the latest text and the unread count; blocking a sender
      * puts them on the black list; deleting a row deletes that sender's greetings on the server; opening one reads
      * them (now read) and opens the chat with them as its history.
      */
@@ -318,7 +318,7 @@ public class ChatTest {
     }
 
     /**
-     * Job 9: what the server pushes: a greeting command counts the greeting and tells the open greetings list; a
+     * What the server pushes: a greeting command counts the greeting and tells the open greetings list; a
      * notice command shows its title and text; a partner's reminder shows its card and is read; a gift while its chat
      * is closed is kept, plays when the chat opens, and shows there as a gift card.
      */
@@ -348,7 +348,7 @@ public class ChatTest {
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(chat).containsAll(Arrays.asList("Lily送你一个玫瑰", "魅力值+10"))));
     }
 
-    /** Job 9: a gift from someone the user never talked to starts a conversation named by the sender's nickname. */
+    /** A gift from someone the user never talked to starts a conversation named by the sender's nickname. */
     @Test
     public void giftStartsAConversationNamedByTheSender() {
         start("13800000001");
@@ -362,7 +362,7 @@ public class ChatTest {
     }
 
     /**
-     * Job 10: when the other side of an order acts on it (阿杰 cancels his booking from his phone), the notice prompts
+     * When the other side of an order acts on it (阿杰 cancels his booking from his phone), the notice prompts
      * a dialog with its text, in a chat with someone else too; its button opens the chat with him, titled with his
      * name, which shows the notice's card.
      */
@@ -386,7 +386,7 @@ public class ChatTest {
         assertEquals("阿杰", ((TextView) chat.findViewById(R.id.txt_title)).getText().toString());
     }
 
-    /** Job 11: the system tab of the notifications screen lists the user's own notices, and no one else's. */
+    /** The system tab of the notifications screen lists the user's own notices, and no one else's. */
     @Test
     public void systemNoticesListTheUsersOwn() {
         login("13800000001");
@@ -398,7 +398,7 @@ public class ChatTest {
     }
 
     /**
-     * Job 11's notices at work: a notice's button opens its page and is counted for the staff; a ban from the paid
+     * The system notices at work: a notice's button opens its page and is counted for the staff; a ban from the paid
      * chat (PayChatModel.ban, whose caller is not in the app) comes as a 封禁通知, whose page gives the reason.
      */
     @Test
@@ -423,7 +423,7 @@ public class ChatTest {
     }
 
     /**
-     * Job 8, from the Me tab: customer service needs WeChat, which the machine lacks, and the app says so; senior
+     * From the Me tab: customer service needs WeChat, which the machine lacks, and the app says so; senior
      * customer service shows the server's code image texts for the user's gender.
      */
     @Test

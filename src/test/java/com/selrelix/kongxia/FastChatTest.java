@@ -78,7 +78,7 @@ import java.util.TimeZone;
 
 import io.rong.imlib.RongIMClient;
 
-/** P11: fast chat, the 1-to-1 video call's server side and receiving side, quick tasks and the grab hall. */
+/** Fast chat, the 1-to-1 video call's server side and receiving side, quick tasks and the grab hall. */
 @RunWith(RobolectricTestRunner.class)
 public class FastChatTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -94,7 +94,7 @@ public class FastChatTest {
     }
 
     /**
-     * Job 1: the home tab's 快聊 opens the list of users who take video calls; the chat button, after the fee
+     * The home tab's 快聊 opens the list of users who take video calls; the chat button, after the fee
      * notice, opens the call screen as caller once the coins cover a unit; the screen stops where Agora's native
      * engine is created.
      */
@@ -120,7 +120,7 @@ public class FastChatTest {
     }
 
     /**
-     * Job 2: applying from the fast-chat page (as the WeChat editor opens it) asks a user whose face check did not
+     * Applying from the fast-chat page (as the WeChat editor opens it) asks a user whose face check did not
      * confirm her gender to verify first; once it did and staff passed her video show, the application opens fast
      * chat and the settings screen greets.
      */
@@ -152,7 +152,7 @@ public class FastChatTest {
     }
 
     /**
-     * Job 3: the settings screen saves a new push time on the way back and returns to the fast-chat list; outside
+     * The settings screen saves a new push time on the way back and returns to the fast-chat list; outside
      * that time another user's fast-chat list leaves her out.
      */
     @Test
@@ -192,7 +192,7 @@ public class FastChatTest {
     }
 
     /**
-     * Job 3: switching the fast-chat notice off asks first (保持开启 keeps it on); a talent who switches it off is told
+     * Switching the fast-chat notice off asks first (保持开启 keeps it on); a talent who switches it off is told
      * she gets no more invitations; another user's fast-chat list then leaves her out, and his call to her is refused
      * with the reason his call screen shows.
      */
@@ -222,7 +222,7 @@ public class FastChatTest {
     }
 
     /**
-     * Job 4: the fast-chat list of a user who takes no calls offers 通话记录, which lists the calls with the other
+     * The fast-chat list of a user who takes no calls offers 通话记录, which lists the calls with the other
      * side, answered ones with their length; deleting one removes it for this user only.
      */
     @Test
@@ -243,7 +243,7 @@ public class FastChatTest {
     }
 
     /**
-     * Job 7: the home tab's quick-task entry leads to the invitations, where a task is published (skill, place, time,
+     * The home tab's quick-task entry leads to the invitations, where a task is published (skill, place, time,
      * length, wished gender, reward) and goes on to its advance. Unpaid (Ping++ answers so here), no talent hears of
      * it and none can grab it; paid from the wallet, each shown talent of that gender hears of it by the IM command 2
      * and finds it in her grab hall.
@@ -283,7 +283,7 @@ public class FastChatTest {
     }
 
     /**
-     * Job 9 (the grab hall, which the app opens from nowhere else): a talent sees the tasks offered to her and grabs
+     * The grab hall, which the app opens from nowhere else: a talent sees the tasks offered to her and grabs
      * one after the notice (none past its valid minutes); the publisher hears of it. The hall's settings switch the SMS
      * notice of tasks, which shows on after a new login, and the notice of new tasks: switched off, she hears of no new
      * task.
@@ -329,7 +329,7 @@ public class FastChatTest {
     }
 
     /**
-     * Job 8: when a talent grabs the publisher's task, the publisher's app (IM command 3) offers to choose; the
+     * When a talent grabs the publisher's task, the publisher's app (IM command 3) offers to choose; the
      * choice lists the grabber, and picking her starts the task: an order between them, the chat opens, and the
      * talent hears she got it (IM command 8), the others told of it hear it taken back (IM command 6).
      */
@@ -366,7 +366,7 @@ public class FastChatTest {
     }
 
     /**
-     * Job 8: the publisher long-presses a grabber and taps 屏蔽TA; the server keeps her hidden for him, and the
+     * The publisher long-presses a grabber and taps 屏蔽TA; the server keeps her hidden for him, and the
      * choice, loaded again, lists only the other grabber.
      */
     @Test
@@ -394,7 +394,7 @@ public class FastChatTest {
         assertFalse(AppRun.texts(again).contains("小夏"));
     }
 
-    /** Job 8: in a video task's choice, a grabber whose time to be chosen is over shows "- -" and can't be called. */
+    /** In a video task's choice, a grabber whose time to be chosen is over shows "- -" and can't be called. */
     @Test
     public void aGrabberWhoseTimeIsOverIsNotCalled() {
         AppRun.login("13800000002");
@@ -412,7 +412,7 @@ public class FastChatTest {
         assertEquals(shown, ShadowDialog.getLatestDialog());
     }
 
-    /** Job 10 (a screen nothing opens): the task chooser lists the skills; picking one closes it with the choice. */
+    /** The task chooser, a screen nothing opens, lists the skills; picking one closes it with the choice. */
     @Test
     public void theTaskChooserPicksASkill() {
         AppRun.login("13800000001");
@@ -446,7 +446,7 @@ public class FastChatTest {
     }
 
     /**
-     * Job 8: a publisher who leaves the choice (before anyone grabbed) cancels his task after the notice; each new
+     * A publisher who leaves the choice (before anyone grabbed) cancels his task after the notice; each new
      * task's answer counts his cancels in a row today, and after the third a new one is refused for two hours, as the
      * notice warns, midnight between them too (the zone moved to put it right after the third).
      */
@@ -567,7 +567,7 @@ public class FastChatTest {
     }
 
     /**
-     * Job 5: the caller's channel_key (through the app's model, where the engine stops the caller's screen) rings
+     * The caller's channel_key (through the app's model, where the engine stops the caller's screen) rings
      * the callee: the IM command 19 reaches the callee's app, whose receiver shows the banner with the ringtone;
      * answering opens the call screen in answer mode with the room of the call.
      */

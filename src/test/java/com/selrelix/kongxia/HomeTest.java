@@ -66,7 +66,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-/** P03: home, people discovery and profiles, each job from where the app starts it. */
+/** Home, people discovery and profiles, each job from where the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

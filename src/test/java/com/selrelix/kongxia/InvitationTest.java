@@ -71,7 +71,7 @@ import java.util.List;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
-/** P12: invitations and talent activities. */
+/** Invitations and talent activities. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp") // a screen tall enough to lay out every row of the lists
 public class InvitationTest {
@@ -83,7 +83,7 @@ public class InvitationTest {
     }
 
     /**
-     * Job 1: the home tab's 申请 opens all invitations: the recommended tab holds the open ones near the user, the
+     * The home tab's 申请 opens all invitations: the recommended tab holds the open ones near the user, the
      * publisher's own among them with 结束报名; 我的发布 holds the user's own with their sign-ups.
      */
     @Test
@@ -125,7 +125,7 @@ public class InvitationTest {
     }
 
     /**
-     * Job 3 (and P06.8): a row of 我的发布 opens the invitation's detail with its sign-ups; 去下单 › 去支付 for those
+     * A row of 我的发布 opens the invitation's detail with its sign-ups; 去下单 › 去支付 for those
      * chosen pays their price each from the wallet. The one paid for stays ticked: a payment that ticks her again is
      * refused (the sheet counts her price again); unticked, the talent not yet paid for is charged alone and joins her.
      * Taken down then (取消发布), the invitation gives none of its advance back: the first order holds it.
@@ -195,7 +195,7 @@ public class InvitationTest {
     }
 
     /**
-     * Job 3: the publisher cancels a paid invitation from its detail; the dialog names the fee (someone signed up), and
+     * The publisher cancels a paid invitation from its detail; the dialog names the fee (someone signed up), and
      * the advance comes back to the wallet less it (config pd_agency of the advance), with its balance record.
      */
     @Test
@@ -218,7 +218,7 @@ public class InvitationTest {
     }
 
     /**
-     * Job 2: 发布通告 offers the skills; the first step wants a place, a time and a length (each missing one is
+     * 发布通告 offers the skills; the first step wants a place, a time and a length (each missing one is
      * named), the second a reward at least the minimum; publishing stores the open invitation and goes on to its
      * advance payment; the invitation then shows in 我的发布, and its advance paid, its 金额详情 parts the platform's share
      * (config pd_agency of the price) from the talent's.
@@ -270,7 +270,7 @@ public class InvitationTest {
         }
     }
 
-    /** Job 2: the publisher's tag row offers the tags of the chosen skill's catalog; the one picked shows on the form. */
+    /** The publisher's tag row offers the tags of the chosen skill's catalog; the one picked shows on the form. */
     @Test
     public void thePublishersTagRowOffersTheSkillsTags() {
         AppRun.login("13800000004");
@@ -287,7 +287,7 @@ public class InvitationTest {
     }
 
     /**
-     * Job 4: 我要报名 on an open invitation for her gender signs the user up after the confirmation; tapping it
+     * 我要报名 on an open invitation for her gender signs the user up after the confirmation; tapping it
      * again says she did already; 更多 › 匿名举报 files a report with its reason.
      */
     @Test
@@ -316,7 +316,7 @@ public class InvitationTest {
         assertEquals("[]", filed.get("imgs").toString()); // no picture chosen, none sent
     }
 
-    /** Job 4: 赞 on an invitation whose one sign-up is hers likes it; tapped again, it says she did already. */
+    /** 赞 on an invitation whose one sign-up is hers likes it; tapped again, it says she did already. */
     @Test
     public void likingAnInvitationWithOneSignUp() {
         AppRun.login("13800000001");
@@ -333,7 +333,7 @@ public class InvitationTest {
     }
 
     /**
-     * Job 5: the home card's talent activities (as HomeRecommendWithoutInvitationAdapter opens them) list the open
+     * The home card's talent activities (as HomeRecommendWithoutInvitationAdapter opens them) list the open
      * ones for the user near her; 我的活动 of the talent who published one lists it.
      */
     @Test
@@ -351,7 +351,7 @@ public class InvitationTest {
     }
 
     /**
-     * Job 5: the chat button of a talent's activity opens the chat with her, which shows the activity's card and
+     * The chat button of a talent's activity opens the chat with her, which shows the activity's card and
      * links the chat to the activity; opened again, the chat is linked already and shows no second card.
      */
     @Test
@@ -374,7 +374,7 @@ public class InvitationTest {
     }
 
     /**
-     * Job 6: a talent's publish button leads through the skills to the two steps (an introduction; the time, place
+     * A talent's publish button leads through the skills to the two steps (an introduction; the time, place
      * and the rules, each asked for) and publishes the activity, which then opens 我的活动. Someone who is no talent
      * is told to apply first.
      */
@@ -427,7 +427,7 @@ public class InvitationTest {
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(mine).contains("周末一起唱歌，欢迎来约")));
     }
 
-    /** Job 7: 我的活动's 活动通知设置 switches the SMS notice of activities, which the account keeps: on after a new login. */
+    /** 我的活动's 活动通知设置 switches the SMS notice of activities, which the account keeps: on after a new login. */
     @Test
     public void activityNoticeSwitch() {
         AppRun.login("13800000003");
@@ -446,7 +446,7 @@ public class InvitationTest {
     }
 
     /**
-     * Job 8: the publisher's avatar on an invitation row opens the profile with 我要报名, which signs the user up;
+     * The publisher's avatar on an invitation row opens the profile with 我要报名, which signs the user up;
      * the publisher taps her avatar in the invitation's sign-up list, sees her profile and picks her with 马上选TA,
      * then 去下单 › 去支付 asks her price alone.
      */
@@ -468,7 +468,7 @@ public class InvitationTest {
     }
 
     /**
-     * Job 8 on an older invitation (no version): 马上选TA on the signed-up talent's profile asks a confirmation, and
+     * On an older invitation (no version): 马上选TA on the signed-up talent's profile asks a confirmation, and
      * confirmed, the invitation ends with an order between them, which they carry through as a booking.
      */
     @Test
@@ -537,7 +537,7 @@ public class InvitationTest {
     }
 
     /**
-     * Job 9 (single-page publishers nothing opens): the talents' one-page form takes the city from the city picker,
+     * Of the single-page publishers nothing opens, the talents' one-page form takes the city from the city picker,
      * the skill, the place (which opens the time next) and an introduction, and posts the activity.
      */
     @Test
@@ -580,8 +580,8 @@ public class InvitationTest {
     }
 
     /**
-     * Job 9 (the one-page invitation publisher nothing opens; given the intent the skill list builds for the first
-     * step): publishing without a place posts nothing; the place leads on to the time, the length and the reward,
+     * The one-page invitation publisher nothing opens, given the intent the skill list builds for the first
+     * step: publishing without a place posts nothing; the place leads on to the time, the length and the reward,
      * and publishing stores the open invitation and goes on to its advance payment.
      */
     @Test

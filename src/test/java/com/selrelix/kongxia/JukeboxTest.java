@@ -59,7 +59,7 @@ import java.util.List;
 
 import io.rong.imlib.RongIMClient;
 
-/** P13: the jukebox: the square, asking for songs, singing one, my jukebox, the song in the chat. */
+/** The jukebox: the square, asking for songs, singing one, my jukebox, the song in the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class JukeboxTest {
 
@@ -75,7 +75,7 @@ public class JukeboxTest {
     }
 
     /**
-     * Job 1: the square's first tab lists the missions the user may sing (not one asked of men only), its second tab
+     * The square's first tab lists the missions the user may sing (not one asked of men only), its second tab
      * the newest songs sung, with their singers.
      */
     @Test
@@ -88,7 +88,7 @@ public class JukeboxTest {
     }
 
     /**
-     * Job 2: a mission is asked for with two songs picked in the song screen, a gift picked in the gift list and a
+     * A mission is asked for with two songs picked in the song screen, a gift picked in the gift list and a
      * count of three, published anonymously; the confirmation shows the cost, and the server stores the mission and
      * takes the coins. My jukebox shows the mission with the time it was asked for, in China's time (UTC+8) as the app
      * turns it; another user's square shows it as 匿名用户, not as its asker.
@@ -146,7 +146,7 @@ public class JukeboxTest {
     }
 
     /**
-     * Job 3: a mission's detail shows its songs; singing one records the voice (the test speaks for the microphone),
+     * A mission's detail shows its songs; singing one records the voice (the test speaks for the microphone),
      * uploads it and completes the song: the server stores the recording, takes one gift and pays the singer the
      * gift's price times the rate, and the asker gets the song over IM.
      */
@@ -219,7 +219,7 @@ public class JukeboxTest {
         assertEquals(230, AppRun.backend().table("users").getAsJsonObject().getAsJsonObject("u3").get("balance").getAsDouble(), 0);
     }
 
-    /** Job 4: my jukebox lists the missions I asked for with how many gifts are taken, and what singing brought me. */
+    /** My jukebox lists the missions I asked for with how many gifts are taken, and what singing brought me. */
     @Test
     public void myJukeboxListsIssuedAndReceived() {
         AppRun.login("13800000003");
@@ -229,7 +229,7 @@ public class JukeboxTest {
     }
 
     /**
-     * Job 5: once a singer completes a song, the asker gets it as a song message from the singer, which their chat
+     * Once a singer completes a song, the asker gets it as a song message from the singer, which their chat
      * with the singer draws with its text; 播放 plays the recording and 停止 stops it.
      */
     @Test

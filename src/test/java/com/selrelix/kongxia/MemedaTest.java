@@ -60,7 +60,7 @@ import backend.Backend;
 import cn.jzvd.JZVideoPlayerStandard;
 import io.rong.imkit.RongExtension;
 
-/** P10: memeda, paid questions answered with a video: asking, answering, the lists, paying to see, tips. */
+/** Memeda, paid questions answered with a video: asking, answering, the lists, paying to see, tips. */
 @RunWith(RobolectricTestRunner.class)
 public class MemedaTest {
 
@@ -78,7 +78,7 @@ public class MemedaTest {
     }
 
     /**
-     * Job 1: a question to a user, paid by WeChat, ends unpaid at Ping++ and waits for its payment; paid from the
+     * A question to a user, paid by WeChat, ends unpaid at Ping++ and waits for its payment; paid from the
      * wallet (an amount under the configured minimum is refused first) it goes to the user, and the reward leaves
      * the asker's balance.
      */
@@ -113,7 +113,7 @@ public class MemedaTest {
         assertEquals("80.0", user("u6").get("balance").getAsString());
     }
 
-    /** Job 1: the question page of a chat whose user can't be loaded still turns to a public question. */
+    /** The question page of a chat whose user can't be loaded still turns to a public question. */
     @Test
     public void askFromAChatWhoseUserFailsToLoad() {
         AppRun.login("13800000006");
@@ -125,7 +125,7 @@ public class MemedaTest {
     }
 
     /**
-     * Jobs 2 and 6 (and P09 job 4's re-recording): the one asked records an answer (the recorder finds no camera
+     * The one asked records an answer (the recorder finds no camera
      * here) and publishes a picked video for it; the upload answers the question, pays the reward less the
      * platform's share, and the main shell shows the red packet of the answered question. Within two hours the
      * answer's page offers to record it again, and a new video replaces the answer's.
@@ -190,7 +190,7 @@ public class MemedaTest {
     }
 
     /**
-     * Job 3: my memeda lists: 作品 heads my videos with their count and likes; questions asked to me show under
+     * My memeda lists: 作品 heads my videos with their count and likes; questions asked to me show under
      * "I answer" once the asker has paid for them, and the ones I asked under "I asked". A question past its time
      * reads 已过期 there and opens no answer screen.
      */
@@ -216,7 +216,7 @@ public class MemedaTest {
     }
 
     /**
-     * Job 4: someone who neither asked, answered nor paid sees the question but not its answer; a tip on it pays
+     * Someone who neither asked, answered nor paid sees the question but not its answer; a tip on it pays
      * the answerer and opens the answer to the tipper, and the asker's 我问 income stays what she was paid.
      */
     @Test
@@ -248,7 +248,7 @@ public class MemedaTest {
         assertTrue(AppRun.texts(mine).contains("收入¥0.0"));
     }
 
-    /** Job 5: an answer's tip board ranks its tippers by what they gave; following one from it is kept. */
+    /** An answer's tip board ranks its tippers by what they gave; following one from it is kept. */
     @Test
     public void tipBoardRanksTippersAndFollows() {
         AppRun.login("13800000002");
@@ -261,7 +261,7 @@ public class MemedaTest {
     }
 
     /**
-     * Job 7: my comment messages list others' replies on my videos; I reply to one, and its video opens as a moment.
+     * My comment messages list others' replies on my videos; I reply to one, and its video opens as a moment.
      */
     @Test
     public void replyFromCommentMessages() {

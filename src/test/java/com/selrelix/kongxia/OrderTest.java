@@ -78,7 +78,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import io.rong.imlib.RongIMClient;
 
 /**
- * Part P05, orders: the lists, the detail screen's actions (accept, refuse, cancel, met, call), refunds and their
+ * Orders: the lists, the detail screen's actions (accept, refuse, cancel, met, call), refunds and their
  * answers, evidence, rating, the order's history and the older pickers, each from the screen where the app starts
  * it, with the backend's order, wallets and history checked after it.
  */
@@ -91,7 +91,7 @@ public class OrderTest {
         AppRun.clearTapGuards();
     }
 
-    /** Job 2: the talent accepts a booking whose deposit is paid; the buyer then pays the rest and they may meet. */
+    /** The talent accepts a booking whose deposit is paid; the buyer then pays the rest and they may meet. */
     @Test
     public void talentAcceptsABooking() {
         AppRun.login("13800000001");
@@ -115,7 +115,7 @@ public class OrderTest {
         assertEquals("阿杰支付了全款", lastMessage("or2"));
     }
 
-    /** Job 4: the talent refuses with a reason from the server's list; the buyer's deposit goes back. */
+    /** The talent refuses with a reason from the server's list; the buyer's deposit goes back. */
     @Test
     public void talentRefusesWithAReason() {
         AppRun.login("13800000001");
@@ -133,7 +133,7 @@ public class OrderTest {
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).contains("小夏拒绝了邀约：地点太远")));
     }
 
-    /** Job 1: my orders by status; an ended one can be taken off the list. */
+    /** My orders by status; an ended one can be taken off the list. */
     @Test
     public void ordersListByStatus() {
         AppRun.login("13800000001");
@@ -155,7 +155,7 @@ public class OrderTest {
         assertTrue(order("or4").get("deleted_by").toString().contains("u1"));
     }
 
-    /** Job 2: the talent arrives, the buyer confirms the meeting, which pays the talent; the buyer calls the talent. */
+    /** The talent arrives, the buyer confirms the meeting, which pays the talent; the buyer calls the talent. */
     @Test
     public void meetingIsConfirmedAndPaysTheTalent() {
         AppRun.login("13800000001");
@@ -178,7 +178,7 @@ public class OrderTest {
         assertEquals("大伟确认邀约已完成，款项已转入小夏的钱包", lastMessage("or3"));
     }
 
-    /** Job 3: in the chat with the talent, the buyer cancels the booking through the order menu; the deposit comes back. */
+    /** In the chat with the talent, the buyer cancels the booking through the order menu; the deposit comes back. */
     @Test
     public void chatOrderMenuCancelsTheBooking() {
         ConversationActivity chat = chat("13800000002", "u1", "小夏");
@@ -197,7 +197,7 @@ public class OrderTest {
         assertEquals("阿杰取消了邀约：约错时间了", lastMessage("or2"));
     }
 
-    /** Job 5: the buyer asks part of the fee back for a reason of their own, at most what the rule allows. */
+    /** The buyer asks part of the fee back for a reason of their own, at most what the rule allows. */
     @Test
     public void buyerAsksARefund() {
         AppRun.login("13800000004");
@@ -223,7 +223,7 @@ public class OrderTest {
         assertTrue(choose.isFinishing());
     }
 
-    /** Job 6: the talent agrees to the refund: the buyer gets it back, the talent what is left. */
+    /** The talent agrees to the refund: the buyer gets it back, the talent what is left. */
     @Test
     public void talentAgreesToTheRefund() {
         AppRun.login("13800000002");
@@ -236,7 +236,7 @@ public class OrderTest {
         assertEquals("阿杰同意退款，400.0元已退回小夏的钱包", lastMessage("or1"));
     }
 
-    /** Job 7: the refund's evidence from both sides, opened from the order. */
+    /** The refund's evidence from both sides, opened from the order. */
     @Test
     public void refundEvidenceShows() {
         AppRun.login("13800000001");
@@ -246,7 +246,7 @@ public class OrderTest {
         assertTrue(AppRun.texts(evidence).containsAll(Arrays.asList("小夏", "阿杰", "路上堵车，已提前告知")));
     }
 
-    /** Job 8: the buyer rates the met order with stars, a label and words; the order is done, and the talent's profile shows it. */
+    /** The buyer rates the met order with stars, a label and words; the order is done, and the talent's profile shows it. */
     @Test
     public void buyerRatesTheOrder() throws IOException {
         Robolectric.buildActivity(TabHostMainActivity.class, AppRun.startFromLauncher()).setup();
@@ -279,7 +279,7 @@ public class OrderTest {
         assertTrue(page, page.contains("收到评价 1 条") && page.contains("糖糖 5星 超级有趣 准时又健谈"));
     }
 
-    /** Job 9: the order's history, newest first, from the order's header line. */
+    /** The order's history, newest first, from the order's header line. */
     @Test
     public void orderHistoryShowsNewestFirst() {
         AppRun.login("13800000001");
@@ -292,7 +292,7 @@ public class OrderTest {
         assertTrue(texts.contains("订单号：or3"));
     }
 
-    /** Job 10: the meeting place is searched on the map service and handed back. */
+    /** The meeting place is searched on the map service and handed back. */
     @Test
     public void meetingPlaceIsPicked() {
         AppRun.login("13800000004");
@@ -312,7 +312,7 @@ public class OrderTest {
         assertTrue(place.isFinishing());
     }
 
-    /** Job 10: a place is searched by name while the device has given no location yet. */
+    /** A place is searched by name while the device has given no location yet. */
     @Test
     public void meetingPlaceIsSearchedWithoutALocation() {
         AppRun.login("13800000004");
@@ -322,7 +322,7 @@ public class OrderTest {
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(place).contains("朝阳大悦城")));
     }
 
-    /** Job 11: the time-slot picker hands back the slot chosen. */
+    /** The time-slot picker hands back the slot chosen. */
     @Test
     public void timeSlotPickerReturnsTheSlot() {
         AppRun.login("13800000004");

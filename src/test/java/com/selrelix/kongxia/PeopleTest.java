@@ -56,7 +56,7 @@ public class PeopleTest {
     }
 
     /**
-     * P03 job 6: following a user from their profile shows the mutual-follow icon (they follow back) and stores the
+     * Following a user from their profile shows the mutual-follow icon (they follow back) and stores the
      * follow; unfollowing asks first, then drops it.
      */
     @Test
@@ -79,7 +79,7 @@ public class PeopleTest {
     }
 
     /**
-     * P03 job 10: a report from a profile's share menu needs a picture; with a reason typed and a picture uploaded,
+     * A report from a profile's share menu needs a picture; with a reason typed and a picture uploaded,
      * the report reaches the store with both, and the picture is reachable at the URL it names.
      */
     @Test
@@ -123,7 +123,7 @@ public class PeopleTest {
     }
 
     /**
-     * P03 job 11: blocking a chat partner from the chat's menu puts them on the caller's black list screen, and the
+     * Blocking a chat partner from the chat's menu puts them on the caller's black list screen, and the
      * IM server then refuses their messages to the caller.
      */
     @Test

@@ -58,7 +58,7 @@ import java.util.Arrays;
 
 import backend.Backend;
 
-/** P14: rankings, partner dividends and points, each job from where the app starts it. */
+/** Rankings, partner dividends and points, each job from where the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
 

@@ -116,7 +116,7 @@ public class StartTest {
     }
 
     /**
-     * Job 2 (nothing in the app starts this screen; opened directly): the first start shows the three guide pages and
+     * Opened directly, as nothing in the app starts this screen: the first start shows the three guide pages and
      * its button enters the shell; later starts show the launch ad, whose tap opens its page and, back from there,
      * the shell.
      */
@@ -146,7 +146,7 @@ public class StartTest {
     }
 
     /**
-     * Job 4: a zuwome.com link to a profile opens it for a logged-in user and sends a guest to log in; a RongCloud
+     * A zuwome.com link to a profile opens it for a logged-in user and sends a guest to log in; a RongCloud
      * conversation link opens the Messages tab and the chat.
      */
     @Test
@@ -171,7 +171,7 @@ public class StartTest {
     }
 
     /**
-     * Job 5: a newer version in the system config offers the update; its button downloads the APK from the link and,
+     * A newer version in the system config offers the update; its button downloads the APK from the link and,
      * once the user allows installing from this app, opens the installer on the downloaded file.
      */
     @Test
@@ -202,7 +202,7 @@ public class StartTest {
     }
 
     /**
-     * Job 6: the guard stays in force. On these machines the shell finds su (elsewhere the signature fails) and
+     * The guard stays in force. On these machines the shell finds su (elsewhere the signature fails) and
      * closes; on a build that looks like an emulator its tabs' base screen also says so and closes.
      */
     @Test
@@ -220,7 +220,7 @@ public class StartTest {
     }
 
     /**
-     * Job 7: at start the shell stores the system config (prices, forbidden words, limits) and the price config
+     * At start the shell stores the system config (prices, forbidden words, limits) and the price config
      * (/room/null/user_config, whose price per call unit the video chat charges), and counts the unread items: here
      * the three invitations a woman could take, shown on the Messages tab.
      */

@@ -89,7 +89,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Part P04, talents: becoming a talent and showing or hiding the offer, the review fee, my themes and their changes,
+ * Talents: becoming a talent and showing or hiding the offer, the review fee, my themes and their changes,
  * the talents of a category, a theme's detail, booking a talent and paying the deposit, the WeChat left after paying,
  * sharing the talent card and booking through a talent's activity, each from the screen where the app starts it.
  */
@@ -107,7 +107,7 @@ public class TalentTest {
     }
 
     /**
-     * Job 1: a user applies to be a talent with an age (his birthday's, as the age screen opens on it), a free time and a
+     * A user applies to be a talent with an age (his birthday's, as the age screen opens on it), a free time and a
      * skill at a price; the offer is shown, and shows that age again.
      */
     @Test
@@ -147,7 +147,7 @@ public class TalentTest {
     }
 
     /**
-     * Job 2: with the review fee on (the Me tab reads it) and asked of her, her offer is refused until it is paid; its
+     * With the review fee on (the Me tab reads it) and asked of her, her offer is refused until it is paid; its
      * periods are listed and the one chosen goes to the pay sheet; once it is paid the talent is a member, and 保存 on
      * her offer goes on instead of asking the fee again.
      */
@@ -169,7 +169,7 @@ public class TalentTest {
     }
 
     /**
-     * Job 2: a talent whose paid period has ended sees its end on her offer; 保存 sends her to the fee, and once it is
+     * A talent whose paid period has ended sees its end on her offer; 保存 sends her to the fee, and once it is
      * paid she is a member again for the period chosen, counted from now.
      */
     @Test
@@ -205,7 +205,7 @@ public class TalentTest {
         finished(fee, pay);
     }
 
-    /** Job 3: my themes with their prices; asking for a higher price limit goes to the service team. */
+    /** My themes with their prices; asking for a higher price limit goes to the service team. */
     @Test
     public void myThemesAreListed() {
         AppRun.login("13800000001");
@@ -216,7 +216,7 @@ public class TalentTest {
         assertTrue(AppRun.idleUntil(() -> user("u1").getAsJsonObject("rent").has("raise_price_applied_at")));
     }
 
-    /** Job 4: a talent adds a theme of a new catalog at a price; a catalog already taken is refused. */
+    /** A talent adds a theme of a new catalog at a price; a catalog already taken is refused. */
     @Test
     public void talentAddsATheme() {
         AppRun.login("13800000001");
@@ -257,7 +257,7 @@ public class TalentTest {
         assertTrue(toasted("请输入价格"));
     }
 
-    /** Job 4: the talent changes a theme's price from its detail, then deletes it. */
+    /** The talent changes a theme's price from its detail, then deletes it. */
     @Test
     public void talentEditsAndDeletesATheme() {
         ThemeIntroduceActivity edit = editTheme("看电影");
@@ -299,7 +299,7 @@ public class TalentTest {
     }
 
     /**
-     * Job 4: the editor of a theme's text shows how to write it, the staff's examples of its catalog one after
+     * The editor of a theme's text shows how to write it, the staff's examples of its catalog one after
      * another, and writes one from the answers to its questions, once each is given.
      */
     @Test
@@ -328,7 +328,7 @@ public class TalentTest {
     }
 
     /**
-     * Job 7's first step: a man's first 约TA on a talent's profile goes on to her themes and tells her, as a text from
+     * The first step of a booking: a man's first 约TA on a talent's profile goes on to her themes and tells her, as a text from
      * him in their chat; his next 约TA tells her nothing more.
      */
     @Test
@@ -348,7 +348,7 @@ public class TalentTest {
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(chat).contains(told)));
     }
 
-    /** Job 5: the talents offering a theme of a category, from the home page's category grid. */
+    /** The talents offering a theme of a category, from the home page's category grid. */
     @Test
     public void categoryListsItsTalents() {
         AppRun.login("13800000002");
@@ -358,7 +358,7 @@ public class TalentTest {
                 "150.0元/小时", "Lily", "上海市"))));
     }
 
-    /** Job 6: a talent's theme detail from the category: following the talent, and the booking it leads to. */
+    /** A talent's theme detail from the category: following the talent, and the booking it leads to. */
     @Test
     public void themeDetailLeadsToBooking() {
         AppRun.login("13800000003");
@@ -377,7 +377,7 @@ public class TalentTest {
     }
 
     /**
-     * Job 7: a user books a talent's theme for two hours at a place; Alipay leaves the deposit unpaid (Ping++ can't be
+     * A user books a talent's theme for two hours at a place; Alipay leaves the deposit unpaid (Ping++ can't be
      * reached) and the talent untold, the wallet pays it and tells her of the booking. Accepted, the rest by wallet
      * makes the price (25 × 2, so the platform fee is 5) and the booking fee in all, as the order's 金额详情 lists them.
      */
@@ -444,7 +444,7 @@ public class TalentTest {
         }
     }
 
-    /** Job 8: after paying, the buyer leaves a WeChat for the service team and goes to the chat. */
+    /** After paying, the buyer leaves a WeChat for the service team and goes to the chat. */
     @Test
     public void buyerLeavesAWechatAfterPaying() {
         AppRun.login("13800000002");
@@ -461,7 +461,7 @@ public class TalentTest {
         assertTrue(shadowOf(paid).getNextStartedActivity().getDataString().contains("targetId=u1"));
     }
 
-    /** Job 9: sharing the talent card to WeChat ends at the share service, which this build can't reach. */
+    /** Sharing the talent card to WeChat ends at the share service, which this build can't reach. */
     @Test
     public void talentCardShareEndsAtTheShareService() {
         AppRun.login("13800000001");
@@ -474,7 +474,7 @@ public class TalentTest {
     }
 
     /**
-     * Job 10: a user books a talent through the talent's activity (priced 88: its deposit, 5%, rounded up); WeChat leaves
+     * A user books a talent through the talent's activity (priced 88: its deposit, 5%, rounded up); WeChat leaves
      * it unpaid, which can't be chosen, and the retry from the wallet sends the same form, pays the deposit shown and is
      * chosen for it. An activity whose time has passed shows 已过期 in the talent's 我的活动, leaves the list and is
      * booked no more.

@@ -71,7 +71,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** P15: the Me tab, profile editing, frequent places and the settings screens, each from the Me tab. */
+/** The Me tab, profile editing, frequent places and the settings screens, each from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest {
 

@@ -56,7 +56,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** P02: identity verification, from the Me tab's 实名认证 on; and the level gates of the app's functions. */
+/** Identity verification, from the Me tab's 实名认证 on; and the level gates of the app's functions. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyTest {
 
@@ -345,7 +345,7 @@ public class VerifyTest {
     }
 
     /**
-     * Job 2 (nothing starts the older face check; opened directly, as for a new device): once the server allows a
+     * The older face check, which nothing starts (opened directly, as for a new device): once the server allows a
      * compare, the start button opens the liveness scan; its image is uploaded, checked as no replay and compared
      * with the face on file, and the screen closes as passed.
      */

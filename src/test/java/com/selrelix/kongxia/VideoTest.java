@@ -92,7 +92,7 @@ import java.util.List;
 import backend.Backend;
 import cn.jzvd.JZMediaManager;
 
-/** P09: the discover feeds, topics, the video page, recording, picking and publishing videos, and the video show. */
+/** The discover feeds, topics, the video page, recording, picking and publishing videos, and the video show. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 
@@ -110,7 +110,7 @@ public class VideoTest {
         ChatTest.closeOpened();
     }
 
-    /** Job 1: the discover tab lists the video types; picking one shows its videos only. */
+    /** The discover tab lists the video types; picking one shows its videos only. */
     @Test
     public void discoverShowsTheVideosOfAType() {
         AppRun.login("13800000001");
@@ -121,7 +121,7 @@ public class VideoTest {
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(tab).contains("青海湖骑行") && !AppRun.texts(tab).contains("新学的舞")));
     }
 
-    /** Job 2: the nearby tab puts the videos nearest to the viewer first (a viewer in Guangzhou). */
+    /** The nearby tab puts the videos nearest to the viewer first (a viewer in Guangzhou). */
     @Test
     public void nearbyShowsTheNearestVideosFirst() {
         AppRun.login("13800000005");
@@ -134,7 +134,7 @@ public class VideoTest {
     }
 
     /**
-     * Job 3: the follow tab shows the videos and the answered memedas of the people followed, newest first (below:
+     * The follow tab shows the videos and the answered memedas of the people followed, newest first (below:
      * neither a question still waiting for its answer, nor the viewer's own video); a tap plays one.
      */
     @Test
@@ -159,7 +159,7 @@ public class VideoTest {
         assertFalse(play.getBooleanExtra("IS_MOMENT", false));
     }
 
-    /** Job 4: on a video's page the viewer likes it, comments on it and follows its owner. */
+    /** On a video's page the viewer likes it, comments on it and follows its owner. */
     @Test
     public void likeCommentAndFollowOnAVideo() {
         AppRun.login("13800000001");
@@ -181,7 +181,7 @@ public class VideoTest {
         assertTrue(backend.table("follows").toString().contains("\"u1>u2\""));
     }
 
-    /** Job 4: a viewer deletes her own comment on the video of an owner who has set no avatar. */
+    /** A viewer deletes her own comment on the video of an owner who has set no avatar. */
     @Test
     public void commenterDeletesHerCommentUnderAnOwnerWithoutAvatar() {
         backend.changeUser("u1", user -> user.addProperty("avatar", ""));
@@ -197,7 +197,7 @@ public class VideoTest {
     }
 
     /**
-     * Job 4: a tip from the wallet on someone's video: the sheet refuses an amount under the configured minimum; a
+     * A tip from the wallet on someone's video: the sheet refuses an amount under the configured minimum; a
      * right one leaves the tipper's balance and reaches the owner less the platform's share, and the tipper shows
      * among the video's tippers.
      */
@@ -219,7 +219,7 @@ public class VideoTest {
         assertTrue(backend.table("tips").toString().contains("\"on\":\"sk1\",\"from\":\"u4\",\"price\":10.0"));
     }
 
-    /** Job 4: the owner deletes a video from its page's menu; the page closes and the video is gone. */
+    /** The owner deletes a video from its page's menu; the page closes and the video is gone. */
     @Test
     public void ownerDeletesAVideoFromItsPage() {
         AppRun.login("13800000001");
@@ -240,7 +240,7 @@ public class VideoTest {
         assertTrue(AppRun.idleUntil(page::isFinishing));
     }
 
-    /** Job 5: the topic in the discover feed opens its page, which shows the topic and its videos. */
+    /** The topic in the discover feed opens its page, which shows the topic and its videos. */
     @Test
     public void topicPageShowsItsVideos() {
         AppRun.login("13800000001");
@@ -255,7 +255,7 @@ public class VideoTest {
         assertFalse(AppRun.texts(topic).contains("新学的舞"));
     }
 
-    /** Job 6: the discover tab's publish button opens the recorder, which finds no camera here and says so. */
+    /** The discover tab's publish button opens the recorder, which finds no camera here and says so. */
     @Test
     public void recorderReportsNoCamera() {
         AppRun.login("13800000001");
@@ -270,7 +270,7 @@ public class VideoTest {
     }
 
     /**
-     * Job 7: from the gallery, a video already small enough goes straight to the publish screen; a larger one is
+     * From the gallery, a video already small enough goes straight to the publish screen; a larger one is
      * compressed first, which the short-video stand-in can't do here, so the progress closes and nothing opens.
      */
     @Test
@@ -300,7 +300,7 @@ public class VideoTest {
     }
 
     /**
-     * Job 8: a picked video published with a caption and a topic goes up through the Qiniu SDK; the backend keeps
+     * A picked video published with a caption and a topic goes up through the Qiniu SDK; the backend keeps
      * it at the uploaded files' URLs, and it shows in the nearby feed and among the user's works.
      */
     @Test
@@ -335,7 +335,7 @@ public class VideoTest {
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(works).contains("傍晚散步")));
     }
 
-    /** Job 8: a topic picked and then cleared on the publish screen goes up as no topic. */
+    /** A topic picked and then cleared on the publish screen goes up as no topic. */
     @Test
     public void aClearedTopicIsNotPublished() {
         AppRun.login("13800000001");
@@ -356,7 +356,7 @@ public class VideoTest {
     }
 
     /**
-     * Job 9: an answer whose upload fails (the upload host unreachable) stays on the phone, and home says so; from
+     * An answer whose upload fails (the upload host unreachable) stays on the phone, and home says so; from
      * there it is uploaded again, and the question is then answered with it and its reward paid, no moment made.
      */
     @Test
@@ -366,7 +366,7 @@ public class VideoTest {
     }
 
     /**
-     * Job 9: a retry whose files are stored but whose answer request fails (the API host unreachable) stays on the
+     * A retry whose files are stored but whose answer request fails (the API host unreachable) stays on the
      * phone, and home says so again; the next 上传 answers the question with the stored files, no moment made.
      */
     @Test
@@ -386,7 +386,7 @@ public class VideoTest {
     }
 
     /**
-     * Job 9: an answer whose upload is cut off (the app closed while it ran) stays on the phone at the status the
+     * An answer whose upload is cut off (the app closed while it ran) stays on the phone at the status the
      * upload's start stored; with the app started again, home's notice › 上传 answers the question, no moment made.
      */
     @Test
@@ -402,7 +402,7 @@ public class VideoTest {
     }
 
     /**
-     * Job 8: a video whose files went up but whose moment the server did not take (the API host unreachable) stays
+     * A video whose files went up but whose moment the server did not take (the API host unreachable) stays
      * on the phone; its retry in the user's works publishes the moment with the stored files.
      */
     @Test
@@ -438,7 +438,7 @@ public class VideoTest {
         assertTrue(AppRun.idleUntil(((SimpleDraweeView) publish.findViewById(R.id.iv_cover))::hasController));
     }
 
-    /** Job 9's start: the answer to mm2 recorded and published while the upload host is unreachable; the main shell after. */
+    /** A failed upload's start: the answer to mm2 recorded and published while the upload host is unreachable; the main shell after. */
     private ActivityController<TabHostMainActivity> answerUploadFails() throws Exception {
         AppRun.login("13800000001");
         grantRecording();
@@ -477,7 +477,7 @@ public class VideoTest {
         return Taps.next(com.selrelix.kongxia.activity.VideoUploadPopupWindow.class);
     }
 
-    /** Job 9's end: mm2 answered with the uploaded video and its reward paid, no moment made, and the app has the reply. */
+    /** A retried upload's end: mm2 answered with the uploaded video and its reward paid, no moment made, and the app has the reply. */
     private void assertAnswered() {
         assertTrue(AppRun.idleUntil(() -> "answered".equals(mmd("mm2").get("status").getAsString())));
         assertTrue("the app has the answer's reply", AppRun.settle());
@@ -495,7 +495,7 @@ public class VideoTest {
     }
 
     /**
-     * Job 10: a video show picked for the profile editor is uploaded there; saved, the profile carries it as
+     * A video show picked for the profile editor is uploaded there; saved, the profile carries it as
      * passed, and others see its play button on the profile, which plays it.
      */
     @Test
@@ -534,7 +534,7 @@ public class VideoTest {
         assertTrue(play.getBundleExtra("extra_info").getString("VIDEO_PATH").contains("/upload/u1"));
     }
 
-    /** Job 11: the video menu, opened on one's own video, deletes it. */
+    /** The video menu, opened on one's own video, deletes it. */
     @Test
     public void videoMenuDeletesOwnVideo() {
         AppRun.login("13800000003");

@@ -58,7 +58,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** P06: the wallet, recharging it, buying coins, the pay sheets, withdrawing, and the bills. */
+/** The wallet, recharging it, buying coins, the pay sheets, withdrawing, and the bills. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

@@ -60,7 +60,7 @@ import java.util.List;
 import backend.Backend;
 import io.rong.imlib.RongIMClient;
 
-/** P08: paying to see a WeChat number, one's own number, and the WeChat orders of buyers and sellers. */
+/** Paying to see a WeChat number, one's own number, and the WeChat orders of buyers and sellers. */
 @RunWith(RobolectricTestRunner.class)
 public class WechatTest {
 
