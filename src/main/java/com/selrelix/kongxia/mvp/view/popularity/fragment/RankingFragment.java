@@ -23,7 +23,6 @@ import com.selrelix.kongxia.adapter.RookieRankingAdapter;
 import com.selrelix.kongxia.app.RMApplication;
 import com.selrelix.kongxia.constant.Constants;
 import com.selrelix.kongxia.fragment.BaseFragment;
-import com.selrelix.kongxia.model.bean.PhotosBean;
 import com.selrelix.kongxia.model.bean.PopularityRankingData;
 import com.selrelix.kongxia.model.bean.UserInfo;
 import com.selrelix.kongxia.model.bean.UserInfoForPopularity;
@@ -443,8 +442,8 @@ public class RankingFragment extends BaseFragment implements PopularityRankingMv
             boolean faceVerify = false;
             // Only the first original photo's face-detect status counts; 1 or 2 means verified.
             if (user != null && user.getOriginalPhotos() != null && !user.getOriginalPhotos().isEmpty()
-                    && (((PhotosBean) user.getOriginalPhotos().get(0)).getFaceDetectStatus() == 2
-                    || ((PhotosBean) user.getOriginalPhotos().get(0)).getFaceDetectStatus() == 1)) {
+                    && (user.getOriginalPhotos().get(0).getFaceDetectStatus() == 2
+                    || user.getOriginalPhotos().get(0).getFaceDetectStatus() == 1)) {
                 faceVerify = true;
             }
             if (faceVerify) {

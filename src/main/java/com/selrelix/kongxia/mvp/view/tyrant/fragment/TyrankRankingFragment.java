@@ -21,7 +21,6 @@ import com.selrelix.kongxia.adapter.TyrantRankingAdapter;
 import com.selrelix.kongxia.app.RMApplication;
 import com.selrelix.kongxia.fragment.BaseFragment;
 import com.selrelix.kongxia.model.bean.MyTyranRankingBean;
-import com.selrelix.kongxia.model.bean.PhotosBean;
 import com.selrelix.kongxia.model.bean.TyranRankingbean;
 import com.selrelix.kongxia.model.bean.TyrantRankingListBean;
 import com.selrelix.kongxia.model.bean.TyrantRankingSettingBean;
@@ -447,7 +446,7 @@ public class TyrankRankingFragment extends BaseFragment implements TyrantRanking
                 // dialog. Face-detect status 1 or 2 leads to the avatar checks, any other status
                 // goes straight to the say-hi dialog.
                 if (loginUser == null || loginUser.getOriginalPhotos() == null || loginUser.getOriginalPhotos().isEmpty()
-                        || ((PhotosBean) loginUser.getOriginalPhotos().get(0)).getFaceDetectStatus() !=2 && ((PhotosBean) loginUser.getOriginalPhotos().get(0)).getFaceDetectStatus() !=1) {
+                        || loginUser.getOriginalPhotos().get(0).getFaceDetectStatus() !=2 && loginUser.getOriginalPhotos().get(0).getFaceDetectStatus() !=1) {
                     flag = false;
                 }
                 if (flag) {
