@@ -184,8 +184,7 @@ public class LookEvidenceActivity extends BaseViewActivityWithTitleBar implement
         @Override
         public PictureViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.picture_gridview_item, parent, false);
-            PictureViewHolder pictureViewHolder = new PictureViewHolder(view);
-            return pictureViewHolder;
+            return new PictureViewHolder(view);
 
         }
 
