@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.selrelix.kongxia.activity.SelectPicPopupActivity;
+import com.selrelix.kongxia.constant.RequestCode;
 import com.selrelix.kongxia.model.OrderModel;
 import com.selrelix.kongxia.model.bean.LMIssueBean;
 import com.selrelix.kongxia.model.bean.LMWomanIssueBean;
@@ -67,8 +68,8 @@ public class IssuedInvitationPresenter implements IssuedInvitationMvpPresenter {
             intent.putExtra("ISDELETE",false);
         }
         intent.putExtra("CAN_CROP",false);
-        // The picked image comes back in the activity's onActivityResult under request code 2104,
-        // and that handler must check the same number. Cropping is always off.
-        mActivity.startActivityForResult(intent, 2104);
+        // The picked image comes back in the activity's onActivityResult under GET_PICTURE,
+        // and that handler must check the same code. Cropping is always off.
+        mActivity.startActivityForResult(intent, RequestCode.GET_PICTURE);
     }
 }

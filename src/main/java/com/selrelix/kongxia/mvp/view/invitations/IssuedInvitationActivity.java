@@ -31,6 +31,7 @@ import com.selrelix.kongxia.activity.order.LocationFragment3Activity;
 import com.selrelix.kongxia.adapter.ImageWithAddAdapter;
 import com.selrelix.kongxia.adapter.UserLabelAdapter;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.constant.RequestCode;
 import com.selrelix.kongxia.model.bean.LMIssueBean;
 import com.selrelix.kongxia.model.bean.LMWomanIssueBean;
 import com.selrelix.kongxia.model.bean.LocBean;
@@ -471,7 +472,7 @@ public class IssuedInvitationActivity extends BaseViewActivityWithTitleBar imple
     /**
      * The international map is used only when the international flag is set and Play services are
      * available. Otherwise the local picker starts at the bean's location if both coordinates are
-     * non-zero, or else at the location stored in SpHelper. Results return under 2103.
+     * non-zero, or else at the location stored in SpHelper. Results return under SELECT_LOCATION.
      */
     protected void choosePosition() {
         int googlePlayIsAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
@@ -494,7 +495,7 @@ public class IssuedInvitationActivity extends BaseViewActivityWithTitleBar imple
                 intent.putExtra("LOC_BEAN", locBean);
             }
         }
-        startActivityForResult(intent, 2103);
+        startActivityForResult(intent, RequestCode.SELECT_LOCATION);
     }
 
     /**
@@ -970,13 +971,13 @@ public class IssuedInvitationActivity extends BaseViewActivityWithTitleBar imple
     }
 
     /**
-     * Image results come back under 2104: 201 deletes the image at currentIPicPosition and 200
-     * carries a new path. Other requests act only on RESULT_OK.
+     * Image results come back under GET_PICTURE: 201 deletes the image at currentIPicPosition and
+     * 200 carries a new path. Other requests act only on RESULT_OK.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2104) {
+        if (requestCode == RequestCode.GET_PICTURE) {
             if (resultCode == 201) {
                 //删除图片
                 picList.remove(currentIPicPosition);
@@ -1019,7 +1020,7 @@ public class IssuedInvitationActivity extends BaseViewActivityWithTitleBar imple
                 }
                 publishTaskBean.setTags(tagLIst);
                 setTagContent();
-            } else if (requestCode == 2103) {
+            } else if (requestCode == RequestCode.SELECT_LOCATION) {
                 // After the address is set, the flow moves on to choosing a time.
                 if (data == null) return;
                 String addressPositon = data.getStringExtra("RENT_ADDRESS");

@@ -25,6 +25,7 @@ import com.selrelix.kongxia.activity.ChooseCityInfoActivity;
 import com.selrelix.kongxia.activity.order.InternationalMap3Activity;
 import com.selrelix.kongxia.activity.order.LocationFragment3Activity;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.constant.RequestCode;
 import com.selrelix.kongxia.model.bean.LMWomanIssueBean;
 import com.selrelix.kongxia.model.bean.LocBean;
 import com.selrelix.kongxia.util.ImageLoadUtil;
@@ -230,8 +231,9 @@ public class IssuedInvitationDarenActivity extends IssuedInvitationActivity {
                 ruleDialog();
                 break;
             case R.id.task_city_layout:
-                // Request codes 1515 and 2105 must match the cases in onActivityResult.
-                startActivityForResult(new Intent(this, ChooseCityInfoActivity.class), 1515);
+                // Request codes SELECT_CITY and SELECT_LOCATION_FOR_DAREN must match the cases in
+                // onActivityResult.
+                startActivityForResult(new Intent(this, ChooseCityInfoActivity.class), RequestCode.SELECT_CITY);
                 break;
             default:
                 break;
@@ -282,7 +284,7 @@ public class IssuedInvitationDarenActivity extends IssuedInvitationActivity {
                     intent.putExtra("LOC_BEAN", locBean);
                 }
             }
-            startActivityForResult(intent, 2105);
+            startActivityForResult(intent, RequestCode.SELECT_LOCATION_FOR_DAREN);
         }
     }
 
@@ -526,7 +528,7 @@ public class IssuedInvitationDarenActivity extends IssuedInvitationActivity {
         }
 
         switch (requestCode) {
-            case 1515:
+            case RequestCode.SELECT_CITY:
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
                     String city_name = bundle.getString("city_name");
@@ -543,7 +545,7 @@ public class IssuedInvitationDarenActivity extends IssuedInvitationActivity {
                     scrollToView(taskCityLayout.getTop());
                 }
                 break;
-            case 2105:
+            case RequestCode.SELECT_LOCATION_FOR_DAREN:
                 if (data != null) {
                     String rentAddress = data.getStringExtra("RENT_ADDRESS");
                     publishTaskBean.setAddress(rentAddress);

@@ -23,6 +23,7 @@ import com.selrelix.kongxia.R;
 import com.selrelix.kongxia.activity.AllSkillDarenActivity;
 import com.selrelix.kongxia.adapter.ImageWithAddAdapter;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.constant.RequestCode;
 import com.selrelix.kongxia.model.bean.LMIssueBean;
 import com.selrelix.kongxia.model.bean.LMWomanIssueBean;
 import com.selrelix.kongxia.model.bean.PublishTaskBean;
@@ -332,7 +333,7 @@ public class IssuedInvitationDarenFirstActivity extends BaseViewActivityWithTitl
         // placeholder if the last entry is a picture. Example: ["a","b","c"] at 1 becomes
         // ["a","c",""]. This branch comes before the null-data check because it reads nothing from
         // data.
-        if (requestCode == 2104) {
+        if (requestCode == RequestCode.GET_PICTURE) {
 
             if (resultCode == 201) {
                 picList.remove(currentIPicPosition);
@@ -360,8 +361,8 @@ public class IssuedInvitationDarenFirstActivity extends BaseViewActivityWithTitl
 
             }
         }
-        // Checked independently of the 2104 block. Request 1 is the second step: when it succeeds,
-        // this step also returns RESULT_OK and closes.
+        // Checked independently of the GET_PICTURE block. Request 1 is the second step: when it
+        // succeeds, this step also returns RESULT_OK and closes.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case CHOOSE_SKILL:

@@ -21,6 +21,7 @@ import com.selrelix.kongxia.R;
 import com.selrelix.kongxia.activity.order.InternationalMap3Activity;
 import com.selrelix.kongxia.activity.order.LocationFragment3Activity;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.constant.RequestCode;
 import com.selrelix.kongxia.model.bean.LMIssueBean;
 import com.selrelix.kongxia.model.bean.LMWomanIssueBean;
 import com.selrelix.kongxia.model.bean.LocBean;
@@ -252,8 +253,8 @@ public class IssuedInvitationDarenSecondActivity extends BaseViewActivityWithTit
                         intent.putExtra("LOC_BEAN", bean);
                     }
                 }
-                // 2103 must match the request code checked in onActivityResult.
-                startActivityForResult(intent, 2103);
+                // SELECT_LOCATION must match the request code checked in onActivityResult.
+                startActivityForResult(intent, RequestCode.SELECT_LOCATION);
             }
             break;
             case R.id.time_layout:
@@ -420,7 +421,7 @@ public class IssuedInvitationDarenSecondActivity extends BaseViewActivityWithTit
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 2103) {
+        if (resultCode == RESULT_OK && requestCode == RequestCode.SELECT_LOCATION) {
             // Address and city are overwritten by whatever the picker returns. Coordinates change
             // only when a LocBean comes back.
             String rent_address = data.getStringExtra("RENT_ADDRESS");

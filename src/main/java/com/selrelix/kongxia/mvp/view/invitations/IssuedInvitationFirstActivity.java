@@ -22,6 +22,7 @@ import com.selrelix.kongxia.activity.order.InternationalMap3Activity;
 import com.selrelix.kongxia.activity.order.LocationFragment3Activity;
 import com.selrelix.kongxia.adapter.UserLabelAdapter;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.constant.RequestCode;
 import com.selrelix.kongxia.model.bean.LMIssueBean;
 import com.selrelix.kongxia.model.bean.LMWomanIssueBean;
 import com.selrelix.kongxia.model.bean.LocBean;
@@ -480,8 +481,8 @@ public class IssuedInvitationFirstActivity extends BaseViewActivityWithTitleBar 
 
         }
 
-        // Request code 2103 is matched in onActivityResult for the location result.
-        startActivityForResult(intent, 2103);
+        // Request code SELECT_LOCATION is matched in onActivityResult for the location result.
+        startActivityForResult(intent, RequestCode.SELECT_LOCATION);
     }
 
 
@@ -614,7 +615,7 @@ public class IssuedInvitationFirstActivity extends BaseViewActivityWithTitleBar 
                 break;
             // Address and city are overwritten with whatever the picker returned. Coordinates
             // change only when a location object is present.
-            case 2103:
+            case RequestCode.SELECT_LOCATION:
                 if (data == null) {
                     return;
                 }

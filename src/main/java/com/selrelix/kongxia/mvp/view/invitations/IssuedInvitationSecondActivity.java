@@ -21,6 +21,7 @@ import com.selrelix.kongxia.activity.ChargeFragmentActivity;
 import com.selrelix.kongxia.activity.order.AdvancePaymentFragmentActivity;
 import com.selrelix.kongxia.adapter.ImageWithAddAdapter;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.constant.RequestCode;
 import com.selrelix.kongxia.model.bean.LMIssueBean;
 import com.selrelix.kongxia.model.bean.LMWomanIssueBean;
 import com.selrelix.kongxia.model.bean.PublishTaskBean;
@@ -493,7 +494,7 @@ public class IssuedInvitationSecondActivity extends BaseViewActivityWithTitleBar
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2104) {
+        if (requestCode == RequestCode.GET_PICTURE) {
             if (resultCode == 201) {
                 // Result 201 removes the picture at the tapped position.
                 picList.remove(currentIPicPosition);

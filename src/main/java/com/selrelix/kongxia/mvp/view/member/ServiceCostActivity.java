@@ -14,6 +14,7 @@ import com.selrelix.kongxia.R;
 import com.selrelix.kongxia.activity.RentMeWebView;
 import com.selrelix.kongxia.activity.order.PaymentFragmentActivity;
 import com.selrelix.kongxia.adapter.MembershipFeeAdapter;
+import com.selrelix.kongxia.constant.RequestCode;
 import com.selrelix.kongxia.model.bean.MembershipFeeBean;
 import com.selrelix.kongxia.mvp.iview.ServiceCostMvpView;
 import com.selrelix.kongxia.mvp.presenter.ServiceCostPresenter;
@@ -138,8 +139,8 @@ public class ServiceCostActivity extends BaseViewActivity implements ServiceCost
         intent.putExtra("MEMBERSHIP", true);
         intent.putExtra("PAY_MONEY", membershipFeeBean.getPrice());
         intent.putExtra("RID", membershipFeeBean.getId());
-        // Request code 27 must match the check in onActivityResult.
-        startActivityForResult(intent, 27);
+        // Request code PAY_MEMBERSHIP_FEE must match the check in onActivityResult.
+        startActivityForResult(intent, RequestCode.PAY_MEMBERSHIP_FEE);
     }
 
 
@@ -149,7 +150,7 @@ public class ServiceCostActivity extends BaseViewActivity implements ServiceCost
 
         Log.i(TAG, "onActivityResult: 1");
 
-        if (requestCode == 27) {
+        if (requestCode == RequestCode.PAY_MEMBERSHIP_FEE) {
 
             Log.i(TAG, "onActivityResult: 2");
 

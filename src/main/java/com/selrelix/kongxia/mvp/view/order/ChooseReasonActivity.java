@@ -20,6 +20,8 @@ import com.selrelix.kongxia.activity.RentMeWebView;
 import com.selrelix.kongxia.activity.RentMeWebViewFull;
 import com.selrelix.kongxia.activity.order.ApplyDrawbackFragmentActivity;
 import com.selrelix.kongxia.constant.Constants;
+import com.selrelix.kongxia.constant.RequestCode;
+import com.selrelix.kongxia.constant.ResultCode;
 import com.selrelix.kongxia.model.OrderModel;
 import com.selrelix.kongxia.model.bean.OrderInfo;
 import com.selrelix.kongxia.model.bean.Reason2Bean;
@@ -176,8 +178,8 @@ public class ChooseReasonActivity extends BaseViewActivityWithTitleBar implement
                 }
                 intent.putExtra("ORDER_INFO", orderInfo);
                 intent.setClass(ChooseReasonActivity.this, ApplyDrawbackFragmentActivity.class);
-                // Request 1060 answered with 1031 closes this screen with result 2.
-                startActivityForResult(intent, 1060);
+                // Request DRAWBACK answered with CLOSE_ACTIVITY closes this screen with result 2.
+                startActivityForResult(intent, RequestCode.DRAWBACK);
                 break;
             case R.id.other_reason:
                 List<ReasonItem> listOfYours = reason2Bean.getData().getYours();
@@ -186,7 +188,7 @@ public class ChooseReasonActivity extends BaseViewActivityWithTitleBar implement
                 }
                 intent.putExtra("ORDER_INFO", orderInfo);
                 intent.setClass(ChooseReasonActivity.this, ApplyDrawbackFragmentActivity.class);
-                startActivityForResult(intent, 1060);
+                startActivityForResult(intent, RequestCode.DRAWBACK);
                 break;
             default:
                 break;
@@ -196,7 +198,7 @@ public class ChooseReasonActivity extends BaseViewActivityWithTitleBar implement
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 1060 && resultCode == 1031){
+        if(requestCode == RequestCode.DRAWBACK && resultCode == ResultCode.CLOSE_ACTIVITY){
             setResult(2);
             finish();
         }

@@ -25,6 +25,7 @@ import com.selrelix.kongxia.adapter.AddressHistoryAdapter;
 import com.selrelix.kongxia.adapter.FrequentLocationAdapter;
 import com.selrelix.kongxia.app.RMApplication;
 import com.selrelix.kongxia.constant.Constants;
+import com.selrelix.kongxia.constant.RequestCode;
 import com.selrelix.kongxia.dialog.TimePickerPopupWindow;
 import com.selrelix.kongxia.greendao.DBManager;
 import com.selrelix.kongxia.model.bean.AddHistoryLocBean;
@@ -363,8 +364,8 @@ public class CreateRentOrderFirstActivity extends BaseViewActivityWithTitleBar i
                     }
                 }
 
-                // 2103 is matched in onActivityResult to read the picked address.
-                startActivityForResult(intent, 2103);
+                // SELECT_LOCATION is matched in onActivityResult to read the picked address.
+                startActivityForResult(intent, RequestCode.SELECT_LOCATION);
                 break;
 
             case R.id.rl_rent_time:
@@ -966,7 +967,7 @@ public class CreateRentOrderFirstActivity extends BaseViewActivityWithTitleBar i
         switch (requestCode) {
             // Takes the picked address, city, description and point. The city later goes into the
             // sent address.
-            case 2103:
+            case RequestCode.SELECT_LOCATION:
                 if (resultCode == RESULT_OK && null != data) {
                     String addressStrTmp = data.getStringExtra("RENT_ADDRESS");
                     hisCity = data.getStringExtra("RENT_CITY");
