@@ -141,12 +141,12 @@ public class AllInvitationDarenActivity extends AllInvitationActivity {
 
     @Override
     protected void goAllSkill(int entryType) {
-        // Started for a result with request code 1001. It carries the inherited publishTaskBean
-        // and the given entry type.
+        // Started for a result with request code CHOOSE_SKILL_CANCEL. It carries the inherited
+        // publishTaskBean and the given entry type.
         Intent intent = new Intent(this, AllSkillDarenActivity.class);
         intent.putExtra("publishTask", publishTaskBean);
         intent.putExtra("entryType", entryType);
-        startActivityForResult(intent, 1001);
+        startActivityForResult(intent, CHOOSE_SKILL_CANCEL);
     }
 
     /**

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.selrelix.kongxia.R;
 import com.selrelix.kongxia.activity.AllSkillActivity;
 import com.selrelix.kongxia.activity.ChargeFragmentActivity;
+import com.selrelix.kongxia.activity.SelectPicPopupActivity;
 import com.selrelix.kongxia.activity.order.AdvancePaymentFragmentActivity;
 import com.selrelix.kongxia.activity.order.InternationalMap3Activity;
 import com.selrelix.kongxia.activity.order.LocationFragment3Activity;
@@ -978,7 +979,7 @@ public class IssuedInvitationActivity extends BaseViewActivityWithTitleBar imple
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RequestCode.GET_PICTURE) {
-            if (resultCode == 201) {
+            if (resultCode == SelectPicPopupActivity.SET_RESULTCODE_DELETE) {
                 //删除图片
                 picList.remove(currentIPicPosition);
                 // After a delete the add slot is restored when fewer than three entries remain and
@@ -993,7 +994,7 @@ public class IssuedInvitationActivity extends BaseViewActivityWithTitleBar imple
             }
             // Deletion carries no data, so this check comes after the delete branch.
             if (data == null) return;
-            if (resultCode == 200) {
+            if (resultCode == SelectPicPopupActivity.SET_RESULTCODE) {
                 String iPicPath = data.getExtras().getString("IntentPhotoPath");//获取返回的拍照图片地址
                 if (!TextUtils.isEmpty(iPicPath)) {
                     addImageByLocal(iPicPath);

@@ -245,7 +245,7 @@ public class IssuedInvitationDarenActivity extends IssuedInvitationActivity {
         Intent intent = new Intent(this, AllSkillDarenActivity.class);
         intent.putExtra("publishTask", publishTaskBean);
         intent.putExtra("next_action_type", 1002);
-        startActivityForResult(intent, 1001);
+        startActivityForResult(intent, CHOOSE_SKILL);
     }
 
     @Override

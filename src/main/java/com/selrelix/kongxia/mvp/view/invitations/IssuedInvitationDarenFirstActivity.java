@@ -21,6 +21,7 @@ import butterknife.OnClick;
 
 import com.selrelix.kongxia.R;
 import com.selrelix.kongxia.activity.AllSkillDarenActivity;
+import com.selrelix.kongxia.activity.SelectPicPopupActivity;
 import com.selrelix.kongxia.adapter.ImageWithAddAdapter;
 import com.selrelix.kongxia.app.RMApplication;
 import com.selrelix.kongxia.constant.RequestCode;
@@ -335,7 +336,7 @@ public class IssuedInvitationDarenFirstActivity extends BaseViewActivityWithTitl
         // data.
         if (requestCode == RequestCode.GET_PICTURE) {
 
-            if (resultCode == 201) {
+            if (resultCode == SelectPicPopupActivity.SET_RESULTCODE_DELETE) {
                 picList.remove(currentIPicPosition);
                 mAdapter.notifyDataSetChanged();
                 if (picList.size() < 3) {
@@ -349,7 +350,7 @@ public class IssuedInvitationDarenFirstActivity extends BaseViewActivityWithTitl
             if (data == null) {
                 return;
             }
-            if (resultCode == 200) {
+            if (resultCode == SelectPicPopupActivity.SET_RESULTCODE) {
 
                 Bundle extras = data.getExtras();
                 String imageLocalPath = extras.getString("IntentPhotoPath");

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.selrelix.kongxia.R;
 import com.selrelix.kongxia.activity.ChargeFragmentActivity;
+import com.selrelix.kongxia.activity.SelectPicPopupActivity;
 import com.selrelix.kongxia.activity.order.AdvancePaymentFragmentActivity;
 import com.selrelix.kongxia.adapter.ImageWithAddAdapter;
 import com.selrelix.kongxia.app.RMApplication;
@@ -495,7 +496,7 @@ public class IssuedInvitationSecondActivity extends BaseViewActivityWithTitleBar
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RequestCode.GET_PICTURE) {
-            if (resultCode == 201) {
+            if (resultCode == SelectPicPopupActivity.SET_RESULTCODE_DELETE) {
                 // Result 201 removes the picture at the tapped position.
                 picList.remove(currentIPicPosition);
                 mAdapter.notifyDataSetChanged();
@@ -511,7 +512,7 @@ public class IssuedInvitationSecondActivity extends BaseViewActivityWithTitleBar
                 return;
             }
 
-            if (resultCode == 200) {
+            if (resultCode == SelectPicPopupActivity.SET_RESULTCODE) {
                 String photoPath = data.getExtras().getString("IntentPhotoPath");
                 if (!TextUtils.isEmpty(photoPath)) {
                     addImageByLocal(photoPath);

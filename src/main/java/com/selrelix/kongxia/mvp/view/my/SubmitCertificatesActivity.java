@@ -143,7 +143,7 @@ public class SubmitCertificatesActivity extends BaseViewActivityWithTitleBar {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 200 is handled, and the request code is not checked. The photo path
         // comes from the "IntentPhotoPath" extra.
-        if (resultCode == 200) {
+        if (resultCode == SelectPicPopupActivity.SET_RESULTCODE) {
             if (data != null) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {

@@ -578,7 +578,7 @@ public class ThemeIntroduceActivity extends BaseViewActivityWithTitleBar
         } else if (requestCode == 2) {
             // Result 201 removes the item recorded by pickImage. It is checked before the
             // null-intent return because deleting needs no data.
-            if (resultCode == 201) {
+            if (resultCode == SelectPicPopupActivity.SET_RESULTCODE_DELETE) {
                 isChange = true;
                 draggableItemView.deleteItemView();
             }
@@ -586,7 +586,7 @@ public class ThemeIntroduceActivity extends BaseViewActivityWithTitleBar
                 return;
             }
             //当图片成功从相册选择后  将imgPath传到这
-            if (resultCode == 200) {
+            if (resultCode == SelectPicPopupActivity.SET_RESULTCODE) {
                 String imgPath = intent.getExtras().getString("IntentPhotoPath");
                 if (!TextUtils.isEmpty(imgPath)) {
                     isChange = true;
@@ -699,7 +699,7 @@ public class ThemeIntroduceActivity extends BaseViewActivityWithTitleBar
         Intent intent = new Intent(this, SelectPicPopupActivity.class);
         intent.putExtra("IntentPhotoPath", "user_" + imageStatus);
         intent.putExtra("ISDELETE", isDelete);
-        intent.putExtra("photo_type", 203);
+        intent.putExtra("photo_type", SelectPicPopupActivity.SKILL_PHOTO);
         //此处开启activity后需要在OnActivityResult中接受返回值
         startActivityForResult(intent, 2);
     }

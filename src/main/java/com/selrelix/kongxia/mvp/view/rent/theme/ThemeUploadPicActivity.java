@@ -123,7 +123,7 @@ public class ThemeUploadPicActivity extends BaseViewActivityWithTitleBar {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The picker reports success with result code 200, not RESULT_OK. requestCode is not
         // checked.
-        if (resultCode == 200 && data != null && data.getExtras() != null) {
+        if (resultCode == SelectPicPopupActivity.SET_RESULTCODE && data != null && data.getExtras() != null) {
 
             String IntentPhotoPath = data.getExtras().get("IntentPhotoPath").toString();
             showProgressDialog(null);
