@@ -89,8 +89,7 @@ public class PartnerDividendActivity extends BaseViewActivityWithTitleBar implem
         mAdapter.setOnItemClickListener(new PartnerDividendAdapter.OnItemClickListener() {
             @Override
             public void toInvite() {
-                // -1 is the value of Activity.RESULT_OK.
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         });

@@ -201,7 +201,7 @@ public class ThemeSkillDetailActivity extends BaseViewActivityWithTitleBar imple
     private void initTitleColor() {
         // View.setOnScrollChangeListener exists only from API 23. Below that, or when there are no
         // photos, the title bar stays opaque.
-        if (Build.VERSION.SDK_INT >= 23 && adsImgUrl.size() > 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && adsImgUrl.size() > 0) {
             titleLayout.setBackgroundColor(ContextCompat.getColor(ThemeSkillDetailActivity.this, R.color.transparent));
             imgBack.setImageResource(R.mipmap.rd_white_back);
             txtTitle.setTextColor(ContextCompat.getColor(ThemeSkillDetailActivity.this, R.color.white));
