@@ -239,8 +239,8 @@ public class VideoChatPresenter implements VideoChatMvpPresenter, JavaBeanRespon
 
     private void cancelCall() {
         updateRoomStatus("cancel");
-        type = 100;
-        informServerChatStatus(100);
+        type = VideoChatModel.CHAT_TYPE_CANCEL;
+        informServerChatStatus(VideoChatModel.CHAT_TYPE_CANCEL);
     }
 
     //释放相关资源
@@ -873,8 +873,8 @@ public class VideoChatPresenter implements VideoChatMvpPresenter, JavaBeanRespon
         mvpView.showShortToast("对方忙碌，暂时无法接通");
         cancelTimer();
         updateRoomStatus("busy");
-        type = 100;
-        informServerChatStatus(100);
+        type = VideoChatModel.CHAT_TYPE_CANCEL;
+        informServerChatStatus(VideoChatModel.CHAT_TYPE_CANCEL);
         String receiverText = context.getString(R.string.receiver_deny_video_report);
         String sponsorText = context.getString(R.string.sponsor_deny_video_report);
         RongUtils.sendVideoReport(targetId, "3", loginUser.getAvatar(), sponsorText, targetUser.getAvatar(), receiverText);
@@ -890,8 +890,8 @@ public class VideoChatPresenter implements VideoChatMvpPresenter, JavaBeanRespon
         mvpView.showNotice("对方忙碌,暂时无法接听");
         cancelTimer();
         updateRoomStatus("busy");
-        type = 100;
-        informServerChatStatus(100);
+        type = VideoChatModel.CHAT_TYPE_CANCEL;
+        informServerChatStatus(VideoChatModel.CHAT_TYPE_CANCEL);
         String receiverText = context.getString(R.string.receiver_busy_video_report);
         String sponsorText = context.getString(R.string.sponsor_busy_video_report);
         RongUtils.sendVideoReport(targetId, "1", loginUser.getAvatar(), sponsorText, targetUser.getAvatar(), receiverText);
@@ -914,20 +914,20 @@ public class VideoChatPresenter implements VideoChatMvpPresenter, JavaBeanRespon
             // field when the response arrives. The field must therefore be set before each
             // request, or the wrong follow-up runs.
             switch (type) {
-                case 100:
+                case VideoChatModel.CHAT_TYPE_CANCEL:
                     stopPreviewProcessing();
                     leaveChannel();
                     mvpView.closeActivity();
                     break;
                 // Deny: stops the preview, detaches engine events and closes.
-                case 101:
+                case VideoChatModel.CHAT_TYPE_DENY:
                     stopPreviewProcessing();
                     removeHandler();
                     mvpView.clearContainers();
                     mvpView.closeActivity();
                     break;
                 // The receiver joins only after the server accepted the answer.
-                case 104:
+                case VideoChatModel.CHAT_TYPE_ANSWER:
                     joinChannel();
                     break;
             }
@@ -1317,8 +1317,8 @@ public class VideoChatPresenter implements VideoChatMvpPresenter, JavaBeanRespon
      * 拒绝接听电话
      */
     private void denyCall() {
-        type = 101;
-        informServerChatStatus(101);
+        type = VideoChatModel.CHAT_TYPE_DENY;
+        informServerChatStatus(VideoChatModel.CHAT_TYPE_DENY);
     }
 
     private void initializeEngine() {
@@ -1362,8 +1362,8 @@ public class VideoChatPresenter implements VideoChatMvpPresenter, JavaBeanRespon
         if (!TextUtils.isEmpty(roomId) && roomId.equals(lastCancelRoomId)) {
             mvpView.showLongToast("对方已离开房间无法接通");
         }
-        type = 104;
-        informServerChatStatus(104);
+        type = VideoChatModel.CHAT_TYPE_ANSWER;
+        informServerChatStatus(VideoChatModel.CHAT_TYPE_ANSWER);
     }
 
     private void updateViewTime() {
