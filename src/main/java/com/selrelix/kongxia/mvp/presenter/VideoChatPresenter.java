@@ -52,6 +52,7 @@ import com.selrelix.kongxia.volley.VolleyErrorHelper;
 import com.orhanobut.logger.Logger;
 import com.yongchun.library.utils.ScreenUtils;
 
+import io.agora.rtc.Constants;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.BeautyOptions;
@@ -1065,7 +1066,7 @@ public class VideoChatPresenter implements VideoChatMvpPresenter, JavaBeanRespon
             remoteSurface = RtcEngine.CreateRendererView(context);
             remoteSurface.setZOrderOnTop(false);
             remoteSurface.setZOrderMediaOverlay(false);
-            getRtcEngine().setupRemoteVideo(new VideoCanvas(remoteSurface, 1, uid));
+            getRtcEngine().setupRemoteVideo(new VideoCanvas(remoteSurface, VideoCanvas.RENDER_MODE_HIDDEN, uid));
 
             String targetAgatar = "";
             if (targetUser != null) {
@@ -1082,7 +1083,7 @@ public class VideoChatPresenter implements VideoChatMvpPresenter, JavaBeanRespon
         // video. The remote view is kept below it.
         localSurface.setZOrderOnTop(true);
         localSurface.setZOrderMediaOverlay(true);
-        VideoCanvas videoCanvas = new VideoCanvas(localSurface, 1, 0);
+        VideoCanvas videoCanvas = new VideoCanvas(localSurface, VideoCanvas.RENDER_MODE_HIDDEN, 0);
         mRtcEngine.setupLocalVideo(videoCanvas);
     }
 
@@ -1228,7 +1229,7 @@ public class VideoChatPresenter implements VideoChatMvpPresenter, JavaBeanRespon
             super.onRemoteAudioStateChanged(uid, state, reason, elapsed);
             // State 1 is the first point the call counts as begun. It stops the ringback, stamps
             // beginCallMillis for all duration checks and hands the server notice to the handler.
-            if(state == 1){
+            if(state == Constants.REMOTE_AUDIO_STATE_STARTING){
                 releaseMediaPlayer();
                 isChatBegin = true;
                 SpHelper.saveVideoChatStatus(true);
@@ -1342,8 +1343,8 @@ public class VideoChatPresenter implements VideoChatMvpPresenter, JavaBeanRespon
         if (loginUser != null) {
             mvpView.setLocalVideoContainer(localSurface, loginUser.getAvatar());
         }
-        getRtcEngine().setChannelProfile(1);
-        getRtcEngine().setClientRole(1);
+        getRtcEngine().setChannelProfile(Constants.CHANNEL_PROFILE_LIVE_BROADCASTING);
+        getRtcEngine().setClientRole(Constants.CLIENT_ROLE_BROADCASTER);
         VideoEncoderConfiguration configuration = new VideoEncoderConfiguration();
         // 360x640 portrait matches the default 0.5625 ratios used before the first frames arrive.
         configuration.dimensions = new VideoEncoderConfiguration.VideoDimensions(360, 640);
