@@ -9,9 +9,9 @@ public interface VideoChatMvpPresenter extends OnActivityLifeCycle {
     void getIntentData(Intent intent);
 
     /**
-     * beautyLevel is an int; the other levels are floats.
+     * lighteningContrastLevel is an int; the other levels are floats.
      */
-    void setBeautiful(boolean open, int beautyLevel, float ruddyLevel, float faceSlimLevel, float eyeEnlargingLevel);
+    void setBeautiful(boolean open, int lighteningContrastLevel, float lighteningLevel, float smoothnessLevel, float rednessLevel);
 
     void onSwitchCameraClicked();
 

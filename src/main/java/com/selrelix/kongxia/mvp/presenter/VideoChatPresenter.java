@@ -361,8 +361,8 @@ public class VideoChatPresenter implements VideoChatMvpPresenter, JavaBeanRespon
     }
 
     @Override
-    public void setBeautiful(boolean bln, int i, float f, float f1, float f2) {
-        mRtcEngine.setBeautyEffectOptions(bln, new BeautyOptions(i, f, f1, f2));
+    public void setBeautiful(boolean open, int lighteningContrastLevel, float lighteningLevel, float smoothnessLevel, float rednessLevel) {
+        mRtcEngine.setBeautyEffectOptions(open, new BeautyOptions(lighteningContrastLevel, lighteningLevel, smoothnessLevel, rednessLevel));
     }
 
     /**
