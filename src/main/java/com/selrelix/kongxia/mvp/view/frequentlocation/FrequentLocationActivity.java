@@ -176,15 +176,14 @@ public class FrequentLocationActivity extends BaseViewActivityWithTitleBar imple
         if (oldLocationList.size() == locationBeanList.size()) {
             for (int k = 0; k < oldLocationList.size(); k++) {
                 LocationBean addressBeen = oldLocationList.get(k);
-                // Here "has" being true means the old address was not found.
-                boolean has = true;
+                boolean notFound = true;
                 for (int i = 0; i < locationBeanList.size(); i++) {
                     if (locationBeanList.get(i).getAddress().equals(addressBeen.getAddress())) {
-                        has = false;
+                        notFound = false;
                         break;
                     }
                 }
-                if (has) {
+                if (notFound) {
                     isSave = true;
                     break;
                 }

@@ -274,9 +274,9 @@ public class HomeGreetingActivity extends BaseViewActivity implements GreetingMv
             }
             case R.id.tv_next: {
                 int current = mViewPager.getCurrentItem();
-                int pre = current + 1;
-                if (pre < pagerAdapter.getCount()) {
-                    mViewPager.setCurrentItem(pre);
+                int next = current + 1;
+                if (next < pagerAdapter.getCount()) {
+                    mViewPager.setCurrentItem(next);
                 }
                 break;
             }
@@ -435,18 +435,18 @@ public class HomeGreetingActivity extends BaseViewActivity implements GreetingMv
                 isModifyContent = true;
             }
 
-            boolean isF;
+            boolean faceVerify;
             //头像检测状态为1或2且没有旧头像时,传1
             UserInfo userInfo = RMApplication.getInstance().getLoginUser();
             // The face status is read from the first original photo. A status of 1 or 2 with no
             // old avatar forces the modified flag to 1.
             if (userInfo != null && (userInfo.getOriginalPhotos().get(0).getFaceDetectStatus() == 2
                     || userInfo.getOriginalPhotos().get(0).getFaceDetectStatus() == 1)) {
-                isF = true;
+                faceVerify = true;
             } else {
-                isF = false;
+                faceVerify = false;
             }
-            if (isF && TextUtils.isEmpty(userInfo.getOld_avatar())) {
+            if (faceVerify && TextUtils.isEmpty(userInfo.getOld_avatar())) {
                 isModifyContent = true;
             }
 
@@ -489,16 +489,16 @@ public class HomeGreetingActivity extends BaseViewActivity implements GreetingMv
                 isModifyContent = true;
             }
 
-            boolean isF;
+            boolean faceVerify;
             //头像检测状态为1或2且没有旧头像时,传1
             UserInfo userInfo = RMApplication.getInstance().getLoginUser();
             if (userInfo != null && (userInfo.getOriginalPhotos().get(0).getFaceDetectStatus() == 2
                     || userInfo.getOriginalPhotos().get(0).getFaceDetectStatus() == 1)) {
-                isF = true;
+                faceVerify = true;
             } else {
-                isF = false;
+                faceVerify = false;
             }
-            if (isF && TextUtils.isEmpty(userInfo.getOld_avatar())) {
+            if (faceVerify && TextUtils.isEmpty(userInfo.getOld_avatar())) {
                 isModifyContent = true;
             }
 
