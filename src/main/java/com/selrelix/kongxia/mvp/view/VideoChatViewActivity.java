@@ -72,6 +72,8 @@ import com.orhanobut.dialogplus.ViewHolder;
 import com.pingplusplus.android.Pingpp;
 import com.yongchun.library.utils.ScreenUtils;
 
+import io.agora.rtc.video.BeautyOptions;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -1328,7 +1330,7 @@ public class VideoChatViewActivity extends BaseViewActivity implements VideoChat
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     PreferencesSaver.setIntAttr("lightening", seekBar1.getProgress());
-                    presenter.setBeautiful(true,1, seekBar1.getProgress() / 100F, seekBar2.getProgress() / 100F, seekBar3.getProgress() / 100F);
+                    presenter.setBeautiful(true,BeautyOptions.LIGHTENING_CONTRAST_NORMAL, seekBar1.getProgress() / 100F, seekBar2.getProgress() / 100F, seekBar3.getProgress() / 100F);
                 }
             });
             seekBar2=view.findViewById(R.id.seek_bar_2);
@@ -1346,7 +1348,7 @@ public class VideoChatViewActivity extends BaseViewActivity implements VideoChat
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     PreferencesSaver.setIntAttr("smoothness", seekBar2.getProgress());
-                    presenter.setBeautiful(true,1, seekBar1.getProgress() / 100F, seekBar2.getProgress() / 100F, seekBar3.getProgress() / 100F);
+                    presenter.setBeautiful(true,BeautyOptions.LIGHTENING_CONTRAST_NORMAL, seekBar1.getProgress() / 100F, seekBar2.getProgress() / 100F, seekBar3.getProgress() / 100F);
                 }
             });
             seekBar3=view.findViewById(R.id.seek_bar_3);
@@ -1364,7 +1366,7 @@ public class VideoChatViewActivity extends BaseViewActivity implements VideoChat
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     PreferencesSaver.setIntAttr("redness", seekBar3.getProgress());
-                    presenter.setBeautiful(true,1, seekBar1.getProgress() / 100F, seekBar2.getProgress() / 100F, seekBar3.getProgress() / 100F);
+                    presenter.setBeautiful(true,BeautyOptions.LIGHTENING_CONTRAST_NORMAL, seekBar1.getProgress() / 100F, seekBar2.getProgress() / 100F, seekBar3.getProgress() / 100F);
                 }
             });
             int lightening = PreferencesSaver.getIntAttr("lightening", 50);
