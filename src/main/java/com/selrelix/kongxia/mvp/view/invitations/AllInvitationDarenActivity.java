@@ -14,6 +14,7 @@ import com.selrelix.kongxia.activity.register.RegisterThreeFragmentActivity;
 import com.selrelix.kongxia.activity.setting.SecretFragmentActivity;
 import com.selrelix.kongxia.adapter.InvitationDarenPagerAdapter;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.constant.IntentValue;
 import com.selrelix.kongxia.fastrent.InvitationDarenSettingActivity;
 import com.selrelix.kongxia.model.bean.UserInfo;
 import com.selrelix.kongxia.util.FaceUtils;
@@ -185,7 +186,7 @@ public class AllInvitationDarenActivity extends AllInvitationActivity {
                     @Override
                     public void right() {
                         Intent intent = new Intent(AllInvitationDarenActivity.this, RegisterThreeFragmentActivity.class);
-                        intent.putExtra("FACE_ID_TYPE", 3434);
+                        intent.putExtra("FACE_ID_TYPE", IntentValue.JUST_AVATAR);
                         intent.putExtra("come_from", AllInvitationDarenActivity.this.getClass().getSimpleName());
                         startActivity(intent);
                     }

@@ -22,6 +22,7 @@ import com.selrelix.kongxia.activity.register.RegisterThreeFragmentActivity;
 import com.selrelix.kongxia.adapter.JukeboxReceiveGiftDetailAdapter;
 import com.selrelix.kongxia.adapter.JukeboxSongDetailPagerAdapter;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.constant.IntentValue;
 import com.selrelix.kongxia.model.bean.JukeboxMissionDetailBean;
 import com.selrelix.kongxia.model.bean.JukeboxMissionItemData;
 import com.selrelix.kongxia.model.bean.UserInfo;
@@ -365,7 +366,7 @@ public class JukeboxDetailActivity extends BaseViewActivityWithTitleBar implemen
                         "取消",
                         false, view -> {
                             Intent intent = new Intent(JukeboxDetailActivity.this, RegisterThreeFragmentActivity.class);
-                            intent.putExtra("FACE_ID_TYPE", 3434);
+                            intent.putExtra("FACE_ID_TYPE", IntentValue.JUST_AVATAR);
                             intent.putExtra("come_from", getClass().getSimpleName());
                             startActivity(intent);
                         },

@@ -14,6 +14,7 @@ import com.selrelix.kongxia.activity.RentalDetailsActivity;
 import com.selrelix.kongxia.activity.register.RegisterThreeFragmentActivity;
 import com.selrelix.kongxia.adapter.TyrantRankingAdapter;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.constant.IntentValue;
 import com.selrelix.kongxia.model.bean.TyranRankingbean;
 import com.selrelix.kongxia.model.bean.TyrantRankingMyDetailBean;
 import com.selrelix.kongxia.model.bean.UserInfo;
@@ -211,7 +212,7 @@ public class TyrantMyRankingDetailActivity extends BaseViewActivityWithTitleBar 
                             @Override
                             public void onDiaLogClick(View v) {
                                 Intent i = new Intent(TyrantMyRankingDetailActivity.this, RegisterThreeFragmentActivity.class);
-                                i.putExtra("FACE_ID_TYPE", 3434);
+                                i.putExtra("FACE_ID_TYPE", IntentValue.JUST_AVATAR);
                                 // come_from carries this class's simple name,
                                 // "TyrantMyRankingDetailActivity".
                                 i.putExtra("come_from", TyrantMyRankingDetailActivity.this.getClass().getSimpleName());

@@ -17,6 +17,7 @@ import com.selrelix.kongxia.activity.RentalDetailsActivity;
 import com.selrelix.kongxia.activity.register.RegisterThreeFragmentActivity;
 import com.selrelix.kongxia.adapter.TyrantRankingAdapter;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.constant.IntentValue;
 import com.selrelix.kongxia.model.bean.MyTyranRankingBean;
 import com.selrelix.kongxia.model.bean.TyranRankingbean;
 import com.selrelix.kongxia.model.bean.TyrantRankingListBean;
@@ -570,7 +571,7 @@ public class TyrantRankingActivity extends BaseViewActivityWithTitleBar implemen
                     DialogUtils.createDialog(this, getString(R.string.pd_chat_permissions), "", "去上传", "取消",
                             false, v1 -> {
                                 Intent intent = new Intent(this, RegisterThreeFragmentActivity.class);
-                                intent.putExtra("FACE_ID_TYPE", 3434);
+                                intent.putExtra("FACE_ID_TYPE", IntentValue.JUST_AVATAR);
                                 intent.putExtra("come_from", this.getClass().getSimpleName());
                                 startActivity(intent);
                             }, (DialogUtils.OnDiaLogCancelClickListener) v -> {

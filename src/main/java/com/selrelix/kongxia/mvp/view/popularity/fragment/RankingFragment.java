@@ -22,6 +22,7 @@ import com.selrelix.kongxia.adapter.PopularityRankingAdapter;
 import com.selrelix.kongxia.adapter.RookieRankingAdapter;
 import com.selrelix.kongxia.app.RMApplication;
 import com.selrelix.kongxia.constant.Constants;
+import com.selrelix.kongxia.constant.IntentValue;
 import com.selrelix.kongxia.fragment.BaseFragment;
 import com.selrelix.kongxia.model.bean.PopularityRankingData;
 import com.selrelix.kongxia.model.bean.UserInfo;
@@ -464,7 +465,7 @@ public class RankingFragment extends BaseFragment implements PopularityRankingMv
                     // sent to registration.
                     DialogUtils.createDialog(mActivity, getString(R.string.pd_chat_permissions), "", "去上传", "取消", false, arg0 -> {
                         Intent intent = new Intent(mActivity, RegisterThreeFragmentActivity.class);
-                        intent.putExtra("FACE_ID_TYPE", 3434);
+                        intent.putExtra("FACE_ID_TYPE", IntentValue.JUST_AVATAR);
                         // Tells the registration screen which class started it.
                         intent.putExtra("come_from", getClass().getSimpleName());
                         startActivity(intent);

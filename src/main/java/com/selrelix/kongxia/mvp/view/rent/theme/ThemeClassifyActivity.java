@@ -19,6 +19,7 @@ import com.selrelix.kongxia.activity.register.RegisterThreeFragmentActivity;
 import com.selrelix.kongxia.activity.setting.SecretFragmentActivity;
 import com.selrelix.kongxia.adapter.theme.ThemeClassifyAdapter;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.constant.IntentValue;
 import com.selrelix.kongxia.model.ThemeModel;
 import com.selrelix.kongxia.model.bean.SkillUserBean;
 import com.selrelix.kongxia.model.bean.UserInfo;
@@ -109,7 +110,7 @@ public class ThemeClassifyActivity extends BaseViewActivityWithTitleBar {
                         });
                     } else if (utils.getCurUserPermissionLevel() == 1) {
                         Intent intent = new Intent(ThemeClassifyActivity.this, FaceLivenessExpActivity.class);
-                        intent.putExtra("FACE_ID_TYPE", 3433);
+                        intent.putExtra("FACE_ID_TYPE", IntentValue.JUST_FACE);
                         intent.putExtra("TO_THEME_CHOOSE_FACE", true);
                         startActivityForResult(intent, 1610);
                     } else {

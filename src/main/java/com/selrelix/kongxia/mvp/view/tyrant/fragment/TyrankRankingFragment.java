@@ -19,6 +19,7 @@ import com.selrelix.kongxia.activity.RentalDetailsActivity;
 import com.selrelix.kongxia.activity.register.RegisterThreeFragmentActivity;
 import com.selrelix.kongxia.adapter.TyrantRankingAdapter;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.constant.IntentValue;
 import com.selrelix.kongxia.fragment.BaseFragment;
 import com.selrelix.kongxia.model.bean.MyTyranRankingBean;
 import com.selrelix.kongxia.model.bean.TyranRankingbean;
@@ -465,7 +466,7 @@ public class TyrankRankingFragment extends BaseFragment implements TyrantRanking
                     } else {
                         DialogUtils.createDialog(mActivity, getString(R.string.pd_chat_permissions), "", "去上传", "取消", false, view -> {
                             Intent intent = new Intent(mActivity, RegisterThreeFragmentActivity.class);
-                            intent.putExtra("FACE_ID_TYPE", 3434);
+                            intent.putExtra("FACE_ID_TYPE", IntentValue.JUST_AVATAR);
                             intent.putExtra("come_from", TyrankRankingFragment.this.getClass().getSimpleName());
                             TyrankRankingFragment.this.startActivity(intent);
                         }, new DialogUtils.OnDiaLogCancelClickListener() {
