@@ -256,7 +256,7 @@ public class JukeboxIssueActivity extends BaseViewActivityWithTitleBar implement
         if (sex == -1) {
             UserInfo loginUser = RMApplication.getInstance().getLoginUser();
             if (loginUser != null) {
-                if (loginUser.getGender() == 1) {
+                if (loginUser.getGender() == UserInfo.GENDER_MALE) {
                     sex = 2;
                 } else {
                     sex = 1;

@@ -366,9 +366,9 @@ public class RankingFragment extends BaseFragment implements PopularityRankingMv
             });
             tvNickName.setText(user.getNickname());
             // Gender 1 or 2 sets an icon; any other value hides it.
-            if (user.getGender() == 1) {
+            if (user.getGender() == UserInfo.GENDER_MALE) {
                 ivSex.setImageResource(R.mipmap.ic_man_flag);
-            } else if (user.getGender() == 2) {
+            } else if (user.getGender() == UserInfo.GENDER_FEMALE) {
                 ivSex.setImageResource(R.mipmap.ic_female_flag);
             } else {
                 ivSex.setVisibility(View.GONE);

@@ -301,9 +301,9 @@ public class TyrankRankingFragment extends BaseFragment implements TyrantRanking
             }
             ImageLoadUtil.getInstance().loadImageWithUrl(mActivity, ciAvatar, userAvatar, R.mipmap.default_photo, R.mipmap.default_photo, ImageLoadUtil.ImageScaleType.centerCrop);
             tvNickName.setText(user.getNickname());
-            if (user.getGender() == 1) {
+            if (user.getGender() == UserInfo.GENDER_MALE) {
                 ivSex.setImageResource(R.mipmap.ic_man_flag);
-            }else if (user.getGender() == 2) {
+            }else if (user.getGender() == UserInfo.GENDER_FEMALE) {
                 ivSex.setImageResource(R.mipmap.ic_female_flag);
             }else {
                 ivSex.setVisibility(View.GONE);
