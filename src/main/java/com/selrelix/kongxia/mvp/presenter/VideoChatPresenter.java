@@ -640,7 +640,7 @@ public class VideoChatPresenter implements VideoChatMvpPresenter, JavaBeanRespon
                     if (bean.getData() != null) {
                         followStatus = bean.getData().getFollow_status();
                         mvpView.setFollowButton(followStatus);
-                        boolean isFollow = followStatus == 1 || followStatus == 2;
+                        boolean isFollow = followStatus == UserInfo.FOLLOW_STATUS_FOLLOWED || followStatus == UserInfo.FOLLOW_STATUS_MUTUALLY;
                         if (isFollow) {
                             mvpView.showShortToast(R.string.toast_success_follow);
                         }
@@ -655,9 +655,9 @@ public class VideoChatPresenter implements VideoChatMvpPresenter, JavaBeanRespon
                 mvpView.showShortToast(VolleyErrorHelper.getMessage(e, context));
             }
         };
-        if (followStatus == 0) {
+        if (followStatus == UserInfo.FOLLOW_STATUS_NO_YET) {
             videoChatModel.follow(targetId,callback);
-        } else if (followStatus == 1 || followStatus == 2) {
+        } else if (followStatus == UserInfo.FOLLOW_STATUS_FOLLOWED || followStatus == UserInfo.FOLLOW_STATUS_MUTUALLY) {
             mvpView.showBaseDialog(0, R.string.dlg_msg_video_chat_cancel_follow, R.string.dlg_yes, (dialog, which) -> {
                 videoChatModel.cancelFollow(targetId,callback);
             }, R.string.dlg_no, null);

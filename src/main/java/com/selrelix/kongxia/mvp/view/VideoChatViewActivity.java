@@ -601,7 +601,7 @@ public class VideoChatViewActivity extends BaseViewActivity implements VideoChat
     public void setFollowButton(int followStatus) {
         ViewGroup.LayoutParams params = followButton.getLayoutParams();
         switch (followStatus) {
-            case 0:
+            case UserInfo.FOLLOW_STATUS_NO_YET:
                 followButton.setText("＋关注");
                 params.width = PixelUtils.dp2px(context, 62);
                 params.height = PixelUtils.dp2px(context, 26);
@@ -609,7 +609,7 @@ public class VideoChatViewActivity extends BaseViewActivity implements VideoChat
                 followButton.setTextColor(Color.parseColor("#3f3a3a"));
                 followButton.setSelected(false);
                 break;
-            case 1:
+            case UserInfo.FOLLOW_STATUS_FOLLOWED:
                 followButton.setText("已关注");
                 followButton.setSelected(true);
                 params.width = PixelUtils.dp2px(context, 62);
@@ -617,7 +617,7 @@ public class VideoChatViewActivity extends BaseViewActivity implements VideoChat
                 followButton.setLayoutParams(params);
                 followButton.setTextColor(Color.WHITE);
                 break;
-            case 2:
+            case UserInfo.FOLLOW_STATUS_MUTUALLY:
                 followButton.setText("互相关注");
 
                 followButton.setSelected(true);
