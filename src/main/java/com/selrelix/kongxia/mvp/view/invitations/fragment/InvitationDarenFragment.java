@@ -32,9 +32,9 @@ public class InvitationDarenFragment extends InvitationFragment {
         if(mAdapter==null){
             mAdapter = new InvitationDarenAdapter(mPresenter);
             if(position==0){
-                mAdapter.setType(1001);
+                mAdapter.setType(InvitationDarenAdapter.RECOMMEND);
             }else{
-                mAdapter.setType(1002);
+                mAdapter.setType(InvitationDarenAdapter.MY);
             }
         }
         mRecyclerView.setAdapter(mAdapter);

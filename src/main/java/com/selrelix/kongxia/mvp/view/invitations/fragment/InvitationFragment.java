@@ -332,9 +332,9 @@ public class InvitationFragment extends BaseFragment implements InvitationMvpVie
         if(mAdapter==null){
             mAdapter = new InvitationAdapter(mPresenter);
             if(position==0){
-                mAdapter.setType(1001);
+                mAdapter.setType(InvitationAdapter.RECOMMEND);
             }else{
-                mAdapter.setType(1002);
+                mAdapter.setType(InvitationAdapter.MY);
             }
         }
         mRecyclerView.setAdapter(mAdapter);
