@@ -23,6 +23,7 @@ import com.android.volley.VolleyError;
 import com.selrelix.kongxia.R;
 import com.selrelix.kongxia.activity.TabHomePageActivity;
 import com.selrelix.kongxia.constant.Constants;
+import com.selrelix.kongxia.constant.IntentValue;
 import com.selrelix.kongxia.activity.base.BaseFragmentActivity;
 import com.selrelix.kongxia.adapter.PoiSearchMultiSelectAdapter;
 import com.selrelix.kongxia.model.bean.LocBean;
@@ -285,7 +286,7 @@ public class FrequentLocation3FragmentActivity extends BaseFragmentActivity impl
 		// The limit defaults to 5 and is passed to the adapter, which enforces it.
 		maxChooseNum = getIntent().getIntExtra("MAX_CHOOSE_NUM", 5);
 		setTitleBarView(true, "选择地点", true);
-		if (mFlagFrom == 2103) {
+		if (mFlagFrom == IntentValue.SELECT_LOCATION_WITH_CITY) {
 			locationHint.setText(getResources().getString(R.string.location_daren_hint));
 			setTitleBarView(true, "选择具体地点", true);
 		}

@@ -24,6 +24,7 @@ import com.android.volley.VolleyError;
 import com.selrelix.kongxia.R;
 import com.selrelix.kongxia.activity.TabHomePageActivity;
 import com.selrelix.kongxia.constant.Constants;
+import com.selrelix.kongxia.constant.IntentValue;
 import com.selrelix.kongxia.activity.base.BaseFragmentActivity;
 import com.selrelix.kongxia.adapter.PoiSearchAdapter1;
 import com.selrelix.kongxia.model.bean.LocBean;
@@ -249,7 +250,7 @@ public class LocationFragment3Activity extends BaseFragmentActivity{
 			lv_list.setVisibility(View.GONE);
 			mMessageContent = getIntent().getParcelableExtra("location");
 		}else{
-			if(mFlagFrom == 2102){
+			if(mFlagFrom == IntentValue.SELECT_LOCATION){
 				setTitleBarView(true, "选择地点",true);
 			}else{
 				setTitleBarView(true, "选择邀约地点",true);
@@ -342,7 +343,7 @@ public class LocationFragment3Activity extends BaseFragmentActivity{
 					// With mFlagFrom 1, nothing is returned and the screen stays open.
 					if (mFlagFrom != 1) {
 						Intent intent = new Intent();
-						if(mFlagFrom != 2102){
+						if(mFlagFrom != IntentValue.SELECT_LOCATION){
 							// City fallback order: the POI city, then the province, then
 							// SpHelper.getFilterCity().
 							if (TextUtils.isEmpty(poiItem.getPoiItem().getCityName())) {

@@ -1386,7 +1386,7 @@ public class UserEditFragmentActivity extends BaseFragmentActivity implements Vi
                     String imagePath = "user_" + imgStatus;
                     intent.putExtra("IntentPhotoPath", imagePath);
                     intent.putExtra("ISDELETE", isHasContent);
-                    intent.putExtra("photo_type", 202);
+                    intent.putExtra("photo_type", SelectPicPopupActivity.AVATAR_PHOTO);
                     startActivityForResult(intent, 1);
                 },
                 permissionsDenied -> {

@@ -25,6 +25,7 @@ import com.selrelix.kongxia.activity.ChooseCityInfoActivity;
 import com.selrelix.kongxia.activity.order.InternationalMap3Activity;
 import com.selrelix.kongxia.activity.order.LocationFragment3Activity;
 import com.selrelix.kongxia.app.RMApplication;
+import com.selrelix.kongxia.constant.IntentValue;
 import com.selrelix.kongxia.constant.RequestCode;
 import com.selrelix.kongxia.model.bean.LMWomanIssueBean;
 import com.selrelix.kongxia.model.bean.LocBean;
@@ -268,7 +269,7 @@ public class IssuedInvitationDarenActivity extends IssuedInvitationActivity {
                 intent = new Intent(this, LocationFragment3Activity.class);
                 intent.putExtra("CITYNAME", taskCity.getText().toString());
                 intent.putExtra("IS_POI", true);
-                intent.putExtra("what", 2103);
+                intent.putExtra("what", IntentValue.SELECT_LOCATION_WITH_CITY);
                 // A zero on either axis counts as "no coordinates yet". After a city is chosen,
                 // these hold that city's coordinates, so the picker opens there.
                 if (publishTaskBean.getAddressLat() != 0d
