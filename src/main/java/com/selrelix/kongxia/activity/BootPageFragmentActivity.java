@@ -237,8 +237,8 @@ public class BootPageFragmentActivity extends BaseFragmentActivity {
                 // forward with CLEAR_TOP instead of stacking a new one.
                 if ("com.selrelix.kongxia.activity.TabHostMainActivity".equals(activity)) {
                     TabHostMainActivity.getInstance().setSelectIndexNew(0);
-                    if (TabHomePageActivity.tabHomePage2Activity!=null) {
-                        TabHomePageActivity.tabHomePage2Activity.setIndex(1);
+                    if (TabHomePageActivity.tabHomePageActivity!=null) {
+                        TabHomePageActivity.tabHomePageActivity.setIndex(1);
                     }
                     Intent intent1 = new Intent(currentActivity, TabHostMainActivity.class);
                     intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

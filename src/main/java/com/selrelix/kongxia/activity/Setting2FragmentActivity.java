@@ -327,8 +327,8 @@ public class Setting2FragmentActivity extends BaseFragmentActivity implements On
         // The main tab is reset to the first page. The home page object may not exist yet, hence
         // the null check.
         TabHostMainActivity.getInstance().setSelectIndexNew(0);
-        if (TabHomePageActivity.tabHomePage2Activity != null) {
-            TabHomePageActivity.tabHomePage2Activity.setIndex(1);
+        if (TabHomePageActivity.tabHomePageActivity != null) {
+            TabHomePageActivity.tabHomePageActivity.setIndex(1);
         }
         //删除本地付费消息状态
         DBManager.getInstance(this).deleteAllPaidMessageStatus();

@@ -223,7 +223,7 @@ public class TabHomePageActivity extends BaseCompatActivity implements OnHomePag
      * with the server's catalog list, which may be null.
      */
     public static List<CatalogBean> skillCatalogList;
-    public static TabHomePageActivity tabHomePage2Activity;
+    public static TabHomePageActivity tabHomePageActivity;
     private final String TAG = getClass().getSimpleName();
     private Toolbar toolbar;
     View goDaren;
@@ -703,7 +703,7 @@ public class TabHomePageActivity extends BaseCompatActivity implements OnHomePag
 		EventBus.getDefault().register(this);
 		mContext = this;
 		// A static reference that other classes can reach. It is overwritten by each new instance.
-		tabHomePage2Activity = this;
+		tabHomePageActivity = this;
 		initView();
 		initOnlineProvincesData();
 		homeRentInfoModel = HomeRentInfoModel.getInstance();

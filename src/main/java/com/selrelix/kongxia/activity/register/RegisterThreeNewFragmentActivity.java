@@ -369,11 +369,11 @@ public class RegisterThreeNewFragmentActivity extends BaseFragmentActivity imple
                     }
                 }
 
-                Intent tabHomePageActivity = new Intent(RegisterThreeNewFragmentActivity.this, RecommendFollowFragmentActivity.class);
+                Intent recommendFollowIntent = new Intent(RegisterThreeNewFragmentActivity.this, RecommendFollowFragmentActivity.class);
                 // The login change is broadcast before this screen finishes, so listeners already
                 // see the new user.
                 EventBus.getDefault().post(new LoginUserChangeEvent());
-                startActivity(tabHomePageActivity);
+                startActivity(recommendFollowIntent);
                 finish();
 
             } else {

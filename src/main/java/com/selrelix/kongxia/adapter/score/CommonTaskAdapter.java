@@ -137,8 +137,8 @@ public class CommonTaskAdapter extends RecyclerView.Adapter {
                             // Same flow as types 8 and 9, but targets main tab 0 and home page
                             // sub-index 1.
                             TabHostMainActivity.getInstance().setSelectIndexNew(0);
-                            if (TabHomePageActivity.tabHomePage2Activity != null) {
-                                TabHomePageActivity.tabHomePage2Activity.setIndex(1);
+                            if (TabHomePageActivity.tabHomePageActivity != null) {
+                                TabHomePageActivity.tabHomePageActivity.setIndex(1);
                             }
                             Intent intent = new Intent(context, TabHostMainActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -154,8 +154,8 @@ public class CommonTaskAdapter extends RecyclerView.Adapter {
                         public void onClick(View v) {
                             MobclickAgent.onEvent(context, ClickEvent.click_dayTask_invitation);
                             TabHostMainActivity.getInstance().setSelectIndexNew(0);
-                            if (TabHomePageActivity.tabHomePage2Activity != null) {
-                                TabHomePageActivity.tabHomePage2Activity.setIndex(1);
+                            if (TabHomePageActivity.tabHomePageActivity != null) {
+                                TabHomePageActivity.tabHomePageActivity.setIndex(1);
                             }
                             Intent intent = new Intent(context, TabHostMainActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
