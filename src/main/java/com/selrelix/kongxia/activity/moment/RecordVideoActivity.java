@@ -555,7 +555,7 @@ public class RecordVideoActivity extends BaseCompatActivity implements View.OnCl
                             LogUtil.d(TAG, fileVideo.getName() + " delete result:" + result);
                         }
 
-                        File fileImage = new File(videoPath.replace(".mp4", ".jpg"));
+                        File fileImage = new File(BitmapUtil.coverPath(videoPath));
                         if (fileImage.exists()) {
                             boolean result = fileImage.delete();
                             LogUtil.d(TAG, fileImage.getName() + " delete result:" + result);
