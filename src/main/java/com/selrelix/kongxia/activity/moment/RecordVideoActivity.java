@@ -671,18 +671,9 @@ public class RecordVideoActivity extends BaseCompatActivity implements View.OnCl
             break;
             case R.id.rl_record:
                 MobclickAgent.onEvent(this, ClickEvent.CLICK_VIDEO_TAKE_VIDEO);
-                if (isMmd) {
-                    // These limits are written out instead of using totalTime, so they must be
-                    // kept in step with initFirstSectionAndTotalTime.
-                    if (currentTime >= 65000) {
-                        ToastManager.showLongToast("已录制完成！");
-                        return;
-                    }
-                } else {
-                    if (currentTime >= (isRecordVideoShow() ? 30000 : 35000)) {
-                        ToastManager.showLongToast("已录制完成！");
-                        return;
-                    }
+                if (currentTime >= totalTime) {
+                    ToastManager.showLongToast("已录制完成！");
+                    return;
                 }
 
                 // With the delay on and nothing recording, a tap either cancels a running
