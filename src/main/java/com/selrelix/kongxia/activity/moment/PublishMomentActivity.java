@@ -188,9 +188,9 @@ public class PublishMomentActivity extends BaseActivity {
     }
 
     /**
-     * Grabs the first frame off the UI thread. A failed attempt re-submits the same Runnable to
-     * the single background thread, so retries also run off the UI thread. After 5 failures the
-     * screen shows a snackbar instead of a cover.
+     * Grabs the first frame off the UI thread. A failed attempt re-submits the same Runnable
+     * through executeSingleThread, which builds a new one-thread pool per call, so retries also
+     * run off the UI thread. After 5 failures the screen shows a snackbar instead of a cover.
      */
     private void getCover(String videoPath) {
         ThreadUtils.executeSingleThread(new Runnable() {

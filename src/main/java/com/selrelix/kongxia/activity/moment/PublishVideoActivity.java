@@ -412,8 +412,8 @@ public class PublishVideoActivity extends BaseCompatActivity implements View.OnC
                 boolean getCoverSuccess = BitmapUtil.getFirstVideoFrame(videoPath);
                 if (!getCoverSuccess) {
                     if (getCoverTimes < MAX_GET_COVER_TIME) {
-                        // A retry is queued on the same single-thread executor, so every attempt
-                        // runs off the main thread.
+                        // A retry goes through executeSingleThread, which builds a new one-thread
+                        // pool per call, so every attempt runs off the main thread.
                         // getCoverTimes counts all attempts, up to MAX_GET_COVER_TIME.
                         ThreadUtils.executeSingleThread(this);
                     } else {

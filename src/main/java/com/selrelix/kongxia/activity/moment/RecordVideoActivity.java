@@ -1135,8 +1135,8 @@ public class RecordVideoActivity extends BaseCompatActivity implements View.OnCl
 
     // 取视频第一帧作为封面，失败时重试，最多 MAX_GET_COVER_TIME 次
     private void getCover(String videoPath) {
-        // The first attempt runs on the single-thread executor, and each retry is submitted to
-        // the same executor, so decoding stays off the UI thread.
+        // The first attempt and each retry are each submitted through executeSingleThread, which
+        // builds a new one-thread pool per call, so decoding stays off the UI thread.
         // getCoverTimes counts the first try too, so there are at most 5 attempts in total.
         ThreadUtils.executeSingleThread(new Runnable() {
             @Override
