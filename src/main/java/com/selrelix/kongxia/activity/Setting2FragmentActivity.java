@@ -36,6 +36,7 @@ import com.selrelix.kongxia.util.PreferencesSaver;
 import com.selrelix.kongxia.util.SpHelper;
 import com.selrelix.kongxia.util.ToastManager;
 import com.selrelix.kongxia.util.UnreadUtils;
+import com.selrelix.kongxia.util.thread.ThreadUtils;
 import com.selrelix.kongxia.volley.JavaBeanResponseCallback;
 import com.umeng.analytics.MobclickAgent;
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -203,7 +204,7 @@ public class Setting2FragmentActivity extends BaseFragmentActivity implements On
                 showProgressDialog("正在清除...");
                 // The delete runs on a worker thread, so the progress dialog stays responsive. The
                 // completion message is handled on the looper that created this activity.
-                new Thread(new Runnable() {
+                ThreadUtils.executeSingleThread(new Runnable() {
                     @Override
                     public void run() {
                         DataCleanManager.DeleteFile(new File(filePath));
@@ -212,7 +213,7 @@ public class Setting2FragmentActivity extends BaseFragmentActivity implements On
                         message.what = CLEAR_CACHE;
                         handler.sendMessage(message);
                     }
-                }).start();
+                });
                 break;
             case R.id.rl_currency: // 货币单位
                 MobclickAgent.onEvent(appContext,"click_setting_currency");
