@@ -517,11 +517,8 @@ public class FrequentLocation3FragmentActivity extends BaseFragmentActivity impl
 						}
 
 					}
-					mTvLoading.setVisibility(View.GONE);
-					if (adapter != null) {
-						adapter.notifyDataSetChanged();
-
-					}
+					// The dialog was already closed above, so endSearch's close finds it gone.
+					endSearch();
 
 				} catch (JSONException e) {
 					closeProgressDialog();
