@@ -178,8 +178,7 @@ public class ChooseCityFragmentActivity extends BaseFragmentActivity implements 
                 }
             } else {
                 ToastManager.showLongToast("不可定位");
-                locateProcess = 3;
-                handler.sendEmptyMessage(0);
+                onLocateFailed();
             }
         }
     }
@@ -226,24 +225,20 @@ public class ChooseCityFragmentActivity extends BaseFragmentActivity implements 
                                 // listener stays registered, and later fixes are geocoded again.
                                 stopLocation();
                             } else {
-                                locateProcess = 3;
-                                handler.sendEmptyMessage(0);
+                                onLocateFailed();
                             }
                         } else {
-                            locateProcess = 3;
-                            handler.sendEmptyMessage(0);
+                            onLocateFailed();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        locateProcess = 3;
-                        handler.sendEmptyMessage(0);
+                        onLocateFailed();
                     }
                 }
 
                 @Override
                 public void requestError(VolleyError error) {
-                    locateProcess = 3;
-                    handler.sendEmptyMessage(0);
+                    onLocateFailed();
                 }
             });
         } else {
@@ -257,6 +252,12 @@ public class ChooseCityFragmentActivity extends BaseFragmentActivity implements 
         if (locationManager != null) {
             locationManager.removeUpdates(locationListener);
         }
+    }
+
+    // Marks the location as failed and rebuilds the list, so row 0 offers a retry.
+    private void onLocateFailed() {
+        locateProcess = 3;
+        handler.sendEmptyMessage(0);
     }
 
     @Override

@@ -183,12 +183,10 @@ public class ChooseCityInfoActivity extends BaseFragmentActivity implements View
                 // Reached when getBestProvider finds no enabled provider for the criteria.
                 ToastManager.showLongToast("不可定位");
                 closeProgressDialog();
-                locateProcess = 3;
-                handler.sendEmptyMessage(0);
+                onLocateFailed();
             }
         }, list -> {
-            locateProcess = 3;
-            handler.sendEmptyMessage(0);
+            onLocateFailed();
             SettingService settingService = AndPermission.permissionSetting(ChooseCityInfoActivity.this);
             new AlertDialog.Builder(this)
                     .setTitle("定位服务未开启")
@@ -205,6 +203,12 @@ public class ChooseCityInfoActivity extends BaseFragmentActivity implements View
         if (locationManager != null) {
             locationManager.removeUpdates(locationListener);
         }
+    }
+
+    // Marks the location as failed and rebuilds the list, so row 0 offers a retry.
+    private void onLocateFailed() {
+        locateProcess = 3;
+        handler.sendEmptyMessage(0);
     }
 
     @Override
@@ -510,8 +514,7 @@ public class ChooseCityInfoActivity extends BaseFragmentActivity implements View
             if (locationManager != null) {
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 2000, 0, locationListener);
             }
-            locateProcess = 3;
-            handler.sendEmptyMessage(0);
+            onLocateFailed();
         }
     }
 
