@@ -25,7 +25,6 @@ import com.selrelix.kongxia.util.PreferencesSaver;
 import com.selrelix.kongxia.util.SpHelper;
 import com.selrelix.kongxia.util.StringUtils;
 import com.selrelix.kongxia.util.ToastManager;
-import com.selrelix.kongxia.util.Utils;
 import com.selrelix.kongxia.volley.JavaBeanResponseCallback;
 import com.selrelix.kongxia.volley.RequestUrl;
 import com.umeng.analytics.MobclickAgent;
@@ -283,15 +282,7 @@ public class RentDetailDarenFragmentActivity extends RentDetailFragmentActivity 
             TabHostMainActivity.beginTime = beginTime;
             TabHostMainActivity.endTime = endTime;
             TabHostMainActivity.refreshOrderList = true;// 刷新订单列表
-            String rentAddress = addressStr;
-            // If cityname passes ispsd and the address does not contain it (case-insensitive), the
-            // city is appended after a space. Otherwise, when cityname does not pass ispsd, an
-            // address that does not start with the city gets it prepended with no space.
-            if (Utils.ispsd(cityname) && !addressStr.toLowerCase().contains(cityname.toLowerCase())) {
-                rentAddress = addressStr + " " + cityname;
-            } else if (!Utils.ispsd(cityname) && !addressStr.startsWith(cityname)) {
-                rentAddress = cityname + addressStr;
-            }
+            String rentAddress = addressWithCity(addressStr);
 
             // 生成订单
             showProgressDialog(null);

@@ -626,16 +626,7 @@ public class RentDetailFragmentActivity extends BaseFragmentActivity implements 
           TabHostMainActivity.endTime = endTime;
           TabHostMainActivity.refreshOrderList = true;
 
-          String locStr = addressStr;
-          // Makes the address sent to the server name the city. If Utils.ispsd(cityname) holds and
-          // the address lacks the city (case-insensitive), the city is appended after a space.
-          // Otherwise, when cityname does not pass ispsd, an address that does not start with the
-          // city gets it as a prefix: "厦门市" + "中山路" gives "厦门市中山路".
-          if (Utils.ispsd(cityname) && !addressStr.toLowerCase().contains(cityname.toLowerCase())) {
-            locStr = addressStr + " " + cityname;
-          } else if (!Utils.ispsd(cityname) && !addressStr.startsWith(cityname)) {
-            locStr = cityname + addressStr;
-          }
+          String locStr = addressWithCity(addressStr);
 
           showProgressDialog(null);
           if (isUpdate) {
@@ -769,6 +760,22 @@ public class RentDetailFragmentActivity extends BaseFragmentActivity implements 
       default:
         break;
     }
+  }
+
+  /**
+   * Makes the address sent to the server name the city. If Utils.ispsd(cityname) holds and the
+   * address lacks the city (case-insensitive), the city is appended after a space. Otherwise, when
+   * cityname does not pass ispsd, an address that does not start with the city gets it as a
+   * prefix: "厦门市" + "中山路" gives "厦门市中山路". Any other address is returned as it is.
+   */
+  protected String addressWithCity(String address) {
+    boolean latinCity = Utils.ispsd(cityname);
+    if (latinCity && !address.toLowerCase().contains(cityname.toLowerCase())) {
+      return address + " " + cityname;
+    } else if (!latinCity && !address.startsWith(cityname)) {
+      return cityname + address;
+    }
+    return address;
   }
 
   /**
