@@ -74,11 +74,7 @@ public class SecretFragmentActivity extends BaseFragmentActivity implements OnUs
             // rent.isShow: shown means the toggle is off.
             if (user.getRent().getStatus() == 2) {
                 rl_invisible.setVisibility(View.VISIBLE);
-                if (user.getRent().isShow()) {
-                    tb_invisible.setToggleOff();
-                } else {
-                    tb_invisible.setToggleOn();
-                }
+                syncInvisibleToggle();
             } else {
                 rl_invisible.setVisibility(View.GONE);
             }
@@ -263,13 +259,10 @@ public class SecretFragmentActivity extends BaseFragmentActivity implements OnUs
                 // The server's isShow decides the toggle, not the position the user tapped. The
                 // toggle reads visible only when the user is shown and rent status is 2.
                 user.getRent().setShow(bean.getData().isShow());
-                if (bean.getData().isShow() && user.getRent().getStatus() == 2) {
-                    tb_invisible.setToggleOff();
+                if (syncInvisibleToggle()) {
                     // Set to -1 whenever the profile becomes visible through this screen.
                     PreferencesSaver.setLongAttr("home_hiding_time", -1L);
                     greetingSB();
-                } else {
-                    tb_invisible.setToggleOn();
                 }
             } else {
                 // On an error object the toggle is not corrected. It keeps the position the user
@@ -283,12 +276,21 @@ public class SecretFragmentActivity extends BaseFragmentActivity implements OnUs
     public void onChangeRentStatusError() {
         // On error the toggle is put back to the last known rent state and a message is shown.
         closeProgressDialog();
+        syncInvisibleToggle();
+        ToastManager.showLongToast("网络连接异常！");
+    }
+
+    /**
+     * Sets the invisible toggle from the rent state: off when the user is shown and rent status
+     * is 2, else on. Returns whether it was set off.
+     */
+    private boolean syncInvisibleToggle() {
         if (user.getRent().isShow() && user.getRent().getStatus() == 2) {
             tb_invisible.setToggleOff();
-        } else {
-            tb_invisible.setToggleOn();
+            return true;
         }
-        ToastManager.showLongToast("网络连接异常！");
+        tb_invisible.setToggleOn();
+        return false;
     }
 
     /**
