@@ -264,14 +264,15 @@ public class FastChatActivity extends BaseActivity {
 
     private void initialData() {
         Log.d(TAG, "initialData: ");
-        // Empty sort value and type both mark a refresh; requestSuccess relies on this to tell a
-        // refresh from a load more.
+        // Empty sort value and type both mark a refresh; getListData's isRefresh relies on this
+        // to tell a refresh from a load more.
         getListData("", "");
     }
 
     private void getListData(final String sortValue, final String currentType) {
         float latitude = SpHelper.getLatitude();
         float longitude = SpHelper.getLongitude();
+        final boolean isRefresh = TextUtils.isEmpty(sortValue) && TextUtils.isEmpty(currentType);
         JavaBeanResponseCallback<FastChatUserBean> callback = new JavaBeanResponseCallback<FastChatUserBean>() {
             @Override
             public void requestSuccess(FastChatUserBean response) {
@@ -279,7 +280,7 @@ public class FastChatActivity extends BaseActivity {
                     // This local list shadows the field; the field is set or appended to
                     // explicitly below.
                     List<FastChatUserBean.FastChatUser> listData = response.getFastChatUsers();
-                    if (TextUtils.isEmpty(sortValue) && TextUtils.isEmpty(currentType)) {
+                    if (isRefresh) {
                         Log.d(TAG, "requestSuccess: 刷新完成");
                         fastChatList.refreshComplete();
                         // An empty refresh result leaves the previous rows and listData in place.
@@ -319,7 +320,7 @@ public class FastChatActivity extends BaseActivity {
             @Override
             public void requestError(VolleyError e) {
                 ToastManager.showShortToast(VolleyErrorHelper.getMessage(e, getApplicationContext()));
-                if (TextUtils.isEmpty(sortValue) && TextUtils.isEmpty(currentType)) {
+                if (isRefresh) {
                     fastChatList.refreshComplete();
                 } else {
                     fastChatList.loadMoreComplete();
