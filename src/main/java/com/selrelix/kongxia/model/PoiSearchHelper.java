@@ -205,16 +205,8 @@ public class PoiSearchHelper implements PoiSearch.OnPoiSearchListener {
      * 自加载
      */
     public void nextPage2() {
-        // Like nextPage, this stops at the last page. It is called while too few items
-        // have arrived.
-        if (mQuery != null && mPoiSearch != null && mPoiResult != null
-                && mPoiResult.getPageCount() - 1 > mCurrentPage) {
-            if (poiSearchListener!=null) {
-                poiSearchListener.onPreSearch(true);// 查询前
-            }
-            mCurrentPage++;
-            mQuery.setPageNum(mCurrentPage);// 设置查后一页
-            mPoiSearch.searchPOIAsyn();
-        }
+        // The same step as nextPage, so it too stops at the last page. It is called while too
+        // few items have arrived.
+        nextPage();
     }
 }
