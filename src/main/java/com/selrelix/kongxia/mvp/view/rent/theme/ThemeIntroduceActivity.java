@@ -109,8 +109,11 @@ public class ThemeIntroduceActivity extends BaseViewActivityWithTitleBar
                 // Typing a price never sets isChange, so in edit mode the back button compares the
                 // typed price with the stored one. Any other edit made on this screen has already
                 // set isChange.
-                if ("edit".equals(ThemeChooseActivity.themeBean.getAddType())&& !TextUtils.isEmpty(spriceText) && (parsePrice(spriceText) == null || parsePrice(spriceText) != ThemeChooseActivity.themeBean.getPrice())){
-                    isChange=true;
+                if ("edit".equals(ThemeChooseActivity.themeBean.getAddType())&& !TextUtils.isEmpty(spriceText)){
+                    Double typedPrice=parsePrice(spriceText);
+                    if (typedPrice == null || typedPrice != ThemeChooseActivity.themeBean.getPrice()){
+                        isChange=true;
+                    }
                 }
                 if (isChange) {
                     new AlertDialog.Builder(ThemeIntroduceActivity.this)
@@ -140,12 +143,13 @@ public class ThemeIntroduceActivity extends BaseViewActivityWithTitleBar
                 //当为编辑类型时，校验价格填写
                 if ("edit".equals(ThemeChooseActivity.themeBean.getAddType())){
                     String spriceText=price.getText().toString().trim();
-                    if (TextUtils.isEmpty(spriceText) || parsePrice(spriceText) == null){
+                    Double typedPrice=TextUtils.isEmpty(spriceText) ? null : parsePrice(spriceText);
+                    if (typedPrice == null){
                         ToastManager.showLongToast("请输入价格");
                         return;
                     }
 
-                    double sprice=Double.valueOf(spriceText);
+                    double sprice=typedPrice;
                     // Both bounds are inclusive: 1 and 300 are accepted.
                     if (sprice>300){
                         ToastManager.showLongToast("价格不能超过300／小时");
