@@ -21,6 +21,7 @@ import com.selrelix.kongxia.util.FaceUtils;
 import com.selrelix.kongxia.util.ImageLoadUtil;
 import com.selrelix.kongxia.util.StringUtils;
 import com.selrelix.kongxia.util.ToastManager;
+import com.selrelix.kongxia.util.ViewUtils;
 import com.selrelix.kongxia.view.CircularImage;
 import com.selrelix.kongxia.volley.JavaBeanResponseCallback;
 import com.umeng.analytics.MobclickAgent;
@@ -100,16 +101,7 @@ public class BlackListAdapter extends RecyclerView.Adapter<BlackListAdapter.View
         });
         holder.tv_nickname.setText(info.getBeUser().getNickname());
         // Gender 1 shows the male flag and 2 the female flag; any other value hides the icon.
-        int g = info.getBeUser().getGender();
-        if (g == 1) {
-            holder.img_sex.setVisibility(View.VISIBLE);
-            holder.img_sex.setImageResource(R.mipmap.ic_man_flag);
-        } else if (g == 2) {
-            holder.img_sex.setVisibility(View.VISIBLE);
-            holder.img_sex.setImageResource(R.mipmap.ic_female_flag);
-        } else {
-            holder.img_sex.setVisibility(View.GONE);
-        }
+        ViewUtils.setGender(holder.img_sex, info.getBeUser());
         if (FaceUtils.isAuthentication(info.getBeUser().getRealname(), info.getBeUser().getRealname_abroad())) {
             holder.img_idcard.setVisibility(View.VISIBLE);
         } else {

@@ -164,16 +164,7 @@ public class CommentMsgAdapter extends RecyclerView.Adapter<CommentMsgAdapter.Vi
             holder.img_v.setVisibility(View.GONE);
         }
         // Gender 1 shows the male flag, 2 the female flag, and any other value hides the icon.
-        int gender = info.getMessage().getFrom() != null ? info.getMessage().getFrom().getGender() : 0;
-        if (gender == 1){//男
-            holder.img_sex.setVisibility(View.VISIBLE);
-            holder.img_sex.setImageResource(R.mipmap.ic_man_flag);
-        }else if(gender == 2){//女
-            holder.img_sex.setVisibility(View.VISIBLE);
-            holder.img_sex.setImageResource(R.mipmap.ic_female_flag);
-        }else{
-            holder.img_sex.setVisibility(View.GONE);
-        }
+        ViewUtils.setGender(holder.img_sex, info.getMessage().getFrom());
         holder.tv_nickname.setText(info.getMessage().getFrom() != null ? info.getMessage().getFrom().getNickname() : "");
         holder.tv_date.setText(info.getMessage().getCreated_at_text());
         if (info.getMessage().getFrom() != null) {

@@ -153,15 +153,7 @@ public class HomePageNewAdapter extends RecyclerView.Adapter<HomePageNewAdapter.
         holder.tv_nickname.setText(data.getNickname());
 
         //显示性别
-        if (data.getGender() == 1) {
-            holder.img_sex.setVisibility(View.VISIBLE);
-            holder.img_sex.setImageResource(R.mipmap.ic_man_flag);
-        } else if (data.getGender() == 2) {
-            holder.img_sex.setVisibility(View.VISIBLE);
-            holder.img_sex.setImageResource(R.mipmap.ic_female_flag);
-        } else {
-            holder.img_sex.setVisibility(View.GONE);
-        }
+        ViewUtils.setGender(holder.img_sex, data);
 
         //显示认证信息
         if (data.getWeibo() != null && data.getWeibo().isVerified() && !TextUtils.isEmpty(data.getWeibo().getVerified_reason())) {

@@ -172,14 +172,7 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
                 img_photo.setImageResource(R.mipmap.default_photo);
             }
             tv_nickname.setText(user.getNickname());
-            img_sex.setVisibility(View.VISIBLE);
-            if (user.getGender() == 1) {
-                img_sex.setImageResource(R.mipmap.ic_man_flag);
-            } else if (user.getGender() == 2) {
-                img_sex.setImageResource(R.mipmap.ic_female_flag);
-            } else {
-                img_sex.setVisibility(View.GONE);
-            }
+            ViewUtils.setGender(img_sex, user);
             if (user.getWeibo() != null && user.getWeibo().isVerified() && !TextUtils.isEmpty(user.getWeibo().getVerified_reason())) {
                 tv_v.setVisibility(View.VISIBLE);
                 tv_v.setText(user.getWeibo().getVerified_reason());

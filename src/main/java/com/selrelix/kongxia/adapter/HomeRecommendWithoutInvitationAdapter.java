@@ -278,16 +278,7 @@ public class HomeRecommendWithoutInvitationAdapter extends RecyclerView.Adapter<
                 img_photo.setImageResource(R.mipmap.default_photo);
             }
             tv_nickname.setText(userInfo.getNickname());
-            if (userInfo.getGender() == 1) {//男
-                img_sex.setImageResource(R.mipmap.ic_man_flag);
-                img_sex.setVisibility(View.VISIBLE);
-            } else if (userInfo.getGender() == 2) {//女
-                img_sex.setImageResource(R.mipmap.ic_female_flag);
-                img_sex.setVisibility(View.VISIBLE);
-            } else {
-                // Gender values other than 1 and 2 hide the icon.
-                img_sex.setVisibility(View.GONE);
-            }
+            ViewUtils.setGender(img_sex, userInfo);
             if (userInfo.getWeibo() != null && userInfo.getWeibo().isVerified() && !TextUtils.isEmpty(userInfo.getWeibo().getVerified_reason())) {
                 tv_v.setVisibility(View.VISIBLE);
                 tv_v.setText(userInfo.getWeibo().getVerified_reason());

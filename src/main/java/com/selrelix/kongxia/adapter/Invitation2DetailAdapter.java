@@ -141,16 +141,7 @@ public class Invitation2DetailAdapter extends RecyclerView.Adapter {
             tvNickName.setText(nickname);
 
             //显示性别：1 男，2 女
-            if (user.getGender() == 1) {
-                ivSex.setVisibility(View.VISIBLE);
-                ivSex.setImageResource(R.mipmap.ic_man_flag);
-            } else if (user.getGender() == 2) {
-                ivSex.setVisibility(View.VISIBLE);
-                ivSex.setImageResource(R.mipmap.ic_female_flag);
-            } else {
-                // Gender values other than 1 or 2 hide the icon.
-                ivSex.setVisibility(View.GONE);
-            }
+            ViewUtils.setGender(ivSex, user);
 
             //显示是否实名认证
             try {

@@ -171,14 +171,7 @@ public class InvitationDetailAdapter extends RecyclerView.Adapter {
             tvNickName.setText(user.getNickname());
 
             // Gender 1 and 2 pick a flag icon. Any other value hides the icon.
-            ivSex.setVisibility(View.VISIBLE);
-            if (user.getGender() == 1) {
-                ivSex.setImageResource(R.mipmap.ic_man_flag);
-            } else if (user.getGender() == 2) {
-                ivSex.setImageResource(R.mipmap.ic_female_flag);
-            } else {
-                ivSex.setVisibility(View.GONE);
-            }
+            ViewUtils.setGender(ivSex, user);
 
             ViewUtils.setLevelIcon(tvLevel, user.getLevel());
 

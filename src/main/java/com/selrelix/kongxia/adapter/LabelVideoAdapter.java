@@ -18,6 +18,7 @@ import com.selrelix.kongxia.model.bean.VideoInfoBean;
 import com.selrelix.kongxia.util.ImageLoadUtil;
 import com.selrelix.kongxia.util.PreferencesSaver;
 import com.selrelix.kongxia.util.StringUtils;
+import com.selrelix.kongxia.util.ViewUtils;
 import com.selrelix.kongxia.view.CircularImage;
 import com.selrelix.kongxia.view.FlowTagLayout;
 import com.umeng.analytics.MobclickAgent;
@@ -102,14 +103,7 @@ public class LabelVideoAdapter extends RecyclerView.Adapter<LabelVideoAdapter.Vi
         if ((info.getMmd().getTo() != null) && StringUtils.isNotNullOrEmpty(info.getMmd().getTo().getAvatar())) {
             holder.tv_nickname.setText(info.getMmd().getTo().getNickname());
             // Gender 1 shows the male flag and 2 the female flag. Any other value hides the flag.
-            holder.img_sex.setVisibility(View.VISIBLE);
-            if (info.getMmd().getTo().getGender() == 1) {
-                holder.img_sex.setImageResource(R.mipmap.ic_man_flag);
-            } else if (info.getMmd().getTo().getGender() == 2) {
-                holder.img_sex.setImageResource(R.mipmap.ic_female_flag);
-            } else {
-                holder.img_sex.setVisibility(View.GONE);
-            }
+            ViewUtils.setGender(holder.img_sex, info.getMmd().getTo());
 
             ImageLoadUtil.getInstance().loadImageWithUrl(mContext, holder.img_photo,
                     info.getMmd().getTo().getAvatar(), R.mipmap.default_photo, ImageLoadUtil.ImageScaleType

@@ -110,16 +110,7 @@ public class NearRPAdapter extends RecyclerView.Adapter<NearRPAdapter.ViewHolder
         });
 
         // 1 shows the man flag and 2 the female flag. Any other value hides the icon.
-        int gender = info.getUser().getGender();
-            if (gender == 1) {
-                holder.img_sex.setVisibility(View.VISIBLE);
-                holder.img_sex.setImageResource(R.mipmap.ic_man_flag);
-            } else if (gender == 2) {
-                holder.img_sex.setVisibility(View.VISIBLE);
-                holder.img_sex.setImageResource(R.mipmap.ic_female_flag);
-            } else {
-                holder.img_sex.setVisibility(View.GONE);
-            }
+        ViewUtils.setGender(holder.img_sex, info.getUser());
 
         // 身份认证成功后展示认证标识
         if (FaceUtils.isAuthentication(info.getUser().getRealname(), info.getUser().getRealname_abroad())) {

@@ -115,15 +115,7 @@ public class WCRecordAdapter extends BaseSwipeAdapter {
             holder.tv_nickname.setText(info.getNickname());
         }
         // Gender 1 shows the male flag and 2 the female flag; any other value hides the icon.
-        int gender = info != null ? info.getGender() : 0;
-        holder.img_sex.setVisibility(View.VISIBLE);
-        if(gender == 1){
-            holder.img_sex.setImageResource(R.mipmap.ic_man_flag);
-        }else if(gender == 2){
-            holder.img_sex.setImageResource(R.mipmap.ic_female_flag);
-        }else{
-            holder.img_sex.setVisibility(View.GONE);
-        }
+        ViewUtils.setGender(holder.img_sex, info);
 
         if (info != null) {
             ViewUtils.setLevelIcon(holder.tv_level,  info.getLevel());
