@@ -55,11 +55,12 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * This is the only place showPdg is set, and nothing here sets it back to false. Once data
-     * arrives, the entrance slot stays counted even if a later call passes null.
+     * arrives, the entrance slot stays counted even if a later call passes null. In header mode
+     * showPdg stays false.
      */
     public void setInvitationPdgList(InvitationPdgBean invitationPdg) {
         this.invitationPdg = invitationPdg;
-        showPdg = true;
+        showPdg = !isHeader;
         notifyDataSetChanged();
     }
 
@@ -105,14 +106,14 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
     public int getItemViewType(int position) {
         // The entrance row appears only at position 0, only outside header mode, and only after
         // invitation data has been supplied.
-        if (position == 0 && !isHeader && showPdg) return DAREN_INVITATION;
+        if (position == 0 && showPdg) return DAREN_INVITATION;
         return ITEM;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ViewHolder){
-            ((ViewHolder) holder).setupView(lists.get(position - (showPdg && !isHeader ? 1 : 0)).getUser());
+            ((ViewHolder) holder).setupView(lists.get(position - (showPdg ? 1 : 0)).getUser());
         }else {
             ((DarenViewHolder) holder).setupView(invitationPdg);
         }

@@ -106,7 +106,8 @@ public class HomeRecommendWithoutInvitationAdapter extends RecyclerView.Adapter<
     //设置Pdg
     public void setInvitationPdgList(InvitationPdgBean invitationPdgBean, boolean... showApplyDaren) {
         this.invitationPdg = invitationPdgBean;
-        this.showPdg = true;
+        // Header mode never shows the slot.
+        this.showPdg = !isHeader;
         // When the platform hide switch is on, the slot is never shown, whatever bean was passed.
         if (OppoPlatformUtils.getInstance(mContext).getHideViewSwitchStatus()) {
             this.showPdg = false;
@@ -125,7 +126,7 @@ public class HomeRecommendWithoutInvitationAdapter extends RecyclerView.Adapter<
     public int getItemViewType(int position) {
         // Only one position can hold the slot, and only when header mode is off and showPdg is
         // set.
-        if (random == position && !isHeader && showPdg) {
+        if (random == position && showPdg) {
             if (showApplyDaren) {
                 return DAREN_APPLY_ENTRANCE;
             } else {
@@ -205,7 +206,7 @@ public class HomeRecommendWithoutInvitationAdapter extends RecyclerView.Adapter<
             } else {
                 // Rows after the slot are offset by one, e.g. random = 3 and position 5 shows
                 // lists.get(4).
-                position = position - (showPdg && !isHeader ? 1 : 0);
+                position = position - (showPdg ? 1 : 0);
                 // Keeps the index non-negative when the slot sits at 0; the size check below
                 // guards an empty list.
                 if (position < 0) {
@@ -224,8 +225,8 @@ public class HomeRecommendWithoutInvitationAdapter extends RecyclerView.Adapter<
 
     @Override
     public int getItemCount() {
-        // One extra row whenever showPdg is set outside header mode, independent of `random`.
-        return lists.size() + (showPdg && !isHeader ? 1 : 0);
+        // One extra row whenever showPdg is set (never in header mode), independent of `random`.
+        return lists.size() + (showPdg ? 1 : 0);
     }
 
     private OnRecyclerViewItemClickListener mOnItemClickListener = null;
