@@ -273,13 +273,11 @@ public class DiscoverNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (video !=null){// 非空判断
             layoutParams.height = calculateItemHeight(video.getWidth(), video.getHeight()) + htContent;
             viewHolder0.itemView.setLayoutParams(layoutParams);
-            bean.setSelectPosition(position);// 给bean设置当前位置，在点击时使用
-            viewHolder0.itemView.setTag(bean);
         }else{
             Log.d(TAG, "setVideoData: Video=null ");
-            bean.setSelectPosition(position);// 给bean设置当前位置，在点击时使用
-            viewHolder0.itemView.setTag(bean);
         }
+        bean.setSelectPosition(position);// 给bean设置当前位置，在点击时使用
+        viewHolder0.itemView.setTag(bean);
     }
 
     /**
