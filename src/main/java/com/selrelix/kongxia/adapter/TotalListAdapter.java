@@ -196,9 +196,6 @@ public class TotalListAdapter extends BaseAdapter implements OnFollowListener {
             holder.tv_follow.setVisibility(View.INVISIBLE);
             holder.tv_level.setVisibility(View.GONE);
         } else {
-            if (info.getTip().getFrom() != null && !info.getTip().getFrom().getUid().equals(PreferencesSaver.getStringAttr("user_id"))) {
-                holder.tv_follow.setVisibility(View.VISIBLE);
-            }
             holder.tv_level.setVisibility(View.VISIBLE);
             if (info.getTip().getFrom() != null) {
                 ViewUtils.setLevelIcon(holder.tv_level, info.getTip().getFrom().getLevel());
