@@ -205,21 +205,19 @@ public class JukeboxReceiveGiftAdapter extends RecyclerView.Adapter<RecyclerView
                 }
 
                 if (data.getPdSong() != null && data.getPdSong().getGift() != null) {
-                    if (data.getPdSong().getGift() != null) {
-                        // A non-empty recording shows price times rate in large dark text. An
-                        // empty one shows 已抢完 in small grey text. Colour and size are set in both
-                        // branches because rows are recycled.
-                        if (!TextUtils.isEmpty(data.getGiftRecording())) {
-                            tvMoney.setText("¥" + BigDecimalUtils.mul(data.getPdSong().getGift().getPrice(), rate));
-                            tvMoney.setTextColor(mContext.getResources().getColor(R.color.color_3f3a3a));
-                            tvMoney.setTextSize(19);
-                        } else {
-                            tvMoney.setText("已抢完");
-                            tvMoney.setTextColor(mContext.getResources().getColor(R.color.color_999999));
-                            tvMoney.setTextSize(14);
-                        }
-                        ImageLoadUtil.getInstance().loadImageWithUrl(mContext, ivGift, data.getPdSong().getGift().getIcon(), R.mipmap.default_photo, R.mipmap.default_photo, ImageLoadUtil.ImageScaleType.centerCrop);
+                    // A non-empty recording shows price times rate in large dark text. An
+                    // empty one shows 已抢完 in small grey text. Colour and size are set in both
+                    // branches because rows are recycled.
+                    if (!TextUtils.isEmpty(data.getGiftRecording())) {
+                        tvMoney.setText("¥" + BigDecimalUtils.mul(data.getPdSong().getGift().getPrice(), rate));
+                        tvMoney.setTextColor(mContext.getResources().getColor(R.color.color_3f3a3a));
+                        tvMoney.setTextSize(19);
+                    } else {
+                        tvMoney.setText("已抢完");
+                        tvMoney.setTextColor(mContext.getResources().getColor(R.color.color_999999));
+                        tvMoney.setTextSize(14);
                     }
+                    ImageLoadUtil.getInstance().loadImageWithUrl(mContext, ivGift, data.getPdSong().getGift().getIcon(), R.mipmap.default_photo, R.mipmap.default_photo, ImageLoadUtil.ImageScaleType.centerCrop);
                 } else {
                     tvMoney.setText("");
                     Glide.with(mContext).load(R.mipmap.default_photo).into(ivGift);
