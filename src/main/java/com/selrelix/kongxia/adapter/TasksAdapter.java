@@ -22,7 +22,6 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.TaskViewHold
     private List<SkillsBean> mSkillsBeanList;
     private Context mContext;
     private String selectedId;
-    private SkillsBean skillInfo;
     private OnItemClickListener mOnItemClickListener;
     public interface OnItemClickListener {
         void onItemClick(ImageView imageView, int position);
@@ -83,17 +82,14 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.TaskViewHold
     public SkillsBean getSelectedInfo() {
         for(SkillsBean bean : mSkillsBeanList){
             if(bean.isSelected()){
-                skillInfo=bean;
-                break;
+                return bean;
             }
-        }
-        if(skillInfo!=null && skillInfo.isSelected()){
-            return skillInfo;
         }
         return null;
     }
     /**
-     * Only clears the flags; the caller must notify the adapter for the images to switch back.
+     * Clears the flags and the preselected id; the caller must notify the adapter for the images
+     * to switch back.
      */
     public void resetSelectedStatus(){
         selectedId=null;
