@@ -378,11 +378,6 @@ public class UserEditFragmentActivity extends BaseFragmentActivity implements Vi
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Pending network requests are cancelled when the screen is destroyed.
@@ -663,7 +658,7 @@ public class UserEditFragmentActivity extends BaseFragmentActivity implements Vi
             }
         }
         String tempStr = sb.toString();
-        return sb.toString().endsWith(" ") ? tempStr.substring(0, tempStr.length() - 1) : tempStr;
+        return tempStr.endsWith(" ") ? tempStr.substring(0, tempStr.length() - 1) : tempStr;
     }
 
     private void setIdPhoto(UserInfo user) {
