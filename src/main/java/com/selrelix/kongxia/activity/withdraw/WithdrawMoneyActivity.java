@@ -246,7 +246,12 @@ public class WithdrawMoneyActivity extends BaseActivity {
                 // The button is enabled only while the typed amount lies within the minimum and
                 // the single maximum. The balance is not checked here; verify() does that on
                 // click. An empty field disables it without parsing.
-                btnWithdraw.setEnabled(etInputMoney.length() != 0 && Double.valueOf(etInputMoney.getText().toString()) >= minWithdrawMoney && Double.valueOf(etInputMoney.getText().toString()) <= maxWithdrawMoney);
+                if (etInputMoney.length() != 0) {
+                    double money = Double.valueOf(etInputMoney.getText().toString());
+                    btnWithdraw.setEnabled(money >= minWithdrawMoney && money <= maxWithdrawMoney);
+                } else {
+                    btnWithdraw.setEnabled(false);
+                }
             }
         });
 
