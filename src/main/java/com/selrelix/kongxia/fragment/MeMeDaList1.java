@@ -164,10 +164,11 @@ public class MeMeDaList1 extends Fragment implements OnMemedaListOnListener {
                             if (status.equals("wait_answer") && listType != 0) {
                                 // If a stored video exists for this entry, the upload popup is
                                 // opened with it instead of the answer screen.
-                                if(findLocalVideo(mmdInfo.getId())!=null){
+                                VideoInfo localVideo = findLocalVideo(mmdInfo.getId());
+                                if(localVideo!=null){
                                     Log.d("视频播放", "onItemClick: 1111111");
                                     Intent intent = new Intent(getContext(), VideoUploadPopupWindow.class);
-                                    intent.putExtra("VIDEO_INFO", findLocalVideo(mmdInfo.getId()));
+                                    intent.putExtra("VIDEO_INFO", localVideo);
                                     MeMeDaList1.this.startActivity(intent);
                                 }else {
                                     Log.d("视频播放", "onItemClick: 222222");
