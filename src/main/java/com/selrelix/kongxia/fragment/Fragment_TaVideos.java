@@ -160,9 +160,9 @@ public class Fragment_TaVideos extends Fragment implements OnTrendListOnListener
                         for (int i = 0; i < data.size(); i++) {
                             if (data.get(i).getLocVideo() != null && data.get(i).getLocVideo() != null &&
                                     StringUtils.isNotNullOrEmpty(data.get(i).getLocVideo().getVideoPath())) {
-                                // Local entries are left out of the list passed on, so later
-                                // positions shift down. A bean with selectPosition 5 after two
-                                // local entries is sent as 3.
+                                // Local entries are left out of the list passed on, and each kept
+                                // bean's selectPosition is set to its index in that list. The
+                                // entry at data index 5 after two local entries is sent as 3.
                                 unVideo = unVideo + 1;//记录自己发布的视频在本地的个数
                             } else {
                                 VideoInfoBean bean = data.get(i);
