@@ -463,28 +463,7 @@ public class RecommendUserFragment extends Fragment implements OnHomePageRecomme
             // listener after 1 s. Any scroll then hides the popup. The cast requires the host
             // activity to be TabHomePageActivity.
             if (!PreferencesSaver.getBooleanAttr("first_tab_video_pop")) {
-                new Handler().postDelayed(
-                        new Runnable() {
-                            @Override
-                            public void run() {
-                                if (videoPopScrollAdded) {
-                                    return;
-                                }
-                                videoPopScrollAdded = true;
-                                mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                                    @Override
-                                    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                                        super.onScrollStateChanged(recyclerView, newState);
-                                    }
-
-                                    @Override
-                                    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                                        ((TabHomePageActivity) getActivity()).hideVideoPop();
-                                        super.onScrolled(recyclerView, dx, dy);
-                                    }
-                                });
-                            }
-                        }, 1000);
+                postVideoPopScrollListener();
 
             }
         } else {
@@ -496,6 +475,35 @@ public class RecommendUserFragment extends Fragment implements OnHomePageRecomme
 
             RequestError.handleError(getContext(), info.getError());
         }
+    }
+
+    /**
+     * After 1 s, adds the scroll listener that hides the video popup, unless one was added
+     * already.
+     */
+    private void postVideoPopScrollListener() {
+        new Handler().postDelayed(
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        if (videoPopScrollAdded) {
+                            return;
+                        }
+                        videoPopScrollAdded = true;
+                        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                            @Override
+                            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                                super.onScrollStateChanged(recyclerView, newState);
+                            }
+
+                            @Override
+                            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                                ((TabHomePageActivity) getActivity()).hideVideoPop();
+                                super.onScrolled(recyclerView, dx, dy);
+                            }
+                        });
+                    }
+                }, 1000);
     }
 
     @Override
@@ -540,28 +548,7 @@ public class RecommendUserFragment extends Fragment implements OnHomePageRecomme
                 userAdapter.setPdgPosition();
             }
             if (!PreferencesSaver.getBooleanAttr("first_tab_video_pop")) {
-                new Handler().postDelayed(
-                        new Runnable() {
-                            @Override
-                            public void run() {
-                                if (videoPopScrollAdded) {
-                                    return;
-                                }
-                                videoPopScrollAdded = true;
-                                mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                                    @Override
-                                    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                                        super.onScrollStateChanged(recyclerView, newState);
-                                    }
-
-                                    @Override
-                                    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                                        ((TabHomePageActivity) getActivity()).hideVideoPop();
-                                        super.onScrolled(recyclerView, dx, dy);
-                                    }
-                                });
-                            }
-                        }, 1000);
+                postVideoPopScrollListener();
 
             }
         } else {
