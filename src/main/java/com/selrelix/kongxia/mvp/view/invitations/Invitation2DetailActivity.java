@@ -43,7 +43,6 @@ import com.selrelix.kongxia.model.bean.InvitationDetailInfoBean;
 import com.selrelix.kongxia.model.bean.InvitationLikeBean;
 import com.selrelix.kongxia.model.bean.PDConfirmBean;
 import com.selrelix.kongxia.model.bean.SayHiDialogBean;
-import com.selrelix.kongxia.model.bean.UserInfo2Bean;
 import com.selrelix.kongxia.model.bean.UserInfo;
 import com.selrelix.kongxia.model.i_view.OnHiDialogListener;
 import com.selrelix.kongxia.mvp.iview.InvitationDetailMvpView;
@@ -374,9 +373,9 @@ public class Invitation2DetailActivity extends BaseViewActivityWithTitleBar impl
         name.setText(data.getFrom().getNickname());
         // Gender 1 and 2 pick an icon, and anything else hides it. Nothing here sets it visible
         // again on a later refill.
-        if (data.getFrom().getGender() == UserInfo2Bean.GENDER_MALE) {
+        if (data.getFrom().isMale()) {
             sex.setImageResource(R.mipmap.ic_man_flag);
-        } else if (data.getFrom().getGender() == UserInfo2Bean.GENDER_FEMALE) {
+        } else if (data.getFrom().isFemale()) {
             sex.setImageResource(R.mipmap.ic_female_flag);
         } else {
             sex.setVisibility(View.GONE);

@@ -45,7 +45,6 @@ import com.selrelix.kongxia.model.bean.InvitationLikeBean;
 import com.selrelix.kongxia.model.bean.InvitationSignupBean;
 import com.selrelix.kongxia.model.bean.PDConfirmBean;
 import com.selrelix.kongxia.model.bean.SayHiDialogBean;
-import com.selrelix.kongxia.model.bean.UserInfo2Bean;
 import com.selrelix.kongxia.model.bean.UserInfo;
 import com.selrelix.kongxia.model.i_view.OnHiDialogListener;
 import com.selrelix.kongxia.mvp.iview.InvitationDetailMvpView;
@@ -459,9 +458,9 @@ public class InvitationDetailActivity extends BaseViewActivityWithTitleBar imple
         // 昵称
         nicknameView.setText(data.getFrom().getNickname());
         // 性别
-        if (data.getFrom().getGender() == UserInfo2Bean.GENDER_MALE) {
+        if (data.getFrom().isMale()) {
             sexView.setImageResource(R.mipmap.ic_man_flag);
-        } else if (data.getFrom().getGender() == UserInfo2Bean.GENDER_FEMALE) {
+        } else if (data.getFrom().isFemale()) {
             sexView.setImageResource(R.mipmap.ic_female_flag);
         } else {
             sexView.setVisibility(View.GONE);

@@ -256,7 +256,7 @@ public class JukeboxIssueActivity extends BaseViewActivityWithTitleBar implement
         if (sex == -1) {
             UserInfo loginUser = RMApplication.getInstance().getLoginUser();
             if (loginUser != null) {
-                if (loginUser.getGender() == UserInfo.GENDER_MALE) {
+                if (loginUser.isMale()) {
                     sex = 2;
                 } else {
                     sex = 1;

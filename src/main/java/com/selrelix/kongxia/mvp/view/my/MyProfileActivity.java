@@ -128,7 +128,7 @@ public class MyProfileActivity extends BaseViewActivityWithTitleBar {
             } else {
                 // heightIndex points into heightlist, which starts at 140cm. Index 30 gives 170cm
                 // for gender 1, and index 20 gives 160cm otherwise.
-                if (user.getGender() == UserInfo.GENDER_MALE) {
+                if (user.isMale()) {
                     heightIndex = 30;
                 } else {
                     heightIndex = 20;

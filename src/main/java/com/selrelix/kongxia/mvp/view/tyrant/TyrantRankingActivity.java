@@ -371,9 +371,9 @@ public class TyrantRankingActivity extends BaseViewActivityWithTitleBar implemen
             tvNickName.setText(userInfo.getNickname());
 
             // Gender 1 shows the male flag and 2 the female flag. Any other value hides the icon.
-            if (userInfo.getGender() == UserInfo.GENDER_MALE) {
+            if (userInfo.isMale()) {
                 ivSex.setImageResource(R.mipmap.ic_man_flag);
-            } else if (userInfo.getGender() == UserInfo.GENDER_FEMALE) {
+            } else if (userInfo.isFemale()) {
                 ivSex.setImageResource(R.mipmap.ic_female_flag);
             } else {
                 ivSex.setVisibility(View.GONE);

@@ -366,9 +366,9 @@ public class RankingFragment extends BaseFragment implements PopularityRankingMv
             });
             tvNickName.setText(user.getNickname());
             // Gender 1 or 2 sets an icon; any other value hides it.
-            if (user.getGender() == UserInfo.GENDER_MALE) {
+            if (user.isMale()) {
                 ivSex.setImageResource(R.mipmap.ic_man_flag);
-            } else if (user.getGender() == UserInfo.GENDER_FEMALE) {
+            } else if (user.isFemale()) {
                 ivSex.setImageResource(R.mipmap.ic_female_flag);
             } else {
                 ivSex.setVisibility(View.GONE);

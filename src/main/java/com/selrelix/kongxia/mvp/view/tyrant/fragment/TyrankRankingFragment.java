@@ -301,9 +301,9 @@ public class TyrankRankingFragment extends BaseFragment implements TyrantRanking
             }
             ImageLoadUtil.getInstance().loadImageWithUrl(mActivity, ciAvatar, userAvatar, R.mipmap.default_photo, R.mipmap.default_photo, ImageLoadUtil.ImageScaleType.centerCrop);
             tvNickName.setText(user.getNickname());
-            if (user.getGender() == UserInfo.GENDER_MALE) {
+            if (user.isMale()) {
                 ivSex.setImageResource(R.mipmap.ic_man_flag);
-            }else if (user.getGender() == UserInfo.GENDER_FEMALE) {
+            }else if (user.isFemale()) {
                 ivSex.setImageResource(R.mipmap.ic_female_flag);
             }else {
                 ivSex.setVisibility(View.GONE);
