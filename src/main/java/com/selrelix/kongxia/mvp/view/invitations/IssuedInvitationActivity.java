@@ -584,7 +584,7 @@ public class IssuedInvitationActivity extends BaseViewActivityWithTitleBar imple
                 publishTaskBean.setHours(position);
                 setDurationContent();
                 if (TextUtils.isEmpty(publishTaskBean.getPrice())
-                        || Integer.valueOf(publishTaskBean.getPrice()) < ((chooseHour >= 22 || chooseHour < 6) ? 400 : 200) + (Integer.valueOf(publishTaskBean.getHours()) - 1) * 50) {
+                        || Integer.valueOf(publishTaskBean.getPrice()) < priceFloor(Integer.valueOf(publishTaskBean.getHours()))) {
                     showChooseMoneyWindow();
                 }
             }
@@ -597,16 +597,12 @@ public class IssuedInvitationActivity extends BaseViewActivityWithTitleBar imple
      * each hour after the first; e.g. 3 hours from 23:00 gives 400 + 2 * 50 = 500, and 1 hour by
      * day gives 200.
      */
+    private int priceFloor(int hours) {
+        return ((chooseHour >= 22 || chooseHour < 6) ? 400 : 200) + (hours - 1) * 50;
+    }
+
     protected void showChooseMoneyWindow() {
-        boolean isNight;
-        int basePrice;
-        if (chooseHour >= 22 || chooseHour < 6) {
-            basePrice = 400;
-            isNight = true;
-        } else {
-            basePrice = 200;
-            isNight = false;
-        }
+        boolean isNight = chooseHour >= 22 || chooseHour < 6;
         // An empty or sub-1 duration counts as 1 hour for the floor.
         int hour;
         if (!TextUtils.isEmpty(publishTaskBean.getHours()) && Integer.valueOf(publishTaskBean.getHours()) >= 1) {
@@ -614,7 +610,7 @@ public class IssuedInvitationActivity extends BaseViewActivityWithTitleBar imple
         } else {
             hour = 1;
         }
-        int limitMoney = basePrice + (hour - 1) * 50;
+        int limitMoney = priceFloor(hour);
         // A new popup is built each time because the floor may have changed since the last one.
         if (numeralPopWindow != null) {
             numeralPopWindow.dismiss();
