@@ -257,6 +257,14 @@ public class PreferencesSaver {
     }
 
     /**
+     * The stored "pd_agency" fee rate as the nearest whole percent, read with 0.3 when none is
+     * saved, so 0.3 gives 30.
+     */
+    public static int getPdAgencyPercent() {
+        return Math.round(getFloatAttr(Attr.PD_AGENCY, 0.3f) * 100);
+    }
+
+    /**
      * Put string list by key.
      *
      * @param key    the key

@@ -81,7 +81,7 @@ public class NumeralPopWindow implements View.OnClickListener{
         mTitle = (TextView) mKeyboardLayout.findViewById(R.id.title);
         tvHour = mKeyboardLayout.findViewById(R.id.tv_hour);
         // A stored fraction becomes the nearest whole percent; 0.3 gives 30 and the text "30%".
-        int pd_limit = Math.round(PreferencesSaver.getFloatAttr("pd_agency", 0.3f) * 100);
+        int pd_limit = PreferencesSaver.getPdAgencyPercent();
         tvMoneyContent.setText(context.getResources().getString(R.string.invitation_money_content,pd_limit+"%"));
         // For example, hour 2 shows "2小时共".
         tvHour.setText(hour+"小时共");

@@ -839,7 +839,7 @@ public class Invitation2DetailActivity extends BaseViewActivityWithTitleBar impl
         tvContent.setOnClickListener(view1 -> {
             // Fee percent from the stored pd_agency rate, defaulting to 0.3, rounded to the
             // nearest whole, so 0.3 gives 30 and the text shows "30%".
-            int percent = Math.round(PreferencesSaver.getFloatAttr("pd_agency", 0.3f) * 100);
+            int percent = PreferencesSaver.getPdAgencyPercent();
             DialogUtils.createDialog(Invitation2DetailActivity.this, "",
                     getString(R.string.cancel_task_title) + "\n"
                             + getString(R.string.cancel_task_content, percent + "%"), "结束",

@@ -624,7 +624,7 @@ public class InvitationDetailActivity extends BaseViewActivityWithTitleBar imple
                 } else {
                     // pd_agency is stored as a fraction and shown as a whole percent. The default
                     // 0.3 becomes "30%".
-                    int pd_agency = Math.round(PreferencesSaver.getFloatAttr("pd_agency", 0.3f) * 100);
+                    int pd_agency = PreferencesSaver.getPdAgencyPercent();
                     DialogUtils.createDialog(InvitationDetailActivity.this, "", getString(R.string.cancel_task_title) + "\n" + getString(R.string.cancel_task_content, pd_agency + "%"), "结束", "取消", false, winDialog -> mPresenter.cancelLmPd(taskId), (DialogUtils.OnDiaLogCancelClickListener) winDialog -> {
                     });
                 }

@@ -754,8 +754,7 @@ public class IssuedInvitationActivity extends BaseViewActivityWithTitleBar imple
         TextView ruleContent3 = (TextView) dialogView.findViewById(R.id.tv_rule_content_3);
         TextView ruleContent4 = (TextView) dialogView.findViewById(R.id.tv_rule_content_4);
         LinearLayout contentLayout3 = (LinearLayout) dialogView.findViewById(R.id.ll_content_3);
-        float agency = PreferencesSaver.getFloatAttr("pd_agency", 0.3f);
-        int agencyInt = Math.round(agency * 100);
+        int agencyInt = PreferencesSaver.getPdAgencyPercent();
         contentLayout3.setVisibility(View.VISIBLE);
 
         ruleContent2.setText(getResources().getString(R.string.issued_invitation_rule_content_5, agencyInt + "%"));

@@ -377,9 +377,8 @@ public class IssuedInvitationSecondActivity extends BaseViewActivityWithTitleBar
         LinearLayout llContent3 = (LinearLayout) dialogView.findViewById(R.id.ll_content_3);
 
 
-        float rate = PreferencesSaver.getFloatAttr("pd_agency", 0.3f);
         // Rounded to the nearest whole percent; the default rate of 0.3 is shown as "30%".
-        int percent = Math.round(rate * 100);
+        int percent = PreferencesSaver.getPdAgencyPercent();
         llContent3.setVisibility(View.VISIBLE);
         tvRuleContent2.setText(getResources().getString(R.string.issued_invitation_rule_content_5, percent + "%"));
         tvRuleContent3.setText(getResources().getString(R.string.issued_invitation_rule_content_6));
