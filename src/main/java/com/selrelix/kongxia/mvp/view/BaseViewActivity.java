@@ -49,9 +49,7 @@ public abstract class BaseViewActivity extends Activity implements BaseMvpView {
         if (null != dialog) {
             dialog.dismiss();
         }
-        if (null != loadingDialog && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
+        closeProgressDialog();
         super.onDestroy();
     }
 
