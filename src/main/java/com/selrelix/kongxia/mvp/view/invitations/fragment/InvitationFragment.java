@@ -125,12 +125,10 @@ public class InvitationFragment extends BaseFragment implements InvitationMvpVie
         closeProgressDialog();
         if(result.getData() != null){
             enterDisNum = result.getData().getEnterDisNum();
-        }
-        if(result.getData() != null && result.getData().getData().size()>0 && position==1){
-            //设置我的邀约列表 最后一条数据创建时间
-            lastMyTime = result.getData().getData().get(result.getData().getData().size()-1).getPd().getCreated_at();
-        }
-        if(result.getData() != null){
+            if(result.getData().getData().size()>0 && position==1){
+                //设置我的邀约列表 最后一条数据创建时间
+                lastMyTime = result.getData().getData().get(result.getData().getData().size()-1).getPd().getCreated_at();
+            }
             // The server's typeStatus is sent back with the next page request.
             typeStatus = result.getData().getTypeStatus();
         }
