@@ -109,11 +109,7 @@ public class ThemeManageActivity extends BaseViewActivityWithTitleBar {
         // The tip text follows the switch at once. The server update is sent only when a user is
         // logged in; without one, only the text changes.
         chargeChatSwitch.setOnToggleChanged(onOrOff -> {
-            if (onOrOff) {
-                chargeChatTips.setText(R.string.charge_chat_opened_tip);
-            } else {
-                chargeChatTips.setText(R.string.charge_chat_closed_tip);
-            }
+            showChargeChat(onOrOff);
             UserInfo loginUser1 = RMApplication.getInstance().getLoginUser();
             if (loginUser1 != null) {
                 // Writes the new flag onto the cached user before sending it, so the request
