@@ -500,7 +500,8 @@ public class JukeboxDetailActivity extends BaseViewActivityWithTitleBar implemen
                             R.mipmap.default_photo, ImageLoadUtil.ImageScaleType.centerCrop);
         } catch (Exception e) {
         }
-        tvGiftName.setText("唱歌成功可领取TA一个 " + (item.getGift() != null ? item.getGift().getName() : ""));
+        String giftName = item.getGift() != null ? item.getGift().getName() : "";
+        tvGiftName.setText("唱歌成功可领取TA一个 " + giftName);
         pagerAdapter.setSongList(item.getSongList());
         // The swipe hint shows only when there are two or more songs.
         if (item.getSongList().size() <= 1) {
@@ -508,7 +509,7 @@ public class JukeboxDetailActivity extends BaseViewActivityWithTitleBar implemen
         } else {
             slideTipLayout.setVisibility(View.VISIBLE);
         }
-        tvGiftCount.setText("共" + item.getGiftCount() + "个" + (item.getGift() != null ? item.getGift().getName() : ""));
+        tvGiftCount.setText("共" + item.getGiftCount() + "个" + giftName);
         // Claimed equals total minus left: 10 total with 3 left shows 7/10.
         tvGiftLeft.setText("已领取" + (item.getGiftCount() - item.getGiftLastCount()) + "/" + item.getGiftCount() + "个");
         Glide.with(this).load(R.drawable.singing).into(ivRecordingGif);
