@@ -261,7 +261,7 @@ public class MyScoreActivity extends BaseViewActivityWithTitleBar implements OnS
                 signIn.setBackgroundResource(R.mipmap.button_qiandao_selected);
             } else {
                 //  签到 +2
-                if (signTask.getScore_list() != null && signTask.getDay() < signTask.getScore_list().size()) {
+                if (hasTodayScore(signTask)) {
                     signIn.setText(getString(R.string.sign_in, signTask.getScore_list().get(signTask.getDay())));
                 }
                 signIn.setBackgroundResource(R.mipmap.button_qiandao_unselected);
@@ -321,6 +321,13 @@ public class MyScoreActivity extends BaseViewActivityWithTitleBar implements OnS
     @Override
     public void onScoreTaskError(VolleyError error) {
         closeProgressDialog();
+    }
+
+    /**
+     * Whether score_list has an entry at the current day index, so today's reward can be read.
+     */
+    private boolean hasTodayScore(ScoreTaskBean.SignTask signTask) {
+        return signTask.getScore_list() != null && signTask.getDay() < signTask.getScore_list().size();
     }
 
     /**
@@ -431,7 +438,7 @@ public class MyScoreActivity extends BaseViewActivityWithTitleBar implements OnS
     public void onSignSuccess() {
         EventBus.getDefault().post(new TaskFinishEvent());
         rotateOnYCoordinate();
-        if (scoreTask.getSign_task().getScore_list() != null && scoreTask.getSign_task().getDay() < scoreTask.getSign_task().getScore_list().size()) {
+        if (hasTodayScore(scoreTask.getSign_task())) {
             score.setText(String.valueOf(scoreTask.getIntegral() + scoreTask.getSign_task().getScore_list().get(scoreTask.getSign_task().getDay())));
         }
         scoreTask.setIs_sign(true);
