@@ -12,6 +12,7 @@ import com.selrelix.kongxia.app.RMApplication;
 import com.selrelix.kongxia.model.UserModel;
 import com.selrelix.kongxia.model.bean.BaseBean;
 import com.selrelix.kongxia.model.bean.UserInfo;
+import com.selrelix.kongxia.util.thread.ThreadUtils;
 import com.selrelix.kongxia.volley.JavaBeanResponseCallback;
 
 import java.io.BufferedReader;
@@ -23,8 +24,6 @@ import java.net.URLConnection;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
@@ -102,8 +101,7 @@ public class NetWorkUtils {
 	 * listener is never told.
 	 */
 	public static void getNetIp(final NetIpListener listener){
-		final ExecutorService myExecutorService = Executors.newFixedThreadPool(5);
-		myExecutorService.execute(()-> {
+		ThreadUtils.executeSingleThread(()-> {
 			HttpURLConnection conn = null;
 			try {
 				String str = null;
@@ -136,7 +134,6 @@ public class NetWorkUtils {
 				}
 			}
 		});
-		myExecutorService.shutdown();
 
 	}
 
