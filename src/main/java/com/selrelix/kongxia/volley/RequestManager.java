@@ -332,7 +332,6 @@ public class RequestManager {
 
     static <T> void post2(String url, final Class<T> clz, Map<String, byte[]> files, final JavaBeanResponseCallback<T> jsonObjectResponseCallback) {
         HttpsTrustManager.allowAllSSL();
-        RequestQueue mRequestQueue = RequestManager.mRequestQueue;
         JSONObject jsonObject = new JSONObject(files);
         JsonRequest<JSONObject> jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
                 response -> jsonObjectResponseCallback.requestSuccess(JsonUtils.toClass(response.toString(), clz)), jsonObjectResponseCallback::requestError) {
@@ -345,12 +344,11 @@ public class RequestManager {
             }
         };
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 0, 1));
-        mRequestQueue.add(jsonObjectRequest);
+        addRequest(jsonObjectRequest, null);
     }
 
     static void post3(final String url, final String userToken, final StringResponseCallback stringResponseCallback) {
 
-        RequestQueue mRequestQueue = RequestManager.mRequestQueue;
         HttpsTrustManager.allowAllSSL();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 stringResponseCallback::requestSuccess,
@@ -367,6 +365,6 @@ public class RequestManager {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 0, 1));
-        mRequestQueue.add(stringRequest);
+        addRequest(stringRequest, null);
     }
 }
