@@ -33,13 +33,6 @@ public class ConversationVideoSelectActivity extends AppCompatActivity implement
     private long duration;
     private ConversationVideoSelectActivity instance;
     private TextView nextStep;
-    private boolean mDestroyed;
-
-    @Override
-    protected void onDestroy() {
-        mDestroyed = true;
-        super.onDestroy();
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,7 +143,7 @@ public class ConversationVideoSelectActivity extends AppCompatActivity implement
                 }
             });
             new Handler().postDelayed(() -> {
-                if (mDestroyed) {
+                if (isDestroyed()) {
                     return;
                 }
                 mProgressDialog.dismiss();
