@@ -54,10 +54,7 @@ public final class DisplayUtils {
 
     @Deprecated
     public static void handlerPostDelay(Runnable runnable) {
-        if (handler == null) {
-            handler = new Handler(Looper.getMainLooper());
-        }
-        handler.postDelayed(runnable, 1000);
+        handlerPostDelay(runnable, 1000);
     }
 
     public static void handlerPostDelay(Runnable runnable, long millisecond) {
