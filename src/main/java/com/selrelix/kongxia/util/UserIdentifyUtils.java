@@ -278,17 +278,9 @@ public class UserIdentifyUtils {
         } else if (curUserPermissionLevel == LEVEL_JUST_FACE) {
             boolean isLimit = checkFunctionLimit(mLevel2Permissions, checkLimitFunction);
             if (isLimit) {
-                // At this level the flags that were passed are forwarded to the dialog. With none,
-                // the dialog is shown without flags.
-                if (fromThemeChoose != null && fromThemeChoose.length > 0) {
-                    if (fromThemeChoose.length > 1) {
-                        showLimitPermissionDlg(LEVEL_JUST_FACE, fromThemeChoose[0], fromThemeChoose[1]);
-                    } else {
-                        showLimitPermissionDlg(LEVEL_JUST_FACE, fromThemeChoose[0]);
-                    }
-                } else {
-                    showLimitPermissionDlg(LEVEL_JUST_FACE);
-                }
+                // At this level the flags that were passed are forwarded to the dialog as they are.
+                // With none, the dialog is shown without flags.
+                showLimitPermissionDlg(LEVEL_JUST_FACE, fromThemeChoose);
             }
             return isLimit;
         } else {
