@@ -198,21 +198,7 @@ public class FileUtils {
             File oldfile = new File(oldPath);
             if (!oldfile.exists()) {
                 //文件不存在时
-                if (oldfile.isFile()) {
-                    InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                    FileOutputStream fs = new FileOutputStream(newPath);
-                    byte[] buffer = new byte[1444];
-                    while ((byteread = inStream.read(buffer)) != -1) {
-                        bytesum += byteread; //字节数 文件大小
-                        System.out.println(bytesum);
-                        fs.write(buffer, 0, byteread);
-                    }
-                    inStream.close();
-                    fs.close();
-                    return true;
-                } else {
-                    return false;
-                }
+                return false;
 
             } else {
                 InputStream inStream = new FileInputStream(oldPath); //读入原文件
