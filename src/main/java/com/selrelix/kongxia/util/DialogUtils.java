@@ -133,7 +133,6 @@ public class DialogUtils {
 	private static boolean isShowDetail = false;
     private static double startMoney = 2.0;
     private static boolean isFollow = false;
-    private static String followUrl = "";
     /**
      * Filled in by the report check in showWeChatEvaluate, and only when that check succeeds
      * without an error. Until then it keeps whatever value was stored last.
@@ -1768,15 +1767,6 @@ public class DialogUtils {
             tvRentTa.setTextColor(Color.parseColor("#979797"));
         }
 
-        // followUrl starts from the followIndex passed in: status 1 or 2 posts to /unfollow and
-        // status 0 to /follow. Each tap recomputes it from isFollow, which the success handler
-        // below updates, so the next tap posts to the matching endpoint.
-        if (isFollow) {
-            followUrl = Constants.getInstance().getRMUrl() + "/api/user/" + userId + "/unfollow" + RequestUrl.getInstance().makeUrlSuffix();
-        } else {
-            followUrl = Constants.getInstance().getRMUrl() + "/api/user/" + userId + "/follow" + RequestUrl.getInstance().makeUrlSuffix();
-        }
-
         tv_follow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1785,7 +1775,7 @@ public class DialogUtils {
                 if (FaceUtils.isBan()) {
                     return;
                 }
-                followUrl = Constants.getInstance().getRMUrl() + "/api/user/" + userId + (isFollow ? "/unfollow" : "/follow") + RequestUrl.getInstance().makeUrlSuffix();
+                String followUrl = Constants.getInstance().getRMUrl() + "/api/user/" + userId + (isFollow ? "/unfollow" : "/follow") + RequestUrl.getInstance().makeUrlSuffix();
                 RequestUtils.post(RequestTAG.FOLLOW_SOMEBODY, followUrl, FollowBean.class, null, new JavaBeanResponseCallback<FollowBean>() {
                     @Override
                     public void requestSuccess(FollowBean bean) {
