@@ -821,11 +821,10 @@ public class UpLoadUtils {
                 //动态上传刷新首页
                 Intent intent2 = new Intent("action.home_refresh");
                 intent2.putExtra("RECEIVER_HOME_TYPE", 1001);
-                // If there is no current activity, the application context is used instead. A
-                // NullPointerException here is only logged.
+                // The application context is used, as in onAddMomentError. A NullPointerException
+                // here is only logged.
                 try {
-                    Activity currentActivity = AppManager.getAppManager().getCurrentActivity();
-                    Context appContext = currentActivity != null ? currentActivity.getApplicationContext() : RMApplication.getContext();
+                    Context appContext = RMApplication.getContext();
                     // This refresh goes through LocalBroadcastManager, so only receivers
                     // registered with it get it. Every other refresh in this class uses the global
                     // Context.sendBroadcast.
