@@ -28,7 +28,6 @@ public class DurationPopWindow {
     private int mSelectedDuration; // 选中的时长
     private View mAnchorView;
     private OnBtnClickListener mOnBtnClickListener;
-    private int selectedItems = -1;
 
 
     public DurationPopWindow(Context mContext, View mAnchorView) {
@@ -41,8 +40,7 @@ public class DurationPopWindow {
         View pickerView = LayoutInflater.from(this.mContext).inflate(R.layout.duration_pop_picker, null);
         findViews(pickerView);
         // The wheel starts at itemIndex. Call initSelectedItem afterwards to move it.
-        this.selectedItems = itemIndex;
-        initWheelView();
+        initWheelView(itemIndex);
         // Focusable and full-screen. Touches outside the content dismiss it.
         mPopupWindow = new PopupWindow(pickerView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
         mPopupWindow.setOutsideTouchable(true);
@@ -56,7 +54,7 @@ public class DurationPopWindow {
         mLpvDurationTime = (LoopView) pickerView.findViewById(R.id.lpv_duration);
     }
 
-    private void initWheelView() {
+    private void initWheelView(int selectedItems) {
         if (durationList == null) {
             durationList = new ArrayList<>();
         }
@@ -92,10 +90,9 @@ public class DurationPopWindow {
     }
 
     /**
-     * Call after construction. It stores the index and moves the wheel immediately.
+     * Call after construction. It moves the wheel immediately.
      */
     public void initSelectedItem(int itemIndex) {
-        this.selectedItems = itemIndex;
         mLpvDurationTime.setCurrentPosition(itemIndex);
     }
 
