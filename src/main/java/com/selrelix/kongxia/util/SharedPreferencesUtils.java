@@ -25,7 +25,6 @@ import java.util.Set;
 public class SharedPreferencesUtils {
     private static SharedPreferencesUtils sharedPreferencesUtils;
     private String PREFERENCES_FILE = "com.selrelix.kongxia.f.preferences";
-    private SharedPreferences sSp;
 
 
     public interface Attr {
@@ -369,7 +368,7 @@ public class SharedPreferencesUtils {
     public String[] getStringArray(String s) {
         // The handle is taken on each call, so this reads the file currently set by
         // setPreferenceFile.
-        sSp = RMApplication.getContext()
+        SharedPreferences sSp = RMApplication.getContext()
                 .getSharedPreferences(PREFERENCES_FILE, Context.MODE_PRIVATE);
 
         // When no length is stored, this returns an empty array. A missing element reads as "".
