@@ -555,7 +555,7 @@ public class RongCloudEventCallBack extends RongIMClient.ResultCallback<Message>
         myNotification.flags|=Notification.FLAG_ONGOING_EVENT;
         notificationManager.notify(message.getMessageId(), myNotification);
 
-        return notificationManager != null;
+        return true;
     }
 
     private void handleCommandMessage(Message message, String senderUid) {
