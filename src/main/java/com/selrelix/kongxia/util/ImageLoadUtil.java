@@ -436,25 +436,19 @@ public class ImageLoadUtil {
      */
     public void loadImageWithUrlNoCache(final Context context, final ImageView imageView, final String url, final int width, final int height, final int defRes, ImageScaleType imageScaleType) {
         if (0 == defRes) {
-            if (ImageScaleType.fit.equals(imageScaleType)) {
-                // In the fit branch only resize is applied, since Picasso does not allow fit with resize.
-                Picasso.with(context).load(url).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).resize(width, height)
-                        .into(imageView);
-            }else if(ImageScaleType.centerCrop.equals(imageScaleType)){
+            if(ImageScaleType.centerCrop.equals(imageScaleType)){
                 Picasso.with(context).load(url).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).resize(width, height)
                         .centerCrop().into(imageView);
             }else if(ImageScaleType.centerInside.equals(imageScaleType)){
                 Picasso.with(context).load(url).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).resize(width, height).centerInside().into(imageView);
             }else {
+                // fit, like no type, gets only the resize, since Picasso does not allow fit with resize.
                 Picasso.with(context).load(url).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .resize(width, height).into(imageView);
             }
 
         } else {
-            if (ImageScaleType.fit.equals(imageScaleType)) {
-                Picasso.with(context).load(url).placeholder(defRes)
-                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).resize(width, height).into(imageView);
-            }else if(ImageScaleType.centerCrop.equals(imageScaleType)){
+            if(ImageScaleType.centerCrop.equals(imageScaleType)){
                 Picasso.with(context).load(url).placeholder(defRes)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).resize(width, height).centerCrop().into(imageView);
             }else if(ImageScaleType.centerInside.equals(imageScaleType)){
@@ -496,27 +490,24 @@ public class ImageLoadUtil {
      * path is turned into a file uri.
      */
     public void loadImageWithFilePath(final Context context, final ImageView imageView, final String filePath, final int width, final int height, final int defRes, ImageScaleType imageScaleType) {
+        Uri fileUri = toFileUri(filePath);
         if (0 == defRes) {
-            if (ImageScaleType.fit.equals(imageScaleType)) {
-                // In the fit branch only resize is applied, since Picasso does not allow fit with resize.
-                Picasso.with(context).load(toFileUri(filePath)).resize(width, height).into(imageView);
-            }else if(ImageScaleType.centerCrop.equals(imageScaleType)){
-                Picasso.with(context).load(toFileUri(filePath)).resize(width, height).centerCrop().into(imageView);
+            if(ImageScaleType.centerCrop.equals(imageScaleType)){
+                Picasso.with(context).load(fileUri).resize(width, height).centerCrop().into(imageView);
             }else if(ImageScaleType.centerInside.equals(imageScaleType)){
-                Picasso.with(context).load(toFileUri(filePath)).resize(width, height).centerInside().into(imageView);
+                Picasso.with(context).load(fileUri).resize(width, height).centerInside().into(imageView);
             }else {
-                Picasso.with(context).load(toFileUri(filePath)).resize(width, height).into(imageView);
+                // fit, like no type, gets only the resize, since Picasso does not allow fit with resize.
+                Picasso.with(context).load(fileUri).resize(width, height).into(imageView);
             }
 
         } else {
-            if (ImageScaleType.fit.equals(imageScaleType)) {
-                Picasso.with(context).load(toFileUri(filePath)).placeholder(defRes).resize(width, height).into(imageView);
-            }else if(ImageScaleType.centerCrop.equals(imageScaleType)){
-                Picasso.with(context).load(toFileUri(filePath)).placeholder(defRes).resize(width, height).centerCrop().into(imageView);
+            if(ImageScaleType.centerCrop.equals(imageScaleType)){
+                Picasso.with(context).load(fileUri).placeholder(defRes).resize(width, height).centerCrop().into(imageView);
             }else if(ImageScaleType.centerInside.equals(imageScaleType)){
-                Picasso.with(context).load(toFileUri(filePath)).placeholder(defRes).resize(width, height).centerInside().into(imageView);
+                Picasso.with(context).load(fileUri).placeholder(defRes).resize(width, height).centerInside().into(imageView);
             }else {
-                Picasso.with(context).load(toFileUri(filePath)).placeholder(defRes).resize(width, height).into(imageView);
+                Picasso.with(context).load(fileUri).placeholder(defRes).resize(width, height).into(imageView);
             }
 
         }
@@ -536,9 +527,7 @@ public class ImageLoadUtil {
      */
     public void loadImageWithFilePathNoCache(final Context context, final ImageView imageView, final String filePath, final int width, final int height, final int defRes, ImageScaleType imageScaleType) {
         if (0 == defRes) {
-            if (ImageScaleType.fit.equals(imageScaleType)) {
-                Picasso.with(context).load(new File(filePath)).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).resize(width, height).into(imageView);
-            }else if(ImageScaleType.centerCrop.equals(imageScaleType)){
+            if(ImageScaleType.centerCrop.equals(imageScaleType)){
                 Picasso.with(context).load(new File(filePath)).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).resize(width, height).centerCrop().into(imageView);
             }else if(ImageScaleType.centerInside.equals(imageScaleType)){
                 Picasso.with(context).load(new File(filePath)).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).resize(width, height).centerInside().into(imageView);
@@ -547,10 +536,7 @@ public class ImageLoadUtil {
             }
 
         } else {
-            if (ImageScaleType.fit.equals(imageScaleType)) {
-                Picasso.with(context).load(new File(filePath)).placeholder(defRes)
-                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).resize(width, height).into(imageView);
-            }else if(ImageScaleType.centerCrop.equals(imageScaleType)){
+            if(ImageScaleType.centerCrop.equals(imageScaleType)){
                 Picasso.with(context).load(new File(filePath)).placeholder(defRes)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).resize(width, height).centerCrop().into(imageView);
             }else if(ImageScaleType.centerInside.equals(imageScaleType)){
