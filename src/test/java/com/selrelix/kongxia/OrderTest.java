@@ -473,7 +473,7 @@ public class OrderTest {
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).contains("确认完成")));
     }
 
-    /** The older screen for the other side's reason asks a deposit refund of a paying order. */
+    /** The older screen for the other side's reason asks a deposit refund of a paying order, with the picture picked. */
     @Test
     public void otherSidesReasonAsksTheDepositBack() {
         AppRun.login("13800000001");
@@ -487,10 +487,12 @@ public class OrderTest {
         reason.findViewById(R.id.img_right).performClick();
         assertTrue(toasted("理由不能为空"));
         ((EditText) reason.findViewById(R.id.et_reason)).setText("对方接受后一直不回消息");
+        evidence(reason);
         reason.findViewById(R.id.img_right).performClick();
         assertTrue(AppRun.idleUntil(reason::isFinishing));
         assertEquals("refunding", order("or2").get("status").getAsString());
         assertEquals(10, order("or2").getAsJsonObject("refund").get("price").getAsDouble(), 0.001);
+        assertTrue(order("or2").getAsJsonObject("refund").get("photos").toString().contains("/upload/"));
     }
 
     // ------------------------------------------------------------------ helpers (TalentTest uses them too)

@@ -19,6 +19,7 @@ import com.selrelix.kongxia.model.i_view.OnOrderStatusListener;
 import com.selrelix.kongxia.util.RequestError;
 import com.selrelix.kongxia.util.StringUtils;
 import com.selrelix.kongxia.util.ToastManager;
+import com.selrelix.kongxia.util.UpLoadUtils;
 import com.selrelix.kongxia.util.Utils;
 
 import java.util.ArrayList;
@@ -167,6 +168,32 @@ public class CancelReasonFragmentActivity extends BaseFragmentActivity implement
         // 调用setBounds方法
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         return drawable;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 1) {
+            return;
+        }
+        if (resultCode == SelectPicPopupActivity.SET_RESULTCODE_DELETE) {
+            // The picker deleted the picture of the cell tapped last.
+            mFileList.remove(mPosition);
+            mMultiAdapter.notifyDataSetChanged();
+        } else if (resultCode == SelectPicPopupActivity.SET_RESULTCODE && data != null && data.getExtras() != null) {
+            showProgressDialog(null);
+            // The picked picture is uploaded, and only its returned url is kept.
+            UpLoadUtils.getInstance().QNput(data.getExtras().get("IntentPhotoPath").toString(), (key, url, status) -> {
+                closeProgressDialog();
+                if (TextUtils.isEmpty(url)) {
+                    ToastManager.showLongToast("图片上传失败!");
+                } else {
+                    // The url goes before the trailing null, so the add cell stays last.
+                    mFileList.add(mFileList.size() - 1, url);
+                    mMultiAdapter.notifyDataSetChanged();
+                }
+            });
+        }
     }
 
     @Override
