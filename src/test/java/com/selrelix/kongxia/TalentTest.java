@@ -73,8 +73,10 @@ import com.selrelix.kongxia.volley.RequestUrl;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -459,6 +461,15 @@ public class TalentTest {
         assertTrue(AppRun.idleUntil(() -> toasted("保存成功")));
         assertEquals("ajie_2024", order("or2").get("service_wechat").getAsString());
         assertTrue(shadowOf(paid).getNextStartedActivity().getDataString().contains("targetId=u1"));
+
+        // Closed before the customer-service answer comes back (the backend is held until then): the answer is dropped.
+        ActivityController<PaymentSuccessfulPromptActivity> closed = Robolectric.buildActivity(PaymentSuccessfulPromptActivity.class,
+                intent(PaymentSuccessfulPromptActivity.class).putExtra("targetId", "u1").putExtra("orderId", "or2").putExtra("money", 12.0));
+        AppRun.backend().changeData("pd_customer_service", held -> {
+            closed.setup().get().findViewById(R.id.iv_close).performClick();
+            closed.pause().stop().destroy();
+        });
+        assertTrue(AppRun.settle());
     }
 
     /** Sharing the talent card to WeChat ends at the share service, which this build can't reach. */

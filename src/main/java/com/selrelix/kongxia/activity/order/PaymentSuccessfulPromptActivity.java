@@ -123,8 +123,9 @@ public class PaymentSuccessfulPromptActivity extends BaseViewActivityWithTitleBa
             @Override
             public void requestSuccess(PdCustomerServiceTipBean bean) {
                 // Anything is applied only when there is no error and data is present; otherwise
-                // the QR view and tip rows keep their layout state.
-                if (bean.getError() == null && null != bean.getData()) {
+                // the QR view and tip rows keep their layout state. A screen closed before the
+                // answer takes none, as Glide refuses a load for a destroyed activity.
+                if (bean.getError() == null && null != bean.getData() && !isDestroyed()) {
                     List<String> list = bean.getData().getList();
                     qrUrl = bean.getData().getImg();
                     // Glide.with(activity) ties the request to this activity's lifecycle, so it
