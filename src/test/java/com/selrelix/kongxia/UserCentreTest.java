@@ -215,7 +215,7 @@ public class UserCentreTest {
 
     /**
      * Frequent places: one I had is removed; a search's first place comes checked, and with none checked 完成 asks
-     * for one; the checked places are added, saved and shown in my profile.
+     * for one; the checked places are added, saved and shown in my profile, less one new place removed before saving.
      */
     @Test
     public void frequentPlacesAreReplaced() {
@@ -245,15 +245,16 @@ public class UserCentreTest {
         tap(clickable(find(picker.getWindow().getDecorView(), "蓝色港湾")));
         tap(picker.findViewById(R.id.img_right));
         back(places, picker);
+        tap(((View) find(decor, "蓝色港湾").getParent()).findViewById(R.id.iv_close));
         tap(places.findViewById(R.id.txt_right));
         back(edit, places);
-        assertTrue(AppRun.texts(edit).containsAll(Arrays.asList("三里屯太古里", "朝阳大悦城", "蓝色港湾")));
+        assertTrue(AppRun.texts(edit).containsAll(Arrays.asList("三里屯太古里", "朝阳大悦城")));
+        assertFalse(AppRun.texts(edit).contains("蓝色港湾"));
         List<String> saved = new ArrayList<>();
         for (JsonElement place : user("u1").getAsJsonArray("userGooToAddress")) {
             saved.add(place.getAsJsonObject().get("simple_address").getAsString() + " " + place.getAsJsonObject().get("address").getAsString());
         }
-        assertEquals(Arrays.asList("三里屯太古里 北京市朝阳区三里屯路19号", "朝阳大悦城 北京市朝阳区朝阳北路101号",
-                "蓝色港湾 北京市朝阳区朝阳公园路6号"), saved);
+        assertEquals(Arrays.asList("三里屯太古里 北京市朝阳区三里屯路19号", "朝阳大悦城 北京市朝阳区朝阳北路101号"), saved);
     }
 
     /** The older profile editor (nothing opens it): the height and weight I choose are saved when it closes. */

@@ -106,11 +106,11 @@ public class FrequentLocationActivity extends BaseViewActivityWithTitleBar imple
                         //查看是否是之前的数据
                         if (!TextUtils.isEmpty(bean.getId())) {
                             removeList.add(bean.getId());
-                            try {
-                                addLocationBeanList.remove(bean);
-                            } catch (Exception e) {
+                        }
+                        try {
+                            addLocationBeanList.remove(bean);
+                        } catch (Exception e) {
 
-                            }
                         }
                         updateData();
 
