@@ -537,15 +537,25 @@ public class InvitationTest {
     }
 
     /**
-     * Of the single-page publishers nothing opens, the talents' one-page form takes the city from the city picker,
-     * the skill, the place (which opens the time next) and an introduction, and posts the activity.
+     * Of the single-page publishers nothing opens, the talents' one-page form takes the city from the city picker
+     * (its located row gives the phone's city, its list another), the skill, the place (which opens the time next)
+     * and an introduction, and posts the activity.
      */
     @Test
     public void theOnePageActivityPublisher() {
         AppRun.login("13800000001");
+        phoneIsAt(121.47, 31.23);
         IssuedInvitationDarenActivity page = open(IssuedInvitationDarenActivity.class, new Intent(app, IssuedInvitationDarenActivity.class));
         tap(page.findViewById(R.id.task_position_layout));
         assertTrue(ShadowToast.showedToast("请选择城市"));
+        tap(page.findViewById(R.id.task_city_layout));
+        Intent locatedIntent = next();
+        ChooseCityInfoActivity located = open(ChooseCityInfoActivity.class, locatedIntent);
+        assertTrue(AppRun.idleUntil(() -> located.findViewById(R.id.tv_localcity) != null
+                && "上海市".contentEquals(((android.widget.TextView) located.findViewById(R.id.tv_localcity)).getText())));
+        tap(located.findViewById(R.id.tv_localcity));
+        shadowOf(page).receiveResult(locatedIntent, shadowOf(located).getResultCode(), shadowOf(located).getResultIntent());
+        assertEquals("上海市", ((android.widget.TextView) page.findViewById(R.id.task_city)).getText().toString());
         tap(page.findViewById(R.id.task_city_layout));
         Intent cityIntent = next();
         ChooseCityInfoActivity cities = open(ChooseCityInfoActivity.class, cityIntent);

@@ -11,6 +11,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +22,10 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.selrelix.kongxia.R;
 import com.selrelix.kongxia.activity.base.BaseFragmentActivity;
+import com.selrelix.kongxia.constant.Constants;
 import com.selrelix.kongxia.model.HomeRentInfoModel;
 import com.selrelix.kongxia.model.bean.GDCityModel.DataBean.HotBean;
 import com.selrelix.kongxia.model.bean.NewCityBean;
@@ -32,12 +35,17 @@ import com.selrelix.kongxia.util.StringUtils;
 import com.selrelix.kongxia.util.ToastManager;
 import com.selrelix.kongxia.util.json.JsonUtils;
 import com.selrelix.kongxia.view.MyLetterListView;
+import com.selrelix.kongxia.volley.RequestUtils;
+import com.selrelix.kongxia.volley.StringResponseCallback;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.SettingService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * City picker. The result carries city_name, latitude and longitude; back or the back icon returns
@@ -496,18 +504,43 @@ public class ChooseCityInfoActivity extends BaseFragmentActivity implements View
     }
 
     /**
-     * A null location means failure: the state becomes 3 and network provider updates are
-     * requested as a fallback.
+     * Reverse-geocodes a fix to the city that row 0 shows and returns: state 2 once the city is
+     * known, 3 if the lookup fails. A null location means failure: the state becomes 3 and network
+     * provider updates are requested as a fallback.
      */
     private void myLocation(Location location) {
         closeProgressDialog();
         if (location != null) {
             mLatitude = location.getLatitude();
             mLongitude = location.getLongitude();
-            locateProcess = 2;
-            // The refresh goes through the handler, which re-sets the adapter so row 0 is rebuilt
-            // with the new state.
-            handler.sendEmptyMessage(0);
+            String url = Constants.TIANDITU_GEOCODER_URL + "/geocoder?postStr={\"lon\":" + mLongitude + ",\"lat\":" + mLatitude
+                    + ",\"ver\":1}&type=geocode&tk=YOUR_TIANDITU_KEY";
+            RequestUtils.get(getClass().getSimpleName(), url, new StringResponseCallback() {
+                @Override
+                public void requestSuccess(String result) {
+                    try {
+                        // A failed lookup has no result object, so it ends in the catch below.
+                        JSONObject addressComponent = new JSONObject(result).getJSONObject("result").getJSONObject("addressComponent");
+                        // Some results carry no city, so the province name is used instead.
+                        currentCity = addressComponent.getString("city");
+                        if (TextUtils.isEmpty(currentCity)) {
+                            currentCity = addressComponent.getString("province");
+                        }
+                        locateProcess = 2;
+                        // The refresh goes through the handler, which re-sets the adapter so row 0
+                        // is rebuilt with the new state.
+                        handler.sendEmptyMessage(0);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        onLocateFailed();
+                    }
+                }
+
+                @Override
+                public void requestError(VolleyError error) {
+                    onLocateFailed();
+                }
+            });
             // Only one fix is needed, so updates stop once it arrives.
             stopLocation();
         } else {
