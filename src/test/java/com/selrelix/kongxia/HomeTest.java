@@ -307,6 +307,7 @@ public class HomeTest {
         assertTrue(PreferencesSaver.getLongAttr("notification_enabled") > 0);
 
         assertTrue(AppRun.idleUntil(() -> "周末去哪儿".contentEquals(((TextView) home.findViewById(R.id.special_topic_text1)).getText())));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.special_topic_layout).getVisibility());
         home.findViewById(R.id.special_topic_img2).performClick();
         Intent topic = next();
         assertEquals(RentMeWebViewFull.class.getName(), topic.getComponent().getClassName());

@@ -1688,7 +1688,7 @@ public class TabHomePageActivity extends BaseCompatActivity implements OnHomePag
                 // small ones. Any beyond five are ignored, and slots with no topic are hidden.
                 specialTopicList = response.getData().getSpecial_topic_list();
                 if (specialTopicList != null && specialTopicList.size() > 0) {
-                    specialTopicLayout.setVisibility(View.GONE);
+                    specialTopicLayout.setVisibility(View.VISIBLE);
                     // 加载一级专题图片
                     Glide.with(mContext).load(specialTopicList.get(0).getCover()).centerCrop().into(specialTopicImg1);
                     specialTopicText1.setVisibility(View.VISIBLE);
