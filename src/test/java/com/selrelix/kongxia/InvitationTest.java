@@ -539,7 +539,7 @@ public class InvitationTest {
     /**
      * Of the single-page publishers nothing opens, the talents' one-page form takes the city from the city picker
      * (its located row gives the phone's city, its list another), the skill, the place (which opens the time next)
-     * and an introduction, and posts the activity.
+     * and an introduction (edited in the middle as typed), and posts the activity.
      */
     @Test
     public void theOnePageActivityPublisher() {
@@ -580,7 +580,11 @@ public class InvitationTest {
         shadowOf(page).receiveResult(next(), Activity.RESULT_OK, new Intent().putExtra("RENT_ADDRESS", "北京市朝阳区工人体育场")
                 .putExtra("rent_lat_lon", place));
         tapInPopup(R.id.btn_window_commit); // the time, asked next
-        ((android.widget.EditText) page.findViewById(R.id.et_introduce)).setText("一起夜跑");
+        android.widget.EditText introduce = page.findViewById(R.id.et_introduce);
+        introduce.setText("一起跑");
+        introduce.setSelection(2);
+        introduce.getText().insert(2, "夜"); // typed in the middle: the cursor stays after it
+        assertEquals(3, introduce.getSelectionStart());
         tap(page.findViewById(R.id.tv_issue));
         assertTrue(AppRun.idleUntil(() -> AppRun.backend().table("pds").toString().contains("一起夜跑")));
         JsonObject pdg = pd("pdg6");

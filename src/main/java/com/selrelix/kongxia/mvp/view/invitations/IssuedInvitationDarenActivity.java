@@ -172,11 +172,11 @@ public class IssuedInvitationDarenActivity extends IssuedInvitationActivity {
                 // the counter shows "200/200".
                 if (etIntroduce.getText().length() > wordLimit) {
                     etIntroduce.setText(etIntroduce.getText().toString().substring(0, wordLimit));
+                    // setText moves the cursor back to the start, so it is put at the end again
+                    // after any truncation.
+                    etIntroduce.setSelection(etIntroduce.getText().length());
                 }
                 publishTaskBean.setIntroduced(etIntroduce.getText().toString());
-                // setText moves the cursor back to the start, so it is put at the end again after
-                // any truncation.
-                etIntroduce.setSelection(etIntroduce.getText().length());
                 introduceCount.setText(etIntroduce.getText().length() + "/" + wordLimit);
             }
         });
