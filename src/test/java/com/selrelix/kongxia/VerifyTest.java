@@ -347,13 +347,12 @@ public class VerifyTest {
     /**
      * The older face check, which nothing starts (opened directly, as for a new device): once the server allows a
      * compare, the start button opens the liveness scan; its image is uploaded, checked as no replay and compared
-     * with the face on file, and the screen closes as passed.
+     * with the face on file, and the screen closes as passed; storage, which it also asks for, is not needed.
      */
     @Test
     public void olderFaceCheckComparesTheScanWithTheFaceOnFile() {
         AppRun.login("13800000001");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         LinkFace3FragmentActivity check = Robolectric.buildActivity(LinkFace3FragmentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LinkFace3FragmentActivity.class).putExtra("FACE_ID_TYPE", 5)).setup().get();
         AppRun.settle();

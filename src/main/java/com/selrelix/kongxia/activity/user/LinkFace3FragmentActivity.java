@@ -231,8 +231,9 @@ public class LinkFace3FragmentActivity extends BaseFragmentActivity implements V
         // handler.
         slideView();
         handler.postDelayed(this::setTopTimer, 500);
-        // userModel stays null unless the phone-state permission is granted, and every later
-        // server call goes through it.
+        // Every later server call goes through userModel, so it is set whatever the answer to the
+        // permission request below.
+        userModel = UserModel.getUserModelInstance();
         PermissionUtils.getInstance().requestPermissionPhoneState(this,
                 permissions -> userModel = UserModel.getUserModelInstance(), permissions -> {
                 });
