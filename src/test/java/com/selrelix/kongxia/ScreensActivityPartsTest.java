@@ -180,6 +180,7 @@ public class ScreensActivityPartsTest {
         open(intent(CommentMsgFragmentActivity.class), false, "唱得真好听");
         open(intent(LabelVideoFragmentActivity.class).putExtra("LABEL_BEAN", JsonUtils.toClass(
                 "{\"id\":\"mg1\",\"content\":\"才艺\",\"desc\":\"唱歌、跳舞、乐器\"}", LabelBean.class)), false, "学唱歌多久了？");
+        open(intent(LabelVideoFragmentActivity.class), false);
         open(intent(ChooseCoverFragmentActivity.class).putExtra("THUM_LIST", new String[]{"/sdcard/kongxia/thumb0.jpg"}), false);
         open(intent(HelloListFragmentActivity.class), false, "周末一起去健身吗？");
         open(intent(RecommendThemeFragmentActivity.class), false, "今天唱了一首新歌");

@@ -80,14 +80,14 @@ public class LabelVideoFragmentActivity extends BaseFragmentActivity implements 
                 tv_label_detail.setText(bean.getDesc());
                 mRecyclerView.addHeaderView(header);
             }
-
-            // The model, list and adapter are created only when LABEL_BEAN is present. The
-            // listeners and loading below use them.
-            memedaModel = new MemedaModel();
-            data = new ArrayList<>();
-            adapter = new LabelVideoAdapter(currentActivity, data);
-            mRecyclerView.setAdapter(adapter);
         }
+
+        // The model, list and adapter are created with or without LABEL_BEAN. The listeners and
+        // loading below use them.
+        memedaModel = new MemedaModel();
+        data = new ArrayList<>();
+        adapter = new LabelVideoAdapter(currentActivity, data);
+        mRecyclerView.setAdapter(adapter);
     }
 
     @Override
