@@ -163,7 +163,7 @@ public class OrderListAdapter extends BaseSwipeAdapter {
         } else {
             viewHolder.swipeLayout.setSwipeEnabled(false);
         }
-        isFrom = info.getFrom().getUid().equals(PreferencesSaver.getStringAttr("user_id"));
+        isFrom = info.getFrom() != null && info.getFrom().getUid().equals(PreferencesSaver.getStringAttr("user_id"));
         if (isFrom) {
             String photoUrl = "";
             if (info.getTo() != null && StringUtils.isNotNullOrEmpty(info.getTo().getAvatar())) {
