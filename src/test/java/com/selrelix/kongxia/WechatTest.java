@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -285,12 +286,16 @@ public class WechatTest {
         assertEquals("58.5", user("u1").get("balance").getAsString());
     }
 
-    /** The buyer reports a number: a reason is needed; the report is stored and the success screen follows. */
+    /**
+     * The buyer reports a number: a reason is needed; the report is stored and the success screen follows. The
+     * detail, once closed, no longer listens for the report's refresh.
+     */
     @Test
     public void buyerReportsTheNumber() {
         AppRun.login("13800000002");
-        WeChatOrderDetailBuyerActivity detail = open(WeChatOrderDetailBuyerActivity.class,
-                new Intent().putExtra("wechatseenId", "ws1"));
+        ActivityController<WeChatOrderDetailBuyerActivity> shown = Robolectric.buildActivity(WeChatOrderDetailBuyerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WeChatOrderDetailBuyerActivity.class).putExtra("wechatseenId", "ws1")).setup();
+        WeChatOrderDetailBuyerActivity detail = shown.get();
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).contains("小夏")));
         tap(detail.findViewById(R.id.report_btn));
         WeChatReportActivity report = Robolectric.buildActivity(WeChatReportActivity.class,
@@ -303,6 +308,8 @@ public class WechatTest {
         assertEquals(WeChatReportSuccessActivity.class.getName(),
                 shadowOf(report).getNextStartedActivity().getComponent().getClassName());
         assertEquals("微信号是假的", seen("ws1").getAsJsonObject("reported").get("content").getAsString());
+        shown.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("action.wechat.order.detail.refresh")));
     }
 
     /**

@@ -729,4 +729,10 @@ public class WeChatOrderDetailBuyerActivity extends BaseFragmentActivity {
         intentFilter.addAction(ACTION_WECHAT_ORDER_REFRESH);
         registerReceiver(myReceiver,intentFilter);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(myReceiver);
+    }
 }
