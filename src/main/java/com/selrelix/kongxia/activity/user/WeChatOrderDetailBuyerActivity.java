@@ -633,7 +633,9 @@ public class WeChatOrderDetailBuyerActivity extends BaseFragmentActivity {
             payChatModel = new PayChatModel();
         }
         if (doc == null){
+            closeProgressDialog();
             ToastUtils.s("数据异常，请退出重试");
+            return;
         }
         payChatModel.confirmWechat(doc.getFrom().get_id(), doc.getTo().get_id(), doc.get_id(), SpHelper.getLoginUId(), 1, null, null,"wx",new JavaBeanResponseCallback<ConfirmWechatBean>() {
             @Override
