@@ -59,6 +59,7 @@ import java.nio.charset.StandardCharsets;
 import backend.Backend;
 import cn.jzvd.JZVideoPlayerStandard;
 import io.rong.imkit.RongExtension;
+import io.rong.imlib.RongIMClient;
 
 /** Memeda, paid questions answered with a video: asking, answering, the lists, paying to see, tips. */
 @RunWith(RobolectricTestRunner.class)
@@ -176,6 +177,21 @@ public class MemedaTest {
         tap(republish.findViewById(R.id.btn_publish));
         assertTrue(AppRun.idleUntil(() -> !first.equals(answerVideo("mm2").get("videoUrl").getAsString())));
         assertEquals("67.5", user("u1").get("balance").getAsString());
+    }
+
+    /** The answer screen's menu is told that the asker is on my black list. */
+    @Test
+    public void answerMenuKnowsABlacklistedAsker() {
+        mmd("mm2").addProperty("from", "u8"); // 老王, whom u1 has blacklisted in the seed
+        AppRun.login("13800000001");
+        VideoTest.loadConfig();
+        assertTrue(AppRun.idleUntil(RongIMClient.getInstance()::isConnected));
+        AnswerFragmentActivity answer = Robolectric.buildActivity(AnswerFragmentActivity.class,
+                new Intent().putExtra("MEMEDA_ID", "mm2")).setup().get();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(answer).contains("老王")));
+        tap(answer.findViewById(R.id.img_right));
+        assertEquals(RongIMClient.BlacklistStatus.IN_BLACK_LIST.getValue(),
+                shadowOf(answer).getNextStartedActivity().getIntExtra("blackStatus", -1));
     }
 
     private JsonObject answerVideo(String id) {

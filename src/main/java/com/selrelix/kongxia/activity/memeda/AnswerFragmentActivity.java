@@ -72,7 +72,7 @@ public class AnswerFragmentActivity extends BaseFragmentActivity implements View
     private TextView tv_follow;
 
     /**
-     * Starts as not blacklisted until the lookup below or a TipPopupWindow result replaces it. Its
+     * Starts as not blacklisted until the lookup in setData or a TipPopupWindow result replaces it. Its
      * current value is what TipPopupWindow receives.
      */
     private int mBlackStatus = RongIMClient.BlacklistStatus.NOT_IN_BLACK_LIST.getValue();
@@ -116,17 +116,6 @@ public class AnswerFragmentActivity extends BaseFragmentActivity implements View
         userModel = UserModel.getUserModelInstance();
         showProgressDialog(null);
         memedaModel.getDetailInfo(mmdID, this);
-        RongIMClient.getInstance().getBlacklistStatus(toUserId, new RongIMClient.ResultCallback<RongIMClient.BlacklistStatus>() {
-            @Override
-            public void onSuccess(RongIMClient.BlacklistStatus blacklistStatus) {
-                mBlackStatus = blacklistStatus.getValue();
-            }
-
-            // A failed lookup leaves the default status in place.
-            @Override
-            public void onError(RongIMClient.ErrorCode errorCode) {
-            }
-        });
     }
 
     //点击监听器，这一块只赋值，具体在onclick()进行判断
@@ -312,6 +301,18 @@ public class AnswerFragmentActivity extends BaseFragmentActivity implements View
                 this.nickName = bean.getMmd().getFrom().getNickname();
                 this.gender = bean.getMmd().getFrom().getGender();
                 this.follow_status = bean.getMmd().getFrom().getFollow_status();
+                // The asker's id is known only now, so the blacklist lookup runs here.
+                RongIMClient.getInstance().getBlacklistStatus(toUserId, new RongIMClient.ResultCallback<RongIMClient.BlacklistStatus>() {
+                    @Override
+                    public void onSuccess(RongIMClient.BlacklistStatus blacklistStatus) {
+                        mBlackStatus = blacklistStatus.getValue();
+                    }
+
+                    // A failed lookup leaves the default status in place.
+                    @Override
+                    public void onError(RongIMClient.ErrorCode errorCode) {
+                    }
+                });
             }
 
             try {
@@ -495,8 +496,8 @@ public class AnswerFragmentActivity extends BaseFragmentActivity implements View
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Request 1 comes from TipPopupWindow and is the only way the blacklist status changes
-        // after start-up. A null result returns early, so it never reaches UMShareAPI.
+        // Request 1 comes from TipPopupWindow and is, besides the lookup in setData, the only way
+        // the blacklist status changes. A null result returns early, so it never reaches UMShareAPI.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             if (data == null) {
                 return;
