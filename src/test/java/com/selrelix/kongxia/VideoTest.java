@@ -37,6 +37,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.selrelix.kongxia.activity.RentalDetailsActivity;
 import com.selrelix.kongxia.activity.SharePopupWindow;
 import com.selrelix.kongxia.activity.TabDiscover2Activity;
@@ -194,6 +195,16 @@ public class VideoTest {
         tap(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "删除"));
         assertTrue(AppRun.idleUntil(() -> !AppRun.texts(page).contains("唱得真好听")));
         assertFalse(backend.table("replies").toString().contains("唱得真好听"));
+    }
+
+    /** A comment that the server sends without its writer shows its text, with no name. */
+    @Test
+    public void aCommentWithoutItsWriterStillShows() {
+        backend.route("GET", "/api/sk/sk4/replies", call -> new JsonParser().parse("{\"data\":[{\"reply\":{\"id\":\"re9\","
+                + "\"content\":\"风景真美\",\"created_at_text\":\"刚刚\"},\"sort_value\":\"re9\"}]}"));
+        AppRun.login("13800000001");
+        VideoFragmentActivity page = openVideo("sk4", "青海湖骑行");
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(page).contains("风景真美")));
     }
 
     /**

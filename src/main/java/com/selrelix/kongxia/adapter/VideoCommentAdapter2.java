@@ -155,8 +155,8 @@ public class VideoCommentAdapter2 extends BaseAdapter {
         } else {
             holder.tv_comment_content.setText(replyBean.getContent());
         }
-        // getUser() is read unchecked, so every reply reaching here must carry a user.
-        holder.tv_nickname.setText(replyBean.getUser().getNickname());
+        // A reply without a user shows no name and no level.
+        holder.tv_nickname.setText(replyBean.getUser() == null ? "" : replyBean.getUser().getNickname());
         holder.tv_time.setText(replyBean.getCreated_at_text());
         // The time field ends up holding only "ip属地：" plus the origin, or an empty string when the
         // origin is empty. The created-at text set just above does not remain.
@@ -167,7 +167,7 @@ public class VideoCommentAdapter2 extends BaseAdapter {
         }
 
         holder.tv_level.setVisibility(View.VISIBLE);
-        ViewUtils.setLevelIcon(holder.tv_level,replyBean.getUser().getLevel());
+        ViewUtils.setLevelIcon(holder.tv_level,replyBean.getUser() == null ? 0 : replyBean.getUser().getLevel());
     }
 
 
