@@ -15,6 +15,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
@@ -47,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -230,7 +232,8 @@ public class JukeboxTest {
 
     /**
      * Once a singer completes a song, the asker gets it as a song message from the singer, which their chat
-     * with the singer draws with its text; 播放 plays the recording and 停止 stops it.
+     * with the singer draws with its text; 播放 plays the recording and 停止 stops it. A paused recording gives way
+     * to the next one played.
      */
     @Test
     public void sungSongReachesTheAskersChat() {
@@ -264,6 +267,14 @@ public class JukeboxTest {
         tap(clickable(find(chat.getWindow().getDecorView(), "停止")));
         assertTrue(AppRun.texts(chat).contains("播放"));
         assertFalse(AudioPlayerUtils.getInstance().isPlaying());
+        AudioPlayerUtils player = AudioPlayerUtils.getInstance();
+        // The player refuses a call in a wrong state, as a device's does.
+        shadowOf((MediaPlayer) ReflectionHelpers.getStaticField(AudioPlayerUtils.class, "mediaPlayer"))
+                .setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        player.play("http://media.example/song/u1_15.aac");
+        player.pause();
+        assertTrue(player.play("http://media.example/song/u1_15.aac"));
+        player.release();
     }
 
     /** The intent as another screen gets it on a device: through a parcel, so that it shares no list with the sender. */

@@ -52,14 +52,15 @@ public class AudioPlayerUtils {
 			return false;
 		}
 		// The listener is told that the current clip is finished before it gets cut off. This lets
-		// the UI reset before the new clip starts.
+		// the UI reset before the new clip starts. A paused player is reset too, since only an idle
+		// one takes a new source.
 		if (mediaPlayer.isPlaying()) {
 			if (listener != null) {
 				listener.onCompletion();
 			}
 			mediaPlayer.stop();
-			mediaPlayer.reset();
 		}
+		mediaPlayer.reset();
 
 		try {
 			url = path;
