@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import com.selrelix.kongxia.activity.OpenFastChatWebViewActivity;
 import com.selrelix.kongxia.activity.TabHostMainActivity;
 import com.selrelix.kongxia.activity.VideoChatRecordActivity;
 import com.selrelix.kongxia.activity.order.AdvancePaymentFragmentActivity;
+import com.selrelix.kongxia.config.VideoChatConfig;
 import com.selrelix.kongxia.event.ChooseTaskEvent;
 import com.selrelix.kongxia.fastrent.ChooseLMListActivity;
 import com.selrelix.kongxia.fastrent.ChooseTaskActivity;
@@ -49,6 +51,7 @@ import com.selrelix.kongxia.model.bean.VideoCallChannelBean;
 import com.selrelix.kongxia.model.bean.VideoChatRecordBean;
 import com.selrelix.kongxia.model.bean.VideoChatUsersBean;
 import com.selrelix.kongxia.mvp.view.VideoChatViewActivity;
+import com.selrelix.kongxia.receiver.VideoChatReceiver;
 import com.selrelix.kongxia.util.AppManager;
 import com.selrelix.kongxia.util.json.JsonUtils;
 import com.selrelix.kongxia.rongim.message.VideoCallMessage;
@@ -68,6 +71,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
@@ -569,11 +573,14 @@ public class FastChatTest {
     /**
      * The caller's channel_key (through the app's model, where the engine stops the caller's screen) rings
      * the callee: the IM command 19 reaches the callee's app, whose receiver shows the banner with the ringtone;
-     * answering opens the call screen in answer mode with the room of the call.
+     * answering opens the call screen in answer mode with the room of the call. A cancel of an earlier call, half
+     * a waiting time before, leaves the banner up.
      */
     @Test
     public void anInvitationRingsTheCalleeWhoAnswers() {
         AppRun.login("13800000001");
+        app.sendBroadcast(new Intent(app, VideoChatReceiver.class).putExtra("Intent_action", "video_call_cancel_global"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(VideoChatConfig.VIDEO_CALL_WAITING_TIME / 2));
         VideoCallChannelBean.VideoCallChannelInfo channel = result(VideoCallChannelBean.class, callback ->
                 VideoChatModel.getInstance().getVideoCallChannelInfo("u3", null, callback)).getChannelInfo();
         assertEquals("room3", channel.getRoomId());
@@ -584,6 +591,8 @@ public class FastChatTest {
         assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         Dialog banner = ShadowDialog.getLatestDialog();
         assertNotNull(find(banner.getWindow().getDecorView(), "小夏 邀请你视频聊天"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(VideoChatConfig.VIDEO_CALL_WAITING_TIME * 2 / 3));
+        assertTrue(banner.isShowing());
         shadowOf(app).clearNextStartedActivities();
         press(banner, "接听");
         Intent call = next();

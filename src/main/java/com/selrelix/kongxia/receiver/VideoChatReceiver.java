@@ -91,9 +91,9 @@ public class VideoChatReceiver extends BroadcastReceiver {
         directAccess = intent.getBooleanExtra("direct_access", false);
         // Broadcasts without an action are ignored before any timer starts.
         if (TextUtils.isEmpty(action)) return;
-        // Runs for every non-empty action, cancel included. When it expires it closes whatever
-        // invitation dialog is showing, so an unanswered invitation disappears after the waiting
-        // time.
+        // Started only with this receiver's own invitation dialog (makeInvitationDlg), whose dismiss
+        // cancels it. When it expires it closes that dialog, so an unanswered invitation disappears
+        // after the waiting time.
         countDownTimer = new CountDownTimer(VideoChatConfig.VIDEO_CALL_WAITING_TIME, VideoChatConfig.VIDEO_CALL_COUNTDOWN_INTERVAL) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -107,7 +107,6 @@ public class VideoChatReceiver extends BroadcastReceiver {
                 }
             }
         };
-        countDownTimer.start();
         Log.d(TAG, "parseReceiver: " + action);
         switch (action) {
             case "receiver_video_chat_invitation":
@@ -277,6 +276,7 @@ public class VideoChatReceiver extends BroadcastReceiver {
             dialog.dismiss();
         }));
         dialog.show();
+        countDownTimer.start();
     }
 
     private void rejectVideoChatInvitation() {
