@@ -218,8 +218,10 @@ public class VideoTrimActivity extends Activity implements VideoSliceSeekBar.See
                     @Override
                     protected Void doInBackground(Void... params) {
                         // Uses <= so nine frames are taken, including the very end; for a 16000 ms
-                        // video the times are 0, 2000, … 16000.
-                        for (int i = 0; i <= SLICE_COUNT; i++) {
+                        // video the times are 0, 2000, … 16000. Stops at the next frame once onStop
+                        // cancels the task, so the loop does not go on with the trimmer that
+                        // onDestroy destroys.
+                        for (int i = 0; i <= SLICE_COUNT && !isCancelled(); i++) {
                             long time = (long) (mDurationMs * (1.0f * i / SLICE_COUNT));
                             Log.d(TAG, "doInBackground: sectionTime" + time);
                             publishProgress(mShortVideoTrimmer.getVideoFrameByTime(time, false, sliceWidth, sliceWidth));
