@@ -4,7 +4,8 @@
  * ("places": {name, id, address, lonlat "lng,lat", typeCode, city, province, adminCode}) near a point (queryType 3,
  * pointLonlat within queryRadius metres), inside a box (1, mapBound) or a city (12, specify), by keyWord in the
  * name, address or city, or by dataTypes; and answers as Tianditu does: {resultType:1, count, pois:[…]}.
- * It also answers the reverse geocode that locating calls (TabHomePageActivity, ChooseCityFragmentActivity):
+ * It also answers the reverse geocode that locating calls (TabHomePageActivity, ChooseCityFragmentActivity,
+ * ChooseCityInfoActivity):
  * GET /geocoder?postStr={lon, lat, ver}&type=geocode gives the city of data.json ("cities", center "lng,lat") nearest
  * to the point, within CITY_KM, and the nearest place there: {status:"0", result:{formatted_address,
  * addressComponent:{nation, province, city, address, poi}}}; a point near no city gives status "1" (no result).
