@@ -142,10 +142,10 @@ public class VideoCommentAdapter extends BaseAdapter {
         } else {
             holder.tv_comment_content.setText(replyBean.getContent());
         }
-        // These reads call getUser() unchecked, so every reply reaching here must carry a user.
-        holder.tv_nickname.setText(replyBean.getUser().getNickname());
+        // A reply without a user shows no name and no level.
+        holder.tv_nickname.setText(replyBean.getUser() == null ? "" : replyBean.getUser().getNickname());
         holder.tv_time.setText(replyBean.getCreated_at_text());
-        ViewUtils.setLevelIcon(holder.tv_level,replyBean.getUser().getLevel());
+        ViewUtils.setLevelIcon(holder.tv_level,replyBean.getUser() == null ? 0 : replyBean.getUser().getLevel());
     }
 
 
