@@ -72,6 +72,7 @@ import java.util.function.Predicate;
 
 import backend.im.ImServer;
 import io.rong.imkit.RongExtension;
+import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
@@ -171,7 +172,10 @@ public class ChatTest {
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(chat).containsAll(Arrays.asList("唱歌", "已报名\n等待对方确认"))));
     }
 
-    /** The chat's emoticon board puts an emoji into the input, and a GIF picked there goes to the other user. */
+    /**
+     * The chat's emoticon board puts an emoji into the input, and a GIF picked there goes to the other user; in the
+     * customer service chat (as the face check's "联系客服" opens it) a GIF goes to the service.
+     */
     @Test
     public void emojiGoesIntoTheInputAndAGifToTheOtherUser() {
         ConversationActivity chat = openChat("13800000001", "u3", "Lily");
@@ -180,11 +184,23 @@ public class ChatTest {
         GridView emoji = (GridView) smile.getParent();
         emoji.performItemClick(smile, 0, 0);
         assertEquals("😀", find(chat.getWindow().getDecorView(), RongExtension.class).getInputEditText().getText().toString());
+        tapGif(chat, emoji);
+        assertTrue(AppRun.idleUntil(() -> AppRun.backend().im().log("u3").stream().anyMatch(entry -> entry.from.equals("u1")
+                && entry.objectName.equals("ZZGifMessage") && entry.content.contains("emojiGifMora"))));
+
+        RongIM.getInstance().startConversation(chat, Conversation.ConversationType.CUSTOMER_SERVICE, "YOUR_KEFU_ID", "在线客服");
+        ConversationActivity service = open(ConversationActivity.class, shadowOf(chat).getNextStartedActivity());
+        tap(service.findViewById(R.id.rc_emoticon_toggle));
+        tapGif(service, (GridView) find(service.getWindow().getDecorView(), "😀").getParent());
+        assertTrue(AppRun.idleUntil(() -> AppRun.backend().im().log("YOUR_KEFU_ID").stream().anyMatch(entry ->
+                entry.from.equals("u1") && entry.type == 3 && entry.objectName.equals("ZZGifMessage"))));
+    }
+
+    /** Opens the GIF tab beside the emoji grid and taps its first GIF. */
+    private static void tapGif(ConversationActivity chat, GridView emoji) {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) emoji.getParent().getParent()).getChildAt(1);
         tap(tabs.getChildAt(1));
         tap(chat.findViewById(R.id.rc_ext_emoji_item));
-        assertTrue(AppRun.idleUntil(() -> AppRun.backend().im().log("u3").stream().anyMatch(entry -> entry.from.equals("u1")
-                && entry.objectName.equals("ZZGifMessage") && entry.content.contains("emojiGifMora"))));
     }
 
     /**

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.selrelix.kongxia.R;
+import com.selrelix.kongxia.rongcloud.RongUtils;
+import com.selrelix.kongxia.rongim.MineEmoticonTab;
 import com.selrelix.kongxia.rongim.Module.EmojiExtensionModule;
 import com.selrelix.kongxia.util.Utils;
 
@@ -135,12 +137,17 @@ public class CustomerServiceConversationFragment extends ConversationFragment im
     private void initEmoticonTabs() {
         mEmotionTabAdapter = new EmoticonTabAdapter();
         // Only EmojiExtensionModule instances contribute tabs, and each module's tabs are keyed by
-        // its canonical class name.
+        // its canonical class name. A GIF picked in its tab is sent to this conversation.
         for (Object module : RongExtensionManager.getInstance().getExtensionModules()) {
             if (module instanceof EmojiExtensionModule) {
                 EmojiExtensionModule em = (EmojiExtensionModule) module;
                 em.onAttachedToExtension2(this.getContext(), mEditText);
                 List<IEmoticonTab> emoticonTabList = em.getEmoticonTabs();
+                for (IEmoticonTab tab : emoticonTabList) {
+                    if (tab instanceof MineEmoticonTab) {
+                        ((MineEmoticonTab) tab).setItemClickListener(gif -> RongUtils.sendRongDefinedMessage(getTargetId(), gif, getConversationType()));
+                    }
+                }
                 mEmotionTabAdapter.initTabs(emoticonTabList, module.getClass().getCanonicalName());
             }
         }
