@@ -181,7 +181,8 @@ public class WechatTest {
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(bought).contains("匿名评价")));
         AppRun.login("13800000001");
         MyWeChatActivity mine = open(MyWeChatActivity.class, new Intent());
-        assertTrue(AppRun.idleUntil(() -> AppRun.texts(mine).containsAll(List.of("xiaoxia_0302", "￥ 16.0"))));
+        // The seen-numbers tab (lily_sh22) is waited for too, so its answer is not left to lay out in the next test.
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(mine).containsAll(List.of("xiaoxia_0302", "￥ 16.0", "lily_sh22"))));
     }
 
     /** A save of only spaces is an empty number: it asks first, as an empty field does, and keeps my number meanwhile. */
