@@ -189,15 +189,7 @@ public class ChooseCityFragmentActivity extends BaseFragmentActivity implements 
      */
     private void myLocation(Location location) {
         if (location != null) {
-            JSONObject postStrObject = new JSONObject();
-            try {
-                postStrObject.put("lon", location.getLongitude());
-                postStrObject.put("lat", location.getLatitude());
-                postStrObject.put("ver", 1);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            String url = Constants.TIANDITU_GEOCODER_URL + "/geocoder?postStr=" + postStrObject.toString() + "&type=geocode&tk=YOUR_TIANDITU_KEY";
+            String url = geocoderUrl(location);
             LogUtil.e("逆地理编码Url", url);
             RequestUtils.get(getClass().getSimpleName(), url, new StringResponseCallback() {
                 @Override
@@ -205,28 +197,18 @@ public class ChooseCityFragmentActivity extends BaseFragmentActivity implements 
                     closeProgressDialog();
                     LogUtil.e("逆地理编码", result);
                     try {
-                        JSONObject resultJson = new JSONObject(result);
-                        if (resultJson.has("status")) {
-                            // Status "0" marks success. Any other status sets the failed state so
-                            // row 0 offers a retry.
-                            if ("0".equals(resultJson.getString("status"))) {
-                                String city = resultJson.getJSONObject("result").getJSONObject("addressComponent").getString("city");
-                                // Some results carry no city, so the province name is used
-                                // instead.
-                                if (TextUtils.isEmpty(city)) {
-                                    city = resultJson.getJSONObject("result").getJSONObject("addressComponent").getString("province");
-                                }
-                                currentCity = city;
-                                locateProcess = 2;
-                                // Message 0 resets the adapter so row 0 is rebuilt with the new
-                                // state.
-                                handler.sendEmptyMessage(0);
-                                // Updates stop only after a city is found. After a failure the
-                                // listener stays registered, and later fixes are geocoded again.
-                                stopLocation();
-                            } else {
-                                onLocateFailed();
-                            }
+                        String city = cityOf(result);
+                        // A missing or non-"0" status sets the failed state so row 0 offers a
+                        // retry.
+                        if (city != null) {
+                            currentCity = city;
+                            locateProcess = 2;
+                            // Message 0 resets the adapter so row 0 is rebuilt with the new
+                            // state.
+                            handler.sendEmptyMessage(0);
+                            // Updates stop only after a city is found. After a failure the
+                            // listener stays registered, and later fixes are geocoded again.
+                            stopLocation();
                         } else {
                             onLocateFailed();
                         }
@@ -246,6 +228,33 @@ public class ChooseCityFragmentActivity extends BaseFragmentActivity implements 
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 2000, 0, locationListener);
             }
         }
+    }
+
+    /** The Tianditu reverse-geocode request of a fix: the JSON {"lon":…,"lat":…,"ver":1} in postStr. */
+    static String geocoderUrl(Location location) {
+        JSONObject postStrObject = new JSONObject();
+        try {
+            postStrObject.put("lon", location.getLongitude());
+            postStrObject.put("lat", location.getLatitude());
+            postStrObject.put("ver", 1);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return Constants.TIANDITU_GEOCODER_URL + "/geocoder?postStr=" + postStrObject.toString() + "&type=geocode&tk=YOUR_TIANDITU_KEY";
+    }
+
+    /**
+     * The city of a reverse-geocode answer, or its province when the answer carries no city; null
+     * when the status is missing or not "0".
+     */
+    static String cityOf(String result) throws JSONException {
+        JSONObject resultJson = new JSONObject(result);
+        if (!resultJson.has("status") || !"0".equals(resultJson.getString("status"))) {
+            return null;
+        }
+        JSONObject addressComponent = resultJson.getJSONObject("result").getJSONObject("addressComponent");
+        String city = addressComponent.getString("city");
+        return TextUtils.isEmpty(city) ? addressComponent.getString("province") : city;
     }
 
     private void stopLocation() {

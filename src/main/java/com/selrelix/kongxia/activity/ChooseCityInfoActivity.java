@@ -11,7 +11,6 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +24,6 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.selrelix.kongxia.R;
 import com.selrelix.kongxia.activity.base.BaseFragmentActivity;
-import com.selrelix.kongxia.constant.Constants;
 import com.selrelix.kongxia.model.HomeRentInfoModel;
 import com.selrelix.kongxia.model.bean.GDCityModel.DataBean.HotBean;
 import com.selrelix.kongxia.model.bean.NewCityBean;
@@ -45,7 +43,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * City picker. The result carries city_name, latitude and longitude; back or the back icon returns
@@ -513,19 +510,17 @@ public class ChooseCityInfoActivity extends BaseFragmentActivity implements View
         if (location != null) {
             mLatitude = location.getLatitude();
             mLongitude = location.getLongitude();
-            String url = Constants.TIANDITU_GEOCODER_URL + "/geocoder?postStr={\"lon\":" + mLongitude + ",\"lat\":" + mLatitude
-                    + ",\"ver\":1}&type=geocode&tk=YOUR_TIANDITU_KEY";
-            RequestUtils.get(getClass().getSimpleName(), url, new StringResponseCallback() {
+            // The same lookup as ChooseCityFragmentActivity's, with its reading of the answer.
+            RequestUtils.get(getClass().getSimpleName(), ChooseCityFragmentActivity.geocoderUrl(location), new StringResponseCallback() {
                 @Override
                 public void requestSuccess(String result) {
                     try {
-                        // A failed lookup has no result object, so it ends in the catch below.
-                        JSONObject addressComponent = new JSONObject(result).getJSONObject("result").getJSONObject("addressComponent");
-                        // Some results carry no city, so the province name is used instead.
-                        currentCity = addressComponent.getString("city");
-                        if (TextUtils.isEmpty(currentCity)) {
-                            currentCity = addressComponent.getString("province");
+                        String city = ChooseCityFragmentActivity.cityOf(result);
+                        if (city == null) {
+                            onLocateFailed();
+                            return;
                         }
+                        currentCity = city;
                         locateProcess = 2;
                         // The refresh goes through the handler, which re-sets the adapter so row 0
                         // is rebuilt with the new state.
