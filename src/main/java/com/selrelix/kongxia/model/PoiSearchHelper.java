@@ -44,8 +44,9 @@ public class PoiSearchHelper implements PoiSearch.OnPoiSearchListener {
         this.mContext = context;
         this.mCity = city;
         onPoiSearchListener.onPreSearch(false);// 查询前
-        // Paging starts again at page 0 for each new search.
+        // Paging and the auto-load item count start again at 0 for each new search.
         mCurrentPage = 0;
+        fillingCount = 0;
         LogUtil.e("keyword", keyword);
         LogUtil.e("city",city);
         // 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
@@ -72,6 +73,7 @@ public class PoiSearchHelper implements PoiSearch.OnPoiSearchListener {
         onPoiSearchListener.onPreSearch(false);// 查询前
         this.mCity = city;
         mCurrentPage = 0;
+        fillingCount = 0;
         // 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
         mQuery = new PoiSearch.Query("", "", city);
         // 设置每页最多返回多少条poiitem
@@ -103,6 +105,7 @@ public class PoiSearchHelper implements PoiSearch.OnPoiSearchListener {
         onPoiSearchListener.onPreSearch(false);// 查询前
         this.mCity = city;
         mCurrentPage = 0;
+        fillingCount = 0;
         // 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
         mQuery = new PoiSearch.Query("", type, city);
         // 设置每页最多返回多少条poiitem
