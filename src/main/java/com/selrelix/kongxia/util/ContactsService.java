@@ -46,8 +46,8 @@ public class ContactsService {
 	}
 
 	/**
-	 * Delivers every phone number, with spaces removed, in cursor order and without dropping
-	 * duplicates.
+	 * Delivers every phone number, with spaces removed, as the phone of a ContactEntity, in cursor
+	 * order and without dropping duplicates.
 	 */
 	public void getContactsEntitys2(final Context context, NotityFinish finish){
 		// Rewrites the shared projection in place, so on API 19+ column 3 holds the phonebook
@@ -92,7 +92,7 @@ public class ContactsService {
                 @Override
                 public void run() {
                     if (cursor != null && cursor.getCount() > 0) {
-                        ArrayList<String> cotants = new ArrayList<String>();
+                        ArrayList<ContactEntity> cotants = new ArrayList<ContactEntity>();
                         cursor.moveToFirst();
                         for (int i = 0; i < cursor.getCount(); i++) {
                             cursor.moveToPosition(i);
@@ -102,7 +102,9 @@ public class ContactsService {
                             String sortKey = cursor.getString(3);
                             int starred = cursor.getInt(4);
                             String lookupString = cursor.getString(5);
-                            cotants.add(number);
+                            ContactEntity contact = new ContactEntity();
+                            contact.setPhone(number);
+                            cotants.add(contact);
                         }
                         // If the list is empty or no callback is set, nothing is posted and the
                         // callback is never called.
