@@ -1,5 +1,7 @@
 package com.selrelix.kongxia.volley;
 
+import android.net.Uri;
+
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
@@ -45,6 +47,19 @@ public class ByteArrayRequest extends Request<byte[]> {
             map.putAll(headers);
         }
         return map;
+    }
+
+    @Override
+    public String getUrl() {
+        // GET and DELETE carry no body, so their form parameters go in the query string.
+        StringBuilder url = new StringBuilder(super.getUrl());
+        if ((getMethod() == Method.GET || getMethod() == Method.DELETE) && requestParams != null) {
+            for (Map.Entry<String, String> param : requestParams.getParams().entrySet()) {
+                url.append(url.indexOf("?") < 0 ? '?' : '&').append(Uri.encode(param.getKey()))
+                        .append('=').append(Uri.encode(param.getValue()));
+            }
+        }
+        return url.toString();
     }
 
     @Override
