@@ -69,6 +69,7 @@ import com.selrelix.kongxia.mvp.view.rent.theme.ThemeSkillDetailActivity;
 import com.selrelix.kongxia.util.PreferencesSaver;
 import com.selrelix.kongxia.util.json.JsonUtils;
 import com.selrelix.kongxia.volley.RequestUrl;
+import com.weigan.loopview.LoopView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -444,6 +445,32 @@ public class TalentTest {
         try (InputStream page = new URL(AppRun.started(RentMeWebView.class).getStringExtra("WEB_URL")).openStream()) {
             assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).matches("(?s).*邀约金额 ¥50.*平台服务费 ¥5.*下单费 ¥2.*合计 ¥57.*"));
         }
+    }
+
+    /**
+     * A start time picked for a booking is sent without the time window that editing an earlier order (阿杰's or2)
+     * left behind, as a booking with no earlier order sends it.
+     */
+    @Test
+    public void aPickedStartTimeDropsAnEarlierOrdersWindow() {
+        AppRun.login("13800000002");
+        OrderTest.action(OrderTest.detail("or2", "修改预约信息"), "修改预约信息");
+        RentThemeFragmentActivity themes = open(RentThemeFragmentActivity.class, intent(RentThemeFragmentActivity.class)
+                .putExtra("IS_NEW_RENT", true).putExtra("TO_USER_ID", "u1"));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(themes).contains("看电影")));
+        pick(themes, "看电影");
+        CreateRentOrderFirstActivity first = next(themes, CreateRentOrderFirstActivity.class, "看电影");
+        tap(first.findViewById(R.id.rl_rent_starttime));
+        View wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((LoopView) wheels.findViewById(R.id.loop_view_day)).setCurrentPosition(3);
+        ((LoopView) wheels.findViewById(R.id.loop_view_hour)).setCurrentPosition(15);
+        tap(wheels.findViewById(R.id.btn_confirm));
+        tap(first.findViewById(R.id.rl_rent_time));
+        press(first, "确定");
+        press(first, "立即预约");
+        next(first, CreateRentOrderSecondActivity.class, null);
+        assertEquals(0, order("or5").get("dated_at_type").getAsInt());
+        assertFalse(order("or5").toString(), order("or5").has("dated_begin_at") || order("or5").has("dated_end_at"));
     }
 
     /** After paying, the buyer leaves a WeChat for the service team and goes to the chat. */

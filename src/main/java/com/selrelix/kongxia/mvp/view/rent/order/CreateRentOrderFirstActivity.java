@@ -437,7 +437,8 @@ public class CreateRentOrderFirstActivity extends BaseViewActivityWithTitleBar i
     }
 
     /**
-     * Only the shown text is stored here; isAccord reads it back from the view.
+     * Only the shown text is stored here; isAccord reads it back from the view. The begin and end
+     * strings carried over from an earlier order no longer fit the new start, so they are dropped.
      */
     @Override
     public void onTimeSelect(String timeSelect) {
@@ -445,6 +446,8 @@ public class CreateRentOrderFirstActivity extends BaseViewActivityWithTitleBar i
             MobclickAgent.onEvent(this, "choose_rent_quickly");
         }
         startTimeStr = timeSelect;
+        beginTimeStr = null;
+        endTimeStr = null;
         tvRentStarttime.setText(timeSelect);
     }
 
