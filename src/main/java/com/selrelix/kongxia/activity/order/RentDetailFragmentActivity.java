@@ -1266,13 +1266,16 @@ public class RentDetailFragmentActivity extends BaseFragmentActivity implements 
   }
 
   /**
-   * Only the start text changes here. beginTime and endTime keep their earlier values.
+   * The start text changes here. beginTime and endTime, carried over from an earlier order, no
+   * longer fit the new start, so they are dropped.
    */
   @Override public void onTimeSelect(String time) {
     if (time.contains("尽快")) {
       MobclickAgent.onEvent(RentDetailFragmentActivity.this, "choose_rent_quickly");
     }
     starttimeStr = time;
+    beginTime = null;
+    endTime = null;
     tvRentStarttime.setText(time);
   }
 
