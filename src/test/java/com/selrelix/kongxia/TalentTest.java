@@ -27,8 +27,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -66,6 +68,7 @@ import com.selrelix.kongxia.mvp.view.rent.theme.ThemeIntroduceActivity;
 import com.selrelix.kongxia.mvp.view.rent.theme.ThemeManageActivity;
 import com.selrelix.kongxia.mvp.view.rent.theme.ThemePriceActivity;
 import com.selrelix.kongxia.mvp.view.rent.theme.ThemeSkillDetailActivity;
+import com.selrelix.kongxia.mvp.view.rent.theme.ThemeUploadPicActivity;
 import com.selrelix.kongxia.util.PreferencesSaver;
 import com.selrelix.kongxia.util.json.JsonUtils;
 import com.selrelix.kongxia.volley.RequestUrl;
@@ -258,6 +261,28 @@ public class TalentTest {
         ((EditText) price.findViewById(R.id.price)).setText(".");
         press(price, "下一步");
         assertTrue(toasted("请输入价格"));
+    }
+
+    /** A theme's photo long-pressed and dropped onto an earlier one takes its place. */
+    @Test
+    public void aPhotoDroppedOntoAnEarlierOneTakesItsPlace() {
+        AppRun.login("13800000001");
+        ThemeChooseActivity.themeBean.setPhoto("a.jpg,b.jpg");
+        ThemeUploadPicActivity pics = open(ThemeUploadPicActivity.class, intent(ThemeUploadPicActivity.class));
+        GridView grid = pics.findViewById(R.id.drag_gridView);
+        View from = grid.getChildAt(1), to = grid.getChildAt(0);
+        touch(grid, MotionEvent.ACTION_DOWN, from);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(grid, MotionEvent.ACTION_MOVE, to);
+        touch(grid, MotionEvent.ACTION_UP, to);
+        press(pics, "保存");
+        assertEquals("b.jpg,a.jpg", ThemeChooseActivity.themeBean.getPhoto());
+    }
+
+    private static void touch(View grid, int action, View at) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, at.getLeft() + at.getWidth() / 2f, at.getTop() + at.getHeight() / 2f, 0);
+        grid.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** The talent changes a theme's price from its detail, then deletes it. */

@@ -64,14 +64,15 @@ public class DragGridView extends GridView {
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     int from = dragPosition;
-                    int to = ev.getAction() == MotionEvent.ACTION_UP
-                            ? pointToPosition((int) ev.getX(), (int) ev.getY()) : INVALID_POSITION;
                     dragView.setTranslationX(0);
                     dragView.setTranslationY(0);
                     dragView.setAlpha(1f);
                     dragView.setScaleX(1f);
                     dragView.setScaleY(1f);
                     dragView.setTranslationZ(0);
+                    // Looked up once the dragged cell is back in place, so it no longer covers the cell under the finger.
+                    int to = ev.getAction() == MotionEvent.ACTION_UP
+                            ? pointToPosition((int) ev.getX(), (int) ev.getY()) : INVALID_POSITION;
                     dragView = null;
                     dragPosition = INVALID_POSITION;
                     if (to != INVALID_POSITION && to != from && onItemChangeListener != null) {
