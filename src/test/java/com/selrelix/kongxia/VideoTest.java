@@ -281,6 +281,7 @@ public class VideoTest {
     }
 
     /**
+     * The gallery's next step is off until a video is picked, also after leaving and coming back.
      * From the gallery, a video already small enough goes straight to the publish screen; a larger one is
      * compressed first, which the short-video stand-in can't do here, so the progress closes and nothing opens.
      */
@@ -290,10 +291,14 @@ public class VideoTest {
         File small = videoFile("small", 540, 960, 12);
         File large = videoFile("large", 1080, 1920, 20);
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreOf(small, large));
-        Activity picker = Robolectric.buildActivity(VideoSelectActivity.class,
-                new Intent().putExtra("extra_info", new Bundle())).setup().get();
+        ActivityController<VideoSelectActivity> controller = Robolectric.buildActivity(VideoSelectActivity.class,
+                new Intent().putExtra("extra_info", new Bundle())).setup();
+        Activity picker = controller.get();
         RecyclerView grid = picker.findViewById(R.id.video_select_recyclerview);
         assertTrue(AppRun.idleUntil(() -> grid.getChildCount() == 2));
+        // Left and come back to before a video is picked, the next step stays off.
+        controller.pause().stop().restart().start().resume();
+        assertFalse(picker.findViewById(R.id.next_step).isEnabled());
         tap(grid.getChildAt(0));
         tap(picker.findViewById(R.id.next_step));
         Intent publish = shadowOf(picker).getNextStartedActivity();

@@ -50,6 +50,7 @@ public class VideoSelectActivity extends AppCompatActivity implements View.OnCli
     private VideoSelectActivity instance;
     private String firstVideoCover;
     private String videoPath;
+    private boolean videoChosen;
     private PLShortVideoTranscoder mVideoTranscoder;
     CustomProgressDialog mProgressDialog;
 
@@ -78,7 +79,7 @@ public class VideoSelectActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onStart() {
         super.onStart();
-        nextStep.setEnabled(true);
+        nextStep.setEnabled(videoChosen);
     }
 
     @Override
@@ -198,7 +199,7 @@ public class VideoSelectActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Disabled while hidden. onStart re-enables it when the activity comes back.
+     * Disabled while hidden. onStart re-enables it when the activity comes back with a video chosen.
      */
     @Override
     protected void onStop() {
@@ -207,6 +208,7 @@ public class VideoSelectActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void setNextStepEnable(boolean enable) {
+        videoChosen = enable;
         nextStep.setEnabled(enable);
         // The single-argument setTextAppearance exists from API 23. Older devices need the Context
         // overload.
@@ -337,8 +339,7 @@ public class VideoSelectActivity extends AppCompatActivity implements View.OnCli
             mBtnBack.setOnClickListener(instance);
             nextStep.setOnClickListener(instance);
             nextStep.setTextAppearance(instance, R.style.gray_text_18_style);
-            // Starts disabled until a valid video is checked. This also overrides the enable done
-            // in onStart, which runs before this callback.
+            // Starts disabled until a valid video is checked.
             nextStep.setEnabled(false);
             mGridViewAdapter.setItemClickCallback((isChecked, videoInfo) -> {
                 if (videoInfo != null) {
