@@ -605,6 +605,22 @@ public class FastChatTest {
         assertFalse(banner.isShowing());
     }
 
+    /** An invitation answered straight from its notification opens the call screen in answer mode; its ringtone ends. */
+    @Test
+    public void aDirectlyAnsweredInvitationStopsRinging() {
+        AppRun.login("13800000003");
+        Robolectric.buildActivity(FastChatActivity.class).setup();
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        app.sendBroadcast(new Intent(app, VideoChatReceiver.class).putExtra("Intent_action", "receiver_video_chat_invitation")
+                .putExtra("direct_access", true).putExtra("video_chat_message",
+                        JsonUtils.toClass("{\"room_id\":\"room3\",\"sponsor\":{\"uid\":\"u1\"}}", VideoCallMessage.class)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(next().getBooleanExtra("video_chat_answer_call", false));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+    }
+
     /** Refusing the banner tells the server, which relays the refusal (101) to the caller. */
     @Test
     public void refusingTheBannerTellsTheCaller() {

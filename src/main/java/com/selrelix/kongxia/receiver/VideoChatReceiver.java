@@ -168,11 +168,12 @@ public class VideoChatReceiver extends BroadcastReceiver {
         // the call screen is already up.
         if (activity == null || activity.isDestroyed() || AppManager.getAppManager().getCurrentActivity() instanceof VideoChatViewActivity)
             return;
-        // Direct access skips the dialog. The ringtone starts and the call screen opens in answer
-        // mode, reusing the received intent so its extras reach that screen.
+        // Direct access skips the dialog. The ringtone sounds once, with no dialog to stop it, and
+        // the call screen opens in answer mode, reusing the received intent so its extras reach
+        // that screen.
         if (directAccess) {
             mediaPlayer = MediaPlayer.create(context, R.raw.shanliao);
-            mediaPlayer.setLooping(true);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
             intent.setClass(context, VideoChatViewActivity.class);
             intent.putExtra("video_chat_answer_call", true);
