@@ -246,7 +246,7 @@ public class OrderTest {
         assertTrue(AppRun.texts(evidence).containsAll(Arrays.asList("小夏", "阿杰", "路上堵车，已提前告知")));
     }
 
-    /** The buyer rates the met order with stars, a label and words; the order is done, and the talent's profile shows it. */
+    /** The buyer rates the met order with stars, a label, a tag of their own and words; the order is done, and the talent's profile shows it. */
     @Test
     public void buyerRatesTheOrder() throws IOException {
         Robolectric.buildActivity(TabHostMainActivity.class, AppRun.startFromLauncher()).setup();
@@ -256,6 +256,10 @@ public class OrderTest {
         CommentNewFragmentActivity rate = next(detail, CommentNewFragmentActivity.class, null);
         ((RatingBar) rate.findViewById(R.id.ratingBar)).setRating(5);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(rate).contains("超级有趣")));
+        EditText own = rate.findViewById(R.id.et_add_tag);
+        own.requestFocus();
+        own.setText("很会拍照");
+        rate.findViewById(R.id.et_content).requestFocus();
         press(rate, "超级有趣");
         ((EditText) rate.findViewById(R.id.et_content)).setText("准时又健谈");
         rate.findViewById(R.id.tv_commit).performClick();
@@ -263,7 +267,7 @@ public class OrderTest {
         JsonObject comment = order("or4").getAsJsonObject("comment");
         assertEquals("commented", order("or4").get("status").getAsString());
         assertEquals(5, comment.get("score").getAsInt());
-        assertEquals("[\"超级有趣\"]", comment.get("content").toString());
+        assertEquals("[\"超级有趣\",\"很会拍照\"]", comment.get("content").toString());
         assertEquals("准时又健谈", comment.get("feeling").getAsString());
         finished(detail, rate);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).contains("已评价")));
@@ -276,7 +280,7 @@ public class OrderTest {
         try (InputStream in = new URL(AppRun.started(BaseWebViewActivity.class).getStringExtra("WEB_URL")).openStream()) {
             page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        assertTrue(page, page.contains("收到评价 1 条") && page.contains("糖糖 5星 超级有趣 准时又健谈"));
+        assertTrue(page, page.contains("收到评价 1 条") && page.contains("糖糖 5星 超级有趣 很会拍照 准时又健谈"));
     }
 
     /** The order's history, newest first, from the order's header line. */

@@ -658,7 +658,7 @@ public static  OrderModel getOrderModelInstance(){
 
 
     @Override
-    public void getCommentStarResult(String orderId, int score, String content,
+    public void getCommentStarResult(String orderId, int score, List<String> content,
                                      String feeling, String status,
                                      final OnOrderStatusListener listener) {
         JSONObject object = new JSONObject();
@@ -667,10 +667,9 @@ public static  OrderModel getOrderModelInstance(){
             if (StringUtils.isNotNullOrEmpty(feeling)) {
                 object.put("feeling", feeling);
             }
-            // content is sent as a one-element array. feeling is included only when it is
-            // non-empty.
-            JSONArray contentArray = new JSONArray();
-            contentArray.put(content);
+            // content is sent as an array of the chosen tags. feeling is included only when it
+            // is non-empty.
+            JSONArray contentArray = new JSONArray(content);
             object.put("content", contentArray);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -54,7 +54,6 @@ public class CommentNewFragmentActivity extends BaseFragmentActivity implements 
     private OrderModel orderModel;
     private String orderId;
     private String statusStr;
-    private String content;
 
     @Override
     protected void loadViewLayout() {
@@ -165,7 +164,7 @@ public class CommentNewFragmentActivity extends BaseFragmentActivity implements 
                 // Replaces the offered labels with those for the new star count, so earlier
                 // choices are dropped from the list.
                 mChoiceTagAdapter.clearAndAddAll(TabHostMainActivity.getInstance().getCommentLabel(starCount));
-                content = null;
+                checkList.retainAll(customTagList);
             }
         });
 
@@ -174,13 +173,10 @@ public class CommentNewFragmentActivity extends BaseFragmentActivity implements 
             public void onItemSelect(FlowTagLayout parent, List<Integer> selectedList) {
                 // Rebuilt from the full selection on each change, keeping custom tags. Adding at
                 // index 0 puts the chosen tags in reverse selection order.
-                content = null;
                 checkList.retainAll(customTagList);
                 if (selectedList != null && selectedList.size() > 0) {
                     for(int index : selectedList){
                         checkList.add(0,parent.getAdapter().getItem(index).toString());
-                        // Only the tag visited last is kept as the submitted content.
-                        content = parent.getAdapter().getItem(index).toString();
                     }
                     mCheckFlowTagLayout.setVisibility(View.VISIBLE);
                     et_add_tag.setVisibility(View.GONE);
@@ -227,9 +223,10 @@ public class CommentNewFragmentActivity extends BaseFragmentActivity implements 
                 break;
             case R.id.tv_commit:
                 showProgressDialog(null);
-                // Sends the star count, the selected tag text, the free comment and the incoming
-                // ORDER_STATUS. The reply comes back via onStatusSuccess or onStatusError.
-                orderModel.getCommentStarResult(orderId,starCount,content,et_content.getText().toString(),statusStr,this);
+                // Sends the star count, the chosen tags (picked and custom), the free comment and
+                // the incoming ORDER_STATUS. The reply comes back via onStatusSuccess or
+                // onStatusError.
+                orderModel.getCommentStarResult(orderId,starCount,checkList,et_content.getText().toString(),statusStr,this);
                 break;
         }
         super.onClick(v);

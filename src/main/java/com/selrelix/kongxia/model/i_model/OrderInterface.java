@@ -96,7 +96,7 @@ public interface OrderInterface {
     void getReasonEditForRefund(String orderId, String reason, int reason_type, String price, boolean croker, List<String> accuse, String orderStatus, OnOrderStatusListener onOrderStatusListener);
 
     //comment templet
-    void getCommentStarResult(String orderId, int score, String content, String feeling, String status, OnOrderStatusListener onOrderStatusListener);
+    void getCommentStarResult(String orderId, int score, List<String> content, String feeling, String status, OnOrderStatusListener onOrderStatusListener);
 
     //Party A agrees to refund and party B receives
     void getReasonStatusForRefund(String orderId, String reason, int reason_type, String price, boolean croker, List<String> accuse, String orderStatus, OnOrderStatusListener onOrderStatusListener);
