@@ -8,6 +8,7 @@ import static com.selrelix.kongxia.Taps.tap;
 import static com.selrelix.kongxia.Taps.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -258,6 +259,27 @@ public class WechatTest {
                 && !reopened.findViewById(R.id.wechat_shop).isSelected());
         assertEquals("[\"不回消息\",\"诈骗\"]", fromDevice("u2", "GET", "/api/user/u1").getAsJsonObject("data")
                 .get("wechat_comment_content").toString());
+    }
+
+    /** Without a face record, 私信 on either side of an order shows the server's reason and opens no chat. */
+    @Test
+    public void chatWithoutAFaceSaysWhy() {
+        backend.changeUser("u2", u -> u.add("faces", new JsonArray()));
+        AppRun.login("13800000002");
+        WeChatOrderDetailBuyerActivity buyer = open(WeChatOrderDetailBuyerActivity.class, new Intent().putExtra("wechatseenId", "ws1"));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(buyer).contains("小夏")));
+        tap(buyer.findViewById(R.id.private_chat));
+        assertEquals("私信前需要先完成人脸识别", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(shadowOf(buyer).getNextStartedActivity());
+
+        backend.changeUser("u1", u -> u.add("faces", new JsonArray()));
+        AppRun.login("13800000001");
+        WeChatOrderDetailSellerActivity seller = open(WeChatOrderDetailSellerActivity.class, new Intent().putExtra("wechatseenId", "ws1"));
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(seller).contains("阿杰")));
+        ShadowAlertDialog.reset();
+        tap(seller.findViewById(R.id.private_chat));
+        assertEquals("私信前需要先完成人脸识别", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(shadowOf(seller).getNextStartedActivity());
     }
 
     /**

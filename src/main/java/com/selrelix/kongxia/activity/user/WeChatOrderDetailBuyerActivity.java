@@ -382,8 +382,9 @@ public class WeChatOrderDetailBuyerActivity extends BaseFragmentActivity {
                 }
                 if (sayHiDialogBean.getError() == null) {
                     SayHiDialogBean.HiDialogData data = sayHiDialogBean.getData();
-                    // Only a status of 0 enters the avatar-review check. When data is missing or
-                    // the status is non-zero, the private conversation opens directly.
+                    // Only a status of 0 enters the avatar-review check; past it, the server's
+                    // reason why chat is closed is shown. When data is missing or the status is
+                    // non-zero, the private conversation opens directly.
                     if (data != null && data.getSay_hi_status() == 0) {
 
                         UserInfo userInfo = RMApplication.getInstance().getLoginUser();
@@ -398,6 +399,12 @@ public class WeChatOrderDetailBuyerActivity extends BaseFragmentActivity {
                                 return;
                             }
                         }
+                        new AlertDialog.Builder(WeChatOrderDetailBuyerActivity.this)
+                                .setTitle("提示")
+                                .setMessage(data.getMsg())
+                                .setPositiveButton(R.string.know, (dialogInterface, i) -> dialogInterface.dismiss())
+                                .create()
+                                .show();
                     } else {
                         // 有聊天 enterConversation
                         if (TextUtils.isEmpty(targetUserId)) {

@@ -281,9 +281,9 @@ public class WeChatOrderDetailSellerActivity extends BaseFragmentActivity{
                     RequestError.handleError(WeChatOrderDetailSellerActivity.this, response.getError());
                 } else {
                     SayHiDialogBean.HiDialogData data = response.getData();
-                    // Status 0 blocks the chat. The only feedback is a notice when the avatar is
-                    // under review (manual status 1). Any other status, or null data, opens the
-                    // conversation.
+                    // Status 0 blocks the chat. The feedback is a notice when the avatar is under
+                    // review (manual status 1), else the server's reason. Any other status, or
+                    // null data, opens the conversation.
                     if (data != null && data.getSay_hi_status() == 0) {
                         UserInfo loginUser = RMApplication.getInstance().getLoginUser();
                         if (loginUser!=null&&loginUser.getAvatar_manual_status()==1){
@@ -295,6 +295,11 @@ public class WeChatOrderDetailSellerActivity extends BaseFragmentActivity{
                                             dialogInterface.dismiss();
                                         }
                                     })
+                                    .create().show();
+                        } else {
+                            new AlertDialog.Builder(WeChatOrderDetailSellerActivity.this).setTitle("提示")
+                                    .setMessage(data.getMsg())
+                                    .setPositiveButton(R.string.know, (dialogInterface, i) -> dialogInterface.dismiss())
                                     .create().show();
                         }
 
