@@ -145,8 +145,9 @@ public class HomeTest {
     }
 
     /**
-     * With the phone located in China, home asks the map service's reverse geocode for the city, tells the server
-     * where the user is and lists that city; the city entry opens the picker, and the city picked there is listed.
+     * With the phone located in China (the geocoder asked off the main thread), home asks the map service's reverse
+     * geocode for the city, tells the server where the user is and lists that city; the city entry opens the picker,
+     * and the city picked there is listed.
      */
     @Test
     @Config(shadows = ChinaGeocoder.class)
@@ -156,6 +157,7 @@ public class HomeTest {
         Activity home = homeTab();
         TextView city = home.findViewById(R.id.txt_left);
         assertTrue(AppRun.idleUntil(() -> "杭州市".contentEquals(city.getText())));
+        assertFalse(ChinaGeocoder.askedOnMainThread);
         assertEquals("杭州市", SpHelper.getFilterCity());
         assertTrue(AppRun.idleUntil(() -> "杭州市".equals(user("u2").get("current_city_name").getAsString())));
         assertEquals("[120.17,30.26]", user("u2").get("loc").toString());
@@ -374,8 +376,11 @@ public class HomeTest {
     /** The phone's geocoder, which answers nothing in the host: here it places every point in China. */
     @Implements(Geocoder.class)
     public static class ChinaGeocoder {
+        static volatile boolean askedOnMainThread;
+
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            askedOnMainThread = Looper.myLooper() == Looper.getMainLooper(); // it waits on the network on a phone
             Address address = new Address(Locale.CHINA);
             address.setCountryName("中国");
             return Collections.singletonList(address);

@@ -481,87 +481,93 @@ public class TabHomePageActivity extends BaseCompatActivity implements OnHomePag
             // The query is the JSON {"lon":…,"lat":…,"ver":1} in the postStr parameter. It is
             // built before the country is known, but only the domestic branch below sends it.
             String url = Constants.TIANDITU_GEOCODER_URL + "/geocoder?postStr=" + object.toString() + "&type=geocode&tk=TIANDITU_API_KEY";
-            Geocoder geocoder = new Geocoder(context, Locale.getDefault());
-            String countryName = null;
-            try {
-                // This geocoder call blocks until it returns. On IOException, or when no address
-                // comes back, countryName stays null and the international branch below is taken
-                // with nothing saved or uploaded.
-                List<Address> listAddress = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                if(listAddress != null && listAddress.size() > 0){
-                    Address address = listAddress.get(0);
-                    countryName = address.getCountryName();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            // The user counts as domestic only when the geocoder's country name is exactly "中国".
-            // The name is requested in the Locale.getDefault() language.
-            if (StringUtils.isNotNullOrEmpty(countryName) && "中国".equals(countryName)) {
-                //非国际用户
-                RMApplication.isInternational = false;
-                //国内用户调用天地图，逆地理编码
-                LogUtil.e("逆地理编码Url", url.replaceAll("tk=[^&]*", "tk=***"));
-                RequestUtils.get(TAG, url, new StringResponseCallback() {
-                    @Override
-                    public void requestSuccess(String response) {
-                        closeProgressDialog();
-                        LogUtil.e("逆地理编码", response);
-                        try {
-                            JSONObject jsonObject = new JSONObject(response);
-                            if (jsonObject.has("status") && ("0").equals(jsonObject.getString("status"))) {
-                                String city = jsonObject.getJSONObject("result").getJSONObject("addressComponent").getString("city");
-                                String province = jsonObject.getJSONObject("result").getJSONObject("addressComponent").getString("province");
-                                // When the response has an empty city, the province is used
-                                // instead. The value is stored and uploaded only if one of the two
-                                // is non-empty.
-                                if (TextUtils.isEmpty(city)) {
-                                    city = province;
-                                }
-                                if (!TextUtils.isEmpty(city)) {
-                                    PreferencesSaver.setStringAttr("gaode_city", city);
-                                    PreferencesSaver.setStringAttr("gaode_province", province);
-                                    //上传经纬度和城市到自己的服务器
-                                    if (RMApplication.isLogin())
-                                        userModel.uploadLocation(mContext, location.getLatitude() + "", location.getLongitude() + "", city);
-                                    locationCity = city;
-                                }
-                                // Refresh only for a logged-in user whose city changed. For
-                                // example, stored "A" and resolved "B" sends message 3, while "B"
-                                // and "B" sends nothing. The handler reads fragmentCityname, so it
-                                // must be set before the message.
-                                if (RMApplication.isLogin() && StringUtils.isNotNullOrEmpty(city) && !gaodePreCity.equals(city))
-                                {
-                                    fragmentCityname = city;
-                                    handler.sendEmptyMessage(3);
-                                }
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-
+            // The geocoder asks its service over the network, so it is asked off the main thread
+            // and the country is handled back on it.
+            ThreadUtils.executeSingleThread(() -> {
+                Geocoder geocoder = new Geocoder(context, Locale.getDefault());
+                String country = null;
+                try {
+                    // On IOException, or when no address comes back, the country stays null and the
+                    // international branch below is taken with nothing saved or uploaded.
+                    List<Address> listAddress = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                    if(listAddress != null && listAddress.size() > 0){
+                        Address address = listAddress.get(0);
+                        country = address.getCountryName();
                     }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                final String countryName = country;
+                runOnUiThread(() -> {
+                    // The user counts as domestic only when the geocoder's country name is exactly "中国".
+                    // The name is requested in the Locale.getDefault() language.
+                    if (StringUtils.isNotNullOrEmpty(countryName) && "中国".equals(countryName)) {
+                        //非国际用户
+                        RMApplication.isInternational = false;
+                        //国内用户调用天地图，逆地理编码
+                        LogUtil.e("逆地理编码Url", url.replaceAll("tk=[^&]*", "tk=***"));
+                        RequestUtils.get(TAG, url, new StringResponseCallback() {
+                            @Override
+                            public void requestSuccess(String response) {
+                                closeProgressDialog();
+                                LogUtil.e("逆地理编码", response);
+                                try {
+                                    JSONObject jsonObject = new JSONObject(response);
+                                    if (jsonObject.has("status") && ("0").equals(jsonObject.getString("status"))) {
+                                        String city = jsonObject.getJSONObject("result").getJSONObject("addressComponent").getString("city");
+                                        String province = jsonObject.getJSONObject("result").getJSONObject("addressComponent").getString("province");
+                                        // When the response has an empty city, the province is used
+                                        // instead. The value is stored and uploaded only if one of the two
+                                        // is non-empty.
+                                        if (TextUtils.isEmpty(city)) {
+                                            city = province;
+                                        }
+                                        if (!TextUtils.isEmpty(city)) {
+                                            PreferencesSaver.setStringAttr("gaode_city", city);
+                                            PreferencesSaver.setStringAttr("gaode_province", province);
+                                            //上传经纬度和城市到自己的服务器
+                                            if (RMApplication.isLogin())
+                                                userModel.uploadLocation(mContext, location.getLatitude() + "", location.getLongitude() + "", city);
+                                            locationCity = city;
+                                        }
+                                        // Refresh only for a logged-in user whose city changed. For
+                                        // example, stored "A" and resolved "B" sends message 3, while "B"
+                                        // and "B" sends nothing. The handler reads fragmentCityname, so it
+                                        // must be set before the message.
+                                        if (RMApplication.isLogin() && StringUtils.isNotNullOrEmpty(city) && !gaodePreCity.equals(city))
+                                        {
+                                            fragmentCityname = city;
+                                            handler.sendEmptyMessage(3);
+                                        }
+                                    }
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
 
-                    @Override
-                    public void requestError(VolleyError error) {
+                            }
+
+                            @Override
+                            public void requestError(VolleyError error) {
+                            }
+                        });
+                    } else {
+                        //国际用户
+                        RMApplication.isInternational = true;
+                        //国际用户上传纬度，经度，国家
+                        if (!TextUtils.isEmpty(countryName)) {
+                            PreferencesSaver.setStringAttr("gaode_city", countryName);
+                            if (RMApplication.isLogin())
+                                userModel.uploadLocation(mContext, location.getLatitude() + "", location.getLongitude() + "", countryName);
+                        }
+                        if (RMApplication.isLogin() && StringUtils.isNotNullOrEmpty(countryName) && !gaodePreCity.equals(countryName))
+                        {
+                            fragmentCityname = countryName;
+                            handler.sendEmptyMessage(3);
+                        }
                     }
                 });
-            } else {
-                //国际用户
-                RMApplication.isInternational = true;
-                //国际用户上传纬度，经度，国家
-                if (!TextUtils.isEmpty(countryName)) {
-                    PreferencesSaver.setStringAttr("gaode_city", countryName);
-                    if (RMApplication.isLogin())
-                        userModel.uploadLocation(mContext, location.getLatitude() + "", location.getLongitude() + "", countryName);
-                }
-                if (RMApplication.isLogin() && StringUtils.isNotNullOrEmpty(countryName) && !gaodePreCity.equals(countryName))
-                {
-                    fragmentCityname = countryName;
-                    handler.sendEmptyMessage(3);
-                }
-            }
-            // This runs right after the request is queued, before requestSuccess can set
+            });
+            // This runs right after the lookup is started, before requestSuccess can set
             // locationCity. It therefore sees a city from an earlier fix, or null on the first
             // one. The international branch never sets locationCity.
             if (!TextUtils.isEmpty(locationCity) ) {
