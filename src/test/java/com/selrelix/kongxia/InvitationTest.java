@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selrelix.kongxia.activity.AllSkillDarenActivity;
@@ -507,6 +508,25 @@ public class InvitationTest {
         try (InputStream page = new URL(AppRun.started(RentMeWebView.class).getStringExtra("WEB_URL")).openStream()) {
             assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).matches("(?s).*达人劳务费 ¥300.*平台服务费 ¥30.*合计 ¥330.*"));
         }
+    }
+
+    /** Without a face record, 私信 to a talent signed up on either invitation detail shows the server's reason, opening no chat. */
+    @Test
+    public void chatWithoutAFaceSaysWhy() {
+        signUpFromThePublishersProfile("看电影", "pd1");
+        AppRun.backend().changeUser("u2", u -> u.add("faces", new JsonArray()));
+        AppRun.login("13800000002");
+        InvitationDetailActivity detail = mine(InvitationDetailActivity.class, "查看报名 (2)");
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(detail).contains("Lily")));
+        tap(rowWith(detail, "Lily").findViewById(R.id.private_chat));
+        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("私信前需要先完成人脸识别"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        Invitation2DetailActivity older = mine(Invitation2DetailActivity.class, "查看报名 (1)");
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(older).contains("小夏")));
+        ShadowDialog.reset();
+        tap(rowWith(older, "小夏").findViewById(R.id.ll_private_chat));
+        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("私信前需要先完成人脸识别"));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** 小夏 signs up for the invitation of that skill from its publisher's profile, opened by the row's avatar. */

@@ -11,6 +11,7 @@ import static com.selrelix.kongxia.HomeTest.open;
 import static com.selrelix.kongxia.HomeTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,22 @@ public class RankingTest {
         View rookies = rookies(ranking);
         assertTrue(AppRun.idleUntil(() -> AppRun.texts(rookies).contains("糖糖")));
         assertEquals(View.GONE, rookies.findViewById(R.id.content).getVisibility());
+    }
+
+    /** Without a face record, 私信 to a ranked user shows the server's reason and opens no chat. */
+    @Test
+    public void chatWithoutAFaceSaysWhy() throws Exception {
+        backend.changeUser("u1", u -> u.add("faces", new JsonArray()));
+        AppRun.login("13800000001");
+        View popular = HomeTest.fragment(rankings(), "RankingFragment").getView();
+        assertTrue(AppRun.idleUntil(() -> AppRun.texts(popular).contains("阿杰")));
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the home tab opened on its own (the greeting batch) is not the chat
+        }
+        tap(holder(popular, "02").findViewById(R.id.tv_private_chat));
+        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("私信前需要先完成人脸识别"));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** 阿杰's sports car from the chat's gift panel lifts Kevin past 大伟 on the 新人榜, with the rise arrow. */

@@ -1217,6 +1217,11 @@ public class UserInformationFragment extends Fragment implements View.OnClickLis
 											.setPositiveButton(R.string.know, (dialog, which) -> dialog.dismiss())
 											.create().show();
 								}
+							} else {
+								new AlertDialog.Builder(getActivity()).setTitle("提示")
+										.setMessage(hiDialogData.getMsg())
+										.setPositiveButton(R.string.know, (dialog, which) -> dialog.dismiss())
+										.create().show();
 							}
 						} else {
 							// An empty target uid throws IllegalArgumentException. RongCloud must

@@ -61,8 +61,8 @@ public class ChatUtils {
                 if (body.getError() == null) {
                     final SayHiDialogBean.HiDialogData data = body.getData();
                     // Status 0 opens chat only when the user has an old avatar. With no old
-                    // avatar, a dialog appears only while the avatar is under manual review
-                    // (status 1); any other state does nothing.
+                    // avatar, a dialog tells of the manual review while the avatar is under it
+                    // (status 1), else it shows the server's reason.
                     if (data != null && data.getSay_hi_status() == 0) {
                         UserInfo userInfo = RMApplication.getInstance().getLoginUser();
                         if (!TextUtils.isEmpty(userInfo.getOld_avatar())) {
@@ -80,6 +80,13 @@ public class ChatUtils {
                                 new AlertDialog.Builder(currentActivity)
                                         .setTitle("提示")
                                         .setMessage("打招呼需要上传本人五官正脸清晰照，您的头像还在审核中，暂不可打招呼")
+                                        .setPositiveButton(R.string.know, (dialog, which) -> {
+                                            dialog.dismiss();
+                                        }).create().show();
+                            } else if (!currentActivity.isFinishing()) {
+                                new AlertDialog.Builder(currentActivity)
+                                        .setTitle("提示")
+                                        .setMessage(data.getMsg())
                                         .setPositiveButton(R.string.know, (dialog, which) -> {
                                             dialog.dismiss();
                                         }).create().show();
@@ -156,6 +163,13 @@ public class ChatUtils {
                                 new AlertDialog.Builder(currentActivity)
                                         .setTitle("提示")
                                         .setMessage("打招呼需要上传本人五官正脸清晰照，您的头像还在审核中，暂不可打招呼")
+                                        .setPositiveButton(R.string.know, (dialog, which) -> {
+                                            dialog.dismiss();
+                                        }).create().show();
+                            } else if (!currentActivity.isFinishing()) {
+                                new AlertDialog.Builder(currentActivity)
+                                        .setTitle("提示")
+                                        .setMessage(data.getMsg())
                                         .setPositiveButton(R.string.know, (dialog, which) -> {
                                             dialog.dismiss();
                                         }).create().show();

@@ -885,9 +885,9 @@ public class Invitation2DetailActivity extends BaseViewActivityWithTitleBar impl
                 }
                 if (sayHiDialogBean.getError() == null) {
                     SayHiDialogBean.HiDialogData data = sayHiDialogBean.getData();
-                    // For say_hi_status 0, the only action is the notice shown when the login
-                    // user's avatar has manual status 1. Otherwise this branch ends without
-                    // opening a chat.
+                    // For say_hi_status 0, the login user whose avatar has manual status 1 gets
+                    // the review notice; anyone else gets the server's reason. Neither opens a
+                    // chat.
                     if (data != null && data.getSay_hi_status() == 0) {
                         //打招呼
                         UserInfo loginUser = RMApplication.getInstance().getLoginUser();
@@ -901,6 +901,13 @@ public class Invitation2DetailActivity extends BaseViewActivityWithTitleBar impl
                                     .show();
                             return;
                         }
+                        new AlertDialog.Builder(Invitation2DetailActivity.this)
+                                .setTitle("提示")
+                                .setMessage(data.getMsg())
+                                .setPositiveButton(R.string.know, (dialogInterface, i) ->
+                                        dialogInterface.dismiss())
+                                .create()
+                                .show();
                     } else {
                         // Both throws leave the callback uncaught: an empty userId raises
                         // IllegalArgumentException, and an uninitialized RongCloud raises

@@ -968,7 +968,7 @@ public class InvitationDetailActivity extends BaseViewActivityWithTitleBar imple
     }
 
     /**
-     * Description: 查看打招呼的状态, 已打招呼则进入私聊, 未打招呼且头像审核中时弹出提示<br/>
+     * Description: 查看打招呼的状态, 已打招呼则进入私聊, 未打招呼时弹出提示(头像审核中, 否则服务器给出的原因)<br/>
      */
     private void getSayHiDialogStatus(String uId, String name) {
         UserModel.getUserModelInstance().sayHiDialogStatus2(uId, new OnHiDialogListener() {
@@ -980,9 +980,9 @@ public class InvitationDetailActivity extends BaseViewActivityWithTitleBar imple
                 }
                 if (sayHiDialogBean.getError() == null) {
                     SayHiDialogBean.HiDialogData data = sayHiDialogBean.getData();
-                    // Status 0 means no greeting has been sent yet. A notice is shown only while
-                    // the login user's avatar is in manual review. In every other status-0 case
-                    // nothing happens.
+                    // Status 0 means no greeting has been sent yet. A notice is shown while the
+                    // login user's avatar is in manual review; in every other status-0 case the
+                    // server's reason is shown.
                     if (data != null && data.getSay_hi_status() == 0) {//未打招呼
                         UserInfo loginUser = RMApplication.getInstance().getLoginUser();
                         if (loginUser != null && loginUser.getAvatar_manual_status() == 1) {
@@ -994,6 +994,14 @@ public class InvitationDetailActivity extends BaseViewActivityWithTitleBar imple
                                     })
                                     .create();
                             beginDialog.show();
+                        } else {
+                            new AlertDialog.Builder(InvitationDetailActivity.this)
+                                    .setTitle("提示")
+                                    .setMessage(data.getMsg())
+                                    .setPositiveButton(R.string.know, (dialog, which) -> {
+                                        dialog.dismiss();
+                                    })
+                                    .create().show();
                         }
 
                     } else {//已打招呼
